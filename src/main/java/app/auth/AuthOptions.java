@@ -1,0 +1,27 @@
+package app.auth;
+
+import app.common.Equality;
+
+import java.util.Arrays;
+
+public final class AuthOptions implements com.google.android.gms.common.api.b_2 {
+    public static final AuthOptions DEFAULT = new AuthOptions();
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (obj == this) {
+            return true;
+        }
+        if (!(obj instanceof AuthOptions)) {
+            return false;
+        }
+        // Every comparison is between two nulls, so any two AuthOptions are equal. This matches
+        // the constant hashCode below.
+        return Equality.equal(null, null) && Equality.equal(null, null) && Equality.equal(null, null) && Equality.equal(null, null) && Equality.equal(null, null);
+    }
+
+    @Override
+    public final int hashCode() {
+        return Arrays.hashCode(new Object[]{false, false, null, false, false, null, null, null, null});
+    }
+}

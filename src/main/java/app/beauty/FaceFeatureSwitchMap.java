@@ -1,0 +1,8 @@
+package app.beauty;
+
+/**
+ * Declares no members and offers nothing to instantiate.
+ */
+public abstract class FaceFeatureSwitchMap {
+
+}

@@ -1,0 +1,29 @@
+package app.crop;
+
+import android.graphics.Canvas;
+import android.graphics.RectF;
+import android.view.ScaleGestureDetector;
+
+/**
+ * Hooks a layer exposes to its group; the default methods do nothing.
+ */
+public interface LayerCallbacks extends touch.TouchListener, ScaleGestureDetector.OnScaleGestureListener {
+    void prepareDraw(Canvas canvas);
+
+    default void drawOverlay(Canvas canvas) {
+    }
+
+    RectF getBounds2();
+
+    default void clearSelection() {
+    }
+
+    void draw(Canvas canvas);
+
+    int getState();
+
+    void setState(int state);
+
+    default void onAttach() {
+    }
+}

@@ -1,0 +1,34 @@
+package app.edit
+
+import app.edit.FilterParams
+import app.media.ImagePrintHelper
+import settings.FilterSettings
+import gallery.transform.BlendParams
+import gallery.transform.ImageTransform
+
+class EditRecord {
+    var matrix: ImageTransform? = null
+    var transform: BlendParams? = null
+
+    var type: EditAction? = null
+    var index: Int = 0
+
+    var mode: ImagePrintHelper = ImagePrintHelper(4)
+    var brush: FilterSettings = FilterSettings()
+    var layers: MutableList<EditRecord?> = ArrayList()
+    var params: FilterParams? = null
+    var extra: ColorEdit? = null
+    var subItems: MutableList<EditRecord>? = null
+    /**
+     * Each record gets its own EditParams, history, layers and brush, so records do not share them
+     * by default.
+     */
+    var settings: EditParams? = EditParams(0)
+    @JvmField var history: MutableList<EditRecord?>? = ArrayList()
+    /**
+     * Defaults to a 1080 canvas width and a 1080 by 1920 export.
+     */
+    @JvmField var canvasWidth: Int = 1080
+    @JvmField var exportWidth: Int = 1080
+    @JvmField var exportHeight: Int = 1920
+}

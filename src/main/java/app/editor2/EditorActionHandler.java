@@ -1,0 +1,246 @@
+package app.editor2;
+
+import android.graphics.Xfermode;
+import android.util.Log;
+import android.view.View;
+
+import androidx.fragment.app.e0_2;
+
+import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
+import com.fenvaro.lib.photos.editor.R;
+import com.google.android.gms.internal.ads.nC;
+
+import app.crop.BrushLayer;
+import app.crop.StickerView;
+import blend.BlendModeItem;
+import callback.EditorCallback;
+import editor.layer.DualExposureLayer;
+import events.UiEvent;
+import layout.AnchorLayoutParams;
+
+/**
+ * Receives callbacks from the drawing and blend tools and applies them to the activity's layers.
+ */
+public final class EditorActionHandler implements EditorCallback {
+    public final PhotoEditorActivity activity;
+
+    public EditorActionHandler(PhotoEditorActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * With no splicing page open, the transaction is left uncommitted.
+     */
+    public void removeSplicingFragment() {
+        PhotoEditorActivity a = activity;
+        e0_2 fm = a.fragmentManager;
+        androidx.fragment.app.a_2 transaction = nC.e(fm, fm);
+
+        if (a.splicingFragment != null) {
+            transaction.g(0, R.anim.bottom_out_fragment, 0, 0);
+            transaction.n(a.splicingFragment);
+            a.splicingFragment = null;
+            transaction.k(true, true);
+        }
+    }
+
+    /**
+     * Mode 0 makes the dual-exposure layer current and deactivates the brush layer. Any other mode
+     * activates the brush: subMode 1 selects erase (type 1), and anything else selects paint (type
+     * 0).
+     */
+    public void onModeChanged(int mode, int subMode) {
+        int brushLayoutId = PhotoEditorActivity.brushLayoutId;
+        PhotoEditorActivity a = activity;
+        a.setDrawingMode(true);
+
+        if (mode == 0) {
+            a.layerManager.setCurrentLayer(a.dualExposureLayer);
+            if (a.brushSwitchLayer != null) {
+                a.brushSwitchLayer.setActive(false);
+                a.brushSwitchLayer.setVisibility(0);
+            }
+
+            if (a.layerManager.currentLayer instanceof DualExposureLayer) {
+                DualExposureLayer group = (DualExposureLayer) a.layerManager.currentLayer;
+                group.setVisibility(8);
+                // Both flags are set so the group redraws rather than reusing its cache.
+                group.dirty = true;
+                group.cacheValid = false;
+                StickerView stickerView = (StickerView) group.element;
+                if (stickerView != null) {
+                    stickerView.setState(8);
+                }
+            }
+        } else {
+            if (a.brushSwitchLayer != null) {
+                a.layerManager.setCurrentLayer(a.brushSwitchLayer);
+                a.brushSwitchLayer.setVisibility(8);
+                a.brushSwitchLayer.setActive(true);
+
+                BrushLayer brush = (BrushLayer) a.brushSwitchLayer.element;
+                if (brush != null && a.brushConfig != null) {
+                    brush.setState(16);
+                    brush.brushEnabled = true;
+
+                    if (subMode == 1) {
+                        brush.eraseMode = true;
+                        brush.brushType = 1;
+                    } else {
+                        brush.brushType = 0;
+                        brush.eraseMode = false;
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Removes the sticker and brush elements and resets their layers. A layer without an element
+     * is left untouched.
+     */
+    public void resetDrawingLayers(boolean initLayers) {
+        PhotoEditorActivity a = activity;
+        if (a.layerConfig != null && initLayers) {
+            a.layerConfig.resetPending = true;
+        }
+
+        if (a.dualExposureLayer != null) {
+            StickerView stickerView = (StickerView) a.dualExposureLayer.element;
+            if (stickerView != null) {
+                a.dualExposureLayer.removeElement(stickerView);
+                a.dualExposureLayer.reset();
+            }
+        }
+
+        if (a.brushSwitchLayer != null) {
+            BrushLayer brush = (BrushLayer) a.brushSwitchLayer.element;
+            if (brush != null) {
+                a.brushSwitchLayer.removeElement(brush);
+                a.brushSwitchLayer.reset();
+            }
+        }
+    }
+
+    /**
+     * Acts only while a dual-exposure layer is current. The alpha goes to the Paint unchanged, so
+     * it is expected in 0 to 255.
+     */
+    public void setLayerAlpha(int alpha) {
+        PhotoEditorActivity a = activity;
+        if (a.layerManager.currentLayer instanceof DualExposureLayer) {
+            DualExposureLayer group = (DualExposureLayer) a.layerManager.currentLayer;
+            group.dirty = true;
+            group.cacheValid = false;
+            StickerView stickerView = (StickerView) group.element;
+            if (stickerView != null) {
+                stickerView.alphaValue = alpha;
+                stickerView.paint.setAlpha(alpha);
+                stickerView.redraw();
+            }
+        }
+    }
+
+    /**
+     * Gesture handling is turned off before the brush takes over touches. A subMode of 1 means
+     * erase, as in onModeChanged.
+     */
+    public void setBrushMode(int mode) {
+        PhotoEditorActivity a = activity;
+        a.gestureView.resetTouch();
+        a.gestureView.setCanOperate(false);
+
+        if (a.brushSwitchLayer != null) {
+            a.layerManager.setCurrentLayer(a.brushSwitchLayer);
+            a.brushSwitchLayer.setVisibility(8);
+            a.brushSwitchLayer.setActive(true);
+
+            BrushLayer brush = (BrushLayer) a.brushSwitchLayer.element;
+            if (brush != null) {
+                brush.setState(16);
+                brush.brushEnabled = true;
+                if (mode == 1) {
+                    brush.eraseMode = true;
+                    brush.brushType = 1;
+                } else {
+                    brush.brushType = 0;
+                    brush.eraseMode = false;
+                }
+            }
+        }
+    }
+
+    public void applyBlendMode(BlendModeItem mode) {
+        PhotoEditorActivity a = activity;
+        if (a.dualExposureLayer != null) {
+            a.layerManager.setCurrentLayer(a.dualExposureLayer);
+        }
+
+        if (a.layerManager.currentLayer instanceof DualExposureLayer) {
+            DualExposureLayer group = (DualExposureLayer) a.layerManager.currentLayer;
+            group.dirty = true;
+            group.cacheValid = false;
+            StickerView stickerView = (StickerView) group.element;
+            if (stickerView != null) {
+                stickerView.blendModeIndex = mode.modeIndex;
+                // modeIndex must be a valid index into blendModes, or this throws.
+                Xfermode xfermode = stickerView.blendModes[stickerView.blendModeIndex];
+                stickerView.paint.setXfermode(xfermode);
+                stickerView.redraw();
+            }
+        }
+    }
+
+    public void setBrushWidth(int width) {
+        PhotoEditorActivity a = activity;
+        if (a.brushSwitchLayer != null) {
+            a.brushSwitchLayer.setVisibility(8);
+            a.brushSwitchLayer.setActive(true);
+
+            BrushLayer brush = (BrushLayer) a.brushSwitchLayer.element;
+            if (brush != null) {
+                // Paint and eraser share one width, so switching between them keeps the stroke
+                // size.
+                brush.strokeWidth = width;
+                brush.paint.setStrokeWidth(brush.strokeWidth);
+                brush.eraserPaint.setStrokeWidth(brush.strokeWidth);
+            }
+        }
+    }
+
+    /**
+     * While white-balance mode is on, gestures stay disabled and pending touches are reset.
+     */
+    public void setWhiteBalanceMode(boolean enabled) {
+        PhotoEditorActivity a = activity;
+        if (a.editorView != null) {
+            a.editorView.setWBalanceMode(enabled);
+        }
+
+        if (enabled) {
+            a.gestureView.resetTouch();
+            a.gestureView.setCanOperate(false);
+            a.canOperate = false;
+        } else {
+            a.gestureView.setCanOperate(true);
+            a.canOperate = true;
+        }
+    }
+
+    @Override
+    public void onEvent(Object event) {
+        UiEvent data = (UiEvent) event;
+        PhotoEditorActivity a = activity;
+        a.bannerLayout.setVisibility(View.VISIBLE);
+        // The content layout must use AnchorLayoutParams, or the cast throws. The event's contents
+        // are not read.
+        AnchorLayoutParams params = (AnchorLayoutParams) a.contentLayout.getLayoutParams();
+        params.anchorViewId = 2131362433;
+        a.contentLayout.setLayoutParams(params);
+    }
+
+    @Override
+    public void onClick(String message) {
+        Log.e("PhotoEditorActivity", "clickListener =" + message);
+    }
+}

@@ -1,0 +1,13 @@
+package app.iter;
+
+import common.ReadOnlyIterator;
+
+import java.util.Iterator;
+
+public final class EmptyCollectionIterator extends ReadOnlyIterator implements albums.AlbumBuilder , Iterator{
+
+    /**
+     * This single shared instance is the only one created in this class.
+     */
+    public static final EmptyCollectionIterator INSTANCE = new EmptyCollectionIterator();
+}

@@ -1,0 +1,110 @@
+package app.layout;
+
+import android.app.Application;
+
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.K_2;
+
+import app.callback.ResultCallback;
+import app.util2.NullChecks;
+import app.delegate.TaggedDelegate;
+import app.bridge.TypedHolder;
+import app.adapter.MultiAdapter;
+import app.reactive.Scheduler;
+import app.schedulers.Schedulers;
+
+import io.reactivex.internal.operators.observable.d_2;
+import io.reactivex.internal.operators.observable.h;
+import io.reactivex.internal.schedulers.j_2;
+
+/**
+ * Each load method returns a new K_2 at once. The asset is read on Schedulers.IO and the result
+ * reaches that K_2 through the callback object built around it.
+ */
+public class LayoutViewModel extends AndroidViewModel {
+
+    public LayoutViewModel(Application application) {
+        super(application);
+    }
+
+
+    /**
+     * isChinese is copied onto the loader and selects the "_cn" poster asset.
+     */
+    public final K_2 loadPosterLayouts(int layoutId, boolean isChinese) {
+        K_2 liveData = new K_2();
+        PosterLayoutLoader loader = new PosterLayoutLoader();
+        loader.owner = this;
+        loader.layoutId = layoutId;
+        loader.chinese = isChinese;
+        Scheduler scheduler = Schedulers.IO;
+        // Fails with "scheduler is null" before any part of the chain is built.
+        NullChecks.requireNonNull(scheduler, "scheduler is null");
+        new h(
+            new d_2(loader)
+            ,scheduler
+        ).l(
+            new j_2()
+        ).q(
+            new ResultCallback(liveData, 2)
+        );
+        return liveData;
+    }
+
+    /**
+     * Type 0 reads from "editor_layouts".
+     */
+    public final K_2 loadLayouts(int layoutId) {
+        K_2 liveData = new K_2();
+        LayoutLoader loader = new LayoutLoader(this,layoutId,0);
+        Scheduler scheduler = Schedulers.IO;
+        NullChecks.requireNonNull(scheduler, "scheduler is null");
+        new h(
+                new d_2(loader)
+                ,scheduler
+        ).l(
+                new j_2()
+        ).q(
+                new TaggedDelegate(liveData, 1)
+        );
+        return liveData;
+    }
+
+    /**
+     * Type 2 reaches the default branch, which reads from "editor_splicing".
+     */
+    public final K_2 loadSplicingLayouts(int layoutId) {
+        K_2 liveData = new K_2();
+        LayoutLoader loader = new LayoutLoader(this,layoutId,2);
+        Scheduler scheduler = Schedulers.IO;
+        NullChecks.requireNonNull(scheduler, "scheduler is null");
+        new h(
+                new d_2(loader)
+                ,scheduler
+        ).l(
+                new j_2()
+        ).q(
+                new TypedHolder(liveData, 2)
+        );
+        return liveData;
+    }
+
+    /**
+     * Type 1 reads from "editor_free".
+     */
+    public final K_2 loadFreeLayouts(int layoutId) {
+        K_2 liveData = new K_2();
+        LayoutLoader loader = new LayoutLoader(this,layoutId,1);
+        Scheduler scheduler = Schedulers.IO;
+        NullChecks.requireNonNull(scheduler, "scheduler is null");
+        new h(
+                new d_2(loader)
+                ,scheduler
+        ).l(
+                new j_2()
+        ).q(
+                new MultiAdapter(liveData, 2)
+        );
+        return liveData;
+    }
+}

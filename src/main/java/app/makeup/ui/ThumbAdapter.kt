@@ -1,0 +1,59 @@
+package app.makeup.ui
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import androidx.work.impl.model.c_2
+import com.fenvaro.camera.makeup.commonui.widget.SquareFrameLayout
+import com.google.android.gms.internal.measurement.g2_2
+import com.google.android.material.imageview.ShapeableImageView
+import app.base.DiffListAdapter
+import app.filter2.MakeupBean
+import app.filter2.MakeupClassBean
+import app.ui.deferred.MultiTypeDiffCallback
+
+class ThumbAdapter(context: Context, val listener: MakeupListener) :
+    DiffListAdapter<MakeupBean, RecyclerView.ViewHolder>(diffCallback) {
+
+    val inflater: LayoutInflater = LayoutInflater.from(context)
+    @JvmField
+    var state: MakeupClassBean? = null
+    var selectedPosition = -1
+
+    companion object {
+        @JvmField
+        val diffCallback = MultiTypeDiffCallback(13)
+    }
+
+    /**
+     * Picks the sub-option whose key matches state.bean. The result is -1 when subOptions is null
+     * or no key matches.
+     */
+    fun setState(state: MakeupClassBean) {
+        selectedPosition = state.subOptions?.let { list ->
+            list.indexOfFirst { it.key == state.bean?.key }
+        } ?: -1
+        // selectedPosition is already set here, so rows bound from the submitted list see the new
+        // selection.
+        submitList(state.subOptions)
+        this.state = state
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        val view = inflater.inflate(2131558751, parent, false)
+        // Fails at creation and names the missing resource, instead of failing later on a null
+        // view.
+        val image = g2_2.h(view, 2131363250) as ShapeableImageView?
+            ?: throw NullPointerException(
+                "Missing required view with ID: " + view.resources.getResourceName(2131363250)
+            )
+        return ThumbHolder(this, c_2(view as SquareFrameLayout, image, false))
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        // Binding sets only the icon. No other row state is bound here.
+        val item = getItem(position)
+        ((holder as ThumbHolder).binding.b as ShapeableImageView).setImageResource(item.iconRes)
+    }
+}

@@ -1,0 +1,10 @@
+package app.melrivan
+
+/**
+ * Pairs a local resource id with the effect type it belongs to.
+ */
+data class MelriVanData(
+    val localRes: Int,
+    val enum: MelriVanType
+    ) {
+}

@@ -1,0 +1,149 @@
+package app.sticker.ui;
+
+import android.widget.Toast;
+
+import androidx.fragment.app.H_2;
+import androidx.lifecycle.Observer;
+import androidx.work.Data;
+import androidx.work.WorkInfo;
+
+import java.util.ArrayList;
+
+import items.DownloadGroupItem;
+import items.DownloadItem;
+import items.SplicingItem;
+
+/**
+ * kind picks the owner's type: 0 a BackgroundPickerFragment, 1 a StickerShopFragment2, any other
+ * value a StickerShopFragment3. The owner must match that type or the cast throws
+ * ClassCastException.
+ */
+public final class DownloadObserver2 implements Observer {
+    public final int kind;
+    public final H_2 owner;
+    public final int position;
+
+    /**
+     * position indexes the owner's items list. Each update checks it against the current size, so
+     * if the list has shrunk the update is dropped rather than throwing.
+     */
+    public DownloadObserver2(int position, int kind, H_2 owner) {
+        this.kind = kind;
+        this.owner = owner;
+        this.position = position;
+    }
+
+    @Override
+    public final void onChanged(Object o) {
+        int kind = this.kind;
+        int position = this.position;
+        H_2 fragment = this.owner;
+        switch (kind) {
+            case 0:
+                WorkInfo workInfo = (WorkInfo) o;
+                Data progressData = workInfo.e;
+                // An update whose Data is null is ignored and the item is left untouched.
+                if (progressData != null) {
+                    BackgroundPickerFragment backgroundPickerFragment = (BackgroundPickerFragment) fragment;
+                    ArrayList<DownloadItem> items = backgroundPickerFragment.items;
+                    if (items != null && position < items.size()) {
+                        DownloadItem downloadItem = (DownloadItem) backgroundPickerFragment.items.get(position);
+                        int currentProgress = downloadItem.progress;
+                        // Seeding the fragment field with the item's current progress means any
+                        // state other than SUCCEEDED, RUNNING or FAILED writes the same progress
+                        // back.
+                        backgroundPickerFragment.scrollState = currentProgress;
+                        WorkInfo.State state = workInfo.b;
+                        if (state == WorkInfo.State.SUCCEEDED) {
+                            backgroundPickerFragment.scrollState = 100;
+                            // SUCCEEDED always pairs downloadState 2 with progress 100. RUNNING
+                            // pairs downloadState 1 with the reported progress.
+                            downloadItem.downloadState = 2;
+                        } else if (state == WorkInfo.State.RUNNING) {
+                            // If the progress key is missing, progress reads as 0.
+                            backgroundPickerFragment.scrollState = progressData.getInt("key-download-progress", 0);
+                            downloadItem.downloadState = 1;
+                        } else if (state == WorkInfo.State.FAILED) {
+                            // In this case a failure only shows the toast. The item keeps its
+                            // previous progress and downloadState.
+                            Toast.makeText(backgroundPickerFragment.W(), "Download failed ", Toast.LENGTH_SHORT).show();
+                        }
+                        // This write-back runs after every branch, so the item and its adapter row
+                        // always carry the same value.
+                        downloadItem.progress = backgroundPickerFragment.scrollState;
+                        backgroundPickerFragment.adapter.updateItem(downloadItem, position);
+                        return;
+                    }
+                    return;
+                }
+                return;
+            case 1:
+                WorkInfo groupWorkInfo = (WorkInfo) o;
+                Data groupProgressData = groupWorkInfo.e;
+                if (groupProgressData != null) {
+                    StickerShopFragment2 stickerShopFragment2 = (StickerShopFragment2) fragment;
+                    ArrayList<DownloadGroupItem> groupItems = stickerShopFragment2.items;
+                    if (groupItems != null && position < groupItems.size()) {
+                        DownloadGroupItem groupItem = (DownloadGroupItem) stickerShopFragment2.items.get(position);
+                        int currentGroupProgress = groupItem.progress;
+                        stickerShopFragment2.page = currentGroupProgress;
+                        WorkInfo.State groupState = groupWorkInfo.b;
+                        if (groupState == WorkInfo.State.SUCCEEDED) {
+                            stickerShopFragment2.page = 100;
+                            groupItem.downloadState = 2;
+                        } else if (groupState == WorkInfo.State.RUNNING) {
+                            stickerShopFragment2.page = groupProgressData.getInt("key-download-progress", 0);
+                            groupItem.downloadState = 1;
+                        } else if (groupState == WorkInfo.State.FAILED) {
+                            // Here a failure resets the item to sourceType 1, progress 0 and
+                            // downloadState 0. Because page is reset too, the write-back below
+                            // keeps progress at 0.
+                            groupItem.sourceType = 1;
+                            groupItem.progress = 0;
+                            groupItem.downloadState = 0;
+                            stickerShopFragment2.page = 0;
+                            Toast.makeText(stickerShopFragment2.W(), "Download failed ", Toast.LENGTH_SHORT).show();
+                        }
+                        groupItem.progress = stickerShopFragment2.page;
+                        stickerShopFragment2.adapter.updateGroupItem(groupItem, position);
+                        return;
+                    }
+                    return;
+                }
+                return;
+            default:
+                WorkInfo splicingWorkInfo = (WorkInfo) o;
+                Data splicingProgressData = splicingWorkInfo.e;
+                if (splicingProgressData != null) {
+                    StickerShopFragment3 stickerShopFragment3 = (StickerShopFragment3) fragment;
+                    ArrayList<SplicingItem> splicingItems = stickerShopFragment3.items;
+                    if (splicingItems != null && position < splicingItems.size()) {
+                        SplicingItem splicingItem = (SplicingItem) stickerShopFragment3.items.get(position);
+                        int currentSplicingProgress = splicingItem.progress;
+                        stickerShopFragment3.pageIndex = currentSplicingProgress;
+                        WorkInfo.State splicingState = splicingWorkInfo.b;
+                        if (splicingState == WorkInfo.State.SUCCEEDED) {
+                            stickerShopFragment3.pageIndex = 100;
+                            splicingItem.downloadState = 2;
+                        } else if (splicingState == WorkInfo.State.RUNNING) {
+                            stickerShopFragment3.pageIndex = splicingProgressData.getInt("key-download-progress", 0);
+                            splicingItem.downloadState = 1;
+                        } else if (splicingState == WorkInfo.State.FAILED) {
+                            // This is the same failure reset as case 1, applied to a splicing
+                            // item.
+                            splicingItem.sourceType = 1;
+                            splicingItem.progress = 0;
+                            splicingItem.downloadState = 0;
+                            stickerShopFragment3.pageIndex = 0;
+                            Toast.makeText(stickerShopFragment3.W(), "Download failed ", Toast.LENGTH_SHORT).show();
+                        }
+                        splicingItem.progress = stickerShopFragment3.pageIndex;
+                        stickerShopFragment3.adapter.updateSplicingItem(splicingItem, position);
+                        return;
+                    }
+                    return;
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.fenvaro.camera.makeup.cam.base
+
+import com.fenvaro.camera.makeup.data.preferences.PreferencesStoreImpl
+import com.fenvaro.camera.makeup.data.preferences.SetMuteLambda
+
+// Сохраняет флаг в хранилище настроек.
+internal suspend fun CameraController.saveMute(isMute: Boolean) {
+    // The cast throws ClassCastException unless preferencesStore is a PreferencesStoreImpl, as its
+    // dataStore is needed.
+    io.reactivex.exceptions.b_2.h((preferencesStore as PreferencesStoreImpl).dataStore, SetMuteLambda(isMute, null))
+}

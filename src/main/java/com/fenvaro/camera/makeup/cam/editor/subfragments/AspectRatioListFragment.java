@@ -1,0 +1,7 @@
+package com.fenvaro.camera.makeup.cam.editor.subfragments;
+
+/**
+ * Empty interface. MakeupSetter casts the result of g() to this type.
+ */
+public interface AspectRatioListFragment {
+}

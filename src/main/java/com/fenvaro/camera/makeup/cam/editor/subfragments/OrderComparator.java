@@ -1,0 +1,7 @@
+package com.fenvaro.camera.makeup.cam.editor.subfragments;
+
+/**
+ * Empty interface. The subfragments AlbumBuilder casts g() results to it.
+ */
+public interface OrderComparator {
+}

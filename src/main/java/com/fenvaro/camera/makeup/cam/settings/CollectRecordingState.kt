@@ -1,0 +1,15 @@
+package com.fenvaro.camera.makeup.cam.settings
+
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.flowWithLifecycle
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Values reach StateCollector with 0 only while the fragment is at least STARTED.
+ */
+internal suspend fun CoroutineScope.collectRecordingState(fragment: CameraFragment) {
+    fragment.controller().recordingState.flowWithLifecycle(
+        fragment.lifecycle,
+        Lifecycle.State.STARTED
+    ).collect(StateCollector(fragment, 0))
+}

@@ -1,0 +1,30 @@
+package com.fenvaro.camera.makeup.domain.sticker
+
+import androidx.room.CoroutinesRoom
+import makeup.entity.StickerEntity
+import tasks.DaoWriteCallable
+
+class StickerEntityUpdater(
+    private val repository: StickerRepository,
+    private val stickerEntity: StickerEntity
+) {
+
+    suspend fun update() {
+        // An exception during the lookup skips the write, and any exception is swallowed.
+        try {
+            // Keeps the stored description, so this write never changes it.
+            repository.dao.findById(stickerEntity.stickerId).apply {
+                stickerEntity.description = description
+            }
+
+            val stickerDao = repository.dao.impl
+            CoroutinesRoom.execute(
+                stickerDao.database,
+                true,
+                DaoWriteCallable(stickerDao, 6, stickerEntity, false)
+            )
+        } catch (e: Exception) {
+            // Failures are ignored.
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.fenvaro.media.cv.ai.set.workers
+
+import android.net.Uri
+import kotlin.jvm.internal.Ref
+
+/**
+ * 处理 Uri 获取流
+ */
+internal suspend fun AliColorizeImageWorker.ColorizeImageUriCoroutine(
+    imageUri: Uri,
+    result: Ref.ObjectRef<Any?>
+) = openStream(imageUri)?.use { inputStream ->
+    result.element = colorize(inputStream)
+}

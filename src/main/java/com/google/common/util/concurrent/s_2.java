@@ -1,0 +1,6 @@
+package com.google.common.util.concurrent;
+
+/**
+ * Declares no members of its own, so everything comes from h.
+ */
+public final class s_2 extends h {}

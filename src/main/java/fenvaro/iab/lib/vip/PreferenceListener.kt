@@ -1,0 +1,61 @@
+package fenvaro.iab.lib.vip
+
+import android.content.SharedPreferences
+import com.fenvaro.camera.makeup.app.InAppBillingAndAdsManager
+import com.fenvaro.camera.makeup.app.VipStateUpdate
+import config.cache.ConsentHost
+import config.cache.ConsentManager
+import config.cache.FlagsHolder
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+internal class PreferenceListener(
+    private val any: Any,
+    private val i: Int
+) : SharedPreferences.OnSharedPreferenceChangeListener {
+
+    override fun onSharedPreferenceChanged(
+        prefs: SharedPreferences?,
+        key: String?
+    ) {
+        // i picks the role: 0 expects an InAppBillingAndAdsManager, anything else a ConsentHost. A
+        // mismatched any throws ClassCastException.
+        when (i) {
+            0 -> {
+                // Android passes a null key when the preferences are cleared, so the VIP flag is
+                // read again.
+                if (key == "isVipNow" || key == null) {
+                    val isVremium = prefs!!.getBoolean("isVipNow", false)
+                    val manager = any as InAppBillingAndAdsManager
+                    CoroutineScope(Dispatchers.Main).launch(block = VipStateUpdate(manager, isVremium))
+                }
+            }
+
+            else -> {
+                val manager = any as ConsentHost
+                val member = manager.manager as ConsentManager
+                val enable = member.settings.isEnabled(null, FlagsHolder.tcfListenerExtendedKeys)
+                val context = member.context
+                // With the flag on, GDPR and consent-mode changes also trigger a sync. Otherwise
+                // only TCString changes do.
+                if (enable) {
+                    if (key == "IABTCF_TCString"
+                        || key == "IABTCF_gdprApplies"
+                        || key == "IABTCF_EnableAdvertiserConsentMode"
+                    ) {
+                        ConsentManager.syncPreferences(context)
+                        context.logger.log("IABTCF_TCString change picked up in listener.")
+                        // debouncer must already be set. The 500 ms delay merges a burst of writes
+                        // into one run.
+                        manager.debouncer!!.schedule(500L)
+                    }
+                } else if (key == "IABTCF_TCString") {
+                    ConsentManager.syncPreferences(context)
+                    context.logger.log("IABTCF_TCString change picked up in listener.")
+                    manager.debouncer!!.schedule(500L)
+                }
+            }
+        }
+    }
+}

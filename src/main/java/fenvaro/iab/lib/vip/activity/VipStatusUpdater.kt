@@ -1,0 +1,17 @@
+package fenvaro.iab.lib.vip.activity
+
+import fenvaro.iab.lib.vip.R
+import fenvaro.iab.lib.vip.VipPreferences
+
+internal suspend fun VipPlansFragment.updateVipStatus() {
+    showToast(R.string.vip_thank_you)
+    getManager().refresh()
+    // The flag is read only after refresh() returns, and it counts as false when unset.
+    if (VipPreferences
+            .instance.preferences.getBoolean("isVipNow", false)
+    ) {
+        showToast(R.string.vip_welcome)
+    } else {
+        showToast(R.string.vip_thank_you_2)
+    }
+}

@@ -1,0 +1,6 @@
+package semaphore
+
+/**
+ * Same function value as SegmentCreator; both refer to createSegment.
+ */
+val SegmentCreatorAlt = ::createSegment
