@@ -12,14 +12,15 @@ import javax.tools.*;
  * path (target/classes, target/test-classes), makes their resources readable by Debian's aapt v1,
  * links the app's and the libraries' resources into target/resources.ap_ and compiles the R classes
  * (the app's packages with every symbol, each library's package with its own symbols).
- * Usage: java tools/Prep.java FRAMEWORK_RES_APK APP_R_PACKAGE...
+ * Usage: java tools/Prep.java TARGET_DIR FRAMEWORK_RES_APK APP_R_PACKAGE...
  */
 public class Prep {
-    static final Path T = Paths.get("target");
+    static Path T;
 
     public static void main(String[] args) throws Exception {
-        Path framework = Paths.get(args[0]);
-        List<String> appPackages = Arrays.asList(args).subList(1, args.length);
+        T = Paths.get(args[0]);
+        Path framework = Paths.get(args[1]);
+        List<String> appPackages = Arrays.asList(args).subList(2, args.length);
         Map<String, Lib> libs = new LinkedHashMap<>();
         for (Path aar : list(T.resolve("aars"), ".aar")) libs.put(artifact(aar), unpack(aar, T.resolve("classes")));
         for (Path aar : list(T.resolve("test-aars"), ".aar")) unpack(aar, T.resolve("test-classes"));
