@@ -5,18 +5,26 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.lifecycle.m0_2;
+import android.content.ContextWrapper;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 import com.fenvaro.camera.makeup.cam.editor.EditorFragment;
 import com.fenvaro.camera.makeup.cam.editor.EditorFragmentInjector;
 
 // Shared injection base for several fragments; switchKind selects which subclass this instance is.
-public abstract class ComponentFragment extends androidx.fragment.app.H_2 implements ob.b_2 {
+public abstract class ComponentFragment extends androidx.fragment.app.Fragment implements GeneratedComponentManager<Object> {
     /**
-     * Volatile so the double-checked creation in g() publishes a fully built mb.f to other
+     * Volatile so the double-checked creation in generatedComponent() publishes a fully built manager to other
      * threads; without it a thread could see the reference before the object is initialised.
      */
-    public volatile mb.f generatedComponentManager;
+    public volatile FragmentComponentManager generatedComponentManager;
 
     /**
      * Fixed at construction. The branches below cast this by kind: 0 HomeFragment, 1
@@ -29,8 +37,8 @@ public abstract class ComponentFragment extends androidx.fragment.app.H_2 implem
     public final Object lock = new Object();
 
     /**
-     * Limits injection to once per instance, since both q0 and r0 can reach it. The flag is set
-     * before the injector is fetched, so if g() or a cast throws it stays true and injection is
+     * Limits injection to once per instance, since both onAttach overloads can reach it. The flag is set
+     * before the injector is fetched, so if generatedComponent() or a cast throws it stays true and injection is
      * not retried.
      */
     public boolean injected = false;
@@ -41,35 +49,35 @@ public abstract class ComponentFragment extends androidx.fragment.app.H_2 implem
     }
 
     @Override
-    public final Object g() {
+    public final Object generatedComponent() {
         switch (switchKind) {
             case 0:
                 if (generatedComponentManager == null) {
                     synchronized (lock) {
                         if (generatedComponentManager == null) {
-                            generatedComponentManager = new mb.f(this);
+                            generatedComponentManager = new FragmentComponentManager(this);
                         }
                     }
                 }
-                return generatedComponentManager.g();
+                return generatedComponentManager.generatedComponent();
             case 1:
                 if (generatedComponentManager == null) {
                     synchronized (lock) {
                         if (generatedComponentManager == null) {
-                            generatedComponentManager = new mb.f(this);
+                            generatedComponentManager = new FragmentComponentManager(this);
                         }
                     }
                 }
-                return generatedComponentManager.g();
+                return generatedComponentManager.generatedComponent();
             case 2:
                 if (generatedComponentManager == null) {
                     synchronized (lock) {
                         if (generatedComponentManager == null) {
-                            generatedComponentManager = new mb.f(this);
+                            generatedComponentManager = new FragmentComponentManager(this);
                         }
                     }
                 }
-                return generatedComponentManager.g();
+                return generatedComponentManager.generatedComponent();
             case 3:
                 return lazyGeneratedComponent();
             case 4:
@@ -78,11 +86,11 @@ public abstract class ComponentFragment extends androidx.fragment.app.H_2 implem
                 if (generatedComponentManager == null) {
                     synchronized (lock) {
                         if (generatedComponentManager == null) {
-                            generatedComponentManager = new mb.f(this);
+                            generatedComponentManager = new FragmentComponentManager(this);
                         }
                     }
                 }
-                return generatedComponentManager.g();
+                return generatedComponentManager.generatedComponent();
         }
     }
 
@@ -90,43 +98,43 @@ public abstract class ComponentFragment extends androidx.fragment.app.H_2 implem
         if (generatedComponentManager == null) {
             synchronized (lock) {
                 if (generatedComponentManager == null) {
-                    generatedComponentManager = new mb.f(this);
+                    generatedComponentManager = new FragmentComponentManager(this);
                 }
             }
         }
-        return generatedComponentManager.g();
+        return generatedComponentManager.generatedComponent();
     }
 
     private final Object lazyGeneratedComponentAlt() {
         if (generatedComponentManager == null) {
             synchronized (lock) {
                 if (generatedComponentManager == null) {
-                    generatedComponentManager = new mb.f(this);
+                    generatedComponentManager = new FragmentComponentManager(this);
                 }
             }
         }
-        return generatedComponentManager.g();
+        return generatedComponentManager.generatedComponent();
     }
 
     /**
-     * Created once by the ensure methods and then reused by Y, q0 and r0.
+     * Created once by the ensure methods and then reused by getContext and both onAttach overloads.
      */
-    public mb.h componentManager;
+    public ContextWrapper componentManager;
 
     /**
      * Stays false until componentManager is first created, and is computed only at that moment
-     * from super.Y().
+     * from super.getContext().
      */
     public boolean injectorDisabled;
 
     @Override
-    public final Context Y() {
+    public final Context getContext() {
         // The pairing of kind to ensure method (0→V4, 1→V5, 2→V6, 3→V1, 4→V2, other→V3) is the
-        // same here, in q0 and in r0. The six methods have identical bodies.
+        // same here, in both onAttach overloads. The six methods have identical bodies.
         switch (switchKind) {
             case 0: {
-                mb.h context;
-                if (super.Y() == null && !injectorDisabled) {
+                ContextWrapper context;
+                if (super.getContext() == null && !injectorDisabled) {
                     context = null;
                 } else {
                     ensureComponentManagerV4();
@@ -135,8 +143,8 @@ public abstract class ComponentFragment extends androidx.fragment.app.H_2 implem
                 return context;
             }
             case 1: {
-                mb.h context;
-                if (super.Y() == null && !injectorDisabled) {
+                ContextWrapper context;
+                if (super.getContext() == null && !injectorDisabled) {
                     context = null;
                 } else {
                     ensureComponentManagerV5();
@@ -145,8 +153,8 @@ public abstract class ComponentFragment extends androidx.fragment.app.H_2 implem
                 return context;
             }
             case 2: {
-                mb.h context;
-                if (super.Y() == null && !injectorDisabled) {
+                ContextWrapper context;
+                if (super.getContext() == null && !injectorDisabled) {
                     context = null;
                 } else {
                     ensureComponentManagerV6();
@@ -155,8 +163,8 @@ public abstract class ComponentFragment extends androidx.fragment.app.H_2 implem
                 return context;
             }
             case 3: {
-                mb.h context;
-                if (super.Y() == null && !injectorDisabled) {
+                ContextWrapper context;
+                if (super.getContext() == null && !injectorDisabled) {
                     context = null;
                 } else {
                     ensureComponentManagerV1();
@@ -165,8 +173,8 @@ public abstract class ComponentFragment extends androidx.fragment.app.H_2 implem
                 return context;
             }
             case 4: {
-                mb.h context;
-                if (super.Y() == null && !injectorDisabled) {
+                ContextWrapper context;
+                if (super.getContext() == null && !injectorDisabled) {
                     context = null;
                 } else {
                     ensureComponentManagerV2();
@@ -175,8 +183,8 @@ public abstract class ComponentFragment extends androidx.fragment.app.H_2 implem
                 return context;
             }
             default: {
-                mb.h context;
-                if (super.Y() == null && !injectorDisabled) {
+                ContextWrapper context;
+                if (super.getContext() == null && !injectorDisabled) {
                     context = null;
                 } else {
                     ensureComponentManagerV3();
@@ -189,171 +197,171 @@ public abstract class ComponentFragment extends androidx.fragment.app.H_2 implem
 
     /**
      * Creates componentManager only on the first call. Later calls keep the first wrapper and the
-     * first injectorDisabled value, even if super.Y() has changed.
+     * first injectorDisabled value, even if super.getContext() has changed.
      */
     public void ensureComponentManagerV1() {
         if (componentManager == null) {
-            Context context = super.Y();
-            componentManager = new mb.h(context, this);
-            injectorDisabled = x2.k_2.p(super.Y());
+            Context context = super.getContext();
+            componentManager = FragmentComponentManager.createContextWrapper(context, this);
+            injectorDisabled = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     public void ensureComponentManagerV2() {
         if (componentManager == null) {
-            Context context = super.Y();
-            componentManager = new mb.h(context, this);
-            injectorDisabled = x2.k_2.p(super.Y());
+            Context context = super.getContext();
+            componentManager = FragmentComponentManager.createContextWrapper(context, this);
+            injectorDisabled = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     public void ensureComponentManagerV3() {
         if (componentManager == null) {
-            Context context = super.Y();
-            componentManager = new mb.h(context, this);
-            injectorDisabled = x2.k_2.p(super.Y());
+            Context context = super.getContext();
+            componentManager = FragmentComponentManager.createContextWrapper(context, this);
+            injectorDisabled = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     public void ensureComponentManagerV4() {
         if (componentManager == null) {
-            Context context = super.Y();
-            componentManager = new mb.h(context, this);
-            injectorDisabled = x2.k_2.p(super.Y());
+            Context context = super.getContext();
+            componentManager = FragmentComponentManager.createContextWrapper(context, this);
+            injectorDisabled = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     public void ensureComponentManagerV5() {
         if (componentManager == null) {
-            Context context = super.Y();
-            componentManager = new mb.h(context, this);
-            injectorDisabled = x2.k_2.p(super.Y());
+            Context context = super.getContext();
+            componentManager = FragmentComponentManager.createContextWrapper(context, this);
+            injectorDisabled = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     public void ensureComponentManagerV6() {
         if (componentManager == null) {
-            Context context = super.Y();
-            componentManager = new mb.h(context, this);
-            injectorDisabled = x2.k_2.p(super.Y());
+            Context context = super.getContext();
+            componentManager = FragmentComponentManager.createContextWrapper(context, this);
+            injectorDisabled = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
-    public final m0_2 t() {
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         switch (switchKind) {
             case 0:
-                return Zb.d_2.j(this, super.t());
+                return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
             case 1:
-                return Zb.d_2.j(this, super.t());
+                return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
             case 2:
-                return Zb.d_2.j(this, super.t());
+                return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
             case 3:
-                return Zb.d_2.j(this, super.t());
+                return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
             case 4:
-                return Zb.d_2.j(this, super.t());
+                return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
             default:
-                return Zb.d_2.j(this, super.t());
+                return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
         }
     }
 
     @Override
-    public final LayoutInflater x0(Bundle savedInstanceState) {
+    public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         switch (switchKind) {
             case 0: {
-                LayoutInflater result = super.x0(savedInstanceState);
-                return result.cloneInContext(new mb.h(result, this));
+                LayoutInflater result = super.onGetLayoutInflater(savedInstanceState);
+                return result.cloneInContext(FragmentComponentManager.createContextWrapper(result, this));
             }
             case 1: {
-                LayoutInflater result = super.x0(savedInstanceState);
-                return result.cloneInContext(new mb.h(result, this));
+                LayoutInflater result = super.onGetLayoutInflater(savedInstanceState);
+                return result.cloneInContext(FragmentComponentManager.createContextWrapper(result, this));
             }
             case 2: {
-                LayoutInflater result = super.x0(savedInstanceState);
-                return result.cloneInContext(new mb.h(result, this));
+                LayoutInflater result = super.onGetLayoutInflater(savedInstanceState);
+                return result.cloneInContext(FragmentComponentManager.createContextWrapper(result, this));
             }
             case 3: {
-                LayoutInflater result = super.x0(savedInstanceState);
-                return result.cloneInContext(new mb.h(result, this));
+                LayoutInflater result = super.onGetLayoutInflater(savedInstanceState);
+                return result.cloneInContext(FragmentComponentManager.createContextWrapper(result, this));
             }
             case 4: {
-                LayoutInflater result = super.x0(savedInstanceState);
-                return result.cloneInContext(new mb.h(result, this));
+                LayoutInflater result = super.onGetLayoutInflater(savedInstanceState);
+                return result.cloneInContext(FragmentComponentManager.createContextWrapper(result, this));
             }
             default: {
-                LayoutInflater result = super.x0(savedInstanceState);
-                return result.cloneInContext(new mb.h(result, this));
+                LayoutInflater result = super.onGetLayoutInflater(savedInstanceState);
+                return result.cloneInContext(FragmentComponentManager.createContextWrapper(result, this));
             }
         }
     }
 
     @Override
-    public final void q0(Activity activity) {
+    public final void onAttach(Activity activity) {
         switch (switchKind) {
             case 0: {
-                G = true;
-                mb.h wrapper = componentManager;
-                javax.xml.bind.k_2.d(wrapper == null || mb.f.b(wrapper) == activity,
+                super.onAttach(activity);
+                ContextWrapper wrapper = componentManager;
+                Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
                         "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
                 ensureComponentManagerV4();
                 injectFragmentIfNeeded();
                 return;
             }
             case 1: {
-                G = true;
-                mb.h wrapper = componentManager;
-                javax.xml.bind.k_2.d(wrapper == null || mb.f.b(wrapper) == activity,
+                super.onAttach(activity);
+                ContextWrapper wrapper = componentManager;
+                Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
                         "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
                 ensureComponentManagerV5();
                 injectFragmentIfNeeded();
                 return;
             }
             case 2: {
-                G = true;
-                mb.h wrapper = componentManager;
-                javax.xml.bind.k_2.d(wrapper == null || mb.f.b(wrapper) == activity,
+                super.onAttach(activity);
+                ContextWrapper wrapper = componentManager;
+                Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
                         "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
                 ensureComponentManagerV6();
                 injectFragmentIfNeeded();
                 return;
             }
             case 3: {
-                G = true;
-                mb.h wrapper = componentManager;
-                javax.xml.bind.k_2.d(wrapper == null || mb.f.b(wrapper) == activity,
+                super.onAttach(activity);
+                ContextWrapper wrapper = componentManager;
+                Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
                         "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
                 ensureComponentManagerV1();
                 // Kinds 3 and 4 run injection inline rather than through injectFragmentIfNeeded.
-                // g() is still called and its result cast, so a component of the wrong type fails
+                // generatedComponent() is still called and its result cast, so a component of the wrong type fails
                 // here even though nothing is assigned.
                 if (!injected) {
                     injected = true;
                     // This fragment has no members to inject
-                    com.fenvaro.camera.makeup.cam.subfragments.SubMenuFragmentInjector injector = (com.fenvaro.camera.makeup.cam.subfragments.SubMenuFragmentInjector) g();
+                    com.fenvaro.camera.makeup.cam.subfragments.SubMenuFragmentInjector injector = (com.fenvaro.camera.makeup.cam.subfragments.SubMenuFragmentInjector) generatedComponent();
                     com.fenvaro.camera.makeup.cam.subfragments.SubMenuFragment fragment = (com.fenvaro.camera.makeup.cam.subfragments.SubMenuFragment) this;
                     injector.getClass();
                 }
                 return;
             }
             case 4: {
-                G = true;
-                mb.h wrapper = componentManager;
-                javax.xml.bind.k_2.d(wrapper == null || mb.f.b(wrapper) == activity,
+                super.onAttach(activity);
+                ContextWrapper wrapper = componentManager;
+                Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
                         "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
                 ensureComponentManagerV2();
                 if (!injected) {
                     injected = true;
                     // This fragment has no members to inject
-                    com.fenvaro.camera.makeup.sticker.StickerListFragmentInjector injector = (com.fenvaro.camera.makeup.sticker.StickerListFragmentInjector) g();
+                    com.fenvaro.camera.makeup.sticker.StickerListFragmentInjector injector = (com.fenvaro.camera.makeup.sticker.StickerListFragmentInjector) generatedComponent();
                     com.fenvaro.camera.makeup.sticker.StickerListFragment fragment = (com.fenvaro.camera.makeup.sticker.StickerListFragment) this;
                     injector.getClass();
                 }
                 return;
             }
             default: {
-                G = true;
-                mb.h wrapper = componentManager;
-                javax.xml.bind.k_2.d(wrapper == null || mb.f.b(wrapper) == activity,
+                super.onAttach(activity);
+                ContextWrapper wrapper = componentManager;
+                Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
                         "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
                 ensureComponentManagerV3();
                 injectFragmentIfNeeded();
@@ -363,47 +371,47 @@ public abstract class ComponentFragment extends androidx.fragment.app.H_2 implem
     }
 
     @Override
-    public final void r0(Context context) {
+    public final void onAttach(Context context) {
         switch (switchKind) {
             case 0:
-                super.r0(context);
+                super.onAttach(context);
                 ensureComponentManagerV4();
                 injectFragmentIfNeeded();
                 return;
             case 1:
-                super.r0(context);
+                super.onAttach(context);
                 ensureComponentManagerV5();
                 injectFragmentIfNeeded();
                 return;
             case 2:
-                super.r0(context);
+                super.onAttach(context);
                 ensureComponentManagerV6();
                 injectFragmentIfNeeded();
                 return;
             case 3:
-                super.r0(context);
+                super.onAttach(context);
                 ensureComponentManagerV1();
                 if (!injected) {
                     injected = true;
                     // This fragment has no members to inject
-                    com.fenvaro.camera.makeup.cam.subfragments.SubMenuFragmentInjector injector = (com.fenvaro.camera.makeup.cam.subfragments.SubMenuFragmentInjector) g();
+                    com.fenvaro.camera.makeup.cam.subfragments.SubMenuFragmentInjector injector = (com.fenvaro.camera.makeup.cam.subfragments.SubMenuFragmentInjector) generatedComponent();
                     com.fenvaro.camera.makeup.cam.subfragments.SubMenuFragment fragment = (com.fenvaro.camera.makeup.cam.subfragments.SubMenuFragment) this;
                     injector.getClass();
                 }
                 return;
             case 4:
-                super.r0(context);
+                super.onAttach(context);
                 ensureComponentManagerV2();
                 if (!injected) {
                     injected = true;
                     // This fragment has no members to inject
-                    com.fenvaro.camera.makeup.sticker.StickerListFragmentInjector injector = (com.fenvaro.camera.makeup.sticker.StickerListFragmentInjector) g();
+                    com.fenvaro.camera.makeup.sticker.StickerListFragmentInjector injector = (com.fenvaro.camera.makeup.sticker.StickerListFragmentInjector) generatedComponent();
                     com.fenvaro.camera.makeup.sticker.StickerListFragment fragment = (com.fenvaro.camera.makeup.sticker.StickerListFragment) this;
                     injector.getClass();
                 }
                 return;
             default:
-                super.r0(context);
+                super.onAttach(context);
                 ensureComponentManagerV3();
                 injectFragmentIfNeeded();
                 return;
@@ -419,7 +427,7 @@ public abstract class ComponentFragment extends androidx.fragment.app.H_2 implem
             case 0:
                 if (!injected) {
                     injected = true;
-                    HomeFragmentInjector injector = (HomeFragmentInjector) g();
+                    HomeFragmentInjector injector = (HomeFragmentInjector) generatedComponent();
                     HomeFragment fragment = (HomeFragment) this;
                     AppComponent app = ((FragmentComponentImpl) injector).appComponent;
                     fragment.inAppBillingAndAdsManager = (InAppBillingAndAdsManager) app.inAppBillingAndAdsManagerProvider.get();
@@ -429,7 +437,7 @@ public abstract class ComponentFragment extends androidx.fragment.app.H_2 implem
             case 1:
                 if (!injected) {
                     injected = true;
-                    com.fenvaro.camera.makeup.cam.editor.EditorActivityInjector component = (com.fenvaro.camera.makeup.cam.editor.EditorActivityInjector) g();
+                    com.fenvaro.camera.makeup.cam.editor.EditorActivityInjector component = (com.fenvaro.camera.makeup.cam.editor.EditorActivityInjector) generatedComponent();
                     com.fenvaro.camera.makeup.cam.editor.EditorActivity editorActivity = (com.fenvaro.camera.makeup.cam.editor.EditorActivity) this;
                     AppComponent app = ((FragmentComponentImpl) component).appComponent;
                     editorActivity.inAppBillingAndAdsManager = (InAppBillingAndAdsManager) app.inAppBillingAndAdsManagerProvider.get();
@@ -441,14 +449,14 @@ public abstract class ComponentFragment extends androidx.fragment.app.H_2 implem
             case 2:
                 if (!injected) {
                     injected = true;
-                    EditorFragmentInjector component = (EditorFragmentInjector) g();
+                    EditorFragmentInjector component = (EditorFragmentInjector) generatedComponent();
                     ((EditorFragment) this).inAppBillingAndAdsManager = (InAppBillingAndAdsManager) ((FragmentComponentImpl) component).appComponent.inAppBillingAndAdsManagerProvider.get();
                 }
                 break;
             default:
                 if (!injected) {
                     injected = true;
-                    com.fenvaro.camera.makeup.sticker.StickerFragmentInjector host = (com.fenvaro.camera.makeup.sticker.StickerFragmentInjector) g();
+                    com.fenvaro.camera.makeup.sticker.StickerFragmentInjector host = (com.fenvaro.camera.makeup.sticker.StickerFragmentInjector) generatedComponent();
                     ((com.fenvaro.camera.makeup.sticker.StickerFragment) this).appCallback = (com.fenvaro.camera.makeup.app.callbacks.AppCallback) ((FragmentComponentImpl) host).appComponent.appCallbackProvider
                             .get();
                 }

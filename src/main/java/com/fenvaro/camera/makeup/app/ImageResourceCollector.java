@@ -1,10 +1,14 @@
 package com.fenvaro.camera.makeup.app;
 
 import binding.PanelBinding;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.FlowCollector;
 import app.filter2.FilterBean;
 import app.filter2.LookBean;
 
-public final class ImageResourceCollector implements kotlinx.coroutines.flow.k_2 {
+public final class ImageResourceCollector implements FlowCollector<Object> {
     public final int kind;
 
     public final PanelBinding binding;
@@ -15,21 +19,21 @@ public final class ImageResourceCollector implements kotlinx.coroutines.flow.k_2
     }
 
     @Override
-    public final Object emit(final Object value, final Mb.f continuation) {
+    public final Object emit(final Object value, final Continuation<? super Unit> continuation) {
         switch (kind) {
             case 0: {
                 final LookBean it = (LookBean) value;
                 if (it != null) {
                     this.binding.lookThumbnail.setImageResource(it.thumbnailResId);
                 }
-                return Ib.I_2.a;
+                return Unit.INSTANCE;
             }
             default: {
-                final Ib.o_2 it = (Ib.o_2) value;
+                final Pair<?, ?> it = (Pair<?, ?>) value;
                 if (it != null) {
                     this.binding.filterIcon.setImageResource(((FilterBean) it.getFirst()).icon);
                 }
-                return Ib.I_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

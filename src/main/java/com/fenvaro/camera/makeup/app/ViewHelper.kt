@@ -18,7 +18,8 @@ import com.fenvaro.camera.makeup.cam.subfragments.dialogs.SaveClick
 import app.filter2.FilterBean
 import app.filter2.LookBean
 
-import com.google.android.gms.internal.measurement.g2_2
+import androidx.appcompat.app.AlertDialog
+import androidx.viewbinding.ViewBindings
 
 class ViewHelper(@JvmField val kind: Int, @JvmField val host: Fragment) {
 
@@ -48,17 +49,17 @@ class ViewHelper(@JvmField val kind: Int, @JvmField val host: Fragment) {
                 val context: Context = fragment.requireContext()
                 val lifecycle = fragment.lifecycle
                 val saveCallback = androidx.work.impl.model.c_2(look, fragment, false)
-                val builder = androidx.appcompat.app.g_2(context, 2132083613)
+                val builder = AlertDialog.Builder(context, 2132083613)
                 val view: View = LayoutInflater.from(context).inflate(2131558509, null, false)
                 // Required views are looked up one by one; the first missing id is reported
                 var missingId = 2131362269
-                val tvDiscard = g2_2.h(view, 2131362269) as AppCompatTextView?
+                val tvDiscard = ViewBindings.findChildViewById<View>(view, 2131362269) as AppCompatTextView?
                 if (tvDiscard != null) {
                     missingId = 2131362270
-                    val tvSave = g2_2.h(view, 2131362270) as AppCompatTextView?
+                    val tvSave = ViewBindings.findChildViewById<View>(view, 2131362270) as AppCompatTextView?
                     if (tvSave != null) {
                         builder.setView(view as ConstraintLayout)
-                        val dialog: androidx.appcompat.app.h = builder.create()
+                        val dialog: AlertDialog = builder.create()
                         val window = dialog.window
                         if (window != null) {
                             window.setGravity(Gravity.BOTTOM)
