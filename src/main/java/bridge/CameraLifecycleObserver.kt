@@ -51,13 +51,13 @@ class CameraLifecycleObserver(
         cameraPresenter.renderer.camera.setExposureCompensation(value)
     }
 
-    override fun a(owner: LifecycleOwner) = Unit
+    override fun onCreate(owner: LifecycleOwner) = Unit
 
     override fun onStart(owner: LifecycleOwner) {
         // The presenter is created once; later starts reuse it.
         if (!::cameraPresenter.isInitialized) {
             val cameraFragment = cameraCallback as CameraFragment
-            val previewRatio = cameraFragment.viewModel.previewRatio.value
+            val previewRatio = cameraFragment.settingsViewModel.previewRatio.value
             // With a width of 1080 px, the height is 1440 for 4:3 or 1920 for 16:9. Integer
             // division truncates.
             val widthPixels = cameraFragment.resources.displayMetrics.widthPixels
@@ -71,7 +71,7 @@ class CameraLifecycleObserver(
                 screenSize.second,
                 screenSize.first,
                 sdkConfigurator,
-                (cameraCallback as CameraFragment).viewBinding.surfaceView,
+                (cameraCallback as CameraFragment).viewBinding.cameraGlSurface,
                 eventCallback)
         }
     }

@@ -74,7 +74,7 @@ class EffectDispatcher(makeupSdkController: MakeupController, variant: Int) {
                                 DynamicEffect(
                                     dynamicType,
                                     sticker.bundleName,
-                                    HumanParams(colorRed, colorGreen, colorBlue, lineSize, lineGap)
+                                    HumanParams(colorBlue, colorGreen, colorRed, lineGap, lineSize)
                                 )
                             )
                         }

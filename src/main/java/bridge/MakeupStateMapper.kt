@@ -31,11 +31,11 @@ class MakeupStateMapper(makeupSdkController: MakeupController, variant: Int) {
         with(sdkController) {
             // The makeup items are taken from the model helper as they currently stand, not from a
             // saved look.
-            val makeup = LookMakeup(modelHelper.makeupItems)
+            val makeup = LookMakeup(getModelHelper().makeupItems)
             // Only the filter's name and intensity are carried into the look.
             val filter = faceBeauty.run {
                 val name = filterName
-                val intensity = filterIntensity
+                val intensity = filterLevel
                 FilterParameters(name, intensity)
                 LookFilter(name, intensity)
             }

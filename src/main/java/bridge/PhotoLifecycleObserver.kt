@@ -2,7 +2,7 @@ package bridge
 
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import androidx.media3.transformer.w_2
+import androidx.media3.transformer.W_2
 import com.fenvaro.camera.makeup.cam.editor.EditorActivity
 import com.fenvaro.camera.makeup.sdk.PhotoPresenter
 import com.fenvaro.camera.makeup.sdk.SdkConfigurator
@@ -17,11 +17,11 @@ class PhotoLifecycleObserver(
     /**
      * This must be set before onStart. Its b is cast to EditorActivity.
      */
-    lateinit var photoCallback: w_2
+    lateinit var photoCallback: W_2
     var sdkPresenter: PhotoPresenter? = null
     val eventCallback = EditorEventCallback(this, 1)
 
-    override fun b(owner: LifecycleOwner): Unit = Unit
+    override fun onResume(owner: LifecycleOwner): Unit = Unit
 
     override fun onStart(owner: LifecycleOwner) {
         // The presenter is created once; later starts keep the existing one.

@@ -37,7 +37,7 @@ class StickerLifecycleObserver : DefaultLifecycleObserver {
      * For kind 0, the stored background path is posted to the worker again. Nothing happens
      * without a path or a worker.
      */
-    override fun a(owner: LifecycleOwner) {
+    override fun onResume(owner: LifecycleOwner) {
         when (kind) {
             0 -> {
                 val controller = getController()
@@ -68,7 +68,7 @@ class StickerLifecycleObserver : DefaultLifecycleObserver {
         return (target as a_2<CustomBackgroundController>).get()
     }
 
-    override fun d(owner: LifecycleOwner) {
+    override fun onPause(owner: LifecycleOwner) {
         when (kind) {
             0 -> {
                 val controller = getController()

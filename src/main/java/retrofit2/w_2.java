@@ -41,10 +41,8 @@ import fenvaro.iab.lib.vip.PreferenceListener;
 import apps.AppEnvironment;
 import apps.PackageCheck;
 import checks.Checks;
-import coroutines.Continuations;
 import app.dispatch4.TaskDispatcher;
 import events.EventInterceptor;
-import failure.Failures;
 import health.HealthMonitor;
 import imaging.ImageRequest;
 import messaging.ImageHandler;
@@ -52,7 +50,6 @@ import observable.LiveValue;
 import observable.LiveValueSupport;
 import observable.ObserverIterator;
 import observable.ObserverMap;
-import outcome.Outcome;
 import prefs.StringPreference;
 import app.sticker.ui.EventReceiver;
 
@@ -266,7 +263,7 @@ public final class w_2 implements Runnable {
     public final void run() {
         if (a == 0) {
             // The continuation resumes with a failure outcome built from c.
-            Continuations.intercept((v_2) b).resumeWith(Outcome.constructor_impl(Failures.create((Throwable) c)));
+            kotlin.coroutines.intrinsics.IntrinsicsKt.intercepted((kotlin.coroutines.Continuation<Object>) b).resumeWith(kotlin.ResultKt.createFailure((Throwable) c));
         } else if (a == 1) {
             ImageRequest request = (ImageRequest) b;
             Bitmap bitmap;
@@ -806,7 +803,7 @@ public final class w_2 implements Runnable {
                 firstOpen.d(startTime);
             }
             MeasurementRuntime.requireInitialized(frontend);
-            com.google.android.material.internal.b_2 uploadConfig = frontend.uploadConfig;
+            com.google.android.material.internal.b_2 uploadConfig = (com.google.android.material.internal.b_2) frontend.uploadConfig;
             if (uploadConfig.p() && uploadConfig.e()) {
                 MeasurementPrefs configPrefs = ((MeasurementRuntime) uploadConfig.a).prefs;
                 MeasurementRuntime.requirePresent(configPrefs);

@@ -1,7 +1,7 @@
 package ads.appopen
 
-import adsdk.AiEffectType
-import adsdk.JsonObjectValue
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.FullScreenContentCallback
 import android.app.Activity
 import androidx.appcompat.app.s_2
 import androidx.work.impl.model.l_2
@@ -11,17 +11,17 @@ import com.fenvaro.promotion.ads.helper.AppOpenAdsActivity
 class AppOpenAdCallback(
     private val manager: AppOpenAdManager,
     private val listener: l_2
-) : JsonObjectValue() {
+) : FullScreenContentCallback() {
     /**
      * Clearing the cached ad and the showing flag lets the manager load and show another ad.
      */
-    override fun onAdDismissed() {
+    override fun onAdDismissedFullScreenContent() {
         manager.appOpenAd = null
         manager.isShowing = false
         listener.A()
     }
 
-    override fun onAdError(error: AiEffectType) {
+    override fun onAdFailedToShowFullScreenContent(error: AdError) {
         manager.appOpenAd = null
         manager.isShowing = false
         AdsHelper.onAppOpenAdClosed(listener.b as AdsHelper)
@@ -34,7 +34,7 @@ class AppOpenAdCallback(
         }
     }
 
-    override fun onAdShown() {
+    override fun onAdShowedFullScreenContent() {
         listener.n()
     }
 }

@@ -1,14 +1,11 @@
 package ads.appopen
 
-import adsdk.AdRequest
+import com.google.android.gms.ads.AdRequest
 import android.app.Application
 import android.content.Context
 import android.text.TextUtils
-import callback.AdCallback
 import com.fenvaro.promotion.ads.helper.MelriVanPreviewHost
-import com.google.android.gms.internal.ads.k6
-import com.google.android.gms.internal.ads.wl
-import app.delegate.DelegatingHolder
+import com.google.android.gms.ads.appopen.AppOpenAd
 import config.AdLoadCallback
 import config.AppConfigProvider
 import java.util.Date
@@ -16,7 +13,7 @@ import listener.AdLoadListener
 import net.fenvaro.android.xmlparser.application.AbstractApplication
 
 class AppOpenAdManager {
-    var appOpenAd: k6? = null
+    var appOpenAd: AppOpenAd? = null
     var isLoading = false
     var isShowing = false
     var loadTime: Long = 0
@@ -89,9 +86,9 @@ class AppOpenAdManager {
         context: Context,
         adUnitId: String,
         listener: AdLoadCallback,
-        adCallback: AdCallback
+        adCallback: AdLoadListener
     ) {
-        val adRequest = AdRequest(DelegatingHolder(1))
-        k6.a(context, adUnitId, adRequest, wl(this, context, listener as MelriVanPreviewHost, adCallback))
+        val adRequest = AdRequest.Builder().build()
+        AppOpenAd.load(context, adUnitId, adRequest, AppOpenLoadCallback(this, context, listener as MelriVanPreviewHost, adCallback))
     }
 }

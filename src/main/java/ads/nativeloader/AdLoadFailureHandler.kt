@@ -1,9 +1,9 @@
 package ads.nativeloader
 
-import adcallback.ErrorCallback
 import adconfig.AdRequestOptions
-import ads.AdError
-import ads.AdListenerBase
+import callback.ErrorCallback
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.LoadAdError
 
 /**
  * Passes load failures to callback as text with the fixed errorCode. Closing clears the listener's
@@ -13,8 +13,8 @@ class AdLoadFailureHandler(
     val listener: AdRequestOptions,
     val callback: ErrorCallback,
     val errorCode: Int
-) : AdListenerBase() {
-    override fun onAdFailedToLoad(error: AdError) {
+) : AdListener() {
+    override fun onAdFailedToLoad(error: LoadAdError) {
         callback.invoke(error.toString(), errorCode)
     }
 

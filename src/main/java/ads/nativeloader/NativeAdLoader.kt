@@ -1,23 +1,10 @@
 package ads.nativeloader
 
-import app.dispatch2.SubOptionListener
+import com.fenvaro.camera.makeup.R
 
-import adsdk.AdLoaderBuilder
-import adsdk.NativeAdListenerWrapper
-
-import constraint.ConstraintParams
-
-import adrequest.AdRequestFactory
-import adrequest.ClientRegistry
-import adrequest.RequestConfig
-import adrequest.RequestConfigBuilder
-
-import adutil.AdExecutors
-import adutil.AdLogger
+import androidx.constraintlayout.widget.ConstraintLayout.LayoutParams as ConstraintParams
 
 import callback.ErrorCallback
-
-import adevent.AdEventListener
 
 import promo.ads.banner.AdLoadHandler
 
@@ -26,24 +13,22 @@ import ads.wrap.AdHolder
 import adbase.AdHelper
 
 import adconfig.AdRequestOptions
-import adconfig.AppConfigProvider
+import config.AppConfigProvider
 
 import com.fenvaro.promotion.ads.helper.AdRequestCallback
 
-import com.google.android.gms.ads.internal.client.zzgc
+import com.google.android.gms.ads.AdLoader
+import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.nativead.MediaView
+import com.google.android.gms.ads.nativead.NativeAd
+import com.google.android.gms.ads.nativead.NativeAdOptions
 import com.google.android.gms.ads.nativead.NativeAdView
-import com.google.android.gms.internal.ads.Fb_2
-import com.google.android.gms.internal.ads.S7_2
-import com.google.android.gms.internal.ads.q8_2
-import com.google.android.gms.internal.ads.zzbgc
-
-import com.google.common.util.concurrent.r_2
 
 import android.app.Application
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.os.RemoteException
+import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -66,7 +51,7 @@ class NativeAdLoader(
         viewGroup: ViewGroup,
         layoutResId: String,
         iconResId: Int,
-        callback: SubOptionListener
+        callback: AdRequestOptions
     ) {
         val applicationContext = context.applicationContext
         if (applicationContext is Application) {
@@ -156,44 +141,17 @@ class NativeAdLoader(
         callback: AdRequestOptions,
         type: ErrorCallback
     ) {
-        val listener = AdEventListener()
-        val listenerWrapper = NativeAdListenerWrapper(listener)
         // this.type is the class property; the parameter named type here is the ErrorCallback.
         // Type 3 passes 1 in the native ad options, every other type 2.
         val adPosition = if (this.type == 3) 1 else 2
-        val builder = AdLoaderBuilder(context, id)
-        try {
-            builder.delegate.A0(
-                zzbgc(
-                    4,
-                    false, -1, false, 0,
-                    zzgc(listenerWrapper),
-                    false, adPosition, 0, false, 0
-                )
-            )
-        } catch (e: RemoteException) {
-            // The loader is still built and requested with whatever options the builder holds.
-            AdLogger.logWarning("Failed to specify native ad options", e)
-        }
-        builder.withFailureHandler(AdLoadFailureHandler(callback, type, sort))
-        builder.withLoadHandler(AdLoadHandler(viewGroup, this, resId, callback))
+        val builder = AdLoader.Builder(context, id)
+        builder.withNativeAdOptions(
+            NativeAdOptions.Builder().setAdChoicesPlacement(0).setMediaAspectRatio(adPosition).build()
+        )
+        builder.withAdListener(AdLoadFailureHandler(callback, type, sort))
+        builder.forNativeAd(AdLoadHandler(viewGroup, this, resId, callback))
         val loader = builder.build()
-        val builder2 = RequestConfigBuilder()
-        builder2.deviceIds.add("B3EEABB8EE11C2BE770B684D95219ECB")
-        val requestConfig = RequestConfig(builder2)
-        val innerContext = loader.context
-        // Called with the loader's context before the flags below read S7_2.rb.
-        S7_2.a(innerContext)
-        // When both flags are set the request is sent from the background executor
-        if ((q8_2.c.m() as Boolean) && (ClientRegistry.instance.flags.a(S7_2.rb) as Boolean)) {
-            AdExecutors.backgroundExecutor.execute(r_2(1, loader, requestConfig))
-        } else {
-            try {
-                loader.delegate.K0(AdRequestFactory.create(innerContext, requestConfig))
-            } catch (e: RemoteException) {
-                AdLogger.logError("Failed to load ad.", e)
-            }
-        }
+        loader.loadAd(AdRequest.Builder().build())
 
     }
 
@@ -231,16 +189,16 @@ class NativeAdLoader(
         return ctx
     }
 
-    fun populateNativeAdView(nativeAd: ViewGroup, nativeAdView: Fb_2, adHolder: AdHolder, layoutResId: Int, callback: AdRequestOptions) {
+    fun populateNativeAdView(nativeAd: ViewGroup, nativeAdView: NativeAd, adHolder: AdHolder, layoutResId: Int, callback: AdRequestOptions) {
         // Ratio stays 1.0 when there is no media content and becomes 0.0 when reading it fails;
         // for type 3 both pick the first layout, e.g. 1.5 picks the first and 0.75 the second.
         var aspectRatio = 1.0f
-        val mediaAspectRatio = nativeAdView.f()
+        val mediaAspectRatio = nativeAdView.mediaContent
         if (mediaAspectRatio != null) {
             try {
-                aspectRatio = mediaAspectRatio.delegate.b()
+                aspectRatio = mediaAspectRatio.aspectRatio
             } catch (e: RemoteException) {
-                AdLogger.logError("", e)
+                Log.e("Ads", "", e)
                 aspectRatio = 0.0f
             }
         }
@@ -300,7 +258,7 @@ class NativeAdLoader(
             // Clears whatever the layout put in the container so only the new MediaView remains.
             mediaViewContainer.removeAllViews()
             mediaViewContainer.addView(mMediaView, ViewGroup.LayoutParams(-1, -1))
-            adContainer.setMediaView(mMediaView)
+            adContainer.mediaView = mMediaView
         }
         val adHeadline = adContainer.findViewById<TextView?>(R.id.ad_headline)
         val adBody = adContainer.findViewById<TextView?>(R.id.ad_body)
@@ -311,16 +269,16 @@ class NativeAdLoader(
         val adAttribution = if (type == 7) adContainer.findViewById<View>(R.id.ad_attribution) as TextView else null
         // The steps below read these back through the getters, so a view id missing from a layout
         // just skips that asset.
-        adContainer.setHeadlineView(adHeadline)
-        adContainer.setBodyView(adBody)
-        adContainer.setCallToActionView(adCallToAction)
-        adContainer.setIconView(adAppIcon)
-        adContainer.setAdvertiserView(adAdvertiser)
+        adContainer.headlineView = adHeadline
+        adContainer.bodyView = adBody
+        adContainer.callToActionView = adCallToAction
+        adContainer.iconView = adAppIcon
+        adContainer.advertiserView = adAdvertiser
 
         adContainer.headlineView?.let {
-            if (nativeAdView.d() != null) {
+            if (nativeAdView.headline != null) {
                 it.visibility = View.VISIBLE
-                (it as TextView).text = nativeAdView.d()
+                (it as TextView).text = nativeAdView.headline
             } else {
                 it.visibility = View.GONE
             }
@@ -328,10 +286,10 @@ class NativeAdLoader(
 
         adContainer.mediaView.let {
             if (it != null) {
-                if (nativeAdView.f() != null) {
+                if (nativeAdView.mediaContent != null) {
                     mediaViewContainer?.visibility = View.VISIBLE
                     it.setImageScaleType(ImageView.ScaleType.CENTER_CROP)
-                    it.setMediaContent(nativeAdView.f()!!)
+                    it.mediaContent = nativeAdView.mediaContent!!
                     // With media, the attribution sits on the media view's top start corner with
                     // equal margins and the headline goes under the media view; -1 clears the
                     // opposite vertical constraint.
@@ -375,18 +333,18 @@ class NativeAdLoader(
             }
         }
         adContainer.bodyView?.apply {
-            if (nativeAdView.b() != null) {
+            if (nativeAdView.body != null) {
                 visibility = View.VISIBLE
-                (this as TextView).text = nativeAdView.b()
+                (this as TextView).text = nativeAdView.body
             } else {
                 visibility = View.GONE
             }
         }
 
         adContainer.callToActionView?.let {
-            if (nativeAdView.c() != null) {
+            if (nativeAdView.callToAction != null) {
                 it.visibility = View.VISIBLE
-                (it as TextView).text = nativeAdView.c()
+                (it as TextView).text = nativeAdView.callToAction
             } else {
                 // Call to action and advertiser turn INVISIBLE rather than GONE when missing, so
                 // their space is kept; the other assets collapse.
@@ -394,9 +352,9 @@ class NativeAdLoader(
             }
         }
         adContainer.iconView?.let {
-            val ad = nativeAdView.c
+            val ad = nativeAdView.icon
             // Both the image object and its drawable must be present to show the icon.
-            val icon = ad?.c as Drawable?
+            val icon = ad?.drawable as Drawable?
             if (ad != null && icon != null) {
                 it.visibility = View.VISIBLE
                 (it as ImageView).setImageDrawable(icon)
@@ -405,17 +363,17 @@ class NativeAdLoader(
             }
         }
         adContainer.starRatingView?.let {
-            if (nativeAdView.h() != null) {
+            if (nativeAdView.starRating != null) {
                 it.visibility = View.VISIBLE
-                (it as RatingBar).rating = nativeAdView.h()!!.toFloat()
+                (it as RatingBar).rating = nativeAdView.starRating!!.toFloat()
             } else {
                 it.visibility = View.GONE
             }
         }
         adContainer.advertiserView?.let {
-            if (nativeAdView.a() != null) {
+            if (nativeAdView.advertiser != null) {
                 it.visibility = View.VISIBLE
-                (it as TextView).text = nativeAdView.a()
+                (it as TextView).text = nativeAdView.advertiser
             } else {
                 it.visibility = View.INVISIBLE
             }

@@ -1,22 +1,19 @@
 package ads.nativeloader
 
-import adcallback.ErrorCallback
-import adclient.AdRequestFactory
-import adclient.MediaContent
-import adclient.RequestConfig
-import adclient.RequestConfigBuilder
+import callback.ErrorCallback
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.MediaContent
 import adconfig.AdRequestOptions
-import adconfig.AppConfigProvider
+import config.AppConfigProvider
 import ads.wrap.AdHolder
 import adlistener.AdLoadListener
-import ads.AdLoader
-import ads.AdLoaderBuilder
-import ads.AdMobNativeAdListener
+import com.google.android.gms.ads.AdLoader
 import adsource.AdHelper
 import android.app.Application
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.os.RemoteException
+import android.util.Log
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -26,14 +23,10 @@ import android.widget.TextView
 import com.fenvaro.camera.makeup.cam.editor.DispatchAdapter
 import com.fenvaro.camera.makeup.cam.editor.R
 import com.fenvaro.promotion.ads.helper.AdRequestCallback
-import com.google.android.gms.ads.internal.client.zzgc
 import com.google.android.gms.ads.nativead.MediaView
 import com.google.android.gms.ads.nativead.NativeAd
+import com.google.android.gms.ads.nativead.NativeAdOptions
 import com.google.android.gms.ads.nativead.NativeAdView
-import com.google.android.gms.internal.ads.Mi
-import com.google.android.gms.internal.ads.zzbgc
-import events.AdMobAdListenerBase
-import logging.AdLogger
 import net.fenvaro.android.xmlparser.application.AbstractApplication
 
 /**
@@ -140,25 +133,25 @@ class NativeAdLoader2 : AdHelper() {
                 adView.iconView = iconView
                 adView.advertiserView = advertiserView
 
-                val headlineView2 = adView.getHeadlineView()
+                val headlineView2 = adView.headlineView
                 if (headlineView2 != null) {
-                    if (ad.d() != null) {
+                    if (ad.headline != null) {
                         headlineView2.visibility = View.VISIBLE
-                        (headlineView2 as TextView).text = ad.d()
+                        (headlineView2 as TextView).text = ad.headline
                     } else {
                         headlineView2.visibility = View.GONE
                     }
                 }
 
-                val mediaView2 = adView.getMediaView()
+                val mediaView2 = adView.mediaView
                 if (mediaView2 != null) {
-                    if (ad.f() != null) {
+                    if (ad.mediaContent != null) {
                         if (mediaViewContainer != null) {
                             mediaViewContainer.visibility = View.VISIBLE
                         }
                         mediaView2.setImageScaleType(ImageView.ScaleType.CENTER_CROP)
-                        val mediaContent: MediaContent = ad.f()!!
-                        mediaView2.setMediaContent(mediaContent)
+                        val mediaContent: MediaContent = ad.mediaContent!!
+                        mediaView2.mediaContent = mediaContent
                     } else {
                         if (mediaViewContainer != null) {
                             // INVISIBLE keeps the container's space, so the layout does not shift
@@ -169,31 +162,31 @@ class NativeAdLoader2 : AdHelper() {
                     }
                 }
 
-                val bodyView2 = adView.getBodyView()
+                val bodyView2 = adView.bodyView
                 if (bodyView2 != null) {
-                    if (ad.b() != null) {
+                    if (ad.body != null) {
                         bodyView2.visibility = View.VISIBLE
-                        (bodyView2 as TextView).text = ad.b()
+                        (bodyView2 as TextView).text = ad.body
                     } else {
                         bodyView2.visibility = View.GONE
                     }
                 }
 
-                val callToActionView2 = adView.getCallToActionView()
+                val callToActionView2 = adView.callToActionView
                 if (callToActionView2 != null) {
-                    if (ad.c() != null) {
+                    if (ad.callToAction != null) {
                         callToActionView2.visibility = View.VISIBLE
-                        (callToActionView2 as TextView).text = ad.c()
+                        (callToActionView2 as TextView).text = ad.callToAction
                     } else {
                         callToActionView2.visibility = View.INVISIBLE
                     }
                 }
 
-                val iconView2 = adView.getIconView()
+                val iconView2 = adView.iconView
                 if (iconView2 != null) {
-                    val icon: Mi? = ad.e()
+                    val icon: NativeAd.Image? = ad.icon
                     // A present icon without a drawable is still hidden.
-                    val drawable: Drawable? = icon?.c as Drawable?
+                    val drawable: Drawable? = icon?.drawable
                     if (icon == null || drawable == null) {
                         iconView2.visibility = View.GONE
                     } else {
@@ -204,21 +197,21 @@ class NativeAdLoader2 : AdHelper() {
 
                 // No star rating view is registered above. This branch only runs if one was set on
                 // adView beforehand.
-                val starRatingView = adView.getStarRatingView()
+                val starRatingView = adView.starRatingView
                 if (starRatingView != null) {
-                    if (ad.h() != null) {
+                    if (ad.starRating != null) {
                         starRatingView.visibility = View.VISIBLE
-                        (starRatingView as RatingBar).rating = ad.h()!!.toFloat()
+                        (starRatingView as RatingBar).rating = ad.starRating!!.toFloat()
                     } else {
                         starRatingView.visibility = View.GONE
                     }
                 }
 
-                val advertiserView2 = adView.getAdvertiserView()
+                val advertiserView2 = adView.advertiserView
                 if (advertiserView2 != null) {
-                    if (ad.a() != null) {
+                    if (ad.advertiser != null) {
                         advertiserView2.visibility = View.VISIBLE
-                        (advertiserView2 as TextView).text = ad.a()
+                        (advertiserView2 as TextView).text = ad.advertiser
                     } else {
                         advertiserView2.visibility = View.INVISIBLE
                     }
@@ -248,41 +241,23 @@ class NativeAdLoader2 : AdHelper() {
         if (screenHeightDp <= 0) return
         // Two-slot counter shared with AdLoadPoller across retries.
         val retryAttempts = arrayOf(0, 0)
-        val adMobAdListenerBase = AdMobAdListenerBase()
-        val innerListener = AdMobNativeAdListener(adMobAdListenerBase)
-        val adLoaderBuilder = AdLoaderBuilder(context, adUnitId)
-        try {
-            val builder = zzbgc(4,
-                    false,
-                    -1,
-                    false,
-                    0,
-                    zzgc(innerListener),
-                    false,
-                    2,
-                    0,
-                    false,
-                    1 - 1)
-            adLoaderBuilder.inner.setNativeAdOptions(builder)
-        } catch (e: RemoteException) {
-            AdLogger.logError("Failed to specify native ad options", e)
-        }
-        adLoaderBuilder.withAdListener(AdLoadPoller(retryAttempts, this, screenHeightDp, onLoaded))
+        val adLoaderBuilder = AdLoader.Builder(context, adUnitId)
+        adLoaderBuilder.withNativeAdOptions(
+            NativeAdOptions.Builder().setAdChoicesPlacement(0).setMediaAspectRatio(2).build()
+        )
+        adLoaderBuilder.withAdListener(AdLoadPoller(retryAttempts, this, screenHeightDp, onLoaded ?: ErrorCallback { _, _ -> }))
         adLoaderBuilder.forNativeAd(DispatchAdapter(callback, 19))
         val loader = adLoaderBuilder.build()
         // Kept in the field so the loader outlives this call. Each call replaces the previous
         // loader.
         adLoader = loader
-        val builder2 = RequestConfigBuilder()
-        (builder2.testDeviceIds as HashSet<String>).add("YOUR_TEST_DEVICE_ID")
-        val requestConfig = RequestConfig(builder2)
         val currentLoader = adLoader!!
         try {
-            val request = AdRequestFactory.build(currentLoader.context, requestConfig)
-            currentLoader.inner.loadAd(request, screenHeightDp)
+            val request = AdRequest.Builder().build()
+            currentLoader.loadAd(request)
         } catch (e: RemoteException) {
             // A RemoteException here is only logged, and onLoaded is not invoked.
-            AdLogger.logFailure("Failed to load ads.", e)
+            Log.e("Ads", "Failed to load ads.", e)
         }
     }
 }

@@ -1,8 +1,8 @@
 package ads.remote;
 
-import E4.EventReceiver;
+import app.sticker.ui.EventReceiver;
 
-import F0.OrderComparator;
+import app.media.select.OrderComparator;
 
 import Fc.QualifiedName;
 
@@ -10,15 +10,15 @@ import G7.AdsLogger;
 
 import H7.ConfigHolder;
 
-import Jb.EmptyList;
+import kotlin.collections.EmptyList;
 
 import K7.SerialSettings;
 
-import N.SupportMenuItem;
+import androidx.core.internal.view.SupportMenuItem;
 
-import N2.FrameSink;
-import N2.ModelLoaderFactory;
-import N2.ModelRegistry;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
 import N8.FragmentResultBinding;
 
@@ -59,7 +59,7 @@ import com.google.android.gms.internal.ads.zw;
 
 import d8.JsonObjectValue;
 
-import l.MenuItemWrapper;
+import androidx.appcompat.view.menu.MenuItemWrapperICS;
 
 import o8.CreatorException;
 
@@ -69,7 +69,7 @@ import org.apache.xerces.xni.f;
 import org.apache.xerces.xni.g_2;
 import org.apache.xerces.xni.parser.e_2;
 
-import r8.EglCore;
+import egl.EglCore;
 
 import java.io.File;
 import java.nio.Buffer;
@@ -85,9 +85,9 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.crypto.AEADBadTagException;
 
-import t.ItemMap;
+import androidx.collection.SimpleArrayMap;
 
-public abstract class AbstractBridge implements FrameSink, f, e_2 {
+public abstract class AbstractBridge implements ModelLoaderFactory, f, e_2 {
     /**
      * What cache and delegate hold depends on the constructor. Each method casts them to the types
      * its constructor stored; any other pairing throws ClassCastException.
@@ -309,7 +309,7 @@ public abstract class AbstractBridge implements FrameSink, f, e_2 {
             Log.d("KIT_GlUtil", "NOTE: makeCurrent w/o display");
         }
 
-        if (!EGL14.eglMakeCurrent((EGLDisplay)eglCore.display, surface, surface, (EGLContext)eglCore.eglContext)) {
+        if (!EGL14.eglMakeCurrent((EGLDisplay)eglCore.display, surface, surface, (EGLContext)eglCore.context)) {
             throw new RuntimeException("eglMakeCurrent failed");
         }
     }
@@ -447,14 +447,14 @@ public abstract class AbstractBridge implements FrameSink, f, e_2 {
         if (item instanceof SupportMenuItem) {
             SupportMenuItem supportItem = (SupportMenuItem)item;
             if (this.cache == null) {
-                this.cache = new ItemMap(0);
+                this.cache = new SimpleArrayMap(0);
             }
             // Entries are created on first use and reused afterwards; items that are not
             // SupportMenuItem are returned unchanged.
-            MenuItem menuItem = (MenuItem)((ItemMap)this.cache).get(supportItem);
+            MenuItem menuItem = (MenuItem)((SimpleArrayMap)this.cache).get(supportItem);
             if (menuItem == null) {
-                menuItem = new MenuItemWrapper((Context)this.delegate, supportItem);
-                ((ItemMap)this.cache).put(supportItem, menuItem);
+                menuItem = new MenuItemWrapperICS((Context)this.delegate, supportItem);
+                ((SimpleArrayMap)this.cache).put(supportItem, menuItem);
             }
 
             return menuItem;
@@ -535,11 +535,15 @@ public abstract class AbstractBridge implements FrameSink, f, e_2 {
     public abstract ProgramHandle createCipher(int initialCounter, byte[] key) throws InvalidKeyException;
 
     @Override
-    public ModelLoaderFactory create(ModelRegistry registry){
+    public void teardown() {
+    }
+
+    @Override
+    public ModelLoader build(MultiModelLoaderFactory registry){
         // Both loaders are looked up for the data class kept in cache; needs the (Context, Class)
         // constructor.
-        ModelLoaderFactory fileLoader = registry.get(File.class, (Class)this.cache);
-        ModelLoaderFactory uriLoader = registry.get(Uri.class, (Class)this.cache);
+        ModelLoader fileLoader = registry.build(File.class, (Class)this.cache);
+        ModelLoader uriLoader = registry.build(Uri.class, (Class)this.cache);
         Context context = (Context)this.delegate;
         return new MediaUriLoaderFactory(context, fileLoader, uriLoader, (Class)this.cache);
     }

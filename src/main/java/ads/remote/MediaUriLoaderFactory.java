@@ -1,25 +1,24 @@
 package ads.remote;
 
-import H2.LoadOptions;
+import com.bumptech.glide.load.Options;
 
-import N2.JsonLiteralSerializer;
-import N2.ModelLoaderFactory;
+import com.bumptech.glide.load.model.ModelLoader;
 
 import android.content.Context;
 import android.net.Uri;
 import android.os.Build;
 
-import c3.ModelKey;
+import com.bumptech.glide.signature.ObjectKey;
 
-import o0.UriChecks;
+import com.bumptech.glide.load.data.mediastore.MediaStoreUtil;
 
-public final class MediaUriLoaderFactory implements ModelLoaderFactory {
-    public final ModelLoaderFactory fileLoader;
-    public final ModelLoaderFactory uriLoader;
+public final class MediaUriLoaderFactory implements ModelLoader {
+    public final ModelLoader fileLoader;
+    public final ModelLoader uriLoader;
     public final Context appContext;
     public final Class dataClass;
 
-    public MediaUriLoaderFactory(Context context, ModelLoaderFactory fileLoader, ModelLoaderFactory uriLoader, Class dataClass) {
+    public MediaUriLoaderFactory(Context context, ModelLoader fileLoader, ModelLoader uriLoader, Class dataClass) {
         // Keeps the application context, not the one passed in, so this factory does not keep the
         // caller's context alive.
         this.appContext = context.getApplicationContext();
@@ -28,12 +27,12 @@ public final class MediaUriLoaderFactory implements ModelLoaderFactory {
         this.dataClass = dataClass;
     }
     @Override
-    public final boolean canHandle(Object data) {
+    public final boolean handles(Object data) {
         boolean handles = true;
         Uri uri = (Uri)data;
         // Handled only on API 29 and later and when UriChecks accepts the Uri; a non-Uri model
         // throws ClassCastException.
-        if (Build.VERSION.SDK_INT < 29 || !UriChecks.isSupported(uri)) {
+        if (Build.VERSION.SDK_INT < 29 || !MediaStoreUtil.isMediaStoreUri(uri)) {
             handles = false;
         }
 
@@ -41,16 +40,16 @@ public final class MediaUriLoaderFactory implements ModelLoaderFactory {
     }
 
     @Override
-    public final JsonLiteralSerializer buildData(Object model, int width, int height, LoadOptions options){
+    public final ModelLoader.LoadData buildLoadData(Object model, int width, int height, Options options){
         Uri uri = (Uri)model;
         // The key depends on the Uri alone, so width, height and options do not change it.
-        ModelKey key = new ModelKey(uri);
+        ObjectKey key = new ObjectKey(uri);
         Object defaults = UriFetcher.defaultOptions;
-        ModelLoaderFactory uriLoader = this.uriLoader;
+        ModelLoader uriLoader = this.uriLoader;
         Class dataClass = this.dataClass;
         Context appContext = this.appContext;
-        ModelLoaderFactory fileLoader = this.fileLoader;
+        ModelLoader fileLoader = this.fileLoader;
         UriFetcher fetcher = new UriFetcher(appContext, fileLoader, uriLoader, uri, width, height, options, dataClass);
-        return new JsonLiteralSerializer(key, fetcher);
+        return new ModelLoader.LoadData(key, fetcher);
     }
 }

@@ -1,10 +1,10 @@
 package ads.wrap
 
 import com.google.android.gms.ads.AdView
-import com.google.android.gms.internal.ads.Fb_2
+import com.google.android.gms.ads.nativead.NativeAd
 
 /**
- * kind 0 wraps an AdView and kind 1 wraps an Fb_2, which may be null. destroy and getAd cast by
+ * kind 0 wraps an AdView and kind 1 wraps a NativeAd, which may be null. destroy and getAd cast by
  * kind.
  */
 class AdHolder {
@@ -20,22 +20,22 @@ class AdHolder {
         this.ad = adView
     }
 
-    constructor(ad: Fb_2?) {
+    constructor(ad: NativeAd?) {
         kind = 1
         this.ad = ad
     }
 
     fun destroy() {
         when (kind) {
-            0 -> (ad as AdView).a()
-            else -> (ad as Fb_2).k()
+            0 -> (ad as AdView).destroy()
+            else -> (ad as NativeAd).destroy()
         }
     }
 
     fun getAd(): Any? {
         return when (kind) {
             0 -> ad as AdView
-            else -> ad as Fb_2?
+            else -> ad as NativeAd?
         }
     }
 }

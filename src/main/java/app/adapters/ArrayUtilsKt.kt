@@ -1,6 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.adapters
 
-import app.ranges.ArrayRangeChecks
+import kotlin.collections.EmptyList
+import kotlin.collections.copyOfRangeToIndexCheck
 import app.uri.QueryUri
 import java.util.Arrays
 
@@ -30,14 +33,14 @@ fun sliceBytes(bytes: ByteArray, startIndex: Int, endIndex: Int): ByteArray {
     // Arrays.copyOfRange pads with zeros rather than failing when endIndex passes the end, so
     // endIndex is checked against the size first. copyOfRange itself still rejects a negative
     // start or a start beyond endIndex.
-    ArrayRangeChecks.validateRange(endIndex, bytes.size)
+    copyOfRangeToIndexCheck(endIndex, bytes.size)
     return Arrays.copyOfRange(bytes, startIndex, endIndex)
 }
 
 fun sliceObjects(objects: Array<Any?>, startIndex: Int, endIndex: Int): Array<Any?> {
     // Same check as sliceBytes. Without it, an endIndex beyond the size would return a copy padded
     // with nulls.
-    ArrayRangeChecks.validateRange(endIndex, objects.size)
+    copyOfRangeToIndexCheck(endIndex, objects.size)
     return Arrays.copyOfRange(objects, startIndex, endIndex)
 }
 
@@ -92,7 +95,7 @@ fun toList(objects: Array<Any?>): List<Any?> {
     return when (objects.size) {
         0 -> EmptyList
         1 -> listOf(objects[0])
-        else -> ArrayList(ArrayAsCollection(objects, false))
+        else -> ArrayList(objects.asList())
     }
 }
 

@@ -9,12 +9,11 @@ import androidx.datastore.preferences.core.MutablePreferences
 import androidx.datastore.preferences.core.Preferences
 import app.melrivan.MelriVanPreviewFragment
 import app.melrivan.ResultFragment
-import app.collections.Signature2
 import app.collections.SubOptionHolder
 import app.coroutine.BlockingUtil
 import app.makeup2.MakeupManager
 import app.shape.CollageData
-import collections.primitive.UriPair
+import android.net.Uri
 import com.fenvaro.camera.makeup.R
 import com.fenvaro.camera.makeup.melrivan.MelriVanLoadActivity
 import com.fenvaro.lib.photos.editor.view.CategoryFragment
@@ -25,8 +24,8 @@ import com.fenvaro.lib.photos.editor.view.LayoutsFragment
 import com.google.firebase.datastorage.JavaDataStorage
 import com.google.firebase.sessions.M_2
 import com.google.firebase.sessions.N_2
-import descriptors.PrimitiveDescriptor
-import descriptors.SerialDescriptorBuilder
+import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder as SerialDescriptorBuilder
+import kotlinx.serialization.descriptors.SerialDescriptor
 import settings.EditorSettings
 import storage.TimeKeyFormatter
 import java.util.Collections
@@ -39,7 +38,7 @@ class FunctionDispatcher(@JvmField val receiver:Any?,@JvmField val fnId:Int):(An
     return when(fnId){
       // Returning a placeholder when the element is the receiver itself stops a self-containing
       // collection from recursing into its own toString.
-      0->if(p1===receiver as CollectionBase<*>){"(this Collection)"}else{p1.toString()}
+      0->if(p1===receiver as AbstractCollection<*>){"(this Collection)"}else{p1.toString()}
       1->{
         for(planCode in p1 as List<String>){
           (receiver as MakeupManager).currentValues.remove(planCode)
@@ -86,7 +85,7 @@ class FunctionDispatcher(@JvmField val receiver:Any?,@JvmField val fnId:Int):(An
         val context=p1 as Context
         // SharedPreferencesMigration copies existing shared-preference values into the DataStore
         // on first access.
-        listOf(SharedPreferencesMigration(context,(receiver as JavaDataStorage).a))
+        listOf(SharedPreferencesMigration(context,(receiver as JavaDataStorage).storeName))
       }
       7->{
         // The returned object replaces the unreadable data, so the exception is not passed on.
@@ -123,19 +122,19 @@ class FunctionDispatcher(@JvmField val receiver:Any?,@JvmField val fnId:Int):(An
         null
       }
       9->{
-        val (uri,filePath)=p1 as UriPair
+        val (uri,filePath)=p1 as Pair<Uri?,String?>
         val host=(receiver as MelriVanPreviewFragment).host
         // Nothing is shown when the fragment is detached or no URI was produced.
         if(host!=null){
           val activity=host as MelriVanLoadActivity
           if(uri!=null){
-            val transaction=androidx.fragment.app.a_2(activity.supportFragmentManager)
+            val transaction=activity.supportFragmentManager.beginTransaction()
             val resultFragment=ResultFragment(false)
             val bundle=Bundle()
             bundle.putParcelable("key_save_finish_uri",uri)
-            resultFragment.Q0(bundle)
-            transaction.f(R.id.res_quick_preview_container,resultFragment,null)
-            transaction.k(true,true)
+            resultFragment.arguments=bundle
+            transaction.add(R.id.res_quick_preview_container,resultFragment,null)
+            transaction.commitAllowingStateLoss()
           }
         }
         Unit
@@ -143,8 +142,8 @@ class FunctionDispatcher(@JvmField val receiver:Any?,@JvmField val fnId:Int):(An
       10->{
         // The index must be valid for both elementNames and elementDescriptors.
         val index=p1 as Int
-        val descriptor=receiver as PrimitiveDescriptor
-        "${descriptor.elementNames[index]}: ${descriptor.elementDescriptors[index].serialName()}"
+        val descriptor=receiver as SerialDescriptor
+        "${descriptor.getElementName(index)}: ${descriptor.getElementDescriptor(index).serialName}"
       }
       11->{
         val builder=p1 as SerialDescriptorBuilder
@@ -153,8 +152,8 @@ class FunctionDispatcher(@JvmField val receiver:Any?,@JvmField val fnId:Int):(An
       }
       else->{
         val index=p1 as Int
-        val descriptor=receiver as Signature2
-        "${descriptor.elementNames[index]}: ${descriptor.getElementDescriptor(index).serialName()}"
+        val descriptor=receiver as SerialDescriptor
+        "${descriptor.getElementName(index)}: ${descriptor.getElementDescriptor(index).serialName}"
       }
     }
   }

@@ -2,8 +2,8 @@ package app.adapters
 
 import collections.primitive.ArrayIterator
 
-abstract class ReadOnlyList<out E>:CollectionBase<E>(),List<E>{
-  companion object
+abstract class ReadOnlyList<out E>:AbstractCollection<E>(),List<E>{
+  companion object {}
 
   override fun listIterator():ListIterator<E> =ReadOnlyListIterator(this,0)
 
@@ -45,7 +45,7 @@ abstract class ReadOnlyList<out E>:CollectionBase<E>(),List<E>{
   }
 
   override fun iterator():Iterator<E>{
-    return ArrayIterator(this,4)
+    return ArrayIterator(this,4) as Iterator<E>
   }
 
   override fun lastIndexOf(element:@UnsafeVariance E):Int{

@@ -1,7 +1,7 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.adapters
 
-import android.app.job.JobScheduler
-import android.os.Build
 import android.os.Handler
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModelProvider
@@ -10,16 +10,16 @@ import app.callbacks.CallbackAction
 import app.camera.FrameDataPool
 import app.camera.FrameSink
 import app.camera.FrameSource
-import app.descriptors.Descriptor
-import app.descriptors.GeneratedDescriptor
-import app.descriptors.ObjectKind
-import app.engine.EngineHolder
+import app.collections.SubOptionHolder
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.descriptors.StructureKind
+import kotlinx.serialization.descriptors.buildSerialDescriptor
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.hashCodeImpl
+import app.makeup2.MakeupManager
 import app.images.ImageLoadCallback
 import app.images.ImageLoadHelper
-import app.jobs.JobSchedulerProvider
-import app.jobs.PendingJobs
-import app.serialization.DescriptorHashing
-import app.serialization.SingletonSerializer
 import app.tasks.TaskAction
 import com.bumptech.glide.Glide
 import com.fenvaro.camera.makeup.cam.base.CameraSharedViewModel
@@ -38,8 +38,8 @@ import com.fenvaro.camera.makeup.cam.subfragments.dialogs.OptionsDialogFragment
 import com.fenvaro.camera.makeup.cam.subfragments.widget.MakeupSlideControlView
 import com.fenvaro.camera.makeup.cam.widget.CameraTopBarView
 import com.fenvaro.camera.makeup.commonui.viewmodel.MakeupViewModel
-import com.fenvaro.camera.makeup.sdk.MakeupSdkClient
-import com.fenvaro.camera.makeup.sdk.SdkWorker
+import com.fenvaro.camera.makeup.sdk.MakeupController
+import com.fenvaro.camera.makeup.sdk.MusicFilterController
 import com.fenvaro.camera.makeup.sticker.StickerGroupFragment
 import com.fenvaro.camera.makeup.sticker.StickerHost
 import com.fenvaro.camera.makeup.sticker.StickerListFragment
@@ -48,6 +48,7 @@ import java.util.UUID
 /**
  * Общее действие без аргументов; выполняемая работа выбирается по [kind], [target] — её объект.
  */
+@OptIn(InternalSerializationApi::class)
 class SwitchAction(@JvmField val target: Any?, @JvmField val kind: Int) : () -> Any? {
     override fun invoke(): Any? {
         // Each branch casts target to its own type, so a kind paired with the wrong target throws
@@ -67,64 +68,30 @@ class SwitchAction(@JvmField val target: Any?, @JvmField val kind: Int) : () -> 
             }
             6 -> {
                 // Отменяет все запланированные задания, сбрасывает состояние планирования и планирует работу заново.
-                val workManager = target as androidx.work.impl.t_2
-                val context = workManager.b
-                // On API 34 and above, every job from the provider is cancelled before the pending
-                // jobs are cancelled one by one by id.
-                if (Build.VERSION.SDK_INT >= 34) {
-                    JobSchedulerProvider.getJobScheduler(context).cancelAll()
-                }
-                val jobScheduler = context.getSystemService("jobscheduler") as JobScheduler?
-                val pendingJobs = PendingJobs.getPendingJobs(context, jobScheduler)
-                if (pendingJobs != null && !pendingJobs.isEmpty()) {
-                    for (info in pendingJobs) {
-                        PendingJobs.cancelJobById(jobScheduler, info.id)
-                    }
-                }
-                val workDatabase = workManager.d
-                val workSpecDao = workDatabase.w()
-                val database: androidx.room.x_2 = workSpecDao.a
-                database.b()
-                val resetStatement: androidx.room.E_2 = workSpecDao.n
-                val statement = resetStatement.a()
-                // The outer finally releases the statement even if c() throws. j() runs whether or
-                // not the update succeeds, and p() is reached only after a successful update.
-                try {
-                    database.c()
-                    try {
-                        statement.executeUpdateDelete()
-                        database.p()
-                    } finally {
-                        database.j()
-                    }
-                } finally {
-                    resetStatement.d(statement)
-                }
-                // This runs only after the reset above has finished.
-                androidx.work.impl.j_2.b(workManager.c, workDatabase, workManager.f)
+                (target as androidx.work.impl.WorkManagerImpl).rescheduleEligibleWork()
                 Unit
             }
             // The target is returned unchanged.
             7 -> target
-            8 -> (target as EditorToolFragment).N0()
+            8 -> (target as EditorToolFragment).requireParentFragment()
             9 -> {
                 (target as ImageLoadCallback).invoke()
                 Unit
             }
             10 -> {
                 // Only one level of wrapping is unwrapped here. Branches 24 and 26 do the same.
-                val parent = (target as StickerPageFragment).N0()
-                if (parent is StickerContainerFragment) parent.N0() else parent
+                val parent = (target as StickerPageFragment).requireParentFragment()
+                if (parent is StickerContainerFragment) parent.requireParentFragment() else parent
             }
-            11 -> (target as LookSubFragment).N0()
-            12 -> (target as ShapeSubFragment).N0()
-            13 -> (target as ColorSubFragment).N0()
-            14 -> (target as StyleSubFragment).N0()
-            15 -> (target as DetailSubFragment).N0()
-            16 -> (target as FilterSubFragment).N0()
-            17 -> (target as EffectSubFragment).N0()
-            18 -> (target as AdjustSubFragment).N0()
-            19 -> (target as OptionsDialogFragment).N0()
+            11 -> (target as LookSubFragment).requireParentFragment()
+            12 -> (target as ShapeSubFragment).requireParentFragment()
+            13 -> (target as ColorSubFragment).requireParentFragment()
+            14 -> (target as StyleSubFragment).requireParentFragment()
+            15 -> (target as DetailSubFragment).requireParentFragment()
+            16 -> (target as FilterSubFragment).requireParentFragment()
+            17 -> (target as EffectSubFragment).requireParentFragment()
+            18 -> (target as AdjustSubFragment).requireParentFragment()
+            19 -> (target as OptionsDialogFragment).requireParentFragment()
             // This returns null when the view has no owner in its view tree. Branch 21 behaves the
             // same way.
             20 -> (target as MakeupSlideControlView).findViewTreeViewModelStoreOwner()?.let {
@@ -133,31 +100,31 @@ class SwitchAction(@JvmField val target: Any?, @JvmField val kind: Int) : () -> 
             21 -> (target as CameraTopBarView).findViewTreeViewModelStoreOwner()?.let {
                 ViewModelProvider(it)[CameraSharedViewModel::class.java]
             }
-            22 -> EngineHolder((target as MakeupSdkClient).getEngine())
-            23 -> Handler((target as SdkWorker).handlerThread.looper)
+            22 -> MakeupManager((target as MakeupController).getFuHandle())
+            23 -> Handler((target as MusicFilterController).musicThread.looper)
             24 -> {
-                val parent = (target as StickerListFragment).N0()
-                if (parent is StickerHost) parent.N0() else parent
+                val parent = (target as StickerListFragment).requireParentFragment()
+                if (parent is StickerHost) parent.requireParentFragment() else parent
             }
             25 -> {
                 (target as ImageLoadCallback).invoke()
                 Unit
             }
             26 -> {
-                val parent = (target as StickerGroupFragment).N0()
-                if (parent is StickerHost) parent.N0() else parent
+                val parent = (target as StickerGroupFragment).requireParentFragment()
+                if (parent is StickerHost) parent.requireParentFragment() else parent
             }
             // Every call produces a new random value.
             27 -> UUID.randomUUID().toString()
             28 -> {
-                val descriptor = target as GeneratedDescriptor
-                DescriptorHashing.hashCodeOf(descriptor, descriptor.typeParameters)
+                val descriptor = target as PluginGeneratedSerialDescriptor
+                descriptor.hashCodeImpl(descriptor.typeParameterDescriptors)
             }
-            else -> com.google.android.gms.internal.measurement.y1_2.a(
+            else -> buildSerialDescriptor(
                 "kotlin.Unit",
-                ObjectKind.INSTANCE,
-                emptyArray<Descriptor>(),
-                BuilderAction(target as SingletonSerializer, 11)
+                StructureKind.OBJECT,
+                *emptyArray<SerialDescriptor>(),
+                builder = { FunctionDispatcher(target as SubOptionHolder, 11).invoke(this) }
             )
         }
     }

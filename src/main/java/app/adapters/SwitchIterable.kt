@@ -1,6 +1,8 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.adapters
 
-import app.sequences.SequenceSource
+import kotlin.collections.IndexingIterator
 
 /**
  * Общий [Iterable]; источник элементов выбирается по [kind].
@@ -13,8 +15,8 @@ class SwitchIterable(@JvmField val target: Any?, @JvmField val kind: Int) : Iter
         return when (kind) {
             0 -> (target as Array<*>).iterator()
             // The target must be a SwitchAction whose own target is an array.
-            1 -> ArrayIteratorWrapper(((target as SwitchAction).target as Array<*>).iterator())
-            else -> kotlin.text.b_2(target as SequenceSource)
+            1 -> IndexingIterator(((target as SwitchAction).target as Array<*>).iterator())
+            else -> (target as Sequence<*>).iterator()
         }
     }
 }

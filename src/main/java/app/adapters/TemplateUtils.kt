@@ -26,7 +26,7 @@ import com.google.common.collect.ImmutableList
 import makeup.entity.StickerEntity
 import arrays.CursorUtil
 import xml.XmlCharacters
-import layout.CoverImage
+import element.CoverImage
 import hashtree.Address
 import hashtree.CompactAddress
 import hashtree.CompactAddressBuilder
@@ -323,7 +323,7 @@ object TemplateUtils {
             .buildUpon()
             .setSequences(
                 ImmutableList.of(
-                    TaggedDelegate(updatedEditedMediaItem).createFactory()
+                    EditedMediaItemSequence.Builder(updatedEditedMediaItem).build()
                 )
             )
             .build()

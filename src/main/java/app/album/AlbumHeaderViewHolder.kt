@@ -1,5 +1,6 @@
 package app.album
 
+import com.fenvaro.camera.makeup.R
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import callback.AlbumCallback

@@ -1,5 +1,6 @@
 package app.album
 
+import com.fenvaro.camera.makeup.R
 import app.album.adapter.AlbumViewHolder
 import android.graphics.drawable.Drawable
 import android.text.TextUtils
@@ -107,10 +108,10 @@ class AlbumItemViewHolder(itemView: View, albumCallback: AlbumCallback) :
                 else -> null
             }
             if (typeIcon != null) {
-                this.coverView.setImageDrawable(typeIcon)
+                this.thumbnailView.setImageDrawable(typeIcon)
             } else {
                 // Falls back to drawableAttr, which may be null and then clears the image.
-                this.coverView.setImageDrawable(drawableAttr)
+                this.thumbnailView.setImageDrawable(drawableAttr)
             }
 
             if (position == 18) {

@@ -1,5 +1,6 @@
 package app.album
 
+import com.fenvaro.camera.makeup.R
 import android.graphics.drawable.Drawable
 import android.view.View
 import android.widget.ImageView
@@ -45,6 +46,6 @@ class MediaViewHolder(itemView: View, albumCallback: AlbumCallback) :
         val placeholderDrawable = itemView.context.getDrawable(R.drawable.product_default_pic)
         // Built once here for Drawable results with the placeholder set, so each bind only needs
         // to add its source.
-        coverRequest = Glide.with(itemView).`as`(Drawable::class.java).j(placeholderDrawable).c().l()
+        coverRequest = Glide.with(itemView).`as`(Drawable::class.java).placeholder(placeholderDrawable).centerCrop().dontAnimate()
     }
 }

@@ -3,9 +3,10 @@ package app.animation
 import android.animation.ValueAnimator
 import android.view.ViewGroup
 import androidx.drawerlayout.widget.DrawerLayout
-import androidx.media3.ui.DefaultTimeBar
-import anim.Easing
-import colors.ColorHelper
+import timebar.ScrubberTimeBar
+import android.graphics.Color
+import androidx.core.graphics.ColorUtils
+import com.google.android.material.animation.AnimationUtils
 import com.fenvaro.photos.gallery.simple.ui.select.fragment.AlbumSelectDetailFragment
 import com.fenvaro.photos.gallery.simple.ui.select.fragment.AlbumSelectFragment
 import com.fenvaro.photos.gallery.simple.widget.scaleview.SubsamplingScaleImageView
@@ -52,12 +53,12 @@ class AnimationUpdateListener(val target: Any, val kind: Int) :
                 val floatValue = valueAnimator.animatedValue as Float
                 val ClippableRoundedCornerLayout = target as ClippableRoundedCornerLayout
                 // The current bounds are passed unchanged; only the float value varies per frame.
-                ClippableRoundedCornerLayout.a(
-                    ClippableRoundedCornerLayout.left,
-                    ClippableRoundedCornerLayout.top,
-                    ClippableRoundedCornerLayout.right,
-                    ClippableRoundedCornerLayout.bottom,
-                    floatValue)
+                ClippableRoundedCornerLayout.updateClipBoundsAndCornerRadii(
+                    ClippableRoundedCornerLayout.left.toFloat(),
+                    ClippableRoundedCornerLayout.top.toFloat(),
+                    ClippableRoundedCornerLayout.right.toFloat(),
+                    ClippableRoundedCornerLayout.bottom.toFloat(),
+                    FloatArray(8) { floatValue })
             }
 
             3 -> {
@@ -87,12 +88,12 @@ class AnimationUpdateListener(val target: Any, val kind: Int) :
                 // The fraction is used instead of the animated value, so this branch works
                 // whatever value type the animator produces.
                 val animatedFraction: Float = valueAnimator.animatedFraction
-                val scrimColor = ColorHelper.withAlpha(
+                val scrimColor = ColorUtils.setAlphaComponent(
                     -1728053248,
-                    Easing.interpolate(
-                        com.google.android.material.navigation.a_2.a,
-                        animatedFraction,
-                        0
+                    AnimationUtils.lerp(
+                        Color.alpha(-1728053248),
+                        0,
+                        animatedFraction
                     ))
                 val drawerLayout = target as DrawerLayout
                 drawerLayout.setScrimColor(scrimColor)
@@ -110,7 +111,7 @@ class AnimationUpdateListener(val target: Any, val kind: Int) :
                 updater.a(desiredX)
             }
             9 -> {
-                val delegate: l_2 = target as com.google.android.material.textfield.h
+                val delegate: l_2 = target as l_2
                 val animatedValue = valueAnimator.animatedValue as Float
                 delegate.d.setAlpha(animatedValue)
 
@@ -124,8 +125,8 @@ class AnimationUpdateListener(val target: Any, val kind: Int) :
             15 -> OptimizedRadioTrackView.applyFrame(target as OptimizedRadioTrackView, valueAnimator)
             16 -> OptimizedRoundProgressbar.updateArcPath(target as OptimizedRoundProgressbar, valueAnimator)
             else -> {
-                val timeBarConstant = DefaultTimeBar.W0
-                val DefaultTimeBar = target as DefaultTimeBar
+                val timeBarConstant = ScrubberTimeBar.W0
+                val DefaultTimeBar = target as ScrubberTimeBar
                 val f = valueAnimator.animatedValue as Float
                 DefaultTimeBar.F = f
                 DefaultTimeBar.invalidate(DefaultTimeBar.a)

@@ -1,8 +1,7 @@
 package app.auth;
 
-import app.common.Equality;
-
 import java.util.Arrays;
+import java.util.Objects;
 
 public final class AuthOptions implements com.google.android.gms.common.api.b_2 {
     public static final AuthOptions DEFAULT = new AuthOptions();
@@ -17,7 +16,7 @@ public final class AuthOptions implements com.google.android.gms.common.api.b_2 
         }
         // Every comparison is between two nulls, so any two AuthOptions are equal. This matches
         // the constant hashCode below.
-        return Equality.equal(null, null) && Equality.equal(null, null) && Equality.equal(null, null) && Equality.equal(null, null) && Equality.equal(null, null);
+        return Objects.equals(null, null) && Objects.equals(null, null) && Objects.equals(null, null) && Objects.equals(null, null) && Objects.equals(null, null);
     }
 
     @Override

@@ -3,7 +3,7 @@ package app.beauty2;
 import android.view.MenuInflater;
 import android.view.View;
 
-import app.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuBuilder;
 
 import java.util.LinkedHashMap;
 

@@ -1,6 +1,5 @@
 package app.beauty2;
 
-import androidx.datastore.preferences.protobuf.m_2;
 
 import app.util.BeanAttrs;
 
@@ -47,7 +46,7 @@ public final class HumanParams {
      * Reads the same five fields that equals compares. Add any new field to both methods.
      */
     public final int hashCode() {
-        return Integer.hashCode(this.lineSize) + m_2.a(this.lineGap, m_2.a(this.colorR, m_2.a(this.colorG, Integer.hashCode(this.colorB) * 31, 31), 31), 31);
+        return Integer.hashCode(this.lineSize) + BeanAttrs.a(this.lineGap, BeanAttrs.a(this.colorR, BeanAttrs.a(this.colorG, Integer.hashCode(this.colorB) * 31, 31), 31), 31);
     }
 
     public final String toString() {

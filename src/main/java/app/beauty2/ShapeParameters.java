@@ -157,6 +157,11 @@ public final class ShapeParameters {
      * (else 0.5), 2048 gives nose 0.5 (else 0), and 4096 gives mouth 0.4 (else 0.5). All other
      * bits are ignored. For example, flags 514 give cheekV 0.5 and chin 0.3.
      */
+    /** Every field at its default, as with all bits of flags set. */
+    public ShapeParameters() {
+        this(-1);
+    }
+
     public ShapeParameters(int flags) {
         // Fixed values: eyeSpace, eyeRotate, longNose, philtrum, browHeight, browSpace, eyeHeight,
         // browThick and lipThick are 0.5. All remaining fields are 0.

@@ -6,7 +6,7 @@ import android.graphics.Rect
 import android.graphics.SurfaceTexture
 import android.hardware.Camera
 import android.util.Log
-import app.model.CameraFacing
+import camera.CameraFacing
 import app.motion.FrameListener
 import app.util.CameraUtils
 import app.util.FocusCallback

@@ -1,5 +1,7 @@
 package app.collage;
 
+import com.fenvaro.camera.makeup.R;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -13,7 +15,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.appcompat.widget.i1_2;
 import androidx.media3.common.c0_2;
 import androidx.media3.common.d0_2;
-import androidx.media3.transformer.w_2;
+import androidx.media3.transformer.W_2;
 import androidx.media3.ui.TrackSelectionView;
 import androidx.preference.Preference;
 
@@ -305,7 +307,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 return;
             case 11: {
                 // Delete key. An empty pin is left as it is and no listener is called.
-                w_2 dispatcher = (w_2) ((IconHolder) target).adapter.deleteListener;
+                W_2 dispatcher = (W_2) ((IconHolder) target).adapter.deleteListener;
                 if (dispatcher != null) {
                     PinLockView pinView = (PinLockView) dispatcher.b;
                     if (pinView.pin.length() > 0) {

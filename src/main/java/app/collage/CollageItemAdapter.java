@@ -1,13 +1,14 @@
 package app.collage;
 
+import com.fenvaro.camera.makeup.R;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.N0_2;
-import androidx.recyclerview.widget.h0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.PosterDataSource;
 import app.model.SplicingDataSource;
@@ -19,7 +20,7 @@ import java.util.ArrayList;
  * One adapter serves either poster rows (viewType 0) or splicing rows (any other value). The
  * choice is fixed at construction, and the itemViewType RecyclerView passes in is ignored.
  */
-public final class CollageItemAdapter extends h0_2 {
+public final class CollageItemAdapter extends RecyclerView.Adapter {
     public final int viewType;
     public ArrayList items;
     public Context context;
@@ -48,7 +49,7 @@ public final class CollageItemAdapter extends h0_2 {
     }
 
     @Override
-    public final void onBindViewHolder(N0_2 viewHolder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         switch (viewType) {
             case 0: {
                 PosterViewHolder holder = (PosterViewHolder) viewHolder;
@@ -124,7 +125,7 @@ public final class CollageItemAdapter extends h0_2 {
     }
 
     @Override
-    public final N0_2 onCreateViewHolder(ViewGroup viewGroup, int itemViewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int itemViewType) {
         switch (viewType) {
             case 0: {
                 // Holders keep the context, items and fragment this adapter holds at creation

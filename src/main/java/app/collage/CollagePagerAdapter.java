@@ -1,8 +1,8 @@
 package app.collage;
 
-import androidx.fragment.app.H_2;
-import androidx.fragment.app.d0_2;
-import androidx.fragment.app.l0_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 
@@ -10,27 +10,26 @@ import java.util.ArrayList;
  * Pages come from the public fragments list, which must be assigned before the pager asks for its
  * count.
  */
-public final class CollagePagerAdapter extends l0_2 {
+public final class CollagePagerAdapter extends FragmentStatePagerAdapter {
     public ArrayList fragments;
 
-    @Override
     public final void a(int position, Object object) {
     }
 
     @Override
-    public final int c() {
+    public final int getCount() {
         return fragments.size();
     }
 
     @Override
-    public final H_2 l(int position) {
+    public final Fragment getItem(int position) {
         ArrayList fragments = this.fragments;
         // An empty list returns null instead of throwing; a position past a non-empty list still
         // throws.
-        return fragments.isEmpty() ? null : (H_2) fragments.get(position);
+        return fragments.isEmpty() ? null : (Fragment) fragments.get(position);
     }
 
-    public CollagePagerAdapter(d0_2 fragmentManager, int behavior) {
+    public CollagePagerAdapter(FragmentManager fragmentManager, int behavior) {
         super(fragmentManager, behavior);
     }
 }

@@ -1,5 +1,7 @@
 package app.collage
 
+import com.fenvaro.camera.makeup.R
+
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable

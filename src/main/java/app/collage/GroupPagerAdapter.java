@@ -156,13 +156,13 @@ public final class GroupPagerAdapter extends N1.a_2 {
                     args.putString("key_type_style", style);
                     args.putInt("key_dark_color", dark);
                     args.putInt("key_bright_color", bright);
-                    tempFragment.Q0(args);
+                    tempFragment.setArguments(args);
                     newFragment = tempFragment;
                 } else {
                     StickerListFragment tempFragment = new StickerListFragment();
                     Bundle args = new Bundle();
                     args.putString("groupName", groupName);
-                    tempFragment.Q0(args);
+                    tempFragment.setArguments(args);
                     newFragment = tempFragment;
                 }
             }

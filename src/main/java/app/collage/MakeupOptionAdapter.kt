@@ -1,5 +1,7 @@
 package app.collage
 
+import com.fenvaro.camera.makeup.R
+
 import app.adapters.ColorArrays
 import android.content.Context
 import android.content.res.ColorStateList

@@ -1,11 +1,13 @@
 package app.collage;
 
+import com.fenvaro.camera.makeup.R;
+
 import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.recyclerview.widget.N0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.PosterCategory;
 import app.model.PosterDataSource;
@@ -17,7 +19,7 @@ import java.util.ArrayList;
 /**
  * Row for one poster category. A click selects the category and loads its group into pager page 0.
  */
-public final class PosterViewHolder extends N0_2 implements View.OnClickListener {
+public final class PosterViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     public final CollageItemAdapter adapter;
     public final Context context;
     public final ArrayList items;

@@ -1,11 +1,13 @@
 package app.collage;
 
+import com.fenvaro.camera.makeup.R;
+
 import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.recyclerview.widget.N0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.SplicingCategory;
 import app.model.SplicingDataSource;
@@ -18,7 +20,7 @@ import java.util.ArrayList;
  * Row for one splicing category. A click selects the category and loads its group into pager page
  * 1.
  */
-public final class SplicingViewHolder extends N0_2 implements View.OnClickListener {
+public final class SplicingViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     public final CollageItemAdapter adapter;
     public final Context context;
     public final ArrayList items;

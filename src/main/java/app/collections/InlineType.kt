@@ -1,23 +1,30 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.collections
+
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
 /**
  * An inline signature whose equality is structural: name, element array and per-element name and
  * kind.
  */
-class InlineType(
+@OptIn(InternalSerializationApi::class)
+internal class InlineType(
     name: String,
-    owner: Owner
-): Signature2(name, owner, 1)
+    owner: GeneratedSerializer<*>
+): PluginGeneratedSerialDescriptor(name, owner, 1)
 {
     override val isInline
         get() = true
 
     override fun equals(other: Any?): Boolean {
         return (this === other) ||
-                (other is InlineType && name == other.name && other.isInline &&
-                        elements.value contentEquals other.elements.value &&
-                        elementCount == other.elementCount &&
-                        (0 until elementCount).all { getElement(it).name == other.getElement(it).name && getElement(it).kind == other.getElement(it).kind })
+                (other is InlineType && serialName == other.serialName && other.isInline &&
+                        (this as PluginGeneratedSerialDescriptor).typeParameterDescriptors contentEquals (other as PluginGeneratedSerialDescriptor).typeParameterDescriptors &&
+                        elementsCount == other.elementsCount &&
+                        (0 until elementsCount).all { getElementDescriptor(it).serialName == other.getElementDescriptor(it).serialName && getElementDescriptor(it).kind == other.getElementDescriptor(it).kind })
     }
 
     /**

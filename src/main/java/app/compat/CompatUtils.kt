@@ -14,6 +14,8 @@ import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.intPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.commit
+import com.fenvaro.camera.makeup.R
 
 import com.google.android.gms.internal.ads.nC
 
@@ -22,18 +24,23 @@ import config.Defaults
 import feature.Feature
 import feature.FeatureRegistry
 
-import fragments.FragmentTransactions
-
 import platform.SdkVersion
 
 import reflection.ThrowableMethods
 
-import support.HashableBytes
+import okio.ByteString.Companion.toByteString
 import support.LoaderThread
 
-import xmlres.XmlResourceId
+import org.apache.xerces.xni.Augmentations
+import org.apache.xerces.xni.XMLDTDContentModelHandler
+import org.apache.xerces.xni.XMLDTDHandler
+import org.apache.xerces.xni.XMLDocumentHandler
+import org.apache.xerces.xni.XMLLocator
+import org.apache.xerces.xni.XMLResourceIdentifier as XmlResourceId
+import org.apache.xerces.xni.parser.XMLDTDContentModelSource
+import org.apache.xerces.xni.parser.XMLDTDSource
 
-import xmltext.XmlText
+import org.apache.xerces.xni.XMLString as XmlText
 
 import java.lang.reflect.InvocationTargetException
 import java.security.NoSuchAlgorithmException
@@ -48,7 +55,7 @@ import java.util.logging.Logger
  * The static helpers sit in the companion; the instance part only gives empty callbacks for the
  * three handler interfaces.
  */
-abstract class CompatUtils : org.apache.xerces.xni.f, org.apache.xerces.xni.e_2, org.apache.xerces.xni.d_2 {
+abstract class CompatUtils : XMLDocumentHandler, XMLDTDHandler, XMLDTDContentModelHandler {
 
     companion object {
         @JvmField
@@ -181,7 +188,7 @@ abstract class CompatUtils : org.apache.xerces.xni.f, org.apache.xerces.xni.e_2,
             // backgrounds.
             activity.window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
 
-            val a = activity.obtainStyledAttributes(intArrayOf(2130970152))
+            val a = activity.obtainStyledAttributes(intArrayOf(R.attr.edgeToEdgeBarColor))
             // Magenta is the fallback when the theme lacks the attribute; the typed array is
             // recycled once the colour is read.
             val color = a.getColor(0, Color.MAGENTA)
@@ -194,7 +201,7 @@ abstract class CompatUtils : org.apache.xerces.xni.f, org.apache.xerces.xni.e_2,
                 // Window attributes are read as a copy, so the edit applies only once assigned
                 // back to the window.
                 val attrs = activity.window.attributes
-                androidx.work.impl.utils.i_2.e(attrs)
+                attrs.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
                 activity.window.attributes = attrs
             }
         }
@@ -217,7 +224,7 @@ abstract class CompatUtils : org.apache.xerces.xni.f, org.apache.xerces.xni.e_2,
             // The pin covers the encoded public key, not the whole certificate, so it stays valid
             // for a reissued certificate with the same key.
             val encoded = certificate.publicKey.encoded
-            val digest = HashableBytes.Companion.of(encoded, 0, -1234567890).sha256()
+            val digest = encoded.toByteString(0, -1234567890).sha256()
             // The result has the form "sha256/" followed by the Base64 digest.
             return "sha256/" + digest.base64()
         }
@@ -301,7 +308,8 @@ abstract class CompatUtils : org.apache.xerces.xni.f, org.apache.xerces.xni.e_2,
             addToBackStack: Boolean,
             allowStateLoss: Boolean,
         ) {
-            FragmentTransactions.commit(activity.supportFragmentManager, allowStateLoss) { transaction ->
+            activity.supportFragmentManager.commit(allowStateLoss) {
+                val transaction = this
                 transaction.replace(containerViewId, fragment, tag)
                 if (addToBackStack) {
                     // The back stack entry takes the tag as its name, so it can be popped by that
@@ -416,17 +424,27 @@ abstract class CompatUtils : org.apache.xerces.xni.f, org.apache.xerces.xni.e_2,
     /**
      * Every callback ignores its input, so a subclass needs to override only those it uses.
      */
-    override fun A(name: String?, identifier: XmlResourceId?, encoding: String?) {}
+    override fun startDTD(locator: XMLLocator?, augs: Augmentations?) {}
 
-    override fun B(identifier: XmlResourceId?, encoding: String?) {}
+    override fun startParameterEntity(name: String?, identifier: XmlResourceId?, encoding: String?, augs: Augmentations?) {}
 
-    override fun C(name: String?) {}
+    override fun textDecl(version: String?, encoding: String?, augs: Augmentations?) {}
 
-    override fun D(name: String?, extra: org.apache.xerces.util.c_2?) {}
+    override fun endParameterEntity(name: String?, augs: Augmentations?) {}
 
-    override fun E(type: Short) {}
+    override fun startExternalSubset(identifier: XmlResourceId?, augs: Augmentations?) {}
 
-    override fun F(
+    override fun endExternalSubset(augs: Augmentations?) {}
+
+    override fun comment(text: XmlText?, augs: Augmentations?) {}
+
+    override fun processingInstruction(target: String?, data: XmlText?, augs: Augmentations?) {}
+
+    override fun elementDecl(name: String?, contentModel: String?, augs: Augmentations?) {}
+
+    override fun startAttlist(elementName: String?, augs: Augmentations?) {}
+
+    override fun attributeDecl(
         elementName: String?,
         attributeName: String?,
         type: String?,
@@ -434,65 +452,52 @@ abstract class CompatUtils : org.apache.xerces.xni.f, org.apache.xerces.xni.e_2,
         defaultType: String?,
         defaultValue: XmlText?,
         nonNormalizedDefaultValue: XmlText?,
+        augs: Augmentations?,
     ) {}
 
-    override fun G(name: String?, identifier: XmlResourceId?, notation: String?, extra: org.apache.xerces.util.c_2?) {}
+    override fun endAttlist(augs: Augmentations?) {}
 
-    override fun H() {}
+    override fun internalEntityDecl(name: String?, text: XmlText?, nonNormalizedText: XmlText?, augs: Augmentations?) {}
 
-    override fun J() {}
+    override fun externalEntityDecl(name: String?, identifier: XmlResourceId?, augs: Augmentations?) {}
 
-    override fun L() {}
+    override fun unparsedEntityDecl(name: String?, identifier: XmlResourceId?, notation: String?, augs: Augmentations?) {}
 
-    override fun O() {}
+    override fun notationDecl(name: String?, identifier: XmlResourceId?, augs: Augmentations?) {}
 
-    override fun P(type: Short) {}
+    override fun startConditional(type: Short, augs: Augmentations?) {}
 
-    override fun Q() {}
+    override fun ignoredCharacters(text: XmlText?, augs: Augmentations?) {}
 
-    override fun R(source: org.apache.xerces.xni.parser.e_2?) {}
+    override fun endConditional(augs: Augmentations?) {}
 
-    override fun S(identifier: XmlResourceId?, name: String?) {}
+    override fun endDTD(augs: Augmentations?) {}
 
-    override fun U(value: org.apache.xerces.xni.g_2?) {}
+    override fun setDTDSource(source: XMLDTDSource?) {}
 
-    override fun V(name: String?, text: XmlText?, nonNormalizedText: XmlText?) {}
+    override fun getDTDSource(): XMLDTDSource? = null
 
-    override fun W(name: String?, extra: org.apache.xerces.util.c_2?) {}
+    override fun startContentModel(elementName: String?, augs: Augmentations?) {}
 
-    override fun a(name: String?, value: String?) {}
+    override fun any(augs: Augmentations?) {}
 
-    override fun c(text: XmlText?, extra: org.apache.xerces.util.c_2?) {}
+    override fun empty(augs: Augmentations?) {}
 
-    override fun e() {}
+    override fun startGroup(augs: Augmentations?) {}
 
-    override fun element(name: String?) {}
+    override fun pcdata(augs: Augmentations?) {}
 
-    override fun f(name: String?) {}
+    override fun element(name: String?, augs: Augmentations?) {}
 
-    override fun h(name: String?, identifier: XmlResourceId?, notation: String?, extra: org.apache.xerces.util.c_2?) {}
+    override fun separator(type: Short, augs: Augmentations?) {}
 
-    override fun k() {}
+    override fun occurrence(type: Short, augs: Augmentations?) {}
 
-    override fun l(name: String?, value: String?) {}
+    override fun endGroup(augs: Augmentations?) {}
 
-    override fun m() {}
+    override fun endContentModel(augs: Augmentations?) {}
 
-    override fun n() {}
+    override fun setDTDContentModelSource(source: XMLDTDContentModelSource?) {}
 
-    override fun p(name: String?, publicId: String?, systemId: String?) {}
-
-    override fun q(name: String?, publicId: String?, systemId: String?) {}
-
-    override fun r(identifier: XmlResourceId?) {}
-
-    override fun s() {}
-
-    override fun t() {}
-
-    override fun u(type: Short) {}
-
-    override fun v(text: XmlText?) {}
-
-    override fun w() {}
+    override fun getDTDContentModelSource(): XMLDTDContentModelSource? = null
 }

@@ -15,7 +15,7 @@ import android.view.MotionEvent
 import android.view.View
 import app.brush.BrushParams
 import app.camera.gesture.JsonLayer
-import app.debounce.DebounceState
+import util.DebounceState
 import app.sticker.ui.EditorAsyncTask
 import editor.layer.LayerGroup
 import editor.layer.StrokeTool

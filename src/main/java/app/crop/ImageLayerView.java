@@ -3,6 +3,7 @@ package app.crop;
 import app.camera.gesture.JsonLayer;
 import app.dispatch2.ValueHelper;
 import app.edit.ElementOutput;
+import settings.EditorSettings;
 import app.edit.FilterParams;
 import app.edit.ImageInfo;
 import app.shape.GestureListener;
@@ -143,12 +144,12 @@ public final class ImageLayerView implements LayerCallbacks, JsonLayer, GestureL
      */
     public static void buildHandles(ArrayList list, QuadrangleShape shape, Resources resources, int size) {
         list.clear();
-        t.k_2 lines = shape.lines;
+        EditorSettings lines = shape.lines;
         for (int index = 0; index < lines.size(); index++) {
-            ItemLayer item = (ItemLayer) lines.n(index);
+            ItemLayer item = (ItemLayer) lines.valueAt(index);
             if (item.params != null) {
                 Drawable drawable = null;
-                int type = lines.f(index);
+                int type = lines.keyAt(index);
                 // Keys 0 and 2 match the vertical drag cases in onTouchEvent, and 1 and 3 the
                 // horizontal ones. Any other key gets no handle.
                 if (type == 0 || type == 2) {

@@ -1,5 +1,7 @@
 package app.crop;
 
+import com.fenvaro.camera.makeup.R;
+
 import app.camera.gesture.DeserializeContext;
 import app.camera.gesture.DeserializedView;
 import app.camera.gesture.FilterRequest;

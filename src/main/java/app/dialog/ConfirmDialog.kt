@@ -7,7 +7,7 @@ import app.prefs.EncryptedPrefs
 import app.support.DataHolder
 import callback.ConfirmCallback
 import java.lang.ref.WeakReference
-import theme.ThemeContextWrapper
+import android.view.ContextThemeWrapper as ThemeContextWrapper
 
 open class ConfirmDialog(context: Context) : BaseDialog(
     context,

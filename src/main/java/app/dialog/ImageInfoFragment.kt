@@ -1,5 +1,7 @@
 package app.dialog
 
+import com.fenvaro.camera.makeup.R
+
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -14,7 +16,7 @@ import app.gallery.util.GalleryUtils
 import com.fenvaro.photos.gallery.data.bean.ImageItem
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.data.bean.VideoItem
-import helper.RecycleTimeHelper
+import util.RecycleTimeHelper
 import java.io.File
 import org.apache.commons.lang3.time.DateFormatUtils
 
@@ -39,20 +41,20 @@ class ImageInfoFragment : DialogFragment() {
      * Centers the window (Gravity.CENTER is 17), sizes it from dimension resources and clears the
      * decor background. Each window access is null-checked first.
      */
-    override fun D0() {
-        super.D0()
-        if (q1 != null) {
-            if (q1!!.getWindow() != null) {
-                q1!!.getWindow().setGravity(17)
+    override fun onStart() {
+        super.onStart()
+        if (dialog != null) {
+            if (dialog!!.getWindow() != null) {
+                dialog!!.getWindow().setGravity(17)
             }
         }
         // The size is set only when a context is available, because the dimensions are read from
         // its resources.
-        val context: Context? = Y()
+        val context: Context? = getContext()
         if (context != null) {
-            if (q1 != null) {
-                if (q1!!.getWindow() != null) {
-                    q1!!.getWindow().setLayout(
+            if (dialog != null) {
+                if (dialog!!.getWindow() != null) {
+                    dialog!!.getWindow().setLayout(
                         context.getResources()
                             .getDimensionPixelSize(2131165426),
                         context.getResources()
@@ -61,25 +63,25 @@ class ImageInfoFragment : DialogFragment() {
                 }
             }
         }
-        if (q1 != null) {
-            if (q1!!.getWindow() != null) {
-                if (q1!!.getWindow().getDecorView() != null) {
+        if (dialog != null) {
+            if (dialog!!.getWindow() != null) {
+                if (dialog!!.getWindow().getDecorView() != null) {
                     // Resource 0 removes the decor view's background, leaving only the transparent
                     // window drawable set in onViewCreated.
-                    q1!!.getWindow().getDecorView().setBackgroundResource(0)
+                    dialog!!.getWindow().getDecorView().setBackgroundResource(0)
                 }
             }
         }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        if (q1 != null) {
-            if (q1!!.getWindow() != null) {
-                q1!!.getWindow().setBackgroundDrawableResource(android.R.color.transparent)
+        if (dialog != null) {
+            if (dialog!!.getWindow() != null) {
+                dialog!!.getWindow().setBackgroundDrawableResource(android.R.color.transparent)
             }
         }
         // Without a bundle, or without a MediaItem under "media_item", no field is filled in.
-        val bundle: Bundle? = g
+        val bundle: Bundle? = arguments
         if (bundle != null) {
             val mediaItem: MediaItem? = bundle.getParcelable("media_item")
             if (mediaItem != null) {
@@ -96,10 +98,10 @@ class ImageInfoFragment : DialogFragment() {
                 // A missing file shows a toast, calls X0(false, false) and returns before any
                 // field is filled.
                 if (!file.exists()) {
-                    val activity = Y()
+                    val activity = getContext()
                     if (activity != null) {
                         Toast.makeText(activity, 2132017650, Toast.LENGTH_SHORT).show()
-                        X0(false, false)
+                        dismiss()
                     }
                     return
                 }
@@ -229,7 +231,7 @@ class ImageInfoFragment : DialogFragment() {
         savedInstanceState: Bundle?
     ): View {
         val root: View = View.inflate(
-            Y(),
+            getContext(),
             2131558516, container
         )
         nameView = root.findViewById(2131363507)

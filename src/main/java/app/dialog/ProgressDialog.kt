@@ -1,12 +1,14 @@
 package app.dialog
 
+import com.fenvaro.camera.makeup.R
+
 import android.content.Context
 import android.content.res.Resources
 import android.widget.ProgressBar
 import androidx.appcompat.widget.AppCompatTextView
 import app.prefs.EncryptedPrefs
 import app.support.DataHolder
-import themes.ThemedContext
+import android.view.ContextThemeWrapper as ThemedContext
 import java.lang.ref.WeakReference
 
 /**

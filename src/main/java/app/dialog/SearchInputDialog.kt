@@ -11,7 +11,7 @@ import app.ui.deferred.ActionRunnable
 import app.zoom.ModeClickListener
 import callback.InputCallback
 import java.lang.ref.WeakReference
-import theme.ThemeContextWrapper
+import android.view.ContextThemeWrapper as ThemeContextWrapper
 
 class SearchInputDialog(context: Context) : BaseDialog(
     context,

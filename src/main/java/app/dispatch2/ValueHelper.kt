@@ -10,8 +10,9 @@ import com.aliyun.tea.TeaConverter
 import com.aliyun.tea.TeaPair
 import com.aliyun.teaopenapi.models.OpenApiRequest
 import com.aliyun.teaopenapi.models.Params
-import events.EventCollector
-import hashing.HashMixer
+import androidx.media3.common.Format
+import com.bumptech.glide.util.Util
+import com.google.common.collect.ImmutableList
 import ipc.RemoteService
 import ipc.RemoteServiceStub
 import kotlin.jvm.internal.Intrinsics
@@ -46,11 +47,11 @@ object ValueHelper {
     fun sumFour(a: Int, b: Int, c: Int, d: Int): Int = a + b + c + d
 
     /**
-     * extra is added after mixing, so it never feeds into HashMixer.
+     * extra is added after mixing, so it never feeds into the hash.
      */
     @JvmStatic
     fun mixWithOffset(base: Int, source: Int, layerIndex: Int, offset: Int, extra: Int): Int =
-        HashMixer.mix(base + source + layerIndex, offset) + extra
+        Util.hashCode(base + source + layerIndex, offset) + extra
 
     @JvmStatic
     fun combineThree(base: StyledText, first: StyledText, second: StyledText): StyledText =
@@ -142,6 +143,10 @@ object ValueHelper {
         StringBuilder(prefix).append(number).append(suffix)
 
     @JvmStatic
+    fun appendToString(builder: java.lang.StringBuilder, number: Long, suffix: String?): String =
+        builder.append(number).append(suffix).toString()
+
+    @JvmStatic
     fun newBuilderWithLong(number: Long, prefix: String, suffix: String?): StringBuilder =
         StringBuilder(prefix).append(number).append(suffix)
 
@@ -192,8 +197,8 @@ object ValueHelper {
     }
 
     @JvmStatic
-    fun emitWrappedValue(emitter: androidx.media3.common.p_2, collector: EventCollector) {
-        collector.add(androidx.media3.common.q_2(emitter))
+    fun emitWrappedValue(emitter: Format.Builder, collector: ImmutableList.Builder<Format>) {
+        collector.add(emitter.build())
     }
 
     @JvmStatic

@@ -17,7 +17,7 @@ import app.dispatch4.t_2
 
 import com.android.billingclient.api.x_2
 import com.fenvaro.camera.makeup.cam.editor.VideoEditor
-import com.fenvaro.camera.makeup.sdk.RenderTicker
+import com.fenvaro.camera.makeup.sdk.MusicFilterController
 import com.facebook.ads.MediaView
 import com.facebook.ads.internal.dynamicloading.DynamicLoaderFactory
 import com.google.android.gms.common.ConnectionResult
@@ -51,7 +51,7 @@ import config.cache.z_2
  * constructors fix kind to 10, 2, 17, 18 and 21.
  */
 class TaskDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : Runnable {
-    constructor(function0: Ub.a_2<*>) : this(function0 as kotlin.jvm.internal.l_2<*>, 10)
+    constructor(function0: Function0<*>) : this(function0 as kotlin.jvm.internal.Lambda<*>, 10)
     constructor(imageView: i_2, obj: v2.j_2) : this(obj, 2)
     constructor(obj: x_2, flag: Boolean) : this(obj, 17)
     constructor(obj: W0_2) : this(obj, 18)
@@ -132,12 +132,12 @@ class TaskDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : Runna
                 }
             }
             7 -> {
-                val ticker = target as RenderTicker
+                val ticker = target as MusicFilterController
                 // running is checked on every 50 ms tick, so the loop ends within one tick of it
                 // being cleared.
                 if (ticker.running) {
                     com.faceunity.core.faceunity.j_2.g.b()
-                    ticker.handler.value.postDelayed(this, 50L)
+                    (ticker.musicLazy.value as Handler).postDelayed(this, 50L)
                 }
             }
             8 -> {
@@ -151,7 +151,7 @@ class TaskDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : Runna
                 target.mMediaViewApi.initialize(target.mConstructorParams, target)
             }
             9 -> (target as com.faceunity.core.avatar.control.f).invoke()
-            10 -> (target as Ub.a_2<*>).invoke()
+            10 -> (target as Function0<*>).invoke()
             11 -> {
                 val timeoutError = N_2(4, "Web view timed out.")
                 // getAndSet(null) hands the callback to one caller only, so a repeated run, or

@@ -34,10 +34,19 @@ class EditHistory : TouchListener {
     @JvmField
     var extras: ArrayList<EditRecord> = ArrayList()
 
+    @JvmField
+    var pendingSteps: MutableList<*>? = null
+
+    @JvmField
+    var adjustEdits: MutableList<*>? = null
+
+    val matrixHelper: ImageTransform?
+        get() = transform
+
     companion object {
         // Looks back to the last CUTOUT or ORIGIN record for a hand, blend, crop or mosaic edit
         @JvmStatic
-        fun hasPartialEdit(list: ArrayList<EditRecord>): Boolean {
+        fun hasBlurStep(list: ArrayList<EditRecord>): Boolean {
             // Example: [CROP, CUTOUT, MOSAIC] gives true, [MOSAIC, CUTOUT] gives false, an empty
             // list gives false.
             var size = list.size
@@ -61,14 +70,14 @@ class EditHistory : TouchListener {
     /**
      * Adding always moves position to the end of records, discarding any earlier position.
      */
-    fun addRecord(item: EditRecord) {
+    fun pushRecord(item: EditRecord) {
         this.records.add(item)
         this.snapshot.clear()
         this.snapshot.addAll(this.records)
         this.position = this.snapshot.size
     }
 
-    fun calculateBalancedSplitIndex(): EditRecord {
+    fun currentRecord(): EditRecord {
         val position = this.position
         // Positions outside 1..size give a new empty EditRecord, never null; position 3 returns
         // records[2].
@@ -79,7 +88,7 @@ class EditHistory : TouchListener {
         }
     }
 
-    fun countLvlByVideo(id: EditAction): EditRecord {
+    fun findRecordById(id: EditAction): EditRecord {
         var counter = this.position
         // Returns the newest record of type id at or before position, or an empty record when
         // there is none.
@@ -96,7 +105,7 @@ class EditHistory : TouchListener {
     }
 
     // Records after the last CUTOUT or ORIGIN record, oldest first
-    fun collectSinceBase(): ArrayList<EditRecord> {
+    fun collectRecentRecords(): ArrayList<EditRecord> {
         val records: ArrayList<EditRecord> = ArrayList()
 
         var i = this.position
@@ -128,7 +137,7 @@ class EditHistory : TouchListener {
     /**
      * Unlike the lookups above, this returns null when no base lies before position.
      */
-    fun findBaseRecord(): EditRecord? {
+    fun findLastCutoutRecord(): EditRecord? {
         var i = this.position
         while (i > 0) {
             val record: EditRecord = this.records.get(i - 1)

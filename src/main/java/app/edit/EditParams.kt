@@ -1,7 +1,7 @@
 package app.edit
 
 import android.graphics.RectF
-import filter.BaseFilter
+import filters.BaseFilter
 import java.util.ArrayList
 
 class EditParams(flags: Int) : BaseFilter() {

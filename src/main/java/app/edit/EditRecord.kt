@@ -1,6 +1,8 @@
 package app.edit
 
 import app.edit.FilterParams
+import edit.ColorEdit
+import filters.BaseFilter
 import app.media.ImagePrintHelper
 import settings.FilterSettings
 import gallery.transform.BlendParams
@@ -24,11 +26,17 @@ class EditRecord {
      * by default.
      */
     var settings: EditParams? = EditParams(0)
-    @JvmField var history: MutableList<EditRecord?>? = ArrayList()
+    /** The colour edits in force after this record, in the order they are applied. */
+    @JvmField var history: MutableList<ColorEdit> = ArrayList()
     /**
      * Defaults to a 1080 canvas width and a 1080 by 1920 export.
      */
     @JvmField var canvasWidth: Int = 1080
     @JvmField var exportWidth: Int = 1080
     @JvmField var exportHeight: Int = 1920
+
+    /** Keeps a copy of the colour edits among [filters] as this record's edits. */
+    fun setHistory(filters: List<BaseFilter>) {
+        history = filters.filterIsInstance<ColorEdit>().toMutableList()
+    }
 }

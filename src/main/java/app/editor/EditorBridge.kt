@@ -26,7 +26,6 @@ import app.measurement.NetworkResponseListener
 import app.perf.TraceRecord
 import app.resolution.ResolvedSource
 import app.results.ResultCallback
-import app.settings.FormatOption
 import app.shape.EditorHost
 import app.tasks.IndexedTask
 import app.text.CueTimeline
@@ -203,11 +202,11 @@ class EditorBridge : ShapeDismissListener, ErrorCallback, CueTimeline, Callback<
 
     override fun onItemSelected(position: Int) {
         val activity = target as EditorSettingActivity
-        activity.settingsChanged = true
-        val format = (activity.formatOptions[position] as FormatOption).value
-        activity.saveImageFormat = format
+        activity.isChanged = true
+        val format = activity.formatItems[position].labelText
+        activity.format = format
         // The chosen format is kept on the activity and persisted under "save_image_format".
-        activity.putSetting("save_image_format", format)
+        activity.savePreference("save_image_format", format)
     }
 
     override fun eventTime(index: Int): Long {

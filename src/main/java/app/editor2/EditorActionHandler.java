@@ -4,7 +4,7 @@ import android.graphics.Xfermode;
 import android.util.Log;
 import android.view.View;
 
-import androidx.fragment.app.e0_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
 import com.fenvaro.lib.photos.editor.R;
@@ -33,14 +33,14 @@ public final class EditorActionHandler implements EditorCallback {
      */
     public void removeSplicingFragment() {
         PhotoEditorActivity a = activity;
-        e0_2 fm = a.fragmentManager;
-        androidx.fragment.app.a_2 transaction = nC.e(fm, fm);
+        FragmentManager fm = a.fragmentManager;
+        androidx.fragment.app.FragmentTransaction transaction = nC.e(fm, fm);
 
         if (a.splicingFragment != null) {
-            transaction.g(0, R.anim.bottom_out_fragment, 0, 0);
-            transaction.n(a.splicingFragment);
+            transaction.setCustomAnimations(0, R.anim.bottom_out_fragment, 0, 0);
+            transaction.remove(a.splicingFragment);
             a.splicingFragment = null;
-            transaction.k(true, true);
+            transaction.commitAllowingStateLoss();
         }
     }
 

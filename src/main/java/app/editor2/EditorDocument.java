@@ -30,7 +30,7 @@ import com.google.android.gms.internal.measurement.g2_2;
 
 import geometry.Geometry;
 import drawable.BitmapHolderDrawable;
-import element.ElementItem;
+import elements.ElementItem;
 import util.ranges.CollectionUtils;
 import editor.layer.BackgroundLayer;
 import editor.layer.BackgroundLayer2;
@@ -62,7 +62,7 @@ import app.shape.Shape;
 import app.shape.ShapeKind;
 import brush.view.BrushView;
 import background.BackgroundLoader;
-import mode.EditMode;
+import host.EditMode;
 import info.ImageInfo;
 import poster.CoverImage;
 import poster.PosterImageInfo;

@@ -9,8 +9,8 @@ import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.fragment.app.H_2;
-import androidx.fragment.app.e0_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
 import com.fenvaro.lib.photos.editor.R;
@@ -78,12 +78,12 @@ public final class EditorPageController {
      */
     public void toggleBorderPage() {
         PhotoEditorActivity a = activity;
-        e0_2 fm = a.fragmentManager;
-        androidx.fragment.app.a_2 transaction = nC.e(fm, fm);
+        FragmentManager fm = a.fragmentManager;
+        androidx.fragment.app.FragmentTransaction transaction = nC.e(fm, fm);
 
         if (a.borderPageFragment != null) {
-            transaction.g(0, R.anim.bottom_out_fragment, 0, 0);
-            transaction.n(a.borderPageFragment);
+            transaction.setCustomAnimations(0, R.anim.bottom_out_fragment, 0, 0);
+            transaction.remove(a.borderPageFragment);
             a.borderPageFragment = null;
         } else {
             a.borderPageFragment = new BorderPageFragment();
@@ -96,14 +96,14 @@ public final class EditorPageController {
                 args.putInt("innerBorderWidth", a.borderInfo.innerBorderWidth);
                 args.putInt("filletBorderWidth", a.borderInfo.filletBorderWidth);
                 args.putBoolean("isRegular", a.borderInfo.isRegular);
-                a.borderPageFragment.Q0(args);
+                a.borderPageFragment.setArguments(args);
             }
 
-            transaction.g(R.anim.bottom_in_fragment, R.anim.bottom_out_fragment, 0, 0);
-            transaction.f(R.id.navigation_content, a.borderPageFragment, "BorderPageFragment");
+            transaction.setCustomAnimations(R.anim.bottom_in_fragment, R.anim.bottom_out_fragment, 0, 0);
+            transaction.replace(R.id.navigation_content, a.borderPageFragment, "BorderPageFragment");
         }
 
-        transaction.k(true, true);
+        transaction.commitAllowingStateLoss();
         PhotoEditorActivity.updateToolbarButtons(a, a.currentFragment);
     }
 
@@ -113,47 +113,47 @@ public final class EditorPageController {
      */
     public void toggleLayoutPage() {
         PhotoEditorActivity a = activity;
-        e0_2 fm = a.fragmentManager;
-        androidx.fragment.app.a_2 transaction = nC.e(fm, fm);
+        FragmentManager fm = a.fragmentManager;
+        androidx.fragment.app.FragmentTransaction transaction = nC.e(fm, fm);
 
         if (a.layoutPageFragment != null) {
-            transaction.g(0, R.anim.bottom_out_fragment, 0, 0);
-            transaction.n(a.layoutPageFragment);
+            transaction.setCustomAnimations(0, R.anim.bottom_out_fragment, 0, 0);
+            transaction.remove(a.layoutPageFragment);
             a.layoutPageFragment = null;
         } else {
             a.layoutPageFragment = new LayoutsFragment();
             a.currentFragment = a.layoutPageFragment;
             Bundle args = new Bundle();
             args.putInt("layoutSelectPosition", a.layoutSelectPosition);
-            a.layoutPageFragment.Q0(args);
+            a.layoutPageFragment.setArguments(args);
 
-            transaction.g(R.anim.bottom_in_fragment, R.anim.bottom_out_fragment, 0, 0);
-            transaction.f(R.id.navigation_content, a.layoutPageFragment, null);
+            transaction.setCustomAnimations(R.anim.bottom_in_fragment, R.anim.bottom_out_fragment, 0, 0);
+            transaction.replace(R.id.navigation_content, a.layoutPageFragment, null);
         }
-        transaction.k(true, true);
+        transaction.commitAllowingStateLoss();
     }
 
     public void toggleCollagePage() {
         PhotoEditorActivity a = activity;
-        e0_2 fm = a.fragmentManager;
-        androidx.fragment.app.a_2 transaction = nC.e(fm, fm);
+        FragmentManager fm = a.fragmentManager;
+        androidx.fragment.app.FragmentTransaction transaction = nC.e(fm, fm);
 
         if (a.collageLayoutPageFragment != null) {
-            transaction.g(0, R.anim.bottom_out_fragment, 0, 0);
-            transaction.n(a.collageLayoutPageFragment);
+            transaction.setCustomAnimations(0, R.anim.bottom_out_fragment, 0, 0);
+            transaction.remove(a.collageLayoutPageFragment);
             a.collageLayoutPageFragment = null;
         } else {
             a.collageLayoutPageFragment = new CollageLayoutPageFragment();
             a.currentFragment = a.collageLayoutPageFragment;
             Bundle args = new Bundle();
             args.putInt("layoutSelectPosition", a.layoutSelectPosition);
-            a.collageLayoutPageFragment.Q0(args);
+            a.collageLayoutPageFragment.setArguments(args);
 
-            transaction.g(R.anim.bottom_in_fragment, R.anim.bottom_out_fragment, 0, 0);
-            transaction.f(R.id.navigation_content, a.collageLayoutPageFragment, "CollageLayoutPageFragment");
+            transaction.setCustomAnimations(R.anim.bottom_in_fragment, R.anim.bottom_out_fragment, 0, 0);
+            transaction.replace(R.id.navigation_content, a.collageLayoutPageFragment, "CollageLayoutPageFragment");
         }
 
-        transaction.k(true, true);
+        transaction.commitAllowingStateLoss();
         PhotoEditorActivity.updateToolbarButtons(a, a.currentFragment);
     }
 
@@ -216,8 +216,8 @@ public final class EditorPageController {
             return;
         }
 
-        e0_2 fm = a.fragmentManager;
-        androidx.fragment.app.a_2 transaction = nC.e(fm, fm);
+        FragmentManager fm = a.fragmentManager;
+        androidx.fragment.app.FragmentTransaction transaction = nC.e(fm, fm);
 
         if (a.posterLayoutFragment != null) {
             if (immediate) {
@@ -245,24 +245,24 @@ public final class EditorPageController {
             args.putBoolean("isImmersiveStatusBar", a.isImmersiveStatusBar);
             // The initial-load flag is sent once and then cleared, so later opens get false.
             a.layoutInitLoad = false;
-            a.posterLayoutFragment.Q0(args);
+            a.posterLayoutFragment.setArguments(args);
 
-            transaction.g(R.anim.bottom_in_fragment, R.anim.bottom_out_fragment, 0, 0);
-            transaction.f(R.id.navigation_content, a.posterLayoutFragment, null);
+            transaction.setCustomAnimations(R.anim.bottom_in_fragment, R.anim.bottom_out_fragment, 0, 0);
+            transaction.replace(R.id.navigation_content, a.posterLayoutFragment, null);
         }
-        transaction.k(true, true);
+        transaction.commitAllowingStateLoss();
     }
 
     public void toggleRatioPage() {
         PhotoEditorActivity a = activity;
-        e0_2 fm = a.fragmentManager;
-        androidx.fragment.app.a_2 transaction = nC.e(fm, fm);
+        FragmentManager fm = a.fragmentManager;
+        androidx.fragment.app.FragmentTransaction transaction = nC.e(fm, fm);
 
         // Closing this page also clears currentFragment and activeToolFragment, so the toolbar
         // refresh below sees no open page.
         if (a.ratioFragment != null) {
-            transaction.g(0, R.anim.bottom_out_fragment, 0, 0);
-            transaction.n(a.ratioFragment);
+            transaction.setCustomAnimations(0, R.anim.bottom_out_fragment, 0, 0);
+            transaction.remove(a.ratioFragment);
             a.ratioFragment = null;
             a.currentFragment = null;
             a.activeToolFragment = null;
@@ -270,13 +270,13 @@ public final class EditorPageController {
             a.ratioFragment = new AspectRatioFragment();
             Bundle args = new Bundle();
             args.putInt("radioSelectPosition", a.radioSelectPosition);
-            a.ratioFragment.Q0(args);
+            a.ratioFragment.setArguments(args);
             a.currentFragment = a.ratioFragment;
 
-            transaction.g(R.anim.bottom_in_fragment, R.anim.bottom_out_fragment, 0, 0);
-            transaction.f(R.id.navigation_content, a.ratioFragment, "CategoryRatioFragment");
+            transaction.setCustomAnimations(R.anim.bottom_in_fragment, R.anim.bottom_out_fragment, 0, 0);
+            transaction.replace(R.id.navigation_content, a.ratioFragment, "CategoryRatioFragment");
         }
-        transaction.k(true, true);
+        transaction.commitAllowingStateLoss();
         PhotoEditorActivity.updateToolbarButtons(a, a.currentFragment);
     }
 
@@ -293,8 +293,8 @@ public final class EditorPageController {
             return;
         }
 
-        e0_2 fm = a.fragmentManager;
-        androidx.fragment.app.a_2 transaction = nC.e(fm, fm);
+        FragmentManager fm = a.fragmentManager;
+        androidx.fragment.app.FragmentTransaction transaction = nC.e(fm, fm);
 
         if (a.splicingFragment != null) {
             if (immediate) {
@@ -316,12 +316,12 @@ public final class EditorPageController {
                 args.putInt("splicingImageSize", a.selectedImages.size());
             }
             args.putBoolean("isImmersiveStatusBar", a.isImmersiveStatusBar);
-            a.splicingFragment.Q0(args);
+            a.splicingFragment.setArguments(args);
 
-            transaction.g(R.anim.bottom_in_fragment, R.anim.bottom_out_fragment, 0, 0);
-            transaction.f(R.id.navigation_content, a.splicingFragment, null);
+            transaction.setCustomAnimations(R.anim.bottom_in_fragment, R.anim.bottom_out_fragment, 0, 0);
+            transaction.replace(R.id.navigation_content, a.splicingFragment, null);
         }
-        transaction.k(true, true);
+        transaction.commitAllowingStateLoss();
     }
 
     /**
@@ -360,7 +360,7 @@ public final class EditorPageController {
 
                 // Filter, adjustment, sticker shop and text pages are closed so that only the
                 // layer edit page occupies the tool area.
-                H_2 current = a.activeToolFragment;
+                Fragment current = a.activeToolFragment;
                 if (current instanceof EditorFilterFragment
                         || current instanceof AdjustmentFragment
                         || current instanceof StickerShopFragment
@@ -376,7 +376,7 @@ public final class EditorPageController {
                         Bundle args = new Bundle();
                         args.putInt("layoutSize", a.selectedImages.size());
                         args.putBoolean("isUseTemplates", a.templateConfig.useTemplates);
-                        a.layerEditFragment.Q0(args);
+                        a.layerEditFragment.setArguments(args);
                     }
 
                     // Dragging stays off while the layer edit page is open.

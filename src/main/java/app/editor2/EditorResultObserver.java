@@ -17,7 +17,7 @@ import app.crop.ImageLayer;
 import app.crop.ImageLayerView;
 import app.crop.PhotoLayer;
 import app.camera.gesture.DeserializeContext;
-import edit.EditHistory;
+import app.edit.EditHistory;
 import app.edit.EditRecord;
 import app.layout2.ImageElement;
 import app.layout2.Layout2;
@@ -38,7 +38,7 @@ import poster.PosterPath;
 import settings.EditorSettings;
 
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
-import com.fenvaro.lib.photos.editor.view.FrameSink;
+import com.fenvaro.lib.photos.editor.view.CategoryMainFragment;
 import com.fenvaro.lib.photos.editor.view.LayoutsFragment;
 import com.fenvaro.lib.photos.editor.view.PosterLayoutFragment;
 import com.fenvaro.lib.photos.editor.view.SplicingFragment;
@@ -72,7 +72,7 @@ public final class EditorResultObserver implements Observer {
                 // layerGroup.
                 EditorSettings editorSettings = (EditorSettings) t;
                 if (editorSettings != null && editorSettings.size() > 0) {
-                    CollageData collageData = (CollageData) editorSettings.elementAt(0);
+                    CollageData collageData = (CollageData) editorSettings.valueAt(0);
                     CollageLayer collageLayer = new CollageLayer(hostActivity, hostActivity.layerOwner);
                     collageLayer.setData(collageData);
                     hostActivity.layerGroup.addLayer(collageLayer);
@@ -86,7 +86,7 @@ public final class EditorResultObserver implements Observer {
                     // The settings are stored before any layer work, so the activity keeps the
                     // latest poster template even if a later step throws.
                     mainEditActivity.posterSettings = editorSettings2;
-                    PosterImageInfo imageInfo = (PosterImageInfo) editorSettings2.elementAt(0);
+                    PosterImageInfo imageInfo = (PosterImageInfo) editorSettings2.valueAt(0);
                     int width = imageInfo.width;
                     int height = imageInfo.height;
                     EditorView editorView = mainEditActivity.editorView;
@@ -156,7 +156,7 @@ public final class EditorResultObserver implements Observer {
                     if (!mainEditActivity.isRestoring) {
                         FragmentManager fragmentManager = mainEditActivity.fragmentManager;
                         if (fragmentManager != null) {
-                            FrameSink frameSink = mainEditActivity.frameSink;
+                            CategoryMainFragment frameSink = mainEditActivity.frameSink;
                             if (frameSink != null) {
                                 RecyclerView.Adapter layoutAdapter = frameSink.adapter;
                                 if (layoutAdapter != null) {
@@ -167,7 +167,7 @@ public final class EditorResultObserver implements Observer {
                                 }
                                 FragmentManager fragmentManager2 = mainEditActivity.fragmentManager;
                                 fragmentManager2.getClass();
-                                androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(fragmentManager2);
+                                androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager2.beginTransaction();
                                 mainEditActivity.setBottomBarVisible(true);
                                 PosterLayoutFragment posterLayoutFragment = new PosterLayoutFragment();
                                 mainEditActivity.posterFragment = posterLayoutFragment;
@@ -187,10 +187,10 @@ public final class EditorResultObserver implements Observer {
                                 // layoutInitLoad is cleared right after it is copied, so only the
                                 // first fragment created sees true.
                                 mainEditActivity.layoutInitLoad = false;
-                                mainEditActivity.posterFragment.Q0(bundle);
+                                mainEditActivity.posterFragment.setArguments(bundle);
                                 fragmentTransaction.setCustomAnimations(2130772006, 2130772007, 0, 0);
-                                fragmentTransaction.f(2131362482, mainEditActivity.posterFragment, null);
-                                fragmentTransaction.k(true, true);
+                                fragmentTransaction.replace(2131362482, mainEditActivity.posterFragment, null);
+                                fragmentTransaction.commitAllowingStateLoss();
                             }
                         }
                     } else {
@@ -211,7 +211,7 @@ public final class EditorResultObserver implements Observer {
                 PhotoEditorActivity editorActivity = activity;
                 if (editorSettings3 != null && editorSettings3.size() > 0) {
                     editorActivity.splicingSettings = editorSettings3;
-                    Layout2 layout2 = (Layout2) editorSettings3.elementAt(0);
+                    Layout2 layout2 = (Layout2) editorSettings3.valueAt(0);
                     // layoutData always holds the latest layout, even when the splicing layer
                     // already exists and is reused.
                     editorActivity.layoutData = layout2;
@@ -303,7 +303,7 @@ public final class EditorResultObserver implements Observer {
                     if (!editorActivity.isRestoring) {
                         FragmentManager fragmentManager3 = editorActivity.fragmentManager;
                         if (fragmentManager3 != null) {
-                            FrameSink frameSink2 = editorActivity.frameSink;
+                            CategoryMainFragment frameSink2 = editorActivity.frameSink;
                             if (frameSink2 != null) {
                                 RecyclerView.Adapter layoutAdapter2 = frameSink2.adapter;
                                 if (layoutAdapter2 != null) {
@@ -312,7 +312,7 @@ public final class EditorResultObserver implements Observer {
                                 }
                                 FragmentManager fragmentManager4 = editorActivity.fragmentManager;
                                 fragmentManager4.getClass();
-                                androidx.fragment.app.a_2 fragmentTransaction2 = new androidx.fragment.app.a_2(fragmentManager4);
+                                androidx.fragment.app.FragmentTransaction fragmentTransaction2 = fragmentManager4.beginTransaction();
                                 editorActivity.setBottomBarVisible(true);
                                 SplicingFragment splicingFragment = new SplicingFragment();
                                 editorActivity.splicingFragment = splicingFragment;
@@ -330,8 +330,8 @@ public final class EditorResultObserver implements Observer {
                                 editorActivity.layoutInitLoad = false;
                                 editorActivity.splicingFragment.Q0(bundle2);
                                 fragmentTransaction2.setCustomAnimations(2130772006, 2130772007, 0, 0);
-                                fragmentTransaction2.f(2131362482, editorActivity.splicingFragment, null);
-                                fragmentTransaction2.k(true, true);
+                                fragmentTransaction2.replace(2131362482, editorActivity.splicingFragment, null);
+                                fragmentTransaction2.commitAllowingStateLoss();
                             }
                         }
                         // Unlike the poster branch, the selected path is cleared once the fragment
@@ -358,7 +358,7 @@ public final class EditorResultObserver implements Observer {
                 PhotoEditorActivity editorActivity2 = activity;
                 if (editorSettings4 != null && editorSettings4.size() > 0) {
                     editorActivity2.collageSettings = editorSettings4;
-                    CollageData collageData2 = (CollageData) editorSettings4.elementAt(0);
+                    CollageData collageData2 = (CollageData) editorSettings4.valueAt(0);
                     // Unlike the poster and splicing branches, this one creates and adds a new
                     // CollageLayer on every non-empty emission.
                     editorActivity2.collageLayer = new CollageLayer(editorActivity2, editorActivity2.layerOwner);
@@ -416,7 +416,7 @@ public final class EditorResultObserver implements Observer {
                 EditorSettings editorSettings5 = (EditorSettings) t;
                 PhotoEditorActivity editorActivity3 = activity;
                 if (editorSettings5 != null && editorSettings5.size() > 0) {
-                    SplicingData splicingData = (SplicingData) editorSettings5.elementAt(0);
+                    SplicingData splicingData = (SplicingData) editorSettings5.valueAt(0);
                     editorActivity3.freeSettings = editorSettings5;
                     editorActivity3.freeEffectLayer = new FreeEffectSplicingLayer(editorActivity3.getApplicationContext(), editorActivity3.layerOwner);
                     EditHistory editHistory4 = editorActivity3.editHistory;

@@ -17,8 +17,8 @@ import app.crop.AnimUpdateListener;
 import app.crop.LayerCallbacks;
 import app.crop.TextElement;
 import app.crop.TransformableView;
-import mode.EditMode;
-import mode.EditorTheme;
+import host.EditMode;
+import host.EditorTheme;
 import poster.PosterImageInfo;
 
 /**
@@ -92,15 +92,15 @@ public final class EditorUiHelper {
 
     public void removeCurrentFragment() {
         PhotoEditorActivity a = activity;
-        androidx.fragment.app.a_2 transaction = nC.e(a.fragmentManager, a.fragmentManager);
+        androidx.fragment.app.FragmentTransaction transaction = nC.e(a.fragmentManager, a.fragmentManager);
 
         // Only an open poster layout page is removed. With none open, the transaction is built but
         // never committed.
         if (a.posterLayoutFragment != null) {
-            transaction.g(0, R.anim.bottom_out_fragment, 0, 0);
-            transaction.n(a.posterLayoutFragment);
+            transaction.setCustomAnimations(0, R.anim.bottom_out_fragment, 0, 0);
+            transaction.remove(a.posterLayoutFragment);
             a.posterLayoutFragment = null;
-            transaction.k(true, true);
+            transaction.commitAllowingStateLoss();
         }
     }
 

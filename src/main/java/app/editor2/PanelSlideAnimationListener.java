@@ -58,9 +58,9 @@ public final class PanelSlideAnimationListener implements ValueAnimator.Animator
                 // the base panel slides back up to 0.
                 if (floatValue == ((float) activity.layerPanel.getHeight()) * 1.0f) {
                     FragmentManager fragmentManager = activity.fragmentManager;
-                    androidx.fragment.app.a_2 fragmentTransaction = nC.e(fragmentManager, fragmentManager);
-                    fragmentTransaction.n(fragment);
-                    fragmentTransaction.k(true, true);
+                    androidx.fragment.app.FragmentTransaction fragmentTransaction = nC.e(fragmentManager, fragmentManager);
+                    fragmentTransaction.remove(fragment);
+                    fragmentTransaction.commitAllowingStateLoss();
                     ValueAnimator ofFloat2 = ValueAnimator.ofFloat(((float) activity.basePanel.getHeight()) * 1.0f, 0.0f);
                     // The duration in milliseconds equals the base panel's height in pixels.
                     ofFloat2.setDuration((long) activity.basePanel.getHeight());
@@ -77,9 +77,9 @@ public final class PanelSlideAnimationListener implements ValueAnimator.Animator
                 // return slide.
                 if (floatValue3 == ((float) activity.sidePanel.getHeight()) * 1.0f) {
                     FragmentManager fragmentManager2 = activity.fragmentManager;
-                    androidx.fragment.app.a_2 fragmentTransaction2 = nC.e(fragmentManager2, fragmentManager2);
-                    fragmentTransaction2.n(fragment);
-                    fragmentTransaction2.k(true, true);
+                    androidx.fragment.app.FragmentTransaction fragmentTransaction2 = nC.e(fragmentManager2, fragmentManager2);
+                    fragmentTransaction2.remove(fragment);
+                    fragmentTransaction2.commitAllowingStateLoss();
                     ValueAnimator ofFloat3 = ValueAnimator.ofFloat(((float) activity.basePanel.getHeight()) * 1.0f, 0.0f);
                     ofFloat3.setDuration((long) activity.basePanel.getHeight());
                     ofFloat3.addUpdateListener(new AnimationUpdateListener(this, 9));

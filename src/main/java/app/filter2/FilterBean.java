@@ -21,6 +21,10 @@ public final class FilterBean {
 
     public double intensity;
 
+    public FilterBean(String name, double intensity, int icon, int text, int textBackground, int coverBackground, int categoryId) {
+        this(name, intensity, icon, text, textBackground, coverBackground, categoryId, 0);
+    }
+
     public FilterBean(String name, double intensity, int icon, int text, int textBackground, int coverBackground, int categoryId, int defaultsMask) {
         // Every instance gets the same attribute data (default 0.4, stand 0, max 1), whatever the
         // arguments. That field therefore never tells two beans apart.
@@ -80,7 +84,7 @@ public final class FilterBean {
     public final int hashCode() {
         // Folds in the same fields that equals compares, with multiplier 31. A field added to
         // equals must also be added here, or equal beans may hash differently.
-        return this.modelAttributeData.hashCode() + androidx.datastore.preferences.protobuf.m_2.a(this.categoryId, androidx.datastore.preferences.protobuf.m_2.a(this.coverBackground, androidx.datastore.preferences.protobuf.m_2.a(this.textBackground, androidx.datastore.preferences.protobuf.m_2.a(this.text, androidx.datastore.preferences.protobuf.m_2.a(this.icon, common.BeanAttrs.combineDoubleHash(this.intensity, this.name.hashCode() * 31, 31), 31), 31), 31), 31), 31);
+        return this.modelAttributeData.hashCode() + app.util.BeanAttrs.a(this.categoryId, app.util.BeanAttrs.a(this.coverBackground, app.util.BeanAttrs.a(this.textBackground, app.util.BeanAttrs.a(this.text, app.util.BeanAttrs.a(this.icon, app.util.BeanAttrs.combineDoubleHash(this.intensity, this.name.hashCode() * 31, 31), 31), 31), 31), 31), 31);
     }
 
     @Override

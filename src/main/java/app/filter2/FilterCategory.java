@@ -39,7 +39,7 @@ public final class FilterCategory {
     @Override
     public final int hashCode() {
         // Hashes exactly the three fields equals compares. Range is added last without scaling.
-        return this.range.hashCode() + androidx.datastore.preferences.protobuf.m_2.a(this.nameResId, Integer.hashCode(this.id) * 31, 31);
+        return this.range.hashCode() + app.util.BeanAttrs.a(this.nameResId, Integer.hashCode(this.id) * 31, 31);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.filter2
 
-import ads.remote.AbstractBridge
+import app.filter2.SubOptionHost
 import app.adapters.MathUtils
 import android.content.Context
 import android.util.AttributeSet
@@ -11,7 +11,7 @@ import com.fenvaro.camera.makeup.data.MakeupStyleables
  * 妆容配置
  */
 class MakeupBean(classKey: String, context: Context, attributeSet: AttributeSet) :
-    AbstractBridge<MakeupSubOption>(12, false) {
+    SubOptionHost() {
 
     companion object{
 

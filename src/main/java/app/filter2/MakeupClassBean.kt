@@ -1,6 +1,6 @@
 package app.filter2
 
-import ads.remote.AbstractBridge
+import app.filter2.SubOptionHost
 import android.content.Context
 import android.util.AttributeSet
 import android.view.InflateException
@@ -9,13 +9,14 @@ import com.fenvaro.camera.makeup.data.MakeupStyleables
 /**
  * MakeupBean的分组
  */
-class MakeupClassBean(context: Context, attributeSet: AttributeSet): AbstractBridge<MakeupSubOption>(12, false){
+class MakeupClassBean(context: Context, attributeSet: AttributeSet): SubOptionHost(){
 
     val key : String //分组的key
     val nameRes : Int
     val name : String?
     var bean: MakeupBean? = null
     var subOptions : List<MakeupSubOption> = emptyList()
+    var makeupBeans: MutableList<MakeupBean> = mutableListOf()
 
     init {
         val attsA = context.obtainStyledAttributes(
@@ -72,7 +73,7 @@ class MakeupClassBean(context: Context, attributeSet: AttributeSet): AbstractBri
                     (bean.values[it.key] as Double) > 0.0
                 } && (if (bean.hasEntries()) bean.cache != null else true)
             }
-            return c == true && ((hasEntries() && cache?.selected == false) || !hasEntries())
+            return c == true && ((hasEntries() && (cache as MakeupSubOption?)?.selected == false) || !hasEntries())
         }
 
     /**

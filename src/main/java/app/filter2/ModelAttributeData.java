@@ -44,7 +44,7 @@ public final class ModelAttributeData {
 
     @Override
     public final int hashCode() {
-        return Double.hashCode(this.maxRange) + common.BeanAttrs.combineDoubleHash(0.0d, common.BeanAttrs.combineDoubleHash(this.standValue, Double.hashCode(this.defaultValue) * 31, 31), 31);
+        return Double.hashCode(this.maxRange) + app.util.BeanAttrs.combineDoubleHash(0.0d, app.util.BeanAttrs.combineDoubleHash(this.standValue, Double.hashCode(this.defaultValue) * 31, 31), 31);
     }
 
     @Override

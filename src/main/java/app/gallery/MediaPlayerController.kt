@@ -7,8 +7,10 @@ import android.net.Uri
 import android.os.Handler
 import android.os.HandlerThread
 import android.os.Looper
-import androidx.lifecycle.e_2
-import androidx.lifecycle.z_2
+import android.view.Surface
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.ProcessLifecycleOwner
 
 /**
  * Drives one MediaPlayer from a dedicated thread. Commands go through playerHandler, and results
@@ -16,9 +18,27 @@ import androidx.lifecycle.z_2
  */
 class MediaPlayerController(
     var context: Context
-) : MediaPlayer.OnCompletionListener, e_2 {
+) : MediaPlayer.OnCompletionListener, DefaultLifecycleObserver {
     companion object {
         var instance: MediaPlayerController? = null
+
+        /**
+         * The shared controller. A new one is tied to the process lifecycle, which creates its
+         * player thread at once; must be called on the main thread.
+         */
+        @JvmStatic
+        @Synchronized
+        fun getInstance(context: Context): MediaPlayerController {
+            val current = instance
+            if (current != null) {
+                current.context = context
+                return current
+            }
+            val created = MediaPlayerController(context)
+            instance = created
+            ProcessLifecycleOwner.get().lifecycle.addObserver(created)
+            return created
+        }
     }
 
     lateinit var mediaPlayer: MediaPlayer
@@ -26,6 +46,8 @@ class MediaPlayerController(
     var onErrorListener: VideoErrorListener? = null
     var onCompletionListener: MediaPlayer.OnCompletionListener? = null
     var progressListener: ProgressListener? = null
+    var onInfoListener: MediaPlayer.OnInfoListener? = null
+    var onVideoSizeChangedListener: MediaPlayer.OnVideoSizeChangedListener? = null
     var uri: Uri? = null
     var looping = false
 
@@ -51,7 +73,7 @@ class MediaPlayerController(
      * playerHandler and mediaPlayer are lateinit and set only here, so resetPlayer, onCompletion
      * and onDestroy must not run before this.
      */
-    override fun b(owner: z_2) {
+    override fun onCreate(owner: LifecycleOwner) {
         val playerThread = HandlerThread("gallery-media-player")
         playerThread.start()
         playerHandler =
@@ -146,9 +168,79 @@ class MediaPlayerController(
      * Drops pending commands so release (9) is the only one left, and discards progress not yet
      * delivered.
      */
-    override fun onDestroy(owner: z_2) {
+    override fun onDestroy(owner: LifecycleOwner) {
         playerHandler.removeCallbacksAndMessages(null)
         eventHandler.removeMessages(20)
         playerHandler.sendEmptyMessage(9)
+    }
+
+    fun setUri(uri: Uri?) {
+        this.uri = uri
+        playerHandler.sendEmptyMessage(1)
+    }
+
+    fun prepare() {
+        playerHandler.sendEmptyMessage(2)
+    }
+
+    fun play() {
+        playerHandler.sendEmptyMessage(3)
+    }
+
+    fun start() {
+        playerHandler.sendEmptyMessage(3)
+    }
+
+    fun pause() {
+        playerHandler.sendEmptyMessage(4)
+    }
+
+    /** Seeks to [fraction] (0 to 1) of the duration. */
+    fun seekTo(fraction: Float) {
+        playerHandler.obtainMessage(7, fraction).sendToTarget()
+    }
+
+    fun setSurface(surface: Surface?) {
+        playerHandler.obtainMessage(8, surface).sendToTarget()
+    }
+
+    fun setLooping(looping: Boolean) {
+        this.looping = looping
+        playerHandler.sendEmptyMessage(16)
+    }
+
+    fun setLoop(looping: Boolean) {
+        setLooping(looping)
+    }
+
+    /** Volume 0 mutes; any other value plays at full volume. */
+    fun setVolume(volume: Float) {
+        setMuted(volume == 0f)
+    }
+
+    fun setOnPreparedListener(listener: MediaPlayer.OnPreparedListener?) {
+        onPreparedListener = listener
+    }
+
+    fun setOnErrorListener(listener: VideoErrorListener?) {
+        onErrorListener = listener
+    }
+
+    fun setOnCompletionListener(listener: MediaPlayer.OnCompletionListener?) {
+        onCompletionListener = listener
+    }
+
+    fun setOnInfoListener(listener: MediaPlayer.OnInfoListener?) {
+        onInfoListener = listener
+        mediaPlayer.setOnInfoListener(listener)
+    }
+
+    fun setOnVideoSizeChangedListener(listener: MediaPlayer.OnVideoSizeChangedListener?) {
+        onVideoSizeChangedListener = listener
+        mediaPlayer.setOnVideoSizeChangedListener(listener)
+    }
+
+    fun setProgressListener(listener: ProgressListener?) {
+        progressListener = listener
     }
 }

@@ -94,8 +94,8 @@ public final class CallbackAdapter implements IconLoadCallback, ListenerEvent, I
             default:
                 PlaybackListener obj = (PlaybackListener) o;
                 PlaybackCounters counters = (PlaybackCounters) obj;
-                counters.droppedTotal += ((androidx.media3.exoplayer.f) this.target).h;
-                counters.skippedTotal += ((androidx.media3.exoplayer.f) this.target).f;
+                counters.droppedTotal += ((androidx.media3.exoplayer.DecoderCounters) this.target).droppedBufferCount;
+                counters.skippedTotal += ((androidx.media3.exoplayer.DecoderCounters) this.target).skippedOutputBufferCount;
                 break;
             case 1:
                 ((PlaybackCounters) ((PlaybackListener) o)).lastReported = (O) this.target;

@@ -39,7 +39,7 @@ public final class EventDispatcher {
   }
 
   /** Dispatches {@code event} to the appropriate thread. */
-  public void dispatchEvent(final androidx.media3.exoplayer.f event) {
+  public void dispatchEvent(final androidx.media3.exoplayer.DecoderCounters event) {
     // Acquires the event's monitor so its latest values are visible before posting.
     synchronized (event) {
     }

@@ -46,7 +46,7 @@ public class GiftFragment extends Fragment implements GiftLoadListener {
     @Nullable
     @Override
     public final View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return LayoutInflater.from(M0()).inflate(R.layout.fragment_gift, container, false);
+        return LayoutInflater.from(requireContext()).inflate(R.layout.fragment_gift, container, false);
     }
 
     @Override
@@ -54,7 +54,7 @@ public class GiftFragment extends Fragment implements GiftLoadListener {
         RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
         loadingIcon = view.findViewById(R.id.iconLoading);
 
-        ZLoadingBuilder builder = new DoubleCircleBuilder(M0())
+        ZLoadingBuilder builder = new DoubleCircleBuilder(requireContext())
                 .setColor(Color.parseColor("#EBEBEB"));
         loadingDrawable = new ZLoadingDrawable(builder);
         loadingIcon.setImageDrawable(loadingDrawable);
@@ -62,18 +62,18 @@ public class GiftFragment extends Fragment implements GiftLoadListener {
         // Three columns per row, with a fixed size so that item changes do not trigger a relayout
         // of the list itself.
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new GridLayoutManager(M0(), 3));
-        adapter = new EditorMultiAdapter(M0());
+        recyclerView.setLayoutManager(new GridLayoutManager(requireContext(), 3));
+        adapter = new EditorMultiAdapter(requireContext());
         recyclerView.setAdapter(adapter);
 
         // Gifts are shown only when the application passes isAbstractApplication. Otherwise the
         // grid stays empty and no load is started.
-        if (NativeServiceLoader.isAbstractApplication(K0().getApplication())) {
+        if (NativeServiceLoader.isAbstractApplication(requireActivity().getApplication())) {
             ArrayList gifts = com.bumptech.glide.e_2.m;
             // A non-empty cached list is copied straight into the adapter with no loader. A null
             // or empty cache starts a background load instead.
             if (gifts != null && !gifts.isEmpty()) {// 礼包列表设置
-                ArrayList items = (ArrayList) adapter.secondary;
+                ArrayList items = adapter.getMGiftList();
                 items.clear();
                 items.addAll(gifts);
                 adapter.notifyDataSetChanged();
@@ -83,20 +83,20 @@ public class GiftFragment extends Fragment implements GiftLoadListener {
 
                 // The task reports back through setGifts on this fragment. Its URL is the
                 // concatenation of two static strings.
-                loadTask = new GiftLoadTask(K0().getApplication(), K0().getApplication().getFilesDir().getPath(), com.bumptech.glide.e_2.e, this);
+                loadTask = new GiftLoadTask(requireActivity().getApplication(), requireActivity().getApplication().getFilesDir().getPath(), com.bumptech.glide.e_2.e, this);
                 loadTask.execute(com.bumptech.glide.e_2.b + com.bumptech.glide.e_2.d);
             }
         }
 
-        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(M0());
+        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(requireContext());
         // This is set on every pass, whether or not gifts loaded. ThumbnailViewHolder reads first
         // as this fragment and second as the preferences.
         adapter.manager = new DialogListener(13, this, sp);
     }
 
     @Override
-    public final void u0() {
-        this.G = true;
+    public final void onDestroy() {
+        super.onDestroy();
 
         // Stops the loader animation and cancels any load task that is not already cancelled.
         if (loadingDrawable.isRunning()) {
@@ -114,7 +114,7 @@ public class GiftFragment extends Fragment implements GiftLoadListener {
         loadingIcon.setVisibility(View.GONE);
         loadingDrawable.stop();
         if (gifts != null) {
-            ArrayList items = (ArrayList) adapter.secondary;
+            ArrayList items = adapter.getMGiftList();
             items.clear();
             items.addAll(gifts);
             adapter.notifyDataSetChanged();

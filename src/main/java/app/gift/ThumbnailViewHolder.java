@@ -40,11 +40,11 @@ public final class ThumbnailViewHolder extends RecyclerView.ViewHolder implement
     @Override
     public void onClick(View v) {
         if (adapter.manager != null) {
-            // The adapter position indexes adapter.secondary, so the cell order has to match that
+            // The adapter position indexes adapter.mGiftList, so the cell order has to match that
             // list.
             int pos = getAdapterPosition();
             DialogListener listener = (DialogListener) adapter.manager;
-            GiftItem gift = (GiftItem) ((ArrayList) adapter.secondary).get(pos);
+            GiftItem gift = (GiftItem) adapter.getMGiftList().get(pos);
             GiftFragment fragment = (GiftFragment) listener.first;
             if (gift != null) {
                 // The manager's second value is used as the preferences, and the package name is

@@ -1,11 +1,12 @@
 package app.host;
 
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.savedstate.SavedStateRegistry;
 
 /**
- * Implementations hand out their HostRegistry through getFragmentHost().
+ * Implementations hand out their SavedStateRegistry through getFragmentHost().
  */
-public interface FragmentHost extends z_2 {
+public interface FragmentHost extends LifecycleOwner {
 
-    HostRegistry getFragmentHost();
+    SavedStateRegistry getFragmentHost();
 }

@@ -33,7 +33,7 @@ import com.google.android.gms.internal.consent_sdk.M_2
 import com.google.android.gms.internal.consent_sdk.t_2
 import com.google.android.gms.internal.consent_sdk.u_2
 import com.google.android.gms.internal.consent_sdk.v_2
-import com.google.android.gms.internal.measurement.g2_2
+import androidx.viewbinding.ViewBindings
 import com.google.android.material.imageview.ShapeableImageView
 import com.google.android.material.tabs.TabLayout
 import consent.ConsentProvider
@@ -414,7 +414,7 @@ class FilterStack : J {
     }
 
     fun applyIntensityIfChanged(cmd: ColorEdit, webFilter: Filter, isSyncActionNative: Boolean) {
-        val newIntensity = cmd.value
+        val newIntensity = cmd.intensity
         // An unchanged value is skipped unless a sync is forced.
         if (newIntensity != webFilter.intensity || isSyncActionNative) {
             webFilter.applyIntensity(webFilter, newIntensity)
@@ -471,18 +471,18 @@ class FilterStack : J {
             FilterType.SHARPEN -> applyIntensityIfChanged(cmd, webFilter, isSyncActionNative)
             // The incoming value is scaled before it is applied. A value of 30 becomes an
             // intensity of 10.
-            FilterType.CONTRAST -> webFilter.applyIntensity(webFilter, cmd.value / 3)
+            FilterType.CONTRAST -> webFilter.applyIntensity(webFilter, cmd.intensity / 3)
             FilterType.VIVIDNESS -> applyIntensityIfChanged(cmd, webFilter, isSyncActionNative)
             FilterType.BRIGHTNESS -> applyIntensityIfChanged(cmd, webFilter, isSyncActionNative)
             FilterType.SATURATION -> applyIntensityIfChanged(cmd, webFilter, isSyncActionNative)
             FilterType.SHADOWS -> applyIntensityIfChanged(cmd, webFilter, isSyncActionNative)
             // Halved, so a value of 50 is applied as 25.
-            FilterType.EXPOSURE -> webFilter.applyIntensity(webFilter, cmd.value / 2)
+            FilterType.EXPOSURE -> webFilter.applyIntensity(webFilter, cmd.intensity / 2)
             // Divided by 7, so a value of 70 is applied as 10.
-            FilterType.HUE -> webFilter.applyIntensity(webFilter, cmd.value / 7)
+            FilterType.HUE -> webFilter.applyIntensity(webFilter, cmd.intensity / 7)
             FilterType.BLACK_WHITE -> applyIntensityIfChanged(cmd, webFilter, isSyncActionNative)
             // Halved in the same way as exposure.
-            FilterType.TEMPERATURE -> webFilter.applyIntensity(webFilter, cmd.value / 2)
+            FilterType.TEMPERATURE -> webFilter.applyIntensity(webFilter, cmd.intensity / 2)
             FilterType.HIGH_LIGHT_AND_SHADOW -> applyIntensityIfChanged(cmd, webFilter, isSyncActionNative)
             FilterType.BLUR -> applyIntensityIfChanged(cmd, webFilter, isSyncActionNative)
             FilterType.GRAIN -> {
@@ -498,7 +498,7 @@ class FilterStack : J {
             FilterType.LUT -> {
                 val res: Resources = (first as Context).resources
                 val lutResId = cmd.lutResId
-                val intensity = cmd.value
+                val intensity = cmd.intensity
                 val alg = webFilter.algorithm
                 if (alg is AlgorithmLut) {
                     // This blocks the calling thread until the LUT task finishes, so the intensity
@@ -510,7 +510,7 @@ class FilterStack : J {
                 }
             }
             FilterType.SKETCH -> {
-                val strength = cmd.value
+                val strength = cmd.intensity
                 val isColor = cmd.colorSketch
                 val isPaint = cmd.useSketch
                 val sketchAlg = webFilter.algorithm
@@ -524,13 +524,13 @@ class FilterStack : J {
             }
             FilterType.FOGGED -> applyIntensityIfChanged(cmd, webFilter, isSyncActionNative)
             FilterType.SKIN_SMOOTH -> applyIntensityIfChanged(cmd, webFilter, isSyncActionNative)
-            FilterType.SKIN_ROSY -> webFilter.applyIntensity(webFilter, cmd.value)
+            FilterType.SKIN_ROSY -> webFilter.applyIntensity(webFilter, cmd.intensity)
             FilterType.SKIN_WHITEN -> applyIntensityIfChanged(cmd, webFilter, isSyncActionNative)
             FilterType.LEN_BLUR -> {
-                webFilter.setLensBlurParams(cmd.value, cmd.radius, cmd.brightness, cmd.centerX, cmd.centerY)
+                webFilter.setLensBlurParams(cmd.intensity, cmd.radius, cmd.brightness, cmd.centerX, cmd.centerY)
             }
             FilterType.VIGNETTE -> {
-                val strength = cmd.value
+                val strength = cmd.intensity
                 // Only the radius is halved, so a radius of 0.8 is sent as 0.4. The strength is
                 // passed through unchanged.
                 val radius = cmd.radius / 2
@@ -649,22 +649,22 @@ class FilterStack : J {
             // This tracks the ID of the view being looked up, so the exception names the first
             // missing view.
             var id = 2131363908
-            val imageView = g2_2.h(root, 2131363908) as AppCompatImageView?
+            val imageView = ViewBindings.findChildViewById<View>(root, 2131363908) as AppCompatImageView?
             if (imageView != null) {
                 id = 2131363909
-                val shapeableView = g2_2.h(root, 2131363909) as ShapeableImageView?
+                val shapeableView = ViewBindings.findChildViewById<View>(root, 2131363909) as ShapeableImageView?
                 if (shapeableView != null) {
                     id = 2131363912
-                    val firstStub = g2_2.h(root, 2131363912) as ViewStub?
+                    val firstStub = ViewBindings.findChildViewById<View>(root, 2131363912) as ViewStub?
                     if (firstStub != null) {
                         id = 2131363914
-                        val secondStub = g2_2.h(root, 2131363914) as ViewStub?
+                        val secondStub = ViewBindings.findChildViewById<View>(root, 2131363914) as ViewStub?
                         if (secondStub != null) {
                             id = 2131363916
-                            val thirdStub = g2_2.h(root, 2131363916) as ViewStub?
+                            val thirdStub = ViewBindings.findChildViewById<View>(root, 2131363916) as ViewStub?
                             if (thirdStub != null) {
                                 id = 2131363918
-                                val fourthStub = g2_2.h(root, 2131363918) as ViewStub?
+                                val fourthStub = ViewBindings.findChildViewById<View>(root, 2131363918) as ViewStub?
                                 if (fourthStub != null) {
                                     return FilterStack(
                                         root as RelativeLayout, imageView, shapeableView,

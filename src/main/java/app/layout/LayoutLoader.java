@@ -4,7 +4,7 @@ import app.adapters.TemplateUtils;
 import app.shape.CollageData;
 import app.freeform.SplicingData;
 import app.reactive.SubscribeSource;
-import app.settings.EditorSettings;
+import settings.EditorSettings;
 import app.layout2.Layout2;
 import app.streams.StreamReader;
 import app.text.StringHelper;

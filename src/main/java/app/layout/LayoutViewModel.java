@@ -3,7 +3,7 @@ package app.layout;
 import android.app.Application;
 
 import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.K_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.callback.ResultCallback;
 import app.util2.NullChecks;
@@ -18,8 +18,8 @@ import io.reactivex.internal.operators.observable.h;
 import io.reactivex.internal.schedulers.j_2;
 
 /**
- * Each load method returns a new K_2 at once. The asset is read on Schedulers.IO and the result
- * reaches that K_2 through the callback object built around it.
+ * Each load method returns a new MutableLiveData at once. The asset is read on Schedulers.IO and the result
+ * reaches that MutableLiveData through the callback object built around it.
  */
 public class LayoutViewModel extends AndroidViewModel {
 
@@ -31,8 +31,8 @@ public class LayoutViewModel extends AndroidViewModel {
     /**
      * isChinese is copied onto the loader and selects the "_cn" poster asset.
      */
-    public final K_2 loadPosterLayouts(int layoutId, boolean isChinese) {
-        K_2 liveData = new K_2();
+    public final MutableLiveData loadPosterLayouts(int layoutId, boolean isChinese) {
+        MutableLiveData liveData = new MutableLiveData();
         PosterLayoutLoader loader = new PosterLayoutLoader();
         loader.owner = this;
         loader.layoutId = layoutId;
@@ -54,8 +54,8 @@ public class LayoutViewModel extends AndroidViewModel {
     /**
      * Type 0 reads from "editor_layouts".
      */
-    public final K_2 loadLayouts(int layoutId) {
-        K_2 liveData = new K_2();
+    public final MutableLiveData loadLayouts(int layoutId) {
+        MutableLiveData liveData = new MutableLiveData();
         LayoutLoader loader = new LayoutLoader(this,layoutId,0);
         Scheduler scheduler = Schedulers.IO;
         NullChecks.requireNonNull(scheduler, "scheduler is null");
@@ -73,8 +73,8 @@ public class LayoutViewModel extends AndroidViewModel {
     /**
      * Type 2 reaches the default branch, which reads from "editor_splicing".
      */
-    public final K_2 loadSplicingLayouts(int layoutId) {
-        K_2 liveData = new K_2();
+    public final MutableLiveData loadSplicingLayouts(int layoutId) {
+        MutableLiveData liveData = new MutableLiveData();
         LayoutLoader loader = new LayoutLoader(this,layoutId,2);
         Scheduler scheduler = Schedulers.IO;
         NullChecks.requireNonNull(scheduler, "scheduler is null");
@@ -92,8 +92,8 @@ public class LayoutViewModel extends AndroidViewModel {
     /**
      * Type 1 reads from "editor_free".
      */
-    public final K_2 loadFreeLayouts(int layoutId) {
-        K_2 liveData = new K_2();
+    public final MutableLiveData loadFreeLayouts(int layoutId) {
+        MutableLiveData liveData = new MutableLiveData();
         LayoutLoader loader = new LayoutLoader(this,layoutId,1);
         Scheduler scheduler = Schedulers.IO;
         NullChecks.requireNonNull(scheduler, "scheduler is null");

@@ -3,7 +3,7 @@ package app.layout;
 import app.dispatch2.ValueHelper;
 import app.poster.PosterImageInfo;
 import app.reactive.SubscribeSource;
-import app.settings.EditorSettings;
+import settings.EditorSettings;
 import app.streams.StreamReader;
 
 import android.content.res.AssetManager;

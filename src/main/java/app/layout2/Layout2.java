@@ -7,8 +7,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 
-import collection.SparseStore;
-import editor.EditorSettings;
+
+import settings.EditorSettings;
 
 /**
  * Only id, size, background, the two heights and the three lists are serialized. visible, label
@@ -57,7 +57,7 @@ public final class Layout2 implements serialization.TouchListener {
         Class cls = obj.getClass();
         HashMap map = this.itemsByType;
         // Creates one store per class, lazily, on the first add for that class.
-        SparseStore items = (EditorSettings) map.get(cls);
+        EditorSettings items = (EditorSettings) map.get(cls);
 
         if (items == null) {
             items = new EditorSettings(null);

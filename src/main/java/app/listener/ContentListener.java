@@ -2,8 +2,8 @@ package app.listener;
 
 import com.google.android.material.internal.b_2;
 
-import app.frame.FrameInfo;
-import app.frame.FrameParams;
+import render.frame.FrameInfo;
+import render.frame.FrameParams;
 
 /**
  * Frame data arrives through onBind and path updates through onChange.

@@ -14,15 +14,15 @@ import android.text.TextUtils
 import android.util.Log
 import app.startup.AppInstanceProvider
 import app.dispatch4.ConnectionCallbacks
-import crypto.HashFunction
-import crypto.SeedGenerator
-import crypto.TreeParams
+import org.bouncycastle.pqc.crypto.lms.LMOtsParameters as HashFunction
+import org.bouncycastle.pqc.crypto.lms.LMSPrivateKeyParameters as SeedGenerator
+import org.bouncycastle.pqc.crypto.lms.LMSigParameters as TreeParams
 import nativelib.NativeLibLoader
 import app.binding.MelriVanPreviewBinding
 import com.google.android.gms.common.api.h
 import com.google.firebase.sessions.i0_2
 import com.google.firebase.sessions.r_2
-import app.math.MathUtils
+import androidx.core.math.MathUtils
 import java.io.BufferedReader
 import java.io.File
 import java.io.FileInputStream
@@ -291,7 +291,7 @@ abstract class NativeServiceLoader {
             // Null seeds and seeds shorter than 32 bytes are rejected. The count passed on is
             // 2^height, so height 10 gives 1024.
             if (rootSeed != null && rootSeed.size >= 32) {
-                return SeedGenerator(params, hashFunction, index, identifier, 1 shl params.height, rootSeed)
+                return SeedGenerator(params, hashFunction, index, identifier, 1 shl params.h, rootSeed)
             } else {
                 throw IllegalArgumentException("root seed is less than 32")
             }
@@ -308,7 +308,7 @@ abstract class NativeServiceLoader {
                     sharedSessionRepository = (
                         appInstance
                             .components
-                            .a(r_2::class.java) as com.google.firebase.sessions.i_2
+                            .get(r_2::class.java) as com.google.firebase.sessions.i_2
                         )
                         .o
                         .get() as i0_2

@@ -1,9 +1,12 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.looper
 
 import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.view.Choreographer
+import kotlinx.coroutines.android.HandlerContext
 
 abstract class MainThreadHandler {
 
@@ -15,7 +18,7 @@ abstract class MainThreadHandler {
         init {
             // Built eagerly; the result is not kept and a failure is ignored.
             runCatching {
-                HandlerContext(createHandler(Looper.getMainLooper()), false)
+                HandlerContext(createHandler(Looper.getMainLooper()), null)
             }.getOrNull()
         }
 

@@ -1,7 +1,7 @@
 package app.makeup2
 
 import com.faceunity.core.model.makeup.a_2
-import effects.BundleRef
+import model.BundleRef
 import app.util.misc.AppHelper
 
 /**

@@ -6,8 +6,8 @@ import app.beauty2.MelriVanPreviewHost
 import app.beauty2.MakeupAddEvent
 import app.ui.deferred.ActionRunnable
 import com.faceunity.core.faceunity.j_2
-import x6.BundleRef
-import x6.ColorValue
+import model.BundleRef
+import model.ColorValue
 
 class MakeupManager(val context: j_2) {
     val makeupModel =
@@ -31,7 +31,7 @@ class MakeupManager(val context: j_2) {
             l0 = 1
         }
     var initialized = false
-    var needsRefresh = false
+    var hasPendingValues = false
     val currentValues = mutableMapOf<String, Any?>()
     val pendingValues: MutableMap<String, Pair<MakeupAddEvent, MelriVanPreviewHost?>> = mutableMapOf()
     /**
@@ -75,9 +75,9 @@ class MakeupManager(val context: j_2) {
     fun applyActionMode(mode: ActionModeBase) {
         val wasInitialized = initialized
         // Captured once so every entry in this call follows the same rule; before initialization
-        // values are only stored in currentValues and needsRefresh is set instead of pushing them
+        // values are only stored in currentValues and hasPendingValues is set instead of pushing them
         // to the model.
-        this.needsRefresh = !wasInitialized
+        this.hasPendingValues = !wasInitialized
         when (mode) {
             is ActionModeImpl -> {
                 // Everything is cleared first, so currentValues is empty below. Any non-null value
@@ -85,7 +85,7 @@ class MakeupManager(val context: j_2) {
                 // null are skipped.
                 clearAll()
                 synchronized(lock) {
-                    mode.entries.forEach { (key, value) ->
+                    (mode.entries as LinkedHashMap<String, Any?>).forEach { (key, value) ->
                         if (currentValues[key] != value) {
                             currentValues[key] = value
                             if (wasInitialized) {
@@ -98,7 +98,7 @@ class MakeupManager(val context: j_2) {
 
             is MakeupAddEvent, is MelriVanPreviewHost -> {
                 synchronized(lock) {
-                    mode.entries.forEach { (key, value) ->
+                    (mode.entries as LinkedHashMap<String, Any?>).forEach { (key, value) ->
                         if (mode.enabled) {
                             currentValues.remove(key)
                             clearSetterByName[key]?.reset(makeupModel) { onCallback() }
@@ -246,5 +246,23 @@ class MakeupManager(val context: j_2) {
 
     fun onCallback() {
 
+    }
+
+    /**
+     * The makeup values now held, by key, null values left out (read back into a LookMakeup).
+     */
+    val makeupItems: LinkedHashMap<String, Any>
+        get() = synchronized(lock) {
+            val items = LinkedHashMap<String, Any>()
+            currentValues.forEach { (key, value) -> if (value != null) items[key] = value }
+            items
+        }
+
+    /**
+     * Re-attaches the makeup model after the render handle was (re)initialised. The held values
+     * are replayed by refreshRunnable once the SDK reports the model ready.
+     */
+    fun refresh() {
+        bindModel()
     }
 }

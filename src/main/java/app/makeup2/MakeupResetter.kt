@@ -1,6 +1,5 @@
 package app.makeup2
 
-import app.adapters.FunctionDispatcher
 import com.faceunity.core.model.makeup.a_2
 
 /**
@@ -13,7 +12,7 @@ class MakeupResetter(val type: Int) {
      * final step. The keys it receives therefore already hold their reset values. No branch throws
      * for an unexpected type.
      */
-    fun reset(makeup: a_2, dispatcher: FunctionDispatcher) {
+    fun reset(makeup: a_2, dispatcher: (Any?) -> Any?) {
         when (type) {
             0 -> {
                 makeup.apply {

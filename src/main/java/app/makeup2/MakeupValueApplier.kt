@@ -2,7 +2,7 @@ package app.makeup2
 
 import app.util.misc.toColor
 import com.faceunity.core.model.makeup.a_2
-import entity.BundleRef
+import model.BundleRef
 
 /**
  * The type is fixed at construction and picks the single field and key that every apply call

@@ -1,5 +1,7 @@
 package app.melrivan
 
+import effects.AiEffectType as MelriVanType
+
 /**
  * Pairs a local resource id with the effect type it belongs to.
  */

@@ -17,11 +17,18 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.work.WorkManager
-import androidx.work.impl.model.z_2
+import androidx.viewbinding.ViewBindings
+import com.fenvaro.camera.makeup.R
 import com.fenvaro.camera.makeup.app.AppComponent
+import dagger.hilt.android.flags.FragmentGetContextFix
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.android.internal.managers.FragmentComponentManager
+import dagger.hilt.internal.GeneratedComponentManager
+import dagger.hilt.internal.Preconditions
+import databinding.AiEffectLoadLayoutBinding
+import effects.AiEffectLoadHost as MelriVanLoadHost
 import com.fenvaro.camera.makeup.app.InAppBillingAndAdsManager
 import com.fenvaro.media.cv.ai.set.WorkResultObserver
-import com.google.android.gms.internal.measurement.g2_2
 import com.google.common.collect.D3_2
 import net.fenvaro.android.xmlparser.gift.GiftWithGameActivity
 import net.fenvaro.android.xmlparser.widget.view.GiftSwitchView
@@ -33,13 +40,13 @@ import java.util.UUID
  * Plays a loading animation while a WorkManager job runs and watches its WorkInfo for the result.
  * It also wires its own context wrapper and injection on attach.
  */
-class MelriVanLoadFragment : Fragment, View.OnClickListener, ob.b_2 {
+class MelriVanLoadFragment : Fragment, View.OnClickListener, GeneratedComponentManager<Any> {
 
     private lateinit var inAppBillingAndAdsManager: InAppBillingAndAdsManager
 
-    private lateinit var viewBinding: z_2
+    private lateinit var viewBinding: AiEffectLoadLayoutBinding
 
-    private var progressBar:ProgressBar? = null
+    internal var progressBar:ProgressBar? = null
     /**
      * The no-arg constructor lets the system recreate the fragment. It sets no arguments, so
      * onViewCreated returns before observing any work.
@@ -59,7 +66,7 @@ class MelriVanLoadFragment : Fragment, View.OnClickListener, ob.b_2 {
         arguments = args
     }
 
-    private var currentUri:Uri? = null
+    internal var currentUri:Uri? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -70,22 +77,22 @@ class MelriVanLoadFragment : Fragment, View.OnClickListener, ob.b_2 {
         // Same first-missing-view pattern as the preview screen; toolbar, title and progress bar
         // are only checked for presence.
         var missingId = R.id.giftSwitchView
-        val giftSwitchView = g2_2.h(view, R.id.giftSwitchView) as GiftSwitchView?
+        val giftSwitchView = ViewBindings.findChildViewById<View>(view, R.id.giftSwitchView) as GiftSwitchView?
         if (giftSwitchView != null) {
             missingId = R.id.aiPAGView
-            val pagView = g2_2.h(view, R.id.aiPAGView) as PAGView?
+            val pagView = ViewBindings.findChildViewById<View>(view, R.id.aiPAGView) as PAGView?
             if (pagView != null) {
                 missingId = R.id.loadToolbar
-                if (g2_2.h(view, R.id.loadToolbar) as Toolbar? != null) {
+                if (ViewBindings.findChildViewById<View>(view, R.id.loadToolbar) as Toolbar? != null) {
                     missingId = R.id.close_button
-                    val closeButton = g2_2.h(view, R.id.close_button) as AppCompatImageView?
+                    val closeButton = ViewBindings.findChildViewById<View>(view, R.id.close_button) as AppCompatImageView?
                     if (closeButton != null) {
                         missingId = R.id.loadTitle
-                        if (g2_2.h(view, R.id.loadTitle) as AppCompatTextView? != null) {
+                        if (ViewBindings.findChildViewById<View>(view, R.id.loadTitle) as AppCompatTextView? != null) {
                             missingId = R.id.progressBar
-                            if (g2_2.h(view, R.id.progressBar) as ProgressBar? != null) {
+                            if (ViewBindings.findChildViewById<View>(view, R.id.progressBar) as ProgressBar? != null) {
                                 val layout = view as ConstraintLayout
-                                viewBinding = z_2(layout, giftSwitchView, pagView, closeButton)
+                                viewBinding = AiEffectLoadLayoutBinding(layout, giftSwitchView, pagView, closeButton)
                                 return layout
                             }
                         }
@@ -99,18 +106,18 @@ class MelriVanLoadFragment : Fragment, View.OnClickListener, ob.b_2 {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         //close button
-        (viewBinding.d as AppCompatImageView).setOnClickListener(this)
+        (viewBinding.closeButton as AppCompatImageView).setOnClickListener(this)
         //gift switch view
-        (viewBinding.b as GiftSwitchView).setOnClickListener(this)
-        com.bumptech.glide.e_2.A(activity, viewBinding.b as GiftSwitchView)
+        (viewBinding.giftSwitchView as GiftSwitchView).setOnClickListener(this)
+        com.bumptech.glide.e_2.A(activity, viewBinding.giftSwitchView as GiftSwitchView)
         val pagView = view.findViewById<PAGView>(R.id.aiPAGView)
         val filePath = "ai_load.pag"
         // Repeat count 0 makes PAGView loop the animation endlessly, so it runs for the whole
         // wait.
         val file = PAGFile.Load(activity?.assets, filePath)
-        (viewBinding.c as PAGView).composition = file
-        (viewBinding.c as PAGView).setRepeatCount(0)
-        (viewBinding.c as PAGView).play()
+        (viewBinding.aiPAGView as PAGView).composition = file
+        (viewBinding.aiPAGView as PAGView).setRepeatCount(0)
+        (viewBinding.aiPAGView as PAGView).play()
 
         progressBar = view.findViewById(R.id.progressBar)
         // Without arguments there is no work to observe and no image to track.
@@ -128,13 +135,13 @@ class MelriVanLoadFragment : Fragment, View.OnClickListener, ob.b_2 {
         // Checked on every resume, so a purchase made elsewhere hides the gift entry on return.
         // This relies on injection in onAttach having set the manager.
         if (inAppBillingAndAdsManager.isAdsRemoved()) {
-            (viewBinding.b as GiftSwitchView).visibility = View.GONE
+            (viewBinding.giftSwitchView as GiftSwitchView).visibility = View.GONE
         }
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
-        (viewBinding.b as GiftSwitchView).e()
+        (viewBinding.giftSwitchView as GiftSwitchView).e()
     }
 
     private var contextInjected = false
@@ -145,8 +152,8 @@ class MelriVanLoadFragment : Fragment, View.OnClickListener, ob.b_2 {
         // Fails when a later attach uses a different activity than the wrapped context was built
         // from, so this fragment must not be retained.
         val contextTest = hiltContext
-        javax.xml.bind.k_2.d(
-            contextTest == null || mb.f.b(contextTest) == activity,
+        Preconditions.checkState(
+            contextTest == null || FragmentComponentManager.findActivity(contextTest) == activity,
             "onAttach called multiple times with different Context! Hilt Fragments " +
                     "should not be retained."
         )
@@ -173,20 +180,20 @@ class MelriVanLoadFragment : Fragment, View.OnClickListener, ob.b_2 {
         }
     }
 
-    private var hiltContext: mb.h? = null
+    private var hiltContext: android.content.ContextWrapper? = null
 
     override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
         val layoutInflater = super.onGetLayoutInflater(savedInstanceState)
         // The inflater is cloned onto a wrapper context, so views inflated here see the same
         // context as the fragment.
-        return layoutInflater.cloneInContext(mb.h(layoutInflater, this))
+        return layoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(layoutInflater, this))
     }
 
     private fun initContext() {
         // The wrapper is built once; later attaches reuse it.
         if (hiltContext == null) {
-            hiltContext = mb.h(super.getContext(), this)
-            contextInjected = x2.k_2.p(super.getContext())
+            hiltContext = FragmentComponentManager.createContextWrapper(super.getContext(), this)
+            contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 
@@ -195,7 +202,7 @@ class MelriVanLoadFragment : Fragment, View.OnClickListener, ob.b_2 {
             // The flag is set before injecting, so calls from both onAttach overloads fetch the
             // manager only once.
             injected = true
-            ((g() as MelriVanLoadFragmentInjector) as AppComponent).let {
+            ((generatedComponent() as MelriVanLoadFragmentInjector) as AppComponent).let {
                 val appModule = it.appModule
                 inAppBillingAndAdsManager = appModule.billingManagerProvider.get()
             }
@@ -203,27 +210,26 @@ class MelriVanLoadFragment : Fragment, View.OnClickListener, ob.b_2 {
     }
 
     @Volatile
-    private var componentManager: mb.f? = null
+    private var componentManager: FragmentComponentManager? = null
     val componentLock = Any()
-    override fun g(): Any {
+    override fun generatedComponent(): Any {
         // Double-checked locking creates the component manager once; @Volatile makes the write
         // visible to other threads.
         if (componentManager == null) {
             synchronized(componentLock) {
                 if (componentManager == null) {
-                    componentManager = mb.f(this)
+                    componentManager = FragmentComponentManager(this)
                 }
             }
         }
-        return componentManager!!.g()
+        return componentManager!!.generatedComponent()
     }
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return Zb.d_2.j(this, super.getDefaultViewModelProviderFactory())
-    }
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
 
-    private var loadListener:MelriVanLoadHost? = null
-    private var dialog:AlertDialog? = null
+    internal var loadListener:MelriVanLoadHost? = null
+    internal var dialog:AlertDialog? = null
     private lateinit var workListener:D3_2
 
     override fun onClick(view: View?) {

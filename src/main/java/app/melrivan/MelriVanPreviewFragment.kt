@@ -16,7 +16,10 @@ import com.fenvaro.camera.makeup.cam.widget.BeforeAfterTouchListener
 import com.fenvaro.camera.makeup.core.CoreConstants
 import com.davemorrissey.labs.subscaleview.ImageSource
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView
-import com.google.android.gms.internal.measurement.g2_2
+import androidx.viewbinding.ViewBindings
+import com.fenvaro.camera.makeup.R
+import effects.AiEffectPreviewHost as MelriVanPreviewHost
+import effects.AiEffectType as MelriVanType
 import java.io.File
 
 /**
@@ -45,31 +48,31 @@ class MelriVanPreviewFragment : Fragment(), View.OnClickListener {
         // absent from the layout. The toolbar is only checked for presence and is not kept in the
         // binding.
         var missingId = R.id.compareButton
-        val compareButton = g2_2.h(view, R.id.compareButton) as AppCompatImageView?
+        val compareButton = ViewBindings.findChildViewById<View>(view, R.id.compareButton) as AppCompatImageView?
         if (compareButton != null) {
             missingId = R.id.originalImage
-            val originalImage = g2_2.h(view, R.id.originalImage) as SubsamplingScaleImageView?
+            val originalImage = ViewBindings.findChildViewById<View>(view, R.id.originalImage) as SubsamplingScaleImageView?
             if (originalImage != null) {
                 missingId = R.id.resultImage
-                val resultImage = g2_2.h(view, R.id.resultImage) as SubsamplingScaleImageView?
+                val resultImage = ViewBindings.findChildViewById<View>(view, R.id.resultImage) as SubsamplingScaleImageView?
                 if (resultImage != null) {
                     missingId = R.id.previewToolbar
-                    if (g2_2.h(view, R.id.previewToolbar) as Toolbar? != null) {
+                    if (ViewBindings.findChildViewById<View>(view, R.id.previewToolbar) as Toolbar? != null) {
                         missingId = R.id.backButton
-                        val backButton = g2_2.h(view, R.id.backButton) as AppCompatImageView?
+                        val backButton = ViewBindings.findChildViewById<View>(view, R.id.backButton) as AppCompatImageView?
                         if (backButton != null) {
                             missingId = R.id.saveButton
-                            val saveButton = g2_2.h(view, R.id.saveButton) as AppCompatImageView?
+                            val saveButton = ViewBindings.findChildViewById<View>(view, R.id.saveButton) as AppCompatImageView?
                             if (saveButton != null) {
                                 missingId = R.id.titleText
-                                val titleText = g2_2.h(view, R.id.titleText) as AppCompatTextView?
+                                val titleText = ViewBindings.findChildViewById<View>(view, R.id.titleText) as AppCompatTextView?
                                 if (titleText != null) {
                                     // Every required view was found; the layout root must be a
                                     // ConstraintLayout or this cast throws.
                                     val layout = view as ConstraintLayout
                                     viewBinding = AiEffectPreviewBinding(
                                         layout, compareButton, originalImage, resultImage,
-                                        backButton, saveButton, titleText, 12
+                                        backButton, saveButton, titleText
                                     )
                                     return layout
                                 }
@@ -87,7 +90,7 @@ class MelriVanPreviewFragment : Fragment(), View.OnClickListener {
         (viewBinding.backButton as AppCompatImageView).setOnClickListener(this)
         (viewBinding.saveButton as AppCompatImageView).setOnClickListener(this)
         val listener = BeforeAfterTouchListener(viewBinding, 6)
-        (viewBinding.compareTouchView as AppCompatImageView).setOnTouchListener(listener)
+        (viewBinding.compareButton as AppCompatImageView).setOnTouchListener(listener)
         requireArguments().let {
             val effectTypeName = it.getString("key_ai_effect_type")
             // A missing type name leaves the title as laid out; a name that is not an MelriVanType

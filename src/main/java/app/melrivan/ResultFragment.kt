@@ -18,25 +18,26 @@ import androidx.lifecycle.ViewModelProvider
 import com.bumptech.glide.Glide
 import com.fenvaro.camera.makeup.R
 import com.fenvaro.camera.makeup.melrivan.MelriVanLoadActivity
-import com.fenvaro.camera.makeup.app.AppComponent
 import com.fenvaro.camera.makeup.app.MakeupCam1Activity
 import com.fenvaro.camera.makeup.app.callbacks.UiCallback
 import com.fenvaro.camera.makeup.preview.LargePreviewActivity
-import com.google.android.gms.internal.measurement.g2_2
-import app.util3.BundleUtils
-import app.util3.ContextUtils
-import components.ComponentHolder
+import androidx.viewbinding.ViewBindings
+import androidx.core.os.BundleCompat as BundleUtils
+import dagger.hilt.android.flags.FragmentGetContextFix
+import effects.AiEffectPreviewHost as MelriVanHost
+import com.fenvaro.camera.makeup.app.AppComponent
+import dagger.hilt.internal.GeneratedComponentManager as ComponentHolder
 import databinding.FragmentResultBinding
-import javax.xml.bind.k_2
-import managers.ComponentManager
-import managers.HiltContextWrapper
-import util.ranges.CommonUtils
+import dagger.hilt.internal.Preconditions as k_2
+import dagger.hilt.android.internal.managers.FragmentComponentManager as ComponentManager
+import android.content.ContextWrapper as HiltContextWrapper
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 
 /**
  * Shows the saved result image and handles the camera, share, preview and continue clicks. Its
  * context is a wrapper that supplies components through generatedComponent().
  */
-class ResultFragment(ignored: Boolean) : Fragment(), View.OnClickListener, ComponentHolder {
+class ResultFragment(ignored: Boolean) : Fragment(), View.OnClickListener, ComponentHolder<Any> {
     var componentContext: HiltContextWrapper? = null
     var contextFixDisabled = false
 
@@ -68,8 +69,8 @@ class ResultFragment(ignored: Boolean) : Fragment(), View.OnClickListener, Compo
         mediaUri = uri
         if (uri != null) {
             // Loads mediaUri into the preview, showing the default thumbnail as the placeholder.
-            Glide.c(context).g(this).l(mediaUri).h(R.drawable.icon_default_thumbnail).p(2131755499)
-                .K(viewBinding.previewImage as AppCompatImageView)
+            Glide.with(this).load(mediaUri).placeholder(R.drawable.icon_default_thumbnail).error(2131755499)
+                .into(viewBinding.previewImage as AppCompatImageView)
         }
     }
 
@@ -78,8 +79,8 @@ class ResultFragment(ignored: Boolean) : Fragment(), View.OnClickListener, Compo
         // fixed on the first call.
         if (componentContext == null) {
             val context = super.getContext()
-            componentContext = HiltContextWrapper(context, this)
-            contextFixDisabled = ContextUtils.isContextFixDisabled(super.getContext())
+            componentContext = ComponentManager.createContextWrapper(context, this)
+            contextFixDisabled = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 
@@ -135,7 +136,7 @@ class ResultFragment(ignored: Boolean) : Fragment(), View.OnClickListener, Compo
                     val intent2 = Intent("android.intent.action.SEND")
                     intent2.putExtra("android.intent.extra.STREAM", uri)
                     intent2.setType("image/*")
-                    startActivity(Intent.createChooser(intent2, d0(R.string.share)))
+                    startActivity(Intent.createChooser(intent2, getString(R.string.share)))
                 }
             } else if (id == R.id.previewImage) {
                 val uri2 = mediaUri
@@ -177,7 +178,7 @@ class ResultFragment(ignored: Boolean) : Fragment(), View.OnClickListener, Compo
         val componentContext1 = componentContext
         // A second attach must reach the same activity as the first one. The wrapper built on the
         // first attach is never replaced.
-        k_2.d(
+        k_2.checkState(
             componentContext1 == null || ComponentManager.findActivity(
                 componentContext1
             ) === activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
@@ -197,8 +198,8 @@ class ResultFragment(ignored: Boolean) : Fragment(), View.OnClickListener, Compo
         }
     }
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory =
-        CommonUtils.getFragmentFactory(this, super.getDefaultViewModelProviderFactory())
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -210,26 +211,26 @@ class ResultFragment(ignored: Boolean) : Fragment(), View.OnClickListener, Compo
         val inflate = inflater.inflate(R.layout.fragment_result, container, false)
         // Tracks the view being looked up, for the error message below.
         var id = R.id.resultBackground
-        if ((g2_2.h(inflate, R.id.resultBackground) as AppCompatImageView?) != null) {
+        if ((ViewBindings.findChildViewById<View>(inflate, R.id.resultBackground) as AppCompatImageView?) != null) {
             id = R.id.continueBtn
-            val continueLayout = g2_2.h(inflate, R.id.continueBtn) as ConstraintLayout?
+            val continueLayout = ViewBindings.findChildViewById<View>(inflate, R.id.continueBtn) as ConstraintLayout?
             if (continueLayout != null) {
                 id = R.id.continueText
-                if ((g2_2.h(inflate, R.id.continueText) as AppCompatTextView?) != null) {
+                if ((ViewBindings.findChildViewById<View>(inflate, R.id.continueText) as AppCompatTextView?) != null) {
                     id = R.id.previewImage
-                    val previewImage = g2_2.h(inflate, R.id.previewImage) as AppCompatImageView?
+                    val previewImage = ViewBindings.findChildViewById<View>(inflate, R.id.previewImage) as AppCompatImageView?
                     if (previewImage != null) {
                         id = R.id.resultToolbar
-                        if ((g2_2.h(inflate, R.id.resultToolbar) as Toolbar?) != null) {
+                        if ((ViewBindings.findChildViewById<View>(inflate, R.id.resultToolbar) as Toolbar?) != null) {
                             id = R.id.cameraButton
-                            val cameraButton = g2_2.h(inflate, R.id.cameraButton) as AppCompatImageView?
+                            val cameraButton = ViewBindings.findChildViewById<View>(inflate, R.id.cameraButton) as AppCompatImageView?
                             if (cameraButton != null) {
                                 id = R.id.secondCameraButton
                                 val secondCameraButton =
-                                    g2_2.h(inflate, R.id.secondCameraButton) as AppCompatImageView?
+                                    ViewBindings.findChildViewById<View>(inflate, R.id.secondCameraButton) as AppCompatImageView?
                                 if (secondCameraButton != null) {
                                     id = R.id.shareButton
-                                    val shareButton = g2_2.h(inflate, R.id.shareButton) as AppCompatImageView?
+                                    val shareButton = ViewBindings.findChildViewById<View>(inflate, R.id.shareButton) as AppCompatImageView?
                                     if (shareButton != null) {
                                         val root = inflate as ConstraintLayout
                                         viewBinding = FragmentResultBinding(
@@ -256,6 +257,6 @@ class ResultFragment(ignored: Boolean) : Fragment(), View.OnClickListener, Compo
     override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
         val inflater = super.onGetLayoutInflater(savedInstanceState)
         // The cloned inflater uses the wrapper context, so views inflated by this fragment see it.
-        return inflater.cloneInContext(HiltContextWrapper(inflater, this))
+        return inflater.cloneInContext(ComponentManager.createContextWrapper(inflater, this))
     }
 }

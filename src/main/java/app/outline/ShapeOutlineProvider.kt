@@ -5,9 +5,9 @@ import android.graphics.Rect
 import android.view.View
 import android.view.ViewOutlineProvider
 import com.fenvaro.lib.photos.editor.view.MultiTypeAdapter
-import com.google.android.material.imageview.ShapeableImageView
+import com.google.android.material.shape.MaterialShapeDrawable
 import host.OutlineHost
-import shape.OutlineDrawable
+import shape.ShapeableOutlineTarget
 
 class ShapeOutlineProvider : ViewOutlineProvider {
     // 0: outline follows the shape of a ShapeableImageView, 1: rounded rect over the host's view
@@ -24,7 +24,7 @@ class ShapeOutlineProvider : ViewOutlineProvider {
      * Mode 0 keeps a reusable Rect in extra so each getOutline call fills the same instance
      * instead of allocating one.
      */
-    constructor(view: ShapeableImageView) : super() {
+    constructor(view: ShapeableOutlineTarget) : super() {
         this.mode = 0
         this.source = view
         this.extra = Rect()
@@ -43,17 +43,17 @@ class ShapeOutlineProvider : ViewOutlineProvider {
     override fun getOutline(view: View, outline: Outline) {
         when (this.mode) {
             0 -> {
-                val shapeableImageViewToUse = this.source as ShapeableImageView
+                val shapeableImageViewToUse = this.source as ShapeableOutlineTarget
                 // While i is null the outline is left untouched.
                 if (shapeableImageViewToUse.i != null) {
                     // h is built once from i and then reused while it stays non-null.
                     if (shapeableImageViewToUse.h == null) {
-                        shapeableImageViewToUse.h = OutlineDrawable(shapeableImageViewToUse.i)
+                        shapeableImageViewToUse.h = MaterialShapeDrawable(shapeableImageViewToUse.i!!)
                     }
                     val rect = this.extra as Rect
                     shapeableImageViewToUse.b.round(rect)
-                    shapeableImageViewToUse.h.setBounds(rect)
-                    shapeableImageViewToUse.h.getOutline(outline)
+                    shapeableImageViewToUse.h!!.setBounds(rect)
+                    shapeableImageViewToUse.h!!.getOutline(outline)
                 }
             }
 

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.process
 
 import android.app.ActivityManager
@@ -5,8 +7,8 @@ import android.app.Application
 import android.content.Context
 import android.os.Build
 import android.util.Log
-import app.adapters.CollectionUtils
-import app.adapters.EmptyList
+import kotlin.collections.EmptyList
+import kotlin.collections.collectionSizeOrDefault
 import report.AppConfig
 import report.ProcessDetails
 import report.ProcessDetailsBuilder
@@ -71,7 +73,7 @@ class ProcessLogger() {
 
         val ty = runningAppProcesses.filter { it.uid == myUid }
 
-        val dest = ArrayList<AppConfig>(CollectionUtils.sizeOrDefault(ty, 10))
+        val dest = ArrayList<AppConfig>(ty.collectionSizeOrDefault(10))
         
         for (info in ty) {
             // The mask records which of pid, importance and default-process flag were set

@@ -1,6 +1,8 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.random
 
-import app.random.platform.PlatformRandom
+import kotlin.random.AbstractPlatformRandom
 import java.util.Random
 import java.util.concurrent.ThreadLocalRandom
 
@@ -8,7 +10,7 @@ import java.util.concurrent.ThreadLocalRandom
  * Fetches ThreadLocalRandom.current() on every call because that instance belongs to the calling
  * thread and must not be cached or shared.
  */
-internal class ThreadLocalRandomSource : PlatformRandom() {
+internal class ThreadLocalRandomSource : AbstractPlatformRandom() {
     /**
      * from is inclusive and until is exclusive; throws IllegalArgumentException when from >=
      * until.
@@ -24,5 +26,5 @@ internal class ThreadLocalRandomSource : PlatformRandom() {
     /**
      * The returned instance is only valid on the thread that called this.
      */
-    override fun impl(): Random = ThreadLocalRandom.current()
+    override val impl: Random get() = ThreadLocalRandom.current()
 }

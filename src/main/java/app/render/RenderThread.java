@@ -50,10 +50,10 @@ public final class RenderThread implements Runnable {
         Surface target = outputSurface;
         EglWindowSurface surface = new EglWindowSurface(core);
         // A new EglWindowSurface must not already own an EGL surface.
-        if ((EGLSurface) surface.eglSurface != EGL14.EGL_NO_SURFACE) {
+        if ((EGLSurface) surface.cache != EGL14.EGL_NO_SURFACE) {
             throw new IllegalStateException("surface already created");
         }
-        EglCore surfaceCore = (EglCore) surface.eglCore;
+        EglCore surfaceCore = (EglCore) surface.delegate;
         if (target == null) {
             throw new RuntimeException("invalid surface: " + target);
         }
@@ -64,7 +64,7 @@ public final class RenderThread implements Runnable {
         if (eglSurface == null) {
             throw new RuntimeException("surface was null");
         }
-        surface.eglSurface = eglSurface;
+        surface.cache = eglSurface;
         surface.surface = target;
         // Marks the native Surface as owned, so release() also releases it.
         surface.releaseSurface = true;
@@ -79,10 +79,10 @@ public final class RenderThread implements Runnable {
     public final void release() {
         EglWindowSurface surface = this.windowSurface;
         if (surface != null) {
-            EGLSurface eglSurface = (EGLSurface) surface.eglSurface;
+            EGLSurface eglSurface = (EGLSurface) surface.cache;
             // The EGL surface is destroyed before the core that owns its display is released.
-            EGL14.eglDestroySurface((EGLDisplay) ((EglCore) surface.eglCore).display, eglSurface);
-            surface.eglSurface = EGL14.EGL_NO_SURFACE;
+            EGL14.eglDestroySurface((EGLDisplay) ((EglCore) surface.delegate).display, eglSurface);
+            surface.cache = EGL14.EGL_NO_SURFACE;
             Surface nativeSurface = surface.surface;
             if (nativeSurface != null) {
                 if (surface.releaseSurface) {
@@ -135,9 +135,9 @@ public final class RenderThread implements Runnable {
                     GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
                     drawProgram.draw(textureId, mvpMatrix, texMatrix);
                     AbstractBridge surface = windowSurface;
-                    EGLSurface eglSurface = (EGLSurface) surface.eglSurface;
+                    EGLSurface eglSurface = (EGLSurface) surface.cache;
                     // A failed swap is only logged, and the loop continues.
-                    if (!EGL14.eglSwapBuffers((EGLDisplay) ((EglCore) surface.eglCore).display, eglSurface)) {
+                    if (!EGL14.eglSwapBuffers((EGLDisplay) ((EglCore) surface.delegate).display, eglSurface)) {
                         Log.d("KIT_GlUtil", "WARNING: swapBuffers() failed");
                     }
                 }

@@ -1,13 +1,15 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.serial
 
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicInteger
-import kotlinx.serialization.json.internal.n_2
-import schema.Element
+import kotlinx.serialization.descriptors.SerialDescriptor as Element
+import kotlinx.serialization.json.internal.DescriptorSchemaCache
 
-class SerializerCache(i: Int) {
+internal class SerializerCache(i: Int) {
 
-    val cache: ConcurrentHashMap<Element, Map<n_2, Any>>
+    val cache: ConcurrentHashMap<Element, Map<DescriptorSchemaCache.Key<Any>, Any>>
 
     init {
         when (i) {
@@ -23,5 +25,5 @@ class SerializerCache(i: Int) {
      * Returns null when the descriptor has no map or the map lacks the field. It never inserts
      * into the cache.
      */
-    operator fun get(descriptor: Element, field: n_2): Any? = (cache[descriptor] ?: emptyMap<n_2, Any?>())[field]
+    operator fun get(descriptor: Element, field: DescriptorSchemaCache.Key<Any>): Any? = (cache[descriptor] ?: emptyMap<DescriptorSchemaCache.Key<Any>, Any?>())[field]
 }

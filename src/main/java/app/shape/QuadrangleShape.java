@@ -9,7 +9,7 @@ import android.util.JsonWriter;
 import java.io.IOException;
 
 import app.crop.ImageLayerView;
-import app.editor.EditorSettings;
+import settings.EditorSettings;
 
 /**
  * Represents a general quadrilateral (convex or concave).

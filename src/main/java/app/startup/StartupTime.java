@@ -41,7 +41,7 @@ public final class StartupTime {
 
     @Override
     public String toString() {
-        return ValueHelper.buildWithLong(new StringBuilder("StartupTime{epochMillis=").append(epochMillis).append(", elapsedRealtime=").append(elapsedRealtime)
+        return ValueHelper.appendToString(new StringBuilder("StartupTime{epochMillis=").append(epochMillis).append(", elapsedRealtime=").append(elapsedRealtime)
                 .append(", uptimeMillis="), uptimeMillis, "}");
     }
 }

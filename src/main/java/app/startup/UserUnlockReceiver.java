@@ -1,6 +1,6 @@
 package app.startup;
 
-import app.collection.ValuesCollection;
+import java.util.Collection;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -22,7 +22,7 @@ public final class UserUnlockReceiver extends BroadcastReceiver {
         // Initializes every registered app under LOCK, then unregisters itself, so later
         // broadcasts are no longer delivered to this receiver.
         synchronized (AppInstanceProvider.LOCK) {
-            for (AppInstanceProvider app : (Iterable<AppInstanceProvider>) (ValuesCollection) AppInstanceProvider.INSTANCES.values()) {
+            for (AppInstanceProvider app : (Iterable<AppInstanceProvider>) (Collection) AppInstanceProvider.INSTANCES.values()) {
                 app.initialize();
             }
         }

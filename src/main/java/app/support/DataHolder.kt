@@ -63,9 +63,9 @@ import muxing.HeightUpdateListener
 import muxing.JsonNullSerializer
 import muxing.TrackScheduler
 import org.apache.xerces.xni.b_2
-import precondition.JsonObjectValue
-import render.FrameInfo
-import render.FrameParams
+import json.JsonObjectValue
+import render.frame.FrameInfo
+import render.frame.FrameParams
 import render.ResultTexture
 import resource.BitmapRef
 import resourcebytes.BytesResource
@@ -130,7 +130,7 @@ class DataHolder :
 
     companion object {
         @JvmField
-        var sharedInstance: DataHolder? = null
+        var instance: DataHolder? = null
 
         @JvmStatic
         fun createDefault(): DataHolder {

@@ -1,13 +1,13 @@
 package app.theme;
 
-import colors.ColorBlender;
+import androidx.core.graphics.ColorUtils;
 
-import attrs.AttributeResolver;
+import com.google.android.material.R;
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.resources.MaterialAttributes;
 
 import android.content.Context;
 import android.graphics.Color;
-
-import io.reactivex.exceptions.b_2;
 
 /**
  * 着色辅助类
@@ -25,27 +25,27 @@ public final class ColorOverlayHelper {
     public final float density;
 
     public ColorOverlayHelper(Context context) {
-        enabled = AttributeResolver.resolveBoolean(context, 2130969166, false);
-        overlayAlpha = b_2.k(context, 2130969165, 0);
-        overlayColor = b_2.k(context, 2130969164, 0);
-        targetAlpha   = b_2.k(context, 2130968963, 0);
+        enabled = MaterialAttributes.resolveBoolean(context, R.attr.elevationOverlayEnabled, false);
+        overlayAlpha = MaterialColors.getColor(context, R.attr.elevationOverlayColor, 0);
+        overlayColor = MaterialColors.getColor(context, R.attr.elevationOverlayAccentColor, 0);
+        targetAlpha   = MaterialColors.getColor(context, R.attr.colorSurface, 0);
         density = context.getResources().getDisplayMetrics().density;
     }
 
     public final int applyOverlay(float elevation, int color) {
         // The color with its alpha forced to 255 must equal targetAlpha. Any other color, or a
         // disabled helper, is returned unchanged.
-        if (enabled && ColorBlender.withAlpha(color, 255) == (int) targetAlpha) {
+        if (enabled && ColorUtils.setAlphaComponent(color, 255) == (int) targetAlpha) {
             float fraction = computeOverlayAlpha(elevation);
             int alpha = Color.alpha(color);
-            int overlaid = b_2.r(ColorBlender.withAlpha(color, 255), fraction, overlayAlpha);
+            int overlaid = MaterialColors.layer(ColorUtils.setAlphaComponent(color, 255), overlayAlpha, fraction);
             // The tint is added only when there is some elevation and overlayColor is non-zero.
             if (fraction > 0.0f && overlayColor != 0) {
-                int tintColor = ColorBlender.withAlpha(overlayColor, ALPHA_MASK);
-                overlaid = ColorBlender.composite(tintColor, overlaid);
+                int tintColor = ColorUtils.setAlphaComponent(overlayColor, ALPHA_MASK);
+                overlaid = ColorUtils.compositeColors(tintColor, overlaid);
             }
             // The blend works on an opaque color, so the caller's original alpha is put back here.
-            return ColorBlender.withAlpha(overlaid, alpha);
+            return ColorUtils.setAlphaComponent(overlaid, alpha);
         }
         return color;
     }

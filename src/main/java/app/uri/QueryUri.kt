@@ -2,10 +2,10 @@ package app.uri
 
 import android.net.Uri
 import com.google.android.gms.internal.ads.gf
-import com.google.gson.g_2
-import com.google.gson.internal.m_2
+import com.google.gson.JsonIOException
+import com.google.gson.internal.ObjectConstructor
 
-class QueryUri : BindableQuery, m_2 {
+class QueryUri : BindableQuery, ObjectConstructor<Any> {
 
     @JvmField
     val type: Int
@@ -29,11 +29,11 @@ class QueryUri : BindableQuery, m_2 {
     }
 
     /**
-     * Both branches throw g_2 carrying the query, so this never returns normally.
+     * Both branches throw JsonIOException carrying the query, so this never returns normally.
      */
-    override fun I(): Any = when (type) {
-        3 -> throw g_2(query)
-        else -> throw g_2(query)
+    override fun construct(): Any = when (type) {
+        3 -> throw JsonIOException(query)
+        else -> throw JsonIOException(query)
     }
 
     override fun bind(host: MelriVanPreviewHost) = Unit

@@ -1,9 +1,9 @@
 package app.util;
 
-import collection.IndexedArrayMap;
-import collection.SimpleIndexedArrayMap;
+import androidx.collection.ArrayMap;
+import androidx.collection.SimpleArrayMap;
 
-public final class CachedHashMap extends IndexedArrayMap {
+public final class CachedHashMap extends ArrayMap {
     /**
      * 0 means not yet computed; every mutating override clears it before delegating.
      */
@@ -42,7 +42,7 @@ public final class CachedHashMap extends IndexedArrayMap {
     }
 
     @Override
-    public void putAll(SimpleIndexedArrayMap source) {
+    public void putAll(SimpleArrayMap source) {
         cachedHash = 0;
 
         super.putAll(source);

@@ -1,6 +1,6 @@
 package app.util;
 
-import stream.BufferedMarkInputStream;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -15,7 +15,7 @@ public final class RecyclableInputStream extends InputStream {
     /**
      * Null after construction; it must be set before any method here is called.
      */
-    public BufferedMarkInputStream delegate;
+    public RecyclableBufferedInputStream delegate;
     public IOException pendingException;
 
     @Override
@@ -54,7 +54,7 @@ public final class RecyclableInputStream extends InputStream {
      * available, close, mark and reset record nothing; only read and skip store failures.
      */
     @Override
-    public int available() {
+    public int available() throws IOException {
         return delegate.available();
     }
 
@@ -74,7 +74,7 @@ public final class RecyclableInputStream extends InputStream {
     }
 
     @Override
-    public synchronized void reset() {
+    public synchronized void reset() throws IOException {
         delegate.reset();
     }
 

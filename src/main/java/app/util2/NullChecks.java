@@ -7,7 +7,7 @@ import androidx.work.impl.a_2;
 import androidx.work.impl.s_2;
 
 public abstract class NullChecks {
-    public static final MakeupSetter sharedPool = new MakeupSetter(4);
+    public static final MakeupSetter sharedPool = new app.media3.SwitchingCallback(4);
 
     public static final s_2 executor = new s_2(23);
     public static final l_2 dispatcher = new l_2(24);
@@ -17,7 +17,7 @@ public abstract class NullChecks {
      * Throws NullPointerException with the given message when obj is null; otherwise it returns
      * and has no other effect.
      */
-    public static void checkNotNull(Object obj, String message) {
+    public static void requireNonNull(Object obj, String message) {
         if (obj == null) {
             throw new NullPointerException(message);
         }

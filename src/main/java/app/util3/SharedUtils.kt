@@ -23,7 +23,7 @@ import callbacks.ErrorCallback
 import com.fenvaro.photos.gallery.data.bean.AlbumItem
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.google.android.gms.internal.ads.nC
-import common.MathUtils
+import com.google.common.base.Preconditions as MathUtils
 import platform.compat.ApiCompat
 import crypto.AsymmetricKeyParameter
 import app.dialog.CheckboxConfirmDialog
@@ -49,12 +49,12 @@ import lms.HssPublicKey
 import lms.LmsPublicKey
 import lms.SeedGenerator
 import mceliece.McElieceCca2PrivateKeyParameters
-import model.GalleryItem
+import gallery.GalleryItem
 import newhope.NewHopePrivateKey
 import oids.AlgorithmOids
 import pkcs.PkcsObjectIdentifiers
 import pkcs.PrivateKeyInfo
-import platform.AndroidVersions
+import util.AndroidVersions
 import pqcasn1.McElieceCca2PrivateKey
 import pqcasn1.PqcOids
 import pqcasn1.Sphincs256KeyParams
@@ -400,7 +400,7 @@ abstract class SharedUtils {
 
         @JvmStatic
         @Throws(ExecutionException::class)
-        fun getUninterruptibly(future: com.google.common.util.concurrent.v_2): Any? {
+        fun getUninterruptibly(future: com.google.common.util.concurrent.ListenableFuture<*>): Any? {
             // Only meant for futures that are already done, so get() should not block.
             MathUtils.checkState(future.isDone, "Future was expected to be done: %s", future)
             // Interrupts are swallowed so get() is retried, then the flag is restored in finally
@@ -422,11 +422,11 @@ abstract class SharedUtils {
         }
 
         @JvmStatic
-        fun parseBillingPeriod(result: com.android.billingclient.api.h): RankedOffer {
-            // A nonzero response code and any period string other than these ISO 8601 durations
-            // both map to NoPeriod.
-            if (result.e == 0) {
-                when (result.d) {
+        fun parseBillingPeriod(result: com.android.billingclient.api.ProductDetails.PricingPhase): RankedOffer {
+            // A phase with a finite cycle count and any period string other than these ISO 8601
+            // durations both map to NoPeriod.
+            if (result.billingCycleCount == 0) {
+                when (result.billingPeriod) {
                     "P1W" -> return Weekly
                     "P1M" -> return Monthly
                     "P3M" -> return Quarterly
@@ -514,8 +514,8 @@ abstract class SharedUtils {
                         activity,
                         alwaysAsk
                     )
-                checkboxConfirmDialog.confirmButton.setText(2132017407)
-                checkboxConfirmDialog.listener = androidx.media3.transformer.w_2(event)
+                checkboxConfirmDialog.confirmView.setText(2132017407)
+                checkboxConfirmDialog.callback = androidx.media3.transformer.W_2(event)
                 checkboxConfirmDialog.show()
             }
         }

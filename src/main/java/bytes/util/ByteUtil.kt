@@ -18,7 +18,7 @@ fun decodeHexDigit(c: Char): Int = when (c) {
 }
 
 /** Returns the index of the segment that holds the byte at [pos]. */
-fun SegmentedByteString.segment(pos: Int): Int {
+internal fun SegmentedByteString.segment(pos: Int): Int {
     // The directory holds each segment's end offset, so search for pos + 1.
     val directory = directory
     // With directory ends [3, 7], pos 2 gives key 3 and segment 0; pos 3 gives key 4, which has no

@@ -1,6 +1,6 @@
 package camera.preview
 
-import camera.types.CameraFacing
+import camera.CameraFacing
 
 /**
  * buffer is nullable, so consumers must handle a frame that carries no pixel data.

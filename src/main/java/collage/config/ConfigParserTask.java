@@ -22,14 +22,14 @@ import com.fenvaro.lib.photos.stickershop.prepare.StickerGroupConfigFileParserWo
 import app.download.dao.DownloadDao;
 import app.download.dao.DownloadDatabaseHolder;
 
-import entity.FreeBackground;
-import entity.DownloadItem;
-import entity.PosterCover;
-import entity.DownloadGroupItem;
-import entity.SplicingCover;
-import entity.SplicingItem;
-import entity.EditorItem;
-import entity.EditorGroupItem;
+import model.FreeBackground;
+import model.DownloadItem;
+import model.PosterCover;
+import model.DownloadGroupItem;
+import model.SplicingCover;
+import model.SplicingItem;
+import model.EditorItem;
+import model.EditorGroupItem;
 
 import util.StreamReader;
 
@@ -300,7 +300,7 @@ public final class ConfigParserTask extends AsyncTask<Void, Boolean, Boolean> {
                                     database.b();
                                     database.c();
                                     try {
-                                        editorDao.editorItemDeletionAdapter.g(deleteEditorList);
+                                        editorDao.editorItemDeletionAdapter.handleMultiple(deleteEditorList);
                                         database.p();
                                     } finally {
                                         database.j();
@@ -320,7 +320,7 @@ public final class ConfigParserTask extends AsyncTask<Void, Boolean, Boolean> {
                                         database.b();
                                         database.c();
                                         try {
-                                            editorDao.editorItemInsertionAdapter.i(item);
+                                            editorDao.editorItemInsertionAdapter.insert(item);
                                             database.p();
                                         } finally {
                                             database.j();

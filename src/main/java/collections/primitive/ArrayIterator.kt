@@ -1,8 +1,7 @@
 package collections.primitive
 
 import android.view.ViewGroup
-import Jb.f
-import t.k_2
+import androidx.collection.SparseArrayCompat
 
 // kind picks the source type: 0-3 primitive arrays, 4 list, 5 view group children, 6 object array, else indexed set
 class ArrayIterator(
@@ -30,15 +29,15 @@ class ArrayIterator(
             1 -> index < (source as IntArray).size
             2 -> index < (source as LongArray).size
             3 -> index < (source as ShortArray).size
-            4 -> index < (source as f<*>).size
+            4 -> index < (source as List<*>).size
             5 -> index < (source as ViewGroup).childCount
             6 -> index < (source as Array<*>).size
-            else -> index < (source as k_2<*>).size
+            else -> index < (source as SparseArrayCompat<*>).size()
         }
     }
 
     /**
-     * Primitive kinds wrap each value in its box, e.g. byte 7 becomes ByteBox(7). Bounds are
+     * Primitive kinds wrap each value in its unsigned box, e.g. byte 7 becomes UByte 7u. Bounds are
      * checked before the increment, so index stays at size once exhausted.
      */
     override fun next(): Any? {
@@ -48,7 +47,7 @@ class ArrayIterator(
                     throw NoSuchElementException(index.toString())
                 } else {
                     val b = (source as ByteArray)[index++]
-                    ByteBox(value = b)
+                    b.toUByte()
                 }
             }
             1 -> {
@@ -56,7 +55,7 @@ class ArrayIterator(
                     throw NoSuchElementException(index.toString())
                 } else {
                     val i = (source as IntArray)[index++]
-                    IntBox(value = i)
+                    i.toUInt()
                 }
             }
             2 -> {
@@ -64,7 +63,7 @@ class ArrayIterator(
                     throw NoSuchElementException(index.toString())
                 } else {
                     val l = (source as LongArray)[index++]
-                    LongBox(value = l)
+                    l.toULong()
                 }
             }
             3 -> {
@@ -72,12 +71,12 @@ class ArrayIterator(
                     throw NoSuchElementException(index.toString())
                 } else {
                     val s = (source as ShortArray)[index++]
-                    ShortBox(value = s)
+                    s.toUShort()
                 }
             }
             4 -> {
                 if (hasNext()) {
-                    (source as f<*>)[index++]
+                    (source as List<*>)[index++]
                 } else {
                     throw NoSuchElementException()
                 }
@@ -96,7 +95,7 @@ class ArrayIterator(
                 }
             }
             else -> {
-                (source as k_2<*>).n(index++)
+                (source as SparseArrayCompat<*>).valueAt(index++)
             }
         }
     }

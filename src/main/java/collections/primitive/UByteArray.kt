@@ -3,30 +3,30 @@ package collections.primitive
 @JvmInline
 value class UByteArray(
     val storage: ByteArray
-): Collection<ByteBox> {
+): Collection<UByte> {
 
     override val size get() = storage.size
 
-    override fun contains(element: ByteBox): Boolean {
+    override fun contains(element: UByte): Boolean {
         return storage.indexOf(
-            element = element.value
+            element = element.toByte()
         ) >= 0
     }
 
-    override fun containsAll(elements: Collection<ByteBox>): Boolean {
-        // Elements that are not ByteBox make the result false instead of failing a cast.
-        return (elements as Collection<*>).all { it is ByteBox && contains(it) }
+    override fun containsAll(elements: Collection<UByte>): Boolean {
+        // Elements that are not UByte make the result false instead of failing a cast.
+        return (elements as Collection<*>).all { it is UByte && contains(it) }
     }
 
     override fun isEmpty() = storage.isEmpty()
 
     /**
-     * Yields a new ByteBox per byte; remove() throws.
+     * Yields a boxed UByte per byte; remove() throws.
      */
-    override fun iterator(): Iterator<ByteBox> {
+    override fun iterator(): Iterator<UByte> {
         return ArrayIterator(
             source = storage,
             kind = 0
-        ) as MutableIterator<ByteBox>
+        ) as MutableIterator<UByte>
     }
 }

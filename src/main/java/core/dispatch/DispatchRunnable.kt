@@ -18,7 +18,7 @@ import androidx.appcompat.app.I_2
 import androidx.appcompat.widget.Toolbar
 import androidx.appcompat.widget.o0_2
 import androidx.lifecycle.H_2
-import androidx.viewpager.widget.ViewPager
+import pager.ScrollPager
 import com.fenvaro.photos.gallery.simple.widget.CompatVideoView
 import com.faceunity.wrapper.faceunity
 import com.google.android.gms.internal.ads.Jc
@@ -34,13 +34,17 @@ import kit.KitHolder
 import kitlog.KitLogger
 import loaders.BackgroundLoader
 import media.SourcePeriod
-import menu.MenuBuilder
+import androidx.appcompat.view.menu.MenuBuilder
 import overlay.OverlayController
 import overlay.OverlayHost
 import refs.TrackedReference
 import select.DragScrollHelper
 import sheet.SettleTracker
-import sqlite.SimpleQuery
+import androidx.sqlite.db.SimpleSQLiteQuery
+import androidx.preference.PreferenceFragmentCompat
+import drawer.PeekDrawerLayout
+import sheet.SheetBehavior
+import activity.ActivityBack
 import tasklog.TaskLogger
 import tasks.TaskDispatcher
 import java.lang.ref.ReferenceQueue
@@ -122,7 +126,7 @@ class DispatchRunnable(val target: Any?, val from: Int) : Runnable {
         val set = buildSet {
             // Collects column 0 of every row flagged invalidated = 1. An empty result skips the
             // update below.
-            tracker.a.m(SimpleQuery("SELECT * FROM room_table_modification_log WHERE invalidated = 1;")).use { cursor ->
+            tracker.a.m(SimpleSQLiteQuery("SELECT * FROM room_table_modification_log WHERE invalidated = 1;")).use { cursor ->
                 while (cursor.moveToNext()) {
                     add(cursor.getInt(0))
                 }
@@ -133,7 +137,7 @@ class DispatchRunnable(val target: Any?, val from: Int) : Runnable {
         if (set.isNotEmpty()) {
             checkNotNull(tracker.h)
             val statement = requireNotNull(tracker.h)
-            statement.executeUpdate()
+            statement.executeUpdateDelete()
         }
         return set
     }
@@ -290,7 +294,7 @@ class DispatchRunnable(val target: Any?, val from: Int) : Runnable {
             11 -> {
                 val tracker = target as SettleTracker
                 tracker.posted = false
-                val bottomSheetBehavior = tracker.behavior as BottomSheetBehavior<*>
+                val bottomSheetBehavior = tracker.behavior as SheetBehavior<*>
                 val dragHelper = bottomSheetBehavior.Q0
                 // Settling continues while the drag helper reports movement. Otherwise, when P0
                 // equals 2, targetState is passed to J.
@@ -317,7 +321,7 @@ class DispatchRunnable(val target: Any?, val from: Int) : Runnable {
                             if (fetcher.hashThread == null) {
                                 fetcher.hashThread = d6_2()
                             }
-                            val hashThread = fetcher.hashThread
+                            val hashThread = fetcher.hashThread!!
                             // hashThread.a is tested and set under hashThread.c, so two callers
                             // cannot both reach start(). start() itself runs outside that lock.
                             run startThread@{
@@ -352,7 +356,7 @@ class DispatchRunnable(val target: Any?, val from: Int) : Runnable {
                 }
             }
             15 -> {
-                val pager = target as ViewPager
+                val pager = target as ScrollPager
                 pager.setScrollState(0)
                 pager.r()
             }
@@ -366,7 +370,7 @@ class DispatchRunnable(val target: Any?, val from: Int) : Runnable {
             }
             18 -> {
                 try {
-                    androidx.activity.k_2.u(target as androidx.activity.k_2)
+                    ActivityBack.u(target as androidx.activity.ComponentActivity)
                 } catch (e15: IllegalStateException) {
                     // Only these two exact messages are swallowed; any other exception is
                     // rethrown.
@@ -384,7 +388,7 @@ class DispatchRunnable(val target: Any?, val from: Int) : Runnable {
                 val callback = actionBar.d
                 val menu = actionBar.Y()
                 val menuBuilder = menu as? MenuBuilder
-                menuBuilder?.stopUpdates()
+                menuBuilder?.stopDispatchingItemsChanged()
                 // Updates are paused while the menu is rebuilt and resumed in finally. If either
                 // callback returns false, the menu is left empty.
                 try {
@@ -393,7 +397,7 @@ class DispatchRunnable(val target: Any?, val from: Int) : Runnable {
                         menu.clear()
                     }
                 } finally {
-                    menuBuilder?.startUpdates()
+                    menuBuilder?.startDispatchingItemsChanged()
                 }
             }
             20 -> {
@@ -402,7 +406,7 @@ class DispatchRunnable(val target: Any?, val from: Int) : Runnable {
                 popup.drawableStateChanged()
             }
             21 -> {
-                (target as Toolbar).v()
+                (target as Toolbar).showOverflowMenu()
             }
             22 -> {
                 val helper = target as androidx.core.widget.e_2
@@ -456,7 +460,7 @@ class DispatchRunnable(val target: Any?, val from: Int) : Runnable {
                 (target as androidx.preference.c_2).g1()
             }
             25 -> {
-                val listContainer = (target as androidx.preference.p_2).h1
+                val listContainer = (target as PreferenceFragmentCompat).listView
                 listContainer.focusableViewAvailable(listContainer)
             }
             26 -> {

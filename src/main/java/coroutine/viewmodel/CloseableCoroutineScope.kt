@@ -1,17 +1,17 @@
 package coroutine.viewmodel
 
-import app.coroutine.BlockingUtil
-import app.coroutine.ScopeOwner
-import context.CoroutineContext
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.cancel
 
 class CloseableCoroutineScope(
     override val coroutineContext: CoroutineContext
-) : AutoCloseable, ScopeOwner {
+) : AutoCloseable, CoroutineScope {
     /**
      * Cancels the whole coroutineContext with a null cause, so closing stops every child
      * coroutine.
      */
     override fun close() {
-        BlockingUtil.cancel(coroutineContext, null)
+        coroutineContext.cancel(null)
     }
 }

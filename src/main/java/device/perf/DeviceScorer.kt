@@ -1,9 +1,7 @@
 package device.perf
 
 import android.text.TextUtils
-import app.adapters.ListSortUtil
 import app.adapters.TemplateUtils
-import app.compare.FreqComparator
 import app.math.CursorUtil
 import java.util.regex.Pattern
 
@@ -55,9 +53,9 @@ class DeviceScorer(
         return when (mode) {
             0 -> {
                 val cores = Runtime.getRuntime().availableProcessors()
-                val freqs = TemplateUtils.cpuFrequencies()
+                val freqs = TemplateUtils.readCpuMaxFreqs()
                 // Sorted then reversed so freqs[0] is the highest clock.
-                ListSortUtil.sort(freqs)
+                freqs.sort()
                 java.util.Collections.reverse(freqs)
                 // Labels are rebuilt on each call, even when an early return gives 65.
                 CpuFreqLog.frequencyLabels.clear()
@@ -82,9 +80,9 @@ class DeviceScorer(
             else -> {
                 CpuFreqLog.frequencyLabels.clear()
                 val cores = Runtime.getRuntime().availableProcessors()
-                val freqs = TemplateUtils.cpuFrequencies()
+                val freqs = TemplateUtils.readCpuMaxFreqs()
                 if (freqs.isEmpty()) return 65.0
-                ListSortUtil.sortWith(freqs, FreqComparator.INSTANCE)
+                freqs.sortWith(reverseOrder())
                 for (i in freqs.indices) {
                     CpuFreqLog.frequencyLabels.add((freqs[i] / 1000 / 1000f).toString() + "GHz")
                 }

@@ -22,7 +22,7 @@ import android.view.ScaleGestureDetector;
 import app.dispatch2.ValueHelper;
 import app.editor2.EditorDocument;
 import graphics.BitmapHolderDrawable;
-import element.ElementItem;
+import elements.ElementItem;
 import palette.ColorPalette;
 import input.GestureEvent;
 import background.BackgroundLoader;

@@ -8,7 +8,7 @@ import app.dispatch2.ValueHelper;
 
 import drawable.BitmapHolderDrawable;
 
-import item.ElementItem;
+import elements.ElementItem;
 
 import app.editor2.EditorDocument;
 

@@ -5,7 +5,7 @@ import android.util.JsonWriter;
 import android.view.MotionEvent;
 
 import app.camera.gesture.BaseLayer;
-import app.camera.item.ElementItem;
+import elements.ElementItem;
 import app.crop.LayerCallbacks;
 import app.crop.TransformableView;
 import brush.view.BrushView;

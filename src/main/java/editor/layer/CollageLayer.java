@@ -17,11 +17,11 @@ import app.shape.ShapeKind;
 
 import editor.geometry.Geometry;
 
-import editor.element.ElementItem;
+import elements.ElementItem;
 
 import editor.data.BackgroundDao;
 
-import editor.history.EditHistory;
+import android.view.GestureDetector;
 
 import gallery.transform.MirrorMode;
 
@@ -44,7 +44,7 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-public final class CollageLayer extends BaseCanvasLayer implements EditHistory {
+public final class CollageLayer extends BaseCanvasLayer implements GestureDetector.OnGestureListener {
     public final Context context2;
     public final ArrayList elements;
     public final ArrayList paths;
@@ -548,8 +548,8 @@ public final class CollageLayer extends BaseCanvasLayer implements EditHistory {
                 selectedElement.setImage(item0);
                 ImageInfo imageEntity0 = imageEntityDao.findByUri(selectedElement.imageUri);
                 ImageInfo imageEntity1 = imageEntityDao.findByUri(previousElement.imageUri);
-                imageEntity0.bind(selectedElement);
-                imageEntity1.bind(previousElement);
+                imageEntity0.attach(selectedElement);
+                imageEntity1.attach(previousElement);
                 int index0 = 0;
                 int index1 = 0;
                 // Swapping the matching paths entries keeps paths index-aligned with elements

@@ -12,7 +12,7 @@ import editor.math.CropMath;
 
 import editor.util.EditorUtils;
 
-import editor.element.ElementItem;
+import elements.ElementItem;
 
 import editor.gesture.GestureEvent;
 

@@ -7,7 +7,7 @@ import app.crop.BrushLayer;
 import app.crop.LayerCallbacks;
 import app.crop.TransformableView;
 import editor.loader.ImageLoadTask;
-import render.ElementItem;
+import elements.ElementItem;
 import model.LayerData;
 import input.GestureEvent;
 

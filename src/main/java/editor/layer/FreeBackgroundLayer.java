@@ -4,7 +4,7 @@ import app.camera.gesture.JsonLayer;
 import app.dispatch2.ValueHelper;
 import app.editor2.EditorDocument;
 import graphics.BitmapHolderDrawable;
-import render.ElementItem;
+import elements.ElementItem;
 import background.BackgroundLoader;
 import palette.ColorPalette;
 import input.GestureEvent;

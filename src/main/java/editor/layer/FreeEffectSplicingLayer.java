@@ -12,11 +12,11 @@ import app.crop.TransformableView;
 import app.edit.ElementOutput;
 import app.editor2.EditorUiHelper;
 import gallery.transform.MirrorMode;
-import edit.EditHistory;
-import edit.EditMode;
+import android.view.GestureDetector;
+import host.EditMode;
 import splicing.ImageInfo;
 import splicing.SplicingData;
-import task.ElementItem;
+import elements.ElementItem;
 import util.ranges.CollectionUtils;
 
 import android.content.Context;
@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public final class FreeEffectSplicingLayer extends LayerGroup implements EditHistory {
+public final class FreeEffectSplicingLayer extends LayerGroup implements GestureDetector.OnGestureListener {
 
     public final ArrayList elementIds = new ArrayList();
     public boolean initialTouchDone = false;

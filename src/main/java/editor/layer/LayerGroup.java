@@ -14,7 +14,7 @@ import app.camera.input.GestureEvent;
 import app.crop.LayerCallbacks;
 import app.crop.TextElement;
 import app.crop.TransformableView;
-import app.editor.mode.EditMode;
+import host.EditMode;
 import app.editor2.EditorUiHelper;
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
 import com.fenvaro.lib.photos.editor.view.TextToolFragment;

@@ -1,7 +1,7 @@
 package editor.layer;
 
 import app.camera.gesture.BaseLayer;
-import render.ElementItem;
+import elements.ElementItem;
 
 import android.content.Context;
 import android.util.JsonWriter;

@@ -6,7 +6,7 @@ import app.editor2.EditorDocument;
 import app.editor2.EditorPageController;
 import app.sticker.ui.AnimationUpdateListener;
 import editor.drawable.BitmapHolderDrawable;
-import editor.element.ElementItem;
+import elements.ElementItem;
 import editor.gesture.GestureEvent;
 import editor.loader.DrawableLoadTask;
 import editor.poster.PosterCoverText;

@@ -13,7 +13,7 @@ import app.edit.ImageInfo;
 
 import gallery.transform.MirrorMode;
 
-import item.ElementItem;
+import elements.ElementItem;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -34,7 +34,7 @@ import com.fenvaro.lib.photos.editor.R;
 import app.editor2.EditorDocument;
 import document.EditorHost;
 
-import history.EditHistory;
+import android.view.GestureDetector;
 
 import gesture.GestureEvent;
 
@@ -53,7 +53,7 @@ import java.util.List;
 /**
  *  this is use for Poster
  */
-public final class PosterLayer extends BaseCanvasLayer implements EditHistory {
+public final class PosterLayer extends BaseCanvasLayer implements GestureDetector.OnGestureListener {
 
 
     public final Context appContext;

@@ -44,7 +44,7 @@ import app.layout2.ImageText;
 import app.layout2.Layout2;
 import app.layout2.TextElement;
 import app.crop.PhotoLayer;
-import tool.ElementItem;
+import elements.ElementItem;
 import util.ranges.CollectionUtils;
 
 import java.io.IOException;

@@ -10,7 +10,7 @@ import android.graphics.RectF
 import android.util.JsonWriter
 import android.view.MotionEvent
 import android.view.ViewConfiguration
-import androidx.fragment.app.K_2
+import androidx.fragment.app.FragmentActivity
 import app.camera.gesture.BaseLayer
 import app.crop.ColorPickerView
 import app.crop.TransformableView
@@ -19,7 +19,7 @@ import com.fenvaro.lib.photos.editor.view.CutoutBackgroundFragment
 import editor.loader.ImageLoadTask
 import gallery.transform.MirrorMode
 import util.DebounceState
-import model.ElementItem
+import elements.ElementItem
 import gesture.GestureEvent
 import java.util.ArrayList
 import java.util.Random
@@ -29,7 +29,7 @@ import java.util.Random
  * construction on.
  */
 class StrokeTool(
-    context: K_2,
+    context: FragmentActivity,
     manager: EditorDocument
 ) : LayerGroup(context, manager)
 {

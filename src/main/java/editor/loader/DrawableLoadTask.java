@@ -4,7 +4,7 @@ import app.camera.gesture.DeserializeContext;
 import app.camera.gesture.SlotState;
 
 import loading.BitmapRequest;
-import loading.GlideRequest;
+import request.GlideRequest;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -41,7 +41,7 @@ public final class DrawableLoadTask extends SlotState {
         // every other mode.
         switch (mode) {
             default: {
-                GlideRequest glideRequest = (GlideRequest) GlideRequest.create().size(1000, 1000);
+                GlideRequest glideRequest = (GlideRequest) GlideRequest.create().override(1000, 1000);
                 String url = this.path;
                 Drawable drawable = null;
                 // An empty path is loaded as a null model. The request fails and null is returned.
@@ -54,7 +54,7 @@ public final class DrawableLoadTask extends SlotState {
                 return drawable;
             }
             case 0: {
-                GlideRequest glideRequest = (GlideRequest) GlideRequest.create().size(1500, 1500);
+                GlideRequest glideRequest = (GlideRequest) GlideRequest.create().override(1500, 1500);
                 String url = this.path;
                 Drawable drawable = null;
                 BitmapRequest bitmapRequest = !TextUtils.isEmpty(url) ? Glide.with(this.context).as(Drawable.class).load(url).a(glideRequest).P() : Glide.with(this.context).as(Drawable.class).load((String) null).a(glideRequest).P();

@@ -6,7 +6,7 @@ import app.camera.gesture.SlotState;
 import effects.AiEffectType;
 
 import loading.BitmapRequest;
-import loading.GlideRequest;
+import request.GlideRequest;
 
 import layers.LayerData;
 
@@ -73,7 +73,7 @@ public final class ImageLoadTask extends SlotState {
         Context context = this.context;
         switch (mode) {
             default: {
-                GlideRequest glideRequest = (GlideRequest) GlideRequest.create().size(width, height);
+                GlideRequest glideRequest = (GlideRequest) GlideRequest.create().override(width, height);
                 // Mode 3 and any unlisted mode expect a LayerData source. Any other source type
                 // throws ClassCastException.
                 BitmapRequest bitmapRequest = Glide.with(context).as(Drawable.class).load(((LayerData) source).path).a(glideRequest).P();
@@ -86,7 +86,7 @@ public final class ImageLoadTask extends SlotState {
                 return drawable;
             }
             case 0: {
-                GlideRequest glideRequest = (GlideRequest) GlideRequest.create().size(width, height);
+                GlideRequest glideRequest = (GlideRequest) GlideRequest.create().override(width, height);
                 String path = (String) source;
                 Bitmap bitmap = null;
                 // An empty path is loaded as a null model. The request then fails and null is
@@ -103,11 +103,11 @@ public final class ImageLoadTask extends SlotState {
                 int effect = width;
                 GlideRequest glideRequest;
                 if (effect != 0 && height != 5) {
-                    GlideRequest sizeRequest = (GlideRequest) GlideRequest.create().size(800, 800);
+                    GlideRequest sizeRequest = (GlideRequest) GlideRequest.create().override(800, 800);
                     AiEffectType melriVanType = new AiEffectType(effect);
                     glideRequest = (GlideRequest) new GlideRequest().transform(melriVanType, true);
                 } else {
-                    glideRequest = (GlideRequest) GlideRequest.create().size(1440, 1440);
+                    glideRequest = (GlideRequest) GlideRequest.create().override(1440, 1440);
                 }
                 BitmapRequest bitmapRequest = Glide.with(context).as(Drawable.class).load((String) source).a(glideRequest).P();
                 Drawable drawable = null;
@@ -119,7 +119,7 @@ public final class ImageLoadTask extends SlotState {
                 return drawable;
             }
             case 2: {
-                GlideRequest glideRequest = (GlideRequest) GlideRequest.create().size(width, height);
+                GlideRequest glideRequest = (GlideRequest) GlideRequest.create().override(width, height);
                 String path = (String) source;
                 Drawable drawable = null;
                 BitmapRequest bitmapRequest = !TextUtils.isEmpty(path) ? Glide.with(context).as(Drawable.class).load(path).a(glideRequest).P() : Glide.with(context).as(Drawable.class).load((String) null).a(glideRequest).P();

@@ -1,5 +1,6 @@
 package gallery.timeline
 
+import com.fenvaro.camera.makeup.R
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -9,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.work.impl.utils.g_2
 import app.ui.deferred.MediaAdapter
 import app.gallery.adapter.LoadingViewHolder
-import items.LoadingItem
-import items.HeaderItem
+import gallery.LoadingItem
+import gallery.HeaderItem
 import com.fenvaro.photos.gallery.data.bean.TimeLineGroupItem
 import com.fenvaro.photos.gallery.simple.ui.media.MediaDiffListener
 import com.fenvaro.photos.gallery.simple.ui.media.MediaFragment
@@ -25,7 +26,7 @@ class TimelineAdapter(
     val layoutInflater: LayoutInflater,
     val mCheckDayListener: g_2,
     differListener: MediaDiffListener,
-    val holderListener: W_2,
+    holderListener: W_2,
     val galleryRef: p_2?,
     val headerTapCallback: ItemTapCallback?
 ) : MediaAdapter(layoutInflater, differListener, holderListener) {
@@ -60,7 +61,7 @@ class TimelineAdapter(
             holder.titleView.text = title
             // The cast throws unless holderListener.b is a MediaFragment. Selection state is drawn
             // only in select mode.
-            val cab = (holderListener.b as MediaFragment).isSelectMode()
+            val cab = ((holderListener as W_2).b as MediaFragment).isSelectMode()
             val selector = holder.selectView
             if (cab) {
                 // Selected only when every item of the group is selected

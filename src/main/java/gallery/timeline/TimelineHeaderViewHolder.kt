@@ -1,5 +1,6 @@
 package gallery.timeline
 
+import com.fenvaro.camera.makeup.R
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView

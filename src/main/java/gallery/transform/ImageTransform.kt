@@ -221,6 +221,32 @@ class ImageTransform(version: Int) : BaseFilter() {
         return ""
     }
 
+    /** The image rectangle ([view]). */
+    var imageBounds: RectF
+        get() = view
+        set(value) {
+            view = value
+        }
+
+    /** The crop rectangle on the canvas ([crop]). */
+    var canvasBounds: RectF
+        get() = crop
+        set(value) {
+            crop = value
+        }
+
+    /** The output bitmap bounds ([boundsBuffer]). */
+    var outBounds: RectF
+        get() = boundsBuffer
+        set(value) {
+            boundsBuffer = value
+        }
+
+    /** Sets the mirror; null clears it. */
+    fun applyMirror(mode: MirrorMode?) {
+        mirror = mode ?: MirrorMode.NONE
+    }
+
     fun setBounds(imgBounds: RectF?, cropBounds: RectF?) {
         // Copies both rectangles so that later edits by the caller do not change this state; a
         // null argument throws.

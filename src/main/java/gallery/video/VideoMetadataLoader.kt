@@ -2,7 +2,6 @@ package gallery.video
 
 import android.media.MediaMetadataRetriever
 import android.text.TextUtils
-import ads.remote.AbstractBridge
 import com.fenvaro.photos.gallery.data.bean.FeaturedVideoItem
 import com.fenvaro.photos.gallery.data.bean.VideoItem
 import com.fenvaro.photos.gallery.data.store.LocationUpdateTask
@@ -14,7 +13,7 @@ import java.util.ArrayList
 class VideoMetadataLoader(
     val repository: MediaDao,
     val store: MediaRepository
-) : AbstractBridge(5, false) {
+) {
 
     /** 加载视频数据 */
     fun loadMetadata(data: List<VideoItem>): List<VideoItem> {
@@ -155,7 +154,7 @@ class VideoMetadataLoader(
         // 异步更新
         if(!locationList.isEmpty()) {
             // Launched on the repository's scope only when at least one item gained coordinates.
-            BlockingUtil.launch(store.scope, null, null, LocationUpdateTask(store, locationList, null), 3)
+            BlockingUtil.launch(store.scope, null, null, { LocationUpdateTask(store, locationList).run() }, 3)
         }
         return metalogList
     }

@@ -1,6 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package json.codec
 
-import app.collections.JsonDescriptorDelegate
+import kotlinx.serialization.internal.LinkedHashMapClassDesc
+import kotlinx.serialization.json.JsonElementSerializer
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.SerialKind
@@ -19,7 +22,7 @@ internal object JsonObjectDescriptor : SerialDescriptor {
      * Element 0 describes a String key and element 1 a JsonElement value. Keeping this order lets
      * map-style encoders treat the object as key/value pairs.
      */
-    private val delegate = JsonDescriptorDelegate(
+    private val delegate = LinkedHashMapClassDesc(
         String.serializer().descriptor,
         JsonElementSerializer.descriptor
     )

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package json.codec
 
 import kotlinx.serialization.InternalSerializationApi
@@ -8,10 +10,15 @@ import kotlinx.serialization.descriptors.buildSerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.json.internal.JsonDecodingException
-import util.ranges.asJsonDecoder
-import util.ranges.asJsonEncoder
+import kotlinx.serialization.json.JsonLiteral
+import kotlinx.serialization.json.JsonLiteralSerializer
+import kotlinx.serialization.json.JsonNull
+import kotlinx.serialization.json.JsonNullSerializer
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.asJsonDecoder
+import kotlinx.serialization.json.asJsonEncoder
 
-public object JsonPrimitiveSerializer : KSerializer<JsonPrimitive> {
+internal object JsonPrimitiveSerializer : KSerializer<JsonPrimitive> {
     @OptIn(InternalSerializationApi::class)
     override val descriptor: SerialDescriptor = buildSerialDescriptor("kotlinx.serialization.json.JsonPrimitive", PrimitiveKind.STRING)
 

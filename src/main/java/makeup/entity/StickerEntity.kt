@@ -9,8 +9,8 @@ data class StickerEntity @JvmOverloads constructor(@SerializedName("sticker_id")
                                                    @SerializedName("icon_path") var iconPath: String,
                                                    @SerializedName("is_pro") var isPro: Boolean,
                                                    @SerializedName("inner_order") var innerOrder: Int,
-                                                   var userCount: Int, var downloadState: Int,
-                                                   var isNewOrUpdate: Boolean)  {
+                                                   @JvmField var userCount: Int, @JvmField var downloadState: Int,
+                                                   @JvmField var isNewOrUpdate: Boolean)  {
 
     /**
      * Nullable because Gson leaves it null when the JSON has no description key; read it through
@@ -21,7 +21,7 @@ data class StickerEntity @JvmOverloads constructor(@SerializedName("sticker_id")
 
     // Description, or an empty string when none was set
     val description1: String
-        get() = if (description == null) "" else description!!
+        @JvmName("getDescription") get() = if (description == null) "" else description!!
 
     fun setDescription(description: String?) {
         this.description = description

@@ -1,20 +1,20 @@
 package media.mpegts;
 
-import extractor.ExtractorOutput;
+import androidx.media3.extractor.ExtractorOutput;
 
 import androidx.media3.common.ParserException;
 
-import com.google.android.gms.internal.ads.f3_2;
+import androidx.media3.extractor.ts.TsPayloadReader.TrackIdGenerator;
 
-import util.ParsableBytes;
-import util.TimestampAdjuster;
+import androidx.media3.common.util.ParsableByteArray;
+import androidx.media3.common.util.TimestampAdjuster;
 
 public interface TsPayloadReader {
     /**
      * unitStartIndicator carries flags: bit 1 payload unit start, bit 2 random access.
      */
-    void consume(int unitStartIndicator, ParsableBytes bytes) throws ParserException;
-    void init(TimestampAdjuster timestampAdjuster, ExtractorOutput output, f3_2 trackIdGenerator);
+    void consume(int unitStartIndicator, ParsableByteArray bytes) throws ParserException;
+    void init(TimestampAdjuster timestampAdjuster, ExtractorOutput output, TrackIdGenerator trackIdGenerator);
     /**
      * Called on seek and on continuity counter gaps.
      */

@@ -70,7 +70,7 @@ public final class PreDrawBoundsUpdater implements ViewTreeObserver.OnPreDrawLis
                 int[] location = ViewBounds.scratchLocation;
                 view.getLocationInWindow(location);
                 viewRect.set(0, 0, view.getWidth(), view.getHeight());
-                TransformMath.mapRect(matrix, viewRect);
+                TransformMath.mapRectInto(matrix, viewRect);
                 viewRect.offset(location[0], location[1]);
                 int paddingLeft = view.getPaddingLeft();
                 int paddingTop = view.getPaddingTop();
@@ -78,7 +78,7 @@ public final class PreDrawBoundsUpdater implements ViewTreeObserver.OnPreDrawLis
                 int bottom = view.getHeight() - view.getPaddingBottom();
                 Rect contentRect = bounds.contentRect;
                 contentRect.set(paddingLeft, paddingTop, right, bottom);
-                TransformMath.mapRect(matrix, contentRect);
+                TransformMath.mapRectInto(matrix, contentRect);
                 contentRect.offset(location[0], location[1]);
                 Rect visibleRect = bounds.visibleRect;
                 // When the view is fully clipped, a 1x1 rect at the view's centre is used, so
@@ -168,7 +168,7 @@ public final class PreDrawBoundsUpdater implements ViewTreeObserver.OnPreDrawLis
                         // contentRect is already in window coordinates, so offsetting by its
                         // top-left puts imageRect in window coordinates too.
                         imageRect.set(0, 0, intrinsicWidth, intrinsicHeight);
-                        TransformMath.mapRect(matrix, imageRect);
+                        TransformMath.mapRectInto(matrix, imageRect);
                         imageRect.offset(contentRect.left, contentRect.top);
                     }
                 } else {

@@ -20,11 +20,11 @@ import java.util.ArrayList;
 
 import tracking.BoundsCallback;
 import tracking.BoundsController;
-import tracking.BoundsRect;
+import transform.BoundsRect;
 
 import hosts.BoundsHost;
 import hosts.ClippedBoundsHost;
-import hosts.ScrollableBoundsHost;
+import overlay.ScrollableBoundsHost;
 
 import observers.ControllerListener;
 

@@ -1,8 +1,8 @@
 package ranges.api;
 
 /**
- * Declares no members of its own; it only narrows MelriVanType to a distinct type.
+ * Declares no members of its own; it only narrows ClosedRange to a distinct type.
  */
-public interface ExtendedMelriVanType extends MelriVanType{
+public interface ExtendedMelriVanType extends kotlin.ranges.ClosedRange {
 
 }

@@ -25,7 +25,7 @@ abstract class FuBaseRenderer(
     var listener: ContentListener?
 ) : GLSurfaceView.Renderer {
 
-    val coreLazy = io.reactivex.exceptions.b_2.t(FuCoreFactory)
+    val coreLazy = lazy(FuCoreFactory)
 
     var program: DrawProgram? = null
     var textureId: Int = 0
@@ -164,7 +164,7 @@ abstract class FuBaseRenderer(
             var contentListener = listener
             contentListener?.onChange(info)
             prepareDraw(info, frameParams)
-            faceResult = coreLazy.getValue().d(info)
+            faceResult = coreLazy.value.d(info)
             // A null result texture leaves outputTexture at 0.
             val q = faceResult!!.a as ResultTexture?
             outputTexture = q?.textureId ?: 0

@@ -1,11 +1,10 @@
 package render.face
 
-import app.load.LoadCallback
 import com.faceunity.core.faceunity.j_2
 
 /**
  * Supplies the core from j_2.g.b() when invoked; FuBaseRenderer passes it in to build coreLazy.
  */
-object FuCoreFactory : LoadCallback {
+object FuCoreFactory : () -> j_2 {
     override fun invoke(): j_2 = j_2.g.b()
 }

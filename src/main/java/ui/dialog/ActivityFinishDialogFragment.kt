@@ -10,25 +10,25 @@ import android.view.ViewGroup
 import android.view.Window
 import android.view.WindowManager
 
-import androidx.fragment.app.w_2
+import androidx.fragment.app.DialogFragment
+import com.fenvaro.camera.makeup.R
 import androidx.work.impl.utils.g_2
-import androidx.work.impl.utils.i_2
 
 /**
  * Same full-screen, non-cancelable setup. The exit button closes the dialog and then finishes the
  * activity in activityHolder.
  */
-class ActivityFinishDialogFragment : w_2(), View.OnClickListener {
+class ActivityFinishDialogFragment : DialogFragment(), View.OnClickListener {
 
     /**
      * While null, exit closes only the dialog.
      */
     var activityHolder: g_2? =null
 
-    override fun t0(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Must run before any content is set on the window.
-        q1?.requestWindowFeature(Window.FEATURE_ACTION_BAR_OVERLAY)
-        q1?.window?.apply {
+        dialog?.requestWindowFeature(Window.FEATURE_ACTION_BAR_OVERLAY)
+        dialog?.window?.apply {
             val decorView = decorView
             decorView.setPadding(0, 0, 0, 0)
             attributes.apply {
@@ -40,9 +40,9 @@ class ActivityFinishDialogFragment : w_2(), View.OnClickListener {
             setBackgroundDrawableResource(R.color.black_102)
         }
         // Back press and outside touches are ignored, leaving exit as the way out.
-        q1?.setCancelable(false)
-        q1?.setCanceledOnTouchOutside(false)
-        q1!!.window?.apply {
+        dialog?.setCancelable(false)
+        dialog?.setCanceledOnTouchOutside(false)
+        dialog!!.window?.apply {
             this.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
             setFlags(
                 WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -50,11 +50,11 @@ class ActivityFinishDialogFragment : w_2(), View.OnClickListener {
             )
             addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
             // The navigation bar is painted the same colour as the window background.
-            navigationBarColor = Y()?.resources!!.getColor(R.color.black_102)
+            navigationBarColor = context?.resources!!.getColor(R.color.black_102)
             // From API 28 on, the modified attributes must be assigned back to take effect.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 attributes.apply {
-                    i_2.e(this)
+                    layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
                     attributes = this
                 }
             }
@@ -68,7 +68,7 @@ class ActivityFinishDialogFragment : w_2(), View.OnClickListener {
     override fun onClick(v: View) {
         when (v.id) {
             R.id.photos_btn_exit -> {
-                X0(false, false)
+                dismiss()
                 // The dialog is dismissed first. With no holder the handler stops there; holder.b
                 // must be an Activity or the cast throws.
                 val holder = activityHolder ?: return

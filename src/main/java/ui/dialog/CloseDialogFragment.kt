@@ -10,23 +10,23 @@ import android.view.ViewGroup
 import android.view.Window
 import android.view.WindowManager
 
-import androidx.fragment.app.w_2
-import androidx.work.impl.utils.i_2
+import androidx.fragment.app.DialogFragment
+import com.fenvaro.camera.makeup.R
 
 /**
  * Full-screen dialog that back press and outside touches cannot dismiss; the cancel button closes
  * it.
  */
-class CloseDialogFragment : w_2(), View.OnClickListener {
+class CloseDialogFragment : DialogFragment(), View.OnClickListener {
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
     }
 
-    override fun t0(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Window features must be requested before any content is set, so this comes first.
-        q1?.requestWindowFeature(Window.FEATURE_ACTION_BAR_OVERLAY)
-        q1?.window?.apply {
+        dialog?.requestWindowFeature(Window.FEATURE_ACTION_BAR_OVERLAY)
+        dialog?.window?.apply {
             val decorView = decorView
             decorView.setPadding(0, 0, 0, 0)
             attributes.apply {
@@ -40,9 +40,9 @@ class CloseDialogFragment : w_2(), View.OnClickListener {
             setBackgroundDrawableResource(R.color.black_102)
         }
         // Both are off, so the cancel button is the way out.
-        q1?.setCancelable(false)
-        q1?.setCanceledOnTouchOutside(false)
-        q1!!.window?.apply {
+        dialog?.setCancelable(false)
+        dialog?.setCanceledOnTouchOutside(false)
+        dialog!!.window?.apply {
             this.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
             setFlags(
                 WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -50,12 +50,12 @@ class CloseDialogFragment : w_2(), View.OnClickListener {
             )
             addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
             // The navigation bar uses the same colour as the window background.
-            navigationBarColor = Y()?.resources!!.getColor(R.color.black_102)
+            navigationBarColor = context?.resources!!.getColor(R.color.black_102)
             // From API 28 on, the attributes are changed and then written back; the change has no
             // effect until it is assigned.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 attributes.apply {
-                    i_2.e(this)
+                    layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
                     attributes = this
                 }
             }
@@ -68,7 +68,7 @@ class CloseDialogFragment : w_2(), View.OnClickListener {
     override fun onClick(v: View) {
         when (v.id) {
             R.id.photos_btn_cancel -> {
-                X0(false, false)
+                dismiss()
             }
         }
     }

@@ -11,15 +11,15 @@ class DialogActionListener(
 ) : View.OnClickListener {
     override fun onClick(v: View) {
         when (action) {
-           0 -> dialog.X0(false,false)
-            1 -> dialog.X0(false,false)
+           0 -> dialog.dismiss()
+            1 -> dialog.dismiss()
             2 -> {
                 dialog.subscriptionCallback()
-                dialog.X0(false,false)
+                dialog.dismiss()
             }
             else -> {
                 dialog.watchAdCallback()
-                dialog.X0(false,false)
+                dialog.dismiss()
             }
         }
     }

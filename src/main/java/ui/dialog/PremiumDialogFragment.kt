@@ -14,17 +14,17 @@ import android.view.WindowManager
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.w_2
-import androidx.work.impl.utils.i_2
+import androidx.fragment.app.DialogFragment
+import com.fenvaro.camera.makeup.R
 
 import com.fenvaro.camera.makeup.app.SubscriptionAction
-import com.google.android.gms.internal.ads.Zc_2
-import com.google.android.gms.internal.measurement.g2_2
+import androidx.viewbinding.ViewBindings
+import databinding.PhotosPremiumDialogFragmentBinding
 
 /**
  * Full-screen premium dialog. Both callbacks must be set before a matching view is clicked.
  */
-class PremiumDialogFragment : w_2() {
+class PremiumDialogFragment : DialogFragment() {
 
    /**
     * Reading it unset throws UninitializedPropertyAccessException when the subscription action
@@ -35,13 +35,13 @@ class PremiumDialogFragment : w_2() {
    lateinit var watchAdCallback: ActionDispatcher
 
    /**
-    * Assigned in t0 only when every required view is found.
+    * Assigned in onCreateView only when every required view is found.
     */
-   lateinit var binding: Zc_2
+   lateinit var binding: PhotosPremiumDialogFragmentBinding
 
-   override fun t0(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-      q1?.requestWindowFeature(Window.FEATURE_ACTION_BAR_OVERLAY)
-      q1?.window?.apply {
+   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+      dialog?.requestWindowFeature(Window.FEATURE_ACTION_BAR_OVERLAY)
+      dialog?.window?.apply {
          val decorView = decorView
          decorView.setPadding(0, 0, 0, 0)
          attributes.apply {
@@ -53,7 +53,7 @@ class PremiumDialogFragment : w_2() {
          setBackgroundDrawableResource(R.color.black_102)
 
       }
-      q1!!.window?.apply {
+      dialog!!.window?.apply {
          // The immersive flags hide both system bars and lay the content out beneath them.
          this.decorView.systemUiVisibility =
             (View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_FULLSCREEN or View.SYSTEM_UI_FLAG_IMMERSIVE)
@@ -63,10 +63,10 @@ class PremiumDialogFragment : w_2() {
          )
          addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
          // Passing a null theme resolves the colour without theme attributes.
-         navigationBarColor = Y()?.resources!!.getColor(R.color.black_102, null)
+         navigationBarColor = context?.resources!!.getColor(R.color.black_102, null)
          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             attributes.apply {
-               i_2.e(this)
+               layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
                attributes = this
             }
          }
@@ -78,36 +78,36 @@ class PremiumDialogFragment : w_2() {
       var id = R.id.uwb_fragmentContent
       // Each lookup nests inside the previous one. The first null falls through to the throw, with
       // id still naming that view.
-      val fragmentContent = g2_2.h(view, id) as ConstraintLayout?
+      val fragmentContent = ViewBindings.findChildViewById<View>(view, id) as ConstraintLayout?
       if (fragmentContent != null) {
          id = R.id.uwb_icPremium
-         val icPremium = g2_2.h(view, id) as AppCompatImageView?
+         val icPremium = ViewBindings.findChildViewById<View>(view, id) as AppCompatImageView?
          if (icPremium != null) {
             id = R.id.uwb_title
-            val title = g2_2.h(view, id) as AppCompatTextView?
+            val title = ViewBindings.findChildViewById<View>(view, id) as AppCompatTextView?
             if (title != null) {
                id = R.id.uwb_btnClose
-               val btnClose = g2_2.h(view, id) as AppCompatImageView?
+               val btnClose = ViewBindings.findChildViewById<View>(view, id) as AppCompatImageView?
                if (btnClose != null) {
                   id = R.id.uwb_ivNoAds
-                  val ivNoAds = g2_2.h(view, id) as AppCompatImageView?
+                  val ivNoAds = ViewBindings.findChildViewById<View>(view, id) as AppCompatImageView?
                   if (ivNoAds != null) {
                      id = R.id.uwb_noAdsSpecial
-                     val noAdsSpecial = g2_2.h(view, id) as ConstraintLayout?
+                     val noAdsSpecial = ViewBindings.findChildViewById<View>(view, id) as ConstraintLayout?
                      if (noAdsSpecial != null) {
                         id = R.id.uwb_restoreIcon
-                        val restoreIcon = g2_2.h(view, id) as AppCompatImageView?
+                        val restoreIcon = ViewBindings.findChildViewById<View>(view, id) as AppCompatImageView?
                         if (restoreIcon != null) {
                            id = R.id.uwb_subTitle
-                           val subTitle = g2_2.h(view, id) as AppCompatTextView?
+                           val subTitle = ViewBindings.findChildViewById<View>(view, id) as AppCompatTextView?
                            if (subTitle != null) {
                               id = R.id.uwb_tvRestorePurchase
                               val tvRestorePurchase =
-                                 g2_2.h(view, id) as AppCompatTextView?
+                                 ViewBindings.findChildViewById<View>(view, id) as AppCompatTextView?
                               if (tvRestorePurchase != null) {
                                  // Only five of the found views are passed on; the rest are
                                  // checked for presence alone.
-                                 binding = Zc_2(
+                                 binding = PhotosPremiumDialogFragmentBinding(
                                     view as ConstraintLayout,
                                     fragmentContent,
                                     btnClose,
@@ -116,17 +116,17 @@ class PremiumDialogFragment : w_2() {
                                     tvRestorePurchase
                                  )
                                  // The restore entry stays hidden. The listeners below give
-                                 // binding.b action 0, binding.d action 1, binding.e action 2 and
-                                 // binding.c action 3.
+                                 // the root action 0, btnClose action 1, noAdsSpecial action 2 and
+                                 // fragmentContent action 3.
                                  tvRestorePurchase.visibility = View.GONE
 
-                                 (binding.b as ConstraintLayout).setOnClickListener(
+                                 (binding.root as ConstraintLayout).setOnClickListener(
                                     DialogActionListener(
                                        this,
                                        0
                                     )
                                  )
-                                 (binding.d as AppCompatImageView).also {
+                                 (binding.btnClose as AppCompatImageView).also {
 
                                     it.setOnClickListener(
                                        DialogActionListener(
@@ -137,7 +137,7 @@ class PremiumDialogFragment : w_2() {
 
                                  }
 
-                                 (binding.e as ConstraintLayout).setOnClickListener(
+                                 (binding.noAdsSpecial as ConstraintLayout).setOnClickListener(
                                     DialogActionListener(
                                        this,
                                        2
@@ -145,14 +145,14 @@ class PremiumDialogFragment : w_2() {
                                  )
 
 
-                                 (binding.c as ConstraintLayout).setOnClickListener(
+                                 (binding.fragmentContent as ConstraintLayout).setOnClickListener(
                                     DialogActionListener(
                                        this,
                                        3
                                     )
                                  )
 
-                                 return binding.b as ConstraintLayout
+                                 return binding.root as ConstraintLayout
                               }
                            }
                         }

@@ -1,9 +1,9 @@
 package util.ranges;
 
-import markers.RangeMarker;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 /**
  * Subclasses must supply iterator(), the one method left abstract.
  */
-public abstract class CharIterable implements Iterable<Character>, RangeMarker {
+public abstract class CharIterable implements Iterable<Character>, KMappedMarker {
 }

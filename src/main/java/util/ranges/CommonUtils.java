@@ -1,8 +1,7 @@
 package util.ranges;
 
-import app.serial.AdRenderer;
 
-import bignum.Nat192;
+import org.bouncycastle.math.raw.Nat192;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -11,11 +10,11 @@ import android.view.View;
 import android.view.Window;
 
 import androidx.appcompat.app.j_2;
-import androidx.datastore.preferences.protobuf.m_2;
-import androidx.fragment.app.H_2;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.m0_2;
-import androidx.navigation.C_2;
+import androidx.navigation.NavController;
+import androidx.navigation.Navigation;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.work.impl.s_2;
 import androidx.work.impl.model.l_2;
@@ -35,7 +34,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import multiword.Nat;
+import org.bouncycastle.math.raw.Nat;
 
 import pathdata.PathDataNode;
 
@@ -99,7 +98,7 @@ public abstract class CommonUtils {
         for (int index = 0; index < byteCount; index++) {
             // Each table entry packs two characters: the high byte is the first digit and the low
             // byte the second.
-            int hexPair = kotlin.text.d_2.a[(int) (255 & value)];
+            int hexPair = ("0123456789abcdef".charAt((int) ((value >> 4) & 15)) << 8) | "0123456789abcdef".charAt((int) (value & 15));
             bytes[end - 1] = (byte) hexPair;
             end -= 2;
             bytes[end] = (byte) (hexPair >> 8);
@@ -179,17 +178,17 @@ public abstract class CommonUtils {
         }
         // The cross terms come from lowProduct + highProduct - (xLow - xHigh)(yLow - yHigh), so
         // only one extra 6-word multiply is needed.
-        int c18 = Nat192.addToEachOther(zz, zz);
-        int carry = Nat192.addTo(18, 12, zz, zz, Nat192.addTo(0, 6, zz, zz, 0) + c18) + c18;
+        int c18 = Nat192.addToEachOther(zz, 6, zz, 12);
+        int carry = Nat192.addTo(zz, 18, zz, 12, Nat192.addTo(zz, 0, zz, 6, 0) + c18) + c18;
         int[] dx = new int[6];
         int[] dy = new int[6];
         // When the two differences have opposite signs their product is negative, so it is added
         // instead of subtracted.
-        boolean negative = Nat192.diff(x, x, dx) != Nat192.diff(y, y, dy);
+        boolean negative = Nat192.diff(x, 6, x, 0, dx, 0) != Nat192.diff(y, 6, y, 0, dy, 0);
         int[] tt = new int[12];
         Nat192.mul(dx, dy, tt);
         // The collected carry is pushed into the words from index 18 upward.
-        Nat.incAt(24, carry + (negative ? Nat.addTo(12, 6, tt, zz) : Nat.subFrom(12, 6, tt, zz)), zz, 18);
+        Nat.addWordAt(24, carry + (negative ? Nat.addTo(12, tt, 0, zz, 6) : Nat.subFrom(12, tt, 0, zz, 6)), zz, 18);
     }
 
     // Squares a 12-word number, combining squares of its 6-word halves.
@@ -225,7 +224,7 @@ public abstract class CommonUtils {
         long zz2b = x2 * x0 + (zz2 + (zz1 >>> 32));
         int w2 = (int) zz2b;
         zz[14] = (w1 >>> 31) | (w2 << 1);
-        long zz3b = m_2.f(x2, x1, zz2b >>> 32, zz3);
+        long zz3b = (x2 * x1 + (zz2b >>> 32) + (zz3));
         int x3Word = x[9];
         long zz4b = zz4 + (zz3b >>> 32);
         long x3 = x3Word & 4294967295L;
@@ -234,8 +233,8 @@ public abstract class CommonUtils {
         long zz3c = x3 * x0 + (zz3b & 4294967295L);
         int w3 = (int) zz3c;
         zz[15] = (w3 << 1) | (w2 >>> 31);
-        long zz4c = m_2.f(x3, x1, zz3c >>> 32, zz4b & 4294967295L);
-        long zz5b = m_2.f(x3, x2, zz4c >>> 32, zz5 & 4294967295L);
+        long zz4c = (x3 * x1 + (zz3c >>> 32) + (zz4b & 4294967295L));
+        long zz5b = (x3 * x2 + (zz4c >>> 32) + (zz5 & 4294967295L));
         long zz6 = (zz6Word & 4294967295L) + (zz5 >>> 32) + (zz5b >>> 32);
         long x4 = x[10] & 4294967295L;
         long zz7 = (zz[19] & 4294967295L) + (zz6 >>> 32);
@@ -243,9 +242,9 @@ public abstract class CommonUtils {
         long zz4d = x4 * x0 + (zz4c & 4294967295L);
         int w4 = (int) zz4d;
         zz[16] = (w3 >>> 31) | (w4 << 1);
-        long zz5c = m_2.f(x4, x1, zz4d >>> 32, zz5b & 4294967295L);
-        long zz6b = m_2.f(x4, x2, zz5c >>> 32, zz6 & 4294967295L);
-        long zz7b = m_2.f(x4, x3, zz6b >>> 32, zz7 & 4294967295L);
+        long zz5c = (x4 * x1 + (zz4d >>> 32) + (zz5b & 4294967295L));
+        long zz6b = (x4 * x2 + (zz5c >>> 32) + (zz6 & 4294967295L));
+        long zz7b = (x4 * x3 + (zz6b >>> 32) + (zz7 & 4294967295L));
         long zz8 = (zz8Word & 4294967295L) + (zz7 >>> 32) + (zz7b >>> 32);
         long x5 = x[11] & 4294967295L;
         long zz9 = (zz[21] & 4294967295L) + (zz8 >>> 32);
@@ -253,10 +252,10 @@ public abstract class CommonUtils {
         long zz5d = x0 * x5 + (zz5c & 4294967295L);
         int w5 = (int) zz5d;
         zz[17] = (w4 >>> 31) | (w5 << 1);
-        long zz6c = m_2.f(x5, x1, zz5d >>> 32, zz6b & 4294967295L);
-        long zz7c = m_2.f(x5, x2, zz6c >>> 32, zz7b & 4294967295L);
-        long zz8b = m_2.f(x5, x3, zz7c >>> 32, zz8 & 4294967295L);
-        long zz9b = m_2.f(x5, x4, zz8b >>> 32, zz9 & 4294967295L);
+        long zz6c = (x5 * x1 + (zz5d >>> 32) + (zz6b & 4294967295L));
+        long zz7c = (x5 * x2 + (zz6c >>> 32) + (zz7b & 4294967295L));
+        long zz8b = (x5 * x3 + (zz7c >>> 32) + (zz8 & 4294967295L));
+        long zz9b = (x5 * x4 + (zz8b >>> 32) + (zz9 & 4294967295L));
         long zz10b = zz10 + (zz9b >>> 32);
         int w6 = (int) zz6c;
         zz[18] = (w5 >>> 31) | (w6 << 1);
@@ -269,15 +268,15 @@ public abstract class CommonUtils {
         int w10 = (int) zz10b;
         zz[22] = (w9 >>> 31) | (w10 << 1);
         zz[23] = (w10 >>> 31) | ((zz[23] + (int) (zz10b >>> 32)) << 1);
-        int c18 = Nat192.addToEachOther(zz, zz);
-        int carryOut = c18 + Nat192.addTo(18, 12, zz, zz, Nat192.addTo(0, 6, zz, zz, 0) + c18);
+        int c18 = Nat192.addToEachOther(zz, 6, zz, 12);
+        int carryOut = c18 + Nat192.addTo(zz, 18, zz, 12, Nat192.addTo(zz, 0, zz, 6, 0) + c18);
         int[] dx = new int[6];
         // The square of the difference is never negative, so unlike the multiply it is always
         // subtracted and the sign is ignored.
-        Nat192.diff(x, x, dx);
+        Nat192.diff(x, 6, x, 0, dx, 0);
         int[] m = new int[12];
         Nat192.square(dx, m);
-        Nat.incAt(24, Nat.subFrom(12, 6, m, zz) + carryOut, zz, 18);
+        Nat.addWordAt(24, Nat.subFrom(12, m, 0, zz, 6) + carryOut, zz, 18);
     }
 
     public static String escapeBytes(Z1_2 bytes) {
@@ -371,7 +370,7 @@ public abstract class CommonUtils {
         if (str.charAt(i) == '-') {
             return;
         }
-        String message = ValueHelper.builderOf(i, "Expected '-' (hyphen) at index ", ", but was '").append(str.charAt(i)).append('\'').toString();
+        String message = ValueHelper.newBuilderWithInt(i, "Expected '-' (hyphen) at index ", ", but was '").append(str.charAt(i)).append('\'').toString();
         throw new IllegalArgumentException(message.toString());
     }
 
@@ -519,40 +518,40 @@ public abstract class CommonUtils {
         return (PathDataNode[]) arrayList.toArray(new PathDataNode[arrayList.size()]);
     }
 
-    public static final C_2 findNavController(H_2 fragment) {
-        H_2 current = fragment;
+    public static final NavController findNavController(Fragment fragment) {
+        Fragment current = fragment;
         // Walks from the fragment toward the root and returns the first NavHostFragment found;
         // views are tried only once the chain runs out.
         while (true) {
             if (current != null) {
                 if (current instanceof NavHostFragment) {
-                    return ((NavHostFragment) current).X0();
+                    return ((NavHostFragment) current).getNavController();
                 }
-                H_2 primary = current.b0().z;
+                Fragment primary = current.getParentFragmentManager().getPrimaryNavigationFragment();
                 if (primary instanceof NavHostFragment) {
-                    return ((NavHostFragment) primary).X0();
+                    return ((NavHostFragment) primary).getNavController();
                 }
-                current = current.y;
+                current = current.getParentFragment();
             } else {
-                // Falls back to the fragment's own view, then to a w_2's dialog window decor view;
+                // Falls back to the fragment's own view, then to a DialogFragment's dialog window decor view;
                 // with neither it throws IllegalStateException.
-                View view = fragment.Y;
+                View view = fragment.getView();
                 if (view != null) {
-                    return AdRenderer.findNavController(view);
+                    return Navigation.findNavController(view);
                 }
                 View decorView = null;
-                w_2 dialogFragment = fragment instanceof w_2 ? (w_2) fragment : null;
+                DialogFragment dialogFragment = fragment instanceof DialogFragment ? (DialogFragment) fragment : null;
                 if (dialogFragment != null) {
-                    Dialog dialog = dialogFragment.q1;
+                    Dialog dialog = dialogFragment.getDialog();
                     Window window = dialog != null ? dialog.getWindow() : null;
                     if (window != null) {
                         decorView = window.getDecorView();
                     }
                 }
                 if (decorView == null) {
-                    throw new IllegalStateException(m_2.o("Fragment ", fragment, " does not have a NavController set"));
+                    throw new IllegalStateException("Fragment " + fragment + " does not have a NavController set");
                 }
-                return AdRenderer.findNavController(decorView);
+                return Navigation.findNavController(decorView);
             }
         }
     }
@@ -566,7 +565,7 @@ public abstract class CommonUtils {
         return new viewmodel.ViewModelFactory(keys, store, renderer);
     }
 
-    public static viewmodel.ViewModelFactory createMakeupViewModelFromFragment(H_2 fragment, m0_2 store) {
+    public static viewmodel.ViewModelFactory createMakeupViewModelFromFragment(Fragment fragment, m0_2 store) {
         // Builds the same factory as createMakeupViewModel, reaching the parts through the
         // fragment's activityComponent.
         l_2 parts = ((com.fenvaro.camera.makeup.app.FragmentComponent) (viewmodel.FragmentEntryPoint) g2_2.i(fragment, viewmodel.FragmentEntryPoint.class)).activityComponent.viewModelFactoryParts();

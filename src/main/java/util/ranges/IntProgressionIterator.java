@@ -1,6 +1,6 @@
 package util.ranges;
 
-import app.adapters.IntIterator;
+import kotlin.collections.IntIterator;
 
 import java.util.NoSuchElementException;
 

@@ -1,6 +1,8 @@
 package util.ranges;
 
-public final class IntRange extends IndexRange {
+import kotlin.ranges.IntProgression;
+
+public final class IntRange extends IntProgression {
     /**
      * Any first greater than last is empty; 1..0 is the shared empty value.
      */
@@ -17,10 +19,10 @@ public final class IntRange extends IndexRange {
             return true;
         }
         IntRange intRange = (IntRange) obj;
-        if (this.first != intRange.first) {
+        if (getFirst() != intRange.getFirst()) {
             return false;
         }
-        if (this.last != intRange.last) {
+        if (getLast() != intRange.getLast()) {
             return false;
         }
         return true;
@@ -31,18 +33,18 @@ public final class IntRange extends IndexRange {
         if (isEmpty()) {
             return -1;
         }
-        return (this.first * 31) + this.last;
+        return (getFirst() * 31) + getLast();
     }
 
     @Override
     public final boolean isEmpty() {
-        return this.first > this.last;
+        return getFirst() > getLast();
     }
 
     @Override
     public final String toString() {
         // Prints the bounds even when empty, e.g. "1..0".
-        return this.first + ".." + this.last;
+        return getFirst() + ".." + getLast();
     }
 
     public IntRange(int start, int endInclusive, int step) {

@@ -2,20 +2,20 @@ package viewmodel.factory
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.a0_2
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.createSavedStateHandle
 import androidx.lifecycle.viewmodel.CreationExtras
 import com.fenvaro.camera.makeup.app.AppComponentImpl
 import com.fenvaro.camera.makeup.app.RetainedComponentImpl
 import com.fenvaro.camera.makeup.app.ViewModelComponentImpl
 import com.faceunity.core.faceunity.p_2
-import com.google.android.gms.internal.measurement.g2_2
+import dagger.hilt.EntryPoints
+import dagger.hilt.android.EntryPointAccessors
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory.ViewModelFactoriesEntryPoint as ViewModelMapEntryPoint
+import dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl as ViewModelLifecycle
 import com.google.common.collect.ImmutableMap
-import coroutine.viewmodel.CloseableRegistry
-import entrypoint.ActivityEntryPoints
-import hilt.ViewModelFactoryKeys
-import hilt.ViewModelLifecycle
-import hilt.ViewModelMapEntryPoint
-import inject.InstanceProvider
+import javax.inject.Provider as InstanceProvider
 import java.io.Closeable
 import kotlin.jvm.internal.ClassReference
 import retained.RetainedComponentEntryPoint
@@ -23,7 +23,7 @@ import retained.RetainedComponentViewModel
 
 /**
  * A mode other than MODE_DEFAULT or MODE_ASSISTED_INJECT takes the retained-component branch,
- * where data must be an androidx.activity.k_2.
+ * where data must be a ComponentActivity.
  */
 class ViewModelFactory(val data: Any, val mode: Int) : ViewModelProvider.Factory{
 
@@ -37,12 +37,12 @@ class ViewModelFactory(val data: Any, val mode: Int) : ViewModelProvider.Factory
                 val fc = ViewModelLifecycle()
                 @Suppress("UNCHECKED_CAST")
                 val builder = data as p_2
-                a0_2.d(extras)
+                extras.createSavedStateHandle()
                 val component = ViewModelComponentImpl(
                     builder.b as AppComponentImpl,
                     builder.c as RetainedComponentImpl
                 )
-                val entryPoint = g2_2.i(component, ViewModelMapEntryPoint::class.java) as ViewModelComponentImpl
+                val entryPoint = EntryPoints.get(component, ViewModelMapEntryPoint::class.java) as ViewModelComponentImpl
                 // Providers are keyed by fully qualified class name and looked up by
                 // modelClass.name. A class outside these eight entries gives null here.
                 val factory = ImmutableMap.builderWithExpectedSize<String, InstanceProvider<*>>(8)
@@ -78,12 +78,12 @@ class ViewModelFactory(val data: Any, val mode: Int) : ViewModelProvider.Factory
                         "com.fenvaro.camera.makeup.commonui.viewmodel.O0",
                         entryPoint.thirdCommonUiProvider
                     )
-                    .a()
+                    .buildOrThrow()
                     .get(modelClass.name)
                 // 创建回调
                 @Suppress("UNCHECKED_CAST")
-                val callback = extras.a[ViewModelFactoryKeys.CREATION_CALLBACK_KEY] as ((Any?) -> Any?)?
-                g2_2.i(component, ViewModelMapEntryPoint::class.java) as ViewModelComponentImpl
+                val callback = extras[HiltViewModelFactory.CREATION_CALLBACK_KEY] as ((Any?) -> Any?)?
+                EntryPoints.get(component, ViewModelMapEntryPoint::class.java) as ViewModelComponentImpl
                 // The assisted map is empty, so assistedFactory is always null. Creation then goes
                 // through the name map, and a creation callback in extras ends in
                 // IllegalStateException.
@@ -100,17 +100,8 @@ class ViewModelFactory(val data: Any, val mode: Int) : ViewModelProvider.Factory
                 // on this lifecycle.
                 val closeable = Closeable { fc.dispatchOnCleared() }
                 // 绑定ViewModel生命周期
-                val scope = creatorCreator.a
-                if (scope != null) {
-                    // If the holder is already cleared, the closeable is closed now instead of
-                    // being added.
-                    if (scope.isCleared) { // ViewModel是否被清理
-                        CloseableRegistry.close(closeable)
-                    } else {
-                        // The closeables list is only changed while holding scope.lock.
-                        synchronized(scope.lock) { scope.closeables.add(closeable) }
-                    }
-                }
+                // If the ViewModel is already cleared, addCloseable closes it now instead of keeping it.
+                creatorCreator.addCloseable(closeable)
                 return creatorCreator as T
             }
 
@@ -123,14 +114,14 @@ class ViewModelFactory(val data: Any, val mode: Int) : ViewModelProvider.Factory
                 // A missing match or a null result throws IllegalArgumentException.
                 val initializer = initializers.find { it.viewModelClass == kClazz }?.initializer?.invoke(extras) as T?
 
-                initializer ?: throw IllegalArgumentException("No initializer set for given class ${kClazz.b()}")
+                initializer ?: throw IllegalArgumentException("No initializer set for given class ${kClazz.qualifiedName}")
             }
 
             else -> {
                 val holder = com.google.android.material.internal.b_2()
                 holder.a = extras
                 // Each call builds a new RetainedComponentImpl from the activity's app component.
-                val appComponent = (ActivityEntryPoints.get(data as androidx.activity.k_2, RetainedComponentEntryPoint::class.java) as AppComponentImpl).appComponent
+                val appComponent = (EntryPointAccessors.fromApplication(data as ComponentActivity, RetainedComponentEntryPoint::class.java) as AppComponentImpl).appComponent
                 RetainedComponentViewModel(RetainedComponentImpl(appComponent), holder) as T
             }
         }

@@ -3,7 +3,8 @@ package androidx.datastore.core
 import android.view.animation.PathInterpolator
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.slidingpanelayout.widget.SlidingPaneLayout
+import androidx.slidingpanelayout.widget.FoldPaneLayout
+import androidx.window.layout.FoldingFeature
 import androidx.transition.ChangeBounds
 import androidx.transition.Transition
 import androidx.transition.TransitionManager
@@ -38,7 +39,7 @@ import permission.PermissionUtils
 import receivers.PrimaryListReceiver
 import receivers.SecondaryListReceiver
 import receivers.TertiaryListReceiver
-import vip.VipSaleState
+import bb.MelriVanType
 
 class z_2(
     target: Any,
@@ -67,10 +68,10 @@ class z_2(
             // The value is forwarded unchanged.
             1 -> (target as u_2).d.h(value)
             2 -> {
-                val fVar = value as androidx.window.layout.f
+                val fVar = value as FoldingFeature
                 // With no listener there is no layout to update, so the fold state is not stored.
                 val foldingListener = (target as androidx.slidingpanelayout.widget.e_2).d ?: return
-                val slidingPaneLayout = foldingListener.b as SlidingPaneLayout
+                val slidingPaneLayout = foldingListener.b as FoldPaneLayout
                 slidingPaneLayout.u = fVar
                 val transition: Transition = ChangeBounds()
                 transition.setDuration(300L)
@@ -334,7 +335,7 @@ class z_2(
                 i0_2.a(sessionsService, sessionDetails.a.a, com.google.firebase.sessions.d0_2.GENERAL)
             }
             else -> {
-                val saleState = value as VipSaleState
+                val saleState = value as MelriVanType
                 (target as KuxunVipSaleBaseView).bind(saleState)
             }
         }

@@ -12,15 +12,16 @@ import android.widget.EditText
 import android.widget.FrameLayout
 
 import androidx.core.view.s_2
-import androidx.lifecycle.a0_2
+import androidx.lifecycle.viewModelScope
+import androidx.media3.transformer.MuxerExceptions
 import androidx.media3.transformer.ExportException
 import androidx.media3.transformer.g0_2
 import androidx.media3.transformer.h0_2
 import androidx.media3.transformer.l0_2
 import androidx.media3.transformer.n0_2
-import androidx.media3.transformer.z_2
+import androidx.media3.transformer.EditedMediaItem
 import androidx.work.impl.model.n_2
-import androidx.work.impl.v_2
+import androidx.core.graphics.TypefaceCompatUtil
 
 import audio.AudioManagers
 import com.fenvaro.camera.makeup.cam.editor.DispatchAdapter
@@ -36,29 +37,29 @@ import com.fenvaro.photos.gallery.home.LibFileManagerHomeActivity
 import com.fenvaro.photos.gallery.simple.ui.detail.BaseDetailFragment
 import com.fenvaro.photos.gallery.simple.ui.select.fragment.AlbumSelectFragment
 import com.fenvaro.photos.gallery.simple.ui.select.fragment.MediaSelectFragment
-import com.fenvaro.photos.gallery.simple.viewmodel.MediaReloader
-import com.fenvaro.photos.gallery.viewmodel.GalleryViewModel
+import com.fenvaro.photos.gallery.simple.viewmodel.reloadMedia
+import com.fenvaro.photos.gallery.simple.viewmodel.BaseGalleryViewModel
 import com.fenvaro.promotion.ads.helper.AdsHelper
-import com.google.android.material.sidesheet.SideSheetBehavior
+import sheet.SideBehavior
 import com.google.android.material.textfield.TextInputLayout
 import common.DeviceInfo
 import common.HandlerWrapper
-import app.coroutine.BlockingUtil
+import kotlinx.coroutines.launch
 import coroutine.CancellableTask
 import data.BackgroundDao
 import debug.DebugTraceUtil
 import dispatch.Dispatcher
 import display.ContentPresenter
 import display.ContentSpec
-import egl.EglCore
+import display.PresentTarget
 import emoji.FontMetadataLoader
 import app.ui.layout.LayoutViews
-import logging.ErrorLogger
+import com.airbnb.lottie.utils.Logger
 import media.MP4input
 import metadata.MetadataReader
 import pipeline.RenderPipeline
 import sheet.SettlingTracker
-import sticker.BackgroundSticker
+import app.sticker.Sticker
 import app.sticker.CustomBackgroundSticker
 import app.sticker.GenericSticker
 import app.sticker.OutlineBackgroundSticker
@@ -71,7 +72,7 @@ import video.VideoDecoder
 import java.util.ArrayList
 import java.util.Locale
 
-import kotlinx.coroutines.flow.A0_2
+import kotlinx.coroutines.flow.MutableStateFlow
 
 // Runs one of several deferred tasks on b, selected by a.
 class w_2(
@@ -120,7 +121,7 @@ class w_2(
                 }
                 Trace.endSection()
 
-                val buffer = v_2.l(loader.context, fontInfo.uri)
+                val buffer = TypefaceCompatUtil.mmap(loader.context, null, fontInfo.uri)
                 // Both the typeface and the font buffer are required. If either is null, this is
                 // reported as a failure instead of building a partial repo.
                 if (buffer == null || typeface == null) throw RuntimeException("Unable to open file.")
@@ -186,7 +187,7 @@ class w_2(
                         h0.d.i()
                         // w is added into c before the next item is loaded.
                         h0.c += h0.d.w
-                        h0.d.m.a()
+                        h0.d.m!!.a()
                         val sequence = h0.d
                         sequence.k = false
                         // When index l passes the last item, it wraps to 0 and q counts a
@@ -198,12 +199,12 @@ class w_2(
                             current.q++
                         }
                         val next = h0.d
-                        val item = next.a[next.l] as z_2
+                        val item = next.a[next.l] as EditedMediaItem
                         val loaderOwner = h0.d
                         // If the current thread has no Looper, the !! throws a
                         // NullPointerException, which the catch below reports.
                         loaderOwner.m = loaderOwner.b.j(item, Looper.myLooper()!!, h0.d, h0.d.c)
-                        h0.d.m.start()
+                        h0.d.m!!.start()
                     }
                 } catch (runtimeException: RuntimeException) {
                     h0.d.e(
@@ -229,7 +230,7 @@ class w_2(
                 Locale.US
                 val message = "Abort: no output sample written in the last " + timeoutMs +
                     " milliseconds. DebugTrace: \"Tracing disabled\""
-                val exception = ExportException.createForMuxer(IllegalStateException(message), 7002)
+                val exception = MuxerExceptions.createForMuxer(IllegalStateException(message), 7002)
 
                 val internal = watchdog.r
                 // h() is called before the error is posted to the handler.
@@ -260,7 +261,7 @@ class w_2(
                             // removes listeners on this thread cannot break the iteration.
                             for (listener in ArrayList<Any?>(task.a)) {
                                 @Suppress("UNCHECKED_CAST")
-                                (listener as com.airbnb.lottie.w_2<Any?>).onResult(value)
+                                (listener as com.airbnb.lottie.LottieListener<Any?>).onResult(value)
                             }
                         }
                     } else {
@@ -269,14 +270,14 @@ class w_2(
                             val listeners = ArrayList<Any?>(task.b)
                             // With no failure listeners, the error is only logged.
                             if (listeners.isEmpty()) {
-                                ErrorLogger.warn(
+                                Logger.warning(
                                     "Lottie encountered an error but no failure listener was added:",
                                     throwable
                                 )
                             } else {
                                 for (listener in listeners) {
                                     @Suppress("UNCHECKED_CAST")
-                                    (listener as com.airbnb.lottie.w_2<Any?>).onResult(throwable)
+                                    (listener as com.airbnb.lottie.LottieListener<Any?>).onResult(throwable)
                                 }
                             }
                         }
@@ -346,7 +347,7 @@ class w_2(
             10 -> {
                 val stickerFragment = b as StickerFragment2
                 val selectedSticker =
-                    (StickerFragment2.viewModelOf(stickerFragment).stickerState.flow as A0_2<*>).value as SelectedSticker?
+                    (StickerFragment2.viewModelOf(stickerFragment).stickerState.flow as MutableStateFlow<*>).value as SelectedSticker?
                 if (selectedSticker is GenericSticker) {
                     stickerFragment.stickerAdapter?.setSelected(selectedSticker)
                 } else {
@@ -361,12 +362,12 @@ class w_2(
                 if (stickerHost.pendingSelection) {
                     stickerHost.pendingSelection = false
                     val selectedSticker =
-                        (stickerHost.obtainViewModel().stickerState.flow as A0_2<*>).value as SelectedSticker?
+                        (stickerHost.obtainViewModel().stickerState.flow as MutableStateFlow<*>).value as SelectedSticker?
                     if (selectedSticker != null) {
                         if (selectedSticker is OutlineBackgroundSticker) {
-                            stickerHost.bgStickerAdapter.setSelected(selectedSticker as BackgroundSticker)
+                            stickerHost.bgStickerAdapter.setSelected(selectedSticker as Sticker)
                         } else if (selectedSticker is CustomBackgroundSticker) {
-                            stickerHost.bgStickerAdapter.setSelected(selectedSticker as BackgroundSticker)
+                            stickerHost.bgStickerAdapter.setSelected(selectedSticker as Sticker)
                         } else {
                             stickerHost.bgStickerAdapter.setSelected(null)
                         }
@@ -404,26 +405,14 @@ class w_2(
 
             15 -> {
                 LibCameraHomeActivity.requestCode
-                val viewModel = (b as LibCameraHomeActivity).viewModelLazy.value as GalleryViewModel
-                BlockingUtil.launch(
-                    a0_2.k(viewModel),
-                    null,
-                    null,
-                    MediaReloader(viewModel, null),
-                    3
-                )
+                val viewModel = (b as LibCameraHomeActivity).viewModelLazy.value as BaseGalleryViewModel
+                viewModel.viewModelScope.launch { viewModel.reloadMedia() }
             }
 
             16 -> {
                 LibFileManagerHomeActivity.requestCode
-                val viewModel = (b as LibFileManagerHomeActivity).viewModelLazy.value as GalleryViewModel
-                BlockingUtil.launch(
-                    a0_2.k(viewModel),
-                    null,
-                    null,
-                    MediaReloader(viewModel, null),
-                    3
-                )
+                val viewModel = (b as LibFileManagerHomeActivity).viewModelLazy.value as BaseGalleryViewModel
+                viewModel.viewModelScope.launch { viewModel.reloadMedia() }
             }
 
             17 -> {
@@ -496,7 +485,7 @@ class w_2(
             }
 
             22 -> {
-                val eglCore = b as EglCore
+                val eglCore = b as PresentTarget
 
                 val presenter = eglCore.presenter as ContentPresenter?
                 if (presenter != null) {
@@ -523,7 +512,7 @@ class w_2(
 
             25 -> {
                 val textInputLayout = b as TextInputLayout
-                textInputLayout.d.requestLayout()
+                textInputLayout.editText?.requestLayout()
             }
 
             26 -> {
@@ -538,11 +527,11 @@ class w_2(
                 val tracker = b as SettlingTracker
                 // posted is cleared first so that continueSettling can post this tracker again.
                 tracker.posted = false
-                val sideSheetBehavior = tracker.behavior as SideSheetBehavior<*>
+                val sideSheetBehavior = tracker.behavior as SideBehavior<*>
                 val dragHelper = sideSheetBehavior.i
                 // While the drag helper is still settling, settling continues. Otherwise, if h is
                 // 2, the sheet is set to the target state.
-                if (dragHelper != null && dragHelper.settle()) {
+                if (dragHelper != null && dragHelper.continueSettling()) {
                     tracker.continueSettling(tracker.targetState)
                 } else if (sideSheetBehavior.h == 2) {
                     sideSheetBehavior.x(tracker.targetState)

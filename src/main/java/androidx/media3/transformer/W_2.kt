@@ -56,13 +56,20 @@ import detailactions.DetailActionListener
 import detailactions.DetailItemListener
 import detailactions.DetailMenuListener
 import dialogs.DialogHelper
-import editormodel.EditorItem
-import fonts.TypefaceApplier
+import model.EditorItem
+import com.google.android.material.resources.CancelableFontCallback
+import com.google.android.material.internal.CollapsingTextHelper
+import com.google.common.util.concurrent.FutureCallback
+import androidx.appcompat.app.AppCompatActivity
+import androidx.media3.common.ColorInfo
+import androidx.media3.common.Format
+import androidx.media3.common.MimeTypes
+import kotlinx.coroutines.flow.MutableStateFlow
+import javax.inject.Provider
+import dagger.internal.DoubleCheck
 import fragments.FragmentTransactions
 import gesture.DetailGestureListener
-import imagetasks.ImageTask
-import inject.CachedInstanceSource
-import inject.InstanceSource
+import app.dispatch3.DispatchTask
 import kotlinx.coroutines.launch
 import listeners.OptionChangeListener
 import listeners.SubOptionListener
@@ -87,7 +94,7 @@ import tabsetup.TabSetupListener
  */
 class W_2(@JvmField val target: Any?, @JvmField val kind: Int) :
 
-    com.google.common.util.concurrent.q_2, 
+    FutureCallback<Any?>,
     AccessibilityViewCommand,
     OnOptionSelectedListener,
     SubOptionListener,
@@ -100,12 +107,16 @@ class W_2(@JvmField val target: Any?, @JvmField val kind: Int) :
     MediaItemCallback,
     MediaListListener,
     DetailGestureListener,
-    TypefaceApplier,
+    CancelableFontCallback.ApplyFont,
     MediaClickListener,
     yw,
     AdLoadListener,
     TabSetupListener,
-    InstanceSource {
+    Provider<Any> {
+
+    /** The target under the name the adapters and views read it by. */
+    @JvmField
+    val b: Any? = target
 
     /**
      * Wires the app update instance graph and uses kind 29; the graph shares one holder around
@@ -153,7 +164,7 @@ class W_2(@JvmField val target: Any?, @JvmField val kind: Int) :
      * Any failure reaching here is reported to the listener as an asset loader export error with
      * code 2000.
      */
-    override fun C(e1: Throwable) {
+    override fun onFailure(e1: Throwable) {
         (target as X_2).d.e(ExportException.createForAssetLoader(e1, 2000))
     }
 
@@ -224,7 +235,7 @@ class W_2(@JvmField val target: Any?, @JvmField val kind: Int) :
     }
 
     override fun isAlbumSelected(item: AlbumItem) = false
-    override fun getRequestBuilder(): com.bumptech.glide.s_2 = (target as MediaFragment).mRequestBuilder
+    override fun getRequestBuilder(): com.bumptech.glide.RequestBuilder<*> = (target as MediaFragment).mRequestBuilder
     override fun isSelectionMode(): Boolean = (target as MediaFragment).selectionModeEnabled
 
 
@@ -287,8 +298,8 @@ class W_2(@JvmField val target: Any?, @JvmField val kind: Int) :
      */
     override fun perform(view: View, arguments: AccessibilityViewCommand.CommandArguments?): Boolean {
         val drawerLayout = target as DrawerLayout
-        if (DrawerLayout.k(view) && drawerLayout.g(view) != 2) {
-            drawerLayout.b(view, true)
+        if (drawerLayout.isDrawerOpen(view) && drawerLayout.getDrawerLockMode(view) != 2) {
+            drawerLayout.closeDrawer(view, true)
             return true
         }
         return false
@@ -299,29 +310,27 @@ class W_2(@JvmField val target: Any?, @JvmField val kind: Int) :
     override fun getSpanCount(): Int {
         val layoutManager = (target as MediaFragment).gridLayoutManager
         // With no layout manager yet the span count is 0, so callers must not divide by it.
-        return layoutManager?.b ?: 0
+        return layoutManager?.spanCount ?: 0
     }
 
     /**
      * Describes the decoded bitmap to the pipeline as raw image data of the bitmap's size.
      */
-    override fun a(o1: Any?) {
+    override fun onSuccess(o1: Any?) {
         val bitmap = o1 as Bitmap
         val service = target as X_2
         service.i = 50
-        val builder = androidx.media3.common.p_2().apply {
-            u = bitmap.height
-            t = bitmap.width
-            m = androidx.media3.common.L_2.m("image/raw")
-            A = androidx.media3.common.g_2.i
-        }
-        val info = androidx.media3.common.q_2(builder)
+        val builder = Format.Builder()
+            .setHeight(bitmap.height)
+            .setWidth(bitmap.width)
+            .setSampleMimeType(MimeTypes.IMAGE_RAW)
+            .setColorInfo(ColorInfo.SRGB_BT709_FULL)
+        val info = builder.build()
         // The SDK check must come first: Bitmap.hasGainmap exists only from API 34, and && stops
         // before calling it on older devices. Only the copy handed to the task is relabelled
         // image/jpeg_r; the listener still receives the plain info.
         val infoToPass = if (service.e && Util.SDK_INT >= 34 && bitmap.hasGainmap()) {
-            val b2 = info.a().apply { m = androidx.media3.common.L_2.m("image/jpeg_r") }
-            androidx.media3.common.q_2(b2)
+            info.buildUpon().setSampleMimeType(MimeTypes.IMAGE_JPEG_R).build()
         } else info
 
         // The listener is told about the track before the task is queued. A RuntimeException from
@@ -329,7 +338,7 @@ class W_2(@JvmField val target: Any?, @JvmField val kind: Int) :
         // callback.
         try {
             service.d.b(2, info)
-            service.f.submit(ImageTask(this, 5, bitmap, infoToPass))
+            service.f.submit(DispatchTask(this, 5, bitmap, infoToPass))
         } catch (e2: RuntimeException) {
             service.d.e(ExportException.createForAssetLoader(e2, 1000))
         }
@@ -422,12 +431,12 @@ class W_2(@JvmField val target: Any?, @JvmField val kind: Int) :
         }
         val viewModel = panel.getViewModel()
         // Retry until the selected option is replaced atomically.
-        var selectedOption: kotlinx.coroutines.flow.A0_2
+        var selectedOption: MutableStateFlow<Any?>
         var current: Any?
         do {
             selectedOption = viewModel.selectedOption
             current = selectedOption.value
-        } while (!selectedOption.j(current, secondary))
+        } while (!selectedOption.compareAndSet(current, secondary))
     }
 
     override fun onItemClick(view: View, position: Int) {
@@ -442,7 +451,7 @@ class W_2(@JvmField val target: Any?, @JvmField val kind: Int) :
                     picker.selectedAlbum = item
                     if (!picker.listShown) {
                         picker.listShown = true
-                        picker.backPressedCallback.e(true)
+                        picker.backPressedCallback.isEnabled = true
                         // The list fragment is built once; later clicks reuse it and reload it
                         // with the new album and media type.
                         if (!picker.listFragmentCreated) {
@@ -485,17 +494,17 @@ class W_2(@JvmField val target: Any?, @JvmField val kind: Int) :
                     // ignored.
                     if (position < fragment.timeLocationItems.size) {
                         val item = fragment.timeLocationItems[position] as TimeLocationItem
-                        (fragment.viewModelLazy.value as TimelineViewModel).selectedItem.k(item)
+                        (fragment.viewModelLazy.value as TimelineViewModel).selectedItem.value = item
                         val activity = fragment.activity
-                        // Navigation happens only when the activity is of the j_2 type; otherwise
+                        // Navigation happens only when the activity is an AppCompatActivity; otherwise
                         // only the selected item is updated.
-                        if (activity != null && activity is androidx.appcompat.app.j_2) {
+                        if (activity != null && activity is AppCompatActivity) {
                             val dialog = TimelineDetailFragment().apply { arguments = fragment.arguments }
                             FragmentNavigation.replaceFragment(
                                 activity,
                                 dialog,
                                 2131362236,
-                                kotlin.jvm.internal.y_2.a(TimelineDetailFragment::class.java).c(),
+                                TimelineDetailFragment::class.simpleName,
                                 24
                             )
                         }
@@ -524,12 +533,10 @@ class W_2(@JvmField val target: Any?, @JvmField val kind: Int) :
     }
 
 
-    override fun applyTypeface(typeface: Typeface) {
-        val translatedView = target as com.google.android.material.internal.c_2
-        // i(false) runs only when o accepts the typeface.
-        if (translatedView.o(typeface)) {
-            translatedView.i(false)
-        }
+    override fun apply(typeface: Typeface) {
+        val textHelper = target as CollapsingTextHelper
+        // Recalculates only when the typeface actually changes.
+        textHelper.setExpandedTypeface(typeface)
     }
 
     override fun onShareRequested() {
@@ -602,7 +609,7 @@ class W_2(@JvmField val target: Any?, @JvmField val kind: Int) :
             if (!inner.isInSelectMode()) {
                 inner.setSelectMode(true)
                 MediaFragment.toggleSelection(inner, i)
-                inner.selectModeBackCallback.e(true)
+                inner.selectModeBackCallback.isEnabled = true
                 inner.getMediaAdapter().refreshSelection()
             }
             val manager = inner.mSelectTouchListener
@@ -711,7 +718,7 @@ class W_2(@JvmField val target: Any?, @JvmField val kind: Int) :
 
     override fun onItemRemoved(item: MediaItem) {}
 
-    override fun createUpdateManager(): Any {
+    override fun get(): Any {
         // Built as the kind 28 instance in createComponent, whose target is the shared holder.
         val module = (target as androidx.work.impl.utils.g_2).b as com.google.android.play.core.appupdate.f
         val context = module.a
@@ -720,13 +727,13 @@ class W_2(@JvmField val target: Any?, @JvmField val kind: Int) :
 
     companion object {
         /** Builds the cached instance graph that backs the app update component. */
-        private fun createComponent(appUpdateModule: com.google.android.play.core.appupdate.f?): InstanceSource {
+        private fun createComponent(appUpdateModule: com.google.android.play.core.appupdate.f?): Provider<Any> {
             val moduleHolder = androidx.work.impl.utils.g_2(appUpdateModule, 29)
-            val first = CachedInstanceSource.wrap(com.google.android.material.internal.b_2(moduleHolder))
-            val second = CachedInstanceSource.wrap(androidx.work.impl.model.e_2(18, moduleHolder, first))
-            val updateManager = CachedInstanceSource.wrap(W_2(moduleHolder, 28))
-            val third = CachedInstanceSource.wrap(androidx.work.impl.model.z_2(second, 19, updateManager, moduleHolder))
-            return CachedInstanceSource.wrap(w_2(third, 26))
+            val first = DoubleCheck.provider(com.google.android.material.internal.b_2(moduleHolder))
+            val second = DoubleCheck.provider(androidx.work.impl.model.e_2(18, moduleHolder, first))
+            val updateManager = DoubleCheck.provider(W_2(moduleHolder, 28))
+            val third = DoubleCheck.provider(androidx.work.impl.model.z_2(second, 19, updateManager, moduleHolder))
+            return DoubleCheck.provider(W_2(third, 26))
         }
     }
 }

@@ -10,7 +10,10 @@ import android.telephony.TelephonyManager
 import android.util.Log
 import android.view.inputmethod.InputMethodManager
 
-import androidx.media3.common.k0_2
+import androidx.media3.common.VideoFrameProcessingException
+import androidx.media3.common.util.GlUtil
+import android.os.ConditionVariable
+import androidx.fragment.app.strictmode.Violation
 import androidx.recyclerview.widget.RecyclerView
 
 import audio.AudioHolder
@@ -27,15 +30,14 @@ import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfo
 import com.google.android.gms.internal.ads.fn
 import com.google.common.collect.S0_2
 import com.google.firebase.perf.metrics.AppStartTrace
-import concurrent.Signal
 import dates.DateFormatter
-import download.DownloadItem
+import entity.DownloadItem
 import app.filter2.FilterDefaultIntensity
 import app.filter2.FilterWithIntensity
 import app.gl.GlFrameProcessor
 import holder.BindingViewHolder
 import items.ListItem
-import kotlinx.coroutines.flow.A0_2
+import kotlinx.coroutines.flow.MutableStateFlow
 import metrics.Metric
 import metrics.MetricBuilder
 import metrics.ProcessState
@@ -45,10 +47,8 @@ import muxer.TrackMuxer
 import perf.PrefsCache
 import app.sticker.ui.EventReceiver
 import sequence.SequenceBuilder
-import strictmode.PolicyViolation
-import util.Checks
+import androidx.media3.common.util.Assertions
 import util.IndexedEntry
-import util.MediaProcessingException
 import util.MediaUtil
 import util.NetworkMonitor
 import util.ValueHolder
@@ -111,9 +111,9 @@ class n0_2(@JvmField val type: Int, @JvmField val target: Any?, @JvmField val pa
                     }
                     transformer.v = 6
                     val composition = transformer.t
-                    Checks.checkNotNull(composition)
+                    Assertions.checkNotNull(composition)
                     val firstItem = (composition.a.get(0) as A_2).a.get(0) as z_2
-                    Checks.checkNotNull(null)
+                    Assertions.checkNotNull(null)
                     firstItem.a.e
                     throw NullPointerException()
                 }
@@ -158,9 +158,9 @@ class n0_2(@JvmField val type: Int, @JvmField val target: Any?, @JvmField val pa
                 }
                 compositionBuilder.d(sequences)
                 compositionBuilder.a()
-                val exporter = transformer.s
+                val exporter = transformer.s!!
                 // The exporter must still be in state 1, and it is moved to 2 before continuing.
-                Checks.checkState(exporter.n == 1)
+                Assertions.checkState(exporter.n == 1)
                 exporter.n = 2
                 throw NullPointerException()
             }
@@ -186,7 +186,7 @@ class n0_2(@JvmField val type: Int, @JvmField val target: Any?, @JvmField val pa
             }
             3 -> javax.xml.bind.k_2.c(target as androidx.work.impl.t_2, (payload as UUID).toString())
             4 -> (target as MakeupColorFragment).run {
-                val selected = (getViewModel().materialTouched.flow as A0_2<*>).value as FilterWithIntensity?
+                val selected = (getViewModel().materialTouched.flow as MutableStateFlow<*>).value as FilterWithIntensity?
                 if (selected != null) {
                     // indexOfFirst returns -1 when the touched filter is not in the list.
                     val index = (payload as List<FilterWithIntensity>).indexOfFirst { item -> item.id == selected.id }
@@ -208,7 +208,7 @@ class n0_2(@JvmField val type: Int, @JvmField val target: Any?, @JvmField val pa
                     // per request.
                     scrollToDefEffectIntensity = false
 
-                    val selected = (getViewModel().defEffect.flow as A0_2<*>).value as FilterDefaultIntensity?
+                    val selected = (getViewModel().defEffect.flow as MutableStateFlow<*>).value as FilterDefaultIntensity?
                     if (selected != null) {
                         val index = (payload as List<FilterDefaultIntensity>).indexOfFirst { item -> item.id == selected.id }
                         (viewBinding.c as RecyclerView).scrollToPosition(index)
@@ -270,7 +270,7 @@ class n0_2(@JvmField val type: Int, @JvmField val target: Any?, @JvmField val pa
                 (target as JobInfoSchedulerService).jobFinished(payload as JobParameters, false)
             }
             14 -> {
-                val violation = payload as PolicyViolation
+                val violation = payload as Violation
                 Log.e(
                     "FragmentStrictMode",
                     "Policy violation with PENALTY_DEATH in ${target as String}",
@@ -286,7 +286,7 @@ class n0_2(@JvmField val type: Int, @JvmField val target: Any?, @JvmField val pa
                     bind(payload as ListItem)
                 }
             }
-            16 -> (target as GlFrameProcessor).outputCallback.onValues(k0_2(payload as MediaProcessingException))
+            16 -> (target as GlFrameProcessor).outputCallback.onValues(VideoFrameProcessingException(payload as GlUtil.GlException))
             17 -> (target as PrefsCache).run {
                 // The preferences are opened at most once. A null context leaves them unset for a
                 // later call.
@@ -296,7 +296,7 @@ class n0_2(@JvmField val type: Int, @JvmField val target: Any?, @JvmField val pa
             }
             18 -> {
                 AudioHolder.audioManager = (target as Context).getSystemService(Context.AUDIO_SERVICE) as AudioManager?
-                (payload as Signal).open()
+                (payload as ConditionVariable).open()
             }
             19 -> PAGFile.b(target as String, payload as PAGFile.LoadListener)
             20 -> {
@@ -401,19 +401,20 @@ class n0_2(@JvmField val type: Int, @JvmField val target: Any?, @JvmField val pa
                 val metric = (payload as MetricBuilder).build() as Metric
                 trace.b.c(metric, ProcessState.FOREGROUND_BACKGROUND)
             }
-            24 -> (target as InputReader).listener.raiseError(k0_2.from(payload as Exception))
-            25 -> (target as SampleWriter).listener.raiseError(k0_2.from(payload as InterruptedException))
+            24 -> (target as InputReader).listener.raiseError(VideoFrameProcessingException.from(payload as Exception))
+            25 -> (target as SampleWriter).listener.raiseError(VideoFrameProcessingException.from(payload as InterruptedException))
             26 -> (target as TrackMuxer).run {
-                listener.raiseError(k0_2.from(payload as MediaProcessingException))
+                listener.raiseError(VideoFrameProcessingException.from(payload as GlUtil.GlException))
             }
             // payload is smart-cast by the first cast, so value is read from the same
             // IndexedEntry.
             27 -> (target as TrackMuxer).listener.onTrackAdded((payload as IndexedEntry).index, payload.value)
-            28 -> (target as TrackMuxer).listener.raiseError(k0_2.from(payload as InterruptedException))
+            28 -> (target as TrackMuxer).listener.raiseError(VideoFrameProcessingException.from(payload as InterruptedException))
             else -> {
                 val pipeline = target as s0_2
-                val error = payload as k0_2?
-                pipeline.e.raiseError(if (error == null) k0_2.from(error) else error)
+                val error = payload as VideoFrameProcessingException?
+                // Class.cast passes the null payload on as the exception's null cause.
+                pipeline.e.raiseError(if (error == null) VideoFrameProcessingException(Throwable::class.java.cast(error)) else error)
             }
         }
     }

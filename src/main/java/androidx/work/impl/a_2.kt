@@ -8,7 +8,6 @@ import com.fenvaro.camera.makeup.cam.sticker.CamCategoryStickerFragment
 import com.fenvaro.camera.makeup.cam.sticker.CamStickerFragment
 import com.fenvaro.camera.makeup.domain.data.StickerCategory
 import com.fenvaro.camera.makeup.sticker.StickerFragment
-import com.fenvaro.camera.makeup.sticker.StickerFragment2
 import com.fenvaro.camera.makeup.sticker.StickerFragmentFactory
 import com.fenvaro.photos.gallery.data.bean.ImageItem
 import com.fenvaro.promotion.ads.helper.AdsHelperCallback
@@ -21,13 +20,13 @@ import com.google.gson.internal.LinkedTreeMap
 import com.google.gson.internal.ObjectConstructor
 import app.compat.MediaProbe
 import compat.ProbePolicy
-import consumers.ValueConsumer
+import io.reactivex.functions.Consumer
 import dialogs.DialogListener
 import app.dispatch3.ProbeResult
 import makeup.entity.CharacterEntity
 import events.Event
 import events.EventListener
-import hooks.ErrorHooks
+import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.exceptions.OnErrorNotImplementedException
 import lifecycle.LifecycleCallback
 import loader.LoadListener
@@ -45,7 +44,7 @@ import org.slf4j.helpers.NOPLogger
  * The constructor value `a` chooses the branch in zza_2, isSame and construct. The other overrides
  * behave the same for every value.
  */
-class a_2(@JvmField val a: Int) : AdsHelperCallback, StickerFragmentFactory, ValueConsumer, EventListener, J, ObjectConstructor<Any>, LifecycleCallback, ItemComparator, ILoggerFactory, ProbePolicy, ListSupplier, TaskListener, LoadListener, DialogListener, FlagSupplier {
+class a_2(@JvmField val a: Int) : AdsHelperCallback, StickerFragmentFactory, Consumer<Any?>, EventListener, J, ObjectConstructor<Any>, LifecycleCallback, ItemComparator, ILoggerFactory, ProbePolicy, ListSupplier, TaskListener, LoadListener, DialogListener, FlagSupplier, androidx.media3.effect.GlShaderProgram.InputListener, androidx.media3.effect.GlShaderProgram.OutputListener {
 
     override fun onCompleted() {}
 
@@ -57,14 +56,14 @@ class a_2(@JvmField val a: Int) : AdsHelperCallback, StickerFragmentFactory, Val
         return CamCategoryStickerFragment(category)
     }
 
-    override fun createStickerFragment(): StickerFragment2 {
+    override fun createMyFragment(): androidx.fragment.app.Fragment {
         return CamStickerFragment()
     }
 
     override fun accept(value: Any?) {
         // A non-Throwable value fails here with ClassCastException.
         val throwable = value as Throwable
-        ErrorHooks.onError(OnErrorNotImplementedException(throwable))
+        RxJavaPlugins.onError(OnErrorNotImplementedException(throwable))
     }
 
     override fun zza_2(): Any? {
@@ -134,12 +133,12 @@ class a_2(@JvmField val a: Int) : AdsHelperCallback, StickerFragmentFactory, Val
 
     override fun select(context: Context, name: String, probe: MediaProbe): ProbeResult {
         val result = ProbeResult(10)
-        result.background = probe.getLocalVersion(context, name)
-        result.library = probe.getRemoteVersion(context, name, true)
+        result.localVersion = probe.getLocalVersion(context, name)
+        result.remoteVersion = probe.getRemoteVersion(context, name, true)
         // 0 when neither is available, otherwise the local one wins unless the remote one is higher.
-        result.growth = when {
-            result.background == 0 && result.library == 0 -> 0
-            result.background >= result.library -> -1
+        result.selection = when {
+            result.localVersion == 0 && result.remoteVersion == 0 -> 0
+            result.localVersion >= result.remoteVersion -> -1
             else -> 1
         }
         return result
@@ -161,7 +160,7 @@ class a_2(@JvmField val a: Int) : AdsHelperCallback, StickerFragmentFactory, Val
         val d = a_2(29)
 
         @JvmStatic
-        fun e(openActivity: Activity, openFragment: androidx.fragment.app.H_2?, requestCode: Int) {
+        fun e(openActivity: Activity, openFragment: androidx.fragment.app.Fragment?, requestCode: Int) {
             // Without a fragment the request goes through the activity. Otherwise the fragment is
             // used.
             if (openFragment == null) {

@@ -9,18 +9,14 @@ import android.util.Log
 import ads.wrap.AdHolder
 import androidx.media3.common.Format
 import androidx.media3.common.MimeTypes
-import ads.remote.AbstractBridge
 import bundle.BundleManager
 import com.fenvaro.camera.makeup.cam.editor.sticker.CategoryStickerFragment
 import com.fenvaro.camera.makeup.cam.editor.sticker.EditorStickerFragment
 import com.fenvaro.camera.makeup.data.entities.StickerCategoryEntity
 import com.fenvaro.camera.makeup.domain.data.StickerCategory
 import com.fenvaro.camera.makeup.sticker.StickerFragment
-import com.fenvaro.camera.makeup.sticker.StickerFragment2
 import com.fenvaro.camera.makeup.sticker.StickerFragmentFactory
 import com.fenvaro.photos.gallery.data.bean.VideoItem
-import com.google.android.gms.internal.ads.Zc_2
-import com.google.android.gms.internal.ads.t2_2
 import com.google.android.gms.internal.measurement.B3_2
 import com.google.android.gms.internal.measurement.C3
 import com.google.android.gms.internal.measurement.D3_2
@@ -33,20 +29,24 @@ import com.google.android.gms.internal.measurement.q4_2
 import com.google.firebase.perf.network.FirebasePerfUrlConnection
 import com.google.gson.internal.ObjectConstructor
 import consent.FormError
-import dvb.DvbSubtitleDecoder
+import androidx.media3.extractor.text.SubtitleParser
+import androidx.media3.extractor.text.dvb.DvbParser
 import flags.FlagRegistry
 import app.delegate.HttpResponse
-import mp4vtt.PgsDecoder
+import androidx.media3.extractor.text.webvtt.Mp4WebvttParser
 import app.makeup.ui.OptionListener
 import app.prefs.EncryptedPrefs
 import app.compat.MediaProbe
 import app.dispatch3.ProbeResult
-import ssa.SsaDecoder
+import androidx.media3.extractor.text.ssa.SsaParser
 import strings.StringHelper
 import app.filter2.MakeupSubOption
-import subrip.SubripDecoder
-import subtitle.SubtitleDecoder
-import ttml.TtmlDecoder
+import androidx.media3.extractor.text.subrip.SubripParser
+import androidx.media3.extractor.text.ttml.TtmlParser
+import androidx.media3.extractor.text.tx3g.Tx3gParser
+import androidx.media3.extractor.text.vobsub.VobsubParser
+import androidx.media3.extractor.text.pgs.PgsParser
+import androidx.media3.extractor.text.webvtt.WebvttParser
 import java.io.IOException
 import java.net.HttpURLConnection
 import java.net.URL
@@ -67,7 +67,7 @@ open class s_2(type: Int) :
     codec.CodecList,
     consent.FormLoadFailureListener,
     ObjectConstructor<Any>,
-    subtitle.SubtitleDecoderFactory,
+    SubtitleParser.Factory,
     clock.TimeProvider,
     probe.ProbeStrategy,
     naming.NameResolver,
@@ -108,13 +108,13 @@ open class s_2(type: Int) :
     }
 
     // A null or empty list gives null; otherwise only the first element is used, and it must be a
-    // p_2 or the cast throws.
+    // WorkInfoPojo or the cast throws.
     override fun apply(input: Any?): Any? {
         var result = input as List<*>?
         if (result == null || result.size <= 0)
             return null
         else
-            return (result!!.get(0) as androidx.work.impl.model.p_2).a()
+            return (result!!.get(0) as androidx.work.impl.model.WorkSpec.WorkInfoPojo).toWorkInfo()
     }
 
     override fun getCodecInfo(index: Int): MediaCodecInfo {
@@ -126,8 +126,8 @@ open class s_2(type: Int) :
 
     // SubRip, TTML, WebVTT and SSA give 1; PGS, DVB, VobSub, TX3G and MP4 VTT give 2; any other
     // MIME, null included, throws.
-    override fun getCueType(format: Format): Int {
-        when (format.n) {
+    override fun getCueReplacementBehavior(format: Format): Int {
+        when (format.sampleMimeType) {
             MimeTypes.APPLICATION_SUBRIP, MimeTypes.APPLICATION_TTML -> {
                 return 1
             }
@@ -143,7 +143,7 @@ open class s_2(type: Int) :
             MimeTypes.APPLICATION_PGS, MimeTypes.APPLICATION_DVBSUBS, MimeTypes.APPLICATION_VOBSUB, MimeTypes.APPLICATION_TX3G, MimeTypes.APPLICATION_MP4VTT ->
                 return 2
 
-            else -> throw IllegalArgumentException(StringHelper.concatPair("Unsupported MIME type: ", format.n))
+            else -> throw IllegalArgumentException(StringHelper.concatPair("Unsupported MIME type: ", format.sampleMimeType))
         }
     }
 
@@ -161,16 +161,16 @@ open class s_2(type: Int) :
         return System.currentTimeMillis()
     }
 
-    // The fallback is only queried when the primary version is 0; selection is 1 for primary, -1
-    // for fallback, and left as constructed when both are 0.
+    // The local version is only queried when the remote version is 0; selection is 1 for remote,
+    // -1 for local, and left as constructed when both are 0.
     override fun probeCodec(context: Context?, codec: String?, mediaProbe: MediaProbe): ProbeResult {
         var result = ProbeResult(10)
-        result.primaryVersion = mediaProbe.getPrimaryVersion(context, codec, true)
-        if (result.primaryVersion != 0) {
+        result.remoteVersion = mediaProbe.getRemoteVersion(context, codec, true)
+        if (result.remoteVersion != 0) {
             result.selection = 1
         } else {
-            result.fallbackVersion = mediaProbe.getFallbackVersion(context, codec)
-            if (result.fallbackVersion != 0) {
+            result.localVersion = mediaProbe.getLocalVersion(context, codec)
+            if (result.localVersion != 0) {
                 result.selection = -1
             }
         }
@@ -184,7 +184,7 @@ open class s_2(type: Int) :
             5 -> {
                 val c1 = first as StickerCategoryEntity
                 val c2 = second as StickerCategoryEntity
-                return c1.categoryKey() == c2.categoryKey()
+                return c1.name == c2.name
             }
 
             else -> {
@@ -203,7 +203,7 @@ open class s_2(type: Int) :
         return false
     }
 
-    override fun createStickerEditor(): StickerFragment2 {
+    override fun createMyFragment(): androidx.fragment.app.Fragment {
         return EditorStickerFragment()
     }
 
@@ -211,7 +211,7 @@ open class s_2(type: Int) :
         return MediaCodecList.getCodecCount()
     }
 
-    override fun onSubOptionSelected(host: AbstractBridge, subOption: MakeupSubOption) {
+    override fun onSubOptionSelected(host: app.filter2.SubOptionHost, subOption: MakeupSubOption) {
     }
 
     override fun logFormLoadError(error: FormError) {
@@ -221,48 +221,48 @@ open class s_2(type: Int) :
         )
     }
 
-    // Keep the MIME cases here in step with getCueType and isSubtitleMime, since a format missing
+    // Keep the MIME cases here in step with getCueReplacementBehavior and supportsFormat, since a format missing
     // from any of the three throws or is treated as not a subtitle.
-    override fun createDecoder(format: Format): SubtitleDecoder {
-        when (format.n) {
+    override fun create(format: Format): SubtitleParser {
+        when (format.sampleMimeType) {
             MimeTypes.TEXT_VTT -> {
-                return androidx.work.impl.model.e_2(25)
+                return WebvttParser()
             }
 
             MimeTypes.APPLICATION_PGS -> {
-                return androidx.work.impl.model.i_2(22)
+                return PgsParser()
             }
 
             MimeTypes.APPLICATION_SUBRIP -> {
-                return SubripDecoder()
+                return SubripParser()
             }
 
             MimeTypes.TEXT_SSA -> {
-                return SsaDecoder(format.q)
+                return SsaParser(format.initializationData)
             }
 
             MimeTypes.APPLICATION_MP4VTT -> {
-                return PgsDecoder()
+                return Mp4WebvttParser()
             }
 
             MimeTypes.APPLICATION_TTML -> {
-                return TtmlDecoder()
+                return TtmlParser()
             }
 
             MimeTypes.APPLICATION_TX3G -> {
-                return t2_2(1, format.q)
+                return Tx3gParser(format.initializationData)
             }
 
             MimeTypes.APPLICATION_VOBSUB -> {
-                return Zc_2(24, format.q)
+                return VobsubParser(format.initializationData)
             }
 
             MimeTypes.APPLICATION_DVBSUBS -> {
-                return DvbSubtitleDecoder(format.q)
+                return DvbParser(format.initializationData)
             }
 
             else -> {
-                throw IllegalArgumentException(StringHelper.concatPair("Unsupported MIME type: ", format.n))
+                throw IllegalArgumentException(StringHelper.concatPair("Unsupported MIME type: ", format.sampleMimeType))
             }
         }
     }
@@ -274,7 +274,7 @@ open class s_2(type: Int) :
         }
     }
 
-    override fun createStickerItem(category: StickerCategory): StickerFragment {
+    override fun createCategoryFragment(category: StickerCategory): StickerFragment {
         return CategoryStickerFragment(category)
     }
 
@@ -286,8 +286,8 @@ open class s_2(type: Int) :
         val adHolder = result as AdHolder?
     }
 
-    override fun isSubtitleMime(format: Format): Boolean {
-        return MimeTypes.TEXT_SSA == format.n || MimeTypes.TEXT_VTT == format.n || MimeTypes.APPLICATION_MP4VTT == format.n || MimeTypes.APPLICATION_SUBRIP == format.n || MimeTypes.APPLICATION_TX3G == format.n || MimeTypes.APPLICATION_PGS == format.n || MimeTypes.APPLICATION_VOBSUB == format.n || MimeTypes.APPLICATION_DVBSUBS == format.n || MimeTypes.APPLICATION_TTML == format.n
+    override fun supportsFormat(format: Format): Boolean {
+        return MimeTypes.TEXT_SSA == format.sampleMimeType || MimeTypes.TEXT_VTT == format.sampleMimeType || MimeTypes.APPLICATION_MP4VTT == format.sampleMimeType || MimeTypes.APPLICATION_SUBRIP == format.sampleMimeType || MimeTypes.APPLICATION_TX3G == format.sampleMimeType || MimeTypes.APPLICATION_PGS == format.sampleMimeType || MimeTypes.APPLICATION_VOBSUB == format.sampleMimeType || MimeTypes.APPLICATION_DVBSUBS == format.sampleMimeType || MimeTypes.APPLICATION_TTML == format.sampleMimeType
     }
 
     // The first Context passed creates the shared instance; later contexts are ignored once it

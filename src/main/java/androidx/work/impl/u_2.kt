@@ -3,25 +3,24 @@ package androidx.work.impl
 import android.content.Context
 import androidx.work.Configuration
 import androidx.work.impl.background.systemjob.SystemJobService
-import functions.SixArgFunction
-import greedy.GreedyScheduler
+import androidx.work.impl.background.greedy.GreedyScheduler
+import androidx.work.impl.background.systemjob.SystemJobScheduler
 import kotlin.jvm.internal.FunctionReferenceImpl
-import scheduling.SystemAlarmScheduler
-import taskexecutor.TaskExecutor
-import trackers.TrackerSet
+import androidx.work.impl.constraints.trackers.Trackers
+import androidx.work.impl.utils.taskexecutor.TaskExecutor
 
 /**
- * The arity of 6 and the descriptor string must match v_2.createSchedulers exactly.
+ * The arity of 6 and the descriptor string must match WorkManagerImplExtKt.createSchedulers exactly.
  */
 object u_2 :
     FunctionReferenceImpl(
         6,
-        v_2::class.java,
+        Class.forName("androidx.work.impl.WorkManagerImplExtKt"),
         "createSchedulers",
         "createSchedulers(Landroid/content/Context;Landroidx/work/Configuration;Landroidx/work/impl/utils/taskexecutor/TaskExecutor;Landroidx/work/impl/WorkDatabase;Landroidx/work/impl/constraints/trackers/Trackers;Landroidx/work/impl/Processor;)Ljava/util/List;",
         1
     ),
-    SixArgFunction {
+    Function6<Any?, Any?, Any?, Any?, Any?, Any?, Any?> {
     /**
      * Arguments arrive untyped and are cast in descriptor order; a wrong order or type throws
      * ClassCastException.
@@ -32,7 +31,7 @@ object u_2 :
             o1 as Configuration,
             o2 as TaskExecutor,
             o3 as WorkDatabase,
-            o4 as TrackerSet,
+            o4 as Trackers,
             o5 as Processor
         )
     }
@@ -42,18 +41,18 @@ object u_2 :
         configuration: Configuration,
         taskExecutor: TaskExecutor,
         workDatabase: WorkDatabase,
-        trackers: TrackerSet,
+        trackers: Trackers,
         processor: Processor
     ): List<Scheduler> {
-        var TAG: String = androidx.work.impl.j_2.a
-        var systemAlarmScheduler = SystemAlarmScheduler(
+        var TAG: String = androidx.work.Logger.tagWithPrefix("Schedulers")
+        var systemAlarmScheduler = SystemJobScheduler(
             context,
             workDatabase,
             configuration
         )
-        androidx.work.impl.utils.k_2.a(context, SystemJobService::class.java, true)
+        androidx.work.impl.utils.PackageManagerHelper.setComponentEnabled(context, SystemJobService::class.java, true)
         // The service component call comes first so this log only follows a completed enable call.
-        androidx.work.A_2.d().a(j_2.a, "Created SystemJobScheduler and enabled SystemJobService")
+        androidx.work.Logger.get().debug(TAG, "Created SystemJobScheduler and enabled SystemJobService")
         // The alarm scheduler is listed before the greedy one; both share the same taskExecutor.
         return listOf<Scheduler>(
             systemAlarmScheduler,
@@ -62,7 +61,7 @@ object u_2 :
                 configuration,
                 trackers,
                 processor,
-                androidx.work.impl.model.l_2(processor, taskExecutor),
+                WorkLauncherImpl(processor, taskExecutor),
                 taskExecutor
             )
         )

@@ -46,10 +46,10 @@ open class AlbumViewHolder(
         if (mediaItem != null) {
             val model = mediaItem.getThumbnailModel()
             requestBuilder
-                .N(model)
-                .c()
-                .l()
-                .v(mediaItem.getThumbnailKey())
+                .load(model)
+                .centerCrop()
+                .dontAnimate()
+                .signature(mediaItem.getThumbnailKey())
                 .into(thumbnail)
         }
         // Runs after the base views are set, so subclasses can override them.
@@ -58,7 +58,7 @@ open class AlbumViewHolder(
 
     // Hook for subclasses to bind additional views.
     open fun bindExtra(
-        item: AlbumItem?,
+        item: AlbumItem,
         drawable: Drawable?,
     ) {
     }

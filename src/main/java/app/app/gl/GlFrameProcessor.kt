@@ -48,7 +48,7 @@ import entity.InputTexture
 import entity.OutputTexture
 import entity.RenderInput
 
-import enums.CameraFacing
+import camera.CameraFacing
 import enums.ExternalInputType
 import enums.InputTextureType
 import enums.TransformMatrix

@@ -1,7 +1,6 @@
 package app.billing.offer
 
 import android.util.Log
-import app.adapters.ColorArrays
 import app.util3.SharedUtils
 import com.android.billingclient.api.ProductDetails
 
@@ -11,14 +10,14 @@ import com.android.billingclient.api.ProductDetails
 class SubscriptionOffer(
     val productDetails: ProductDetails,
     val offerDetails: ProductDetails.SubscriptionOfferDetails,
-    private val isCurrentPlan: Boolean
+    val isCurrentPlan: Boolean
 ) {
     /**
      * Uses the first pricing phase. Play Billing orders phases in time, so an offer with an intro
      * phase reports the intro price here, not the recurring one.
      */
     fun priceMicros(): Long {
-        return ColorArrays.first(pricingPhases()).priceAmountMicros
+        return pricingPhases().first().priceAmountMicros
     }
 
     fun pricingPhases(): List<ProductDetails.PricingPhase> {
@@ -34,20 +33,19 @@ class SubscriptionOffer(
      */
     val pricePhase: RankedOffer =
         SharedUtils.parseBillingPeriod(
-            ColorArrays.first(pricingPhases())
+            pricingPhases().first()
         )
 
     /**
-     * isCurrentPlan only appears in this log text and is not otherwise used.
+     * Log text; isCurrentPlan also marks the plan the user owns now.
      */
     override fun toString(): String {
         return ("NimbusIabOfferSubs:"
                 + productId3 + "-"
                 + offerDetails.basePlanId + "-" + offerDetails.offerId
-                + ":" + ColorArrays.first(pricingPhases()).billingPeriod + "x" + ColorArrays.first(
-            pricingPhases()
+                + ":" + pricingPhases().first().billingPeriod + "x" + pricingPhases().first(
         ).billingCycleCount + "-"
-                + ColorArrays.first(pricingPhases()).formattedPrice
+                + pricingPhases().first().formattedPrice
                 + "-" + "tags" + offerDetails.offerTags
                 + "-" + "currPlan=" + this.isCurrentPlan)
     }

@@ -47,7 +47,7 @@ import app.crop.BitmapLayer;
 import item.ItemLayer;
 import app.camera.gesture.BaseLayer;
 import layer.LayerCallback;
-import model.EditHistory;
+import app.edit.EditHistory;
 import model.EditMode;
 import editor.loader.FinalImageProcessor;
 import editor.loader.FinalImageResult;

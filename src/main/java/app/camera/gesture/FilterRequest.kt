@@ -5,8 +5,8 @@ import android.net.Uri
 import android.util.JsonWriter
 import app.filter.FilterType
 import app.filter.ImageFilter
-import app.preset.ColorEdit
-import app.process.ElementItem
+import edit.ColorEdit
+import elements.ElementItem
 import com.alibaba.fastjson.JSONObject
 
 /**
@@ -50,7 +50,7 @@ class FilterRequest(context: DeserializeContext, val processType: Int) : Element
                     ImageFilter.NO_FILTER_ID
 
                     // Unknown filter ids fall back to ORIGINAL rather than failing.
-                    colorEdit.filterType = when (filterId) {
+                    colorEdit.type = when (filterId) {
                         FilterType.ORIGINAL.id -> FilterType.ORIGINAL
                         FilterType.SHARPEN.id -> FilterType.SHARPEN
                         FilterType.CONTRAST.id -> FilterType.CONTRAST
@@ -197,7 +197,7 @@ class FilterRequest(context: DeserializeContext, val processType: Int) : Element
                     try {
                         json.beginObject()
                         json.name("FILTER")
-                        json.value(preset.filterType.name)
+                        json.value(preset.type.name)
                         preset.writeParameters(json)
                         json.endObject()
                     } catch (_: IllegalStateException) {

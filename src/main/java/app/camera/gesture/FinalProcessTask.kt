@@ -14,8 +14,8 @@ import app.editor.filter.CutoutMaskFilter
 import app.editor.filter.SmootherFilter
 import app.filter.BitmapCallback
 import app.imagefilter.FilterStack
-import app.imageload.GlideRequest
-import app.process.ElementItem
+import request.GlideRequest
+import elements.ElementItem
 import app.process.ProcessTask
 import app.process.TaskCallback
 import app.util.TouchBitmapUtil
@@ -29,7 +29,7 @@ import kotlin.math.max
 class FinalProcessTask(service: ProcessingService, callback: TaskCallback?, private val resultFactory: ImageInfo, private val taskData: EditHistory) :
     ProcessTask(callback), BitmapCallback {
 
-    private val requestManager: com.bumptech.glide.s_2
+    private val requestManager: com.bumptech.glide.RequestBuilder<Bitmap>
     var requestOptions: GlideRequest? = null
         private set
     var lastResult: ElementOutput? = null
@@ -43,8 +43,8 @@ class FinalProcessTask(service: ProcessingService, callback: TaskCallback?, priv
 
     init {
         renderer = FilterStack(service, true).also { it.bitmapCallback = this }
-        val baseOptions = GlideRequest.newOptions()
-        requestManager = com.bumptech.glide.b_2.c(service).f(service).c().a(baseOptions)
+        val baseOptions = GlideRequest.create()
+        requestManager = com.bumptech.glide.Glide.with(service).asBitmap().apply(baseOptions)
 
         val wm = service.getSystemService(android.content.Context.WINDOW_SERVICE) as WindowManager
         val metrics = DisplayMetrics()
@@ -128,8 +128,8 @@ class FinalProcessTask(service: ProcessingService, callback: TaskCallback?, priv
                     val w = if (element.maxWidth > 4096) 4096 else element.maxWidth
                     val h = if (element.maxHeight > 4096) 4096 else element.maxHeight
                     val maxDim = max(w, h)
-                    requestOptions = GlideRequest.newOptions()
-                        .overrideSize(maxDim, maxDim)
+                    requestOptions = GlideRequest.create()
+                        .override(maxDim, maxDim)
                         .fitCenter() as GlideRequest
                     // The save pass bypasses Glide's memory cache, so the bitmap is decoded again
                     // at this size.
@@ -138,9 +138,9 @@ class FinalProcessTask(service: ProcessingService, callback: TaskCallback?, priv
                     // With crop, the box follows the screen, not the request's size limits;
                     // maxSize 1080 and ratio 1.5 give a 1620x1620 box.
                     val outSize = (maxSize * element.ratio).toInt()
-                    requestOptions = GlideRequest.newOptions()
+                    requestOptions = GlideRequest.create()
                         .fitCenter() as GlideRequest
-                    requestOptions = requestOptions!!.overrideSize(outSize, outSize) as GlideRequest
+                    requestOptions = requestOptions!!.override(outSize, outSize) as GlideRequest
                     requestOptions!!.skipMemoryCache(true)
                 }
 
@@ -151,7 +151,7 @@ class FinalProcessTask(service: ProcessingService, callback: TaskCallback?, priv
                         // the original source.
                         val uriToLoad = if (lastRecord != null) lastRecord.subItems[0] as Uri else element.sourceUri
                         try {
-                            val futureTarget = requestManager.N(uriToLoad).a(requestOptions).P()
+                            val futureTarget = requestManager.load(uriToLoad).apply(requestOptions!!).submit()
                             try {
                                 result = futureTarget.get()
                                 // F16 bitmaps are converted here, so the replay below never
@@ -212,7 +212,7 @@ class FinalProcessTask(service: ProcessingService, callback: TaskCallback?, priv
                             }
                         }
                     } else {
-                        val futureTarget = requestManager.N(element.sourceUri).a(requestOptions).P()
+                        val futureTarget = requestManager.load(element.sourceUri).apply(requestOptions!!).submit()
                         try {
                             result = futureTarget.get()
                             if (result!!.config == Bitmap.Config.RGBA_F16) {

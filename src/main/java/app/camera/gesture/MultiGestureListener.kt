@@ -158,7 +158,7 @@ class MultiGestureListener(val target: Any,val type: Int): GestureDetector.OnGes
                     val exposureValue = (maxSlideDistance - focusHelper.offset) * (focusHelper.maxValue - 0.0f) / focusHelper.slideRange + 0.0f
                     val cameraUI = slideAxisViewHelper.zoomFocusListener
                     if (cameraUI != null) {
-                        ((cameraUI as androidx.appcompat.app.s_2).b as CameraFragment).cameraViewModel().setExposure(exposureValue)
+                        ((cameraUI as androidx.appcompat.app.s_2).b as CameraFragment).cameraSession.setExposureCompensation(exposureValue)
                     }
                 }
                 return focusHelper.isShowing
@@ -273,7 +273,7 @@ class MultiGestureListener(val target: Any,val type: Int): GestureDetector.OnGes
                     // Below API 30 a photo needs the media permissions. Without them a request is
                     // launched and no picture is taken, so the user must tap again.
                     if (Build.VERSION.SDK_INT < 30) {
-                        val context: Context = cameraFragment.M0()
+                        val context: Context = cameraFragment.requireContext()
                         val permissions = PermissionUtils.MEDIA_PERMISSIONS
                         if (!PermissionUtils.hasPermissions(context, permissions)) {
                             val permissionResultHelper = MediaPermission.INSTANCE
@@ -285,7 +285,7 @@ class MultiGestureListener(val target: Any,val type: Int): GestureDetector.OnGes
                             return true
                         }
                     }
-                    cameraFragment.takePicture()
+                    cameraFragment.updateCaptureUi()
 
                 } else {
                     // In video mode a tap starts recording when idle and the listener allows it,

@@ -1,13 +1,13 @@
 package app.database.migration;
 
-import androidx.sqlite.db.framework.FrameworkSQLiteDatabase;
-import schema.VersionMigration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.room.migration.Migration;
 
 /**
  * One migration between schema versions. The block of SQL it runs is chosen by step alone, not by
  * the start and end versions passed to the superclass.
  */
-public final class DatabaseMigration extends VersionMigration {
+public final class DatabaseMigration extends Migration {
     public final int step;
 
     /**
@@ -23,7 +23,7 @@ public final class DatabaseMigration extends VersionMigration {
      * statements after it in the same case do not run.
      */
     @Override
-    public final void migrate(FrameworkSQLiteDatabase db) {
+    public final void migrate(SupportSQLiteDatabase db) {
         // Only the block matching step runs, and start and end are not read here. The blocks
         // depend on each other's tables: step 1 alters the Featured tables from step 0, and step 3
         // alters all six media tables from steps 0 and 2. ALTER on a missing table throws.

@@ -3,8 +3,8 @@ package app.download.dao;
 import android.content.Context;
 import android.database.sqlite.SQLiteException;
 
-import androidx.room.g_2;
-import androidx.room.u_2;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
 import app.database.migration.DatabaseMigration;
 
@@ -58,29 +58,28 @@ public final class DownloadDatabaseHolder {
             } catch (IllegalStateException e) {
                 // This path registers the same migrations as buildDatabase; a new migration has to
                 // be added to both lists.
-                u_2 builder = g_2.b(appContext, DownLoadDatabase.class, "download-db");
-                builder.l = false;
-                builder.m_3 = true;
-                builder.a(MIGRATION_1_2);
-                builder.a(MIGRATION_1_3);
-                builder.a(MIGRATION_2_3);
-                builder.a(MIGRATION_1_4);
-                builder.a(MIGRATION_2_4);
-                builder.a(MIGRATION_3_4);
+                RoomDatabase.Builder<DownLoadDatabase> builder = Room.databaseBuilder(appContext, DownLoadDatabase.class, "download-db");
+                builder.fallbackToDestructiveMigration();
+                builder.addMigrations(MIGRATION_1_2);
+                builder.addMigrations(MIGRATION_1_3);
+                builder.addMigrations(MIGRATION_2_3);
+                builder.addMigrations(MIGRATION_1_4);
+                builder.addMigrations(MIGRATION_2_4);
+                builder.addMigrations(MIGRATION_3_4);
 
-                builder.a(MIGRATION_4_5);
-                builder.a(MIGRATION_5_6);
-                builder.a(MIGRATION_6_7);
+                builder.addMigrations(MIGRATION_4_5);
+                builder.addMigrations(MIGRATION_5_6);
+                builder.addMigrations(MIGRATION_6_7);
 
-                builder.a(MIGRATION_7_8);
-                builder.a(MIGRATION_8_9);
-                builder.a(MIGRATION_9_10);
-                builder.a(MIGRATION_10_11);
-                holder.database = (DownLoadDatabase) builder.b();
+                builder.addMigrations(MIGRATION_7_8);
+                builder.addMigrations(MIGRATION_8_9);
+                builder.addMigrations(MIGRATION_9_10);
+                builder.addMigrations(MIGRATION_10_11);
+                holder.database = builder.build();
             } catch (Exception e) {
                 holder.buildDatabase(appContext);
             }
-            version = holder.database.g().getDatabase().database.getVersion();
+            version = holder.database.getOpenHelper().getWritableDatabase().getVersion();
             instance = holder;
         }
         return instance;
@@ -95,21 +94,21 @@ public final class DownloadDatabaseHolder {
     }
 
     public void buildDatabase(Context context) {
-        u_2 builder = g_2.b(context, DownLoadDatabase.class, "download-db");
-        builder.a(MIGRATION_1_2);
-        builder.a(MIGRATION_1_3);
-        builder.a(MIGRATION_2_3);
-        builder.a(MIGRATION_1_4);
-        builder.a(MIGRATION_2_4);
-        builder.a(MIGRATION_3_4);
-        builder.a(MIGRATION_4_5);
-        builder.a(MIGRATION_5_6);
-        builder.a(MIGRATION_6_7);
+        RoomDatabase.Builder<DownLoadDatabase> builder = Room.databaseBuilder(context, DownLoadDatabase.class, "download-db");
+        builder.addMigrations(MIGRATION_1_2);
+        builder.addMigrations(MIGRATION_1_3);
+        builder.addMigrations(MIGRATION_2_3);
+        builder.addMigrations(MIGRATION_1_4);
+        builder.addMigrations(MIGRATION_2_4);
+        builder.addMigrations(MIGRATION_3_4);
+        builder.addMigrations(MIGRATION_4_5);
+        builder.addMigrations(MIGRATION_5_6);
+        builder.addMigrations(MIGRATION_6_7);
 
-        builder.a(MIGRATION_7_8);
-        builder.a(MIGRATION_8_9);
-        builder.a(MIGRATION_9_10);
-        builder.a(MIGRATION_10_11);
-        database = (DownLoadDatabase) builder.b();
+        builder.addMigrations(MIGRATION_7_8);
+        builder.addMigrations(MIGRATION_8_9);
+        builder.addMigrations(MIGRATION_9_10);
+        builder.addMigrations(MIGRATION_10_11);
+        database = builder.build();
     }
 }

@@ -1,14 +1,14 @@
 package app.download.dao;
 
-import app.uri.SqlStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import androidx.room.j_2;
-import androidx.room.x_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
 
 import background.BackgroundGroupItem;
 import background.BackgroundItem;
-import bean.BeanAttrs;
-import splicing.SplicingItem;
+import app.util.BeanAttrs;
+import model.SplicingItem;
 import makeup.entity.CharacterEntity;
 import makeup.entity.LookEntity;
 import makeup.entity.StickerEntity;
@@ -16,19 +16,19 @@ import makeup.entity.StickerEntity;
 import com.fenvaro.camera.makeup.data.entities.StickerCategoryEntity;
 
 /**
- * One adapter serves several tables; kind picks both the SQL in c() and the binding in e(), so the
+ * One adapter serves several tables; kind picks both the SQL in createQuery() and the binding in bind(), so the
  * two switches must cover the same cases.
  */
-public final class EntityInsertAdapter extends j_2 {
+public final class EntityInsertAdapter extends EntityInsertionAdapter<Object> {
     public final int kind;
 
-    public EntityInsertAdapter(x_2 database, int i) {
+    public EntityInsertAdapter(RoomDatabase database, int i) {
         super(database);
         this.kind = i;
     }
 
     @Override
-    public final String c() {
+    public final String createQuery() {
         // Any kind other than 0 to 6 falls to the default JsonStringEntity insert.
         switch (kind) {
             case 0:
@@ -58,8 +58,8 @@ public final class EntityInsertAdapter extends j_2 {
 
 
     @Override
-    public final void e(SqlStatement statement, final Object entity) {
-        // Bind indexes are 1-based and follow the column order in c() exactly; changing one side
+    public final void bind(SupportSQLiteStatement statement, final Object entity) {
+        // Bind indexes are 1-based and follow the column order in createQuery() exactly; changing one side
         // without the other puts values in the wrong columns.
         switch (kind) {
             case 0:
@@ -186,7 +186,7 @@ public final class EntityInsertAdapter extends j_2 {
                 return;
             case 6:
                 StickerEntity sticker = (StickerEntity) entity;
-                // Eleven values, matching the eleven stickerBean columns in c().
+                // Eleven values, matching the eleven stickerBean columns in createQuery().
                 statement.bindLong(1, sticker.getStickerId());
                 statement.bindString(2, sticker.getCategoryName());
                 statement.bindString(3, sticker.getBundleType());

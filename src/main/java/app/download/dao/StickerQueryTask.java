@@ -1,7 +1,7 @@
 package app.download.dao;
 
-import util.CursorUtil;
-import util.RoomQueryUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import android.database.Cursor;
 
@@ -43,7 +43,7 @@ public final class StickerQueryTask implements Callable {
     private Object loadStoreList() {
         // Each call runs a fresh query on dao.database, so two calls return separate objects built
         // from the rows present at that moment.
-        Cursor cursor = RoomQueryUtil.query(this.dao.database, this.statement, false);
+        Cursor cursor = DBUtil.query(this.dao.database, this.statement, false);
         try {
             // Column indices are resolved by name once, before the row loop, so each row then
             // reads by position. The query may return these columns in any order, but it must
@@ -119,7 +119,7 @@ public final class StickerQueryTask implements Callable {
      * selects this one, so a column or field change must be made in both.
      */
     private Object loadStoreListFallback() {
-        Cursor cursor = RoomQueryUtil.query(this.dao.database, this.statement, false);
+        Cursor cursor = DBUtil.query(this.dao.database, this.statement, false);
         try {
             int storeImgIndex = CursorUtil.getColumnIndexOrThrow(cursor, "storeImg");
             int needPayIndex = CursorUtil.getColumnIndexOrThrow(cursor, "needPay");
@@ -178,7 +178,7 @@ public final class StickerQueryTask implements Callable {
      * loadPosterListFallback(), which maps the same columns the same way.
      */
     private Object loadPosterList() {
-        Cursor cursor = RoomQueryUtil.query(this.dao.database, this.statement, false);
+        Cursor cursor = DBUtil.query(this.dao.database, this.statement, false);
         try {
             int posterTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "posterType");
             int positionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "position");
@@ -229,7 +229,7 @@ public final class StickerQueryTask implements Callable {
      * no rows and ignores any rows after the first.
      */
     private Object loadPoster() {
-        Cursor cursor = RoomQueryUtil.query(this.dao.database, this.statement, false);
+        Cursor cursor = DBUtil.query(this.dao.database, this.statement, false);
         try {
             int posterTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "posterType");
             int positionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "position");
@@ -278,7 +278,7 @@ public final class StickerQueryTask implements Callable {
      * Used for queryType 8, this has the same mapping as loadPosterList(); keep the two in step.
      */
     private Object loadPosterListFallback() {
-        Cursor cursor = RoomQueryUtil.query(this.dao.database, this.statement, false);
+        Cursor cursor = DBUtil.query(this.dao.database, this.statement, false);
         try {
             int posterTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "posterType");
             int positionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "position");
@@ -327,7 +327,7 @@ public final class StickerQueryTask implements Callable {
      * of posterType, into SplicingItem.
      */
     private Object loadSplicingList() {
-        Cursor cursor = RoomQueryUtil.query(this.dao.database, this.statement, false);
+        Cursor cursor = DBUtil.query(this.dao.database, this.statement, false);
         try {
             int splicingTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "splicingType");
             int positionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "position");
@@ -379,7 +379,7 @@ public final class StickerQueryTask implements Callable {
      * for no rows; otherwise only the first row is mapped.
      */
     private Object loadSplicing() {
-        Cursor cursor = RoomQueryUtil.query(this.dao.database, this.statement, false);
+        Cursor cursor = DBUtil.query(this.dao.database, this.statement, false);
         try {
             int splicingTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "splicingType");
             int positionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "position");
@@ -431,7 +431,7 @@ public final class StickerQueryTask implements Callable {
      * thumbHigh, width and height.
      */
     private Object loadCutoutBackgroundList() {
-        Cursor cursor = RoomQueryUtil.query(this.dao.database, this.statement, false);
+        Cursor cursor = DBUtil.query(this.dao.database, this.statement, false);
         try {
             int cutoutBackgroundTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cutoutBackgroundType");
             int positionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "position");
@@ -489,7 +489,7 @@ public final class StickerQueryTask implements Callable {
      * result.
      */
     private Object loadCutoutList() {
-        Cursor cursor = RoomQueryUtil.query(this.dao.database, this.statement, false);
+        Cursor cursor = DBUtil.query(this.dao.database, this.statement, false);
         try {
             int cutoutStencilTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cutoutStencilType");
             int positionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "position");
@@ -592,7 +592,7 @@ public final class StickerQueryTask implements Callable {
      * be repeated in the other.
      */
     private Object loadCutoutListFallback() {
-        Cursor cursor = RoomQueryUtil.query(this.dao.database, this.statement, false);
+        Cursor cursor = DBUtil.query(this.dao.database, this.statement, false);
         try {
             int cutoutStencilTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cutoutStencilType");
             int positionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "position");
@@ -700,7 +700,7 @@ public final class StickerQueryTask implements Callable {
             case 0: {
                 // The case is a single-row lookup: it returns null when nothing matches, and
                 // otherwise maps only the first row. Cases 0 and 1 map identically.
-                Cursor cursor = RoomQueryUtil.query(this.dao.database, this.statement, false);
+                Cursor cursor = DBUtil.query(this.dao.database, this.statement, false);
                 try {
                     int storeImgIndex = CursorUtil.getColumnIndexOrThrow(cursor, "storeImg");
                     int needPayIndex = CursorUtil.getColumnIndexOrThrow(cursor, "needPay");
@@ -757,7 +757,7 @@ public final class StickerQueryTask implements Callable {
             // This case has the same mapping as case 0, including position and downloadTime read
             // as longs.
             case 1: {
-                Cursor cursor = RoomQueryUtil.query(this.dao.database, this.statement, false);
+                Cursor cursor = DBUtil.query(this.dao.database, this.statement, false);
                 try {
                     int storeImgIndex = CursorUtil.getColumnIndexOrThrow(cursor, "storeImg");
                     int needPayIndex = CursorUtil.getColumnIndexOrThrow(cursor, "needPay");
@@ -812,7 +812,7 @@ public final class StickerQueryTask implements Callable {
             // queryType 2 builds EditorItem, which has click-tracking columns and no needPay,
             // progress or downloadState.
             case 2: {
-                Cursor cursor = RoomQueryUtil.query(this.dao.database, this.statement, false);
+                Cursor cursor = DBUtil.query(this.dao.database, this.statement, false);
                 try {
                     int typeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "type");
                     int positionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "position");
@@ -862,7 +862,7 @@ public final class StickerQueryTask implements Callable {
             // queryType 5 builds DownloadItem, keyed by freeType where the poster rows use
             // posterType.
             case 5: {
-                Cursor cursor = RoomQueryUtil.query(this.dao.database, this.statement, false);
+                Cursor cursor = DBUtil.query(this.dao.database, this.statement, false);
                 try {
                     int freeTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "freeType");
                     int positionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "position");
@@ -926,7 +926,7 @@ public final class StickerQueryTask implements Callable {
             // as mosaic rows. The statement must therefore return all the mosaic column names
             // looked up below.
             default: {
-                Cursor cursor = RoomQueryUtil.query(this.dao.database, this.statement, false);
+                Cursor cursor = DBUtil.query(this.dao.database, this.statement, false);
                 try {
                     // mosaicType takes the place of the type column that the other item kinds use.
                     int mosaicTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mosaicType");

@@ -17,7 +17,7 @@ import android.graphics.Xfermode
 
 import app.edit.EditRecord
 
-import com.bumptech.glide.s_2
+import com.bumptech.glide.RequestBuilder
 import com.fenvaro.photos.imageprocs.ProcessingService
 
 class CutoutMaskFilter(service: ProcessingService) : BaseFilter() {
@@ -36,12 +36,12 @@ class CutoutMaskFilter(service: ProcessingService) : BaseFilter() {
     )
     var requestOptions: GlideRequest? = null
 
-    fun applyMask(bitmap: Bitmap?, stepItems: EditRecord, previewGlideReqBuilder: s_2<Bitmap>) {
+    fun applyMask(bitmap: Bitmap?, stepItems: EditRecord, previewGlideReqBuilder: RequestBuilder<Bitmap>) {
         stepItems.transform?.let { transformParams ->
             if (transformParams.imageSource != null) {
-                requestOptions = GlideRequest.F()
-                    .o(transformParams.overrideWidth.toInt(), transformParams.overrideHeight.toInt())
-                val maskFuture = previewGlideReqBuilder.N(transformParams.imageSource).a(requestOptions!!).P()
+                requestOptions = GlideRequest.create()
+                    .override(transformParams.overrideWidth.toInt(), transformParams.overrideHeight.toInt()) as GlideRequest
+                val maskFuture = previewGlideReqBuilder.load(transformParams.imageSource).apply(requestOptions!!).submit()
                 val paint: Paint = Paint(1).apply {
                     xfermode = xfermodes[transformParams.blendMode]
                     isAntiAlias = true

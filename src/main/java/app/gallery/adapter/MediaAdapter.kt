@@ -13,8 +13,8 @@ import holder.PickItemViewHolder
 import holder.PickMediaViewHolder
 import listener.HolderListener
 import listener.MediaHolderListener
-import model.HeaderItem
-import model.LoadingItem
+import gallery.HeaderItem
+import gallery.LoadingItem
 import select.AdapterClickListener
 import select.SelectMediaViewHolder
 

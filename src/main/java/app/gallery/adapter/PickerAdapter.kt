@@ -15,7 +15,7 @@ import com.fenvaro.lib.photos.editor.view.EditorToolViewHolder
 import com.fenvaro.lib.photos.editor.view.JsonLiteralSerializer
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.data.bean.VideoItem
-import editmode.EditMode
+import host.EditMode
 import listener.MediaClickListener
 import menu.MenuEntry
 import tools.MenuViewHolder
@@ -87,7 +87,7 @@ class PickerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         visibility = View.VISIBLE
                         text = TimeFormatter.formatDuration(itemM.duration)
                         with(h.thumbnail) {
-                            (Glide.with(this).load(itemM.loadSource()).l() as RequestBuilder<*>).into(this)
+                            (Glide.with(this).load(itemM.loadSource()).centerCrop() as RequestBuilder<*>).into(this)
                         }
                     }
                 } else {

@@ -1,9 +1,9 @@
 package app.gallery.detail
 
-import media.GalleryItem
+import gallery.GalleryItem
 import com.fenvaro.photos.gallery.data.bean.ImageItem
 import com.fenvaro.photos.gallery.data.bean.VideoItem
-import mediadetail.RecycleTimeHelper
+import util.RecycleTimeHelper
 
 /**
  * Fills the detail fields of a list of [GalleryItem] objects; [mode] picks which ones.

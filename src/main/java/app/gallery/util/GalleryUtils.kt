@@ -8,12 +8,12 @@ import eventbus.SubscriberMethodFinder
 import eventbus.Subscription
 import events.FindState
 
-import H.f
-import Jb.C_2
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
 
-import app.gallery.item.DateHeaderItem
-import app.gallery.item.GalleryItem
-import app.platform.AndroidVersions
+import gallery.DateHeaderItem
+import gallery.GalleryItem
+import util.AndroidVersions
 import app.prefs.Lock
 import app.support.DataHolder
 import text.Strings
@@ -53,7 +53,7 @@ object GalleryUtils {
     fun hasMediaPermissions(context: Context, includeVisual: Boolean): Boolean {
         val deniedList = ArrayList<String>()
         for (permission in mediaPermissions) {
-            if (f.a(context, permission) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                 deniedList.add(permission)
             }
         }
@@ -61,7 +61,7 @@ object GalleryUtils {
         // and video access was denied. Without includeVisual, every listed permission is required,
         // and on such devices the list also holds the user-selected one.
         if (includeVisual && AndroidVersions.supportsPartialMediaAccess() &&
-            f.a(
+            ContextCompat.checkSelfPermission(
                 context,
                 Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED
             ) == PackageManager.PERMISSION_GRANTED
@@ -233,12 +233,12 @@ object GalleryUtils {
         }
 
         // Insert date labels over the index range [1/2, 1.5] of the page size
-        val firstIndex = C_2.B((numItemsPerPage / 2.0f).toInt(), numItems)
+        val firstIndex = (numItemsPerPage / 2.0f).toInt().coerceAtMost(numItems)
         val lastIndex = (numItemsPerPage * 1.5f).toInt()
-        val headerInsertionRange: Zb.f = C_2.v(firstIndex, lastIndex)
-        var i = headerInsertionRange.a
-        val last = headerInsertionRange.b
-        val step = headerInsertionRange.c
+        val headerInsertionRange: IntProgression = firstIndex until lastIndex
+        var i = headerInsertionRange.first
+        val last = headerInsertionRange.last
+        val step = headerInsertionRange.step
         if (step > 0 && i <= last || step < 0 && last <= i) {
             // At most ten labels are inserted
             var avoidDeadlockCount = 0
@@ -330,10 +330,10 @@ object GalleryUtils {
         var needGrantedCount = permissions.size
         var denyCount = 0
         for (perm in permissions) {
-            if ((f.a(
+            if ((ContextCompat.checkSelfPermission(
                     activity,
                     perm
-                ) == PackageManager.PERMISSION_DENIED) && !f.i(
+                ) == PackageManager.PERMISSION_DENIED) && !ActivityCompat.shouldShowRequestPermissionRationale(
                     activity,
                     perm
                 )

@@ -9,15 +9,13 @@ import javax.money.Monetary;
 
 import org.javamoney.moneta.Money;
 
-import app.support.JsonParser;
+import com.alibaba.fastjson.parser.DefaultJSONParser;
+import com.alibaba.fastjson.parser.deserializer.ObjectDeserializer;
+import com.alibaba.fastjson.serializer.JSONSerializer;
+import com.alibaba.fastjson.serializer.ObjectSerializer;
+import com.alibaba.fastjson.serializer.SerializeWriter;
 
-import app.common.FrameSink;
-
-import app.util3.AdRenderer;
-import app.util3.AspectRatioViewHolder;
-import app.util3.MakeupListener;
-
-public final class MoneyCodec implements AspectRatioViewHolder, FrameSink {
+public final class MoneyCodec implements ObjectDeserializer, ObjectSerializer {
     public static final MoneyCodec INSTANCE = new MoneyCodec();
 
     @Override
@@ -26,7 +24,7 @@ public final class MoneyCodec implements AspectRatioViewHolder, FrameSink {
     }
 
     @Override
-    public final Object deserialize(JsonParser parser, Type type, Object fieldName) {
+    public final Object deserialze(DefaultJSONParser parser, Type type, Object fieldName) {
         JSONObject jsonObject = parser.parseObject();
         Object currency = jsonObject.get("currency");
         // The currency may arrive as an object holding currencyCode or as a plain code string; any
@@ -42,15 +40,15 @@ public final class MoneyCodec implements AspectRatioViewHolder, FrameSink {
     }
 
     @Override
-    public final void serialize(MakeupListener serializer, Object object, Object fieldName, Type fieldType, int features) {
+    public final void write(JSONSerializer serializer, Object object, Object fieldName, Type fieldType, int features) {
         Money money = (Money) object;
         if (money == null) {
             serializer.writeNull();
             return;
         }
         BigDecimal numberStripped = money.getNumberStripped();
-        AdRenderer writer = serializer.writer;
-        writer.writeNumberStripped(numberStripped);
+        SerializeWriter writer = serializer.out;
+        writer.writeFieldValue('{', "numberStripped", numberStripped);
         // The leading ',' separates this field from the amount written just before it.
         writer.writeFieldValue(',', "currency", money.getCurrency().getCurrencyCode());
         // closes the JSON object ('}')

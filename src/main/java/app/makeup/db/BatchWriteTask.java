@@ -1,7 +1,5 @@
 package app.makeup.db;
 
-import collections.primitive.UnitResult;
-
 import androidx.room.RoomDatabase;
 
 import java.util.ArrayList;
@@ -32,11 +30,11 @@ public final class BatchWriteTask implements Callable {
                 RoomDatabase database = this.owner.database;
                 database.beginTransaction();
                 try {
-                    this.owner.stickerInsertAdapter.h(this.items);
+                    this.owner.stickerInsertAdapter.insert(this.items);
                     // This is set only after the batch call returns. A throw from any item skips
                     // it, so endTransaction rolls back the whole list.
                     database.setTransactionSuccessful();
-                    UnitResult result = UnitResult.INSTANCE;
+                    kotlin.Unit result = kotlin.Unit.INSTANCE;
                     database.endTransaction();
                     // endTransaction runs on both the return and the throw path; every case
                     // repeats this pattern and must keep it.
@@ -49,9 +47,9 @@ public final class BatchWriteTask implements Callable {
                 RoomDatabase database2 = this.owner.database;
                 database2.beginTransaction();
                 try {
-                    this.owner.categoryDeleteAdapter.g(this.items);
+                    this.owner.categoryDeleteAdapter.handleMultiple(this.items);
                     database2.setTransactionSuccessful();
-                    UnitResult result2 = UnitResult.INSTANCE;
+                    kotlin.Unit result2 = kotlin.Unit.INSTANCE;
                     database2.endTransaction();
                     return result2;
                 } catch (Throwable th2) {
@@ -62,9 +60,9 @@ public final class BatchWriteTask implements Callable {
                 RoomDatabase database3 = this.owner.database;
                 database3.beginTransaction();
                 try {
-                    this.owner.stickerDeleteAdapter.g(this.items);
+                    this.owner.stickerDeleteAdapter.handleMultiple(this.items);
                     database3.setTransactionSuccessful();
-                    UnitResult result3 = UnitResult.INSTANCE;
+                    kotlin.Unit result3 = kotlin.Unit.INSTANCE;
                     database3.endTransaction();
                     return result3;
                 } catch (Throwable th3) {
@@ -75,9 +73,9 @@ public final class BatchWriteTask implements Callable {
                 RoomDatabase database4 = this.owner.database;
                 database4.beginTransaction();
                 try {
-                    this.owner.categoryUpdateAdapter.g(this.items);
+                    this.owner.categoryUpdateAdapter.handleMultiple(this.items);
                     database4.setTransactionSuccessful();
-                    UnitResult result4 = UnitResult.INSTANCE;
+                    kotlin.Unit result4 = kotlin.Unit.INSTANCE;
                     database4.endTransaction();
                     return result4;
                 } catch (Throwable th4) {
@@ -88,9 +86,9 @@ public final class BatchWriteTask implements Callable {
                 RoomDatabase database5 = this.owner.database;
                 database5.beginTransaction();
                 try {
-                    this.owner.stickerUpdateAdapter.g(this.items);
+                    this.owner.stickerUpdateAdapter.handleMultiple(this.items);
                     database5.setTransactionSuccessful();
-                    UnitResult result5 = UnitResult.INSTANCE;
+                    kotlin.Unit result5 = kotlin.Unit.INSTANCE;
                     database5.endTransaction();
                     return result5;
                 } catch (Throwable th5) {
@@ -101,9 +99,9 @@ public final class BatchWriteTask implements Callable {
                 RoomDatabase database6 = this.owner.database;
                 database6.beginTransaction();
                 try {
-                    this.owner.categoryInsertAdapter.h(this.items);
+                    this.owner.categoryInsertAdapter.insert(this.items);
                     database6.setTransactionSuccessful();
-                    UnitResult result6 = UnitResult.INSTANCE;
+                    kotlin.Unit result6 = kotlin.Unit.INSTANCE;
                     database6.endTransaction();
                     return result6;
                 } catch (Throwable th6) {

@@ -1,14 +1,14 @@
 package app.makeup.db;
 
-import androidx.room.j_2;
+import androidx.room.EntityInsertionAdapter;
 
-import app.uri.SqlStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.fenvaro.camera.makeup.data.AppDatabase_Impl;
 
 import makeup.entity.MakeupBundleEntity;
 
-public final class CombBundleInsertAdapter extends j_2 {
+public final class CombBundleInsertAdapter extends EntityInsertionAdapter<Object> {
     public final MakeupCombBundleDao dao;
 
     public CombBundleInsertAdapter(MakeupCombBundleDao owner, AppDatabase_Impl appDatabase_Impl) {
@@ -17,13 +17,13 @@ public final class CombBundleInsertAdapter extends j_2 {
     }
 
     @Override
-    public final String c() {
+    public final String createQuery() {
         // nullif(?, 0) inserts an id of 0 as NULL, leaving the database to choose the id.
         return "INSERT INTO `MakeupCombBundle` (`id`,`fileName`,`filePath`,`state`) VALUES (nullif(?, 0),?,?,?)";
     }
 
     @Override
-    public final void e(SqlStatement statement, Object obj) {
+    public final void bind(SupportSQLiteStatement statement, Object obj) {
         MakeupBundleEntity makeupBundleEntity = (MakeupBundleEntity) obj;
         statement.bindLong(1, (long) makeupBundleEntity.id);
         statement.bindString(2, makeupBundleEntity.fileName);

@@ -1,14 +1,14 @@
 package app.makeup.db;
 
-import androidx.room.j_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
 
-import app.uri.SqlStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.fenvaro.camera.makeup.data.AppDatabase_Impl;
 
 import makeup.entity.MakeupBundleEntity;
 
-public final class CombBundleUpdateAdapter extends j_2 {
+public final class CombBundleUpdateAdapter extends EntityDeletionOrUpdateAdapter<Object> {
     public final MakeupCombBundleDao dao;
 
     public CombBundleUpdateAdapter(MakeupCombBundleDao owner, AppDatabase_Impl appDatabase_Impl) {
@@ -17,12 +17,12 @@ public final class CombBundleUpdateAdapter extends j_2 {
     }
 
     @Override
-    public final String c() {
+    public final String createQuery() {
         return "UPDATE `MakeupCombBundle` SET `id` = ?,`fileName` = ?,`filePath` = ?,`state` = ? WHERE `id` = ?";
     }
 
     @Override
-    public final void e(SqlStatement statement, Object obj) {
+    public final void bind(SupportSQLiteStatement statement, Object obj) {
         MakeupBundleEntity makeupBundleEntity = (MakeupBundleEntity) obj;
         statement.bindLong(1, (long) makeupBundleEntity.id);
         statement.bindString(2, makeupBundleEntity.fileName);

@@ -3,11 +3,7 @@ package app.makeup.db;
 import android.database.sqlite.SQLiteConstraintException;
 
 import androidx.room.RoomDatabase;
-import androidx.room.j_2;
 
-import app.util3.EntityUpsertAdapter;
-
-import collections.primitive.UnitResult;
 
 import makeup.entity.LookEntity;
 
@@ -37,17 +33,11 @@ public final class EntityWriteTask implements Callable {
             database.beginTransaction();
             try {
                 // Insert first; on a constraint conflict fall back to an update.
-                EntityUpsertAdapter upsertHelper = this.owner.upsertHelper;
-                try {
-                    ((j_2) upsertHelper.insertAdapter).i(this.entity);
-                } catch (SQLiteConstraintException e) {
-                    EntityUpsertAdapter.checkUniqueViolation(e);
-                    ((j_2) upsertHelper.updateAdapter).f(this.entity);
-                }
+                this.owner.upsertHelper.upsert(this.entity);
                 // This is reached only when the write returned normally. Otherwise endTransaction
                 // runs without it and the work is rolled back.
                 database.setTransactionSuccessful();
-                UnitResult result = UnitResult.INSTANCE;
+                kotlin.Unit result = kotlin.Unit.INSTANCE;
                 // endTransaction runs before the return and in the catch, so every
                 // beginTransaction is matched exactly once.
                 database.endTransaction();
@@ -60,9 +50,9 @@ public final class EntityWriteTask implements Callable {
             RoomDatabase database = this.owner.database;
             database.beginTransaction();
             try {
-                this.owner.deleteAdapter.f(this.entity);
+                this.owner.deleteAdapter.handle(this.entity);
                 database.setTransactionSuccessful();
-                UnitResult result = UnitResult.INSTANCE;
+                kotlin.Unit result = kotlin.Unit.INSTANCE;
                 database.endTransaction();
                 return result;
             } catch (Throwable th2) {

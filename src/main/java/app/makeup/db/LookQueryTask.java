@@ -2,10 +2,10 @@ package app.makeup.db;
 
 import android.database.Cursor;
 
-import androidx.room.y_2;
+import androidx.room.RoomSQLiteQuery;
 
-import app.dbutil.CursorUtil;
-import app.dbutil.RoomQueryUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import makeup.entity.LookEntity;
 
@@ -16,13 +16,13 @@ import java.util.concurrent.Callable;
  * kind 0 reads a single nullable integer; any other kind maps every row to a LookEntity.
  */
 public final class LookQueryTask implements Callable {
-    public final y_2 statement;
+    public final RoomSQLiteQuery statement;
 
     public final DaoHolder owner;
 
     public final int kind;
 
-    public LookQueryTask(DaoHolder daoHolder, y_2 query, int kind) {
+    public LookQueryTask(DaoHolder daoHolder, RoomSQLiteQuery query, int kind) {
         this.kind = kind;
         this.statement = query;
         this.owner = daoHolder;
@@ -32,7 +32,7 @@ public final class LookQueryTask implements Callable {
     public final Object call() {
         switch (this.kind) {
             case 0:
-                Cursor cursor = RoomQueryUtil.query(this.owner.database, this.statement, false);
+                Cursor cursor = DBUtil.query(this.owner.database, this.statement, false, null);
                 try {
                     // Null when there are no rows or the first column is SQL NULL.
                     Integer valueOf = cursor.moveToFirst() && !cursor.isNull(0) ? Integer.valueOf(cursor.getInt(0)) : null;
@@ -41,10 +41,10 @@ public final class LookQueryTask implements Callable {
                     cursor.close();
                     // The single-value branch releases its statement after one use. The list
                     // branch leaves it open so the same query can run again.
-                    this.statement.d();
+                    this.statement.release();
                 }
             default:
-                Cursor listCursor = RoomQueryUtil.query(this.owner.database, this.statement, false);
+                Cursor listCursor = DBUtil.query(this.owner.database, this.statement, false, null);
                 try {
                     int idIndex = CursorUtil.getColumnIndexOrThrow(listCursor, "id");
                     int nameIndex = CursorUtil.getColumnIndexOrThrow(listCursor, "name");
@@ -66,7 +66,7 @@ public final class LookQueryTask implements Callable {
     public void finalize() throws Throwable {
         // kind 0 has already released its statement in call().
         if (this.kind == 1) {
-            this.statement.d();
+            this.statement.release();
         } else {
             super.finalize();
         }

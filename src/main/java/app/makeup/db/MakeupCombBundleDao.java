@@ -4,17 +4,16 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteConstraintException;
 
 import androidx.room.RoomDatabase;
-import androidx.room.j_2;
-import androidx.room.y_2;
+import androidx.room.EntityUpsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
 
-import app.dbutil.CursorUtil;
-import app.dbutil.RoomQueryUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import app.download.dao.EntityInsertAdapter;
 
-import app.util3.EntityUpsertAdapter;
 
-import com.fenvaro.camera.makeup.core.BundleState;
+import com.fenvaro.camera.makeup.core.MakeupState;
 import com.fenvaro.camera.makeup.data.AppDatabase_Impl;
 
 import makeup.entity.MakeupBundleEntity;
@@ -22,9 +21,9 @@ import makeup.entity.MakeupBundleEntity;
 public final class MakeupCombBundleDao implements CombBundleDao {
     public final AppDatabase_Impl database;
 
-    public final EntityUpsertAdapter upsertHelper;
+    public final EntityUpsertionAdapter<Object> upsertHelper;
 
-    public static String stateToString(MakeupCombBundleDao owner, BundleState state) {
+    public static String stateToString(MakeupCombBundleDao owner, MakeupState state) {
         // Each string here must match a case in stringToState, or saved rows fail to load. Values
         // not listed throw instead of being written.
         switch (state) {
@@ -41,17 +40,17 @@ public final class MakeupCombBundleDao implements CombBundleDao {
         this.database = appDatabase_Impl;
         new MakeupEntityWriter(appDatabase_Impl, 2);
         new MakeupEntityWriter(appDatabase_Impl, 3);
-        this.upsertHelper = new EntityUpsertAdapter(new CombBundleInsertAdapter(this, appDatabase_Impl), new CombBundleUpdateAdapter(this, appDatabase_Impl));
+        this.upsertHelper = new EntityUpsertionAdapter<Object>(new CombBundleInsertAdapter(this, appDatabase_Impl), new CombBundleUpdateAdapter(this, appDatabase_Impl));
         new EntityInsertAdapter(appDatabase_Impl, 4);
         new MakeupEntityWriter(appDatabase_Impl, 4);
     }
 
     public final MakeupBundleEntity findByFileName(String str) {
         MakeupBundleEntity makeupBundleEntity;
-        y_2 query = y_2.c(1, "\n            SELECT * FROM MakeupCombBundle WHERE fileName=?\n        ");
-        query.m(1, str);
-        this.database.b();
-        Cursor cursor = RoomQueryUtil.query(this.database, query, false);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("\n            SELECT * FROM MakeupCombBundle WHERE fileName=?\n        ", 1);
+        query.bindString(1, str);
+        this.database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(this.database, query, false, null);
         try {
             int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
             int fileNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fileName");
@@ -68,7 +67,7 @@ public final class MakeupCombBundleDao implements CombBundleDao {
             return makeupBundleEntity;
         } finally {
             cursor.close();
-            query.d();
+            query.release();
         }
     }
 
@@ -78,35 +77,29 @@ public final class MakeupCombBundleDao implements CombBundleDao {
      */
     public final void insert(MakeupBundleEntity makeupBundleEntity) {
         RoomDatabase db = this.database;
-        db.b();
+        db.assertNotSuspendingTransaction();
         db.beginTransaction();
         try {
             // Insert first; on a constraint conflict fall back to an update.
-            EntityUpsertAdapter upsertHelper = this.upsertHelper;
-            try {
-                ((j_2) upsertHelper.insertAdapter).i(makeupBundleEntity);
-            } catch (SQLiteConstraintException e) {
-                EntityUpsertAdapter.checkUniqueViolation(e);
-                ((j_2) upsertHelper.updateAdapter).f(makeupBundleEntity);
-            }
+            this.upsertHelper.upsert(makeupBundleEntity);
             db.setTransactionSuccessful();
         } finally {
             db.endTransaction();
         }
     }
 
-    public static BundleState stringToState(String string) {
+    public static MakeupState stringToState(String string) {
         switch (string) {
             case "STATE_NONE":
-                return BundleState.STATE_NONE;
+                return MakeupState.STATE_NONE;
             case "STATE_LOCAL":
-                return BundleState.STATE_LOCAL;
+                return MakeupState.STATE_LOCAL;
             case "STATE_DOWNLOADED":
-                return BundleState.STATE_DOWNLOADED;
+                return MakeupState.STATE_DOWNLOADED;
             case "STATE_REMOTE":
-                return BundleState.STATE_REMOTE;
+                return MakeupState.STATE_REMOTE;
             case "STATE_DOWNLOADING":
-                return BundleState.STATE_DOWNLOADING;
+                return MakeupState.STATE_DOWNLOADING;
             default:
                 // Unknown stored text throws. A null string throws NullPointerException from the
                 // switch.

@@ -1,9 +1,9 @@
 package app.makeup.db;
 
 import androidx.room.RoomDatabase;
-import androidx.room.j_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
 
-import app.uri.SqlStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.fenvaro.camera.makeup.data.entities.StickerCategoryEntity;
 
@@ -11,13 +11,13 @@ import makeup.entity.CharacterEntity;
 import makeup.entity.LookEntity;
 import makeup.entity.StickerEntity;
 
-import app.common.BeanAttrs;
+import app.util.BeanAttrs;
 
 /**
- * One adapter class serves several tables. kind picks the SQL in c() and the binding in e(), so
+ * One adapter class serves several tables. kind picks the SQL in createQuery() and the binding in bind(), so
  * both switches must stay aligned case for case.
  */
-public final class MakeupEntityWriter extends j_2 {
+public final class MakeupEntityWriter extends EntityDeletionOrUpdateAdapter<Object> {
 
     // Selects which table and statement this adapter prepares and binds.
     public final int kind;
@@ -27,7 +27,7 @@ public final class MakeupEntityWriter extends j_2 {
                 }
 
     @Override
-    public final String c() {
+    public final String createQuery() {
         // Kinds 0 to 9 each map to one statement; any other value falls through to the
         // JsonStringEntity update.
         switch (this.kind) {
@@ -46,19 +46,19 @@ public final class MakeupEntityWriter extends j_2 {
     }
 
     @Override
-    public final void e(SqlStatement statement, Object obj) {
-        // Placeholders are bound 1-based in the order they appear in c(). Each UPDATE binds its
+    public final void bind(SupportSQLiteStatement statement, Object obj) {
+        // Placeholders are bound 1-based in the order they appear in createQuery(). Each UPDATE binds its
         // key twice, once for SET and once for the WHERE clause.
         switch (kind) {
             case 0:
-                statement.bindLong(1, (long) ((LookEntity) obj).id);
+                statement.bindLong(1, (long) ((LookEntity) obj).getId());
                 return;
             case 1:
                 LookEntity lookEntity = (LookEntity) obj;
-                statement.bindLong(1, (long) lookEntity.id);
-                statement.bindString(2, lookEntity.name);
-                statement.bindString(3, lookEntity.lookJson);
-                statement.bindLong(4, (long) lookEntity.id);
+                statement.bindLong(1, (long) lookEntity.getId());
+                statement.bindString(2, lookEntity.getName());
+                statement.bindString(3, lookEntity.getLookJson());
+                statement.bindLong(4, (long) lookEntity.getId());
                 return;
             case 2:
                 // The MakeupCustomEntity kinds bind nothing here; they throw what
@@ -106,32 +106,32 @@ public final class MakeupEntityWriter extends j_2 {
                 return;
             default:
                 CharacterEntity characterEntity = (CharacterEntity) obj;
-                // Placeholders 2 to 24 follow the column order of the UPDATE in c(); reordering
+                // Placeholders 2 to 24 follow the column order of the UPDATE in createQuery(); reordering
                 // either side puts names in the wrong locale column.
                 statement.bindLong(1, characterEntity.id);
                 statement.bindString(2, characterEntity.characterUuid);
-                statement.bindString(3, characterEntity.nameZhCn);
-                statement.bindString(4, characterEntity.nameZhTw);
-                statement.bindString(5, characterEntity.nameZhHk);
-                statement.bindString(6, characterEntity.nameAr);
-                statement.bindString(7, characterEntity.nameBn);
-                statement.bindString(8, characterEntity.nameDe);
-                statement.bindString(9, characterEntity.nameEs);
-                statement.bindString(10, characterEntity.nameFr);
-                statement.bindString(11, characterEntity.nameHi);
-                statement.bindString(12, characterEntity.nameIn);
-                statement.bindString(13, characterEntity.nameIt);
-                statement.bindString(14, characterEntity.nameJa);
-                statement.bindString(15, characterEntity.nameKo);
-                statement.bindString(16, characterEntity.nameMs);
-                statement.bindString(17, characterEntity.namePt);
-                statement.bindString(18, characterEntity.nameRu);
-                statement.bindString(19, characterEntity.nameTh);
-                statement.bindString(20, characterEntity.nameTr);
-                statement.bindString(21, characterEntity.nameEn);
-                statement.bindString(22, characterEntity.nameFil);
-                statement.bindString(23, characterEntity.nameUr);
-                statement.bindString(24, characterEntity.nameVi);
+                statement.bindString(3, characterEntity.zhCn);
+                statement.bindString(4, characterEntity.zhTw);
+                statement.bindString(5, characterEntity.zhHk);
+                statement.bindString(6, characterEntity.ar);
+                statement.bindString(7, characterEntity.bn);
+                statement.bindString(8, characterEntity.de);
+                statement.bindString(9, characterEntity.es);
+                statement.bindString(10, characterEntity.fr);
+                statement.bindString(11, characterEntity.hi);
+                statement.bindString(12, characterEntity._in);
+                statement.bindString(13, characterEntity.it);
+                statement.bindString(14, characterEntity.ja);
+                statement.bindString(15, characterEntity.ko);
+                statement.bindString(16, characterEntity.ms);
+                statement.bindString(17, characterEntity.pt);
+                statement.bindString(18, characterEntity.ru);
+                statement.bindString(19, characterEntity.th);
+                statement.bindString(20, characterEntity.tr);
+                statement.bindString(21, characterEntity.en);
+                statement.bindString(22, characterEntity.fil);
+                statement.bindString(23, characterEntity.ur);
+                statement.bindString(24, characterEntity.vi);
                 // Placeholder 25 is the WHERE id. The same id is bound to SET id, so the row keeps
                 // its key.
                 statement.bindLong(25, (long) characterEntity.id);

@@ -1,12 +1,11 @@
 package app.makeup.ui
 
-import androidx.lifecycle.a0_2
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.d_2
-import app.coroutine.BlockingUtil
+import androidx.recyclerview.widget.DiffUtil
 import app.filter2.FilterBean
 import app.filter2.LookBean
-import com.fenvaro.camera.makeup.app.ActionHomeToCamera
+import com.fenvaro.camera.makeup.app.ActionHome2Camera
 import com.fenvaro.camera.makeup.app.HomeFragment
 import com.fenvaro.camera.makeup.app.ViewHelper
 import com.fenvaro.camera.makeup.cam.subfragments.DownloadEffectBlock
@@ -16,8 +15,9 @@ import com.fenvaro.camera.makeup.cam.subfragments.ScrollRunnable
 import com.fenvaro.camera.makeup.cam.subfragments.TabFragment
 import com.fenvaro.camera.makeup.commonui.data.LookIntent
 import com.fenvaro.camera.makeup.core.MakeupState
-import kotlinx.coroutines.flow.A0_2
-import recycler.DiffListAdapter
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.launch
+import app.list.DiffListAdapter
 import util.ranges.CommonUtils
 
 /**
@@ -26,8 +26,8 @@ import util.ranges.CommonUtils
  */
 abstract class BaseSelectAdapter(
     val callback: ViewHelper,
-    diffCallback: d_2
-) : DiffListAdapter(diffCallback) {
+    diffCallback: DiffUtil.ItemCallback<Any>
+) : DiffListAdapter<Any, RecyclerView.ViewHolder>(diffCallback) {
 
     val selectedItems = ArrayList<ViewHelper>()
 
@@ -47,11 +47,11 @@ abstract class BaseSelectAdapter(
                 // Navigation failures are swallowed, and the branch still reports NOTHING.
                 try {
                     val navigation = CommonUtils.findNavController(callback.host as HomeFragment)
-                    navigation.j(
-                        ActionHomeToCamera(
+                    navigation.navigate(
+                        ActionHome2Camera(
                             LookIntent(
-                                parentKey = item.parentKey,
-                                key = item.key
+                                lookCategoryKey = item.parentKey,
+                                lookItemKey = item.key
                             )
                         )
                     )
@@ -82,7 +82,7 @@ abstract class BaseSelectAdapter(
                     1, 2, 3 -> {
                         // A negative selected position means no look is chosen yet. In that case
                         // the default params are applied before the first look is selected.
-                        if (((host.viewModel.selectedPosition.flow as A0_2<*>).value as Number).toInt() < 0) {
+                        if (((host.viewModel.selectedPosition.flow as StateFlow<*>).value as Number).toInt() < 0) {
                             host.controller.applyParams(host.viewModel.defaults.snapshot())
                         }
                         host.viewModel.selectLook(item)
@@ -96,11 +96,8 @@ abstract class BaseSelectAdapter(
                         if (oldJob != null) {
                             oldJob.cancel(null)
                         }
-                        host.downloadJob = BlockingUtil.launch(
-                            a0_2.i(host.viewLifecycleOwner),
-                            null, null,
-                            DownloadEffectBlock(host, item, null),
-                            3
+                        host.downloadJob = host.viewLifecycleOwner.lifecycleScope.launch(
+                            block = DownloadEffectBlock(host, item, null)
                         )
                         result = AspectRatioListFragment.UPDATE
                     }

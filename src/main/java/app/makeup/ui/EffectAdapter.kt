@@ -1,5 +1,6 @@
 package app.makeup.ui
 
+import android.view.View
 import android.content.res.ColorStateList
 import android.graphics.Color
 import android.view.ViewGroup
@@ -17,7 +18,7 @@ import app.util3.MelriVanLoadHost
 import com.fenvaro.camera.makeup.R
 import com.fenvaro.camera.makeup.app.ViewHelper
 import com.fenvaro.camera.makeup.core.MakeupState
-import com.google.android.gms.internal.measurement.g2_2
+import androidx.viewbinding.ViewBindings
 import com.google.android.material.imageview.ShapeableImageView
 import selection.EglCore
 import java.util.UUID
@@ -195,22 +196,22 @@ class EffectAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view = callback.inflater.inflate(2131558747, parent, false)
         var missingId = 2131363405
-        val remoteBadge = g2_2.h(view, 2131363405) as AppCompatImageView?
+        val remoteBadge = ViewBindings.findChildViewById<View>(view, 2131363405) as AppCompatImageView?
         if (remoteBadge != null) {
             missingId = 2131363406
-            val downloadingStub = g2_2.h(view, 2131363406) as ViewStub?
+            val downloadingStub = ViewBindings.findChildViewById<View>(view, 2131363406) as ViewStub?
             if (downloadingStub != null) {
                 missingId = 2131363408
-                val thumbnail = g2_2.h(view, 2131363408) as ShapeableImageView?
+                val thumbnail = ViewBindings.findChildViewById<View>(view, 2131363408) as ShapeableImageView?
                 if (thumbnail != null) {
                     missingId = 2131363409
-                    val deleteButton = g2_2.h(view, 2131363409) as AppCompatImageView?
+                    val deleteButton = ViewBindings.findChildViewById<View>(view, 2131363409) as AppCompatImageView?
                     if (deleteButton != null) {
                         missingId = 2131363410
-                        val selectedMark = g2_2.h(view, 2131363410) as ShapeableImageView?
+                        val selectedMark = ViewBindings.findChildViewById<View>(view, 2131363410) as ShapeableImageView?
                         if (selectedMark != null) {
                             missingId = 2131363411
-                            val title = g2_2.h(view, 2131363411) as AppCompatTextView?
+                            val title = ViewBindings.findChildViewById<View>(view, 2131363411) as AppCompatTextView?
                             if (title != null) {
                                 val root = view as ConstraintLayout
                                 val binding = FilterStack(

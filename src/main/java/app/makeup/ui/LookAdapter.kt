@@ -1,5 +1,6 @@
 package app.makeup.ui
 
+import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -8,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.filter2.FilterBean
 import app.ui.deferred.MultiTypeDiffCallback
 import com.fenvaro.camera.makeup.app.ViewHelper
-import com.google.android.gms.internal.measurement.g2_2
+import androidx.viewbinding.ViewBindings
 import com.google.android.material.imageview.ShapeableImageView
 import databinding.LookItemBinding
 import selection.EglCore
@@ -111,16 +112,16 @@ class LookAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view = callback.inflater.inflate(2131558739, parent, false)
         var missingId = 2131363044
-        val cover = g2_2.h(view, 2131363044) as ShapeableImageView?
+        val cover = ViewBindings.findChildViewById<View>(view, 2131363044) as ShapeableImageView?
         if (cover != null) {
             missingId = 2131363045
-            val selectedFrame = g2_2.h(view, 2131363045) as ConstraintLayout?
+            val selectedFrame = ViewBindings.findChildViewById<View>(view, 2131363045) as ConstraintLayout?
             if (selectedFrame != null) {
                 missingId = 2131363046
-                val icon = g2_2.h(view, 2131363046) as ShapeableImageView?
+                val icon = ViewBindings.findChildViewById<View>(view, 2131363046) as ShapeableImageView?
                 if (icon != null) {
                     missingId = 2131363047
-                    val label = g2_2.h(view, 2131363047) as AppCompatTextView?
+                    val label = ViewBindings.findChildViewById<View>(view, 2131363047) as AppCompatTextView?
                     if (label != null) {
                         val binding = LookItemBinding(view as ConstraintLayout, cover, selectedFrame, icon, label)
                         return LookViewHolder(this, binding)

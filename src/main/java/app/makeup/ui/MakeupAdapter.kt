@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.internal.ads.Zc_2
 import com.google.android.gms.internal.consent_sdk.b_2
 import com.google.android.material.imageview.ShapeableImageView
-import app.base.DiffListAdapter
+import app.list.DiffListAdapter
 import app.filter2.MakeupBean
 import app.filter2.MakeupClassBean
 import app.res.ColorResources

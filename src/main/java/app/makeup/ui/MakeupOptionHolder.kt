@@ -8,7 +8,7 @@ import com.google.android.gms.internal.consent_sdk.b_2
 import app.collage.MakeupClassAdapter
 import app.filter2.MakeupClassBean
 import app.filter2.MakeupSubOption
-import ads.remote.AbstractBridge
+import app.filter2.SubOptionHost
 
 class MakeupOptionHolder(val adapter: MakeupClassAdapter, val binding: Zc_2) :
     RecyclerView.ViewHolder(binding.b as ConstraintLayout), View.OnClickListener {
@@ -23,12 +23,12 @@ class MakeupOptionHolder(val adapter: MakeupClassAdapter, val binding: Zc_2) :
         // Clicks while the holder is detached from the adapter (position -1) are ignored.
         this.bindingAdapterPosition.takeIf { it != -1 }?.let { pos ->
             val lastSelected = adapter.selectedIndex
-            val state: AbstractBridge = adapter.data as MakeupClassBean
+            val state: SubOptionHost = adapter.data as MakeupClassBean
 
             // The listener runs before bean.selected is read, so the new index reflects whatever
             // the listener changed.
             val bean = (state.delegate as List<MakeupSubOption>)[pos].apply {
-                (adapter.listener as OptionListener).onOptionSelected(state, this)
+                (adapter.listener as OptionListener).onSubOptionSelected(state, this)
             }
 
             // If the bean reports itself as selected, the index resets to -1. Otherwise the

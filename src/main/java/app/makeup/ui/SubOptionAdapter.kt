@@ -1,5 +1,6 @@
 package app.makeup.ui
 
+import android.view.View
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -8,18 +9,18 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.work.impl.model.e_2
 import com.fenvaro.camera.makeup.commonui.widget.SquareFrameLayout
 import com.fenvaro.camera.makeup.commonui.widget.circle.ColorfulCircleView
-import com.google.android.gms.internal.measurement.g2_2
-import ads.remote.AbstractBridge
+import androidx.viewbinding.ViewBindings
+import app.filter2.SubOptionHost
 import app.adapters.ColorArrays
-import app.circle.CircleColors
-import app.circle.CircleFillType
+import circlefill.CircleColors
+import circlefill.CircleFillType
 import app.filter2.MakeupSubOption
 
 /**
  * Rows come straight from makeupSubOptionHost.delegate with no diffing. Changes to that list reach
  * the view only through notify calls.
  */
-class SubOptionAdapter(context: Context, val makeupSubOptionHost: AbstractBridge, val listener: OptionListener) :
+class SubOptionAdapter(context: Context, val makeupSubOptionHost: SubOptionHost, val listener: OptionListener) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     val inflater: LayoutInflater = LayoutInflater.from(context)
@@ -33,9 +34,9 @@ class SubOptionAdapter(context: Context, val makeupSubOptionHost: AbstractBridge
         // missingId follows the first view that is not found, so the exception names the view that
         // is actually absent.
         var missingId = 2131363249
-        if (g2_2.h(view, 2131363249) as AppCompatImageView? != null) {
+        if (ViewBindings.findChildViewById<View>(view, 2131363249) as AppCompatImageView? != null) {
             missingId = 2131363250
-            val circle = g2_2.h(view, 2131363250) as ColorfulCircleView?
+            val circle = ViewBindings.findChildViewById<View>(view, 2131363250) as ColorfulCircleView?
             if (circle != null) {
                 return SubOptionHolder(this, e_2(26, view as SquareFrameLayout, circle))
             }

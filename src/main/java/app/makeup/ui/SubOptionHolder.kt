@@ -22,7 +22,7 @@ RecyclerView.ViewHolder(binding.b as SquareFrameLayout), View.OnClickListener {
 
             val opt = (host.delegate as List<MakeupSubOption>)[it]
 
-            adapter.listener.onOptionSelected(host, opt)
+            adapter.listener.onSubOptionSelected(host, opt)
 
             // Read again after the listener. List.indexOf gives -1 when the cached option is
             // absent.

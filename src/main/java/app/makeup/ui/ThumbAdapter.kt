@@ -1,14 +1,15 @@
 package app.makeup.ui
 
+import android.view.View
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import androidx.work.impl.model.c_2
 import com.fenvaro.camera.makeup.commonui.widget.SquareFrameLayout
-import com.google.android.gms.internal.measurement.g2_2
+import androidx.viewbinding.ViewBindings
 import com.google.android.material.imageview.ShapeableImageView
-import app.base.DiffListAdapter
+import app.list.DiffListAdapter
 import app.filter2.MakeupBean
 import app.filter2.MakeupClassBean
 import app.ui.deferred.MultiTypeDiffCallback
@@ -44,7 +45,7 @@ class ThumbAdapter(context: Context, val listener: MakeupListener) :
         val view = inflater.inflate(2131558751, parent, false)
         // Fails at creation and names the missing resource, instead of failing later on a null
         // view.
-        val image = g2_2.h(view, 2131363250) as ShapeableImageView?
+        val image = ViewBindings.findChildViewById<View>(view, 2131363250) as ShapeableImageView?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + view.resources.getResourceName(2131363250)
             )

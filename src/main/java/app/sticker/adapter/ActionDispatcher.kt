@@ -8,9 +8,12 @@ import com.fenvaro.camera.makeup.cam.preview.FilterAdapter
 import com.fenvaro.camera.makeup.cam.preview.FilterViewHolder
 import com.fenvaro.camera.makeup.cam.widget.CameraTopBarController
 import com.fenvaro.camera.makeup.cam.widget.CameraTopBarView
-import kotlinx.serialization.json.internal.l_2
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.descriptors.SerialKind
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonNames
 import kotlinx.serialization.json.internal.m_2
-import nc.i_2
 
 // Runs one of several small actions, chosen by kind
 class ActionDispatcher(val kind: Int, val target: Any?, val argument: Any?) : () -> Any {
@@ -59,33 +62,33 @@ class ActionDispatcher(val kind: Int, val target: Any?, val argument: Any?) : ()
                 // Kind 4 is the only branch that returns something other than Unit.
                 return CameraTopBarController(cameraTopBarView, context)
             }
-            else -> return builtinJsonNamesInADestructuredDescriptor(target as nc.f, argument as qc.b_2)
+            else -> return builtinJsonNamesInADestructuredDescriptor(target as SerialDescriptor, argument as Json)
         }
     }
 
     /**
-     * Maps every alternative JSON name to its element index. Elements with no qc.p_2 annotation,
+     * Maps every alternative JSON name to its element index. Elements with no JsonNames annotation,
      * or more than one, are skipped.
      */
-    private fun builtinJsonNamesInADestructuredDescriptor(descriptor: nc.f, json: qc.b_2): Map<String, Int> {
+    private fun builtinJsonNamesInADestructuredDescriptor(descriptor: SerialDescriptor, json: Json): Map<String, Int> {
         val result = mutableMapOf<String, Int>()
         m_2.m(descriptor, json)
-        val elementsCount = descriptor.f()
+        val elementsCount = descriptor.elementsCount
         for (index in 0..<elementsCount) {
-            val annotations = descriptor.h(index)
-            val jsonNames = annotations.filterIsInstance<qc.p_2>()
+            val annotations = descriptor.getElementAnnotations(index)
+            val jsonNames = annotations.filterIsInstance<JsonNames>()
             if (jsonNames.size != 1) continue
             val jsonName = jsonNames[0]
-            val names = jsonName.names()
+            val names = jsonName.names
 
             // This wording only changes the error message.
-            val elementName = if (descriptor.e() == i_2.h) "enum value" else "property"
+            val elementName = if (descriptor.kind == SerialKind.ENUM) "enum value" else "property"
             for (name in names) {
                 // A name claimed twice throws, whether by two elements or listed twice by the same
                 // element, and the message names both elements.
                 if (name in result) {
-                    throw l_2("The suggested name '$name' for $elementName ${descriptor.g(index)} " +
-                            "is already one of the names for $elementName ${descriptor.g(result.getValue(name))} in $descriptor")
+                    throw SerializationException("The suggested name '$name' for $elementName ${descriptor.getElementName(index)} " +
+                            "is already one of the names for $elementName ${descriptor.getElementName(result.getValue(name))} in $descriptor")
                 }
                 result[name] = index
             }

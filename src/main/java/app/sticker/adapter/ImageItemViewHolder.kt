@@ -16,7 +16,7 @@ class ImageItemViewHolder(
     var selectionOverlay: MultiAdapter? = null
     var request: DelegatingHolder? = null
     var target: TaggedDelegate? = null
-    var loadingRequest: androidx.work.impl.model.c_2? = null
+    var loadingStubBinding: androidx.work.impl.model.c_2? = null
 
     init {
         itemView.setOnClickListener(this)
@@ -38,7 +38,7 @@ class ImageItemViewHolder(
         if (sticker.isPro) {
             // Pro stickers go through the unlock flow first
             val actionDispatcher = ActionDispatcher(0, adapter, this)
-            val stickerFragment = adapter.callback.b as StickerFragment
+            val stickerFragment = adapter.adapterCallback.target as StickerFragment
             // Without an activity the click is dropped.
             stickerFragment.activity?.let {
                 val manager = stickerFragment.inAppBillingAndAdsManager

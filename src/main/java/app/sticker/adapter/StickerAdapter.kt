@@ -15,7 +15,7 @@ import app.sticker.Sticker
 import app.ui.deferred.MultiTypeDiffCallback
 import com.bumptech.glide.Glide
 import com.fenvaro.camera.makeup.sticker.StickerHost
-import com.google.android.gms.internal.measurement.g2_2
+import androidx.viewbinding.ViewBindings
 import com.google.android.material.imageview.ShapeableImageView
 
 class StickerAdapter(
@@ -79,10 +79,10 @@ class StickerAdapter(
         // missingId follows the lookup in progress, so the exception names the resource of the
         // view that was not found.
         var missingId = 2131363888
-        val image = g2_2.h(view, 2131363888) as ShapeableImageView?
+        val image = ViewBindings.findChildViewById<ShapeableImageView>(view, 2131363888)
         if (image != null) {
             missingId = 2131363889
-            val selectionMark = g2_2.h(view, 2131363889) as AppCompatImageView?
+            val selectionMark = ViewBindings.findChildViewById<AppCompatImageView>(view, 2131363889)
             if (selectionMark != null) {
                 val root = view as ConstraintLayout
                 val binding = BackgroundDao(root, 5, image, selectionMark)

@@ -7,23 +7,23 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.appcompat.widget.AppCompatImageView
-import androidx.lifecycle.a0_2
+import androidx.lifecycle.lifecycleScope
 import androidx.media3.transformer.W_2
 import androidx.recyclerview.widget.RecyclerView
-import app.coroutine.Launcher
 import app.delegate.DelegatingHolder
 import app.delegate.TaggedDelegate
-import app.holder.TaggedHolder
+import app.adapter.MultiAdapter
 import app.imagefilter.FilterStack
-import base.DiffListAdapter
+import app.list.DiffListAdapter
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
-import com.fenvaro.camera.makeup.sticker.StickerCollectContinuation
+import com.fenvaro.camera.makeup.sticker.collectStickerState
 import com.fenvaro.camera.makeup.sticker.StickerFragment
 import com.google.android.material.imageview.ShapeableImageView
 import app.ui.deferred.MultiTypeDiffCallback
-import imageload.CacheOption
-import model.StickerStore
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import app.sticker.GenericSticker
+import kotlinx.coroutines.launch
 
 /**
  * Adapter for the sticker row. Each item takes one fifth of the screen width, and at most one
@@ -32,7 +32,7 @@ import model.StickerStore
 class StickerAdapter2(
     context: Context,
     val adapterCallback: W_2
-) : DiffListAdapter<StickerStore>(StickerAdapter2.Companion.DIFF_CALLBACK) {
+) : DiffListAdapter<GenericSticker, RecyclerView.ViewHolder>(StickerAdapter2.Companion.DIFF_CALLBACK) {
     val inflater: LayoutInflater = LayoutInflater.from(context)
     /**
      * Integer division: a 1080 px wide display gives 216 px per item, so five items fill the row.
@@ -62,7 +62,7 @@ class StickerAdapter2(
 
         val holder2 = holder as ImageItemViewHolder
         val adapter = holder2.fragment
-        val itemCount = adapter.differ.currentList.size
+        val itemCount = adapter.currentList.size
         val binding = holder2.binding
         // Positions past the current list are hidden instead of bound, so getItem is never asked
         // for an index outside the list.
@@ -79,7 +79,7 @@ class StickerAdapter2(
         if (isSelected && holder2.selectionOverlay == null) {
             val androidView = binding.selectionStub.inflate()
                 ?: throw NullPointerException("rootView")
-            holder2.selectionOverlay = TaggedHolder(androidView as AppCompatImageView, 21)
+            holder2.selectionOverlay = MultiAdapter(androidView as AppCompatImageView, 21)
         }
         // This also runs for unselected items, so a recycled holder clears a selection it showed
         // earlier.
@@ -92,14 +92,14 @@ class StickerAdapter2(
         val store = adapter.getItem(position)
         val rm = adapter.requestManager
         val drawableRequest = rm.`as`(Drawable::class.java)
-            .f(CacheOption.PRESET)
-            .h(2131755287)
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
+            .placeholder(2131755287)
 
         val iconPath = store.iconPath
-        drawableRequest.N(iconPath)
+        drawableRequest.load(iconPath)
             .into(binding.stickerImage as ShapeableImageView)
         // Touching the lateinit property fails fast while the fragment is not set up yet
-        (adapter.adapterCallback.b as StickerFragment).inAppBillingAndAdsManager
+        (adapter.adapterCallback.target as StickerFragment).inAppBillingAndAdsManager
 
         val isPro = store.isPro
         var proBadge = holder2.target
@@ -192,12 +192,12 @@ class StickerAdapter2(
      * Selects the first item whose bundleName matches. A null style or no match leaves
      * selectedPosition at -1.
      */
-    fun setSelectedItem(style: StickerStore?) {
+    fun setSelectedItem(style: GenericSticker?) {
         this.previousPosition = this.selectedPosition
         var position = -1
         if (style != null) {
             var index = 0
-            for (type in this.differ.currentList) {
+            for (type in this.currentList) {
                 if (type.bundleName == style.bundleName) {
                     position = index
                     break
@@ -228,19 +228,15 @@ class StickerAdapter2(
                     // The fragment's earlier stickerJob is cancelled before the new one is
                     // launched, so the fragment holds only the job from the latest click.
                     0 -> {
-                        val fragment = callback.b as StickerFragment
+                        val fragment = callback.target as StickerFragment
                         val job = fragment.stickerJob
                         if (job != null) {
                             job.cancel(null)
                         }
                         fragment.stickerJob =
-                            Launcher.launch(
-                                a0_2.i(fragment.g0()),
-                                null,
-                                null,
-                                StickerCollectContinuation(fragment, store, null),
-                                3
-                            )
+                            fragment.viewLifecycleOwner.lifecycleScope.launch {
+                                fragment.collectStickerState(store)
+                            }
                     }
 
                     // State 2 selects the item at once, redraws the old and new rows, and hands
@@ -251,7 +247,7 @@ class StickerAdapter2(
                         adapter.selectedPosition = position
                         adapter.notifyItemChanged(previousPosition)
                         adapter.notifyItemChanged(adapter.selectedPosition)
-                        (callback.b as StickerFragment).stickerViewModel().selectSticker(store)
+                        (callback.target as StickerFragment).stickerViewModel().selectSticker(store)
                     }
                 }
             }

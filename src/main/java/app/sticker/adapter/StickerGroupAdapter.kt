@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatImageView
-import androidx.appcompat.widget.p_2
+import androidx.fragment.app.Fragment
 import app.adapter.MultiAdapter
 import app.imagefilter.FilterStack
 import app.list.DiffListAdapter
@@ -15,11 +15,11 @@ import app.sticker.GenericSticker
 import app.ui.deferred.MultiTypeDiffCallback
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
-import J2.o_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 
 class StickerGroupAdapter(
     val context: Context,
-    val fragment: p_2?
+    val fragment: Fragment?
 ) : DiffListAdapter<GenericSticker, StickerGroupViewHolder>(DIFF_CALLBACK) {
     companion object {
         /**
@@ -90,8 +90,8 @@ class StickerGroupAdapter(
             val sticker = adapter.getItem(position)
             adapter.requestManager
                 .`as`(Drawable::class.java)
-                .f(o_2.b)
-                .p(2131755287)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .error(2131755287)
                 .load(sticker.iconPath)
                 .into(binding.image)
 

@@ -35,7 +35,7 @@ class StickerGroupViewHolder(
                 // confirmation dialog is shown.
                 if (list.size > 1 && fragment != null) {
                     val stickerDeleteTipDialog = StickerDeleteTipDialog()
-                    val stickerFragment = fragment.b as StickerFragment2
+                    val stickerFragment = fragment as StickerFragment2
                     val fragmentManager = stickerFragment.childFragmentManager
                     stickerDeleteTipDialog.onConfirm = { stickerFragment.onDeleteConfirmed() }
                     stickerDeleteTipDialog.onCancel = { stickerFragment.onDeleteCancelled() }
@@ -59,9 +59,9 @@ class StickerGroupViewHolder(
                         // Stickers sit behind the header, so the adapter position indexes
                         // currentList directly.
                         val sticker = list[bindingAdapterPosition] as GenericSticker
-                        val stickerFragment = fragment.b as StickerFragment2
+                        val stickerFragment = fragment as StickerFragment2
                         // The selection is forwarded only while Y() returns non-null.
-                        if (stickerFragment.Y() != null) {
+                        if (stickerFragment.context != null) {
                             stickerFragment.cameraViewModel.selectSticker(sticker)
                         }
                     }
@@ -74,12 +74,12 @@ class StickerGroupViewHolder(
                 }
                 if (fragment != null) {
                     val sticker = list[bindingAdapterPosition] as GenericSticker
-                    val stickerFragment = fragment.b as StickerFragment2
-                    val selected = stickerFragment.cameraViewModel.selectedSticker.value
+                    val stickerFragment = fragment as StickerFragment2
+                    val selected = stickerFragment.cameraViewModel.selection.value
                     // The sticker is deselected before deletion so the selection does not point at
                     // the sticker being removed.
                     if (selected == sticker) {
-                        stickerFragment.cameraViewModel.clearSelectedSticker()
+                        stickerFragment.cameraViewModel.selectSticker(null)
                     }
 
                     // Deletion runs on Dispatchers.IO, off the main thread, in the fragment's

@@ -5,7 +5,6 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.AsyncListDiffer
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import com.fenvaro.camera.makeup.domain.data.StickerCategory
-import com.fenvaro.camera.makeup.sticker.FrameSink
 import com.fenvaro.camera.makeup.sticker.StickerFragmentFactory
 import com.fenvaro.camera.makeup.sticker.StickerHost
 import app.ui.deferred.MultiTypeDiffCallback
@@ -14,7 +13,7 @@ import app.ui.deferred.MultiTypeDiffCallback
  * One page per category in differ's current list, so the page count follows that list.
  */
 class StickerPagerAdapter(
-    fragment: FrameSink,
+    fragment: Fragment,
     val fragmentFactory: StickerFragmentFactory
 ) : FragmentStateAdapter(fragment) {
 
@@ -27,14 +26,14 @@ class StickerPagerAdapter(
         // Id "my" gets the factory's my-fragment, "custom" gets a StickerHost, and any other id
         // gets a per-category fragment. TextUtils.equals treats null and a string as unequal, so a
         // null id falls through to the category branch.
-        val isMy = TextUtils.equals(groupName.id, "my")
+        val isMy = TextUtils.equals(groupName.name, "my")
 
         val factory = fragmentFactory
         if (isMy) {
             val type = factory.createMyFragment()
             return type
         }
-        return if (TextUtils.equals(groupName.id, "custom")) {
+        return if (TextUtils.equals(groupName.name, "custom")) {
             StickerHost()
         } else {
             factory.createCategoryFragment(groupName)

@@ -20,7 +20,7 @@ import com.fenvaro.photos.gallery.simple.ui.children.ChildrenFragment
 import coroutines.CoroutineLauncher
 import dao.BackgroundQueryCallable
 import dao.EditorDatabaseProvider
-import items.EditorGroupItem
+import model.EditorGroupItem
 import models.BackgroundGroup
 import results.MediaResult
 import searchdata.SearchItem
@@ -39,26 +39,26 @@ class ChangeObserver(
     override fun onChanged(value: Any?) {
         when (mode) {
             0 -> {
-                val f = fragment as DownloadFragment
+                val f = fragment as StickerGroupFragment
                 if (value != null) {
                     // A loaded item always sets state 4. A null or not-loaded item leaves state 2
                     // as it is.
-                    if ((value as EditorGroupItem).isLoaded) {
-                        f.state = 4
-                        f.mDownloadView.visibility = View.GONE
-                        f.mApplyView.visibility = View.VISIBLE
+                    if ((value as EditorGroupItem).downloaded) {
+                        f.downloadState = 4
+                        f.downloadButton.visibility = View.GONE
+                        f.actionButton.visibility = View.VISIBLE
                         return
                     }
-                    if (f.state != 2) {
-                        f.state = 0
-                        f.mDownloadView.visibility = View.VISIBLE
-                        f.mProgressView.visibility = View.GONE
+                    if (f.downloadState != 2) {
+                        f.downloadState = 0
+                        f.downloadButton.visibility = View.VISIBLE
+                        f.progressView.visibility = View.GONE
                         return
                     }
-                } else if (f.state != 2) {
-                    f.state = 0
-                    f.mDownloadView.visibility = View.VISIBLE
-                    f.mProgressView.visibility = View.GONE
+                } else if (f.downloadState != 2) {
+                    f.downloadState = 0
+                    f.downloadButton.visibility = View.VISIBLE
+                    f.progressView.visibility = View.GONE
                 }
             }
             1 -> {

@@ -44,7 +44,7 @@ public final class ChangeObserver2 implements Observer {
 
     @Override
     public final void onChanged(Object obj) {
-        // Mode 0 is GroupDownloadFragment with a WorkInfo list, 1 is StickerShopFragment, 2 is
+        // Mode 0 is StickerGroupFragment with a WorkInfo list, 1 is StickerShopFragment, 2 is
         // PosterLayoutFragment, 3 is SplicingFragment and 4 is BackgroundFragment. Any other mode
         // expects FeedbackActivity with an Integer.
         switch (this.mode) {
@@ -58,24 +58,24 @@ public final class ChangeObserver2 implements Observer {
                 if (workInfo != null) {
                     Data data = workInfo.getProgress();
                     String groupName = data.getString("key-download-group-name");
-                    GroupDownloadFragment holder2 = (GroupDownloadFragment) this.target;
+                    StickerGroupFragment holder2 = (StickerGroupFragment) this.target;
                     switch (workInfo.getState()) {
                         case RUNNING:
                             // Progress counts only when the work reports this holder's group name
                             // and a progress state of 2.
-                            if (groupName != null && groupName.equals(holder2.groupName) && data.getInt("key-download-state", 0) == 2) {
+                            if (groupName != null && groupName.equals(holder2.getGroupName()) && data.getInt("key-download-state", 0) == 2) {
                                 int state = holder2.downloadState;
                                 // States 3 and 4 are final here, so late progress reports never
                                 // overwrite a finished or failed holder.
-                                if (state != 3 && state != 4 && holder2.isAvailable()) {
+                                if (state != 3 && state != 4 && holder2.isAdded()) {
                                     holder2.downloadState = 2;
                                     // The float progress is truncated, so 42.7 becomes 42.
                                     int progress = (int) data.getFloat("key-download-progress", 0.0F);
                                     holder2.progressView.setVisibility(View.VISIBLE);
-                                    holder2.contentView.setVisibility(View.GONE);
+                                    holder2.actionButton.setVisibility(View.GONE);
                                     // Only forward progress is posted, and posting to the view
                                     // applies it on the UI thread's queue.
-                                    if (progress > holder2.progress) {
+                                    if (progress > holder2.downloadProgress) {
                                         holder2.progressView.post(new ProgressRunnable(progress, 0, this));
                                     }
                                 }
@@ -83,19 +83,19 @@ public final class ChangeObserver2 implements Observer {
                             break;
                         case SUCCEEDED:
                             if (!TextUtils.isEmpty(groupName)){
-                                if (groupName.equals(holder2.groupName)){
+                                if (groupName.equals(holder2.getGroupName())){
                                     // Success is applied only to a holder already in the running
                                     // state 2. That state is reached only through the RUNNING
                                     // branch above.
                                     if(holder2.downloadState == 2 ) {
-                                        holder2.progress = 0;
+                                        holder2.downloadProgress = 0;
                                         holder2.downloadState = 3;
                                         if (holder2.progressView != null) {
                                             holder2.progressView.setVisibility(View.GONE);
                                             holder2.progressView.setProgress(0);
                                         }
-                                        if (holder2.contentView != null) {
-                                            holder2.contentView.setVisibility(View.VISIBLE);
+                                        if (holder2.actionButton != null) {
+                                            holder2.actionButton.setVisibility(View.VISIBLE);
                                         }
                                         break;
                                     }
@@ -108,7 +108,7 @@ public final class ChangeObserver2 implements Observer {
                             holder2.progressView.setVisibility(View.GONE);
                             holder2.progressView.setProgress(0);
                             holder2.progressView.setText(2132018562);
-                            holder2.retryButton.setVisibility(View.VISIBLE);
+                            holder2.downloadButton.setVisibility(View.VISIBLE);
                             break;
                         default:
                             break;
@@ -149,8 +149,8 @@ public final class ChangeObserver2 implements Observer {
                     // A first load with no requested group opens position 1, the first group after
                     // the custom entry. Otherwise a requested name is selected once and cleared so
                     // later updates don't reselect it.
-                    if (((StickerShopFragment) this.target).unusedFlag && TextUtils.isEmpty(((StickerShopFragment) this.target).groupName)) {
-                        ((StickerShopFragment) this.target).unusedFlag = false;
+                    if (((StickerShopFragment) this.target).firstLoad && TextUtils.isEmpty(((StickerShopFragment) this.target).groupName)) {
+                        ((StickerShopFragment) this.target).firstLoad = false;
                         ((StickerShopFragment) this.target).viewPager.setCurrentItem(1, false);
                         ((StickerShopFragment) this.target).adapter.setSelectedPosition(1);
                     } else if (((StickerShopFragment) this.target).groupName != null) {

@@ -2,16 +2,16 @@ package app.sticker.ui;
 
 import android.widget.Toast;
 
-import androidx.fragment.app.H_2;
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
 import androidx.work.Data;
 import androidx.work.WorkInfo;
 
 import java.util.ArrayList;
 
-import items.DownloadGroupItem;
-import items.DownloadItem;
-import items.SplicingItem;
+import model.DownloadGroupItem;
+import model.DownloadItem;
+import model.SplicingItem;
 
 /**
  * kind picks the owner's type: 0 a BackgroundPickerFragment, 1 a StickerShopFragment2, any other
@@ -20,14 +20,14 @@ import items.SplicingItem;
  */
 public final class DownloadObserver2 implements Observer {
     public final int kind;
-    public final H_2 owner;
+    public final Fragment owner;
     public final int position;
 
     /**
      * position indexes the owner's items list. Each update checks it against the current size, so
      * if the list has shrunk the update is dropped rather than throwing.
      */
-    public DownloadObserver2(int position, int kind, H_2 owner) {
+    public DownloadObserver2(int position, int kind, Fragment owner) {
         this.kind = kind;
         this.owner = owner;
         this.position = position;
@@ -37,11 +37,11 @@ public final class DownloadObserver2 implements Observer {
     public final void onChanged(Object o) {
         int kind = this.kind;
         int position = this.position;
-        H_2 fragment = this.owner;
+        Fragment fragment = this.owner;
         switch (kind) {
             case 0:
                 WorkInfo workInfo = (WorkInfo) o;
-                Data progressData = workInfo.e;
+                Data progressData = workInfo.getProgress();
                 // An update whose Data is null is ignored and the item is left untouched.
                 if (progressData != null) {
                     BackgroundPickerFragment backgroundPickerFragment = (BackgroundPickerFragment) fragment;
@@ -53,7 +53,7 @@ public final class DownloadObserver2 implements Observer {
                         // state other than SUCCEEDED, RUNNING or FAILED writes the same progress
                         // back.
                         backgroundPickerFragment.scrollState = currentProgress;
-                        WorkInfo.State state = workInfo.b;
+                        WorkInfo.State state = workInfo.getState();
                         if (state == WorkInfo.State.SUCCEEDED) {
                             backgroundPickerFragment.scrollState = 100;
                             // SUCCEEDED always pairs downloadState 2 with progress 100. RUNNING
@@ -66,7 +66,7 @@ public final class DownloadObserver2 implements Observer {
                         } else if (state == WorkInfo.State.FAILED) {
                             // In this case a failure only shows the toast. The item keeps its
                             // previous progress and downloadState.
-                            Toast.makeText(backgroundPickerFragment.W(), "Download failed ", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(backgroundPickerFragment.getActivity(), "Download failed ", Toast.LENGTH_SHORT).show();
                         }
                         // This write-back runs after every branch, so the item and its adapter row
                         // always carry the same value.
@@ -79,20 +79,20 @@ public final class DownloadObserver2 implements Observer {
                 return;
             case 1:
                 WorkInfo groupWorkInfo = (WorkInfo) o;
-                Data groupProgressData = groupWorkInfo.e;
+                Data groupProgressData = groupWorkInfo.getProgress();
                 if (groupProgressData != null) {
                     StickerShopFragment2 stickerShopFragment2 = (StickerShopFragment2) fragment;
-                    ArrayList<DownloadGroupItem> groupItems = stickerShopFragment2.items;
+                    java.util.List groupItems = stickerShopFragment2.getDataList();
                     if (groupItems != null && position < groupItems.size()) {
-                        DownloadGroupItem groupItem = (DownloadGroupItem) stickerShopFragment2.items.get(position);
+                        DownloadGroupItem groupItem = (DownloadGroupItem) stickerShopFragment2.getDataList().get(position);
                         int currentGroupProgress = groupItem.progress;
-                        stickerShopFragment2.page = currentGroupProgress;
-                        WorkInfo.State groupState = groupWorkInfo.b;
+                        stickerShopFragment2.setPageIndex(currentGroupProgress);
+                        WorkInfo.State groupState = groupWorkInfo.getState();
                         if (groupState == WorkInfo.State.SUCCEEDED) {
-                            stickerShopFragment2.page = 100;
+                            stickerShopFragment2.setPageIndex(100);
                             groupItem.downloadState = 2;
                         } else if (groupState == WorkInfo.State.RUNNING) {
-                            stickerShopFragment2.page = groupProgressData.getInt("key-download-progress", 0);
+                            stickerShopFragment2.setPageIndex(groupProgressData.getInt("key-download-progress", 0));
                             groupItem.downloadState = 1;
                         } else if (groupState == WorkInfo.State.FAILED) {
                             // Here a failure resets the item to sourceType 1, progress 0 and
@@ -101,11 +101,11 @@ public final class DownloadObserver2 implements Observer {
                             groupItem.sourceType = 1;
                             groupItem.progress = 0;
                             groupItem.downloadState = 0;
-                            stickerShopFragment2.page = 0;
-                            Toast.makeText(stickerShopFragment2.W(), "Download failed ", Toast.LENGTH_SHORT).show();
+                            stickerShopFragment2.setPageIndex(0);
+                            Toast.makeText(stickerShopFragment2.getActivity(), "Download failed ", Toast.LENGTH_SHORT).show();
                         }
-                        groupItem.progress = stickerShopFragment2.page;
-                        stickerShopFragment2.adapter.updateGroupItem(groupItem, position);
+                        groupItem.progress = stickerShopFragment2.getPageIndex();
+                        stickerShopFragment2.getAdapter().updateGroupItem(groupItem, position);
                         return;
                     }
                     return;
@@ -113,20 +113,20 @@ public final class DownloadObserver2 implements Observer {
                 return;
             default:
                 WorkInfo splicingWorkInfo = (WorkInfo) o;
-                Data splicingProgressData = splicingWorkInfo.e;
+                Data splicingProgressData = splicingWorkInfo.getProgress();
                 if (splicingProgressData != null) {
                     StickerShopFragment3 stickerShopFragment3 = (StickerShopFragment3) fragment;
-                    ArrayList<SplicingItem> splicingItems = stickerShopFragment3.items;
+                    ArrayList<SplicingItem> splicingItems = stickerShopFragment3.getItems();
                     if (splicingItems != null && position < splicingItems.size()) {
-                        SplicingItem splicingItem = (SplicingItem) stickerShopFragment3.items.get(position);
+                        SplicingItem splicingItem = (SplicingItem) stickerShopFragment3.getItems().get(position);
                         int currentSplicingProgress = splicingItem.progress;
-                        stickerShopFragment3.pageIndex = currentSplicingProgress;
-                        WorkInfo.State splicingState = splicingWorkInfo.b;
+                        stickerShopFragment3.setPageIndex(currentSplicingProgress);
+                        WorkInfo.State splicingState = splicingWorkInfo.getState();
                         if (splicingState == WorkInfo.State.SUCCEEDED) {
-                            stickerShopFragment3.pageIndex = 100;
+                            stickerShopFragment3.setPageIndex(100);
                             splicingItem.downloadState = 2;
                         } else if (splicingState == WorkInfo.State.RUNNING) {
-                            stickerShopFragment3.pageIndex = splicingProgressData.getInt("key-download-progress", 0);
+                            stickerShopFragment3.setPageIndex(splicingProgressData.getInt("key-download-progress", 0));
                             splicingItem.downloadState = 1;
                         } else if (splicingState == WorkInfo.State.FAILED) {
                             // This is the same failure reset as case 1, applied to a splicing
@@ -134,11 +134,11 @@ public final class DownloadObserver2 implements Observer {
                             splicingItem.sourceType = 1;
                             splicingItem.progress = 0;
                             splicingItem.downloadState = 0;
-                            stickerShopFragment3.pageIndex = 0;
-                            Toast.makeText(stickerShopFragment3.W(), "Download failed ", Toast.LENGTH_SHORT).show();
+                            stickerShopFragment3.setPageIndex(0);
+                            Toast.makeText(stickerShopFragment3.getActivity(), "Download failed ", Toast.LENGTH_SHORT).show();
                         }
-                        splicingItem.progress = stickerShopFragment3.pageIndex;
-                        stickerShopFragment3.adapter.updateSplicingItem(splicingItem, position);
+                        splicingItem.progress = stickerShopFragment3.getPageIndex();
+                        stickerShopFragment3.getAdapter().updateSplicingItem(splicingItem, position);
                         return;
                     }
                     return;

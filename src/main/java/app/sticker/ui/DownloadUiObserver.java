@@ -8,10 +8,10 @@ import androidx.work.WorkInfo;
 
 import java.util.List;
 
-import items.BaseItem;
-import items.DownloadGroupItem;
-import items.DownloadItem;
-import items.SplicingItem;
+import model.BaseItem;
+import model.DownloadGroupItem;
+import model.DownloadItem;
+import model.SplicingItem;
 
 /**
  * kind 0 shows a SplicingItem, 1 a DownloadGroupItem, 2 a list of DownloadItems, and any other
@@ -35,19 +35,19 @@ public final class DownloadUiObserver implements Observer {
                 SplicingItem splicingItem = (SplicingItem) obj;
                 stickerDetailFragment.splicingItem = splicingItem;
                 if (splicingItem != null) {
-                    // For a splicing item, sourceType 0 loads imagePath as given. Any other source
+                    // For a splicing item, splicingType 0 loads thumbPath as given. Any other source
                     // type prefixes it with d_2.g().
-                    if (splicingItem.sourceType == 0) {
-                        StickerDetailFragment.loadImage(stickerDetailFragment, splicingItem.imagePath);
+                    if (splicingItem.splicingType == 0) {
+                        StickerDetailFragment.loadImage(stickerDetailFragment, splicingItem.thumbPath);
                     } else {
-                        StickerDetailFragment.loadImage(stickerDetailFragment, com.bumptech.glide.d_2.g() + stickerDetailFragment.splicingItem.imagePath);
+                        StickerDetailFragment.loadImage(stickerDetailFragment, com.bumptech.glide.d_2.g() + stickerDetailFragment.splicingItem.thumbPath);
                     }
                     BaseItem baseItem = stickerDetailFragment.splicingItem;
                     // extraText changes only for downloaded items. Otherwise it keeps whatever an
                     // earlier item set.
                     boolean downloaded = baseItem.downloaded;
                     if (downloaded) {
-                        stickerDetailFragment.extraText = baseItem.imageUrl;
+                        stickerDetailFragment.extraText = baseItem.localPath;
                     }
                     StickerDetailFragment.updateDownloadState(stickerDetailFragment, downloaded);
                     return;
@@ -58,10 +58,10 @@ public final class DownloadUiObserver implements Observer {
                 // A non-null item is still ignored until cachedItems is set.
                 if (downloadGroupItem != null && stickerDetailFragment.cachedItems != null) {
                     stickerDetailFragment.posterItem = downloadGroupItem;
-                    String imagePath = com.bumptech.glide.d_2.g() + stickerDetailFragment.posterItem.imagePath;
+                    String imagePath = com.bumptech.glide.d_2.g() + stickerDetailFragment.posterItem.thumbPath;
                     BaseItem posterBaseItem = stickerDetailFragment.posterItem;
                     if (posterBaseItem.downloaded) {
-                        stickerDetailFragment.extraText = posterBaseItem.imageUrl;
+                        stickerDetailFragment.extraText = posterBaseItem.localPath;
                     }
                     StickerDetailFragment.loadImage(stickerDetailFragment, imagePath);
                     StickerDetailFragment.updateDownloadState(stickerDetailFragment, stickerDetailFragment.posterItem.downloaded);
@@ -82,17 +82,17 @@ public final class DownloadUiObserver implements Observer {
                     }
                     DownloadItem downloadItem = stickerDetailFragment.freeItem;
                     if (downloadItem != null) {
-                        // The test is inverted from kind 0: here sourceType 1 takes the prefixed
-                        // fileName, and every other source loads imageUrl directly.
-                        if (downloadItem.sourceType == 1) {
+                        // The test is inverted from kind 0: here freeType 1 takes the prefixed
+                        // fileName, and every other type loads localPath directly.
+                        if (downloadItem.freeType == 1) {
                             StickerDetailFragment.loadImage(stickerDetailFragment, com.bumptech.glide.d_2.g() + stickerDetailFragment.freeItem.fileName);
                         } else {
-                            StickerDetailFragment.loadImage(stickerDetailFragment, downloadItem.imageUrl);
+                            StickerDetailFragment.loadImage(stickerDetailFragment, downloadItem.localPath);
                         }
                         BaseItem freeBaseItem = stickerDetailFragment.freeItem;
                         boolean freeDownloaded = freeBaseItem.downloaded;
                         if (freeDownloaded) {
-                            stickerDetailFragment.extraText = freeBaseItem.imageUrl;
+                            stickerDetailFragment.extraText = freeBaseItem.localPath;
                         }
                         StickerDetailFragment.updateDownloadState(stickerDetailFragment, freeDownloaded);
                         return;
@@ -102,11 +102,11 @@ public final class DownloadUiObserver implements Observer {
                 return;
             default:
                 WorkInfo workInfo = (WorkInfo) obj;
-                Data data = workInfo.e;
+                Data data = workInfo.getProgress();
                 if (data != null) {
                     // SUCCEEDED is checked first. It forces 100% regardless of the Data, then
                     // confirmSelection runs after the state update.
-                    if (workInfo.b == WorkInfo.State.SUCCEEDED) {
+                    if (workInfo.getState() == WorkInfo.State.SUCCEEDED) {
                         stickerDetailFragment.progress = 100;
                         stickerDetailFragment.downloading = false;
                         stickerDetailFragment.downloadProgress.setProgress(100);
@@ -115,7 +115,7 @@ public final class DownloadUiObserver implements Observer {
                         stickerDetailFragment.confirmSelection();
                         return;
                     }
-                    WorkInfo.State state = workInfo.b;
+                    WorkInfo.State state = workInfo.getState();
                     if (state == WorkInfo.State.RUNNING) {
                         // If the progress key is missing, the display shows 0%.
                         int progress = data.getInt("key-download-progress", 0);
@@ -131,7 +131,7 @@ public final class DownloadUiObserver implements Observer {
                         stickerDetailFragment.downloadProgress.setProgress(0);
                         stickerDetailFragment.downloadProgress.setText(stickerDetailFragment.progress + "%");
                         StickerDetailFragment.updateDownloadState(stickerDetailFragment, false);
-                        Toast.makeText(stickerDetailFragment.W(), "Download failed ", 0).show();
+                        Toast.makeText(stickerDetailFragment.getActivity(), "Download failed ", 0).show();
                         return;
                     } else {
                         return;

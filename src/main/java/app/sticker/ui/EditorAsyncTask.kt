@@ -1,6 +1,6 @@
 package app.sticker.ui
 
-import adjustments.ColorEdit
+import edit.ColorEdit
 import adlog.AdLogger
 import adweb.AdWebLoader
 import android.content.Context
@@ -45,7 +45,7 @@ import com.google.android.gms.internal.ads.Y4_2
 import com.google.android.gms.internal.ads.g8_2
 import com.google.firebase.perf.network.FirebasePerfUrlConnection
 import cutout.CutoutDialogFragment
-import downloads.DownloadGroupItem
+import model.DownloadGroupItem
 import drawables.BitmapHolderDrawable
 import editorhost.EditorTheme
 import app.crop.ColorPickerView
@@ -71,7 +71,7 @@ import posters.PosterItem
 import shapes.ShapeGroup
 import app.sort.SortComparator
 import app.layout2.LayoutNode
-import stickers.FilterItem
+import filter.FilterItem
 import streams.StreamUtils
 import svg.PathParser
 import text.TextJoiner
@@ -1389,7 +1389,7 @@ class EditorAsyncTask(
             for (edit in fragment.editList) {
                 // An existing edit is matched by identity of its filter type. With no match, a new
                 // ColorEdit supplies the values.
-                if (type === edit.filterType) {
+                if (type === edit.type) {
                     item = edit
                     break
                 }
@@ -1398,7 +1398,7 @@ class EditorAsyncTask(
                 item = ColorEdit()
             }
             // Stored values are scaled by 100, so 0.35 becomes 35.
-            param.value = item.value * 100f
+            param.value = item.intensity * 100f
             if (type === FilterType.SHARPEN || type === FilterType.BLUR) {
                 param.defaultValue = 0f
             } else {

@@ -1,11 +1,11 @@
 package app.sticker.ui;
 
-import pager.TabSelectListener;
+import androidx.viewpager.widget.ViewPager;
 
 /**
  * Keeps the option list in step with the pager.
  */
-public final class PageChangeListener implements TabSelectListener {
+public final class PageChangeListener implements ViewPager.OnPageChangeListener {
     public final StickerShopFragment owner;
 
     public PageChangeListener(StickerShopFragment stickerShopFragment) {
@@ -13,7 +13,7 @@ public final class PageChangeListener implements TabSelectListener {
     }
 
     @Override
-    public final void onPageScrolled(float positionOffset, int positionOffsetPixels) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override

@@ -67,13 +67,13 @@ class ProgressRunnable : Runnable {
         when (what) {
             0 -> {
                 val observer = who as ChangeObserver2
-                val progressView = (observer.owner as StickerGroupFragment).progressView
+                val progressView = (observer.target as StickerGroupFragment).progressView
                 // seconds is a percentage here: 42 shows "42%" and is also kept in
                 // downloadProgress.
                 val progress = seconds
                 progressView.setProgress(progress)
-                (observer.owner as StickerGroupFragment).progressView.setText("$progress%")
-                (observer.owner as StickerGroupFragment).downloadProgress = progress
+                (observer.target as StickerGroupFragment).progressView.setText("$progress%")
+                (observer.target as StickerGroupFragment).downloadProgress = progress
             }
             1 -> {
                 val callback = (who as CallbackHolder).callback as ResultCallback?

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import androidx.lifecycle.Observer
 import androidx.work.WorkInfo
 import androidx.work.impl.WorkManagerImpl
-import app.download.model.SplicingItem
+import model.SplicingItem
 import com.google.common.util.concurrent.r_2
 import java.io.File
 
@@ -21,7 +21,7 @@ class ShopObserver(val owner: StickerShopFragment3, val kind: Int) : Observer<An
                 val items = owner.items
                 val tmpList = mutableListOf<SplicingItem>()
                 dataList.forEach { item ->
-                    if (item.pinned) {
+                    if (item.isHot) {
                         // Each pinned item is inserted at the front, so pinned items come out in
                         // reverse order. Example: [A pinned, B, C pinned] becomes [C, A, B].
                         tmpList.add(0, item)
@@ -40,26 +40,26 @@ class ShopObserver(val owner: StickerShopFragment3, val kind: Int) : Observer<An
                 var i = 0
                 while (i < items.size) {
                     val item = items[i]
-                    // Items with downloadStatus 1 get a progress observer on their work, which is
+                    // Items with downloadState 1 get a progress observer on their work, which is
                     // kind 1 of this class.
-                    if (item.downloadStatus == 1) {
+                    if (item.downloadState == 1) {
                         if (owner.workManager == null) {
-                            owner.workManager = WorkManagerImpl.getInstance(owner.W())
+                            owner.workManager = WorkManagerImpl.getInstance(owner.requireActivity())
                         }
                         owner.workManager?.let { workManager ->
-                            val workStatus = workManager.N(item.workName)
-                            workStatus.d(owner.g0(), ShopObserver(owner, 1))
+                            val workStatus = workManager.getWorkInfosByTagLiveData(item.downloadPath!!)
+                            workStatus.observe(owner.viewLifecycleOwner, ShopObserver(owner, 1))
                         }
                     }
                     // An item that is marked local but whose file is gone is reset to not
                     // downloaded with progress 0.
-                    if (item.localState == 2
+                    if (item.splicingType == 2
                         && !TextUtils.isEmpty(item.localPath)
                         && !File(item.localPath).exists()
                     ) {
-                        item.localState = 1
+                        item.splicingType = 1
                         item.progress = 0
-                        item.downloadStatus = 0
+                        item.downloadState = 0
                         items[i] = item
                         // selectPosition is compared against i + 1, one ahead of the items index.
                         if (owner.selectPosition == i + 1) {
@@ -91,8 +91,8 @@ class ShopObserver(val owner: StickerShopFragment3, val kind: Int) : Observer<An
                         it.state == WorkInfo.State.RUNNING
                     }
                     workInfo?.let {
-                        val progress = workInfo.e.getInt("key-download-progress", 0)
-                        val groupName = workInfo.e.c("key-download-group-name")
+                        val progress = workInfo.progress.getInt("key-download-progress", 0)
+                        val groupName = workInfo.progress.getString("key-download-group-name")
                         var i = -1
                         val items = owner.items
                         val size = items.size

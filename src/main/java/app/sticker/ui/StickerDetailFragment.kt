@@ -1,5 +1,8 @@
 package app.sticker.ui
 
+import com.fenvaro.lib.photos.stickershop.R
+import com.bumptech.glide.Glide
+
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -15,21 +18,21 @@ import android.widget.Toast
 
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.H_2
-import androidx.fragment.app.K_2
-import androidx.lifecycle.a0_2
-import androidx.room.y_2
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
+import androidx.room.RoomSQLiteQuery
 import androidx.sqlite.db.framework.l_2
 import androidx.work.impl.a_2
-import androidx.work.impl.t_2
+import androidx.work.impl.WorkManagerImpl
 
 import app.download.dao.DownloadDatabaseHolder
 import app.download.dao.StickerQueryTask
 import app.download.dao.StickerViewModel
-import app.download.model.BaseItem
-import app.download.model.DownloadGroupItem
-import app.download.model.DownloadItem
-import app.download.model.SplicingItem
+import model.BaseItem
+import model.DownloadGroupItem
+import model.DownloadItem
+import model.SplicingItem
 import app.shop.ShopManager
 
 import com.fenvaro.lib.photos.download.remote.DownLoadSingleFileWork
@@ -40,7 +43,7 @@ import com.fenvaro.lib.photos.stickershop.view.DrawableCenterTextView
  * Detail screen for one sticker of type poster, splicing or free. It shows the preview and
  * download state. On confirm it either returns the local path or calls l_2.h with requestCode.
  */
-class StickerDetailFragment : H_2(), View.OnClickListener {
+class StickerDetailFragment : Fragment(), View.OnClickListener {
 
     val cacheList: MutableList<Any> = mutableListOf()
 
@@ -82,12 +85,16 @@ class StickerDetailFragment : H_2(), View.OnClickListener {
     var posterItem: DownloadGroupItem? = null
     var splicingItem: SplicingItem? = null
     var freeItem: DownloadItem? = null
+    /** Poster rows already shown; a poster update is applied once this is set. */
+    var cachedItems: ArrayList<DownloadGroupItem>? = ArrayList()
+    /** The free-background rows; the item at selectPosition is the one shown. */
+    var pendingItems: ArrayList<DownloadItem>? = ArrayList()
 
-    override fun t0(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_sticker_detail, container, false)
     }
 
-    override fun F0(view: View, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         previewImage = view.findViewById(R.id.previewImage)
         closeButton = view.findViewById(R.id.closeButton)
         downloadProgress = view.findViewById(R.id.downloadProgress)
@@ -106,126 +113,126 @@ class StickerDetailFragment : H_2(), View.OnClickListener {
 
         // Any other styleType, including null, keeps the layout's own background.
         when (styleType) {
-            "default" -> rootLayout.setBackgroundColor(c0().getColor(R.color.sticker_store_default_bg))
-            "white" -> rootLayout.setBackgroundColor(c0().getColor(R.color.sticker_store_white_bg))
+            "default" -> rootLayout.setBackgroundColor(resources.getColor(R.color.sticker_store_default_bg))
+            "white" -> rootLayout.setBackgroundColor(resources.getColor(R.color.sticker_store_white_bg))
         }
 
-        if (W() != null) {
-            val dao = DownloadDatabaseHolder.getInstance(W()).dao
-            val workManager = t_2.K(W())
-            if (W() != null) {
+        if (activity != null) {
+            val dao = DownloadDatabaseHolder.getInstance(activity!!).dao
+            val workManager = WorkManagerImpl.getInstance(activity!!)
+            if (activity != null) {
                 networkReceiver = EventReceiver(this, 2)
                 val intentFilter = IntentFilter().apply {
                     addAction(ConnectivityManager.CONNECTIVITY_ACTION)
                 }
-                W().registerReceiver(networkReceiver, intentFilter)
+                activity!!.registerReceiver(networkReceiver, intentFilter)
             }
             val shopConfig = ShopManager.getInstance()
             if (shopConfig != null) {
                 userInfo = shopConfig.userInfo
             }
-            downloadText = c0().getString(R.string.sticker_download)
+            downloadText = resources.getString(R.string.sticker_download)
 
             // Poster and splicing items are looked up by fileName in their own table. Each query
             // has one parameter, filled at index 1.
             when {
                 EDITOR_TYPE_POSTER.equals(editorType) -> {
-                    val viewModel = a0_2.h(W().application).a(StickerViewModel::class.java)
+                    val viewModel = ViewModelProvider.AndroidViewModelFactory.getInstance(activity!!.application).create(StickerViewModel::class.java)
                     val name = fileName
                     val stickerDao = viewModel.getDownloadDao()
-                    val query = y_2.c(1, "SELECT * FROM PosterSticker WHERE fileName = ?")
+                    val query = RoomSQLiteQuery.acquire("SELECT * FROM PosterSticker WHERE fileName = ?", 1)
                     if (name == null) {
-                        query.L(1)
+                        query.bindNull(1)
                     } else {
-                        query.m(1, name)
+                        query.bindString(1, name)
                     }
                     val database = stickerDao.database
                     val tables = arrayOf("PosterSticker")
                     val task = StickerQueryTask(stickerDao, query, 7)
-                    database.e.b(tables, false, task).d(g0(), DetailObserver(this, 1))
+                    database.invalidationTracker.createLiveData(tables, false, task).observe(viewLifecycleOwner, DownloadUiObserver(this, 1))
                 }
                 EDITOR_TYPE_SPLICING.equals(editorType) -> {
-                    val viewModel = a0_2.h(W().application).a(StickerViewModel::class.java)
+                    val viewModel = ViewModelProvider.AndroidViewModelFactory.getInstance(activity!!.application).create(StickerViewModel::class.java)
                     val name = fileName
                     val stickerDao = viewModel.getDownloadDao()
-                    val query = y_2.c(1, "SELECT * FROM SplicingSticker WHERE fileName = ?")
+                    val query = RoomSQLiteQuery.acquire("SELECT * FROM SplicingSticker WHERE fileName = ?", 1)
                     if (name == null) {
-                        query.L(1)
+                        query.bindNull(1)
                     } else {
-                        query.m(1, name)
+                        query.bindString(1, name)
                     }
                     val database = stickerDao.database
                     val tables = arrayOf("SplicingSticker")
                     val task = StickerQueryTask(stickerDao, query, 10)
-                    database.e.b(tables, false, task).d(g0(), DetailObserver(this, 0))
+                    database.invalidationTracker.createLiveData(tables, false, task).observe(viewLifecycleOwner, DownloadUiObserver(this, 0))
                 }
                 // Free stickers come from getFreeSticker, with no fileName filter.
-                EDITOR_TYPE_FREE.equals(editorType) -> (a0_2.h(W().application).a(StickerViewModel::class.java)).getFreeSticker()
-                    .d(g0(), DetailObserver(this, 2))
+                EDITOR_TYPE_FREE.equals(editorType) -> (ViewModelProvider.AndroidViewModelFactory.getInstance(activity!!.application).create(StickerViewModel::class.java)).getFreeStickers()
+                    .observe(viewLifecycleOwner, DownloadUiObserver(this, 2))
             }
         }
     }
 
     /**
      * Status 1 only shows a toast and starts nothing. Any other status sets downloading, and
-     * progress then arrives through DetailObserver(this, 3).
+     * progress then arrives through DownloadUiObserver(this, 3).
      */
     fun startDownload(downloadStatus: Int, item: BaseItem?) {
         if (downloadStatus != 1) {
             downloading = true
             if (item != null) {
-                DownLoadSingleFileWork.enqueueDownload(W(), item)
-                    .d(g0(), DetailObserver(this, 3))
+                DownLoadSingleFileWork.enqueueDownload(activity!!, item)
+                    .observe(viewLifecycleOwner, DownloadUiObserver(this, 3))
             }
         } else {
-            Toast.makeText(W(), "Downloading!", Toast.LENGTH_SHORT).show()
+            Toast.makeText(activity!!, "Downloading!", Toast.LENGTH_SHORT).show()
         }
     }
 
     override fun onClick(v: View) {
         when (v.id) {
-            // The progress view replaces the button before the download starts. Without f.l(W())
+            // The progress view replaces the button before the download starts. Without f.l(activity!!)
             // only the no_network toast is shown.
             R.id.downloadButton -> {
                 if (downloading) {
                     return
                 }
-                if (androidx.work.impl.model.f.l(W())) {
+                if (androidx.work.impl.model.f.l(activity!!)) {
                     downloadProgress.visibility = View.VISIBLE
                     downloadButton.visibility = View.GONE
                     downloadProgress.setText("$progress%")
-                    if (W() != null) {
+                    if (activity != null) {
                         // Only the item for the current editorType is downloaded. If that item is
                         // still null, nothing starts, although the progress view is already
                         // visible.
                         if (EDITOR_TYPE_POSTER.equals(editorType)) {
                             val item = posterItem
                             if (item != null) {
-                                startDownload(item.status, item)
+                                startDownload(item.downloadState, item)
                                 return
                             }
                         }
                         if (EDITOR_TYPE_SPLICING.equals(editorType)) {
                             val item = splicingItem
                             if (item != null) {
-                                startDownload(item.status, item)
+                                startDownload(item.downloadState, item)
                                 return
                             }
                         }
                         if (EDITOR_TYPE_FREE.equals(editorType)) {
                             val item = freeItem
                             if (item != null) {
-                                startDownload(item.status, item)
+                                startDownload(item.downloadState, item)
                             }
                         }
                     }
                 } else {
-                    Toast.makeText(W(), R.string.no_network, Toast.LENGTH_SHORT).show()
+                    Toast.makeText(activity!!, R.string.no_network, Toast.LENGTH_SHORT).show()
                 }
             }
             R.id.closeButton -> {
-                if (W() != null) {
-                    W().finish()
+                if (activity != null) {
+                    activity!!.finish()
                 }
             }
             R.id.downloadProgress -> {
@@ -263,22 +270,22 @@ class StickerDetailFragment : H_2(), View.OnClickListener {
             downloaded = item.downloaded
             path = item.localPath
         }
-        // Without userInfo, without W() or without a finished download, the controls go back to
+        // Without userInfo, without activity!! or without a finished download, the controls go back to
         // showing the download button.
-        if (userInfo == null || W() == null || !downloaded) {
+        if (userInfo == null || activity == null || !downloaded) {
             downloadProgress.visibility = View.GONE
             downloadButton.visibility = View.VISIBLE
         } else if (finishOnConfirm) {
             val intent = Intent()
             // StickerShopFragment2.p0 reads this same extra name.
             intent.putExtra(KEY_LOCAL_PATH, path)
-            W().setResult(
+            activity!!.setResult(
                 Activity.RESULT_OK,
                 intent
             )
-            W().finish()
+            activity!!.finish()
         } else {
-            val activity: K_2 = W()
+            val activity: FragmentActivity = activity!!
             // free stickers always open the gallery with fixed sizes
             if (EDITOR_TYPE_FREE.equals(editorType)) {
                 l_2.h(activity, requestCode, 2, 9)
@@ -310,8 +317,8 @@ class StickerDetailFragment : H_2(), View.OnClickListener {
         @JvmStatic
         fun loadImage(fragment: StickerDetailFragment, url: String?) {
             if (!TextUtils.isEmpty(url)) {
-                com.bumptech.glide.b_2.c(fragment.Y()).g(fragment).b(Drawable::class.java).N(url)
-                    .p(R.drawable.ic_load_default_bg).K(fragment.previewImage)
+                Glide.with(fragment).`as`(Drawable::class.java).load(url)
+                    .error(R.drawable.ic_load_default_bg).into(fragment.previewImage)
             }
         }
 
@@ -330,20 +337,20 @@ class StickerDetailFragment : H_2(), View.OnClickListener {
                 fragment.downloadProgress.setProgress(100)
                 fragment.downloadProgress.setText(fragment.downloadText)
                 fragment.downloadProgress.background =
-                    fragment.c0().getDrawable(R.drawable.detail_progress_selected)
+                    fragment.resources.getDrawable(R.drawable.detail_progress_selected)
                 fragment.downloadProgress.visibility = View.VISIBLE
                 return
             }
             fragment.downloadButton.visibility = View.VISIBLE
             fragment.downloadProgress.visibility = View.GONE
             fragment.downloadProgress.setProgress(0)
-            fragment.downloadProgress.background = fragment.c0().getDrawable(R.drawable.detail_progress_selected)
+            fragment.downloadProgress.background = fragment.resources.getDrawable(R.drawable.detail_progress_selected)
             fragment.downloadProgress.setText(fragment.downloadText)
         }
     }
 
-    override fun r0(context: Context) {
-        super.r0(context)
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
         val sharedPreferences =
             context.getSharedPreferences(context.packageName, Context.MODE_PRIVATE)
         sharedPreferences.getBoolean("needUpdate", false)
@@ -353,9 +360,9 @@ class StickerDetailFragment : H_2(), View.OnClickListener {
      * Only the arguments are read, never savedInstanceState, so recreation restores from the
      * arguments. selectPosition defaults to 0 here, imageSize to 2 and requestCode to -1.
      */
-    override fun s0(savedInstanceState: Bundle?) {
-        super.s0(savedInstanceState)
-        g?.let {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        arguments?.let {
             it.getInt(Companion.KEY_BACKGROUND_TYPE, 0)
             selectPosition = it.getInt(Companion.KEY_SELECT_POSITION, 0)
             it.getString(Companion.KEY_GROUP_NAME)
@@ -371,16 +378,16 @@ class StickerDetailFragment : H_2(), View.OnClickListener {
 
     }
 
-    override fun u0() {
-        G = true
+    override fun onDestroy() {
+        super.onDestroy()
     }
 
     /**
-     * Unregisters the receiver registered in F0, guarded on both it and W() being non-null.
+     * Unregisters the receiver registered in F0, guarded on both it and activity!! being non-null.
      */
-    override fun v0() {
-        G = true
-        val activity = W()
+    override fun onDestroyView() {
+        super.onDestroyView()
+        val activity = activity!!
         if (networkReceiver != null && activity != null) {
             activity.unregisterReceiver(networkReceiver)
         }

@@ -1,15 +1,16 @@
 package app.sticker.ui;
 
+import com.bumptech.glide.Glide;
+
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
-import android.os.BaseBundle;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.H_2;
-import androidx.fragment.app.K_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.fenvaro.lib.photos.stickershop.R;
@@ -19,20 +20,21 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import artwork.FilterItem;
-import caching.CacheStrategy;
+import filter.FilterItem;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import app.collage.OptionListAdapter;
 import cutout.CutoutDialogFragment;
 import app.delegate.TaggedDelegate;
 import editor.EditorHost;
-import imaging.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.DecodeFormat;
 
 /**
  * Shows a four-column grid of option items. An EditorAsyncTask is started each time the view is
  * created.
  */
-public class StickerGridFragment extends H_2 {
-    public com.bumptech.glide.u_2 requestManager;
+public class StickerGridFragment extends Fragment {
+    public com.bumptech.glide.RequestManager requestManager;
     public OptionListAdapter adapter;
     public StickerRecyclerView stickerList;
     public EditorHost editorHost;
@@ -43,25 +45,25 @@ public class StickerGridFragment extends H_2 {
     public int darkColor = -16777216;
 
     @Override
-    public final void F0(View view, Bundle savedInstanceState) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         this.stickerList = (StickerRecyclerView) view.findViewById(R.id.sticker_fragment_list);
-        K_2 activity = W();
-        // editorHost stays null unless the object from W() implements EditorHost.
+        FragmentActivity activity = getActivity();
+        // editorHost stays null unless the object from getActivity() implements EditorHost.
         if (activity != null && (activity instanceof EditorHost)) {
             this.editorHost = (EditorHost) activity;
         }
-        this.requestManager = com.bumptech.glide.b_2.c(Y()).g(this);
-        this.stickerList.setLayoutManager(new GridLayoutManager(4));
-        K_2 host = W();
-        com.bumptech.glide.u_2 manager = this.requestManager;
+        this.requestManager = Glide.with(this);
+        this.stickerList.setLayoutManager(new GridLayoutManager(getContext(), 4));
+        FragmentActivity host = getActivity();
+        com.bumptech.glide.RequestManager manager = this.requestManager;
         OptionListAdapter optionAdapter = new OptionListAdapter();
         optionAdapter.items = new ArrayList<>();
         optionAdapter.styleType = "default";
         optionAdapter.darkColor = -16777216;
         optionAdapter.inflater = LayoutInflater.from(host);
-        ImageOptions baseOptions = ImageOptions.baseOptions();
-        optionAdapter.requestBuilder = ((com.bumptech.glide.s_2) ((com.bumptech.glide.s_2) ((com.bumptech.glide.s_2) manager.b(Drawable.class).a(baseOptions)
-                .h(2131755554)).y(false)).f(CacheStrategy.PRESET)).a(ImageOptions.extraOptions());
+        RequestOptions baseOptions = RequestOptions.centerInsideTransform();
+        optionAdapter.requestBuilder = ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) manager.as(Drawable.class).apply(baseOptions)
+                .placeholder(2131755554)).skipMemoryCache(false)).diskCacheStrategy(DiskCacheStrategy.ALL)).apply(RequestOptions.formatOf(DecodeFormat.PREFER_ARGB_8888));
         this.adapter = optionAdapter;
         this.stickerList.setAdapter(optionAdapter);
         // The adapter is built with placeholder style values, then given this fragment's styleType
@@ -76,7 +78,7 @@ public class StickerGridFragment extends H_2 {
         new EditorAsyncTask(this, 1).execute(new String[0]);
         // A null styleType, from a missing argument key, also takes this branch.
         if (!"default".equals(this.styleType)) {
-            this.stickerList.setBackgroundColor(c0().getColor(R.color.sticker_dialog));
+            this.stickerList.setBackgroundColor(getResources().getColor(R.color.sticker_dialog));
         }
     }
 
@@ -89,14 +91,14 @@ public class StickerGridFragment extends H_2 {
         if (arrayList != null) {
             Iterator it = arrayList.iterator();
             while (it.hasNext()) {
-                ((FilterItem) it.next()).enabled = enabled;
+                ((FilterItem) it.next()).checked = enabled;
             }
         }
     }
 
     @Override
-    public final void p0(int requestCode, int resultCode, Intent data) {
-        super.p0(requestCode, resultCode, data);
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Only a successful result (-1 is Activity.RESULT_OK) for request 3 is handled. Only the
         // first selected path is used; an empty list throws at get(0).
         if (resultCode == -1 && data != null && requestCode == 3) {
@@ -106,8 +108,8 @@ public class StickerGridFragment extends H_2 {
                 Bundle bundle = new Bundle();
                 bundle.putInt("SaveType", 3);
                 bundle.putString("SaveName", "stickerCustom");
-                cutoutDialogFragment.Q0(bundle);
-                cutoutDialogFragment.b1(X(), "CutoutDialogFragment");
+                cutoutDialogFragment.setArguments(bundle);
+                cutoutDialogFragment.show(getChildFragmentManager(), "CutoutDialogFragment");
                 cutoutDialogFragment.imagePath = stringArrayListExtra.get(0);
                 cutoutDialogFragment.saveCallback = new TaggedDelegate(this, 3);
             }
@@ -115,9 +117,9 @@ public class StickerGridFragment extends H_2 {
     }
 
     @Override
-    public final void s0(Bundle savedInstanceState) {
-        super.s0(savedInstanceState);
-        BaseBundle bundle = this.g;
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle bundle = getArguments();
         if (bundle != null) {
             bundle.getString("groupName");
             // getString returns null when the key is absent, and getInt returns 0.
@@ -128,7 +130,7 @@ public class StickerGridFragment extends H_2 {
     }
 
     @Override
-    public final View t0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.sticker_fragment_grid, container, false);
     }
 }

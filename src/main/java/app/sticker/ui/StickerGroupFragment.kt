@@ -1,5 +1,7 @@
 package app.sticker.ui
 
+import com.bumptech.glide.Glide
+
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -16,28 +18,24 @@ import android.widget.Toast
 
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
-import androidx.fragment.app.H_2
-import androidx.lifecycle.a0_2
-import androidx.room.y_2
-import androidx.work.B_2
-import androidx.work.D_2
-import androidx.work.E_2
-import androidx.work.P_2
-import androidx.work.e_2
-import androidx.work.k_2
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import androidx.room.RoomSQLiteQuery
+import androidx.work.Constraints
+import androidx.work.Data
+import androidx.work.NetworkType
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
 import androidx.work.impl.a_2
 import androidx.work.impl.model.f
-import androidx.work.impl.model.q_2
-import androidx.work.impl.t_2
-import androidx.work.impl.utils.j_2
+import androidx.work.impl.WorkManagerImpl
 
-import app.adapters.ColorArrays
 import app.download.dao.DownloadDatabaseHolder
 import app.download.dao.StickerQueryTask
 import app.download.dao.StickerViewModel
 import app.editor2.PosterPickerBuilder
 import app.startup.StartupProvider
-import editor.EditorApp
+import app.EditorApp
 import listener.BackCallback
 
 import com.fenvaro.lib.photos.download.remote.DownLoadStickerWork
@@ -45,7 +43,7 @@ import com.fenvaro.lib.photos.stickershop.R
 import com.fenvaro.lib.photos.stickershop.activity.StickerShowActivity
 import com.fenvaro.lib.photos.stickershop.view.DownLoadProgressView
 
-class StickerGroupFragment : H_2(), View.OnClickListener {
+class StickerGroupFragment : Fragment(), View.OnClickListener {
 
 	/**
 	 * Picks the layout in t0; any value other than 0 or 1 gives no view.
@@ -55,30 +53,30 @@ class StickerGroupFragment : H_2(), View.OnClickListener {
 	/**
 	 * Downloads start only from 0 or 3; 1 is set as soon as one starts.
 	 */
-	var downloadState: Int = 0
+	@JvmField var downloadState: Int = 0
 	lateinit var progressView: DownLoadProgressView
 	var listener: BackCallback? = null
 	lateinit var downloadButton: AppCompatTextView
 	lateinit var actionButton: AppCompatTextView
-	var workManager: t_2? = null
-	var downloadProgress: Int = 0
+	var workManager: WorkManagerImpl? = null
+	@JvmField var downloadProgress: Int = 0
 	lateinit var networkReceiver: EventReceiver
 
-	override fun r0(context: Context) {
-		super.r0(context)
-		workManager = t_2.K(context)
+	override fun onAttach(context: Context) {
+		super.onAttach(context)
+		workManager = WorkManagerImpl.getInstance(context)
 		// register network receiver
 		networkReceiver = EventReceiver(this, 4)
 		val filter = IntentFilter()
 		filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION)
-		// Registered on the attach context but unregistered through Y() in u0, so nothing is
-		// unregistered when Y() is null there.
+		// Registered on the attach context but unregistered through requireContext() in u0, so nothing is
+		// unregistered when requireContext() is null there.
 		context.registerReceiver(networkReceiver, filter)
 	}
 
-	override fun s0(savedInstanceState: Bundle?) {
-		super.s0(savedInstanceState)
-		val args = g
+	override fun onCreate(savedInstanceState: Bundle?) {
+		super.onCreate(savedInstanceState)
+		val args = arguments
 		if (args != null) {
 			backgroundType = args.getInt(KEY_BACKGROUND_TYPE, 0)
 			groupName = args.getString("key-group-name")
@@ -88,7 +86,7 @@ class StickerGroupFragment : H_2(), View.OnClickListener {
 		}
 	}
 
-	override fun t0(
+	override fun onCreateView(
 		inflater: LayoutInflater,
 		container: ViewGroup?,
 		savedInstanceState: Bundle?
@@ -103,7 +101,7 @@ class StickerGroupFragment : H_2(), View.OnClickListener {
 		return root
 	}
 
-	override fun F0(view: View, savedInstanceState: Bundle?) {
+	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		// Only warns; the stored group info below still loads offline.
 		if (!isNetworkAvailable()) {
 			Toast.makeText(view.context, R.string.no_network, Toast.LENGTH_SHORT).show()
@@ -120,61 +118,61 @@ class StickerGroupFragment : H_2(), View.OnClickListener {
 		actionButton = view.findViewById(R.id.btn_select)
 		actionButton.setOnClickListener(this)
 
-		Y()?.let { context ->
-			val requestManager = com.bumptech.glide.b_2.c(context).f(context)
-			val builder = requestManager.b(Drawable::class.java)
+		context?.let { context ->
+			val requestManager = Glide.with(context)
+			val builder = requestManager.`as`(Drawable::class.java)
 			if (context is BackCallback) {
 				listener = context
 			}
 			val editorImpl = EditorApp.create(context, com.bumptech.glide.c_2.b)
 			val dao = DownloadDatabaseHolder.getInstance(context).getDao()
 			val name = groupName
-			val query = y_2.c(1, "SELECT * FROM StickerGroup WHERE fileName = ?")
+			val query = RoomSQLiteQuery.acquire("SELECT * FROM StickerGroup WHERE fileName = ?", 1)
 			if (name == null) {
 				// A null group name binds NULL, and fileName = NULL matches no row, so the
 				// observer gets no group.
-				query.L(1)
+				query.bindNull(1)
 			} else {
-				query.m(1, name)
+				query.bindString(1, name)
 			}
 			val database = dao.database
 			val tables = arrayOf("StickerGroup")
 			val task = StickerQueryTask(dao, query, 0)
-			// Observers are bound to the g0() lifecycle, so they stop when that owner is
+			// Observers are bound to the viewLifecycleOwner lifecycle, so they stop when that owner is
 			// destroyed.
-			database.e.b(tables, false, task).d(g0(), StickerInfoObserver(this, editorImpl, nameTextView, countTextView, builder, stickerIcon, downloadIcon))
+			database.invalidationTracker.createLiveData(tables, false, task).observe(viewLifecycleOwner, StickerInfoObserver(this, editorImpl, nameTextView, countTextView, builder, stickerIcon, downloadIcon))
 		} ?: run {
 			nameTextView.text = groupName
 		}
 
 		// 单个 groupName 变化更新
-		W()?.let { activity ->
-			val viewModel = a0_2.h(activity.application).a(StickerViewModel::class.java) as StickerViewModel
+		activity?.let { activity ->
+			val viewModel = ViewModelProvider.AndroidViewModelFactory.getInstance(activity.application).create(StickerViewModel::class.java) as StickerViewModel
 			val name = groupName
-			val dao = viewModel.getDao()
-			val query = y_2.c(1, "SELECT * FROM StickerGroup WHERE fileName = ?")
+			val dao = viewModel.getDownloadDao()
+			val query = RoomSQLiteQuery.acquire("SELECT * FROM StickerGroup WHERE fileName = ?", 1)
 			if (name == null) {
-				query.L(1)
+				query.bindNull(1)
 			} else {
-				query.m(1, name)
+				query.bindString(1, name)
 			}
 			val database = dao.database
 			val tables = arrayOf("StickerGroup")
 			val task = StickerQueryTask(dao, query, 1)
 			// A second observer on the same query, reached through the activity's view model
 			// instead of the database holder.
-			database.e.b(tables, false, task).d(g0(), ChangeObserver(0, this))
+			database.invalidationTracker.createLiveData(tables, false, task).observe(viewLifecycleOwner, ChangeObserver(0, this))
 		}
 		// 监听下载状态更新 progressView
-		workManager?.let { it.N(groupName).d(g0(), ChangeObserver2(this, 0)) }
+		workManager?.let { it.getWorkInfosByTagLiveData(groupName!!).observe(viewLifecycleOwner, ChangeObserver2(this, 0)) }
 	}
 
-	override fun p0(requestCode: Int, resultCode: Int, data: Intent?) {
-		super.p0(requestCode, resultCode, data)
+	override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+		super.onActivityResult(requestCode, resultCode, data)
 		// Handles only the result of the launch in onClick, which uses request code 1; any OK
 		// result here is treated the same way.
 		if (resultCode == Activity.RESULT_OK && data != null && StartupProvider.getInstance() != null) {
-			W()?.let { fragmentActivity ->
+			activity?.let { fragmentActivity ->
 				val tag = groupName
 				val uris = arrayListOf<Uri>()
 				if (data.hasExtra("key-select-uris")) {
@@ -207,7 +205,7 @@ class StickerGroupFragment : H_2(), View.OnClickListener {
 			if (f.k(500L)) {
 				return
 			}
-			Y()?.let { context ->
+			context?.let { context ->
 				if (isNetworkAvailable()) {
 					if (downloadState == 0 || downloadState == 3) {
 						// Set before enqueueing so a second tap cannot start a duplicate download.
@@ -217,33 +215,30 @@ class StickerGroupFragment : H_2(), View.OnClickListener {
 						progressView.setText("0%")
 						val fname = this.groupName
 						val appContext = context.applicationContext
-						val constraints = j_2.b
+						val constraints = Constraints.Builder()
 						// Define that the device must have an internet connection to enqueue this request
-						val networkType = B_2.CONNECTED
-						val tags = LinkedHashSet<Any?>()
-						val netRequest = j_2(null)
+						val networkType = NetworkType.CONNECTED
 						// The work runs only while the device is connected.
-						val workRequest = e_2(netRequest, networkType, false, false, false, false, -1L, -1L, ColorArrays.toSet(tags))
+						val workRequest = constraints.setRequiredNetworkType(networkType).build()
 						val extras: Map<String, String?> = linkedMapOf(
 							"groupName" to fname
 						)
 						// The worker receives the group name under the key "groupName".
-						val dataS = k_2(extras)
-						com.bumptech.glide.d_2.l(dataS)
-						val req = D_2(DownLoadStickerWork::class.java).apply {
-							(c as q_2).j = workRequest
+						val dataS = Data.Builder().putAll(extras).build()
+						val req = OneTimeWorkRequest.Builder(DownLoadStickerWork::class.java).apply {
+							setConstraints(workRequest)
 						}
 						// The request is tagged with the group name, which N(groupName) uses to
 						// find this work.
-						val work = (req.a(fname) as D_2).apply {
-							(c as q_2).e = dataS
+						val work = req.addTag(fname!!).apply {
+							setInputData(dataS)
 						}
-						val requestFilter = work.b() as E_2
-						val manager: P_2 = t_2.K(appContext)
-						manager.i(requestFilter)
+						val requestFilter = work.build()
+						val manager: WorkManager = WorkManager.getInstance(appContext)
+						manager.enqueue(requestFilter)
 						// Adds another observer each time a download starts, on top of the one
 						// added in F0.
-						workManager?.let { it.N(this.groupName).d(g0(), ChangeObserver2(this, 0)) }
+						workManager?.let { it.getWorkInfosByTagLiveData(this.groupName!!).observe(viewLifecycleOwner, ChangeObserver2(this, 0)) }
 					}
 				} else {
 					Toast.makeText(context, R.string.no_network, Toast.LENGTH_SHORT).show()
@@ -253,11 +248,11 @@ class StickerGroupFragment : H_2(), View.OnClickListener {
 			if (f.k(500L)) {
 				return
 			}
-			W()?.let { activity ->
+			activity?.let { activity ->
 				if (activity is StickerShowActivity) {
 					val idol = StartupProvider.getInstance()
 					if (idol != null) {
-						W()?.let {
+						activity?.let {
 							val requestCode = 1
 							a_2.e(it, this, requestCode)
 						}
@@ -281,7 +276,7 @@ class StickerGroupFragment : H_2(), View.OnClickListener {
 	fun isNetworkAvailable(): Boolean {
 		// With no context it returns true, so callers neither warn nor block; with no connectivity
 		// service it returns false.
-		Y()?.let { context ->
+		context?.let { context ->
 			val connectivityManager = context.applicationContext.getSystemService(
 				Context.CONNECTIVITY_SERVICE
 			) as ConnectivityManager? ?: return false
@@ -291,17 +286,17 @@ class StickerGroupFragment : H_2(), View.OnClickListener {
 		return true
 	}
 
-	override fun u0() {
-		G = true
-		Y()?.unregisterReceiver(networkReceiver)
+	override fun onDestroy() {
+		super.onDestroy()
+		context?.unregisterReceiver(networkReceiver)
 	}
 
-	override fun v0() {
-		G = true
+	override fun onDestroyView() {
+		super.onDestroyView()
 	}
 
-	override fun w0() {
-		G = true
+	override fun onDetach() {
+		super.onDetach()
 	}
 
 	companion object {
@@ -319,7 +314,7 @@ class StickerGroupFragment : H_2(), View.OnClickListener {
 		) =
 			StickerGroupFragment().apply {
 				// Keys must match those read in s0.
-				Q0(Bundle().apply {
+				setArguments(Bundle().apply {
 					putInt(KEY_BACKGROUND_TYPE, backgroundType)
 					putString("key-group-name", stickerGroupName)
 					putBoolean(KEY_IS_FROM_EDITOR, isFromEditor)

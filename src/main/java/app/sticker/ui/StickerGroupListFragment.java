@@ -1,5 +1,10 @@
 package app.sticker.ui;
 
+import com.fenvaro.lib.photos.stickershop.R;
+import com.bumptech.glide.Glide;
+
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -18,7 +23,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.a0_2;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,8 +34,9 @@ import app.collage.MakeupOptionAdapter;
 import app.download.dao.DownloadDao;
 import app.download.dao.StickerQueryTask;
 import app.download.dao.StickerViewModel;
-import imagecache.CacheStrategy;
-import imageload.ImageOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.DecodeFormat;
 import startup.UpdateChecker;
 
 import update.UpdateInfo;
@@ -56,7 +62,7 @@ public class StickerGroupListFragment extends Fragment {
         args.putBoolean("key_is_from_editor", fromEditor);
         args.putBoolean("isImmersiveStatusBar", isImmersiveStatusBar);
         args.putString("key_shop_style_type" , styleType);
-        fragment.Q0(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -90,17 +96,17 @@ public class StickerGroupListFragment extends Fragment {
 
         AppCompatTextView emptyView = view.findViewById(R.id.ps_sticker_option_empty_text);
 
-        Activity activity = W();
-        Context context = this.Y();
+        Activity activity = getActivity();
+        Context context = getContext();
 
-        com.bumptech.glide.RequestManager glide = com.bumptech.glide.Glide.c(this.Y()).g(this);
+        com.bumptech.glide.RequestManager glide = Glide.with(this);
         MakeupOptionAdapter groupAdapter = new MakeupOptionAdapter(0);
         // This value is overwritten below by the fragment's backgroundType.
         groupAdapter.backgroundType = 0;
         groupAdapter.inflater = LayoutInflater.from(context);
-        ImageOptions options = ImageOptions.transformOptions();
-        groupAdapter.requestBuilder = ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) glide.b(Drawable.class).a(options)
-                .h(2131755554)).y(false)).f(CacheStrategy.GROUP_LIST)).a(ImageOptions.displayOptions());
+        RequestOptions options = RequestOptions.centerInsideTransform();
+        groupAdapter.requestBuilder = ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) glide.as(Drawable.class).apply(options)
+                .placeholder(2131755554)).skipMemoryCache(false)).diskCacheStrategy(DiskCacheStrategy.ALL)).apply(RequestOptions.formatOf(DecodeFormat.PREFER_ARGB_8888));
         if (activity instanceof GroupListHost) {
             groupAdapter.host = (GroupListHost) activity;
         }
@@ -115,23 +121,23 @@ public class StickerGroupListFragment extends Fragment {
             // exactly 1920 px stays linear. No layout manager is set when context is null.
             boolean canShow = mDisplayMetrics.widthPixels > 1920;
             if (canShow) {
-                recyclerView.setLayoutManager(new GridLayoutManager(2));
+                recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
             } else {
-                recyclerView.setLayoutManager(new LinearLayoutManager(1));
+                recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
             }
         }
 
 
         if (activity != null) {
-            StickerViewModel stickerViewModel = (StickerViewModel) a0_2.h(activity.getApplication()).a(StickerViewModel.class);
+            StickerViewModel stickerViewModel = (StickerViewModel) ViewModelProvider.AndroidViewModelFactory.getInstance(activity.getApplication()).create(StickerViewModel.class);
             DownloadDao downloadDao = stickerViewModel.getDownloadDao();
             // Unlike the shop strip, this query has no downloaded filter: it lists all groups,
             // ordered by shopPosition.
-            androidx.room.y_2 query = androidx.room.y_2.c(0, "SELECT * FROM StickerGroup ORDER BY shopPosition");
-            androidx.room.x_2 database = downloadDao.database;
+            RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM StickerGroup ORDER BY shopPosition", 0);
+            RoomDatabase database = downloadDao.database;
             String[] tables = {"StickerGroup"};
             StickerQueryTask queryTask = new StickerQueryTask(downloadDao, query, 3);
-            database.e.b(tables, false, queryTask).d(this.g0(), new StickerGroupObserver(this, emptyView, groupAdapter, recyclerView));
+            database.getInvalidationTracker().createLiveData(tables, false, queryTask).observe(getViewLifecycleOwner(), new StickerGroupObserver(this, emptyView, groupAdapter, recyclerView));
         }
 
 
@@ -147,9 +153,7 @@ public class StickerGroupListFragment extends Fragment {
                     AppCompatImageView adView = dialogView.findViewById(R.id.ps_pay_no_ad);
 
                     AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                    androidx.appcompat.app.d_2 params = builder.a;
-                    params.k = false;
-                    params.f = null;
+                    builder.setCancelable(false);
                     AlertDialog dialog = builder.create();
                     dialog.show();
                     // The content view is set after show(). The window is then sized from the
@@ -157,7 +161,7 @@ public class StickerGroupListFragment extends Fragment {
                     // 702.
                     dialog.setContentView(dialogView);
                     DisplayMetrics mDisplayMetrics = new DisplayMetrics();
-                    WindowManager wm = (WindowManager) this.Y().getSystemService(Context.WINDOW_SERVICE);
+                    WindowManager wm = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
                     wm.getDefaultDisplay().getMetrics(mDisplayMetrics);
                     int screenWidth = mDisplayMetrics.widthPixels;
                     int screenHeight = mDisplayMetrics.heightPixels;
@@ -179,7 +183,7 @@ public class StickerGroupListFragment extends Fragment {
     }
 
     @Override
-    public void C0(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         // Always writes key_is_follow_system as false. key-need-toolbar and key_is_from_editor are
         // not written, so restoreState reads them back from this bundle as false.
         outState.putInt("key_position", this.position);
@@ -198,8 +202,8 @@ public class StickerGroupListFragment extends Fragment {
     }
 
     @Override
-    public void s0(Bundle savedInstanceState) {
-        super.s0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Restored values are read first. Then, if not opened from the editor, styleType is
         // replaced: "white" maps to background 0, "default" to 1, and any other value keeps the
         // restored type.
@@ -215,8 +219,8 @@ public class StickerGroupListFragment extends Fragment {
                 }
             }
         } else {
-            // Without a saved bundle, the values come from this.g.
-            restoreState(this.g);
+            // Without a saved bundle, the values come from the arguments.
+            restoreState(getArguments());
         }
     }
 
@@ -238,8 +242,8 @@ public class StickerGroupListFragment extends Fragment {
     }
 
     @Override
-    public void u0() {
-        this.G = true;
+    public void onDestroy() {
+        super.onDestroy();
     }
 
 }

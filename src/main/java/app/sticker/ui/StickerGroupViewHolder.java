@@ -1,5 +1,6 @@
 package app.sticker.ui;
 
+import com.fenvaro.lib.photos.stickershop.R;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -63,8 +64,7 @@ public final class StickerGroupViewHolder extends RecyclerView.ViewHolder implem
 
             if (fragment.viewPager != null) {
                 ViewPager viewPager = fragment.viewPager;
-                viewPager.v = false;
-                viewPager.w(position, 0, true, false);
+                viewPager.setCurrentItem(position, true);
             }
         }
         if (!fragment.panelExpanded) {

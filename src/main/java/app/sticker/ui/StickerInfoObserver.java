@@ -3,34 +3,33 @@ package app.sticker.ui;
 import android.widget.ImageView;
 
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.lifecycle.L_2;
+import androidx.lifecycle.Observer;
 
 import com.bumptech.glide.d_2;
-import com.bumptech.glide.s_2;
+import android.graphics.drawable.Drawable;
+
+import com.bumptech.glide.RequestBuilder;
 import com.fenvaro.lib.photos.stickershop.R;
 
-import application.EditorApp;
-import core.dispatch.TransitionOptions;
-import entity.EditorGroupItem;
-import target.ImageLoadCallback;
-import app.util.Preconditions;
+import app.EditorApp;
+import model.EditorGroupItem;
 
 /**
  * Fills the group header from each EditorGroupItem: name, sticker count, icon and preview image.
  */
-public final class StickerInfoObserver implements L_2 {
-    public final StickerInfoFragment fragment;
+public final class StickerInfoObserver implements Observer {
+    public final StickerGroupFragment fragment;
     public final EditorApp nameResolver;
     public final AppCompatTextView nameView;
     public final AppCompatTextView countView;
-    public final s_2 requestManager;
+    public final RequestBuilder<Drawable> requestManager;
     public final ImageView iconView;
     public final ImageView previewView;
 
     public StickerInfoObserver(
-            StickerInfoFragment fragment, EditorApp nameResolver,
+            StickerGroupFragment fragment, EditorApp nameResolver,
             AppCompatTextView nameView, AppCompatTextView countView,
-            s_2 requestManager, ImageView iconView, ImageView previewView) {
+            RequestBuilder<Drawable> requestManager, ImageView iconView, ImageView previewView) {
         this.fragment = fragment;
         this.nameResolver = nameResolver;
         this.nameView = nameView;
@@ -47,8 +46,8 @@ public final class StickerInfoObserver implements L_2 {
         if (groupItem == null) {
             return;
         }
-        StickerInfoFragment fragment = this.fragment;
-        String groupKey = fragment.groupName;
+        StickerGroupFragment fragment = this.fragment;
+        String groupKey = fragment.getGroupName();
         String localizedName = null;
         // A localized name for groupName wins. With no groupName or no entry for it, the item's
         // own name is shown.
@@ -59,25 +58,22 @@ public final class StickerInfoObserver implements L_2 {
         if (localizedName != null) {
             nameView.setText(localizedName);
         } else {
-            nameView.setText(groupItem.name);
+            nameView.setText(groupItem.enName);
         }
-        String total = fragment.e0(R.string.sticker_total_num, groupItem.total);
+        String total = fragment.getString(R.string.sticker_total_num, groupItem.stickerSize);
         this.countView.setText(total);
-        String iconPath = groupItem.iconPath;
-        TransitionOptions options = Preconditions.sizeTwoPool;
-        s_2 requestManager = this.requestManager;
+        String iconPath = groupItem.thumbPath;
+        RequestBuilder<Drawable> requestManager = this.requestManager;
         // Each image is requested only when its path is non-null; otherwise the view keeps what it
         // showed before. Both URLs are the prefix from d_2.g() followed by the path, loaded with
         // the same options.
         if (iconPath != null) {
             String url = d_2.g().concat(iconPath);
-            s_2 loadRequest = requestManager.N(url);
-            loadRequest.J(new ImageLoadCallback(this.iconView, 1), null, loadRequest, options);
+            requestManager.load(url).into(this.iconView);
         }
-        String previewPath = groupItem.previewPath;
+        String previewPath = groupItem.displayImg;
         if (previewPath != null) {
-            s_2 previewRequest = requestManager.N(d_2.g().concat(previewPath));
-            previewRequest.J(new ImageLoadCallback(this.previewView, 1), null, previewRequest, options);
+            requestManager.load(d_2.g().concat(previewPath)).into(this.previewView);
         }
     }
 }

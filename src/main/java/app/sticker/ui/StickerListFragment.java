@@ -1,5 +1,10 @@
 package app.sticker.ui;
 
+import com.fenvaro.lib.photos.stickershop.R;
+import com.bumptech.glide.Glide;
+
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -9,7 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.a0_2;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,8 +22,9 @@ import app.collage.EditorMultiAdapter;
 import app.download.dao.DownloadDao;
 import app.download.dao.StickerQueryTask;
 import app.download.dao.StickerViewModel;
-import imagecache.CacheStrategy;
-import imageload.ImageOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.DecodeFormat;
 
 import editor.EditorHost;
 
@@ -39,10 +45,10 @@ public class StickerListFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
 
         RecyclerView recyclerView = view.findViewById(R.id.ps_sticker_list);
-        Context context = this.Y();
+        Context context = getContext();
         if (context != null) {
             // No layout manager is set when context is null.
-            GridLayoutManager manager = new GridLayoutManager(4);
+            GridLayoutManager manager = new GridLayoutManager(getContext(), 4);
             recyclerView.setLayoutManager(manager);
         }
 
@@ -51,46 +57,46 @@ public class StickerListFragment extends Fragment {
         com.bumptech.glide.RequestManager glide = this.imageLoader;
         EditorMultiAdapter adapter = new EditorMultiAdapter();
         adapter.inflater = LayoutInflater.from(context);
-        ImageOptions options = ImageOptions.transformOptions();
-        adapter.requestBuilder = ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) glide.b(Drawable.class).a(options)
-                .y(false)).h(2131755499)).f(CacheStrategy.STICKER_LIST)).a(ImageOptions.displayOptions());
+        RequestOptions options = RequestOptions.centerInsideTransform();
+        adapter.requestBuilder = ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) glide.as(Drawable.class).apply(options)
+                .skipMemoryCache(false)).placeholder(2131755499)).diskCacheStrategy(DiskCacheStrategy.ALL)).apply(RequestOptions.formatOf(DecodeFormat.PREFER_ARGB_8888));
         recyclerView.setAdapter(adapter);
 
-        Activity activity = W();
+        Activity activity = getActivity();
         if (activity != null) {
             if (activity instanceof EditorHost) {
                 // callback is set only for an activity that implements EditorHost. Otherwise it is
                 // not set here.
                 adapter.callback = (EditorHost) activity;
             }
-            StickerViewModel stickerViewModel = (StickerViewModel) a0_2.h(activity.getApplication()).a(StickerViewModel.class);
+            StickerViewModel stickerViewModel = (StickerViewModel) ViewModelProvider.AndroidViewModelFactory.getInstance(activity.getApplication()).create(StickerViewModel.class);
             String name = this.groupName;
             DownloadDao downloadDao = stickerViewModel.getDownloadDao();
-            androidx.room.y_2 query = androidx.room.y_2.c(1, "SELECT * FROM Sticker WHERE groupName = ?");
+            RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM Sticker WHERE groupName = ?", 1);
             // Both branches bind placeholder 1, the only ? in the query. A null groupName is
             // handled separately from a name.
             if (name == null) {
-                query.L(1);
+                query.bindNull(1);
             } else {
-                query.m(1, name);
+                query.bindString(1, name);
             }
-            androidx.room.x_2 database = downloadDao.database;
+            RoomDatabase database = downloadDao.database;
             String[] tables = {"Sticker"};
             StickerQueryTask queryTask = new StickerQueryTask(downloadDao, query, 2);
             // The result list replaces the adapter's items through StickerObserver mode 0.
-            database.e.b(tables, false, queryTask).d(this.g0(), new StickerObserver(recyclerView, adapter));
+            database.getInvalidationTracker().createLiveData(tables, false, queryTask).observe(getViewLifecycleOwner(), new StickerObserver(recyclerView, adapter));
         }
     }
 
     @Override
-    public void s0(Bundle savedInstanceState) {
-        super.s0(savedInstanceState);
-        Bundle bundle = this.g;
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle bundle = getArguments();
         if (bundle != null) {
             // Without arguments, groupName stays null.
             this.groupName = bundle.getString("groupName");
         }
-        imageLoader = com.bumptech.glide.Glide.c(this.Y()).g(this);
+        imageLoader = Glide.with(this);
     }
 
 }

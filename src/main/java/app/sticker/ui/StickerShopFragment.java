@@ -1,5 +1,8 @@
 package app.sticker.ui;
 
+import com.fenvaro.lib.photos.stickershop.R;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Context;
@@ -15,7 +18,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.a0_2;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -59,6 +62,8 @@ public class StickerShopFragment extends Fragment implements View.OnClickListene
     public AppCompatImageView expandButton;
     public boolean stretchImageVisible = true;
     public boolean panelExpanded = true;
+    /** True until the first group list arrives; then the first server group is opened. */
+    public boolean firstLoad = true;
 
     /**
      * "default" leaves the layout colours as they are. Any other value applies tintColor and
@@ -97,16 +102,16 @@ public class StickerShopFragment extends Fragment implements View.OnClickListene
         }
 
         viewPager = view.findViewById(R.id.ps_sticker_view_pager);
-        viewPager.b(new PageChangeListener(this));
-        pagerAdapter = new GroupPagerAdapter(X());
+        viewPager.addOnPageChangeListener(new PageChangeListener(this));
+        pagerAdapter = new GroupPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
 
 
         RecyclerView.ItemAnimator itemAnimator = recyclerView.getItemAnimator();
         if (itemAnimator != null) {
-            ((androidx.recyclerview.widget.t_2) itemAnimator).g = false;
+            ((androidx.recyclerview.widget.SimpleItemAnimator) itemAnimator).setSupportsChangeAnimations(false);
         }
-        LinearLayoutManager layoutManager = new LinearLayoutManager(0);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), 0, false);
         recyclerView.setLayoutManager(layoutManager);
 
         doREcyclerView();
@@ -125,10 +130,10 @@ public class StickerShopFragment extends Fragment implements View.OnClickListene
             expandButton.setBackgroundColor(backgroundColor);
             expandButton.setColorFilter(tintColor);
 
-            int viewColor = c0().getColor(R.color.ps_designer_view_bg_light);
+            int viewColor = getResources().getColor(R.color.ps_designer_view_bg_light);
             bottomLayout.setBackgroundColor(viewColor);
             viewPager.setBackgroundColor(viewColor);
-            int color2 = c0().getColor(R.color.ps_designer_main_bg_light);
+            int color2 = getResources().getColor(R.color.ps_designer_main_bg_light);
             toolbarLayout.setBackgroundColor(color2);
             recyclerView.setBackgroundColor(color2);
         }
@@ -143,21 +148,20 @@ public class StickerShopFragment extends Fragment implements View.OnClickListene
 
         // Without an activity no query runs and editorCallback stays null, so Done and Cancel do
         // nothing.
-        Activity activity = W();
+        Activity activity = getActivity();
         if (activity != null) {
             // editorCallback is set only when the activity implements EditorHost.
             if (activity instanceof EditorHost) {
                 editorCallback = (EditorHost) activity;
             }
-            StickerViewModel stickerViewModel = (StickerViewModel) a0_2.h(activity.getApplication()).a(StickerViewModel.class);
+            StickerViewModel stickerViewModel = (StickerViewModel) ViewModelProvider.AndroidViewModelFactory.getInstance(activity.getApplication()).create(StickerViewModel.class);
             DownloadDao downloadDao = stickerViewModel.getDownloadDao();
-            androidx.room.y_2 query = androidx.room.y_2.c(0,
-                    "SELECT * FROM StickerGroup WHERE downloaded = 1 ORDER BY type , position, downloadTime DESC");
-            androidx.room.x_2 database = downloadDao.database;
+            RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM StickerGroup WHERE downloaded = 1 ORDER BY type , position, downloadTime DESC", 0);
+            RoomDatabase database = downloadDao.database;
             String[] tables = {"StickerGroup"};
             StickerQueryTask queryTask = new StickerQueryTask(downloadDao, query, 4);
 
-            database.e.b(tables, false, queryTask).d(g0(), new ChangeObserver2(this, 1));
+            database.getInvalidationTracker().createLiveData(tables, false, queryTask).observe(getViewLifecycleOwner(), new ChangeObserver2(this, 1));
         }
     }
 
@@ -203,7 +207,7 @@ public class StickerShopFragment extends Fragment implements View.OnClickListene
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.ps_sticker_shop_return) {
-            Context context = this.Y();
+            Context context = getContext();
             if (context != null) {
                 Intent intent = new Intent(context, StickerShopActivity.class);
                 // Background type is 0 when opened from the editor. Otherwise it is 1 for
@@ -291,8 +295,7 @@ public class StickerShopFragment extends Fragment implements View.OnClickListene
                     }
                 }
 
-                viewPager.v = false;
-                viewPager.w(selectedPosition, 0, false, false);
+                viewPager.setCurrentItem(selectedPosition, false);
                 adapter.setSelectedPosition(selectedPosition);
             }
 
@@ -300,9 +303,9 @@ public class StickerShopFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void s0(Bundle savedInstanceState) {
-        super.s0(savedInstanceState);
-        Bundle bundle = this.g;
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle bundle = getArguments();
         if (bundle != null) {
             // Missing keys fall back to an image that is visible, no immersive status bar, and not
             // opened from the editor.

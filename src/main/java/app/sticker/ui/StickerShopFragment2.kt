@@ -1,5 +1,8 @@
 package app.sticker.ui
 
+import com.fenvaro.lib.photos.stickershop.R
+import com.bumptech.glide.Glide
+
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -17,25 +20,25 @@ import android.view.WindowManager
 import android.widget.LinearLayout
 import android.widget.Toast
 
-import androidx.fragment.app.H_2
-import androidx.fragment.app.K_2
-import androidx.lifecycle.a0_2
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import androidx.room.B_2
-import androidx.room.y_2
-import androidx.work.impl.t_2
+import androidx.lifecycle.LiveData
+import androidx.room.RoomSQLiteQuery
+import androidx.work.impl.WorkManagerImpl
 
-import app.bitmaptransform.CornerTransformation
-import app.bitmaptransform.CropTransformation
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import app.collage.ShopAdapter
 import app.download.dao.DownloadDao
 import app.download.dao.DownloadDatabaseHolder
 import app.download.dao.StickerQueryTask
 import app.download.dao.StickerViewModel
-import app.imageoptions.ImageOptions
-import app.imagetransform.CombinedTransformation
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.load.MultiTransformation
 
-import com.bumptech.glide.u_2
+import com.bumptech.glide.RequestManager
 import com.fenvaro.lib.photos.stickershop.view.RawYRecyclerView
 
 import java.util.ArrayList
@@ -44,7 +47,7 @@ import java.util.ArrayList
  * Sticker shop list screen. It shows either the hot-poster list or one group's stickers in a
  * staggered grid, and hands a chosen path back to the host activity through setResult.
  */
-class StickerShopFragment2 : H_2() {
+class StickerShopFragment2 : Fragment() {
 
     companion object {
         private const val KEY_BACKGROUND_TYPE = "key-background-type"
@@ -94,14 +97,14 @@ class StickerShopFragment2 : H_2() {
             bundle.putString(KEY_GROUP_NAME, groupName)
             bundle.putInt(KEY_IMAGE_SIZE, imageSize)
             bundle.putBoolean(KEY_IS_FOLLOW_SYSTEM, isFollowSystem)
-            fragment.Q0(bundle)
+            fragment.setArguments(bundle)
             return fragment
         }
     }
 
     var backgroundType: Int = 0
     var adapter: ShopAdapter? = null
-    var glideRequestManager: u_2? = null
+    var glideRequestManager: RequestManager? = null
     var backgroundColor: Int = 0
     var styleType: String? = null
     var requestCode: Int = 0
@@ -119,9 +122,9 @@ class StickerShopFragment2 : H_2() {
      * -1 means no selection and is also the restoreArguments fallback.
      */
     var selectPosition: Int = -1
-    var posterLiveData: B_2<*>? = null
+    var posterLiveData: LiveData<Any>? = null
     lateinit var recyclerView: RawYRecyclerView
-    var workManager: t_2? = null
+    var workManager: WorkManagerImpl? = null
     var posterPosition = 0
     var firstLoad = true
     val itemList: MutableList<Any> = mutableListOf()
@@ -139,7 +142,7 @@ class StickerShopFragment2 : H_2() {
     /**
      * Writes the same keys restoreArguments reads, so the fields survive recreation through s0.
      */
-    override fun C0(outState: Bundle) {
+    override fun onSaveInstanceState(outState: Bundle) {
         outState.putInt(KEY_BACKGROUND_TYPE, backgroundType)
         outState.putString(KEY_GROUP_NAME, groupName)
         outState.putInt(KEY_IMAGE_SIZE, imageSize)
@@ -161,7 +164,7 @@ class StickerShopFragment2 : H_2() {
      * Only backgroundType 0 (fragment_sticker_shop) and 1 (the _dark layout) produce a view. Any
      * other value returns null and the fragment has no view.
      */
-    override fun t0(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val rootView: View? = when (backgroundType) {
             0 -> inflater.inflate(R.layout.fragment_sticker_shop, container, false)
             1 -> inflater.inflate(R.layout.fragment_sticker_shop_dark, container, false)
@@ -175,21 +178,21 @@ class StickerShopFragment2 : H_2() {
     var position: Int = 0
 
     /**
-     * Builds the grid, adapter and image request. The data source is set up only when W() is
+     * Builds the grid, adapter and image request. The data source is set up only when activity!! is
      * non-null.
      */
-    override fun F0(view: View, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         recyclerView = view.findViewById(R.id.recyclerView)
-        glideRequestManager = com.bumptech.glide.b_2.c(Y()).g(this)
+        glideRequestManager = Glide.with(this)
         val layout: LinearLayout = view.findViewById(R.id.showProgressBar)
 
         recyclerView.addOnScrollListener(MultiScrollListener(this, 1))
 
-        val gridLayoutManager = StaggeredGridLayoutManager()
+        val gridLayoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
 
         recyclerView.layoutManager = gridLayoutManager
 
-        val context: Context = W()
+        val context: Context = activity!!
         val requestManager = glideRequestManager
         val items = dataList
         val showIcon = showDownloadIcon
@@ -207,38 +210,37 @@ class StickerShopFragment2 : H_2() {
             list.addAll(items)
         }
         val dimensionPixelOffset = context.resources.getDimensionPixelOffset(2131166276)
-        val options = ImageOptions().transform(
-            CombinedTransformation(CropTransformation(), CornerTransformation(dimensionPixelOffset)),
-            true
+        val options = RequestOptions().transform(
+            MultiTransformation(CenterCrop(), RoundedCorners(dimensionPixelOffset))
         )
         val windowManager = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
         val metrics = DisplayMetrics()
         windowManager.defaultDisplay.getMetrics(metrics)
         // Every image uses ic_load_default_bg for both placeholder calls, plus the combined crop
         // and corner transform, with the radius taken from the dimension resource above.
-        shopAdapter.requestBuilder = requestManager!!.b(Drawable::class.java)
-            .h(R.drawable.ic_load_default_bg)
-            .p(R.drawable.ic_load_default_bg)
-            .a(options)
+        shopAdapter.requestBuilder = requestManager!!.`as`(Drawable::class.java)
+            .placeholder(R.drawable.ic_load_default_bg)
+            .error(R.drawable.ic_load_default_bg)
+            .apply(options)
         adapter = shopAdapter
         recyclerView.adapter = shopAdapter
         adapter!!.fragment = this
 
         recyclerView.setSetLocation(setLocation)
 
-        // Without W() no dao, work manager, receiver or query is set up, and the list stays empty.
-        if (W() != null) {
-            dao = DownloadDatabaseHolder.getInstance(W())
+        // Without activity!! no dao, work manager, receiver or query is set up, and the list stays empty.
+        if (activity != null) {
+            dao = DownloadDatabaseHolder.getInstance(activity!!)
                 .dao
-            val activity: K_2 = W()
-            workManager = t_2.K(activity)
-            if (W() != null) {
-                // This receiver is unregistered in v0 under the same W() non-null guard.
+            val activity: FragmentActivity = activity!!
+            workManager = WorkManagerImpl.getInstance(activity)
+            if (activity != null) {
+                // This receiver is unregistered in v0 under the same activity!! non-null guard.
                 networkReceiver = EventReceiver(this, 1)
 
                 val intentFilter =
                     IntentFilter().apply { addAction(ConnectivityManager.CONNECTIVITY_ACTION) }
-                W().registerReceiver(
+                activity!!.registerReceiver(
                     networkReceiver,
                     intentFilter
                 )
@@ -286,7 +288,7 @@ class StickerShopFragment2 : H_2() {
         selectPath: String?,
         result: Boolean
     ) {
-        val activity = W()
+        val activity = activity!!
         if (activity != null) {
             val intent = Intent()
             if (!finishedWithResult && result) {
@@ -314,20 +316,20 @@ class StickerShopFragment2 : H_2() {
         val liveData = posterLiveData
         val observer = stickerObserver
         if (liveData != null && observer != null) {
-            liveData.j(g0())
-            posterLiveData!!.i(observer)
+            liveData.removeObservers(viewLifecycleOwner)
+            posterLiveData!!.removeObserver(observer)
         }
 
-        val factory = a0_2.h(W().application)
-        val viewModel = factory.a(StickerViewModel::class.java)
+        val factory = ViewModelProvider.AndroidViewModelFactory.getInstance(activity!!.application)
+        val viewModel = factory.create(StickerViewModel::class.java)
         val stickerDao = viewModel.getDownloadDao()
-        val query = y_2.c(0, "SELECT * FROM PosterSticker ORDER BY position")
+        val query = RoomSQLiteQuery.acquire("SELECT * FROM PosterSticker ORDER BY position", 0)
         val database = stickerDao.database
         // The table list names PosterSticker, the only table the query reads.
         val tables = arrayOf("PosterSticker")
         val task = StickerQueryTask(stickerDao, query, 8)
-        posterLiveData = database.e.b(tables, false, task)
-        posterLiveData!!.d(g0(), observer)
+        posterLiveData = database.invalidationTracker.createLiveData(tables, false, task)
+        posterLiveData!!.observe(viewLifecycleOwner, observer)
     }
 
     /**
@@ -347,14 +349,15 @@ class StickerShopFragment2 : H_2() {
             val liveData = posterLiveData
             val observer = stickerObserver
             if (liveData != null && observer != null) {
-                liveData.j(g0())
-                posterLiveData!!.i(observer)
+                liveData.removeObservers(viewLifecycleOwner)
+                posterLiveData!!.removeObserver(observer)
             }
 
-            val factory = a0_2.h(W().application)
-            val viewModel = factory.a(StickerViewModel::class.java)
-            posterLiveData = viewModel.getPosterStickers(groupName)
-            posterLiveData!!.d(g0(), observer)
+            val factory = ViewModelProvider.AndroidViewModelFactory.getInstance(activity!!.application)
+            val viewModel = factory.create(StickerViewModel::class.java)
+            @Suppress("UNCHECKED_CAST")
+            posterLiveData = viewModel.getPosterStickers(groupName) as LiveData<Any>
+            posterLiveData!!.observe(viewLifecycleOwner, observer)
         }
     }
 
@@ -364,13 +367,13 @@ class StickerShopFragment2 : H_2() {
      * with. finishedWithResult is set before setResult, so a later finishWithResult cannot
      * overwrite this poster result. posterPath is null when key_local_path is missing.
      */
-    override fun p0(requestCode: Int, resultCode: Int, data: Intent?) {
-        super.p0(requestCode, resultCode, data)
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK) {
             if (data != null) {
                 if (requestCode == this.requestCode) {
                     val path = data.getStringExtra("key_local_path")
-                    val activity = W()
+                    val activity = activity!!
                     if (activity != null) {
                         finishedWithResult = true
                         val intent = Intent()
@@ -389,8 +392,8 @@ class StickerShopFragment2 : H_2() {
         }
     }
 
-    override fun r0(context: Context) {
-        super.r0(context)
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
         val sharedPreferences =
             context.getSharedPreferences(context.packageName, Context.MODE_PRIVATE)
         sharedPreferences.getBoolean("needUpdate", false)
@@ -400,8 +403,8 @@ class StickerShopFragment2 : H_2() {
      * With saved state the fields come from that bundle instead of the arguments. styleType is
      * then replaced by f.b, and backgroundType is derived from it.
      */
-    override fun s0(savedInstanceState: Bundle?) {
-        super.s0(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         if (savedInstanceState != null) {
             restoreArguments(savedInstanceState)
             val storeKind = androidx.work.impl.model.f.b
@@ -412,21 +415,21 @@ class StickerShopFragment2 : H_2() {
                 backgroundType = 1
             }
         } else {
-            restoreArguments(g)
+            restoreArguments(arguments)
         }
     }
 
-    override fun u0() {
-        G = true
+    override fun onDestroy() {
+        super.onDestroy()
     }
 
 
     /**
-     * Unregisters the receiver from F0. This is skipped when either the receiver or W() is null.
+     * Unregisters the receiver from F0. This is skipped when either the receiver or activity!! is null.
      */
-    override fun v0() {
-        G = true
-        val activity = W()
+    override fun onDestroyView() {
+        super.onDestroyView()
+        val activity = activity!!
         if (networkReceiver != null && activity != null) {
             activity.unregisterReceiver(networkReceiver)
         }

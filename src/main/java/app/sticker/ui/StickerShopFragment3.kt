@@ -16,33 +16,33 @@ import android.view.WindowManager
 import android.widget.LinearLayout
 import android.widget.Toast
 
-import androidx.fragment.app.H_2
-import androidx.lifecycle.a0_2
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import androidx.room.B_2
+import androidx.lifecycle.LiveData
 import androidx.work.impl.WorkManagerImpl
 
 import app.collage.ShopAdapter
 import app.download.dao.DownloadDao
 import app.download.dao.DownloadDatabaseHolder
 import app.download.dao.StickerViewModel
-import app.download.model.SplicingItem
+import model.SplicingItem
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
 import com.fenvaro.lib.photos.stickershop.view.RawYRecyclerView
 
-import requestoptions.GlideRequest
-import transformchain.TransformationChain
-import transforms.CornerRadiusTransform
-import transforms.DefaultTransform
+import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.request.RequestOptions
 
 /**
  * Lists the items of one group and keeps their download progress and local files in step. A chosen
  * path is returned to the host activity.
  */
-open class StickerShopFragment3 : H_2() {
-    var groupLiveData: B_2<List<SplicingItem>>? = null
+open class StickerShopFragment3 : Fragment() {
+    var groupLiveData: LiveData<List<SplicingItem>>? = null
     var backgroundType = 0
     var shopRecyclerView: RawYRecyclerView? = null
     var adapter: ShopAdapter? = null
@@ -103,7 +103,7 @@ open class StickerShopFragment3 : H_2() {
             bundle.putInt("shop_request_code", requestCode)
             bundle.putBoolean("isImmersiveStatusBar", isImmersiveStatusBar)
             bundle.putBoolean("key_is_show_download_icon", false)
-            fragment.Q0(bundle)
+            fragment.setArguments(bundle)
             return fragment
         }
     }
@@ -111,7 +111,7 @@ open class StickerShopFragment3 : H_2() {
     /**
      * These keys must match the ones restoreState reads.
      */
-    final override fun C0(outState: Bundle) {
+    final override fun onSaveInstanceState(outState: Bundle) {
         outState.putInt("key-background-type", backgroundType)
         outState.putString("key-group-name", groupName)
         outState.putBoolean("key_is_from_editor", fromEditor)
@@ -153,14 +153,14 @@ open class StickerShopFragment3 : H_2() {
         }
     }
 
-    final override fun F0(view: View, savedInstanceState: Bundle?) {
+    final override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         shopRecyclerView = view.findViewById(2131363859)
-        requestManager = Glide.c(Y()).g(this)
+        requestManager = Glide.with(this)
         containerLayout = view.findViewById(2131363379)
         shopRecyclerView!!.addOnScrollListener(MultiScrollListener(this, 2))
-        val layoutManager = StaggeredGridLayoutManager()
+        val layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
         shopRecyclerView!!.layoutManager = layoutManager
-        val context: Context = W()
+        val context: Context = activity!!
         val requestManager = this.requestManager
         val items = this.items
         val showDownloadIcon = this.showDownloadIcon
@@ -178,28 +178,27 @@ open class StickerShopFragment3 : H_2() {
             list.addAll(items)
         }
         val dimensionPixelOffset = context.resources.getDimensionPixelOffset(2131166276)
-        val requestOptions = GlideRequest().z(
-            TransformationChain(DefaultTransform(), CornerRadiusTransform(dimensionPixelOffset)),
-            true
+        val requestOptions = RequestOptions().transform(
+            MultiTransformation(CenterCrop(), RoundedCorners(dimensionPixelOffset))
         )
         val windowManager = context.getSystemService("window") as WindowManager
         val metrics = DisplayMetrics()
         windowManager.defaultDisplay.getMetrics(metrics)
-        shopAdapter.requestBuilder = requestManager!!.b(Drawable::class.java).h(2131231723).p(2131231723)
-            .a(requestOptions)
+        shopAdapter.requestBuilder = requestManager!!.`as`(Drawable::class.java).placeholder(2131231723).error(2131231723)
+            .apply(requestOptions)
         adapter = shopAdapter
         shopRecyclerView!!.adapter = shopAdapter
         adapter!!.listener = this
         shopRecyclerView!!.setSetLocation(setLocation)
-        if (W() != null) {
-            stickerConfig = DownloadDatabaseHolder.getInstance(W()).getDao()
-            workManager = WorkManagerImpl.getInstance(W())
-            if (W() != null) {
-                // Registered here and unregistered in v0. Both steps are guarded on W().
+        if (activity != null) {
+            stickerConfig = DownloadDatabaseHolder.getInstance(activity!!).getDao()
+            workManager = WorkManagerImpl.getInstance(activity!!)
+            if (activity != null) {
+                // Registered here and unregistered in v0. Both steps are guarded on activity!!.
                 networkReceiver = MakeupSetter(this, 3)
                 val intentFilter = IntentFilter()
                 intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE")
-                W().registerReceiver(networkReceiver, intentFilter)
+                activity!!.registerReceiver(networkReceiver, intentFilter)
             }
             loadGroup(
                 groupName,
@@ -213,36 +212,36 @@ open class StickerShopFragment3 : H_2() {
         }
     }
 
-    final override fun p0(requestCode: Int, resultCode: Int, data: Intent?) {
-        super.p0(requestCode, resultCode, data)
+    final override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
         // Only results for the request code passed at creation are handled. Such a result finishes
         // the activity with the path and posterPosition.
         if (resultCode == Activity.RESULT_OK && data != null && requestCode == this.requestCode) {
             val localPath = data.getStringExtra("key_local_path")
-            if (W() != null) {
+            if (activity != null) {
                 resultSet = true
                 val intent = Intent()
                 intent.putExtra("splicingPath", localPath)
                 intent.putExtra("posterPosition", posterPosition)
                 intent.putExtra("splicingClick", resultSet)
-                W().setResult(Activity.RESULT_OK, intent)
+                activity!!.setResult(Activity.RESULT_OK, intent)
                 Toast.makeText(
-                    W().application,
-                    W().resources.getString(2132018575),
+                    activity!!.application,
+                    activity!!.resources.getString(2132018575),
                     Toast.LENGTH_SHORT
                 ).show()
-                W().finish()
+                activity!!.finish()
             }
         }
     }
 
-    final override fun r0(context: Context) {
-        super.r0(context)
+    final override fun onAttach(context: Context) {
+        super.onAttach(context)
         context.getSharedPreferences(context.packageName, 0).getBoolean("needUpdate", false)
     }
 
-    final override fun s0(savedInstanceState: Bundle?) {
-        super.s0(savedInstanceState)
+    final override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         if (savedInstanceState != null) {
             restoreState(savedInstanceState)
             followSystem = false
@@ -258,11 +257,11 @@ open class StickerShopFragment3 : H_2() {
             }
         } else {
             // On first creation the fields are read from the fragment arguments.
-            restoreState(g)
+            restoreState(arguments)
         }
     }
 
-    final override fun t0(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    final override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // A backgroundType other than 0 or 1 gives no view.
         if (backgroundType == 0) {
             return inflater.inflate(2131558911, container, false)
@@ -272,14 +271,14 @@ open class StickerShopFragment3 : H_2() {
         return null
     }
 
-    final override fun u0() {
-        G = true
+    final override fun onDestroy() {
+        super.onDestroy()
     }
 
-    final override fun v0() {
-        G = true
-        if (networkReceiver != null && W() != null) {
-            W().unregisterReceiver(networkReceiver)
+    final override fun onDestroyView() {
+        super.onDestroyView()
+        if (networkReceiver != null && activity != null) {
+            activity!!.unregisterReceiver(networkReceiver)
         }
     }
 
@@ -300,25 +299,25 @@ open class StickerShopFragment3 : H_2() {
             if (liveData != null) {
                 // The observer is detached from the previous group first, so only one group feeds
                 // the list.
-                liveData.j(g0())
-                liveData.i(groupObserver)
+                liveData.removeObservers(viewLifecycleOwner)
+                liveData.removeObserver(groupObserver)
             }
-            groupLiveData = a0_2.h(W().application).a(StickerViewModel::class.java).getSplicingStickers(groupName!!)
-            groupLiveData!!.d(g0(), groupObserver)
+            groupLiveData = ViewModelProvider.AndroidViewModelFactory.getInstance(activity!!.application).create(StickerViewModel::class.java).getSplicingStickers(groupName!!)
+            groupLiveData!!.observe(viewLifecycleOwner, groupObserver)
         }
     }
 
     fun finishWithResult(localPath: String?, splicingClick: Boolean) {
-        if (W() != null) {
+        if (activity != null) {
             val intent = Intent()
             // The result is set only when the user clicked and p0 has not already set one, or when
             // forced. The activity finishes either way.
             if (!resultSet && splicingClick || forceResult) {
                 intent.putExtra("selectPath", localPath)
                 intent.putExtra("splicingClick", false)
-                W().setResult(Activity.RESULT_OK, intent)
+                activity!!.setResult(Activity.RESULT_OK, intent)
             }
-            W().finish()
+            activity!!.finish()
         }
     }
 }

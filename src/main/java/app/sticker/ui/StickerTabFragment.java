@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.H_2;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,17 +26,17 @@ import app.collage.CollageItemAdapter;
 import app.collage.CollagePagerAdapter;
 import artwork.ArtworkEntry;
 import artwork.ArtworkType;
-import artwork.PosterDataSource;
-import artwork.SplicingDataSource;
+import app.collage.PosterDataSource;
+import app.collage.SplicingDataSource;
 import decoration.SpaceItemDecoration;
-import listener.PageChangeListener;
-import pager.TabSelectListener;
+import androidx.viewpager.widget.ViewPager;
+
 
 /**
  * Hosts a vertical pager of four pages with one tab per page. A poster list and a splicing list
  * are shown or hidden depending on the selected page.
  */
-public class StickerTabFragment extends H_2 implements PageChangeListener, TabSelectListener {
+public class StickerTabFragment extends Fragment implements ViewPager.OnPageChangeListener {
     public ConstraintLayout rootLayout;
     public TabLayout tabLayout;
     public RecyclerView posterList;
@@ -102,14 +102,14 @@ public class StickerTabFragment extends H_2 implements PageChangeListener, TabSe
         if (this.splicingListHeight == 0) {
             this.splicingListHeight = this.splicingList.getHeight();
         }
-        W().runOnUiThread(new LayoutRunnable(this, 0));
+        getActivity().runOnUiThread(new LayoutRunnable(this, 0));
     }
 
     /**
      * Only selection changes matter here; the scroll callbacks do nothing.
      */
     @Override
-    public final void onPageScrolled(float offset, int position) {
+    public final void onPageScrolled(int position, float offset, int offsetPixels) {
     }
 
     @Override
@@ -121,7 +121,7 @@ public class StickerTabFragment extends H_2 implements PageChangeListener, TabSe
         // pagerPosition is what C0 saves and what F0 uses after recreation to pick the list whose
         // selection is restored.
         this.pagerPosition = position;
-        this.viewPager.x();
+        this.viewPager.endDrag();
         this.currentPage = position;
         this.posterList.clearAnimation();
         this.splicingList.clearAnimation();
@@ -170,7 +170,7 @@ public class StickerTabFragment extends H_2 implements PageChangeListener, TabSe
      * read exactly, including the hyphens in "key-group-name".
      */
     @Override
-    public final void C0(Bundle outState) {
+    public final void onSaveInstanceState(Bundle outState) {
         outState.putString("key-group-name", this.groupName);
         outState.putInt("key_poster_image_size", this.posterImageSize);
         outState.putInt("key_splicing_image_size", this.splicingImageSize);
@@ -184,7 +184,7 @@ public class StickerTabFragment extends H_2 implements PageChangeListener, TabSe
     }
 
     @Override
-    public final void F0(View view, Bundle savedInstanceState) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         this.rootLayout = (ConstraintLayout) view.findViewById(R.id.root_fragment_tab_layout);
         this.posterList = (RecyclerView) view.findViewById(R.id.poster_list);
         this.splicingList = (RecyclerView) view.findViewById(R.id.splicing_list);
@@ -195,22 +195,22 @@ public class StickerTabFragment extends H_2 implements PageChangeListener, TabSe
         // current styleMode and the layout's own backgrounds.
         if ("default".equals(this.styleType)) {
             this.styleMode = 1;
-            this.rootLayout.setBackgroundColor(c0().getColor(R.color.sticker_color_19));
-            this.tabLayout.setBackgroundColor(c0().getColor(R.color.sticker_color_19));
-            this.splicingListRoot.setBackgroundColor(c0().getColor(R.color.sticker_color_19));
+            this.rootLayout.setBackgroundColor(getResources().getColor(R.color.sticker_color_19));
+            this.tabLayout.setBackgroundColor(getResources().getColor(R.color.sticker_color_19));
+            this.splicingListRoot.setBackgroundColor(getResources().getColor(R.color.sticker_color_19));
         } else if ("white".equals(this.styleType)) {
             this.styleMode = 0;
             this.rootLayout.setBackgroundResource(2131232318);
             this.tabLayout.setBackgroundResource(2131232318);
-            this.splicingListRoot.setBackgroundColor(c0().getColor(R.color.sticker_color_16));
+            this.splicingListRoot.setBackgroundColor(getResources().getColor(R.color.sticker_color_16));
         }
-        K0();
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(0);
-        int dimension = (int) Y().getResources().getDimension(R.dimen.padding_size_large_x);
+        requireActivity();
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), 0, false);
+        int dimension = (int) getContext().getResources().getDimension(R.dimen.padding_size_large_x);
         this.posterList.addItemDecoration(new SpaceItemDecoration(dimension, 0));
         this.posterList.setLayoutManager(linearLayoutManager);
-        Context context = Y();
-        ArrayList posterItems = PosterDataSource.getAll();
+        Context context = getContext();
+        ArrayList posterItems = PosterDataSource.createList();
         String posterStyle = this.styleType;
         // The poster adapter keeps its default selection. The splicing adapter below is explicitly
         // reset to 0 before the group name reads it.
@@ -221,13 +221,13 @@ public class StickerTabFragment extends H_2 implements PageChangeListener, TabSe
         posterItemAdapter.styleType = posterStyle;
         this.posterAdapter = posterItemAdapter;
         this.posterList.setAdapter(posterItemAdapter);
-        K0();
-        LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(0);
-        int dimension2 = (int) Y().getResources().getDimension(R.dimen.padding_size_large_x);
+        requireActivity();
+        LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(getContext(), 0, false);
+        int dimension2 = (int) getContext().getResources().getDimension(R.dimen.padding_size_large_x);
         this.splicingList.addItemDecoration(new SpaceItemDecoration(dimension2, 0));
         this.splicingList.setLayoutManager(linearLayoutManager2);
-        Context splicingContext = Y();
-        ArrayList splicingSource = SplicingDataSource.getAll();
+        Context splicingContext = getContext();
+        ArrayList splicingSource = SplicingDataSource.createList();
         String splicingStyle = this.styleType;
         CollageItemAdapter splicingItemAdapter = new CollageItemAdapter(1);
         splicingItemAdapter.lastSelected = 0;
@@ -248,9 +248,9 @@ public class StickerTabFragment extends H_2 implements PageChangeListener, TabSe
         this.tabEntries.add(new ArtworkEntry(R.string.sticker, ArtworkType.sticker));
         // The splicing group name comes from the selected splicing item's imageSize. selected was
         // reset to 0 above, so the first item decides: an imageSize of 4 gives "splicingCollage4".
-        ArrayList splicingItems = SplicingDataSource.getAll();
-        this.splicingGroupName = "splicingCollage" + ((SplicingDataSource) splicingItems.get(this.splicingAdapter.selected)).imageSize;
-        this.splicingImageSize = ((SplicingDataSource) splicingItems.get(this.splicingAdapter.selected)).imageSize;
+        ArrayList splicingItems = SplicingDataSource.createList();
+        this.splicingGroupName = "splicingCollage" + ((SplicingDataSource) splicingItems.get(this.splicingAdapter.selected)).id;
+        this.splicingImageSize = ((SplicingDataSource) splicingItems.get(this.splicingAdapter.selected)).id;
         // Fresh page fragments are built first and kept only when there is no saved state. After
         // recreation, instances held by the fragment manager replace them. Each page class should
         // appear there at most once, since with duplicates the last one found wins.
@@ -258,10 +258,10 @@ public class StickerTabFragment extends H_2 implements PageChangeListener, TabSe
         StickerShopFragment3 stickerShopFragment2 = StickerShopFragment3.newInstance(this.styleMode, this.splicingGroupName, false, this.splicingImageSize, this.styleType, 6, this.immersiveStatusBar);
         BackgroundPickerFragment backgroundPickerFragment = BackgroundPickerFragment.newInstance(this.styleMode, -1, false, 2, this.styleType, 5, this.immersiveStatusBar, this.followSystem);
         StickerGroupListFragment stickerGroupListFragment = StickerGroupListFragment.newInstance(this.styleMode, this.styleType, false, false, this.immersiveStatusBar);
-        ArrayList<H_2> pageFragments = new ArrayList<>();
+        ArrayList<Fragment> pageFragments = new ArrayList<>();
         if (savedInstanceState != null) {
             // reuse the page fragments restored by the fragment manager
-            for (H_2 fragment : (List<H_2>) X().c.v()) {
+            for (Fragment fragment : (List<Fragment>) getChildFragmentManager().c.v()) {
                 if (fragment instanceof StickerShopFragment2) {
                     firstFragment = (StickerShopFragment2) fragment;
                 } else if (fragment instanceof StickerShopFragment3) {
@@ -277,21 +277,20 @@ public class StickerTabFragment extends H_2 implements PageChangeListener, TabSe
         pageFragments.add(stickerShopFragment2);
         pageFragments.add(backgroundPickerFragment);
         pageFragments.add(stickerGroupListFragment);
-        CollagePagerAdapter collagePagerAdapter = new CollagePagerAdapter(X(), 1);
+        CollagePagerAdapter collagePagerAdapter = new CollagePagerAdapter(getChildFragmentManager(), 1);
         collagePagerAdapter.fragments = pageFragments;
         this.pagerAdapter = collagePagerAdapter;
         this.viewPager.setAdapter(collagePagerAdapter);
-        this.viewPager.b(this);
+        this.viewPager.addOnPageChangeListener(this);
         this.tabLayout.setupWithViewPager(this.viewPager);
         for (int i = 0; i < this.tabLayout.getTabCount(); i++) {
             // Any style other than "default" gets the white tab layout.
-            View tabView = "default".equals(this.styleType) ? LayoutInflater.from(Y()).inflate(R.layout.aa_item_custom_default_tab, (ViewGroup) null) : LayoutInflater.from(Y()).inflate(R.layout.aa_item_custom_white_tab, (ViewGroup) null);
+            View tabView = "default".equals(this.styleType) ? LayoutInflater.from(getContext()).inflate(R.layout.aa_item_custom_default_tab, (ViewGroup) null) : LayoutInflater.from(getContext()).inflate(R.layout.aa_item_custom_white_tab, (ViewGroup) null);
             ((TextView) tabView.findViewById(R.id.tab_text)).setText(((ArtworkEntry) this.tabEntries.get(i)).titleRes);
-            com.google.android.material.tabs.b_2 tab = this.tabLayout.i(i);
+            TabLayout.Tab tab = this.tabLayout.getTabAt(i);
             Objects.requireNonNull(tab);
-            tab.e = tabView;
-            tab.c();
-            tab.g.setBackgroundColor(0);
+            tab.setCustomView(tabView);
+            tab.view.setBackgroundColor(0);
         }
         this.viewPager.setOffscreenPageLimit(this.pagerPosition);
         int page = this.pagerPosition;
@@ -325,9 +324,9 @@ public class StickerTabFragment extends H_2 implements PageChangeListener, TabSe
     }
 
     @Override
-    public final void s0(Bundle savedInstanceState) {
-        super.s0(savedInstanceState);
-        BaseBundle bundle = this.g;
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle bundle = getArguments();
         if (bundle != null) {
             // Missing argument keys fall back to false or 0, so without arguments the first page
             // is shown.
@@ -353,7 +352,7 @@ public class StickerTabFragment extends H_2 implements PageChangeListener, TabSe
             this.initSelectPosition = savedInstanceState.getInt("key_init_select_position");
             String style = this.styleType = androidx.work.impl.model.f.b;
             if (this.followSystem) {
-                if ((c0().getConfiguration().uiMode & 48) == 32) {
+                if ((getResources().getConfiguration().uiMode & 48) == 32) {
                     this.styleType = "default";
                 } else {
                     this.styleType = "white";
@@ -370,7 +369,7 @@ public class StickerTabFragment extends H_2 implements PageChangeListener, TabSe
     }
 
     @Override
-    public final View t0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container itself.
         return inflater.inflate(R.layout.sticker_fragment_tab, container, false);

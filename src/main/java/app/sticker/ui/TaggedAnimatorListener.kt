@@ -93,7 +93,7 @@ class TaggedAnimatorListener(
             }
             4 -> {
                 val bottomSheetBehavior = target as BottomSheetBehavior<*>
-                bottomSheetBehavior.J(5)
+                bottomSheetBehavior.setState(5)
                 // The reference in Y0 may be null or already cleared. Both are checked before
                 // requestLayout.
                 if (bottomSheetBehavior.Y0 != null && bottomSheetBehavior.Y0!!.get() != null) {
@@ -171,7 +171,7 @@ class TaggedAnimatorListener(
             }
             14 -> {
                 val sideSheetBehavior = target as SideSheetBehavior<*>
-                sideSheetBehavior.x(5)
+                sideSheetBehavior.setState(5)
                 if (sideSheetBehavior.p != null && sideSheetBehavior.p!!.get() != null) {
                     ((sideSheetBehavior.p!!.get()) as View).requestLayout()
                     return

@@ -24,25 +24,25 @@ public final class VisibilityUpdater implements Runnable {
             case 0:
                 // A poster tab touches only posterList, and a filmstrip tab touches both lists.
                 // Any other tab type does nothing.
-                if (((ArtworkEntry) stickerTabFragment.tabItems.get(stickerTabFragment.currentPage)).type == ArtworkType.poster) {
-                    StickerTabFragment.hideWithAnimation(stickerTabFragment.posterList, stickerTabFragment.posterHeight);
+                if (((ArtworkEntry) stickerTabFragment.tabEntries.get(stickerTabFragment.currentPage)).type == ArtworkType.poster) {
+                    StickerTabFragment.animateCollapse(stickerTabFragment.posterList, stickerTabFragment.posterListHeight);
                     return;
-                } else if (((ArtworkEntry) stickerTabFragment.tabItems.get(stickerTabFragment.currentPage)).type == ArtworkType.filmstrip) {
-                    StickerTabFragment.hideWithAnimation(stickerTabFragment.posterList, stickerTabFragment.posterHeight);
-                    StickerTabFragment.hideWithAnimation(stickerTabFragment.splicingList, stickerTabFragment.splicingHeight);
+                } else if (((ArtworkEntry) stickerTabFragment.tabEntries.get(stickerTabFragment.currentPage)).type == ArtworkType.filmstrip) {
+                    StickerTabFragment.animateCollapse(stickerTabFragment.posterList, stickerTabFragment.posterListHeight);
+                    StickerTabFragment.animateCollapse(stickerTabFragment.splicingList, stickerTabFragment.splicingListHeight);
                     return;
                 } else {
                     return;
                 }
             default:
-                if (((ArtworkEntry) stickerTabFragment.tabItems.get(stickerTabFragment.currentPage)).type == ArtworkType.poster) {
-                    StickerTabFragment.animateVisibility(stickerTabFragment.posterList, stickerTabFragment.posterHeight, 0);
+                if (((ArtworkEntry) stickerTabFragment.tabEntries.get(stickerTabFragment.currentPage)).type == ArtworkType.poster) {
+                    StickerTabFragment.animateVisibility(stickerTabFragment.posterList, stickerTabFragment.posterListHeight, 0);
                     return;
-                } else if (((ArtworkEntry) stickerTabFragment.tabItems.get(stickerTabFragment.currentPage)).type == ArtworkType.filmstrip) {
+                } else if (((ArtworkEntry) stickerTabFragment.tabEntries.get(stickerTabFragment.currentPage)).type == ArtworkType.filmstrip) {
                     // For a filmstrip tab, posterList gets 4 while splicingList gets the 0 that a
                     // poster tab passes to posterList.
-                    StickerTabFragment.animateVisibility(stickerTabFragment.posterList, stickerTabFragment.posterHeight, 4);
-                    StickerTabFragment.animateVisibility(stickerTabFragment.splicingList, stickerTabFragment.splicingHeight, 0);
+                    StickerTabFragment.animateVisibility(stickerTabFragment.posterList, stickerTabFragment.posterListHeight, 4);
+                    StickerTabFragment.animateVisibility(stickerTabFragment.splicingList, stickerTabFragment.splicingListHeight, 0);
                     return;
                 } else {
                     return;

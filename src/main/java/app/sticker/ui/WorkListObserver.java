@@ -9,7 +9,7 @@ import androidx.work.WorkInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-import items.DownloadGroupItem;
+import model.DownloadGroupItem;
 
 /**
  * kind 0 hands the whole work list to an EditorAsyncTask. Any other kind copies live progress into
@@ -31,7 +31,7 @@ public final class WorkListObserver implements Observer {
         switch (kind) {
             case 0:
                 List list = (List) obj;
-                if (list != null && stickerShopFragment2.items != null) {
+                if (list != null && stickerShopFragment2.getDataList() != null) {
                     // While the fragment has no items list, updates are dropped and no task is
                     // started.
                     new EditorAsyncTask(stickerShopFragment2, 0).execute(new List[]{list});
@@ -46,7 +46,7 @@ public final class WorkListObserver implements Observer {
                     int size = workInfoList.size();
                     for (int index = 0; index < size; index++) {
                         WorkInfo candidate = (WorkInfo) workInfoList.get(index);
-                        if (candidate.b == WorkInfo.State.RUNNING) {
+                        if (candidate.getState() == WorkInfo.State.RUNNING) {
                             workInfo = candidate;
                             break;
                         }
@@ -54,11 +54,11 @@ public final class WorkListObserver implements Observer {
                     // Only the first RUNNING entry is applied. If nothing is running, no row
                     // changes.
                     if (workInfo != null) {
-                        Data data = workInfo.e;
+                        Data data = workInfo.getProgress();
                         int progress = data.getInt("key-download-progress", 0);
                         String groupName = data.getString("key-download-group-name");
                         int matchIndex = -1;
-                        ArrayList<DownloadGroupItem> items = stickerShopFragment2.items;
+                        List items = stickerShopFragment2.getDataList();
                         // Rows are matched by groupName equality, and the first equal name wins.
                         // An empty or missing name, or no match, leaves matchIndex at -1.
                         if (items != null && items.size() > 0 && !TextUtils.isEmpty(groupName)) {
@@ -75,10 +75,10 @@ public final class WorkListObserver implements Observer {
                             }
                         }
                         // Without an adapter the item's progress is not written either.
-                        if (matchIndex != -1 && stickerShopFragment2.adapter != null) {
-                            DownloadGroupItem groupItem = (DownloadGroupItem) stickerShopFragment2.items.get(matchIndex);
+                        if (matchIndex != -1 && stickerShopFragment2.getAdapter() != null) {
+                            DownloadGroupItem groupItem = (DownloadGroupItem) stickerShopFragment2.getDataList().get(matchIndex);
                             groupItem.progress = progress;
-                            stickerShopFragment2.adapter.updateGroupItem(groupItem, matchIndex);
+                            stickerShopFragment2.getAdapter().updateGroupItem(groupItem, matchIndex);
                         }
                     }
                 }

@@ -14,8 +14,8 @@ import app.zoom.GroupHolder
 import app.zoom.MediaItemHolder
 import app.zoom.VideoHolder
 import app.zoom.ZoomViewHolder
-import app.items.DateHeaderItem
-import app.items.GalleryItem
+import gallery.DateHeaderItem
+import gallery.GalleryItem
 import ads.wrap.AdHolder
 import com.bumptech.glide.s_2
 import com.fenvaro.photos.gallery.data.bean.GroupItem
@@ -59,7 +59,8 @@ abstract class MediaAdapter(
         // The listener is attached only off API 29. On API 29 the differ never receives lists, so
         // submitList calls diffListener itself.
         if (Build.VERSION.SDK_INT != 29) {
-            differ.addListListener(diffListener)
+            @Suppress("UNCHECKED_CAST")
+            differ.addListListener(diffListener as AsyncListDiffer.ListListener<GalleryItem>)
         }
     }
 

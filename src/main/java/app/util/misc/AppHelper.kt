@@ -17,7 +17,6 @@ import androidx.lifecycle.q_2
 import androidx.navigation.E_2
 import androidx.navigation.X_2
 import androidx.navigation.l_2
-import app.adapters.CollectionSizes
 import app.filter2.FilterDefaultIntensity
 import app.filter2.FilterWithIntensity
 import app.filter2.ModelAttributeData
@@ -26,8 +25,9 @@ import app.makeup2.MakeupManager
 import app.serial.AdDebugLog
 import app.serial.AdIntents
 import bitmappool.BitmapPool
-import buffers.BufferSource
+import okio.Buffer as BufferSource
 import colors.ColorValue
+import com.fenvaro.camera.makeup.R
 import com.google.android.gms.ads.internal.overlay.zzc
 import com.google.android.gms.internal.ads.Nk
 import com.google.android.gms.internal.ads.S7_2
@@ -312,7 +312,7 @@ object AppHelper : RegistrarProcessor, BitmapPool, DiskCache, Transformer, Stack
                 arrayList.add(next)
             }
         }
-        val arrayList2 = ArrayList<String>(CollectionSizes.sizeOrDefault(arrayList, 10))
+        val arrayList2 = ArrayList<String>(arrayList.size)
         for (protocol in arrayList) {
             arrayList2.add(protocol.toString())
         }

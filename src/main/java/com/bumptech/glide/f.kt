@@ -3,7 +3,7 @@ package com.bumptech.glide
 import android.content.Context
 import android.content.ContextWrapper
 
-import com.airbnb.lottie.h
+import com.airbnb.lottie.LottieComposition
 import com.google.android.gms.internal.play_billing.U_2
 
 import collections.ColorPickerPopup
@@ -150,7 +150,7 @@ abstract class f {
 
         @JvmStatic
         @Throws(ReadException::class)
-        fun h(jsonReader: Reader, composition: h): KeyframeGroup {
+        fun h(jsonReader: Reader, composition: LottieComposition): KeyframeGroup {
             val keyframes: List<ValueFrame> =
                 KeyframeListParser.parse(jsonReader, composition, 1f, ValueParsers.BASIC, false)
             return KeyframeGroup(TYPE_FLOAT, keyframes)
@@ -158,7 +158,7 @@ abstract class f {
 
         @JvmStatic
         @Throws(ReadException::class)
-        fun i(jsonReader: InputReader, composition: h, addScale: Boolean): KeyframeSeries {
+        fun i(jsonReader: InputReader, composition: LottieComposition, addScale: Boolean): KeyframeSeries {
             // Values are multiplied by the display factor only when addScale is set. Otherwise the
             // scale is 1.
             val scale = if (addScale) DisplayScale.factor() else 1f
@@ -169,7 +169,7 @@ abstract class f {
 
         @JvmStatic
         @Throws(ReadException::class)
-        fun j(jsonReader: Reader, composition: h, channels: Int): KeyframeGroup {
+        fun j(jsonReader: Reader, composition: LottieComposition, channels: Int): KeyframeGroup {
             val curveAnimatableFactory = ConfigurableParser(11)
             curveAnimatableFactory.channelCount = channels
 
@@ -223,7 +223,7 @@ abstract class f {
 
         @JvmStatic
         @Throws(ReadException::class)
-        fun k(jsonReader: Reader, composition: h): KeyframeGroup {
+        fun k(jsonReader: Reader, composition: LottieComposition): KeyframeGroup {
             val keyframes: List<ValueFrame> =
                 KeyframeListParser.parse(jsonReader, composition, 1f, ValueParsers.DIRECT, false)
             return KeyframeGroup(TYPE_FLOAT + 2, keyframes)
@@ -231,7 +231,7 @@ abstract class f {
 
         @JvmStatic
         @Throws(ReadException::class)
-        fun l(jsonReader: Reader, composition: h): KeyframeGroup {
+        fun l(jsonReader: Reader, composition: LottieComposition): KeyframeGroup {
             val keyframes: List<ValueFrame> = KeyframeListParser.parse(
                 jsonReader, composition, DisplayScale.factor(),
                 ValueParsers.SPATIAL, true

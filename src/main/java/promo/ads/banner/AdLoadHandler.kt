@@ -1,12 +1,12 @@
 package promo.ads.banner
 
-import ads.listener.AdLoadListener
+import com.google.android.gms.ads.nativead.NativeAd.OnNativeAdLoadedListener as AdLoadListener
 import ads.nativeloader.NativeAdLoader
-import ads.request.AdRequestOptions
+import adconfig.AdRequestOptions
 import ads.wrap.AdHolder
 import android.view.ViewGroup
 import callback.ResultHandler
-import com.google.android.gms.internal.ads.Fb_2
+import com.google.android.gms.ads.nativead.NativeAd
 import functions.ValueCallback
 
 /**
@@ -54,7 +54,7 @@ class AdLoadHandler : ResultHandler<AdRenderer>, AdLoadListener {
         adRenderer.render(slot!!.id, slot.size, registry as SlotState?, options as PlacementInfo?, index)
     }
 
-    override fun onNativeAdLoaded(nativeAd: Fb_2) {
+    override fun onNativeAdLoaded(nativeAd: NativeAd) {
         // Listeners hear about every loaded ad, even one no container ends up showing.
         val callbacks = com.fenvaro.promotion.ads.admob.NativeAdCallbacks.shared.listeners as ArrayList<ValueCallback>
         val it: Iterator<ValueCallback> = callbacks.iterator()
@@ -69,7 +69,7 @@ class AdLoadHandler : ResultHandler<AdRenderer>, AdLoadListener {
             val containsKey: Boolean = nativeAdLoader.adHolders.containsKey(viewGroup)
             val pendingViews = nativeAdLoader.pendingViews
             val adHolders = nativeAdLoader.adHolders
-            val requestOptions: AdRequestOptions? = options as AdRequestOptions?
+            val requestOptions: AdRequestOptions = options as AdRequestOptions
             val i2: Int = index
             if (containsKey) {
                 // The container already holds an ad: replace it and release the old one
@@ -93,7 +93,7 @@ class AdLoadHandler : ResultHandler<AdRenderer>, AdLoadListener {
                 return
             }
             // No container is waiting for this ad any more
-            nativeAd.k()
+            nativeAd.destroy()
         }
     }
 }

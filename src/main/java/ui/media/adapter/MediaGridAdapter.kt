@@ -9,7 +9,7 @@ import com.fenvaro.photos.gallery.simple.ui.media.MediaDiffListener
  * Adds no behaviour of its own; every argument goes straight to MediaAdapter.
  */
 class MediaGridAdapter(
-    inflater: LayoutInflater?,
+    inflater: LayoutInflater,
     differListener: MediaDiffListener,
     mediaHolderListener: W_2,
 ) : MediaAdapter(inflater, differListener, mediaHolderListener)

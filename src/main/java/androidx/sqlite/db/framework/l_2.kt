@@ -13,14 +13,13 @@ import android.os.Trace
 import android.text.Editable
 import android.text.Selection
 import android.view.Surface
-import androidx.media3.common.q_2
+import androidx.media3.common.Format
+import androidx.media3.effect.GlShaderProgram
+import androidx.media3.extractor.text.SubtitleParser
+import androidx.sqlite.db.SupportSQLiteOpenHelper
 import app.compat.MediaProbe
 import app.compat.ModulePolicy
 import app.dispatch4.ServiceCall
-import app.serial.OpenCallback
-import app.uri.OpenHelper
-import app.uri.OpenHelperFactory
-import app.uri.ReceiverRegistry
 import appset.AiEffectType
 import appset.AppSetCallback
 import appset.AppSetClient
@@ -43,39 +42,35 @@ import com.google.android.gms.internal.measurement.m3_2
 import com.google.android.gms.internal.measurement.n3_2
 import com.google.android.gms.internal.measurement.o3
 import config.cache.FlagsHolder
-import config.cache.FrameSink
 import effects.AiEffectPreviewBinding
 import elements.ElementItem
 import elements.ElementListener
 import events.ValueCallback
 import flags.FlagSource
-import input.BatchEditConnection
+import android.view.inputmethod.InputConnection
 import java.io.IOException
 import java.util.ArrayList
 import java.util.LinkedHashMap
 import app.dispatch3.ProbeResult
-import rx.ItemConsumer
 import makeup.entity.StickerEntity
-import subtitle.CueParser
-import subtitle.CueParserFactory
 import sync.KeyMatcher
 import tasks.ResultSource
-import text.JsonObjectValue
-import util.Platform
+import androidx.emoji2.text.EmojiSpan
+import androidx.media3.common.util.Util
 
 class l_2(@JvmField val a: Int) :
-    OpenHelperFactory,
-    ItemConsumer,
-    com.google.gson.internal.m_2,
+    SupportSQLiteOpenHelper.Factory,
+    io.reactivex.functions.Consumer<Any?>,
+    com.google.gson.internal.ObjectConstructor<Any>,
     KeyMatcher,
     ElementListener,
-    CueParserFactory,
+    SubtitleParser.Factory,
     ModulePolicy,
     ServiceCall,
     FlagSource,
     ValueCallback,
     AdapterFactory,
-    FrameSink {
+    GlShaderProgram.InputListener {
 
     constructor(o: Any?, i: Int) : this(i)
 
@@ -115,15 +110,15 @@ class l_2(@JvmField val a: Int) :
 
         @JvmStatic
         fun i(
-            fragment: androidx.fragment.app.H_2,
+            fragment: androidx.fragment.app.Fragment,
             requestCode: Int,
             mediaType: Int,
             maxSelectCount: Int,
             selectBundle: Bundle?,
             fullScreen: Boolean
         ) {
-            // Returns without starting anything when fragment.Y() gives null.
-            val context = fragment.Y() ?: return
+            // Returns without starting anything when the fragment has no context.
+            val context = fragment.context ?: return
             val intent = Intent(context, CGallerySelectActivity::class.java)
             val bundle = Bundle().apply {
                 putInt("args-media-type", mediaType)
@@ -142,16 +137,16 @@ class l_2(@JvmField val a: Int) :
                 putBoolean("args-dark-theme", false)
             }
             intent.putExtras(bundle)
-            fragment.V0(intent, requestCode, null as Bundle?)
+            fragment.startActivityForResult(intent, requestCode, null as Bundle?)
         }
 
         /**
          * Deletes text around a collapsed cursor, widening the range over any
-         * [JsonObjectValue] spans it touches. Returns whether anything was deleted.
+         * [EmojiSpan] spans it touches. Returns whether anything was deleted.
          */
         @JvmStatic
         fun g(
-            connection: BatchEditConnection,
+            connection: InputConnection,
             editable: Editable?,
             before: Int,
             after: Int,
@@ -255,7 +250,7 @@ class l_2(@JvmField val a: Int) :
 
                     // Only spans overlapping the computed range matter. With none, nothing is
                     // deleted and false is returned.
-                    val spans = editable.getSpans(selectionStart, end, JsonObjectValue::class.java)
+                    val spans = editable.getSpans(selectionStart, end, EmojiSpan::class.java)
                     if (spans != null && spans.isNotEmpty()) {
                         for (span in spans) {
                             val spanStart = editable.getSpanStart(span)
@@ -313,7 +308,7 @@ class l_2(@JvmField val a: Int) :
             Trace.beginSection("configureCodec")
             val surface = binding.surface as Surface?
             val flags =
-                if (surface == null && (binding.codecInfo as CodecInfo).detachedSurface && Platform.sdkInt >= 35) {
+                if (surface == null && (binding.codecInfo as CodecInfo).detachedSurface && Util.SDK_INT >= 35) {
                     8
                 } else {
                     0
@@ -348,7 +343,7 @@ class l_2(@JvmField val a: Int) :
     override fun C(item: ElementItem, position: Int) {
     }
 
-    override fun I(): Any {
+    override fun construct(): Any {
         // Instance 10 yields a fresh ArrayList. Every other value yields a LinkedHashMap.
         if (a==10) {
             return ArrayList<Any>()
@@ -363,15 +358,17 @@ class l_2(@JvmField val a: Int) :
     override fun c(o: Any?) {
     }
 
-    override fun d(configuration: ReceiverRegistry): OpenHelper {
-        val name = configuration.name as String?
-        val callback = configuration.callback as OpenCallback?
-        val context = configuration.context as Context?
+    override fun create(configuration: SupportSQLiteOpenHelper.Configuration): SupportSQLiteOpenHelper {
+        val name = configuration.name
+        val callback = configuration.callback
+        val context = configuration.context
         val useNoBackupDirectory = configuration.useNoBackupDirectory
         val allowDataLossOnRecovery = configuration.allowDataLossOnRecovery
         // The configuration fields are passed through unchanged, and nulls are allowed for name,
         // callback and context.
-        return k_2(context, name, callback, useNoBackupDirectory, allowDataLossOnRecovery)
+        return FrameworkSQLiteOpenHelperFactory().create(
+            SupportSQLiteOpenHelper.Configuration(context, name, callback, useNoBackupDirectory, allowDataLossOnRecovery)
+        )
     }
 
     /**
@@ -387,7 +384,7 @@ class l_2(@JvmField val a: Int) :
         return manager!!
     }
 
-    override fun f(format: q_2): Int {
+    override fun getCueReplacementBehavior(format: Format): Int {
         // Every format gets the same answer, 1.
         return 1
     }
@@ -420,12 +417,12 @@ class l_2(@JvmField val a: Int) :
             .stickerId == (remote as StickerEntity).stickerId
     }
 
-    override fun x(format: q_2): Boolean {
-        // No format is supported, so t must never be reached.
+    override fun supportsFormat(format: Format): Boolean {
+        // No format is supported, so create must never be reached.
         return false
     }
 
-    override fun t(format: q_2): CueParser {
+    override fun create(format: Format): SubtitleParser {
         throw IllegalStateException("This SubtitleParser.Factory doesn't support any formats.")
     }
 

@@ -1,25 +1,24 @@
 package androidx.sqlite.db.framework
 
 import android.database.sqlite.SQLiteProgram
-import app.uri.BindableProgram
+import androidx.sqlite.db.SupportSQLiteProgram
 
 /**
  * Binds arguments straight onto the wrapped [SQLiteProgram].
  */
 open class m_2(
     delegate: SQLiteProgram,
-) : BindableProgram {
+) : SupportSQLiteProgram {
     @JvmField
     val a: SQLiteProgram = delegate
 
     /**
-     * Parameters arrive as (value, index) and are swapped for bindDouble. SQLiteProgram indexes
-     * start at 1.
+     * SQLiteProgram indexes start at 1.
      */
-    final override fun H(value: Double, index: Int) =
+    final override fun bindDouble(index: Int, value: Double) =
         a.bindDouble(index, value)
 
-    final override fun L(index: Int) {
+    final override fun bindNull(index: Int) {
         a.bindNull(index)
     }
 
@@ -30,12 +29,16 @@ open class m_2(
         a.close()
     }
 
-    final override fun m(index: Int, value: String) =
+    final override fun bindString(index: Int, value: String) =
         a.bindString(index, value)
 
-    final override fun t(index: Int, value: Long) =
+    final override fun bindLong(index: Int, value: Long) =
         a.bindLong(index, value)
 
-    final override fun v(index: Int, value: ByteArray) =
+    final override fun bindBlob(index: Int, value: ByteArray) =
         a.bindBlob(index, value)
+
+    final override fun clearBindings() {
+        a.clearBindings()
+    }
 }

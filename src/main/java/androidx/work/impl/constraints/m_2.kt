@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.work.impl.model.q_2
+import androidx.work.impl.model.WorkSpec
 import binding.MakeupEditorBinding
 import binding.PortraitEditorBinding
 import com.fenvaro.camera.makeup.cam.R
@@ -43,7 +43,7 @@ class m_2(
      */
     override suspend fun emit(value: Any?) {
         when (kind) {
-            0 -> (owner as h).d(argument as q_2, value as c_2)
+            0 -> (owner as OnConstraintsStateChangedListener).onConstraintsStateChanged(argument as WorkSpec, value as ConstraintsState)
             1 -> {
                 val pair = value as Pair<*, *>
                 val mode = pair.first as EditMode
@@ -57,14 +57,14 @@ class m_2(
                 // nothing.
                 val fragmentByTag = owner.childFragmentManager.findFragmentByTag("MakeupSlideController")
                 if (isVisible && fragmentByTag == null) {
-                    androidx.fragment.app.a_2(owner.childFragmentManager).apply {
-                        f(R.id.slideContainer, MakeupSlideController(), "MakeupSlideController")
-                        k(true, true)
+                    owner.childFragmentManager.beginTransaction().apply {
+                        add(R.id.slideContainer, MakeupSlideController(), "MakeupSlideController")
+                        commitAllowingStateLoss()
                     }
                 } else if (!isVisible && fragmentByTag != null) {
-                    androidx.fragment.app.a_2(owner.childFragmentManager).apply {
-                        n(fragmentByTag)
-                        k(true, true)
+                    owner.childFragmentManager.beginTransaction().apply {
+                        remove(fragmentByTag)
+                        commitAllowingStateLoss()
                     }
                 }
 
@@ -128,14 +128,14 @@ class m_2(
                 // and binding.
                 val fragmentByTag = owner.childFragmentManager.findFragmentByTag("MakeupSlideController")
                 if (isVisible && fragmentByTag == null) {
-                    androidx.fragment.app.a_2(owner.childFragmentManager).apply {
-                        f(R.id.slideContainer, MakeupSlideController(), "MakeupSlideController")
-                        k(true, true)
+                    owner.childFragmentManager.beginTransaction().apply {
+                        add(R.id.slideContainer, MakeupSlideController(), "MakeupSlideController")
+                        commitAllowingStateLoss()
                     }
                 } else if (!isVisible && fragmentByTag != null) {
-                    androidx.fragment.app.a_2(owner.childFragmentManager).apply {
-                        n(fragmentByTag)
-                        k(true, true)
+                    owner.childFragmentManager.beginTransaction().apply {
+                        remove(fragmentByTag)
+                        commitAllowingStateLoss()
                     }
                 }
 

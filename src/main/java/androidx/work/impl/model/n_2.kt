@@ -1,10 +1,10 @@
 package androidx.work.impl.model
 
-import promo.ads.banner.SubtitleOutput
-import promo.ads.banner.TrackGroups
+import androidx.media3.exoplayer.source.TrackGroupArray
+import androidx.media3.common.util.Consumer
 
 import app.serial.AdLog
-import app.serial.Checks
+import checks.Checks
 import app.serial.DeviceInfo
 
 import adsconfig.AdsFlags
@@ -26,10 +26,8 @@ import goppa.FieldPolynomial
 import goppa.FiniteField
 import ioutil.IoUtils
 import jsonutil.JsonReaders
-import mediacursor.ImageCursorReader
-import mediacursor.VideoCursorReader
 import app.database.migration.MediaDao
-import sqlite.CompiledStatement
+import androidx.sqlite.db.SupportSQLiteStatement
 import storage.MediaStoreUtils
 import storage.StorageConfig
 import worker.LooperWorker
@@ -56,8 +54,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.datastore.preferences.protobuf.m_2
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManagerViewModel
-import androidx.fragment.app.FragmentStateManager
+import androidx.fragment.app.FragmentStoreAccess
 import androidx.room.RoomDatabase
 import androidx.room.SharedSQLiteStatement
 import androidx.work.impl.WorkDatabase_Impl
@@ -124,7 +121,7 @@ import com.google.android.gms.internal.ads.yp
 import com.google.android.gms.internal.ads.yw
 import com.google.android.gms.internal.ads.zd_2
 import com.google.android.gms.internal.ads.zw
-import com.google.common.util.concurrent.v_2
+import com.google.common.util.concurrent.ListenableFuture
 
 import java.io.File
 import java.io.FileNotFoundException
@@ -629,7 +626,7 @@ open class n_2 : JsonSerializable, X1_2, Cd_2, yw, Tq, StorageDialogListener, XM
             }
             else -> {
                 this.b = ArrayList<Fragment>()
-                this.c = HashMap<String, FragmentStateManager?>()
+                this.c = HashMap<String, Any?>()
                 this.d = HashMap<String, Bundle>()
             }
         }
@@ -694,7 +691,7 @@ open class n_2 : JsonSerializable, X1_2, Cd_2, yw, Tq, StorageDialogListener, XM
      * Kind 1. d and e get one false flag per track group, the same shape as kind 17.
      */
     constructor(
-        tracks: TrackGroups,
+        tracks: TrackGroupArray,
         flags: BooleanArray
     ) {
         this.a = 1
@@ -783,22 +780,22 @@ open class n_2 : JsonSerializable, X1_2, Cd_2, yw, Tq, StorageDialogListener, XM
                                 insertValues.put("relative_path", relativePath)
                                 val uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, insertValues)
                                 if (uri != null) {
-                                    resolver.openInputStream(moved.uri()).use { stream ->
+                                    resolver.openInputStream(moved.getContentUri(null)).use { stream ->
                                         if (MediaStoreUtils.writeStream(resolver, uri, stream)) {
                                             val cursor = resolver.query(uri, ImageItem.PROJECTION, null, null, null)
                                             if (cursor != null && cursor.moveToFirst()) {
                                                 dao.deleteImage(stored as ImageItem)
-                                                val inserted = ImageCursorReader.read(cursor, false)
+                                                val inserted = ImageItem.createFromCursor(cursor, false)
                                                 if (inserted != null) {
                                                     inserted.favorite = moved.favorite
                                                     inserted.favoriteTime = moved.favoriteTime
-                                                    inserted.privateFlag = moved.privateFlag
+                                                    inserted.isPrivate = moved.isPrivate
                                                     inserted.privateTime = moved.privateTime
                                                     inserted.recycled = moved.recycled
-                                                    inserted.recycledTime = moved.recycledTime
+                                                    inserted.recycledDate = moved.recycledDate
                                                     inserted.tags = moved.tags
                                                     dao.insertImage(inserted)
-                                                    r5_2.i(resolver, stored.uri())
+                                                    r5_2.i(resolver, stored.getContentUri(null))
                                                     added.add(inserted)
                                                     removed.add(stored)
                                                     val featuredItem = featured
@@ -828,22 +825,22 @@ open class n_2 : JsonSerializable, X1_2, Cd_2, yw, Tq, StorageDialogListener, XM
                                 insertValues.put("relative_path", relativePath)
                                 val uri = resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, insertValues)
                                 if (uri != null) {
-                                    resolver.openInputStream(moved.uri()).use { stream ->
+                                    resolver.openInputStream(moved.getContentUri(null)).use { stream ->
                                         if (MediaStoreUtils.writeStream(resolver, uri, stream)) {
                                             val cursor = resolver.query(uri, VideoItem.PROJECTION, null, null, null)
                                             if (cursor != null && cursor.moveToNext()) {
-                                                val inserted = VideoCursorReader.read(cursor, false)
+                                                val inserted = VideoItem.createFromCursor(cursor, false)
                                                 if (inserted != null) {
                                                     inserted.favorite = moved.favorite
                                                     inserted.favoriteTime = moved.favoriteTime
-                                                    inserted.privateFlag = moved.privateFlag
+                                                    inserted.isPrivate = moved.isPrivate
                                                     inserted.privateTime = moved.privateTime
                                                     inserted.recycled = moved.recycled
-                                                    inserted.recycledTime = moved.recycledTime
+                                                    inserted.recycledDate = moved.recycledDate
                                                     inserted.tags = moved.tags
                                                     dao.deleteVideo(stored as VideoItem)
                                                     dao.insertVideo(inserted)
-                                                    r5_2.i(resolver, stored.uri())
+                                                    r5_2.i(resolver, stored.getContentUri(null))
                                                     added.add(inserted)
                                                     removed.add(stored)
                                                     val featuredItem = featured
@@ -876,13 +873,13 @@ open class n_2 : JsonSerializable, X1_2, Cd_2, yw, Tq, StorageDialogListener, XM
                             } else {
                                 FileOps.copy(source, target)
                             }
-                            // moved still carries stored's id at this point, so mediaUri() below
+                            // moved still carries stored's id at this point, so getContentUri below
                             // points at the new row only after id is reassigned.
-                            val uri = resolver.insert(moved.collectionUri(), values)
+                            val uri = resolver.insert(moved.collectionUri, values)
                             if (uri != null) {
                                 val newId = ContentUris.parseId(uri).toInt()
                                 moved.id = newId
-                                val movedUri = moved.mediaUri()!!
+                                val movedUri = moved.getContentUri(null)
                                 val cursor = resolver.query(movedUri, arrayOf("bucket_id"), null, null, null)
                                 if (cursor != null && cursor.moveToFirst()) {
                                     moved.bucketId = cursor.getInt(cursor.getColumnIndex("bucket_id"))
@@ -907,7 +904,7 @@ open class n_2 : JsonSerializable, X1_2, Cd_2, yw, Tq, StorageDialogListener, XM
                                 removed.add(stored)
                                 // The old provider row is deleted before the source file, and the
                                 // file only if it still exists.
-                                val storedUri = stored.mediaUri()!!
+                                val storedUri = stored.getContentUri(null)
                                 resolver.delete(storedUri, null, null)
                                 if (source.exists()) {
                                     FileOps.delete(source)
@@ -916,9 +913,9 @@ open class n_2 : JsonSerializable, X1_2, Cd_2, yw, Tq, StorageDialogListener, XM
                                 // When insert returns null, moved still has stored's id, so the
                                 // original row is rewritten in place with the new values.
                                 try {
-                                    val movedUri = moved.mediaUri()!!
+                                    val movedUri = moved.getContentUri(null)
                                     resolver.update(movedUri, values, null, null)
-                                    val queryUri = moved.mediaUri()!!
+                                    val queryUri = moved.getContentUri(null)
                                     val cursor = resolver.query(queryUri, arrayOf("bucket_id"), null, null, null)
                                     if (cursor != null && cursor.moveToFirst()) {
                                         moved.bucketId = cursor.getInt(cursor.getColumnIndex("bucket_id"))
@@ -1098,12 +1095,12 @@ open class n_2 : JsonSerializable, X1_2, Cd_2, yw, Tq, StorageDialogListener, XM
         return Bx(intValue, variant)
     }
 
-    fun I(future: v_2<*>, key: Jk?) {
+    fun I(future: ListenableFuture<*>, key: Jk?) {
         val flag = S7_2.v2
         // Nothing is attached unless the flag is on.
         if (AdsFlags.instance.values.a(flag) as Boolean) {
             val listener = Bi(this, 5, key, false)
-            future.f(zw(0, future, listener), b as yd_2?)
+            future.addListener(zw(0, future, listener), b as yd_2?)
         }
     }
 
@@ -1219,7 +1216,7 @@ open class n_2 : JsonSerializable, X1_2, Cd_2, yw, Tq, StorageDialogListener, XM
         activity.finish()
         activity.overridePendingTransition(
             0,
-            2130772012
+            com.fenvaro.camera.makeup.R.anim.mergeda_storage_exit
         )
     }
 
@@ -1254,7 +1251,7 @@ open class n_2 : JsonSerializable, X1_2, Cd_2, yw, Tq, StorageDialogListener, XM
         synchronized(b as ArrayList<Fragment>) {
             (b as ArrayList<Fragment>).add(fragment)
         }
-        fragment.l = true
+        FragmentStoreAccess.setAdded(fragment, true)
     }
 
     fun j(featureIds: Array<String>?) {
@@ -1292,7 +1289,7 @@ open class n_2 : JsonSerializable, X1_2, Cd_2, yw, Tq, StorageDialogListener, XM
         data: ByteArray,
         offset: Int,
         length: Int,
-        output: SubtitleOutput
+        output: Consumer<T1_2>
     ) {
         val buffer = this.b as yo
         buffer.h(offset + length, data)
@@ -1557,47 +1554,47 @@ open class n_2 : JsonSerializable, X1_2, Cd_2, yw, Tq, StorageDialogListener, XM
     }
 
     /**
-     * statement.d(compiled) runs on every path once the statement is acquired, even when the
+     * statement.release(compiled) runs on every path once the statement is acquired, even when the
      * update throws.
      */
     fun q(workSpecId: String) {
         val database: RoomDatabase = b as WorkDatabase_Impl
-        database.b()
+        database.assertNotMainThread()
         val statement: SharedSQLiteStatement = d as h
-        val compiled: CompiledStatement = statement.a()
+        val compiled: SupportSQLiteStatement = statement.acquire()
         compiled.bindString(1, workSpecId)
         try {
-            database.c()
+            database.beginTransaction()
             try {
                 compiled.executeUpdateDelete()
-                database.p()
+                database.setTransactionSuccessful()
             } finally {
-                database.j()
+                database.endTransaction()
             }
         } finally {
-            statement.d(compiled)
+            statement.release(compiled)
         }
     }
 
     fun r(who: String): Fragment? {
-        val manager = (c as HashMap<String, FragmentStateManager?>)[who]
+        val manager = (c as HashMap<String, Any?>)[who]
         if (manager != null) {
-            return manager.c
+            return FragmentStoreAccess.fragmentOf(manager)
         }
         return null
     }
 
     /**
      * Checks each active fragment's own id first. On a miss it searches through
-     * candidate.x.c.s(who), so the lookup descends depth-first.
+     * the candidate's child fragment manager, so the lookup descends depth-first.
      */
     fun s(who: String): Fragment? {
-        for (manager in (this.c as HashMap<String, FragmentStateManager?>).values) {
+        for (manager in (this.c as HashMap<String, Any?>).values) {
             if (manager != null) {
-                val candidate = manager.c
+                val candidate = FragmentStoreAccess.fragmentOf(manager)
                 var fragment: Fragment? = candidate
-                if (who != candidate.f_2) {
-                    fragment = candidate.x.c.s(who)
+                if (who != FragmentStoreAccess.whoOf(candidate)) {
+                    fragment = FragmentStoreAccess.findChildByWho(candidate, who)
                 }
                 if (fragment != null) {
                     return fragment
@@ -1620,9 +1617,9 @@ open class n_2 : JsonSerializable, X1_2, Cd_2, yw, Tq, StorageDialogListener, XM
     /**
      * Keys cleared by x hold null and are skipped here.
      */
-    fun t(): ArrayList<FragmentStateManager> {
-        val list = ArrayList<FragmentStateManager>()
-        for (manager in (c as HashMap<String, FragmentStateManager?>).values) {
+    fun t(): ArrayList<Any> {
+        val list = ArrayList<Any>()
+        for (manager in (c as HashMap<String, Any?>).values) {
             if (manager != null) {
                 list.add(manager)
             }
@@ -1635,9 +1632,9 @@ open class n_2 : JsonSerializable, X1_2, Cd_2, yw, Tq, StorageDialogListener, XM
      */
     fun u(): ArrayList<Fragment?> {
         val list = ArrayList<Fragment?>()
-        for (manager in (c as HashMap<String, FragmentStateManager?>).values) {
+        for (manager in (c as HashMap<String, Any?>).values) {
             if (manager != null) {
-                list.add(manager.c)
+                list.add(FragmentStoreAccess.fragmentOf(manager))
                 continue
             }
             list.add(null)
@@ -1656,32 +1653,32 @@ open class n_2 : JsonSerializable, X1_2, Cd_2, yw, Tq, StorageDialogListener, XM
         }
     }
 
-    fun w(manager: FragmentStateManager) {
-        val fragment = manager.c
-        val who = fragment.f_2
-        val active = this.c as HashMap<String, FragmentStateManager?>
+    fun w(manager: Any) {
+        val fragment = FragmentStoreAccess.fragmentOf(manager)
+        val who = FragmentStoreAccess.whoOf(fragment)
+        val active = this.c as HashMap<String, Any?>
         // The first manager registered for a who wins, and later ones are ignored.
         if (active[who] != null) {
             return
         }
-        active[fragment.f_2] = manager
+        active[FragmentStoreAccess.whoOf(fragment)] = manager
         if (Log.isLoggable("FragmentManager", 2)) {
             Log.v("FragmentManager", "Added fragment to active set $fragment")
         }
     }
 
-    fun x(manager: FragmentStateManager) {
-        val fragment = manager.c
-        if (fragment.E) {
-            (e as FragmentManagerViewModel).h(fragment)
+    fun x(manager: Any) {
+        val fragment = FragmentStoreAccess.fragmentOf(manager)
+        if (FragmentStoreAccess.isRetained(fragment)) {
+            FragmentStoreAccess.removeRetained(e, fragment)
         }
-        val active = this.c as HashMap<String, FragmentStateManager?>
+        val active = this.c as HashMap<String, Any?>
         // Only the exact manager instance stored for this who is cleared. The key stays in the map
         // with a null value, not removed.
-        if (active[fragment.f_2] !== manager) {
+        if (active[FragmentStoreAccess.whoOf(fragment)] !== manager) {
             return
         }
-        if (active.put(fragment.f_2, null) == null) {
+        if (active.put(FragmentStoreAccess.whoOf(fragment), null) == null) {
             return
         }
         if (Log.isLoggable("FragmentManager", 2)) {

@@ -28,7 +28,7 @@ import androidx.core.content.ContextCompat
 import androidx.work.impl.WorkDatabase
 
 import com.android.billingclient.api.ProxyBillingActivityV2
-import com.android.billingclient.api.f
+import com.android.billingclient.api.BillingResult
 import com.fenvaro.camera.makeup.cam.subfragments.MakeupSubOptionFragment
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity
 import com.fenvaro.lib.photos.editor.view.CropRotateFragment
@@ -57,18 +57,17 @@ import com.google.android.gms.internal.consent_sdk.K_2
 import com.google.android.material.navigation.NavigationBarView
 import com.google.android.material.tabs.TabLayoutMediator
 
-import confirmdialog.ConfirmDialogs
+import app.util3.SharedUtils
 
-import app.coroutine.k0_2
-import app.coroutine.n_2
+import kotlinx.coroutines.CompletableDeferred
 
-import inputdialog.InputDialog
+import app.dialog.SearchInputDialog
 
 import io.reactivex.exceptions.b_2
 
-import makeuphost.SubOptionHost
+import app.filter2.SubOptionHost
 
-import makeupoption.SubOption
+import app.filter2.MakeupSubOption
 
 import mediaactions.CameraItemListener
 import mediaactions.DetailActionListener
@@ -93,7 +92,7 @@ import tabsetup.TabSetupListener
 class CallbackAdapter(@JvmField val kind: Int) : ActivityResultCallback<Any?>, TabSetupListener, TextProgressListener,
     AlbumItemListener, AlbumSelectionState, MediaActionListener, CreateAlbumListener, DetailActionListener,
     SelectModeListener, SubOptionListener, CameraItemListener, AdsAvailabilityListener, mw, J,
-    com.google.android.material.internal.g_2, l.h, PageListener {
+    com.google.android.material.internal.g_2, androidx.appcompat.view.menu.MenuBuilder.Callback, PageListener {
     @JvmField
     var target: Any? = null
 
@@ -111,10 +110,10 @@ class CallbackAdapter(@JvmField val kind: Int) : ActivityResultCallback<Any?>, T
         target = workDatabase
     }
 
-    private fun ignoreStart() {
+    override fun onStartTrackingTouch2() {
     }
 
-    private fun ignoreStop() {
+    override fun onStopTrackingTouch2() {
     }
 
     private fun ignoreToggle(enabled: Boolean) {
@@ -164,10 +163,10 @@ class CallbackAdapter(@JvmField val kind: Int) : ActivityResultCallback<Any?>, T
         }
     }
 
-    override fun zza_7(): com.google.common.util.concurrent.v_2 {
+    override fun zza_7(): com.google.common.util.concurrent.ListenableFuture<*> {
         val handler = target as com.google.android.gms.ads.nonagon.signalgeneration.h
         return handler.k4(handler.c, null, B7.b_2.BANNER.name, null, null, 0, null, Bundle(), null).b.h()
-                as com.google.common.util.concurrent.v_2
+                as com.google.common.util.concurrent.ListenableFuture<*>
     }
 
     override fun onAdsExhausted(source: AdsSource) {
@@ -204,7 +203,7 @@ class CallbackAdapter(@JvmField val kind: Int) : ActivityResultCallback<Any?>, T
      * The label is set up front so it tracks the slider even with no editor host or crop view. The
      * crop state and reset button change only when both exist.
      */
-    override fun onProgressChanged(view: TextProgressView, progress: Int) {
+    override fun onProgressChanged2(view: TextProgressView, progress: Int) {
         val panel = target as CropRotateFragment
         panel.rotationValue = progress
         panel.rotationText.text = "" + panel.rotationValue
@@ -240,10 +239,10 @@ class CallbackAdapter(@JvmField val kind: Int) : ActivityResultCallback<Any?>, T
             if (fs.availableBlocks * blockSize / 1024 / 1024 < 20L) {
                 Toast.makeText(context, 2132017449, 0).show()
             } else {
-                val dialog = InputDialog(context)
+                val dialog = SearchInputDialog(context)
                 dialog.setTitle(2132017285)
-                dialog.inputEdit.setHint(2132018400)
-                dialog.onConfirmListener = ActionAdapter(helper, 18)
+                dialog.inputField.setHint(2132018400)
+                dialog.listener = ActionAdapter(helper, 18)
                 dialog.show()
             }
         }
@@ -256,7 +255,7 @@ class CallbackAdapter(@JvmField val kind: Int) : ActivityResultCallback<Any?>, T
     /**
      * Always returns false, whatever the item.
      */
-    override fun H(menu: l.j_2, item: MenuItem): Boolean {
+    override fun onMenuItemSelected(menu: androidx.appcompat.view.menu.MenuBuilder, item: MenuItem): Boolean {
         target as NavigationBarView
         return false
     }
@@ -284,7 +283,7 @@ class CallbackAdapter(@JvmField val kind: Int) : ActivityResultCallback<Any?>, T
         }
     }
 
-    override fun onSetupTabs() {
+    override fun setupTabs() {
         val activity = target as LibCameraHomeActivity
         // -2 is WRAP_CONTENT and 17 is Gravity.CENTER.
         val params = LinearLayout.LayoutParams(-2, -2)
@@ -311,9 +310,10 @@ class CallbackAdapter(@JvmField val kind: Int) : ActivityResultCallback<Any?>, T
     /**
      * Completes the deferred in target with the billing result.
      */
-    fun deliverBillingResult(result: f) {
-        val deferred: k0_2 = target as n_2
-        deferred.K(result)
+    fun deliverBillingResult(result: BillingResult) {
+        @Suppress("UNCHECKED_CAST")
+        val deferred = target as CompletableDeferred<BillingResult>
+        deferred.complete(result)
     }
 
     override fun onAdsAvailable(source: AdsSource) {
@@ -357,7 +357,7 @@ class CallbackAdapter(@JvmField val kind: Int) : ActivityResultCallback<Any?>, T
         val activityResult = result as ActivityResult
         val activity = target as ProxyBillingActivityV2
         val data = activityResult.data
-        val responseCode = com.google.android.gms.internal.play_billing.s_2.b("ProxyBillingActivityV2", data).a
+        val responseCode = com.google.android.gms.internal.play_billing.s_2.b("ProxyBillingActivityV2", data).responseCode
         val receiver = activity.v
         if (receiver != null) {
             receiver.send(responseCode, if (data == null) null else data.extras)
@@ -444,7 +444,7 @@ class CallbackAdapter(@JvmField val kind: Int) : ActivityResultCallback<Any?>, T
                 val fragment = target as ChildrenFragment
                 val context = fragment.context
                 if (context != null) {
-                    ConfirmDialogs.showConfirmDialog(context, false, ChildrenConfirmCallback(fragment))
+                    SharedUtils.showConfirmDialog(context, false, ChildrenConfirmCallback(fragment))
                 }
                 return
             }
@@ -452,7 +452,7 @@ class CallbackAdapter(@JvmField val kind: Int) : ActivityResultCallback<Any?>, T
                 val fragment = target as CameraDetailFragment
                 val context = fragment.context
                 if (context != null) {
-                    ConfirmDialogs.showConfirmDialog(context, false, CameraConfirmCallback(fragment))
+                    SharedUtils.showConfirmDialog(context, false, CameraConfirmCallback(fragment))
                 }
                 return
             }
@@ -494,19 +494,19 @@ class CallbackAdapter(@JvmField val kind: Int) : ActivityResultCallback<Any?>, T
         }
     }
 
-    override fun onSubOptionClick(host: SubOptionHost, subOption: SubOption) {
-        // The sub-option is matched by id within the host's list. One that is not present is
+    override fun onSubOptionClick(host: SubOptionHost, subOption: MakeupSubOption) {
+        // The sub-option is matched by key within the host's list. One that is not present is
         // ignored, and the found index drives the scroll.
-        val index = (host.subOptions as List<*>).indexOfFirst { (it as SubOption).id == subOption.id }
+        val index = (host.delegate as List<*>).indexOfFirst { (it as MakeupSubOption).key == subOption.key }
         if (index != -1) {
-            host.selectedSubOption = subOption
+            host.cache = subOption
             val fragment = target as MakeupSubOptionFragment
             fragment.makeupViewModel.selectSubOption(subOption)
             fragment.scrollToSubOption(index, true)
         }
     }
 
-    override fun s(menu: l.j_2) {
+    override fun onMenuModeChange(menu: androidx.appcompat.view.menu.MenuBuilder) {
     }
 
     override fun onRestoreMedia(mediaList: List<MediaItem>) {

@@ -14,7 +14,7 @@ import com.google.gson.internal.ObjectConstructor
 import holder.DataHolder
 import label.Label
 import listener.OnSizeSelectedListener
-import model.SizeItem
+import item.SettingItem
 import net.fenvaro.android.xmlparser.feedback.FeedbackUploadTask
 import net.fenvaro.android.xmlparser.feedback.FeedbackViewModel
 import org.apache.xerces.xni.XMLLocator
@@ -36,7 +36,7 @@ import javax.xml.stream.Location
  * role its target fits; any other method throws ClassCastException.
  */
 class D3_2 : ObjectConstructor<Any>, AiSetCallback, OnSizeSelectedListener,
-    androidx.appcompat.widget.z0_2, o.a_2<Any?, Any?>, XMLLocator, Callback<Any?>,
+    androidx.appcompat.widget.MenuItemHoverListener, androidx.arch.core.util.Function<Any?, Any?>, XMLLocator, Callback<Any?>,
     AdsHelperCallback, z8.t1 {
     @JvmField
     var target: Any? = null
@@ -57,11 +57,11 @@ class D3_2 : ObjectConstructor<Any>, AiSetCallback, OnSizeSelectedListener,
     override fun construct(): Any {
         val type = target as Type
         if (type !is ParameterizedType) {
-            throw com.google.gson.g_2("Invalid EnumSet type: $type")
+            throw com.google.gson.JsonIOException("Invalid EnumSet type: $type")
         }
         val elementType = type.actualTypeArguments[0]
         if (elementType !is Class<*>) {
-            throw com.google.gson.g_2("Invalid EnumSet type: $type")
+            throw com.google.gson.JsonIOException("Invalid EnumSet type: $type")
         }
         @Suppress("UNCHECKED_CAST")
         return EnumSet.noneOf(elementType as Class<Nothing>)
@@ -80,11 +80,11 @@ class D3_2 : ObjectConstructor<Any>, AiSetCallback, OnSizeSelectedListener,
      * filled by that task, so it is still empty when this returns.
      */
     override fun apply(input: Any?): Any? {
-        val pair = input as S.b_2<*, *>
+        val pair = input as androidx.core.util.Pair<*, *>
         val repository = (target as FeedbackViewModel).repository
-        val paths = pair.a as List<*>
-        val message = pair.b as String
-        val liveData = androidx.lifecycle.K_2<Any?>()
+        val paths = pair.first as List<*>
+        val message = pair.second as String
+        val liveData = androidx.lifecycle.MutableLiveData<Any?>()
         // Clears an earlier cancellation under the repository lock so this round does not start
         // out cancelled.
         synchronized(repository) {
@@ -131,14 +131,14 @@ class D3_2 : ObjectConstructor<Any>, AiSetCallback, OnSizeSelectedListener,
         service.L("auto", "_err", bundle, true, true, System.currentTimeMillis())
     }
 
-    override fun e(menu: l.j_2, item: l.l_2) {
+    override fun onItemHoverExit(menu: androidx.appcompat.view.menu.MenuBuilder, item: android.view.MenuItem) {
         (target as l.d_2).f.removeCallbacksAndMessages(menu)
     }
 
     fun onDetached(owner: AdOwner) {
     }
 
-    override fun g(): String? {
+    override fun getLiteralSystemId(): String? {
         val location = target as Location?
         return if (location != null) location.systemId else null
     }
@@ -172,8 +172,8 @@ class D3_2 : ObjectConstructor<Any>, AiSetCallback, OnSizeSelectedListener,
      */
     override fun onSizeSelected(position: Int) {
         val activity = target as EditorSettingActivity
-        activity.changed = true
-        val size = (activity.sizeItems[position] as SizeItem).value
+        activity.isChanged = true
+        val size = (activity.sizeItems[position] as SettingItem).size
         activity.size = size
         if (activity.isSingleEditor) {
             val preferences = activity.preferences
@@ -196,7 +196,7 @@ class D3_2 : ObjectConstructor<Any>, AiSetCallback, OnSizeSelectedListener,
         }
     }
 
-    override fun i(): String? {
+    override fun getBaseSystemId(): String? {
         return null
     }
 
@@ -205,11 +205,11 @@ class D3_2 : ObjectConstructor<Any>, AiSetCallback, OnSizeSelectedListener,
     }
 
     override fun onFailure(call: Call<Any?>, t: Throwable) {
-        (target as retrofit2.h<Any?>).completeExceptionally(t)
+        (target as java.util.concurrent.CompletableFuture<Any?>).completeExceptionally(t)
     }
 
-    override fun l(): String? {
-        return g()
+    override fun getExpandedSystemId(): String? {
+        return getLiteralSystemId()
     }
 
     /**
@@ -217,7 +217,7 @@ class D3_2 : ObjectConstructor<Any>, AiSetCallback, OnSizeSelectedListener,
      * not showing, nothing is scheduled; otherwise the next entry, or null after the last one,
      * goes to the delayed runnable.
      */
-    override fun m(menu: l.j_2, item: l.l_2) {
+    override fun onItemHoverEnter(menu: androidx.appcompat.view.menu.MenuBuilder, item: android.view.MenuItem) {
         val popup = target as l.d_2
         val handler = popup.f
         handler.removeCallbacksAndMessages(null)
@@ -253,7 +253,7 @@ class D3_2 : ObjectConstructor<Any>, AiSetCallback, OnSizeSelectedListener,
     }
 
     fun getDefaultUuid(): UUID {
-        return androidx.media3.common.e_2.a
+        return androidx.media3.common.C.UUID_NIL
     }
 
     fun getVersion(): Int {
@@ -267,9 +267,9 @@ class D3_2 : ObjectConstructor<Any>, AiSetCallback, OnSizeSelectedListener,
     fun showDialog() {
         val fragment = target as MelriVanLoadFragment
         if (fragment.dialog == null) {
-            val context = fragment.Y()
+            val context = fragment.context
             if (context != null) {
-                val view = fragment.Z().inflate(2131558507, null)
+                val view = fragment.layoutInflater.inflate(2131558507, null)
                 view.findViewById<View>(2131361975).setOnClickListener(fragment)
                 view.findViewById<View>(2131361978).setOnClickListener(fragment)
                 // Back presses and outside touches do not dismiss it; the two buttons route clicks
@@ -291,10 +291,10 @@ class D3_2 : ObjectConstructor<Any>, AiSetCallback, OnSizeSelectedListener,
      * through onFailure instead.
      */
     override fun onResponse(call: Call<Any?>, response: Response<Any?>) {
-        val successful = response.a.b()
-        val future = target as retrofit2.h<Any?>
+        val successful = response.raw().isSuccessful
+        val future = target as java.util.concurrent.CompletableFuture<Any?>
         if (successful) {
-            future.complete(response.b)
+            future.complete(response.body())
         } else {
             future.completeExceptionally(HttpException(response))
         }

@@ -4,7 +4,7 @@ import billingext.logBillingResult
 import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.acknowledgePurchase
-import purchase.PurchaseWrapper
+import app.billing.purchase.PurchaseWrapper
 
 /**
  * Acknowledges the purchase and then processes it through [processPurchase].

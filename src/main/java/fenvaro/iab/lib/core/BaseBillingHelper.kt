@@ -4,6 +4,8 @@ import android.content.Context
 import android.util.Log
 import androidx.fragment.app.FragmentActivity
 import com.android.billingclient.api.AcknowledgePurchaseParams
+import com.android.billingclient.api.BillingClientStateListener
+import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.ProductDetails
@@ -14,7 +16,7 @@ import com.android.billingclient.api.acknowledgePurchase
 import com.android.billingclient.api.queryProductDetails
 import com.android.billingclient.api.queryPurchasesAsync
 import fenvaro.iab.lib.core.utils.MutexGate
-import fenvaro.iab.lib.vip.VipBillingHelper
+import fenvaro.iab.lib.vip.PurchaseAnalyticsTracker
 import fenvaro.iab.lib.vip.VipManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -22,15 +24,15 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import logging.RoomQueryUtil
-import model.PurchaseWrapper
+import app.billing.purchase.PurchaseWrapper
 import app.billing.offer.OneTimeOffer
 import app.billing.offer.SubscriptionOffer
 
 abstract class BaseBillingHelper(context: Context) {
 
-    private val appContext: Context = context.applicationContext
-    private var billingClient: BillingClient? = null
-    private val mutex = Mutex()
+    internal val appContext: Context = context.applicationContext
+    internal var billingClient: BillingClient? = null
+    internal val mutex = Mutex()
 
     abstract suspend fun processPurchase(purchase: PurchaseWrapper)
 
@@ -74,14 +76,17 @@ abstract class BaseBillingHelper(context: Context) {
             .enablePendingPurchases()
             .build()
         val connectionListener = MutexGate()
-        client.startConnection(connectionListener)
+        client.startConnection(object : BillingClientStateListener {
+            override fun onBillingSetupFinished(billingResult: BillingResult) = connectionListener.close()
+            override fun onBillingServiceDisconnected() = connectionListener.close()
+        })
         RoomQueryUtil.startCount++
         Log.d(
             "AcmeIabApi",
             "startConnection:start=" + RoomQueryUtil.startCount + ",end=" + RoomQueryUtil.endCount
         )
         // Suspends until the setup callback reaches the gate; only then is isReady meaningful.
-        connectionListener.await()
+        connectionListener.acquireOnce()
         if (client.isReady) return client
         // A client that failed setup is closed here, so callers never see a client that is not
         // ready.
@@ -112,7 +117,7 @@ abstract class BaseBillingHelper(context: Context) {
             .setProductDetailsParamsList(
                 listOf(
                     BillingFlowParams.ProductDetailsParams.newBuilder()
-                        .setProductDetails(offer.productDetail)
+                        .setProductDetails(offer.productDetails)
                         .build()
                 )
             )
@@ -135,13 +140,13 @@ abstract class BaseBillingHelper(context: Context) {
         val installId = if (accountId.isNullOrEmpty()) {
             withContext(Dispatchers.IO) {
                 // Created on the IO dispatcher, since it may touch storage.
-                InstallIdRepository.getOrCreateInstallId(appContext)
+                installId()
             }
         } else {
             accountId
         }
-        val productDetail = subscription.productDetail
-        val offerDetail = subscription.offerDetail
+        val productDetail = subscription.productDetails
+        val offerDetail = subscription.offerDetails
 
         // 构建订阅Id
         val profileId = "${subscription.productId3}-${offerDetail.basePlanId}"
@@ -177,7 +182,7 @@ abstract class BaseBillingHelper(context: Context) {
         RoomQueryUtil.logResult("launchBillingFlow", billingResult)
     }
 
-    suspend fun queryProductDetailsList(productList: Array<String>): List<OneTimeOffer>? {
+    suspend fun queryProductDetailsList(vararg productList: String): List<OneTimeOffer>? {
         // Empty input returns an empty list without connecting.
         if (productList.isEmpty()) return emptyList()
         val products = ArrayList<QueryProductDetailsParams.Product>(productList.size)
@@ -205,7 +210,7 @@ abstract class BaseBillingHelper(context: Context) {
     }
 
     suspend fun querySubscriptionDetailsWithOffers(
-        productIds: Array<String>,
+        vararg productIds: String,
     ): List<SubscriptionOffer>? {
         if (productIds.isEmpty()) return emptyList()
         val productList = ArrayList<QueryProductDetailsParams.Product>(productIds.size)
@@ -234,9 +239,9 @@ abstract class BaseBillingHelper(context: Context) {
                         }
                 }
                 SubscriptionOffer(
-                    productDetail = raw,
-                    offerDetail = offer,
-                    matched != null
+                    productDetails = raw,
+                    offerDetails = offer,
+                    isCurrentPlan = matched != null
                 )
             } ?: emptyList()
         }
@@ -279,9 +284,9 @@ abstract class BaseBillingHelper(context: Context) {
         val subsPurchases = queryPurchasesByType(BillingClient.ProductType.SUBS) ?: return
         val inAppPurchases = queryPurchasesByType(BillingClient.ProductType.INAPP) ?: return
         // Stores the current and the ever-reached VIP state
-        val vipManager = (this as VipBillingHelper).vipManager
-        val isVip = VipManager.isVip(vipManager, subsPurchases + inAppPurchases)
-        val prefs = VipManager.store(vipManager).prefs
+        val vipManager = (this as PurchaseAnalyticsTracker).repository
+        val isVip = vipManager.matchesAny(ArrayList(subsPurchases + inAppPurchases))
+        val prefs = vipManager.prefsHolder.value
         val editor = prefs.edit()
         if (isVip != prefs.getBoolean("isVipNow", false)) {
             editor.putBoolean("isVipNow", isVip)

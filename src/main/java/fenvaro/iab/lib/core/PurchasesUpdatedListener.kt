@@ -8,7 +8,8 @@ import com.android.billingclient.api.Purchase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import purchase.PurchaseWrapper
+import org.json.JSONObject
+import app.billing.purchase.PurchaseWrapper
 
 internal class PurchasesUpdatedListener(
     private val billingManager: BaseBillingHelper,
@@ -17,7 +18,7 @@ internal class PurchasesUpdatedListener(
         logBillingResult("onPurchasesUpdated", billingResult)
         Log.d("SampleIabApi", "onPurchasesUpdated: purchaseList=${purchases?.size}")
 
-        // Any non-OK result, such as a user cancel, stops here, so neither restorePurchases nor
+        // Any non-OK result, such as a user cancel, stops here, so neither restorePurchase nor
         // handlePurchases runs.
         if (billingResult.responseCode != BillingClient.BillingResponseCode.OK) return
 
@@ -25,12 +26,12 @@ internal class PurchasesUpdatedListener(
         // tied to any caller's lifecycle.
         GlobalScope.launch(Dispatchers.IO) {
             // 1. Restore purchases list
-            billingManager.restorePurchases()
+            billingManager.restorePurchase()
 
             // 2. Hand the purchases that are not pending over
             val nonPendingPurchases = purchases?.map { PurchaseWrapper(it) }?.filter {
                 // A raw purchaseState of 4 marks a pending purchase
-                it.purchase.c.optInt("purchaseState", 1) != 4
+                JSONObject(it.purchase.originalJson).optInt("purchaseState", 1) != 4
             }
             // A null purchase list still restores purchases but hands nothing over.
             if (nonPendingPurchases != null) {

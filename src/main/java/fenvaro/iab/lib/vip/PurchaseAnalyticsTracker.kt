@@ -2,12 +2,12 @@ package fenvaro.iab.lib.vip
 
 import android.content.Context
 import android.os.Bundle
-import billing.PurchaseWrapper
+import app.billing.purchase.PurchaseWrapper
 import com.google.firebase.analytics.FirebaseAnalytics
 import fenvaro.iab.lib.core.BaseBillingHelper
 
 class PurchaseAnalyticsTracker(
-    private val repository: VipManager,
+    internal val repository: VipManager,
     context: Context
 ) : BaseBillingHelper(context) {
     override suspend fun processPurchase(purchase: PurchaseWrapper) {
@@ -20,14 +20,14 @@ class PurchaseAnalyticsTracker(
         }
         // Only the base subscription is matched through its offer key; every other id is looked up
         // as a one-time product.
-        val isBase = purchaseId == repository.getString(R.string.cct_subscription)
+        val isBase = purchaseId == repository.getString2(R.string.cct_subscription)
         if (isBase) {
             //订阅基础商品
             val options = repository.queryBaseProducts() ?: return
             val option = options.firstOrNull {
-                val details = it.product
+                val details = it.offer
                 // The offer key is stored in the purchase's obfuscated account id
-                val key = "${details.productId}-${details.offerDetails.basePlanId}"
+                val key = "${details.productId3}-${details.offerDetails.basePlanId}"
                 // For example, product "vip" with base plan "monthly" gives the key "vip-monthly".
                 purchase.purchase.accountIdentifiers?.obfuscatedAccountId == key
             }
@@ -39,26 +39,26 @@ class PurchaseAnalyticsTracker(
             )
             params.putDouble(
                 FirebaseAnalytics.Param.VALUE,
-                option.product.priceMicros / 1e6
+                option.offer.priceMicros() / 1e6
             )
             params.putString(
                 FirebaseAnalytics.Param.CURRENCY,
-                option.product.pricingPhases.last().priceCurrencyCode
+                option.offer.pricingPhases().last().priceCurrencyCode
             )
             trackPurchase(params)
         } else {
             //产品
             val products = repository.queryProducts() ?: return
-            val product = products.firstOrNull { purchaseId == it.product.productId }
+            val product = products.firstOrNull { purchaseId == it.offer.productId2 }
             if (product === null) return
             params.putString(FirebaseAnalytics.Param.ITEM_ID, purchaseId)
             params.putDouble(
                 FirebaseAnalytics.Param.VALUE,
-                product.product.priceMicros / 1e6
+                product.offer.priceMicros() / 1e6
             )
             params.putString(
                 FirebaseAnalytics.Param.CURRENCY,
-                product.product.productDetails.oneTimePurchaseOfferDetails?.priceCurrencyCode
+                product.offer.productDetails.oneTimePurchaseOfferDetails?.priceCurrencyCode
                     ?: "USD"
             )
             trackPurchase(params)

@@ -5,23 +5,29 @@ import android.content.Intent
 import android.net.Uri
 import androidx.annotation.StringRes
 import androidx.fragment.app.FragmentActivity
-import choices.BillingChoices
+import android.content.SharedPreferences
 import items.BillingItem
 import items.OneTimeItem
 import items.SubscriptionItem
 import kotlinx.coroutines.flow.MutableStateFlow
-import purchases.PurchaseWrapper
+import app.billing.purchase.PurchaseWrapper
+import states.ApiState
+import states.EmptyState
+import states.ErrorState
+import states.SuccessState
 
 class VipManager(
-    private val context: Context
+    internal val context: Context
 ) {
 
     private val helper = PurchaseAnalyticsTracker(this, context)
 
     val stateFlow = MutableStateFlow(0)
 
-    internal val vipController: VipController
-        get() = VipController.instance
+    internal val vipController: VipPreferences
+        get() = VipPreferences.init(context)
+
+    val prefsHolder: Lazy<SharedPreferences> = lazy { VipPreferences.init(context).preferences }
 
     companion object {
 
@@ -37,7 +43,7 @@ class VipManager(
             // opens the general subscriptions page.
             intent.data = Uri.parse(
                 item?.let {
-                    "http://play.google.com/store/account/subscriptions?package=${activity.packageName}&sku=${it.offer.getProductId3()}"
+                    "http://play.google.com/store/account/subscriptions?package=${activity.packageName}&sku=${it.offer.productId3}"
                 } ?: "http://play.google.com/store/account/subscriptions?package=${activity.packageName}"
             )
             activity.startActivity(intent)
@@ -51,7 +57,7 @@ class VipManager(
             getString2(R.string.subscription_monthly_id)
         )
         val baseDetailsList =
-            detailsList?.filter { it.offerDetails.tags.contains("base") }
+            detailsList?.filter { it.offerDetails.offerTags.contains("base") }
         // Each offer's paymentMode is the "base"-tagged offer with the same price phase, or the
         // offer itself if there is none.
         return detailsList?.map { offer ->
@@ -70,7 +76,7 @@ class VipManager(
             getString2(R.string.subscription_base_new_id),
             getString2(R.string.subscription_base_old_id),
         )
-        val baseDetails = detailsList?.find { it.getProductId2() == getString2(R.string.product_id) }
+        val baseDetails = detailsList?.find { it.productId2 == getString2(R.string.product_id) }
         // paymentMode is the product_id item when it is listed, otherwise the item itself.
         return detailsList?.map {
             OneTimeItem(
@@ -81,15 +87,15 @@ class VipManager(
     }
 
     suspend fun refresh() {
-        helper.restorePurchases()
+        helper.restorePurchase()
     }
 
     suspend fun pickSubscription(
         vipActivator: Int,
         startTimeMillis: Long?,
         expiryTimeMillis: Int?
-    ): BillingChoices? {
-        // Returns null only if a query fails. Empty lists still go on and can end as NoChoice.
+    ): ApiState? {
+        // Returns null only if a query fails. Empty lists still go on and can end as EmptyState.
         val products = queryBaseProducts() ?: return null
         val offers = queryProducts() ?: return null
 
@@ -116,21 +122,21 @@ class VipManager(
         // type, then the normal item, then the highest-priced one. The result is null only when
         // offers is empty.
         val defSubscription = paid ?: offers.find { return@find it.offer.purchase != null } ?: offers.find {
-            return@find it.offer.getProductId2() == wantId
+            return@find it.offer.productId2 == wantId
         } ?: offers.find {
-            return@find it.offer.getProductId2() == getString2(R.string.subscription_base_normal_id)
+            return@find it.offer.productId2 == getString2(R.string.subscription_base_normal_id)
         } ?: offers.maxByOrNull { it.offer.priceMicros() }
 
         return run {
             // Once something is owned, only the current plan is offered. Its item can be null if
             // no plan is marked current.
-            if (defSubscription != null && defSubscription.offer.purchase != null) return@run BillingChoices.SingleChoice(
-                item = start ?: products.find { i -> i.offer.isCurrentPlan }
+            if (defSubscription != null && defSubscription.offer.purchase != null) return@run ErrorState(
+                detail = start ?: products.find { i -> i.offer.isCurrentPlan }
             )
             val newProducts = offers + products
 
-            // Returns NoChoice only when both lists are empty.
-            if (newProducts.isEmpty()) return@run BillingChoices.NoChoice
+            // Returns EmptyState only when both lists are empty.
+            if (newProducts.isEmpty()) return@run EmptyState
 
             val wantOffer: String = when (vipActivator) {
                 1 -> "newuser"
@@ -147,9 +153,9 @@ class VipManager(
                 entry.value.find {
                     it.offer.isCurrentPlan
                 } ?: entry.value.find {
-                    wantOffer in it.offer.offerDetails.tags
+                    wantOffer in it.offer.offerDetails.offerTags
                 } ?: entry.value.find {
-                    "normal" in it.offer.offerDetails.tags
+                    "normal" in it.offer.offerDetails.offerTags
                 } ?: entry.value.maxBy {
                     it.offer.priceMicros()
                 }
@@ -163,7 +169,7 @@ class VipManager(
             items.addAll(filteredProducts)
             if (defSubscription != null) items.add(defSubscription)
 
-            BillingChoices.SubscriptionChoices(
+            SuccessState(
                 items = items,
                 offers = newProducts,
                 formerStartTimeMillis = startTimeMillis,
@@ -177,18 +183,18 @@ class VipManager(
             is SubscriptionItem -> helper.launchSubscriptionUpdate(
                 activity,
                 item.offer,
-                *context.resources.getStringArray(R.array.subsOffersArray)
+                context.resources.getStringArray(R.array.subsOffersArray)
             )
             is OneTimeItem -> {
-                helper.startPurchaseFlow(
+                helper.launchBillingFlow(
                     activity = activity,
-                    details = item.offer
+                    offer = item.offer
                 )
             }
         }
     }
 
-    private fun getString2(@StringRes id: Int): String {
+    internal fun getString2(@StringRes id: Int): String {
         return context.getString(id)
     }
 

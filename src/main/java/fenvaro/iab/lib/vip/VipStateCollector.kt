@@ -3,6 +3,7 @@ package fenvaro.iab.lib.vip
 import android.content.SharedPreferences
 import android.text.format.DateUtils
 import androidx.annotation.StringRes
+import java.text.ParsePosition
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -14,14 +15,14 @@ import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.withContext
-import store.StoreOffer
+import states.ApiState
 
 /**
  * Emits the store offers in turn: first day, festivals, then the repeating old user offer.
  */
 class VipStateCollector(private val vipManager: VipManager) {
 
-    suspend fun collect(flow: FlowCollector<StoreOffer>) {
+    suspend fun collect(flow: FlowCollector<ApiState>) {
         val startTime = withContext(Dispatchers.IO) {
             FirstInstallLoader(vipManager).load()
         }
@@ -45,7 +46,7 @@ class VipStateCollector(private val vipManager: VipManager) {
         while (coroutineContext.isActive) {
             val nowTime = System.currentTimeMillis()
             // A passed start time moves on by nine days, or to the next day if that has passed too.
-            val realizationTime = synchronized(PrefsUtil) {
+            val realizationTime = synchronized(VipPreferences) {
                 var realTime: Long = prefs().getLong("oldUserStartTime", endTime)
                 if (realTime < nowTime) {
                     realTime += 9 * DateUtils.DAY_IN_MILLIS
@@ -70,13 +71,17 @@ class VipStateCollector(private val vipManager: VipManager) {
         }
     }
 
-    private suspend fun emitFestival(flow: FlowCollector<StoreOffer>, vip: VipManager,
+    private suspend fun emitFestival(flow: FlowCollector<ApiState>, vip: VipManager,
                                      festival: String, @StringRes unlockTipId: Int? = null) {
         val now = System.currentTimeMillis()
         val dateFormat = SimpleDateFormat("", Locale.US)
         val year = Calendar.getInstance().get(Calendar.YEAR)
-        var eventTime = dateFormat.parse("$year$festival")!!.time + DateUtils.DAY_IN_MILLIS
-        val nextEventTime = dateFormat.parse("${year + 1}$festival")!!.time + DateUtils.DAY_IN_MILLIS
+        // Parsed without throwing: a date that does not parse has no sale window, and an empty
+        // pattern gives the epoch, which is long past, so it has none either.
+        val thisYear = dateFormat.parse("$year$festival", ParsePosition(0)) ?: return
+        val nextYear = dateFormat.parse("${year + 1}$festival", ParsePosition(0)) ?: return
+        var eventTime = thisYear.time + DateUtils.DAY_IN_MILLIS
+        val nextEventTime = nextYear.time + DateUtils.DAY_IN_MILLIS
         if (eventTime <= now) {
             eventTime = nextEventTime
         }
@@ -87,7 +92,7 @@ class VipStateCollector(private val vipManager: VipManager) {
         delay(eventTime - System.currentTimeMillis())
     }
 
-    private suspend fun emitStore(vip: VipManager, flow: FlowCollector<StoreOffer>, handleCode: Int,
+    private suspend fun emitStore(vip: VipManager, flow: FlowCollector<ApiState>, handleCode: Int,
                                   eventTime: Long? = null, @StringRes unlockTipId: Int? = null) {
         var delayTime: Long = 0
         while (true) {

@@ -7,7 +7,7 @@ import sdk.JsonNullSerializer
 import sdk.SingleDownloadFragment
 import bundle.BundleManager
 import entity.PropItem
-import enumeration.CameraFacing
+import camera.CameraFacing
 import enumeration.InputType
 import android.os.HandlerThread
 import android.os.Message

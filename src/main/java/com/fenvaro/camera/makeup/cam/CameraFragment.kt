@@ -28,6 +28,7 @@ import anim.AnimationCallback
 import anim.ViewAnimations
 import camerakit.CameraTask
 import clicks.BindingClickListener
+import com.fenvaro.camera.makeup.cam.base.BaseCameraFragment
 import com.fenvaro.camera.makeup.cam.base.PermissionState
 import com.fenvaro.camera.makeup.cam.base.PreviewScaffold
 import com.fenvaro.camera.makeup.cam.base.PreviewViewModel
@@ -56,13 +57,13 @@ import com.fenvaro.camera.makeup.commonui.viewmodel.CameraViewModel2
 import com.fenvaro.camera.makeup.commonui.viewmodel.MakeupViewModel
 import com.fenvaro.camera.makeup.commonui.viewmodel.ShapeResetBlock
 import com.fenvaro.camera.makeup.commonui.viewmodel.SkinResetBlock
-import com.fenvaro.camera.makeup.sdk.DevicePerformance
-import com.fenvaro.camera.makeup.sdk.MusicPlayer
+import com.fenvaro.camera.makeup.sdk.MakeupConfig
+import com.fenvaro.camera.makeup.sdk.MusicFilterController
 import com.google.android.gms.internal.measurement.A1_2
-import com.google.android.gms.internal.measurement.g2_2
+import androidx.viewbinding.ViewBindings
 import com.google.android.material.slider.Slider
 import com.google.android.material.tabs.TabLayout
-import compat.BundleUtils
+import androidx.core.os.BundleCompat
 import databinding.CameraBinding
 import dialog.NegativeButtonListener
 import encoder.MediaAudioEncoder
@@ -76,10 +77,10 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import logging.Logger
 import permission.PermissionClickListener
-import transition.FadeTransition
+import androidx.transition.Fade
 import transition.TransitionEndListener
-import transition.TransitionRunner
-import transition.ViewTransition
+import androidx.transition.TransitionManager
+import androidx.transition.Transition
 import java.io.IOException
 import java.util.Locale
 import java.util.concurrent.CountDownLatch
@@ -296,11 +297,11 @@ class CameraFragment : BaseCameraFragment(), View.OnClickListener {
                 previewCover.visibility = 0
                 previewContainer.clearAnimation()
                 // Devices with a performance level below 2 get a shorter fade.
-                val duration = if (DevicePerformance.level < 2) 150L else 300L
-                val transition: ViewTransition = FadeTransition()
-                transition.duration = duration
+                val duration = if (MakeupConfig.deviceLevel < 2) 150L else 300L
+                val transition: Transition = Fade()
+                transition.setDuration(duration)
                 transition.addListener(TransitionEndListener(binding, 1))
-                TransitionRunner.beginDelayedTransition(previewContainer, transition)
+                TransitionManager.beginDelayedTransition(previewContainer, transition)
             } else {
                 // Without animation the cover is hidden right away (4 is INVISIBLE).
                 previewCover.visibility = 4
@@ -400,7 +401,7 @@ class CameraFragment : BaseCameraFragment(), View.OnClickListener {
             if (stickerIntent is StickerIntent) {
                 val bundleName = stickerIntent.bundleName
                 if (bundleName != null) {
-                    viewLifecycleOwner.lifecycleScope.launch(block = StickerBundleLoader(this, bundleName, null))
+                    viewLifecycleOwner.lifecycleScope.launch(block = ItemLoadCoroutine(this, bundleName))
                 }
             }
             val lookIntent = intent
@@ -409,7 +410,7 @@ class CameraFragment : BaseCameraFragment(), View.OnClickListener {
             if (lookIntent is LookIntent && lookIntent.lookItemKey != null && lookIntent.lookCategoryKey != null) {
                 val lookCategoryKey = lookIntent.lookCategoryKey!!
                 val lookItemKey = lookIntent.lookItemKey!!
-                val callback = FragmentCallback(this, 0)
+                val callback = FragmentAction(this, 0)
                 viewLifecycleOwner.lifecycleScope.launch(
                     block = LookSelectionLoader(this, lookCategoryKey, lookItemKey, callback, null)
                 )
@@ -507,9 +508,9 @@ class CameraFragment : BaseCameraFragment(), View.OnClickListener {
             (viewBinding.burstShoot.c as LinearLayout).visibility = 4
             viewBinding.cameraBurstCancelBtn.visibility = 0
             val soundEnabled = settingsViewModel.timerSoundEnabled.value
-            val shotCounter = kotlin.jvm.internal.v_2()
+            val shotCounter = kotlin.jvm.internal.Ref.IntRef()
             val countDownBinding = viewBinding
-            val burstEntry = BurstCountdownCallback(this, shotCounter, burstCount, burstInterval, soundEnabled)
+            val burstEntry = ShotCountUpdater(this, shotCounter, burstCount, burstInterval, soundEnabled)
             countDownBinding.cameraCountDown.start(burstInterval, soundEnabled, burstEntry)
         } else if (settingsViewModel.timerSeconds.value > 0) {
             viewBinding.cameraTopBar.visibility = 4
@@ -520,7 +521,7 @@ class CameraFragment : BaseCameraFragment(), View.OnClickListener {
             val soundEnabled = settingsViewModel.timerSoundEnabled.value
             val countDownBinding = viewBinding
             val seconds = settingsViewModel.timerSeconds.value
-            val timerEntry = FragmentCallback(this, 1)
+            val timerEntry = FragmentAction(this, 1)
             countDownBinding.cameraCountDown.start(seconds, soundEnabled, timerEntry)
         } else {
             if (settingsViewModel.shutterSoundEnabled.value) {
@@ -528,7 +529,7 @@ class CameraFragment : BaseCameraFragment(), View.OnClickListener {
             }
             // Screen flash is used only with the front camera and only when it is enabled. Capture
             // itself is requested through the presenter flag.
-            if (cameraSession.isFrontFacing() && settingsViewModel.screenFlashEnabled.value) {
+            if (cameraSession.isFrontCamera() && settingsViewModel.screenFlashEnabled.value) {
                 viewBinding.cameraFlashLight.flash(requireActivity())
             }
             val presenter = cameraSession.cameraPresenter
@@ -576,7 +577,7 @@ class CameraFragment : BaseCameraFragment(), View.OnClickListener {
             // nothing.
             if (id == 2131362072) {
                 if (viewBinding.cameraSubFragmentContainer.visibility == 0) {
-                    ViewAnimations.slideOut(viewBinding.cameraSubFragmentContainer, FragmentAction(this, 1))
+                    ViewAnimations.slideOut(viewBinding.cameraSubFragmentContainer, AnimationCallback(1))
                 }
                 panelState.update { BurstMode.None }
             } else if (id == 2131362126) {
@@ -624,7 +625,7 @@ class CameraFragment : BaseCameraFragment(), View.OnClickListener {
                 v.isSelected = !v.isSelected
                 val selected = v.isSelected
                 val muted = !selected
-                val player = musicsController.player as MusicPlayer
+                val player = musicsController.target as MusicFilterController
                 // mute or unmute the music stream
                 val direction = if (!selected) -100 else 100
                 // The values are AudioManager constants: 3 is STREAM_MUSIC, -100 and 100 are
@@ -657,8 +658,8 @@ class CameraFragment : BaseCameraFragment(), View.OnClickListener {
         previewLayoutHelper = PreviewLayoutManager(requireContext())
         val args = arguments
         // Null when the fragment has no arguments.
-        intent = if (args != null) BundleUtils.getParcelable(args, "camera_intent", UserIntent::class.java) else null
-        lifecycleScope.launch(block = FragmentCreateHandler(this, null))
+        intent = if (args != null) BundleCompat.getParcelable(args, "camera_intent", UserIntent::class.java) else null
+        lifecycleScope.launch(block = CameraHelperLoadCoroutine(this))
         PermissionHelper.requestPermissions(requireContext())
     }
 
@@ -674,54 +675,54 @@ class CameraFragment : BaseCameraFragment(), View.OnClickListener {
         fun missingView(parent: View, id: Int): Nothing =
             throw NullPointerException("Missing required view with ID: " + parent.resources.getResourceName(id))
 
-        val cameraStickerContainer = g2_2.h(view, 2131362060) as FrameLayout? ?: missingView(view, 2131362060)
-        val btnCameraLookClose = g2_2.h(view, 2131362072) as AppCompatImageButton? ?: missingView(view, 2131362072)
-        val btnCameraLookReset = g2_2.h(view, 2131362073) as AppCompatImageButton? ?: missingView(view, 2131362073)
-        val btnCameraLookCompare = g2_2.h(view, 2131362078) as AppCompatImageButton? ?: missingView(view, 2131362078)
-        val btnCameraLookFavorite = g2_2.h(view, 2131362079) as AppCompatImageButton? ?: missingView(view, 2131362079)
-        val btnCameraMusic = g2_2.h(view, 2131362103) as AppCompatImageView? ?: missingView(view, 2131362103)
-        val btnCameraSwitchMode = g2_2.h(view, 2131362126) as AppCompatImageButton? ?: missingView(view, 2131362126)
-        val btnCameraSticker = g2_2.h(view, 2131362127) as AppCompatImageButton? ?: missingView(view, 2131362127)
-        val cameraFloatingButton = g2_2.h(view, 2131362128) as AppCompatImageView? ?: missingView(view, 2131362128)
-        val cameraBottomLayout = g2_2.h(view, 2131362129) as ConstraintLayout? ?: missingView(view, 2131362129)
-        val cameraBurstCancelBtn = g2_2.h(view, 2131362130) as AppCompatImageView? ?: missingView(view, 2131362130)
-        val cameraGlSurface = g2_2.h(view, 2131362132) as GLSurfaceView? ?: missingView(view, 2131362132)
-        val cameraGrid = g2_2.h(view, 2131362133) as GridView? ?: missingView(view, 2131362133)
+        val cameraStickerContainer = ViewBindings.findChildViewById<View>(view, 2131362060) as FrameLayout? ?: missingView(view, 2131362060)
+        val btnCameraLookClose = ViewBindings.findChildViewById<View>(view, 2131362072) as AppCompatImageButton? ?: missingView(view, 2131362072)
+        val btnCameraLookReset = ViewBindings.findChildViewById<View>(view, 2131362073) as AppCompatImageButton? ?: missingView(view, 2131362073)
+        val btnCameraLookCompare = ViewBindings.findChildViewById<View>(view, 2131362078) as AppCompatImageButton? ?: missingView(view, 2131362078)
+        val btnCameraLookFavorite = ViewBindings.findChildViewById<View>(view, 2131362079) as AppCompatImageButton? ?: missingView(view, 2131362079)
+        val btnCameraMusic = ViewBindings.findChildViewById<View>(view, 2131362103) as AppCompatImageView? ?: missingView(view, 2131362103)
+        val btnCameraSwitchMode = ViewBindings.findChildViewById<View>(view, 2131362126) as AppCompatImageButton? ?: missingView(view, 2131362126)
+        val btnCameraSticker = ViewBindings.findChildViewById<View>(view, 2131362127) as AppCompatImageButton? ?: missingView(view, 2131362127)
+        val cameraFloatingButton = ViewBindings.findChildViewById<View>(view, 2131362128) as AppCompatImageView? ?: missingView(view, 2131362128)
+        val cameraBottomLayout = ViewBindings.findChildViewById<View>(view, 2131362129) as ConstraintLayout? ?: missingView(view, 2131362129)
+        val cameraBurstCancelBtn = ViewBindings.findChildViewById<View>(view, 2131362130) as AppCompatImageView? ?: missingView(view, 2131362130)
+        val cameraGlSurface = ViewBindings.findChildViewById<View>(view, 2131362132) as GLSurfaceView? ?: missingView(view, 2131362132)
+        val cameraGrid = ViewBindings.findChildViewById<View>(view, 2131362133) as GridView? ?: missingView(view, 2131362133)
 
-        val burstShootView = g2_2.h(view, 2131362134) as View? ?: missingView(view, 2131362134)
-        val burstShootClose = g2_2.h(burstShootView, 2131362116) as AppCompatImageButton?
+        val burstShootView = ViewBindings.findChildViewById<View>(view, 2131362134) as View? ?: missingView(view, 2131362134)
+        val burstShootClose = ViewBindings.findChildViewById<View>(burstShootView, 2131362116) as AppCompatImageButton?
             ?: missingView(burstShootView, 2131362116)
         val burstShootLayout = burstShootView as LinearLayout
-        val burstShootNum = g2_2.h(burstShootView, 2131362118) as AppCompatTextView?
+        val burstShootNum = ViewBindings.findChildViewById<View>(burstShootView, 2131362118) as AppCompatTextView?
             ?: missingView(burstShootView, 2131362118)
-        val burstShootTitle = g2_2.h(burstShootView, 2131362119) as AppCompatTextView?
+        val burstShootTitle = ViewBindings.findChildViewById<View>(burstShootView, 2131362119) as AppCompatTextView?
             ?: missingView(burstShootView, 2131362119)
         val burstShoot = n_2(burstShootClose, burstShootLayout, burstShootNum, burstShootTitle, 23)
 
-        val unavailableView = g2_2.h(view, 2131362135) as View? ?: missingView(view, 2131362135)
+        val unavailableView = ViewBindings.findChildViewById<View>(view, 2131362135) as View? ?: missingView(view, 2131362135)
         // These views are only checked to exist. They are not kept in the binding.
-        g2_2.h(unavailableView, 2131363877) as AppCompatImageView? ?: missingView(unavailableView, 2131363877)
-        g2_2.h(unavailableView, 2131363878) as AppCompatTextView? ?: missingView(unavailableView, 2131363878)
+        ViewBindings.findChildViewById<View>(unavailableView, 2131363877) as AppCompatImageView? ?: missingView(unavailableView, 2131363877)
+        ViewBindings.findChildViewById<View>(unavailableView, 2131363878) as AppCompatTextView? ?: missingView(unavailableView, 2131363878)
         val cameraUnavailableLayout = LayoutHolder(unavailableView as ConstraintLayout)
 
-        val cameraLookSlider = g2_2.h(view, 2131362136) as Slider? ?: missingView(view, 2131362136)
-        val cameraMainTabLayout = g2_2.h(view, 2131362137) as TabLayout? ?: missingView(view, 2131362137)
+        val cameraLookSlider = ViewBindings.findChildViewById<View>(view, 2131362136) as Slider? ?: missingView(view, 2131362136)
+        val cameraMainTabLayout = ViewBindings.findChildViewById<View>(view, 2131362137) as TabLayout? ?: missingView(view, 2131362137)
         val root = view as ConstraintLayout
-        val cameraShutter = g2_2.h(view, 2131362139) as ShutterButton? ?: missingView(view, 2131362139)
-        val cameraSubFragmentContainer = g2_2.h(view, 2131362143) as FrameLayout? ?: missingView(view, 2131362143)
-        val cameraPreviewFrame = g2_2.h(view, 2131362144) as FrameLayout? ?: missingView(view, 2131362144)
-        val cameraTopBar = g2_2.h(view, 2131362151) as CameraTopBarView? ?: missingView(view, 2131362151)
-        val cameraRecordTime = g2_2.h(view, 2131362152) as AppCompatTextView? ?: missingView(view, 2131362152)
-        val cameraZoomAndFocus = g2_2.h(view, 2131362153) as CameraZoomAndFocusView2? ?: missingView(view, 2131362153)
-        val cameraCountDown = g2_2.h(view, 2131362263) as CountDownView? ?: missingView(view, 2131362263)
-        val cameraFlashLight = g2_2.h(view, 2131363080) as NoModeFlashLightView? ?: missingView(view, 2131363080)
-        val makeupSlideControlContainer = g2_2.h(view, 2131363433) as FrameLayout? ?: missingView(view, 2131363433)
-        val cameraPreviewCover = g2_2.h(view, 2131363602) as View? ?: missingView(view, 2131363602)
-        val cameraPreviewContainer = g2_2.h(view, 2131363605) as FrameLayout? ?: missingView(view, 2131363605)
-        val stickerPanelMask = g2_2.h(view, 2131363607) as View? ?: missingView(view, 2131363607)
-        g2_2.h(view, 2131363608) as ConstraintLayout? ?: missingView(view, 2131363608)
-        g2_2.h(view, 2131363833) as Placeholder? ?: missingView(view, 2131363833)
-        val cameraHintText = g2_2.h(view, 2131363933) as AppCompatTextView? ?: missingView(view, 2131363933)
+        val cameraShutter = ViewBindings.findChildViewById<View>(view, 2131362139) as ShutterButton? ?: missingView(view, 2131362139)
+        val cameraSubFragmentContainer = ViewBindings.findChildViewById<View>(view, 2131362143) as FrameLayout? ?: missingView(view, 2131362143)
+        val cameraPreviewFrame = ViewBindings.findChildViewById<View>(view, 2131362144) as FrameLayout? ?: missingView(view, 2131362144)
+        val cameraTopBar = ViewBindings.findChildViewById<View>(view, 2131362151) as CameraTopBarView? ?: missingView(view, 2131362151)
+        val cameraRecordTime = ViewBindings.findChildViewById<View>(view, 2131362152) as AppCompatTextView? ?: missingView(view, 2131362152)
+        val cameraZoomAndFocus = ViewBindings.findChildViewById<View>(view, 2131362153) as CameraZoomAndFocusView2? ?: missingView(view, 2131362153)
+        val cameraCountDown = ViewBindings.findChildViewById<View>(view, 2131362263) as CountDownView? ?: missingView(view, 2131362263)
+        val cameraFlashLight = ViewBindings.findChildViewById<View>(view, 2131363080) as NoModeFlashLightView? ?: missingView(view, 2131363080)
+        val makeupSlideControlContainer = ViewBindings.findChildViewById<View>(view, 2131363433) as FrameLayout? ?: missingView(view, 2131363433)
+        val cameraPreviewCover = ViewBindings.findChildViewById<View>(view, 2131363602) as View? ?: missingView(view, 2131363602)
+        val cameraPreviewContainer = ViewBindings.findChildViewById<View>(view, 2131363605) as FrameLayout? ?: missingView(view, 2131363605)
+        val stickerPanelMask = ViewBindings.findChildViewById<View>(view, 2131363607) as View? ?: missingView(view, 2131363607)
+        ViewBindings.findChildViewById<View>(view, 2131363608) as ConstraintLayout? ?: missingView(view, 2131363608)
+        ViewBindings.findChildViewById<View>(view, 2131363833) as Placeholder? ?: missingView(view, 2131363833)
+        val cameraHintText = ViewBindings.findChildViewById<View>(view, 2131363933) as AppCompatTextView? ?: missingView(view, 2131363933)
 
         // Assigned before returning so that initView and the callbacks can use the binding.
         viewBinding = CameraBinding(

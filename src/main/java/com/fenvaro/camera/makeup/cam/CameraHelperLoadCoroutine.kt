@@ -11,7 +11,7 @@ internal class CameraHelperLoadCoroutine(private val fragment: CameraFragment) :
      * the caller's dispatcher.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        fragment.cameraStateListener = withContext(
+        fragment.cameraHelper = withContext(
             Dispatchers.IO,
             CameraInitCoroutine(true, fragment.requireContext())
         )

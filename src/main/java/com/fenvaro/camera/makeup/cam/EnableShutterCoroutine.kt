@@ -6,9 +6,9 @@ internal class EnableShutterCoroutine(
     private val fragment: CameraFragment,
 ) : suspend (CoroutineScope) -> Unit {
     /**
-     * Only enablement changes; the d flag and its c() and d() calls are left untouched.
+     * Only enablement changes; the recording state is left untouched.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        fragment.viewBinding.shutterButton.setEnabled(true)
+        fragment.viewBinding.cameraShutter.setEnabled(true)
     }
 }

@@ -15,12 +15,12 @@ internal class ItemLoadCoroutine(
      * any other state starts a download first.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        val sticker = getLookViewModel(fragment).getRepository().loadSticker(stickerId)
+        val sticker = fragment.lookViewModel.getRepository().loadSticker(stickerId)
         if (sticker != null) {
             if (sticker.getDownloadState() == 2) {
-                getLookViewModel(fragment).applySticker(sticker)
+                fragment.lookViewModel.applySticker(sticker)
             } else {
-                val flow: Flow<Int> = getLookViewModel(fragment).downloadSticker(
+                val flow: Flow<Int> = fragment.lookViewModel.downloadSticker(
                     fragment.requireContext(),
                     sticker
                 )
@@ -43,7 +43,7 @@ internal class ItemLoadCoroutine(
         override suspend fun invoke(state: Int) {
             when (state) {
                 2 -> {
-                    getLookViewModel(fragment).applySticker(sticker)
+                    fragment.lookViewModel.applySticker(sticker)
                     return
                 }
 

@@ -4,6 +4,6 @@ import com.google.android.gms.internal.measurement.A1_2
 
 internal fun CameraFragment.updateProgressTime(timeMs: Long) {
     // Progress is in milliseconds, and toInt keeps only the low 32 bits.
-    viewBinding.progressBar.progress = timeMs.toInt()
-    viewBinding.timeText.text = A1_2.l(timeMs, timeLocale)
+    viewBinding.cameraShutter.progress = timeMs.toInt()
+    viewBinding.cameraRecordTime.text = A1_2.l(timeMs, timeLocale)
 }

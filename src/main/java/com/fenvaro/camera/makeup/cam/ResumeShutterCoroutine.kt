@@ -15,15 +15,15 @@ internal class ResumeShutterCoroutine(
         private val fragment: CameraFragment,
     ) : Function0<kotlin.Unit> {
         /**
-         * d is set and c() called only when d was false. Recording starts in both cases.
+         * isRecording is set and the recording look started only when it was false. Recording starts in both cases.
          */
         override fun invoke() {
-            val shutterButton = fragment.viewBinding.shutterButton
-            if (!shutterButton.d) {
-                shutterButton.d = true
-                shutterButton.c()
+            val shutterButton = fragment.viewBinding.cameraShutter
+            if (!shutterButton.isRecording) {
+                shutterButton.isRecording = true
+                shutterButton.startRecording()
             }
-            startRecording(fragment)
+            fragment.startRecording()
         }
     }
 }

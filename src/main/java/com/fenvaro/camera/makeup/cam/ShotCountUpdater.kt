@@ -15,26 +15,26 @@ internal class ShotCountUpdater(
     private val useDelay: Boolean,
 ) : () -> Unit {
     override fun invoke() {
-        if (fragment.viewModel.burstController.flow.value) {
-            fragment.cameraStateListener?.setState(1)
+        if (fragment.settingsViewModel.shutterSoundEnabled.value) {
+            fragment.cameraHelper?.playSound(1)
         }
-        if (fragment.presenterHolder.isReady && fragment.viewModel.recordController.flow.value) {
-            fragment.viewBinding.overlay.show(fragment.K0())
+        if (fragment.cameraSession.isFrontCamera() && fragment.settingsViewModel.screenFlashEnabled.value) {
+            fragment.viewBinding.cameraFlashLight.flash(fragment.requireActivity())
         }
         val binding = fragment.viewBinding
-        binding.progressView.reset()
-        fragment.presenterHolder.cameraPresenter.burstRunning = true
+        binding.cameraZoomAndFocus.reset()
+        fragment.cameraSession.cameraPresenter.captureRequested = true
         // The count is incremented before display, so the first step shows "1/max".
         shotCount.element++
-        binding.shotCountLayout.container.visibility = View.VISIBLE
-        binding.shotCountLayout.countText.text =
+        (binding.burstShoot.c as View).visibility = View.VISIBLE
+        (binding.burstShoot.e as android.widget.TextView).text =
             "${shotCount.element}/${maxShotCount}"
         // The >= check ends the burst even when the count is already past the max. For example, a
         // maxShotCount of 0 stops after one step.
         if (shotCount.element >= maxShotCount) {
-            fragment.showBurstUi()
+            fragment.onBurstFinished()
         } else {
-            binding.burstShooter.start(
+            binding.cameraCountDown.start(
                 intervalMs, useDelay,
                 ShotCountUpdater(
                     fragment, shotCount, maxShotCount, intervalMs, useDelay

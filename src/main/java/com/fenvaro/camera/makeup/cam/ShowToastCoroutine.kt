@@ -1,6 +1,7 @@
 package com.fenvaro.camera.makeup.cam
 
 import android.widget.Toast
+import com.fenvaro.camera.makeup.R
 import kotlinx.coroutines.CoroutineScope
 
 internal class ShowToastCoroutine(

@@ -5,17 +5,16 @@ import androidx.fragment.app.Fragment
 import com.google.android.material.tabs.TabLayout
 import kotlinx.coroutines.flow.update
 import panel.PanelAnimator
-import tabs.TabSelectionListener
 
-internal class TabListener(
+class TabListener(
     val fragment: CameraFragment,
-) : TabSelectionListener {
+) : TabLayout.OnTabSelectedListener {
 
     override fun onTabUnselected(tab: TabLayout.Tab?) {
         tab?.let {
             // The tag is the class name, the same tag onTabSelected passes to replace, so this
             // finds the fragment added there.
-            val fragmentClass = CameraFragment.subFragmentClasses[it.position]
+            val fragmentClass = CameraFragment.TAB_FRAGMENTS[it.position]
             fragmentClass?.let { clazz ->
                 val tag = clazz.name
                 // Any failure to remove or commit is swallowed, so the panel reset below always
@@ -32,15 +31,15 @@ internal class TabListener(
             }
         }
         // The reset also runs for a null tab or a position with no sub-fragment class.
-        fragment.previewStateFlow.update { Panel.None }
-        fragment.viewBinding.filterPanel.visibility = View.GONE
+        fragment.burstState.update { BurstMode.None }
+        fragment.viewBinding.makeupSlideControlContainer.visibility = View.GONE
     }
 
     override fun onTabReselected(tab: TabLayout.Tab?) {
-        if (fragment.viewBinding.lookPanel.visibility == View.VISIBLE) {
+        if (fragment.viewBinding.cameraSubFragmentContainer.visibility == View.VISIBLE) {
             // Kind 0 is handed this tab as its argument. Nothing happens when the panel is already
             // hidden.
-            PanelAnimator.collapsePanel(fragment.viewBinding.lookPanel, TabSelectionHandler(0, this.fragment, tab))
+            PanelAnimator.collapsePanel(fragment.viewBinding.cameraSubFragmentContainer, TabSelectionHandler(0, this.fragment, tab))
         }
     }
 
@@ -51,20 +50,20 @@ internal class TabListener(
 
         val fragmentManager = fragment.childFragmentManager
         val fragmentTransaction = fragmentManager.beginTransaction()
-        val fragmentClass = CameraFragment.subFragmentClasses[pos]
+        val fragmentClass = CameraFragment.TAB_FRAGMENTS[pos]
 
         fragmentClass?.let {
-            val containerId = R.id.noItemGroup
+            val containerId = fragment.viewBinding.cameraSubFragmentContainer.id
             val sub = it.getConstructor().newInstance() as Fragment
             fragmentTransaction.replace(containerId, sub, it.name)
 
-            fragment.previewStateFlow.update {
+            fragment.burstState.update {
                 when (pos) {
-                    0 -> Panel.Look
-                    1 -> Panel.Makeup
-                    2 -> Panel.Filter
-                    3 -> Panel.Shape
-                    4 -> Panel.Skin
+                    0 -> BurstMode.Look
+                    1 -> BurstMode.Makeup
+                    2 -> BurstMode.Skin
+                    3 -> BurstMode.Shape
+                    4 -> BurstMode.Filter
                     else -> it
                 }
             }
@@ -73,8 +72,8 @@ internal class TabListener(
         // This commits even when pos has no class; the transaction is then empty and the panel
         // state is unchanged.
         fragmentTransaction.commit()
-        if (fragment.viewBinding.lookPanel.visibility != View.VISIBLE) {
-            PanelAnimator.expandPanel(fragment.viewBinding.lookPanel, AlbumBuilder(this.fragment, 2))
+        if (fragment.viewBinding.cameraSubFragmentContainer.visibility != View.VISIBLE) {
+            PanelAnimator.expandPanel(fragment.viewBinding.cameraSubFragmentContainer, AlbumBuilder(this.fragment, 2))
         }
     }
 }

@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.view.children
 import com.google.android.material.tabs.TabLayout
+import com.fenvaro.camera.makeup.R
 
 /**
  * kind picks the branch, and owner and argument are cast to the types that branch expects. A
@@ -22,7 +23,7 @@ public class TabSelectionHandler(val kind: Int, val owner: Any, val argument: An
                     fragment.viewBinding.btnCameraLookCompare.visibility = View.INVISIBLE
                     fragment.viewBinding.btnCameraLookFavorite.visibility = View.INVISIBLE
                 } else {
-                    fragment.viewBinding.lookList.m(null, true)
+                    fragment.viewBinding.cameraMainTabLayout.selectTab(null, true)
                     val tab = this.argument as TabLayout.Tab?
                     if (tab != null) {
                         val viewGroup = tab.view

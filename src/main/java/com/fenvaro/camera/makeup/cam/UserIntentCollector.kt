@@ -21,8 +21,8 @@ internal suspend fun CameraFragment.collectUserIntent(it: UserIntent) {
             is LookIntent -> {
                 // A look intent with no item key falls back to the first tab.
                 if (it.lookItemKey == null)
-                    binding.tabLayout.getTabAt(0)?.let {
-                        binding.tabLayout.selectTab(it, true)
+                    binding.cameraMainTabLayout.getTabAt(0)?.let {
+                        binding.cameraMainTabLayout.selectTab(it, true)
                     }
             }
 
@@ -34,7 +34,7 @@ internal suspend fun CameraFragment.collectUserIntent(it: UserIntent) {
 
             is MakeupIntent -> {}
 
-            is StickerIntent -> showStickerFragment(it)
+            is StickerIntent -> showStickerPanel(it)
             else -> {}
         }
     }

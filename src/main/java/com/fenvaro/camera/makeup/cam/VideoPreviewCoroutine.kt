@@ -18,13 +18,10 @@ internal class VideoPreviewCoroutine(
         val filePath = videoFilePath
 
         val context = fragment.requireContext()
-        // Starts a Glide load of the video into a target before opening the preview.
-        val request = com.bumptech.glide.b_2.c(context).f(context).c().N(uri)
-        request.J(
-            a3.c_2(request.w), null, request, d3.f.a
-        )
+        // Preloads the video with Glide before opening the preview.
+        com.bumptech.glide.Glide.with(context).asDrawable().load(uri).preload()
         // The !! throws NullPointerException if the scaffold state is still null at this point.
-        val value = fragment.getPreviewViewModel().scaffoldHolder.state.value!!
+        val value = fragment.previewViewModel.scaffold.value!!
         androidx.work.impl.v_2.n(activity, 2, uri, filePath, value)
     }
 }

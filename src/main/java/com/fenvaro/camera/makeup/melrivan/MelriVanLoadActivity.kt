@@ -4,35 +4,35 @@ import android.net.Uri
 import android.os.Bundle
 import android.view.WindowManager
 
-import androidx.appcompat.app.i_2
-import androidx.appcompat.app.j_2
+import android.content.Intent
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.WindowInsetsCompat
-import androidx.core.view.o0_2
-import androidx.core.view.p0_2
-import androidx.core.view.q0_2
-import androidx.fragment.app.X_2
-import androidx.lifecycle.m0_2
-import androidx.work.impl.t_2
+import androidx.core.view.WindowCompat
+import androidx.core.view.WindowInsetsControllerCompat
+import androidx.lifecycle.ViewModelProvider
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import androidx.work.WorkManager
 
-import com.fenvaro.camera.makeup.app.callbacks.SelectCallback
+import com.fenvaro.camera.makeup.app.AppComponentImpl
+import com.fenvaro.camera.makeup.app.MakeupCam1Activity
+import com.fenvaro.camera.makeup.app.callbacks.UiCallback as SelectCallback
 import com.fenvaro.camera.makeup.cam.editor.DispatchAdapter
-import com.google.android.gms.internal.measurement.g2_2
 
-import components.GeneratedComponentManager
-import app.delegate.DelegatingHolder
+import dagger.hilt.internal.GeneratedComponentManager
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder
 import effects.AiEffectContextProvider
 import app.melrivan.MelriVanLoadFragment
 import effects.AiEffectLoadHost
 import effects.AiEffectPreviewHost
 import effects.AiEffectType
-import util.ranges.CommonUtils
-import managers.ComponentManager
-import result.ResultLauncher
+import dagger.hilt.android.internal.managers.ActivityComponentManager as ComponentManager
 
 import java.util.ArrayList
 import java.util.UUID
 
-class MelriVanLoadActivity : j_2(), AiEffectLoadHost,
+class MelriVanLoadActivity : AppCompatActivity(), AiEffectLoadHost,
     AiEffectPreviewHost, AiEffectContextProvider,
     GeneratedComponentManager<Any>{
 
@@ -51,7 +51,16 @@ class MelriVanLoadActivity : j_2(), AiEffectLoadHost,
     var injected = false
 
     init {
-        z(i_2(this, 6))
+        // Injection runs once the activity has a context, before onCreate.
+        addOnContextAvailableListener { inject() }
+    }
+
+    fun inject() {
+        if (!injected) {
+            injected = true
+            uiCallback = (generatedComponent() as AppComponentImpl)
+                .appComponent.uiCallbackProvider.get() as SelectCallback
+        }
     }
 
     @JvmField
@@ -63,13 +72,13 @@ class MelriVanLoadActivity : j_2(), AiEffectLoadHost,
     lateinit var uiCallback: SelectCallback
 
     @JvmField
-    var stateHolder: com.google.android.material.internal.b_2? = null
+    var stateHolder: SavedStateHandleHolder? = null
 
     @JvmField
-    val resultLauncher =
-        H(X_2(3),
-            DispatchAdapter(this,17)
-        ) as ResultLauncher
+    val resultLauncher: ActivityResultLauncher<Intent> =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(),
+            DispatchAdapter(this,17)::onActivityResult
+        )
 
     override fun generatedComponent(): Any {
         return componentManager().generatedComponent()
@@ -88,7 +97,7 @@ class MelriVanLoadActivity : j_2(), AiEffectLoadHost,
         return componentManager!!
     }
 
-    fun launchSelectActivity() {
+    override fun launchSelectActivity() {
         var bundle = Bundle().apply {
             putBoolean("key_is_ai_effect", true)
             // A null effectType is written as the string "null".
@@ -98,38 +107,37 @@ class MelriVanLoadActivity : j_2(), AiEffectLoadHost,
         uiCallback.startSelectActivity(this, resultLauncher, bundle)
     }
 
+    /** After saving a result: back to the camera, closing the activities above it. */
+    override fun backCameraPreview() {
+        val intent = Intent(this, MakeupCam1Activity::class.java)
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+        startActivity(intent)
+        finish()
+    }
+
     fun onCreateCompat(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Saved state is only wired when the application is a GeneratedComponentManager. Otherwise
-        // stateHolder stays null.
+        // Saved state is only wired when the application is a GeneratedComponentManager.
         if (application is GeneratedComponentManager<*>) {
-            var temp =
-                componentManager().savedStateHolder()
-            stateHolder = temp
-            if (temp.a()) temp.a = v()
+            componentManager().initSavedStateHandleHolders()
         }
     }
 
     fun onDestroyCompat() {
         super.onDestroy()
-        // Clears the holder's a on destroy so it keeps nothing past this activity.
-        stateHolder?.also { it.a= null }
+        // Clears the holders on destroy so they keep nothing past this activity.
+        if (application is GeneratedComponentManager<*>) componentManager().clearSavedStateHandleHolders()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         onCreateCompat(savedInstanceState)
 
-        g2_2.m(window, false)
+        WindowCompat.setDecorFitsSystemWindows(window, false)
         val d = window.decorView
-        val c = DelegatingHolder(d)
-        val controller: com.google.android.play.core.appupdate.c_2 = when {
-            // The insets controller is picked by SDK level: 35 and up, 30 to 34, and below 30.
-            android.os.Build.VERSION.SDK_INT >= 35 -> q0_2(window, c)
-            android.os.Build.VERSION.SDK_INT >= 30 -> p0_2(window, c)
-            else -> o0_2(window, c)
-        }
-        controller.u()
-        controller.i(WindowInsetsCompat.Type.systemBars())
+        // The compat controller picks its implementation by SDK level.
+        val controller = WindowCompat.getInsetsController(window, d)
+        controller.systemBarsBehavior = WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
+        controller.hide(WindowInsetsCompat.Type.systemBars())
 
         // FLAG_SECURE blocks screenshots and keeps the content off non-secure displays.
         window.setFlags(
@@ -146,18 +154,17 @@ class MelriVanLoadActivity : j_2(), AiEffectLoadHost,
         // A missing or malformed id throws here, before the fragment is added.
         var workRequestId = UUID.fromString(intent.getStringExtra("key_work_request_id"))
 
-        // The id is recorded so onDestroy can pass it to t_2.K(this).I.
+        // The id is recorded so onDestroy can cancel its work.
         workRequestIds.add(workRequestId)
 
-        val transaction = androidx.fragment.app.a_2(I())
+        val transaction = supportFragmentManager.beginTransaction()
         val uri = Uri.parse(intent.getStringExtra("key_current_uri"))
-        transaction.e(
+        transaction.add(
             2131361973,
             MelriVanLoadFragment(uri,workRequestId),
-            null,
-            1
+            null
         )
-        transaction.k(true, true)
+        transaction.commitAllowingStateLoss()
     }
 
     override fun onDestroy() {
@@ -165,14 +172,13 @@ class MelriVanLoadActivity : j_2(), AiEffectLoadHost,
         // Every recorded id is passed on destroy. Null entries are skipped.
         workRequestIds.forEach {
             it?.let{ id: UUID ->
-                t_2.K(this).I(id)
+                WorkManager.getInstance(this).cancelWorkById(id)
             }
         }
     }
 
-    override fun t(): m0_2 {
-        return super.t().run {
-            CommonUtils.createMakeupViewModel(this@MelriVanLoadActivity, this@run)
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = super.defaultViewModelProviderFactory.run {
+            DefaultViewModelFactories.getActivityFactory(this@MelriVanLoadActivity, this@run)
         }
-    }
 }

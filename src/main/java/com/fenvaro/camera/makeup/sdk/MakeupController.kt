@@ -3,17 +3,16 @@ package com.fenvaro.camera.makeup.sdk
 import beauty.BeautyEffect
 import app.beauty2.ShapeParameters
 import app.beauty2.SkinParameters
-import params.FilterRequest
+import effect.DynamicEffect
 import app.makeup2.MakeupManager
 import com.faceunity.core.faceunity.j_2
 import com.faceunity.wrapper.faceunity
-import io.reactivex.exceptions.b_2
 import app.adapters.SwitchAction
 import model.BundleRef
 import model.ColorValue
 import effect.FilterEffect
-import params.FilterParameters
-import params.FilterKind
+import effect.FilterParameters
+import effect.DynamicType
 import mode.BeautyProperty
 import mode.MultiMode
 import log.SdkLog
@@ -28,7 +27,7 @@ import geek.GeekEffect
 import dishi.DishiEffect
 
 /** 扮靓管理. */
-class MakeupController(val sdkInitConfigurator: HeightUpdateListener) {
+class MakeupController(val sdkInitConfigurator: SdkConfigurator) {
 
     /**
      * Replaced by getFuHandle whenever it or its b is null, so read it through getFuHandle rather
@@ -40,7 +39,7 @@ class MakeupController(val sdkInitConfigurator: HeightUpdateListener) {
     val faceBeauty: BeautyEffect = BeautyEffect(BundleRef(MakeupSdkConfig.faceBeautyBundle))
 
     /** 美妆. */
-    val modelHelperLazy = b_2.t(SwitchAction(this, 22))
+    val modelHelperLazy = lazy(SwitchAction(this, 22))
 
     /** 美型. */
     val faceParams = ShapeParameters()
@@ -87,32 +86,32 @@ class MakeupController(val sdkInitConfigurator: HeightUpdateListener) {
         val faceBeautyHandle = getFuHandle().b ?: return
         // Fields with a dedicated update call store no intensity here; getFaceParams reads
         // whatever those fields hold.
-        faceBeautyHandle.updateCheekThinning(faceParams.cheekThinning)
-        faceBeautyHandle.updateAttribute(faceParams.cheekV.also { faceBeautyHandle.cheekVIntensity = it }, "cheek_v")
-        faceBeautyHandle.updateCheekNarrow(faceParams.cheekNarrow)
-        faceBeautyHandle.updateAttribute(faceParams.cheekShort.also { faceBeautyHandle.cheekShortIntensity = it }, "cheek_short")
-        faceBeautyHandle.updateCheekSmall(faceParams.cheekSmall)
-        faceBeautyHandle.updateAttribute(faceParams.cheekBones.also { faceBeautyHandle.cheekBonesIntensity = it }, "intensity_cheekbones")
-        faceBeautyHandle.updateAttribute(faceParams.lowerJaw.also { faceBeautyHandle.lowerJawIntensity = it }, "intensity_lower_jaw")
-        faceBeautyHandle.updateEyeEnlarging(faceParams.eyeEnlarging)
-        faceBeautyHandle.updateAttribute(faceParams.eyeCircle.also { faceBeautyHandle.eyeCircleIntensity = it }, "intensity_eye_circle")
-        faceBeautyHandle.updateChin(faceParams.chin)
-        faceBeautyHandle.updateForHead(faceParams.forHead)
-        faceBeautyHandle.updateNose(faceParams.nose)
-        faceBeautyHandle.updateMouth(faceParams.mouth)
-        faceBeautyHandle.updateAttribute(faceParams.canthus.also { faceBeautyHandle.canthusIntensity = it }, "intensity_canthus")
-        faceBeautyHandle.updateAttribute(faceParams.eyeSpace.also { faceBeautyHandle.eyeSpaceIntensity = it }, "intensity_eye_space")
-        faceBeautyHandle.updateAttribute(faceParams.eyeRotate.also { faceBeautyHandle.eyeRotateIntensity = it }, "intensity_eye_rotate")
-        faceBeautyHandle.updateAttribute(faceParams.longNose.also { faceBeautyHandle.longNoseIntensity = it }, "intensity_long_nose")
-        faceBeautyHandle.updateAttribute(faceParams.philtrum.also { faceBeautyHandle.philtrumIntensity = it }, "intensity_philtrum")
-        faceBeautyHandle.updateAttribute(faceParams.smile.also { faceBeautyHandle.smileIntensity = it }, "intensity_smile")
-        faceBeautyHandle.updateAttribute(faceParams.browHeight.also { faceBeautyHandle.browHeightIntensity = it }, "intensity_brow_height")
-        faceBeautyHandle.updateAttribute(faceParams.browSpace.also { faceBeautyHandle.browSpaceIntensity = it }, "intensity_brow_space")
-        faceBeautyHandle.updateAttribute(faceParams.eyeLid.also { faceBeautyHandle.eyeLidIntensity = it }, "intensity_eye_lid")
-        faceBeautyHandle.updateAttribute(faceParams.eyeHeight.also { faceBeautyHandle.eyeHeightIntensity = it }, "intensity_eye_height")
-        faceBeautyHandle.updateAttribute(faceParams.browThick.also { faceBeautyHandle.browThickIntensity = it }, "intensity_brow_thick")
-        faceBeautyHandle.updateAttribute(faceParams.lipThick.also { faceBeautyHandle.lipThickIntensity = it }, "intensity_lip_thick")
-        faceBeautyHandle.updateAttribute(faceParams.faceThree.also { faceBeautyHandle.faceThreeIntensity = it }, "face_threed")
+        faceBeautyHandle.updateCheekThinning(faceParams.cheekThinningIntensity)
+        faceBeautyHandle.updateAttribute(faceParams.cheekVIntensity.also { faceBeautyHandle.cheekVIntensity = it }, "cheek_v")
+        faceBeautyHandle.updateCheekNarrow(faceParams.cheekNarrowIntensity)
+        faceBeautyHandle.updateAttribute(faceParams.cheekShortIntensity.also { faceBeautyHandle.cheekShortIntensity = it }, "cheek_short")
+        faceBeautyHandle.updateCheekSmall(faceParams.cheekSmallIntensity)
+        faceBeautyHandle.updateAttribute(faceParams.cheekBonesIntensity.also { faceBeautyHandle.cheekBonesIntensity = it }, "intensity_cheekbones")
+        faceBeautyHandle.updateAttribute(faceParams.lowerJawIntensity.also { faceBeautyHandle.lowerJawIntensity = it }, "intensity_lower_jaw")
+        faceBeautyHandle.updateEyeEnlarging(faceParams.eyeEnlargingIntensity)
+        faceBeautyHandle.updateAttribute(faceParams.eyeCircleIntensity.also { faceBeautyHandle.eyeCircleIntensity = it }, "intensity_eye_circle")
+        faceBeautyHandle.updateChin(faceParams.chinIntensity)
+        faceBeautyHandle.updateForHead(faceParams.forHeadIntensity)
+        faceBeautyHandle.updateNose(faceParams.noseIntensity)
+        faceBeautyHandle.updateMouth(faceParams.mouthIntensity)
+        faceBeautyHandle.updateAttribute(faceParams.canthusIntensity.also { faceBeautyHandle.canthusIntensity = it }, "intensity_canthus")
+        faceBeautyHandle.updateAttribute(faceParams.eyeSpaceIntensity.also { faceBeautyHandle.eyeSpaceIntensity = it }, "intensity_eye_space")
+        faceBeautyHandle.updateAttribute(faceParams.eyeRotateIntensity.also { faceBeautyHandle.eyeRotateIntensity = it }, "intensity_eye_rotate")
+        faceBeautyHandle.updateAttribute(faceParams.longNoseIntensity.also { faceBeautyHandle.longNoseIntensity = it }, "intensity_long_nose")
+        faceBeautyHandle.updateAttribute(faceParams.philtrumIntensity.also { faceBeautyHandle.philtrumIntensity = it }, "intensity_philtrum")
+        faceBeautyHandle.updateAttribute(faceParams.smileIntensity.also { faceBeautyHandle.smileIntensity = it }, "intensity_smile")
+        faceBeautyHandle.updateAttribute(faceParams.browHeightIntensity.also { faceBeautyHandle.browHeightIntensity = it }, "intensity_brow_height")
+        faceBeautyHandle.updateAttribute(faceParams.browSpaceIntensity.also { faceBeautyHandle.browSpaceIntensity = it }, "intensity_brow_space")
+        faceBeautyHandle.updateAttribute(faceParams.eyeLidIntensity.also { faceBeautyHandle.eyeLidIntensity = it }, "intensity_eye_lid")
+        faceBeautyHandle.updateAttribute(faceParams.eyeHeightIntensity.also { faceBeautyHandle.eyeHeightIntensity = it }, "intensity_eye_height")
+        faceBeautyHandle.updateAttribute(faceParams.browThickIntensity.also { faceBeautyHandle.browThickIntensity = it }, "intensity_brow_thick")
+        faceBeautyHandle.updateAttribute(faceParams.lipThickIntensity.also { faceBeautyHandle.lipThickIntensity = it }, "intensity_lip_thick")
+        faceBeautyHandle.updateAttribute(faceParams.faceThreeIntensity.also { faceBeautyHandle.faceThreeIntensity = it }, "face_threed")
     }
 
     /**
@@ -258,14 +257,14 @@ class MakeupController(val sdkInitConfigurator: HeightUpdateListener) {
         // Same store-then-send pattern as applyFaceParams; getSkinParams reads these intensities
         // back from faceBeauty.
         val faceBeautyHandle = getFuHandle().b ?: return
-        faceBeautyHandle.updateAttribute(skinParams.blur.also { faceBeautyHandle.blurIntensity = it }, "blur_level")
-        faceBeautyHandle.updateColor(skinParams.color)
-        faceBeautyHandle.updateAttribute(skinParams.red.also { faceBeautyHandle.redIntensity = it }, "red_level")
-        faceBeautyHandle.updateAttribute(skinParams.sharpen.also { faceBeautyHandle.sharpenIntensity = it }, "sharpen")
-        faceBeautyHandle.updateAttribute(skinParams.eyeBright.also { faceBeautyHandle.eyeBrightIntensity = it }, "eye_bright")
-        faceBeautyHandle.updateAttribute(skinParams.tooth.also { faceBeautyHandle.toothIntensity = it }, "tooth_whiten")
-        faceBeautyHandle.updateRemovePouch(skinParams.removePouch)
-        faceBeautyHandle.updateRemoveLawPattern(skinParams.removeLawPattern)
+        faceBeautyHandle.updateAttribute(skinParams.blurIntensity.also { faceBeautyHandle.blurIntensity = it }, "blur_level")
+        faceBeautyHandle.updateColor(skinParams.colorIntensity)
+        faceBeautyHandle.updateAttribute(skinParams.redIntensity.also { faceBeautyHandle.redIntensity = it }, "red_level")
+        faceBeautyHandle.updateAttribute(skinParams.sharpenIntensity.also { faceBeautyHandle.sharpenIntensity = it }, "sharpen")
+        faceBeautyHandle.updateAttribute(skinParams.eyeBrightIntensity.also { faceBeautyHandle.eyeBrightIntensity = it }, "eye_bright")
+        faceBeautyHandle.updateAttribute(skinParams.toothIntensity.also { faceBeautyHandle.toothIntensity = it }, "tooth_whiten")
+        faceBeautyHandle.updateRemovePouch(skinParams.removePouchIntensity)
+        faceBeautyHandle.updateRemoveLawPattern(skinParams.removeLawPatternIntensity)
     }
 
     /**
@@ -294,21 +293,21 @@ class MakeupController(val sdkInitConfigurator: HeightUpdateListener) {
      * 设置当前滤镜
      * @param filterRequest FilterRequest?
      */
-    fun setCurrentFilter(filterRequest: FilterRequest?) {
+    fun setCurrentFilter(filterRequest: DynamicEffect?) {
         // Runs even when filterRequest is null. In that case currentFilter becomes null and no
         // effect is added afterwards.
         getFuHandle().b().b()
         currentFilter = filterRequest?.run {
             when (kind) {
-                FilterKind.DELINSA -> DelinsaEffect(BundleRef(bundlePath))
-                FilterKind.LUQI -> LuqiEffect(BundleRef(bundlePath))
-                FilterKind.RIJI -> RijiEffect(BundleRef(bundlePath))
-                FilterKind.FUGU -> FuguEffect(BundleRef(bundlePath))
-                FilterKind.HEIBAI -> HeibaiEffect(BundleRef(bundlePath))
-                FilterKind.GAOLENG -> GaolengEffect(BundleRef(bundlePath))
+                DynamicType.NORMAL -> DelinsaEffect(BundleRef(bundlePath))
+                DynamicType.BACKGROUND -> LuqiEffect(BundleRef(bundlePath))
+                DynamicType.ARMASK -> RijiEffect(BundleRef(bundlePath))
+                DynamicType.EXPRESSION -> FuguEffect(BundleRef(bundlePath))
+                DynamicType.FACEWARP -> HeibaiEffect(BundleRef(bundlePath))
+                DynamicType.GESTURE -> GaolengEffect(BundleRef(bundlePath))
                 // WHITECAT and TIANMEI share the same effect class.
-                FilterKind.WHITECAT, FilterKind.TIANMEI -> TianmeiEffect(BundleRef(bundlePath))
-                FilterKind.GEEK -> GeekEffect(BundleRef(bundlePath)).apply {
+                DynamicType.PORTRAIT_SEGMENTATION, DynamicType.TOUCH -> TianmeiEffect(BundleRef(bundlePath))
+                DynamicType.OUTLINE_BACKGROUND -> GeekEffect(BundleRef(bundlePath)).apply {
                     // Defaults are a gap of 3.0, a size of 1.0 and a color of (0, 0, 255). They
                     // are only stored on the object; updateParam is called only when lineConfig is
                     // non-null, and then with lineConfig's values.
@@ -316,14 +315,14 @@ class MakeupController(val sdkInitConfigurator: HeightUpdateListener) {
                     lineSize = 1.0
                     lineColor = ColorValue(0.0, 0.0, 255.0)
                     lineConfig?.run {
-                        updateParam("lineSize", size.also { lineSize = it })
-                        updateParam("lineGap", gap.also { lineGap = it })
-                        updateParam("lineColor", ColorValue(red, green, blue).also { lineColor = it }.toArray())
+                        updateParam("lineSize", lineSize.toDouble().also { this@apply.lineSize = it })
+                        updateParam("lineGap", lineGap.toDouble().also { this@apply.lineGap = it })
+                        updateParam("lineColor", ColorValue(colorR.toDouble(), colorG.toDouble(), colorB.toDouble()).also { this@apply.lineColor = it }.toArray())
                     }
                 }
 
                 // Uses the fixed MakeupSdkConfig.dishiBundle and ignores the request's bundlePath.
-                FilterKind.DISHI -> DishiEffect(BundleRef(MakeupSdkConfig.dishiBundle))
+                DynamicType.CUSTOM_BACKGROUND -> DishiEffect(BundleRef(MakeupSdkConfig.dishiBundle))
             }
         }
         // currentFilter is kept so initFuHandle can add it again after the handle is recreated.
@@ -336,32 +335,32 @@ class MakeupController(val sdkInitConfigurator: HeightUpdateListener) {
      */
     fun getFaceParams(): ShapeParameters = faceBeauty.run {
         faceParams.apply {
-            cheekThinning = cheekThinningIntensity
-            cheekV = cheekVIntensity
-            cheekNarrow = cheekNarrowIntensity
-            cheekShort = cheekShortIntensity
-            cheekSmall = cheekSmallIntensity
-            cheekBones = cheekBonesIntensity
-            lowerJaw = lowerJawIntensity
-            eyeEnlarging = eyeEnlargingIntensity
-            eyeCircle = eyeCircleIntensity
-            chin = chinIntensity
-            forHead = forHeadIntensity
-            nose = noseIntensity
-            mouth = mouthIntensity
-            canthus = canthusIntensity
-            eyeSpace = eyeSpaceIntensity
-            eyeRotate = eyeRotateIntensity
-            longNose = longNoseIntensity
-            philtrum = philtrumIntensity
-            smile = smileIntensity
-            browHeight = browHeightIntensity
-            browSpace = browSpaceIntensity
-            eyeLid = eyeLidIntensity
-            eyeHeight = eyeHeightIntensity
-            browThick = browThickIntensity
-            lipThick = lipThickIntensity
-            faceThree = faceThreeIntensity
+            cheekThinningIntensity = this@run.cheekThinningIntensity
+            cheekVIntensity = this@run.cheekVIntensity
+            cheekNarrowIntensity = this@run.cheekNarrowIntensity
+            cheekShortIntensity = this@run.cheekShortIntensity
+            cheekSmallIntensity = this@run.cheekSmallIntensity
+            cheekBonesIntensity = this@run.cheekBonesIntensity
+            lowerJawIntensity = this@run.lowerJawIntensity
+            eyeEnlargingIntensity = this@run.eyeEnlargingIntensity
+            eyeCircleIntensity = this@run.eyeCircleIntensity
+            chinIntensity = this@run.chinIntensity
+            forHeadIntensity = this@run.forHeadIntensity
+            noseIntensity = this@run.noseIntensity
+            mouthIntensity = this@run.mouthIntensity
+            canthusIntensity = this@run.canthusIntensity
+            eyeSpaceIntensity = this@run.eyeSpaceIntensity
+            eyeRotateIntensity = this@run.eyeRotateIntensity
+            longNoseIntensity = this@run.longNoseIntensity
+            philtrumIntensity = this@run.philtrumIntensity
+            smileIntensity = this@run.smileIntensity
+            browHeightIntensity = this@run.browHeightIntensity
+            browSpaceIntensity = this@run.browSpaceIntensity
+            eyeLidIntensity = this@run.eyeLidIntensity
+            eyeHeightIntensity = this@run.eyeHeightIntensity
+            browThickIntensity = this@run.browThickIntensity
+            lipThickIntensity = this@run.lipThickIntensity
+            faceThreeIntensity = this@run.faceThreeIntensity
         }
     }
 
@@ -370,14 +369,14 @@ class MakeupController(val sdkInitConfigurator: HeightUpdateListener) {
      */
     fun getSkinParams(): SkinParameters = faceBeauty.run {
         skinParams.apply {
-            blur = blurIntensity
-            color = colorIntensity
-            red = redIntensity
-            sharpen = sharpenIntensity
-            eyeBright = eyeBrightIntensity
-            tooth = toothIntensity
-            removePouch = removePouchIntensity
-            removeLawPattern = removeLawPatternIntensity
+            blurIntensity = this@run.blurIntensity
+            colorIntensity = this@run.colorIntensity
+            redIntensity = this@run.redIntensity
+            sharpenIntensity = this@run.sharpenIntensity
+            eyeBrightIntensity = this@run.eyeBrightIntensity
+            toothIntensity = this@run.toothIntensity
+            removePouchIntensity = this@run.removePouchIntensity
+            removeLawPatternIntensity = this@run.removeLawPatternIntensity
         }
     }
 

@@ -3,7 +3,6 @@ package com.fenvaro.camera.makeup.sdk
 import app.adapters.SwitchAction
 import androidx.work.impl.utils.g_2
 import callback.CallbackHandler
-import io.reactivex.exceptions.b_2
 import app.dispatch4.TaskDispatcher
 
 import android.content.Context
@@ -24,7 +23,7 @@ class MusicFilterController(context: Context) {
         handler = Handler(thread.looper)
     }
 
-    val musicLazy = b_2.t(SwitchAction(this, 23))
+    val musicLazy = lazy(SwitchAction(this, 23))
 
     /**
      * Volatile because it is read and written from more than one thread.

@@ -4,6 +4,7 @@ import android.widget.Toast
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.flowWithLifecycle
 import app.sticker.GenericSticker
+import com.fenvaro.camera.makeup.R
 import kotlinx.coroutines.flow.collectLatest
 
 internal suspend fun StickerFragment.collectStickerState(sticker: GenericSticker) {

@@ -35,7 +35,7 @@ internal class StickerStateCollector private constructor(
                 val list = value as List<GenericSticker>
                 // Visibility is updated in the commit callback so it sees the applied list, not
                 // the previous one.
-                adapter.differ.submitList(list) {
+                adapter.submitList(list) {
                     fragment.updateContentVisibility(category, adapter)
                 }
             }

@@ -1,7 +1,7 @@
 package com.google.android.material.internal
 
 import promo.ads.banner.MosaicTextInfo
-import room.RoomQueryUtil
+import logging.RoomQueryUtil
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Typeface
@@ -10,7 +10,10 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.util.Log
 import android.view.MenuItem
+import androidx.appcompat.view.menu.MenuBuilder
 import androidx.profileinstaller.ProfileInstallReceiver
+import androidx.profileinstaller.ProfileInstaller
+import com.android.billingclient.api.BillingResult
 import appset.AppSetClient
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity
 import com.fenvaro.lib.photos.editor.R
@@ -22,22 +25,17 @@ import com.google.android.gms.common.api.ApiException
 import com.google.android.material.navigation.NavigationView
 import com.google.gson.internal.ObjectConstructor
 import com.google.gson.internal.UnsafeAllocator
-import concurrent.TaskScheduler
-import fenvaro.iab.lib.core.utils.BillingHelper
-import coroutine.ResumeContinuation
+import fenvaro.iab.lib.core.utils.MutexGate
+import kotlin.coroutines.Continuation
 import dialog.ConfirmListener
 import entity.RenderItem
-import font.FontApplier
-import holder.ObjectPair
+import com.google.android.material.resources.CancelableFontCallback
 import measurement.MeasurementFlags
 import measurement.MeasurementService
-import menu.MenuCallback
-import menu.OptionsMenu
 import okhttp3.internal.connection.RealConnectionPool
-import option.OptionSelectListener
+import com.fenvaro.lib.photos.editor.widget.OptionSelectListener
 import org.apache.xerces.xni.XMLLocator
-import profile.InstallResultCallback
-import provider.InstanceProvider
+import javax.inject.Provider
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -55,11 +53,11 @@ import java.util.concurrent.TimeUnit
  */
 class b_2(@JvmField var a: Any?) :
     ConfirmListener,
-    MenuCallback,
-    InstallResultCallback,
+    MenuBuilder.Callback,
+    ProfileInstaller.DiagnosticsCallback,
     ObjectConstructor<Any>,
-    FontApplier,
-    InstanceProvider,
+    CancelableFontCallback.ApplyFont,
+    Provider<Any>,
     XMLLocator,
     TaskContinuation,
     Callback<Any>,
@@ -73,7 +71,7 @@ class b_2(@JvmField var a: Any?) :
      * Wraps a new connection pool built from these limits.
      */
     constructor(maxIdleConnections: Int, keepAliveDuration: Long, timeUnit: TimeUnit) : this(
-        RealConnectionPool(TaskScheduler.INSTANCE, maxIdleConnections, keepAliveDuration, timeUnit)
+        RealConnectionPool(okhttp3.internal.concurrent.TaskRunner.INSTANCE, maxIdleConnections, keepAliveDuration, timeUnit)
     )
 
 
@@ -83,7 +81,7 @@ class b_2(@JvmField var a: Any?) :
         // the activity finished only while the activity is still alive.
         intent.putExtra("key_go_home", false)
         intent.putExtra("key_go_home_type", "onBackPressed")
-        (a as ObjectPair).apply {
+        (a as Pair<*, *>).apply {
             (second as PhotoEditorActivity).setResult(Activity.RESULT_OK, intent)
             if (!(second as PhotoEditorActivity).isFinishing && !(second as PhotoEditorActivity).isDestroyed) {
                 (first as ExitConfirmDialog).dismiss()
@@ -92,7 +90,7 @@ class b_2(@JvmField var a: Any?) :
         }
     }
 
-    override fun onMenuItemSelected(menuBuilder: OptionsMenu, menuItem: MenuItem): Boolean {
+    override fun onMenuItemSelected(menuBuilder: MenuBuilder, menuItem: MenuItem): Boolean {
         a as NavigationView
         return false
 
@@ -121,9 +119,9 @@ class b_2(@JvmField var a: Any?) :
         return (a as XMLLocator?)?.getCharacterOffset() ?: -1
     }
 
-    fun c(result: com.android.billingclient.api.f) {
+    fun c(result: BillingResult) {
         RoomQueryUtil.logResult("startConnection", result)
-        (a as BillingHelper).onSetupFinished()
+        (a as MutexGate).close()
 
     }
 
@@ -173,7 +171,7 @@ class b_2(@JvmField var a: Any?) :
         return false
     }
 
-    override fun onResultReceived(resultCode: Int, data: Serializable?) {
+    override fun onResultReceived(resultCode: Int, data: Any?) {
         val message =
 
             when (resultCode) {
@@ -210,8 +208,8 @@ class b_2(@JvmField var a: Any?) :
         (a as ProfileInstallReceiver).setResultCode(resultCode)
     }
 
-    override fun g(): String? {
-        return (a as XMLLocator?)?.g()
+    override fun getBaseSystemId(): String? {
+        return (a as XMLLocator?)?.getBaseSystemId()
     }
 
     override fun getColumnNumber(): Int {
@@ -257,26 +255,24 @@ class b_2(@JvmField var a: Any?) :
         }
     }
 
-    override fun i(): String? {
+    override fun getExpandedSystemId(): String? {
         if (a == null) {
             return null
         }
-        return (a as XMLLocator?)?.i()
+        return (a as XMLLocator?)?.getExpandedSystemId()
     }
 
-    override fun applyTypeface(typeface: Typeface?) {
-        val helper = a as c_2
-        if (helper.m(typeface)) {
-            helper.i(false)
-        }
+    override fun apply(typeface: Typeface) {
+        val helper = a as CollapsingTextHelper
+        helper.setCollapsedTypeface(typeface)
     }
 
     override fun onFailure(call: Call<Any>, throwable: Throwable) {
-        (a as ResumeContinuation).resumeWith(Result.failure(throwable))
+        (a as Continuation<Any?>).resumeWith(Result.failure(throwable))
     }
 
-    override fun l(): String? {
-        return (a as XMLLocator?)?.l()
+    override fun getLiteralSystemId(): String? {
+        return (a as XMLLocator?)?.getLiteralSystemId()
     }
 
     /**
@@ -321,7 +317,7 @@ class b_2(@JvmField var a: Any?) :
 
     }
 
-    override fun onDiagnosticReceived() {
+    override fun onDiagnosticReceived(code: Int, data: Any?) {
         Log.d("ProfileInstaller", "DIAGNOSTIC_PROFILE_IS_COMPRESSED")
 
     }
@@ -338,10 +334,10 @@ class b_2(@JvmField var a: Any?) :
      * carrying the Response.
      */
     override fun onResponse(call: Call<Any>, response: Response<Any>) {
-        (a as ResumeContinuation).resumeWith(Result.success(response))
+        (a as Continuation<Any?>).resumeWith(Result.success(response))
     }
 
-    override fun onMenuModeChange(menuBuilder: OptionsMenu) {
+    override fun onMenuModeChange(menuBuilder: MenuBuilder) {
 
     }
 

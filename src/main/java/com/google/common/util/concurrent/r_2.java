@@ -5,9 +5,7 @@ import bus.FontRequest;
 import bus.PendingPost;
 import compat.ActivityCallback;
 import compat.ActivityRecreator;
-import concurrent.PendingValue;
 import app.download.dao.DownloadDao;
-import data.BackgroundDao;
 import dialog.DialogHolder;
 import dialog.DialogHost;
 import dispatch.Chain;
@@ -20,44 +18,40 @@ import dispatch.ExceptionSink;
 import dispatch.ResultCallback;
 import dispatch.Subscriber;
 import dispatch.TransitionDefaults;
-import core.dispatch.TransitionOptions;
-import drag.DragHelper;
+import java.util.concurrent.Executor;
 import errors.ErrorReporter;
 import events.AdEventLogger;
 import exec.SerialExecutor;
 import exec.WorkerState;
 import font.FontCallback;
-import function.ValueConsumer;
-import gl.EglCore;
+import androidx.core.util.Consumer;
 import glide.GlideRunnable;
 import loader.AdLoader;
 import loader.AdRequestInfo;
-import logging.AdLogger;
+import adlog.AdLogger;
 import model.DownloadGroupItem;
 import model.DownloadItem;
 import model.SplicingItem;
 import pager.PageChangeListener;
 import prefs.ErrorLogger;
 import prefs.SharedPrefsManager;
-import request.AdRequestFactory;
+import adrequest.AdRequestFactory;
 import request.ClientState;
 import request.ContainerHolder;
-import request.RequestConfig;
+import adrequest.RequestConfig;
 import runtime.AdsRuntime;
 import sticker.BackgroundDownloadTask;
 import app.sticker.ui.BackgroundPickerFragment;
-import sticker.DownloadTask;
-import sticker.ShopTask;
+import app.sticker.ui.EditorAsyncTask;
+import app.sticker.ui.ShopObserver;
 import app.sticker.ui.StickerShopFragment2;
 import app.sticker.ui.StickerTabFragment;
 import app.sticker.ui.VisibilityUpdater;
-import app.util3.SharedUtils;
 import work.WorkDispatcher;
 import wrapper.ViewFactory;
 import wrapper.ViewSpec;
 
-import androidx.work.A_2;
-import androidx.work.impl.model.l_2;
+import androidx.work.Logger;
 
 import android.app.Application;
 import android.app.WallpaperManager;
@@ -139,7 +133,7 @@ public final class r_2 implements Runnable {
         this.kind = 14;
         this.target = bus;
         // Case 14 reads its pending post from this object through r() on each run.
-        this.payload = new l_2(1, false);
+        this.payload = new bus.PendingPostQueue();
     }
 
     /** kind 22：执行器工作任务。 */
@@ -269,40 +263,35 @@ public final class r_2 implements Runnable {
     public final void run() {
         switch (kind) {
             case 0: {
-                v_2 future = (v_2) payload;
-                q_2 sink = (q_2) target;
-                if (future instanceof PendingValue) {
+                ListenableFuture<?> future = (ListenableFuture<?>) payload;
+                FutureCallback<Object> sink = (FutureCallback<Object>) target;
+                if (future instanceof com.google.common.util.concurrent.internal.InternalFutureFailureAccess) {
                     // 快速路径：直接读取已失败 future 中保存的异常
-                    o_2 toFail = (o_2) (PendingValue) future;
-                    Throwable throwable;
-                    Object value;
-                    // Only this exact shape yields a stored throwable. Any other future falls
-                    // through to the blocking read.
-                    if (toFail instanceof g_2 && (value = toFail.a) instanceof c_2) {
-                        throwable = ((c_2) value).a;
-                    } else {
-                        throwable = null;
-                    }
+                    // Only a future that exposes its failure yields a stored throwable. Any other
+                    // future falls through to the blocking read.
+                    Throwable throwable = com.google.common.util.concurrent.internal.InternalFutures.tryInternalFastPathGetFailure(
+                            (com.google.common.util.concurrent.internal.InternalFutureFailureAccess) future);
                     if (throwable != null) {
-                        sink.C(throwable);
+                        sink.onFailure(throwable);
                         return;
                     }
                 }
                 Object result;
 
                 try {
-                    result = SharedUtils.getUninterruptibly(future);
+                    result = Uninterruptibles.getUninterruptibly(future);
                 } catch (ExecutionException exception) {
                     // ExecutionException is unwrapped so the sink receives the task's own failure.
                     // Cancellation and other throwables are passed as they are.
-                    sink.C(exception.getCause());
+                    sink.onFailure(exception.getCause());
                     return;
                 } catch (Throwable t) {
-                    sink.C(t);
+                    sink.onFailure(t);
                     return;
                 }
-                // Reached only on success, so sink.a and sink.C are never both called for one run.
-                sink.a(result);
+                // Reached only on success, so onSuccess and onFailure are never both called for one
+                // run.
+                sink.onSuccess(result);
                 break;
             }
             case 1: {
@@ -312,7 +301,7 @@ public final class r_2 implements Runnable {
                 try {
                     // Only RemoteException is caught. Other exceptions from building or sending
                     // the request propagate out of run.
-                    adLoader.loaderImpl.loadAd(AdRequestFactory.create(adLoader.context, config));
+                    adLoader.delegate.K0(AdRequestFactory.create(adLoader.context, config));
                 } catch (RemoteException remoteException) {
                     AdLogger.error("Failed to load ad.", remoteException);
                 }
@@ -387,7 +376,7 @@ public final class r_2 implements Runnable {
 
                     continuationTask.onFailure(exception);
                 } else {
-                    TransitionOptions transitionDefaults = TransitionDefaults.DEFAULT;
+                    Executor transitionDefaults = TransitionDefaults.DEFAULT;
 
                     // The returned task's outcome is forwarded by registering continuationTask for
                     // success, failure and completion.
@@ -460,7 +449,7 @@ public final class r_2 implements Runnable {
                     return;
                 }
 
-                TransitionOptions options = TransitionDefaults.DEFAULT;
+                Executor options = TransitionDefaults.DEFAULT;
 
                 dispatch.addOnSuccessListener(options, chainedTask);
                 dispatch.addOnFailureListener(options, chainedTask);
@@ -502,9 +491,9 @@ public final class r_2 implements Runnable {
                 break;
             }
             case 12: {
-                // Target is a ShopTask whose own target must be a StickerShopFragment2, or the
-                // cast fails.
-                DownloadDao stickerDao = ((StickerShopFragment2) ((ShopTask) target).target).database;
+                // Target is an EditorAsyncTask whose own target must be a StickerShopFragment2, or
+                // the cast fails.
+                DownloadDao stickerDao = ((StickerShopFragment2) ((EditorAsyncTask) target).getTarget()).getDao();
 
                 if (stickerDao != null) {
                     stickerDao.insertPosterStickerEntity((DownloadGroupItem) payload);
@@ -512,7 +501,7 @@ public final class r_2 implements Runnable {
                 break;
             }
             case 13: {
-                DownloadDao itemDao = ((DownloadTask) target).owner.configStore;
+                DownloadDao itemDao = ((ShopObserver) target).getOwner().getStickerConfig();
 
                 if (itemDao != null) {
                     itemDao.insertSplicingStickerEntity((SplicingItem) payload);
@@ -520,7 +509,7 @@ public final class r_2 implements Runnable {
                 break;
             }
             case 14: {
-                PendingPost post = ((l_2) payload).r();
+                PendingPost post = ((bus.PendingPostQueue) payload).poll();
 
                 // Each run consumes exactly one post. Running with none available throws.
                 if (post == null) {
@@ -582,11 +571,12 @@ public final class r_2 implements Runnable {
                 break;
             }
             case 20: {
-                DragHelper helper = ((SwipeDismissBehavior) target).a;
+                androidx.customview.widget.ViewDragHelper helper =
+                        com.google.android.material.behavior.SwipeDismissAccess.helperOf((SwipeDismissBehavior<?>) target);
 
                 // Reposts itself each animation frame while the helper keeps settling. It stops
                 // once settling ends or when the helper is null.
-                if (helper != null && helper.continueSettling()) {
+                if (helper != null && helper.continueSettling(true)) {
                     ((View) payload).postOnAnimation(this);
                 }
                 break;
@@ -672,8 +662,8 @@ public final class r_2 implements Runnable {
                             if (listener != null) {
                                 StickerTabFragment tabFragment = (StickerTabFragment) listener;
                                 // Switching to down posts the update to the UI thread. Switching
-                                // to up calls measureHeights directly on the calling thread.
-                                tabFragment.W().runOnUiThread(new VisibilityUpdater(tabFragment, 1));
+                                // to up calls measureListHeights directly on the calling thread.
+                                tabFragment.requireActivity().runOnUiThread(new VisibilityUpdater(tabFragment, 1));
                             }
                         }
                     } else if (verticalViewPager.swipedDown) {
@@ -685,7 +675,7 @@ public final class r_2 implements Runnable {
                             verticalViewPager.lastY = verticalViewPager.currentY;
                             PageChangeListener listener = verticalViewPager.pageChangeListener;
                             if (listener != null) {
-                                ((StickerTabFragment) listener).measureHeights();
+                                ((StickerTabFragment) listener).measureListHeights();
                             }
                         }
                     } else if (verticalViewPager.startY - verticalViewPager.currentY > 50.0F) {
@@ -694,7 +684,7 @@ public final class r_2 implements Runnable {
                         verticalViewPager.lastY = verticalViewPager.currentY;
                         PageChangeListener listener = verticalViewPager.pageChangeListener;
                         if (listener != null) {
-                            ((StickerTabFragment) listener).measureHeights();
+                            ((StickerTabFragment) listener).measureListHeights();
                         }
                     } else if (verticalViewPager.currentY - verticalViewPager.startY > 50.0F) {
                         verticalViewPager.swipedDown = true;
@@ -703,7 +693,7 @@ public final class r_2 implements Runnable {
                         PageChangeListener listener = verticalViewPager.pageChangeListener;
                         if (listener != null) {
                             StickerTabFragment tabFragment = (StickerTabFragment) listener;
-                            tabFragment.W().runOnUiThread(new VisibilityUpdater(tabFragment, 1));
+                            tabFragment.requireActivity().runOnUiThread(new VisibilityUpdater(tabFragment, 1));
                         }
                     }
                 } else if (event.getAction() == 1) {
@@ -722,15 +712,15 @@ public final class r_2 implements Runnable {
                 break;
             }
             case 28:
-                ((ValueConsumer) payload).accept(target);
+                ((Consumer<Object>) payload).accept(target);
                 break;
             // Any kind without its own case lands here, so payload and target must then fit the
             // work-scheduling casts.
             default: {
-                A_2 logger = A_2.d();
+                Logger logger = Logger.get();
                 String tag = WorkDispatcher.TAG;
-                androidx.work.impl.model.q_2 requestSpec = (androidx.work.impl.model.q_2) payload;
-                logger.a(tag, "Scheduling work " + requestSpec.a);
+                androidx.work.impl.model.WorkSpec requestSpec = (androidx.work.impl.model.WorkSpec) payload;
+                logger.debug(tag, "Scheduling work " + requestSpec.id);
                 ((WorkDispatcher) target).scheduler.schedule(requestSpec);
                 break;
             }
@@ -743,12 +733,8 @@ public final class r_2 implements Runnable {
         // Object's default.
         switch (kind) {
             case 0: {
-                EglCore object = new EglCore(r_2.class.getSimpleName());
-                BackgroundDao event = new BackgroundDao(17, false);
-                ((BackgroundDao) object.tail).next = event;
-                object.tail = event;
-                event.value = (q_2) target;
-                return object.toString();
+                return com.google.common.base.MoreObjects.toStringHelper(r_2.class.getSimpleName())
+                        .addValue((FutureCallback<?>) target).toString();
             }
             case 22: {
                 // Shows the running task while one is set, otherwise the executor state.

@@ -4,7 +4,7 @@ import android.widget.TextView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun VipPlansFragment.bindAppName(tvAppName: TextView) {
+internal suspend fun VipOffersFragment.bindAppName(tvAppName: TextView) {
     // The label is loaded off the main thread. A fragment with no context yields null text.
     val applicationInfo = withContext(Dispatchers.Default) {
         val ctx = context

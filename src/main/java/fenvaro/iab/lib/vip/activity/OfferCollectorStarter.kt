@@ -4,8 +4,10 @@ import android.view.View
 import android.widget.TextView
 import fenvaro.iab.lib.vip.PurchaseStateLambda
 import fenvaro.iab.lib.vip.utils.widget._CountdownView
+import kotlinx.coroutines.flow.transformLatest
 
-internal suspend fun VipPlansFragment.startOfferCollector(
+@OptIn(kotlinx.coroutines.ExperimentalCoroutinesApi::class)
+internal suspend fun VipOffersFragment.startOfferCollector(
     divOffer: View,
     tvTitle: TextView,
     tvCountdown: _CountdownView,
@@ -14,11 +16,11 @@ internal suspend fun VipPlansFragment.startOfferCollector(
     offerItemHeight: Int
 ) {
     // The refresh finishes before collection starts.
-    getManager().refresh()
-    val manager = getManager()
+    manager.refresh()
+    val manager = manager
     // Collection suspends the caller until the flow completes or the coroutine is cancelled.
-    kotlinx.coroutines.flow.l_2.s(
-        manager.stateFlow, PurchaseStateLambda(null, manager)
+    manager.stateFlow.transformLatest(
+        PurchaseStateLambda(manager)
     ).collect(
         OfferStateCollector(
             divOffer,

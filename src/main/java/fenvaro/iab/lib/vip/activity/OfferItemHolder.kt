@@ -7,13 +7,13 @@ import android.widget.TextView
 import fenvaro.iab.lib.vip.R
 import fenvaro.weather.lib.ui.checkbox.TickRadioButton
 
-import offer.Offer
+import items.BillingItem
 
 /**
  * Binds one offer row. Texts are set once here; setSelected only switches the radio button,
  * background and summary.
  */
-class OfferItemHolder(val view: View, val offer: Offer) {
+class OfferItemHolder(val view: View, val offer: BillingItem) {
     private val radioButton: TickRadioButton
     private val backgroundView: View
 

@@ -5,7 +5,9 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
+import androidx.core.view.children
 import androidx.core.view.forEach
+import fenvaro.iab.lib.vip.VipManager
 import fenvaro.iab.lib.vip.R
 import fenvaro.iab.lib.vip.utils.widget._CountdownView
 import kotlinx.coroutines.Dispatchers
@@ -26,7 +28,7 @@ internal class OfferStateCollector(
     private val tvCountdown: _CountdownView,
     private val divProgress: View,
     private val divLifetime: View,
-    private val vipActivity: VipPlansFragment,
+    private val vipActivity: VipOffersFragment,
     private val offerItemHeight: Int
 ) : FlowCollector<ApiState> {
     override suspend fun emit(value: ApiState) {
@@ -52,11 +54,14 @@ internal class OfferStateCollector(
                     divLifetime.findViewById<View>(R.id.progress)
                 textView.paintFlags =
                     Paint.UNDERLINE_TEXT_FLAG
-                textView.setOnClickListener(
-                    B5.a_2(
-                        6, value, vipActivity
-                    )
-                )
+                textView.setOnClickListener {
+                    // The owned plan opens its Play subscription page; without one the click does
+                    // nothing.
+                    value.detail?.let { product ->
+                        VipOffersFragment.onProductClicked(vipActivity)
+                        VipManager.openSubscriptions(vipActivity.requireActivity(), product)
+                    }
+                }
                 // Without detail, the button and its progress are both hidden, and only the
                 // container shows.
                 if (value.detail == null) {
@@ -74,7 +79,7 @@ internal class OfferStateCollector(
             }
 
             is SuccessState -> {
-                val offers = value.offers
+                val offers = value.items
                 val itemLayout =
                     divOffer.findViewById<LinearLayout>(R.id.itemLayout)
                 // Rows are reused. With 5 children and 3 offers, 2 views are removed starting at
@@ -105,13 +110,12 @@ internal class OfferStateCollector(
                         offerItemHeight
                 }
                 vipActivity.offers =
-                    bc.k_2.v(bc.f(
-                        Jb.u_2(itemLayout, 1),
-                        Mb.b_2(1, offers, vipActivity),
-                        2
-                    ))
+                    itemLayout.children.mapIndexed { index, view ->
+                        view.setOnClickListener { vipActivity.selectItem(index) }
+                        OfferItemHolder(view, offers[index])
+                    }.toList()
                 // 优先选中可用的套餐，否则选中 priority 最大的套餐
-                vipActivity.updateSelection(
+                vipActivity.selectItem(
                     offers.indexOf(
                         offers.firstOrNull {
                             it.isAvailable()
@@ -137,11 +141,11 @@ internal class OfferStateCollector(
                     value.expireAt?.minus(System.currentTimeMillis())?.takeIf {
                         title != null && it > 0
                     }?.let {
-                        start(it)
+                        startCountdown(it)
                         visibility = View.VISIBLE
                     } ?: apply {
                         // Stopping keeps an earlier countdown from running while it is hidden.
-                        stop()
+                        stopCountdown()
                         visibility = View.GONE
                     }
                 }

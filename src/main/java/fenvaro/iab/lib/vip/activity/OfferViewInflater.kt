@@ -3,10 +3,10 @@ package fenvaro.iab.lib.vip.activity
 import android.view.View
 import android.widget.LinearLayout
 import fenvaro.iab.lib.vip.R
-import products.Offer
+import items.BillingItem
 
-internal suspend fun VipPlansFragment.inflateOffers(
-    offers: List<Offer>,
+internal suspend fun VipOffersFragment.inflateOffers(
+    offers: List<BillingItem>,
     itemLayout: LinearLayout
 ): List<View> {
     // Only the shortfall is inflated: 5 offers and 3 children give 2 views. Callers must ensure

@@ -1,14 +1,14 @@
 package fenvaro.iab.lib.vip.activity
 
-import products.Offer
+import items.BillingItem
 
-internal suspend fun VipPlansFragment.purchaseSelectedOffer() {
+internal suspend fun VipOffersFragment.purchaseSelectedOffer() {
     val offerItem =
-        Jb.n_2.F(selectedIndex, offers)
+        offers.getOrNull(selectedIndex)
     // When no offer item is found for the selected index, return without starting a purchase.
-    val offer: Offer =
+    val offer: BillingItem =
         offerItem?.offer
             ?: return
-    getManager()
+    manager
         .processPurchase(requireActivity(), offer)
 }

@@ -30,7 +30,7 @@ import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.launch
 
-import offer.SubscriptionOffer
+import items.SubscriptionItem
 
 /**
  * Offer screen: a feature list, one row per offer held as an OfferItemHolder, legal links and a
@@ -39,14 +39,14 @@ import offer.SubscriptionOffer
  */
 class VipOffersFragment : Fragment() {
     private var toast: Toast? = null
-    private var offers: List<OfferItemHolder> = emptyList()
-    private val manager: VipManager
-        get() = VipManager.instance
+    internal var offers: List<OfferItemHolder> = emptyList()
+    internal val manager: VipManager
+        get() = VipManager.instance!!
 
     /**
      * -1 means no offer is selected, so the subscribe button shows a toast instead of purchasing.
      */
-    private var selectedIndex = -1
+    internal var selectedIndex = -1
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
@@ -59,13 +59,13 @@ class VipOffersFragment : Fragment() {
      * Only the holder at index is marked. An out-of-range index deselects every row and hides the
      * explain view.
      */
-    private fun selectItem(index: Int) {
+    internal fun selectItem(index: Int) {
         selectedIndex = index
         offers.forEachIndexed { i, offerItemHolder ->
             offerItemHolder.setSelected(index == i)
         }
         view?.findViewById<View>(R.id.explain)?.visibility =
-            if (offers.getOrNull(selectedIndex)?.offer is SubscriptionOffer) {
+            if (offers.getOrNull(selectedIndex)?.offer is SubscriptionItem) {
                 View.VISIBLE
             } else {
                 View.GONE
@@ -75,7 +75,7 @@ class VipOffersFragment : Fragment() {
     /**
      * Cancels the earlier toast so repeated taps replace it rather than queue up.
      */
-    private fun showToast(resId: Int) {
+    internal fun showToast(resId: Int) {
         toast?.cancel()
         toast = Toast.makeText(context, resId, Toast.LENGTH_LONG)
         toast?.show()
@@ -106,13 +106,13 @@ class VipOffersFragment : Fragment() {
         }
 
         view.findViewById<TextView>(R.id.title).apply {
-            // A title argument wins. Otherwise AppNameTextUpdater runs in the view's lifecycle
+            // A title argument wins. Otherwise the app name is bound in the view's lifecycle
             // scope.
             arguments?.getString("title")?.let { title ->
                 setText(title)
             } ?: run {
                 viewLifecycleOwner.lifecycleScope.launch {
-                    AppNameTextUpdater(this@apply, this@VipOffersFragment)
+                    bindAppName(this@apply)
                 }
             }
         }
@@ -160,7 +160,7 @@ class VipOffersFragment : Fragment() {
                 // The view lifecycle scope cancels the purchase coroutine when the view is
                 // destroyed.
                 viewLifecycleOwner.lifecycleScope.launch {
-                    manager.purchase(requireActivity(), currentOffer.offer)
+                    manager.processPurchase(requireActivity(), currentOffer.offer)
                 }
             }
         }
@@ -206,7 +206,7 @@ class VipOffersFragment : Fragment() {
             manager.refresh()
             manager.stateFlow.transformLatest(
                 PurchaseStateLambda(manager)
-            ).collect(OfferStateCollector(divOffer, divPurchase, tvTitle, tvCountdown, divProgress, divLifetime, fixView, offerItemHeight, this@VipOffersFragment))
+            ).collect(OfferStateCollector(divOffer, tvTitle, tvCountdown, divProgress, divLifetime, this@VipOffersFragment, offerItemHeight))
         }
     }
     
@@ -215,5 +215,12 @@ class VipOffersFragment : Fragment() {
         // Drops holders that reference the destroyed views, so a later selectItem or subscribe
         // click finds no offer.
         offers = emptyList()
+    }
+
+    companion object {
+        /** A tap on the owned plan's manage button, before the Play subscriptions page opens. */
+        fun onProductClicked(fragment: VipOffersFragment) {
+            fragment.toast?.cancel()
+        }
     }
 }

@@ -3,9 +3,9 @@ package fenvaro.iab.lib.vip.activity
 import fenvaro.iab.lib.vip.R
 import fenvaro.iab.lib.vip.VipPreferences
 
-internal suspend fun VipPlansFragment.updateVipStatus() {
+internal suspend fun VipOffersFragment.updateVipStatus() {
     showToast(R.string.vip_thank_you)
-    getManager().refresh()
+    manager.refresh()
     // The flag is read only after refresh() returns, and it counts as false when unset.
     if (VipPreferences
             .instance.preferences.getBoolean("isVipNow", false)

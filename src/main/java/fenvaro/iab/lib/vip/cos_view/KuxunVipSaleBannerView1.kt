@@ -10,6 +10,7 @@ import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import bb.MelriVanType
 import bb.CountdownState
+import fenvaro.iab.lib.vip.R
 import fenvaro.iab.lib.vip.utils.widget._CountdownView
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -90,7 +91,7 @@ class KuxunVipSaleBannerView1 : KuxunVipSaleBaseView {
     }
 
     companion object {
-        private fun applyFrame(view: KuxunVipSaleBannerView1, animation: ValueAnimator) {
+        internal fun applyFrame(view: KuxunVipSaleBannerView1, animation: ValueAnimator) {
             val fraction = animation.animatedFraction
             // in/out 切换：两个都用同一套平移+渐变。
             view.outTv.translationY = -view.outTv.height * fraction

@@ -10,6 +10,7 @@ import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import bb.MelriVanType
 import bb.CountdownState
+import fenvaro.iab.lib.vip.R
 import fenvaro.iab.lib.vip.utils.widget._CountdownView
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -90,7 +91,7 @@ class KuxunVipSaleBannerView3 : KuxunVipSaleBaseView {
     }
 
     companion object {
-        private fun applyFrame(view: KuxunVipSaleBannerView3, animation: ValueAnimator) {
+        internal fun applyFrame(view: KuxunVipSaleBannerView3, animation: ValueAnimator) {
             val fraction = animation.animatedFraction
             // With height 40 px and fraction 0.5, outTv sits at -20 px with alpha 0.5, and inTv
             // sits at +20 px with alpha 0.5.

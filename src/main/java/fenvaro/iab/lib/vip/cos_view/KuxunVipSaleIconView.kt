@@ -10,6 +10,7 @@ import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import bb.MelriVanType
 import bb.CountdownState
+import fenvaro.iab.lib.vip.R
 import fenvaro.iab.lib.vip.utils.widget._CountdownView
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -102,7 +103,7 @@ class KuxunVipSaleIconView : KuxunVipSaleBaseView {
     }
 
     companion object {
-        private fun applyFrame(view: KuxunVipSaleIconView, animation: ValueAnimator) {
+        internal fun applyFrame(view: KuxunVipSaleIconView, animation: ValueAnimator) {
             val fraction = animation.animatedFraction
             // With height 40 px and fraction 0.5, outView sits at -20 px with alpha 0.5, and
             // inView sits at +20 px with alpha 0.5. At fraction 1, inView is in place and opaque.

@@ -1,6 +1,7 @@
 package fenvaro.weather.lib.ui.progress
 
 import android.animation.ValueAnimator
+import com.fenvaro.camera.makeup.R
 import android.content.Context
 import android.graphics.Canvas
 import android.graphics.drawable.Drawable

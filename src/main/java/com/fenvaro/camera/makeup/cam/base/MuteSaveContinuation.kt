@@ -1,5 +1,6 @@
 package com.fenvaro.camera.makeup.cam.base
 
+import androidx.datastore.preferences.core.edit
 import com.fenvaro.camera.makeup.data.preferences.PreferencesStoreImpl
 import com.fenvaro.camera.makeup.data.preferences.SetMuteLambda
 
@@ -7,5 +8,5 @@ import com.fenvaro.camera.makeup.data.preferences.SetMuteLambda
 internal suspend fun CameraController.saveMute(isMute: Boolean) {
     // The cast throws ClassCastException unless preferencesStore is a PreferencesStoreImpl, as its
     // dataStore is needed.
-    io.reactivex.exceptions.b_2.h((preferencesStore as PreferencesStoreImpl).dataStore, SetMuteLambda(isMute, null))
+    (preferencesStore as PreferencesStoreImpl).dataStore.edit(SetMuteLambda(isMute, null))
 }

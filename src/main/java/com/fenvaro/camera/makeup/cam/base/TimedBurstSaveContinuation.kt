@@ -1,5 +1,6 @@
 package com.fenvaro.camera.makeup.cam.base
 
+import androidx.datastore.preferences.core.edit
 import com.fenvaro.camera.makeup.data.preferences.PreferencesStoreImpl
 import com.fenvaro.camera.makeup.data.preferences.SetTimedBurstLambda
 
@@ -7,5 +8,5 @@ import com.fenvaro.camera.makeup.data.preferences.SetTimedBurstLambda
 internal suspend fun CameraController.saveTimedBurst(isTimedBurst: Boolean) {
     // The cast throws ClassCastException unless preferencesStore is a PreferencesStoreImpl,
     // because its dataStore is needed here.
-    io.reactivex.exceptions.b_2.h((preferencesStore as PreferencesStoreImpl).dataStore, SetTimedBurstLambda(isTimedBurst, null))
+    (preferencesStore as PreferencesStoreImpl).dataStore.edit(SetTimedBurstLambda(isTimedBurst, null))
 }

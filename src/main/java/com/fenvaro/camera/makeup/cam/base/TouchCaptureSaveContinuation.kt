@@ -1,5 +1,6 @@
 package com.fenvaro.camera.makeup.cam.base
 
+import androidx.datastore.preferences.core.edit
 import com.fenvaro.camera.makeup.data.preferences.PreferencesStoreImpl
 import com.fenvaro.camera.makeup.data.preferences.SetTouchCaptureLambda
 
@@ -7,5 +8,5 @@ import com.fenvaro.camera.makeup.data.preferences.SetTouchCaptureLambda
 internal suspend fun CameraController.saveTouchCapture(isTouchCapture: Boolean) {
     // The cast throws ClassCastException unless preferencesStore is a PreferencesStoreImpl,
     // because its dataStore is needed here.
-    io.reactivex.exceptions.b_2.h((preferencesStore as PreferencesStoreImpl).dataStore, SetTouchCaptureLambda(isTouchCapture, null))
+    (preferencesStore as PreferencesStoreImpl).dataStore.edit(SetTouchCaptureLambda(isTouchCapture, null))
 }

@@ -1,5 +1,6 @@
 package com.fenvaro.camera.makeup.cam.base
 
+import androidx.datastore.preferences.core.edit
 import com.fenvaro.camera.makeup.data.preferences.PreferencesStoreImpl
 import com.fenvaro.camera.makeup.data.preferences.SetVolumeKeyShootingLambda
 
@@ -7,5 +8,5 @@ import com.fenvaro.camera.makeup.data.preferences.SetVolumeKeyShootingLambda
 internal suspend fun CameraController.saveVolumeKeyShooting(isVolumeKeyShooting: Boolean) {
     // The cast throws ClassCastException unless preferencesStore is a PreferencesStoreImpl,
     // because only that type exposes dataStore here.
-    io.reactivex.exceptions.b_2.h((preferencesStore as PreferencesStoreImpl).dataStore, SetVolumeKeyShootingLambda(isVolumeKeyShooting, null))
+    (preferencesStore as PreferencesStoreImpl).dataStore.edit(SetVolumeKeyShootingLambda(isVolumeKeyShooting, null))
 }

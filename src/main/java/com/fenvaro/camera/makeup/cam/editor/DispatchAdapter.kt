@@ -53,7 +53,9 @@ import com.google.common.collect.D3_2
 import com.google.common.collect.S0_2
 import compat.UriExtras
 import consumers.ItemConsumer
-import coroutines.Launcher
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 import app.delegate.DelegatingHolder
 import dialog.MessageDialog
 import app.dispatch.MultiTask
@@ -377,7 +379,7 @@ class DispatchAdapter(
         }
 
         val fragment = target as SaveProgressDialogFragment
-        fragment.X0(false, false)
+        fragment.dismiss()
         fragment.loadingDialog!!.dismiss()
     }
 
@@ -461,10 +463,8 @@ class DispatchAdapter(
         if (data != null) {
             val host = r as StickerHost
             // The result is handled in a coroutine rather than on this callback's stack.
-            Launcher.launch(
-                androidx.lifecycle.a0_2.i(host.g0()), null, null,
-                StickerHost.HandleResultJob(host, data, null),
-                3
+            host.viewLifecycleOwner.lifecycleScope.launch(
+                block = StickerHost.HandleResultJob(host, data, null)
             )
         }
     }
@@ -482,7 +482,7 @@ class DispatchAdapter(
                 val fragment = SearchFragment()
                 // The activity's intent extras, possibly null, become the search fragment's
                 // arguments.
-                fragment.Q0(args)
+                fragment.arguments = args
                 FragmentNavigator.addFragment(
                     activity, fragment, 2131362236, SearchFragment::class.simpleName, 24
                 )
@@ -495,7 +495,7 @@ class DispatchAdapter(
                     2131361925 -> fragment.performAction(16)
                     2131361945 -> fragment.performAction(9)
                     2131361926 -> {
-                        val context = fragment.Y() ?: return false
+                        val context = fragment.context ?: return false
                         val holder = BaseMediaFragment.PrivateActionCallback(fragment)
                         val builder = MessageDialog(context)
 
@@ -530,7 +530,7 @@ class DispatchAdapter(
                 if (item!!.itemId != 2131361946) return false
                 val args = activity.intent?.extras
                 val fragment = SearchFragment()
-                fragment.Q0(args)
+                fragment.arguments = args
                 FragmentNavigator.addFragment(
                     activity, fragment, 2131362236, SearchFragment::class.simpleName, 24
                 )
@@ -541,7 +541,7 @@ class DispatchAdapter(
                 if (item!!.itemId != 2131361946) return false
                 val args = activity.intent?.extras
                 val fragment = SearchFragment()
-                fragment.Q0(args)
+                fragment.arguments = args
                 FragmentNavigator.addFragment(
                     activity, fragment, 2131362236, SearchFragment::class.simpleName, 24
                 )
@@ -560,18 +560,18 @@ class DispatchAdapter(
                         val infoFragment = ImageInfoFragment()
                         val bundle = Bundle()
                         bundle.putParcelable("media_item", mediaItem)
-                        infoFragment.Q0(bundle)
-                        infoFragment.b1(fragment.X(), ImageInfoFragment::class.simpleName)
+                        infoFragment.arguments = bundle
+                        infoFragment.show(fragment.childFragmentManager, ImageInfoFragment::class.simpleName)
                     }
                     2131362181 -> {
                         // When the context is unavailable the click is ignored.
-                        val context = fragment.Y() ?: return false
+                        val context = fragment.context ?: return false
                         MediaDialogs.showOperationDialog(
                             context, mediaItem, CameraDetailFragment.OperationCallback(fragment, mediaItem)
                         )
                     }
                     2131362180 -> {
-                        val context = fragment.W() ?: return false
+                        val context = fragment.activity ?: return false
                         io.reactivex.exceptions.b_2.z(context, mediaItem)
                     }
                 }
@@ -589,17 +589,17 @@ class DispatchAdapter(
                         val infoFragment = ImageInfoFragment()
                         val bundle = Bundle()
                         bundle.putParcelable("media_item", mediaItem)
-                        infoFragment.Q0(bundle)
-                        infoFragment.b1(fragment.X(), ImageInfoFragment::class.simpleName)
+                        infoFragment.arguments = bundle
+                        infoFragment.show(fragment.childFragmentManager, ImageInfoFragment::class.simpleName)
                     }
                     2131362181 -> {
-                        val context = fragment.Y() ?: return false
+                        val context = fragment.context ?: return false
                         MediaDialogs.showOperationDialog(
                             context, mediaItem, MediaViewerFragment.OperationCallback(fragment, mediaItem)
                         )
                     }
                     2131362180 -> {
-                        val context = fragment.W() ?: return false
+                        val context = fragment.activity ?: return false
                         io.reactivex.exceptions.b_2.z(context, mediaItem)
                     }
                 }
@@ -617,17 +617,17 @@ class DispatchAdapter(
                         val infoFragment = ImageInfoFragment()
                         val bundle = Bundle()
                         bundle.putParcelable("media_item", mediaItem)
-                        infoFragment.Q0(bundle)
-                        infoFragment.b1(fragment.X(), ImageInfoFragment::class.simpleName)
+                        infoFragment.arguments = bundle
+                        infoFragment.show(fragment.childFragmentManager, ImageInfoFragment::class.simpleName)
                     }
                     2131362181 -> {
-                        val context = fragment.Y() ?: return false
+                        val context = fragment.context ?: return false
                         MediaDialogs.showOperationDialog(
                             context, mediaItem, CutoutDetailFragment.OperationCallback(fragment, mediaItem)
                         )
                     }
                     2131362180 -> {
-                        val context = fragment.W() ?: return false
+                        val context = fragment.activity ?: return false
                         io.reactivex.exceptions.b_2.z(context, mediaItem)
                     }
                     2131362182 -> {
@@ -635,12 +635,11 @@ class DispatchAdapter(
                         // The save folder comes from the fragment arguments and may be null. The
                         // save runs in the view model's scope and reports through
                         // saveResultListener.
-                        val saveFolder = b2.g?.getString("key-save-path")
+                        val saveFolder = b2.arguments?.getString("key-save-path")
                         val vm = b2.viewModelLazy.value as GalleryItemViewModel
-                        val scope = androidx.lifecycle.a0_2.k(vm)
-                        Launcher.launch(scope, null, null,
-                            MediaItemSaveTask(vm, mediaItem, saveFolder, b2.saveResultListener, null),
-                            3
+                        val scope = vm.viewModelScope
+                        scope.launch(
+                            block = MediaItemSaveTask(vm, mediaItem, saveFolder, b2.saveResultListener, null)
                         )
                     }
                 }

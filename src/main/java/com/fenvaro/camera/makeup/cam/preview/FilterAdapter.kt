@@ -1,6 +1,6 @@
 package com.fenvaro.camera.makeup.cam.preview
 
-import adapter.DiffListAdapter
+import app.list.DiffListAdapter
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageView

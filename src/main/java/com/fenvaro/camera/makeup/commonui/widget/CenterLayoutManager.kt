@@ -1,13 +1,15 @@
 package com.fenvaro.camera.makeup.commonui.widget
 
+import android.content.Context
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.LinearSmoothScroller
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.material.datepicker.E_2
 import smoothscroll.CenterSmoothScroller
 
 class CenterLayoutManager(
+    context: Context,
     orientation: Int,
-) : LinearLayoutManager(orientation) {
+) : LinearLayoutManager(context, orientation, false) {
     var centerSmooth = false
     var offset = 0
 
@@ -24,9 +26,9 @@ class CenterLayoutManager(
     ) {
         // centerSmooth is read on each call, so changing it only affects later smooth scrolls.
         val scroller: RecyclerView.SmoothScroller = if (centerSmooth) {
-            CenterSmoothScroller(this, recyclerView.context, 1)
+            CenterSmoothScroller(recyclerView.context)
         } else {
-            E_2(recyclerView.context, 1)
+            LinearSmoothScroller(recyclerView.context)
         }
         scroller.targetPosition = targetPosition
         startSmoothScroll(scroller)

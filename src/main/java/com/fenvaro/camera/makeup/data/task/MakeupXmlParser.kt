@@ -9,7 +9,7 @@ import app.filter2.LookGroup
 import app.filter2.LookMakeup
 import app.filter2.LookShape
 import app.filter2.LookSkin
-import util.BeanAttrs
+import app.util.BeanAttrs
 
 /**
  * Builds LookGroup items from a group XML resource and fills each group's looks from the list
@@ -199,23 +199,23 @@ class MakeupXmlParser : XmlTagParser() {
                                 0
                             ).also { a ->
                                 if (a.hasValue(0))
-                                    brighten = BeanAttrs.readFloat(a, 0, 0f)
+                                    whitening = BeanAttrs.readFloat(a, 0, 0f)
                                 if (a.hasValue(2))
-                                    noreness = BeanAttrs.readFloat(a, 2, 0f)
+                                    ruddy = BeanAttrs.readFloat(a, 2, 0f)
                                 if (a.hasValue(5))
-                                    cleanliness =
+                                    brightness =
                                         BeanAttrs.readFloat(a, 5, 0f)
                                 if (a.hasValue(8))
-                                    smoothness =
+                                    smoothing =
                                         BeanAttrs.readFloat(a, 8, 0f)
                                 if (a.hasValue(4))
-                                    clarity = BeanAttrs.readFloat(a, 4, 0f)
+                                    sharpness = BeanAttrs.readFloat(a, 4, 0f)
                                 if (a.hasValue(9))
-                                    texture = BeanAttrs.readFloat(a, 9, 0f)
+                                    saturation = BeanAttrs.readFloat(a, 9, 0f)
                                 if (a.hasValue(7))
-                                    moisture = BeanAttrs.readFloat(a, 7, 0f)
+                                    softness = BeanAttrs.readFloat(a, 7, 0f)
                                 if (a.hasValue(6))
-                                    healthyGlow =
+                                    glow =
                                         BeanAttrs.readFloat(a, 6, 0f)
                             }.recycle()
                         }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.CancellationSignal
 import androidx.room.CoroutinesRoom
 import androidx.room.RoomSQLiteQuery
-import app.adapters.toStickerModel
+import app.adapters.TemplateUtils
 import app.makeup.db.StickerQueryCallable
 import app.sticker.GenericSticker
 import com.fenvaro.camera.makeup.core.AppConfigures
@@ -40,7 +40,8 @@ class RandomStickerQuery(
             StickerQueryCallable(stickerDao, query, 11)
         ) as Iterable<StickerEntity>
         return stickers.map {
-            it.toStickerModel(
+            TemplateUtils.toStickerModel(
+                it,
                 appConfigures,
                 context
             )

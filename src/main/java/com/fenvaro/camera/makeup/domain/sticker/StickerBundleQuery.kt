@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.CancellationSignal
 import androidx.room.CoroutinesRoom
 import androidx.room.RoomSQLiteQuery
-import app.adapters.toStickerModel
+import app.adapters.TemplateUtils
 import app.makeup.db.StickerQueryCallable
 import app.sticker.GenericSticker
 import com.fenvaro.camera.makeup.core.AppConfigures
@@ -33,9 +33,12 @@ class StickerBundleQuery(
             cancellationSignal,
             StickerQueryCallable(stickerDao, query, 9)
         ) as StickerEntity?
-        return sticker?.toStickerModel(
-            appConfigures,
-            context
-        )
+        return sticker?.let {
+            TemplateUtils.toStickerModel(
+                it,
+                appConfigures,
+                context
+            )
+        }
     }
 }

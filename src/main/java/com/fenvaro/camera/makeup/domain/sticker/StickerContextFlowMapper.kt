@@ -2,7 +2,7 @@ package com.fenvaro.camera.makeup.domain.sticker
 
 import android.content.Context
 import androidx.work.impl.model.z_2
-import app.adapters.toStickerModel
+import app.adapters.TemplateUtils
 import app.sticker.GenericSticker
 import com.fenvaro.camera.makeup.core.AppConfigures
 import kotlinx.coroutines.flow.FlowCollector
@@ -20,7 +20,8 @@ class StickerContextFlowMapper(
     override suspend fun emit(value: List<StickerEntity>) {
         downstream.emit(
             value.map {
-                it.toStickerModel(
+                TemplateUtils.toStickerModel(
+                it,
                     placementInfo.c as AppConfigures,
                     placementInfo.d as Context
                 )

@@ -1,7 +1,7 @@
 package com.fenvaro.camera.makeup.domain.sticker
 
 import android.content.Context
-import app.adapters.toStickerModel
+import app.adapters.TemplateUtils
 import app.sticker.GenericSticker
 import com.fenvaro.camera.makeup.core.AppConfigures
 import gl.EglCore
@@ -20,7 +20,8 @@ class StickerDomainFlowMapper(
     override suspend fun emit(value: List<StickerEntity>) {
         downstream.emit(
             value.map {
-                it.toStickerModel(
+                TemplateUtils.toStickerModel(
+                it,
                     eglCore.appConfigures as AppConfigures,
                     eglCore.context as Context
                 )

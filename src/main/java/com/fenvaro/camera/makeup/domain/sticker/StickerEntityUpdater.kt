@@ -14,7 +14,7 @@ class StickerEntityUpdater(
         try {
             // Keeps the stored description, so this write never changes it.
             repository.dao.findById(stickerEntity.stickerId).apply {
-                stickerEntity.description = description
+                stickerEntity.setDescription(description1)
             }
 
             val stickerDao = repository.dao.impl

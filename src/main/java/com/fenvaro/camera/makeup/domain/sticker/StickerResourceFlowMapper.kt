@@ -1,7 +1,7 @@
 package com.fenvaro.camera.makeup.domain.sticker
 
 import android.content.Context
-import app.adapters.toStickerModel
+import app.adapters.TemplateUtils
 import app.sticker.GenericSticker
 import background.BackgroundDao
 import com.fenvaro.camera.makeup.core.AppConfigures
@@ -20,7 +20,8 @@ class StickerResourceFlowMapper(
     override suspend fun emit(value: List<StickerEntity>) {
         downstream.emit(
             value.map {
-                it.toStickerModel(
+                TemplateUtils.toStickerModel(
+                it,
                     backgroundDao.appConfigures as AppConfigures,
                     backgroundDao.context as Context
                 )

@@ -1,6 +1,6 @@
 package com.fenvaro.camera.makeup.domain.sticker
 
-import app.adapters.toStickerModel
+import app.adapters.TemplateUtils
 import app.sticker.GenericSticker
 import makeup.entity.StickerEntity
 
@@ -21,7 +21,7 @@ class StickerSelectionMerger(private val state: StickerSourceState) {
             if (state.selectedStickers.isEmpty()) {
                 val selectedFreeStickers: MutableList<StickerEntity>
 
-                val nonProStickers = allFreeStickers.filterNot { it.isPro() }
+                val nonProStickers = allFreeStickers.filterNot { it.isPro }
                 selectedFreeStickers =
                     if (nonProStickers.size > 10)
                         nonProStickers.subList(0, 10).toMutableList()
@@ -56,7 +56,8 @@ class StickerSelectionMerger(private val state: StickerSourceState) {
         state.selectedStickers.addAll(combinedList)
 
         return combinedList.map {
-            it.toStickerModel(
+            TemplateUtils.toStickerModel(
+                it,
                 state.appConfigures,
                 state.context
             )

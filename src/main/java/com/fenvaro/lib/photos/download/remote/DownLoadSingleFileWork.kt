@@ -1,7 +1,7 @@
 package com.fenvaro.lib.photos.download.remote
 
 import android.content.Context
-import androidx.fragment.app.K_2
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LiveData
 import androidx.work.Constraints
 import androidx.work.ListenableWorker.Result
@@ -12,15 +12,15 @@ import androidx.work.WorkManager
 import androidx.work.WorkerParameters
 import androidx.work.workDataOf
 import com.bumptech.glide.c_2
-import database.DownloadDatabase
-import entity.BaseItem
-import entity.CutoutBackground
-import entity.DownloadGroupItem
-import entity.DownloadItem
-import entity.EditorItem
-import entity.Font
-import entity.MosaicItem
-import entity.SplicingItem
+import app.download.dao.DownloadDatabaseHolder
+import model.BaseItem
+import model.CutoutBackground
+import model.DownloadGroupItem
+import model.DownloadItem
+import model.EditorItem
+import model.Font
+import model.MosaicItem
+import model.SplicingItem
 
 //下载单个素材文件
 open class DownLoadSingleFileWork(context: Context, workerParams: WorkerParameters) :
@@ -30,7 +30,7 @@ open class DownLoadSingleFileWork(context: Context, workerParams: WorkerParamete
      * "downloadPath" or "downloadType" is missing, the type has no row or the file cannot be
      * fetched. "downloadPathCdn" may be null.
      */
-    final override fun download(client: okhttp3.y_2?, context: Context): Result {
+    final override fun download(client: okhttp3.OkHttpClient, context: Context): Result {
         val inputData = inputData
         val key_uri = inputData.getString("key-uri")
         val downloadPath = inputData.getString("downloadPath")
@@ -39,8 +39,8 @@ open class DownLoadSingleFileWork(context: Context, workerParams: WorkerParamete
         // These three keys must match the ones written by enqueueDownload, or every run fails at
         // once.
         if (key_uri != null && downloadPath != null && downloadType != null) {
-            val databaseHolder = DownloadDatabase.getInstance(context)
-            val stickerDao = databaseHolder.dao()
+            val databaseHolder = DownloadDatabaseHolder.getInstance(context)
+            val stickerDao = databaseHolder.getDao()
             if (stickerDao != null) {
                 val entity: BaseItem? =
                     if (downloadType == "sticker") {
@@ -67,12 +67,12 @@ open class DownLoadSingleFileWork(context: Context, workerParams: WorkerParamete
                     val file = BaseDownLoadWork.getDownloadFile(context, entity)
                     if (file != null) {
                         // Try the CDN address first, then fall back to the direct address
-                        var isCDN = downloadToFile(client, file, downloadPathCdn)
+                        var isCDN = downloadFile(client, file, downloadPathCdn)
                         // Both attempts write into the same file, so the direct download follows
                         // whatever the CDN attempt left there. The flag is true if either address
                         // succeeded.
                         if (!isCDN) {
-                            isCDN = downloadToFile(client, file, key_uri)
+                            isCDN = downloadFile(client, file, key_uri)
                         }
                         if (isCDN) {
                             // These two fields are set for every type. Only the non-sticker types
@@ -110,13 +110,13 @@ open class DownLoadSingleFileWork(context: Context, workerParams: WorkerParamete
                                 stickerDao.insertCutoutBackground(entity)
                             } else if (downloadType == "mosaic") {
                                 entity as MosaicItem
-                                entity.type = 2
+                                entity.mosaicType = 2
                                 entity.progress = 100
                                 entity.downloadState = 2
                                 stickerDao.insertMosaicEntity(entity)
                             } else if (downloadType == "font") {
                                 entity as Font
-                                entity.type = 2
+                                entity.fontType = 2
                                 entity.progress = 100
                                 entity.downloadState = 2
                                 stickerDao.insertFont(entity)
@@ -152,13 +152,13 @@ open class DownLoadSingleFileWork(context: Context, workerParams: WorkerParamete
                                 stickerDao.insertCutoutBackground(entity)
                             } else if (downloadType == "mosaic") {
                                 entity as MosaicItem
-                                entity.type = 1
+                                entity.mosaicType = 1
                                 entity.progress = 0
                                 entity.downloadState = 0
                                 stickerDao.insertMosaicEntity(entity)
                             } else if (downloadType == "font") {
                                 entity as Font
-                                entity.type = 1
+                                entity.fontType = 1
                                 entity.progress = 0
                                 entity.downloadState = 0
                                 stickerDao.insertFont(entity)
@@ -186,16 +186,16 @@ open class DownLoadSingleFileWork(context: Context, workerParams: WorkerParamete
          * fails.
          */
         @JvmStatic
-        fun enqueueDownload(activity: K_2, baseItem: BaseItem): LiveData<out WorkInfo?> {
+        fun enqueueDownload(activity: FragmentActivity, baseItem: BaseItem): LiveData<out WorkInfo?> {
             var url: String? = null
             var urlCDN: String? = null
             // With c_2.b set, the direct and the CDN address use the same host
             if (c_2.b) {
-                url = "https://assets-cn.example/photolib/" + baseItem.downloadPath
-                urlCDN = "https://assets-cn.example/photolib/" + baseItem.downloadPath
+                url = DownloadServer.baseUrl + "photolib/" + baseItem.downloadPath
+                urlCDN = DownloadServer.baseUrl + "photolib/" + baseItem.downloadPath
             } else {
-                url = "https://assets-global.example/photolib/" + baseItem.downloadPath
-                urlCDN = "https://cdn.example/photolib/" + baseItem.downloadPath
+                url = DownloadServer.baseUrl + "photolib/" + baseItem.downloadPath
+                urlCDN = DownloadServer.baseUrl + "photolib/" + baseItem.downloadPath
             }
             val applicationContext = activity.applicationContext
             // The job waits until a network connection is available instead of failing offline.

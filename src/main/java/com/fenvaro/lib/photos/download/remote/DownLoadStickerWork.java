@@ -6,12 +6,12 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 import androidx.room.RoomDatabase;
-import androidx.room.y_2;
+import androidx.room.RoomSQLiteQuery;
 import androidx.work.Data;
 import androidx.work.ListenableWorker;
 import androidx.work.WorkerParameters;
 
-import attrs.BeanAttrs;
+import app.util.BeanAttrs;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -23,12 +23,12 @@ import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 import app.download.dao.DownloadDao;
 import app.download.dao.DownloadDatabaseHolder;
 
-import dbutil.CursorUtil;
-import dbutil.RoomQueryUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import entity.BaseItem;
-import entity.EditorGroupItem;
-import entity.EditorItem;
+import model.BaseItem;
+import model.EditorGroupItem;
+import model.EditorItem;
 
 import fileutil.FileNameUtil;
 import fileutil.FileUtil;
@@ -64,7 +64,7 @@ public class DownLoadStickerWork extends BaseDownLoadWork {
      */
     @NonNull
     @Override
-    public final ListenableWorker.Result downloadStickerGroup(OkHttpClient client, Context context) {
+    public final ListenableWorker.Result download(OkHttpClient client, Context context) {
         String groupName = getInputData().getString("groupName");
         DownloadDao downloadDao = DownloadDatabaseHolder.getInstance(context).getDao();
         if (null == groupName || null == downloadDao) {
@@ -73,11 +73,11 @@ public class DownLoadStickerWork extends BaseDownLoadWork {
         List<EditorItem> stickerEntities = downloadDao.getStickersByGroupName(groupName);
 
         // Load the sticker group row whose file name matches the requested group
-        y_2 groupQuery = y_2.c(1, "SELECT * FROM StickerGroup WHERE fileName = ?");
-        groupQuery.m(1, groupName);
-        RoomDatabase database = downloadDao.roomDatabase;
+        RoomSQLiteQuery groupQuery = RoomSQLiteQuery.acquire("SELECT * FROM StickerGroup WHERE fileName = ?", 1);
+        groupQuery.bindString(1, groupName);
+        RoomDatabase database = downloadDao.database;
         database.assertNotSuspendingTransaction();
-        Cursor cursor = RoomQueryUtil.query(database, groupQuery, false);
+        Cursor cursor = DBUtil.query(database, groupQuery, false);
         EditorGroupItem stickerGroupEntity;
         try {
             // Columns are looked up by name, so the table's column order does not matter to the
@@ -132,7 +132,7 @@ public class DownLoadStickerWork extends BaseDownLoadWork {
         } finally {
             // Runs even if a column lookup throws, so the cursor is always closed.
             cursor.close();
-            groupQuery.d();
+            groupQuery.release();
         }
         if (null == stickerGroupEntity) {
             return ListenableWorker.Result.success();
@@ -288,7 +288,7 @@ public class DownLoadStickerWork extends BaseDownLoadWork {
             // Files are downloaded when the row is not marked downloaded, or when it is marked
             // downloaded but the file at localPath is gone. Otherwise downloadResult stays true.
             if (!editorEntity.downloaded) {
-                File stickerFile = createDownloadFile(context, editorEntity);
+                File stickerFile = getDownloadFile(context, editorEntity);
                 if (null == stickerFile) {
                     return new ListenableWorker.Result.Failure();
                 }
@@ -304,7 +304,7 @@ public class DownLoadStickerWork extends BaseDownLoadWork {
                 // A row marked downloaded must carry a localPath, because new File(null) throws.
                 File file = new File(editorEntity.localPath);
                 if (!file.exists()) {
-                    File stickerFile = createDownloadFile(context, editorEntity);
+                    File stickerFile = getDownloadFile(context, editorEntity);
                     if (null == stickerFile) {
                         return new ListenableWorker.Result.Failure();
                     }

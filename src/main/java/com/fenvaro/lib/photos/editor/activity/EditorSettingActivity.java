@@ -72,6 +72,7 @@ public class EditorSettingActivity extends AppCompatActivity implements View.OnC
     public int size = 1920;
     public boolean isChanged = false;
     public String styleType = "default";
+    public String BACK_MOSAIC;
     public boolean showStyle = false;
     public boolean isSingleEditor = false;
     public boolean followSystem = false;
@@ -219,19 +220,19 @@ public class EditorSettingActivity extends AppCompatActivity implements View.OnC
         }
 
         qualityAdapter = new SettingOptionAdapter(this, qualityItems, styleType);
-        qualityList.setLayoutManager(new GridLayoutManager(4));
+        qualityList.setLayoutManager(new GridLayoutManager(this, 4));
         qualityList.setAdapter(qualityAdapter);
         qualityAdapter.listener = new b_2(this, 6);
         formatAdapter = new SettingOptionAdapter(this, formatItems, styleType);
-        formatList.setLayoutManager(new GridLayoutManager(4));
+        formatList.setLayoutManager(new GridLayoutManager(this, 4));
         formatList.setAdapter(formatAdapter);
         formatAdapter.listener = new EditorBridge(this);
         sizeAdapter = new SettingOptionAdapter(this, sizeItems, styleType);
-        sizeList.setLayoutManager(new GridLayoutManager(4));
+        sizeList.setLayoutManager(new GridLayoutManager(this, 4));
         sizeList.setAdapter(sizeAdapter);
         sizeAdapter.listener = new D3_2(this);
         styleAdapter = new SettingOptionAdapter(this, styleItems, styleType);
-        styleList.setLayoutManager(new GridLayoutManager(4));
+        styleList.setLayoutManager(new GridLayoutManager(this, 4));
         styleList.setAdapter(styleAdapter);
         styleAdapter.listener = new com.google.android.material.internal.b_2(this);
 

@@ -26,7 +26,7 @@ import com.fenvaro.lib.photos.editor.R
 import edit.ColorEdit
 import app.filter.FilterType
 import app.edit.EditAction
-import history.EditHistory
+import app.edit.EditHistory
 import app.edit.EditRecord
 import host.EditMode
 import host.EditorHost
@@ -111,9 +111,9 @@ class AdjustmentFragment : Fragment(), View.OnClickListener, SeekBar.OnSeekBarCh
      * The host is cast to PhotoEditorActivity wherever it is used, so any other EditorHost would
      * throw here.
      */
-    override fun s0(savedInstanceState: Bundle?) {
-        super.s0(savedInstanceState)
-        val activity = W()
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val activity = getActivity()
         if (activity is EditorHost) photoEditorView = activity
 
         photoEditorView?.let { host ->
@@ -149,7 +149,7 @@ class AdjustmentFragment : Fragment(), View.OnClickListener, SeekBar.OnSeekBarCh
         mRecyclerView.layoutManager = LinearLayoutManager(
             requireContext(), LinearLayoutManager.HORIZONTAL, false
         )
-        mAdapter = MultiTypeAdapter(Y(), toolList).apply {
+        mAdapter = MultiTypeAdapter(getContext(), toolList).apply {
             setTheme(mTheme, mTextColor)
             setOnToolAdjustmentListener(this@AdjustmentFragment)
         }
@@ -359,7 +359,7 @@ class AdjustmentFragment : Fragment(), View.OnClickListener, SeekBar.OnSeekBarCh
      */
     fun confirmAndCommit() = when (isModified) {
         true -> {
-            val dialog = ShapeDialog(W(), mTheme)
+            val dialog = ShapeDialog(getActivity(), mTheme)
             dialog.onConfirmListener = ShapeDialog.OnConfirmListener {
                 dialog.dismiss()
                 commitEdits()
@@ -419,7 +419,7 @@ class AdjustmentFragment : Fragment(), View.OnClickListener, SeekBar.OnSeekBarCh
                 // The replacement drawable is given the old bounds so it draws in place before the
                 // next layout.
                 val bounds: Rect? = seekbar.progressDrawable.getBounds()
-                val context = Y()
+                val context = getContext()
                 if (bounds != null && context != null) {
                     val type = param.type
                     seekbar.progressDrawable =
@@ -549,8 +549,8 @@ class AdjustmentFragment : Fragment(), View.OnClickListener, SeekBar.OnSeekBarCh
         progressDrawable?.setColorFilter(mProgressColor, PorterDuff.Mode.SRC_ATOP)
     }
 
-    override fun v0() {
-        super.v0()
+    override fun onDestroyView() {
+        super.onDestroyView()
         // This refresh runs only when the fragment goes away without Done or commitEdits, and not
         // in read-only sessions.
         if (!isSavedComplete && !isReadOnly) if (null != photoEditorView) {

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import aspect.AspectItem
 import com.fenvaro.lib.photos.editor.R
 import holder.ImageViewHolder
-import app.camera.gesture.AspectRatio
+import crop.AspectRatio
 
 /**
  * Adapter for aspect ratio items
@@ -24,8 +24,8 @@ class AspectRatioAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     var lastSelectedIndex = 0
     var owner: Fragment? = null
     /**
-     * Fixed by the constructor used: 0 for the AspectRatioListFragment one, 1 for the
-     * AspectRatioFragment one, 2 for the one without an owner. It picks the item type, the view
+     * Fixed by the constructor used: 0 for the CropFragment one, 1 for the
+     * Fragment one, 2 for the one without an owner. It picks the item type, the view
      * holder and the layout.
      */
     val mode: Int
@@ -41,7 +41,7 @@ class AspectRatioAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     constructor(
-        fragment: AspectRatioListFragment,
+        fragment: CropFragment,
         mContext: Context,
         items: ArrayList<AspectItem>
     ) {
@@ -57,7 +57,7 @@ class AspectRatioAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     constructor(
-        holder: AspectRatioFragment,
+        holder: Fragment,
         context: Context,
         aspectRatios: Array<AspectRatio>
     ) {
@@ -94,7 +94,7 @@ class AspectRatioAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     ) {
         when (this.mode) {
             0 -> {
-                val itemHolder = holder as AspectRatioItemViewHolder
+                val itemHolder = holder as AspectRatioViewHolder
                 val aspectRatio = (items as ArrayList<AspectItem>)[position].aspectRatio
                 val selected = this.selectedIndex
                 if (selected == position) {
@@ -146,10 +146,10 @@ class AspectRatioAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         val holder: RecyclerView.ViewHolder?
         when (this.mode) {
             0 -> {
-                // owner is an AspectRatioListFragment only through the mode 0 constructor, so this
-                // cast holds. Mode 1 relies on AspectRatioFragment in the same way.
-                holder = AspectRatioItemViewHolder(
-                    owner as AspectRatioListFragment,
+                // owner is set by the mode 0 constructor (the crop panel) and the mode 1 one, so it is
+                // non-null in these two modes.
+                holder = AspectRatioViewHolder(
+                    owner!!,
                     inflater.inflate(
                         R.layout.fenvaro_sticker_adapter_aspect_ratio_item,
                         parent,
@@ -160,7 +160,7 @@ class AspectRatioAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             1 -> {
                 holder = AspectRatioViewHolder(
-                    owner as AspectRatioFragment,
+                    owner!!,
                     inflater.inflate(R.layout.fenvaro_sticker_adapter_aspect_ratio_item, parent, false)
                 )
             }

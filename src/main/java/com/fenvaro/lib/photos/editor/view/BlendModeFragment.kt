@@ -47,7 +47,7 @@ import editor.loader.ImageLoadTask
 import model.LayerData
 import panel.EditorPanel
 import picker.PickerConfig
-import records.EditHistory
+import app.edit.EditHistory
 import records.EditType
 import records.HistoryRecord
 import render.BlendHandler
@@ -83,7 +83,7 @@ class BlendModeFragment : Fragment(), View.OnClickListener, RadioGroup.OnChecked
     var blendBitmap: Bitmap? = null
     var thumbSize = 0
     var blendModeNames: Array<String>? = null
-    lateinit var thumbRequest: com.bumptech.glide.s_2
+    lateinit var thumbRequest: com.bumptech.glide.RequestBuilder<android.graphics.Bitmap>
     var requestOptions: GlideRequest? = null
     var editorPanel: EditorPanel? = null
     lateinit var strokePaint: Paint
@@ -198,8 +198,8 @@ class BlendModeFragment : Fragment(), View.OnClickListener, RadioGroup.OnChecked
         val options = GlideRequest.create()
         // Fields are set in onCreate, before any view exists, so onViewCreated can use them.
         thumbRequest =
-            com.bumptech.glide.b_2.c(requireContext()).g(this)
-                .c().a(options)
+            com.bumptech.glide.Glide.with(this)
+                .asBitmap().apply(options)
         thumbOffset = resources.getDimensionPixelOffset(2131165481)
         val thumbOptions =
             GlideRequest.create().transform(
@@ -208,7 +208,7 @@ class BlendModeFragment : Fragment(), View.OnClickListener, RadioGroup.OnChecked
             )
         // Center crop and then rounded corners of thumbOffset pixels, scaled to a thumbSize
         // square.
-        requestOptions = thumbOptions.resize(thumbSize, thumbSize) as GlideRequest
+        requestOptions = thumbOptions.override(thumbSize, thumbSize) as GlideRequest
         strokePaint = Paint().apply {
             this.strokeWidth = 1.0f
             isAntiAlias = true
@@ -598,7 +598,7 @@ class BlendModeFragment : Fragment(), View.OnClickListener, RadioGroup.OnChecked
                     record.type = EditType.DOUBLE_EXPOSURE
                     record.transform = params
                     record.layers = editorLayers
-                    record.history = ArrayList<Any?>()
+                    record.history = ArrayList()
                     // blendLayers gains one record per tap, and the whole list is sent to
                     // collectRecords.
                     blendLayers.add(record)

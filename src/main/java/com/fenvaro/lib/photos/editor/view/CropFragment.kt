@@ -27,13 +27,13 @@ import com.fenvaro.lib.photos.editor.widget.TextProgressView
 import crop.AspectRatio
 import crop.CropBoundsUtils
 import crop.CropRectUtils
-import editor.EditorHost
-import editor.EditorTheme
+import host.EditorHost
+import host.EditorTheme
 import app.edit.EditAction
-import history.EditHistory
+import app.edit.EditHistory
 import app.edit.EditRecord
 import editor.layer.SingleImageLayer
-import model.AspectItem
+import aspect.AspectItem
 import gallery.transform.ImageTransform
 import gallery.transform.MirrorMode
 import gallery.transform.Rotation
@@ -292,7 +292,7 @@ class CropFragment : Fragment(), View.OnClickListener, TextProgressListener {
             LinearLayoutManager.HORIZONTAL,
             false
         )
-        adapter = AspectRatioAdapter(this, context, aspectItems)
+        adapter = AspectRatioAdapter(this, requireContext(), aspectItems)
         ratioList.adapter = adapter
 
         transform?.let { t ->

@@ -1,6 +1,6 @@
 package com.fenvaro.lib.photos.editor.view
 
-import adjust.ColorEdit
+import edit.ColorEdit
 import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -180,7 +180,7 @@ class CurvesFragment : Fragment(), View.OnClickListener, CurveUpdateListener {
                         W_2(editorCurvesView, 11)
                     )
                 } else {
-                    val curveColors = colorEdit.params
+                    val curveColors = colorEdit.curve
                     val rgbColor = curveColors.rgbColor
                     // This branch assumes the record that carried an extra also carried a mode
                     // item.

@@ -42,8 +42,8 @@ import com.fenvaro.lib.photos.editor.R
 import com.fenvaro.lib.photos.editor.widget.CircleImageView
 import com.fenvaro.lib.photos.editor.widget.CoroutineScopeHolder
 import com.fenvaro.lib.photos.editor.widget.EditorView
-import config.EditorHost
-import config.EditorTheme
+import host.EditorHost
+import host.EditorTheme
 import config.EditorType
 import database.CutoutDaoImpl
 import database.CutoutDatabase
@@ -80,8 +80,8 @@ import tasks.ExportTask
 import tasks.StencilLoadTask
 import utils.ScreenUtils
 
-class CutoutBackgroundFragment : androidx.fragment.app.w_2(), View.OnLayoutChangeListener, View.OnClickListener,
-    ColorPickListener, SeekBar.OnSeekBarChangeListener, ec.w_2 {
+class CutoutBackgroundFragment : androidx.fragment.app.DialogFragment(), View.OnLayoutChangeListener, View.OnClickListener,
+    ColorPickListener, SeekBar.OnSeekBarChangeListener, kotlinx.coroutines.CoroutineScope {
     lateinit var editorView: EditorView
     /**
      * This is true only while updateSeekBar sets the slider, so onProgressChanged ignores those
@@ -125,7 +125,7 @@ class CutoutBackgroundFragment : androidx.fragment.app.w_2(), View.OnLayoutChang
     var mBackgroundAdapter: BackgroundAdapter? = null
     var mTaskDispatcher: TaskDispatcher? = null
     var mStencilAdapter: StencilAdapter? = null
-    var drawableRequest: com.bumptech.glide.s_2<Drawable>? = null
+    var drawableRequest: com.bumptech.glide.RequestBuilder<Drawable>? = null
     var mTitleAdapter: TitleAdapter? = null
     var mEditorCallback: EditorCallback? = null
     var mBackgroundColorAdapter: ColorAdapter? = null
@@ -142,7 +142,7 @@ class CutoutBackgroundFragment : androidx.fragment.app.w_2(), View.OnLayoutChang
     var mCurrentTitle: TitleInfo? = null
     var isStencilLoaded = false
     lateinit var titleRecycler: RecyclerView
-    val scope: CoroutineScopeHolder = app.coroutine.A_2.c()
+    val scope: CoroutineScopeHolder = CoroutineScopeHolder(kotlinx.coroutines.MainScope().coroutineContext)
     val fragmentTag = "backgroundFragment"
     /**
      * This request code is passed with the gallery request for a custom background image.
@@ -189,12 +189,12 @@ class CutoutBackgroundFragment : androidx.fragment.app.w_2(), View.OnLayoutChang
     val exceptionHandler = CutoutExceptionHandler(this)
     val exportListener = ExportTaskListener(this, 0)
 
-    override fun D0() {
-        super.D0()
+    override fun onStart() {
+        super.onStart()
 
         // The dialog window fills the whole display, is anchored at the bottom, and slides in with
         // the input-method animation.
-        val window = q1!!.window
+        val window = dialog!!.window
         if (window != null) {
             window.decorView.setPadding(0, 0, 0, 0)
             if (mAbsorbMode == EditorTheme.DEFAULT) {
@@ -219,8 +219,8 @@ class CutoutBackgroundFragment : androidx.fragment.app.w_2(), View.OnLayoutChang
                 windowLayoutParams.windowAnimations = android.R.style.Animation_InputMethod
                 window.attributes = windowLayoutParams
 
-                val color = K0().getColor(2131099998)
-                val window2 = q1!!.window!!
+                val color = requireActivity().getColor(2131099998)
+                val window2 = dialog!!.window!!
                 window2.decorView.systemUiVisibility =
                     (View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN)
                 window2.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
@@ -230,7 +230,7 @@ class CutoutBackgroundFragment : androidx.fragment.app.w_2(), View.OnLayoutChang
         }
     }
 
-    override fun F0(view: View, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val bundle = g
         if (bundle != null) {
             imagePath = bundle.getString("imagePath")
@@ -241,7 +241,7 @@ class CutoutBackgroundFragment : androidx.fragment.app.w_2(), View.OnLayoutChang
             }
         }
 
-        val rootView = O0()
+        val rootView = requireView()
         titleRecycler = rootView.findViewById(R.id.recycler_cutout_background_title)
         editorView = rootView.findViewById(R.id.editor)
         cutoutContainer = rootView.findViewById(R.id.layout_cutout_container)
@@ -300,7 +300,7 @@ class CutoutBackgroundFragment : androidx.fragment.app.w_2(), View.OnLayoutChang
             setTextViewColor(backgroundStroke, false)
         }
 
-        val editor = Editor(K0(), null)
+        val editor = Editor(requireActivity(), null)
         mEditor = editor
         mLayerManager = editor.layerManager
         editor.editorView = editorView
@@ -310,29 +310,29 @@ class CutoutBackgroundFragment : androidx.fragment.app.w_2(), View.OnLayoutChang
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             editorView.setLayerType(View.LAYER_TYPE_SOFTWARE, null)
         }
-        ImageLoader.init(M0())
+        ImageLoader.init(requireContext())
 
         // Layers are added in this order: background first (selected as index 0), then cutout,
         // then stencil. The stencil overlay starts hidden.
         if (mBgLayer == null) {
-            mBgLayer = BackgroundLayer(M0(), mEditor)
+            mBgLayer = BackgroundLayer(requireContext(), mEditor)
             mLayerManager!!.addLayer(mBgLayer)
             mLayerManager!!.setSelectedIndex(0)
         }
         loadCutoutImage(imagePath, false)
 
         if (mStencilLayer == null) {
-            mStencilLayer = StencilLayer(M0(), mEditor)
+            mStencilLayer = StencilLayer(requireContext(), mEditor)
             mLayerManager!!.addLayer(mStencilLayer)
             showShader(false)
         }
         mStrokeIcons = StrokePresets.strokeIcons
         mStrokeModes = intArrayOf(0, 1, 0, 2, 2, 0, 0, 2, 2, 0, 2, 0, 0, 0, 2, 2, 2, 2)
 
-        drawableRequest = com.bumptech.glide.b_2.c(Y()).g(this).b(Drawable::class.java).a(Z2.h.F())
-        mCutoutDao = CutoutDatabase.getInstance(W()).cutoutDao()
+        drawableRequest = com.bumptech.glide.Glide.with(this).`as`(Drawable::class.java).apply(Z2.h.F())
+        mCutoutDao = CutoutDatabase.getInstance(getActivity()).cutoutDao()
 
-        val application = K0().application
+        val application = requireActivity().application
         val factory = androidx.lifecycle.a0_2.h(application)
         val provider = m4.c_2(y(), factory, v())
         val modelClass = CutoutViewModel::class
@@ -346,10 +346,10 @@ class CutoutBackgroundFragment : androidx.fragment.app.w_2(), View.OnLayoutChang
             modelClass
         ) as CutoutViewModel
 
-        val layoutManager = LinearLayoutManager(M0(), RecyclerView.HORIZONTAL, false)
+        val layoutManager = LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false)
         titleRecycler.layoutManager = layoutManager
 
-        val backgroundContext = M0()
+        val backgroundContext = requireContext()
         val backgroundAdapter = BackgroundAdapter()
         backgroundAdapter.selectedPosition = 0
         val backgroundList = ArrayList<BackgroundItem>()
@@ -364,13 +364,13 @@ class CutoutBackgroundFragment : androidx.fragment.app.w_2(), View.OnLayoutChang
         val backgroundHeight = backgroundContext.resources.getDimensionPixelOffset(2131165491)
         val backgroundWidth = backgroundContext.resources.getDimensionPixelOffset(2131165492)
         val backgroundOptions =
-            Z2.h().z(H2.i_2(Q2.h(), Q2.z_2(backgroundRadius)), true) as Z2.h
-        backgroundAdapter.requestBuilder = com.bumptech.glide.b_2.c(backgroundContext)
-            .f(backgroundContext).b(Drawable::class.java).h(2131755499).p(2131755499)
-            .o(backgroundWidth, backgroundHeight).a(backgroundOptions)
+            com.bumptech.glide.request.RequestOptions().transform(com.bumptech.glide.load.resource.bitmap.CenterCrop(), com.bumptech.glide.load.resource.bitmap.RoundedCorners(backgroundRadius))
+        backgroundAdapter.requestBuilder = com.bumptech.glide.Glide.with(backgroundContext)
+            .`as`(Drawable::class.java).placeholder(2131755499).error(2131755499)
+            .override(backgroundWidth, backgroundHeight).apply(backgroundOptions)
         mBackgroundAdapter = backgroundAdapter
 
-        val stencilContext = M0()
+        val stencilContext = requireContext()
         val stencilAdapter = StencilAdapter()
         stencilAdapter.selectedPosition = 0
         val stencilList = ArrayList<StencilItem>()
@@ -386,36 +386,36 @@ class CutoutBackgroundFragment : androidx.fragment.app.w_2(), View.OnLayoutChang
         val stencilHeight = stencilContext.resources.getDimensionPixelOffset(2131165468)
         val stencilWidth = stencilContext.resources.getDimensionPixelOffset(2131165469)
         val stencilOptions =
-            Z2.h().z(H2.i_2(Q2.h(), Q2.z_2(stencilRadius)), true) as Z2.h
-        stencilAdapter.requestBuilder = com.bumptech.glide.b_2.c(stencilContext)
-            .f(stencilContext).b(Drawable::class.java).h(2131755499).p(2131755499)
-            .o(stencilWidth, stencilHeight).a(stencilOptions)
+            com.bumptech.glide.request.RequestOptions().transform(com.bumptech.glide.load.resource.bitmap.CenterCrop(), com.bumptech.glide.load.resource.bitmap.RoundedCorners(stencilRadius))
+        stencilAdapter.requestBuilder = com.bumptech.glide.Glide.with(stencilContext)
+            .`as`(Drawable::class.java).placeholder(2131755499).error(2131755499)
+            .override(stencilWidth, stencilHeight).apply(stencilOptions)
         mStencilAdapter = stencilAdapter
 
-        val titleAdapter = TitleAdapter(M0(), mAbsorbMode)
+        val titleAdapter = TitleAdapter(requireContext(), mAbsorbMode)
         mTitleAdapter = titleAdapter
         titleRecycler.adapter = titleAdapter
         mTitleAdapter!!.listener = this
 
-        val layoutManager1 = LinearLayoutManager(M0(), RecyclerView.HORIZONTAL, false)
+        val layoutManager1 = LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false)
         stencilRecycler.layoutManager = layoutManager1
         stencilRecycler.adapter = mStencilAdapter
         mStencilAdapter!!.listener = this
 
-        val layoutManager2 = LinearLayoutManager(M0(), RecyclerView.HORIZONTAL, false)
+        val layoutManager2 = LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false)
         backgroundRecycler.layoutManager = layoutManager2
         backgroundRecycler.adapter = mBackgroundAdapter
         mBackgroundAdapter!!.listener = this
 
-        val layoutManager3 = LinearLayoutManager(M0(), RecyclerView.HORIZONTAL, false)
-        mBackgroundColorAdapter = ColorAdapter(M0())
+        val layoutManager3 = LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false)
+        mBackgroundColorAdapter = ColorAdapter(requireContext())
         backgroundRecyclerColor.layoutManager = layoutManager3
         backgroundRecyclerColor.adapter = mBackgroundColorAdapter
         mBackgroundColorAdapter!!.listener = this
 
-        val layoutManager4 = LinearLayoutManager(M0(), RecyclerView.HORIZONTAL, false)
+        val layoutManager4 = LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false)
         recyclerStroke.layoutManager = layoutManager4
-        val strokeContext = M0()
+        val strokeContext = requireContext()
         val request = drawableRequest
         val strokeAdapter = StrokeAdapter(2)
         strokeAdapter.items = ArrayList()
@@ -432,9 +432,9 @@ class CutoutBackgroundFragment : androidx.fragment.app.w_2(), View.OnLayoutChang
         strokeAdapter.listener = this
         recyclerStroke.adapter = strokeAdapter
 
-        val layoutManager5 = LinearLayoutManager(M0(), RecyclerView.HORIZONTAL, false)
+        val layoutManager5 = LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false)
         strokeColorRecycler.layoutManager = layoutManager5
-        val strokeColorAdapter = ColorAdapter(M0())
+        val strokeColorAdapter = ColorAdapter(requireContext())
         mStrokeColorAdapter = strokeColorAdapter
         strokeColorRecycler.adapter = strokeColorAdapter
         mStrokeColorAdapter!!.listener = this
@@ -451,16 +451,15 @@ class CutoutBackgroundFragment : androidx.fragment.app.w_2(), View.OnLayoutChang
         mBackgroundColorAdapter!!.setSelectedPosition(-1)
 
         // Without a visible navigation bar, the bottom bar gets a 20dp margin.
-        if (!DeviceUtils.isNavigationBarVisible(K0())) {
+        if (!DeviceUtils.isNavigationBarVisible(requireActivity())) {
             val layoutParams = llCutoutBackgroundBottom.layoutParams as ConstraintLayout.LayoutParams
-            layoutParams.bottomMargin = ScreenUtils.dp2px(M0(), 20f)
+            layoutParams.bottomMargin = ScreenUtils.dp2px(requireContext(), 20f)
             llCutoutBackgroundBottom.layoutParams = layoutParams
         }
     }
 
-    override fun J(): Mb.k_2 {
-        return scope.context
-    }
+    override val coroutineContext: kotlin.coroutines.CoroutineContext
+        get() = scope.coroutineContext
 
     override fun onColorPicked(color: Int, position: Int, colorString: String) {
         val tab = currentTab
@@ -506,12 +505,12 @@ class CutoutBackgroundFragment : androidx.fragment.app.w_2(), View.OnLayoutChang
                 mStrokeColorAdapter!!.setSelectedPosition(position)
                 return
             }
-            Toast.makeText(M0(), c0().getString(2132017682), Toast.LENGTH_SHORT).show()
+            Toast.makeText(requireContext(), getResources().getString(2132017682), Toast.LENGTH_SHORT).show()
         }
     }
 
-    override fun Y0(): Dialog {
-        return Dialog(M0(), 2132083046)
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        return Dialog(requireContext(), 2132083046)
     }
 
     /**
@@ -551,7 +550,7 @@ class CutoutBackgroundFragment : androidx.fragment.app.w_2(), View.OnLayoutChang
     fun loadCutoutImage(path: String?, flag: Boolean) {
         val layer = mCutoutLayer
         if (layer == null) {
-            val newLayer = CutoutLayer(K0(), mEditor)
+            val newLayer = CutoutLayer(requireActivity(), mEditor)
             mCutoutLayer = newLayer
             newLayer.maxSize = maxWidth
             newLayer.listener = this
@@ -571,14 +570,14 @@ class CutoutBackgroundFragment : androidx.fragment.app.w_2(), View.OnLayoutChang
     fun setTextViewColor(view: AppCompatTextView, selected: Boolean) {
         if (mAbsorbMode != EditorTheme.DEFAULT) {
             if (selected) {
-                view.setTextColor(M0().getColor(2131099984))
+                view.setTextColor(requireContext().getColor(2131099984))
             } else {
                 view.setTextColor(textColor)
             }
         } else if (selected) {
-            view.setTextColor(M0().getColor(2131099984))
+            view.setTextColor(requireContext().getColor(2131099984))
         } else {
-            view.setTextColor(M0().getColor(2131099998))
+            view.setTextColor(requireContext().getColor(2131099998))
         }
     }
 
@@ -588,7 +587,7 @@ class CutoutBackgroundFragment : androidx.fragment.app.w_2(), View.OnLayoutChang
         // progress writes in modes 0 and 2 keeps onProgressChanged from treating them as user
         // edits.
         if (mode == 0) {
-            seekbarTitle.text = c0().getText(2132017798)
+            seekbarTitle.text = getResources().getText(2132017798)
             isSettingProgress = true
             transparencySeekbar.max = 255
             val layer = mCutoutLayer
@@ -609,13 +608,13 @@ class CutoutBackgroundFragment : androidx.fragment.app.w_2(), View.OnLayoutChang
             val blurProgress = mBgLayer!!.blurProgress
             transparencySeekbar.progress = blurProgress
             transparencySeekbar.max = 25
-            seekbarTitle.text = c0().getText(2132017244)
+            seekbarTitle.text = getResources().getText(2132017244)
             val layer = mCutoutLayer
             if (layer != null) {
                 layer.refresh()
             }
         } else if (mode == 2) {
-            seekbarTitle.text = c0().getText(2132017535)
+            seekbarTitle.text = getResources().getText(2132017535)
             isSettingProgress = true
             transparencySeekbar.max = 15
             val layer = mCutoutLayer
@@ -726,7 +725,7 @@ class CutoutBackgroundFragment : androidx.fragment.app.w_2(), View.OnLayoutChang
             // A stencil layer created here is added after the background and cutout layers; an
             // existing one is reloaded in place.
             if (stencilLayer == null) {
-                val newLayer = StencilLayer(M0(), mEditor)
+                val newLayer = StencilLayer(requireContext(), mEditor)
                 mStencilLayer = newLayer
                 val path = item.cutoutCoverLocalPath
                 val task = StencilLoadTask(null, 0)
@@ -889,7 +888,7 @@ class CutoutBackgroundFragment : androidx.fragment.app.w_2(), View.OnLayoutChang
             val database = dao.database
             val tables = arrayOf("CutoutStencil")
             val callable = CutoutQueryCallable(dao, query, 13)
-            database.e.b(tables, false, callable).d(g0(), StencilObserver(this, 1))
+            database.e.b(tables, false, callable).d(getViewLifecycleOwner(), StencilObserver(this, 1))
         } else {
             val dao = mCutoutViewModel!!.getCutoutDao()
             val query = androidx.room.y_2.c(
@@ -900,7 +899,7 @@ class CutoutBackgroundFragment : androidx.fragment.app.w_2(), View.OnLayoutChang
             val database = dao.database
             val tables = arrayOf("CutoutStencil")
             val callable = CutoutQueryCallable(dao, query, 12)
-            database.e.b(tables, false, callable).d(g0(), StencilObserver(this, 2))
+            database.e.b(tables, false, callable).d(getViewLifecycleOwner(), StencilObserver(this, 2))
         }
     }
 
@@ -953,7 +952,7 @@ class CutoutBackgroundFragment : androidx.fragment.app.w_2(), View.OnLayoutChang
             exitAbsorbMode()
         } else if (id == R.id.btn_background_custom_color) {
             currentMode = 0
-            val popupWindow = ColorPickerPopup(K0(), mCustomColorInfo, mAbsorbMode)
+            val popupWindow = ColorPickerPopup(requireActivity(), mCustomColorInfo, mAbsorbMode)
             popupWindow.listener = androidx.appcompat.app.s_2(this, 17)
             popupWindow.showAtLocation(backgroundCancel, Gravity.BOTTOM, 0, 0)
             mBackgroundColorAdapter!!.setSelectedPosition(-1)
@@ -1050,7 +1049,7 @@ class CutoutBackgroundFragment : androidx.fragment.app.w_2(), View.OnLayoutChang
             if (mBgLayer != null) {
                 backgroundAbsorbColor.setCircleBackgroundColor(lastBackgroundColor)
             }
-            seekbarTitle.text = c0().getText(2132017798)
+            seekbarTitle.text = getResources().getText(2132017798)
             backgroundCustomImage.visibility = View.VISIBLE
             strokeColorRecycler.visibility = View.GONE
             backgroundRecyclerColor.visibility = View.VISIBLE
@@ -1099,11 +1098,11 @@ class CutoutBackgroundFragment : androidx.fragment.app.w_2(), View.OnLayoutChang
             if (strokeIndex != 0) {
                 currentMode = 0
                 llCutoutBackgroundColor.visibility = View.VISIBLE
-                seekbarTitle.text = c0().getText(2132017535)
+                seekbarTitle.text = getResources().getText(2132017535)
             } else {
                 currentMode = 2
                 llCutoutBackgroundColor.visibility = View.INVISIBLE
-                seekbarTitle.text = c0().getText(2132017798)
+                seekbarTitle.text = getResources().getText(2132017798)
             }
             setTextViewColor(backgroundBackground, false)
             setTextViewColor(backgroundStroke, true)
@@ -1116,7 +1115,7 @@ class CutoutBackgroundFragment : androidx.fragment.app.w_2(), View.OnLayoutChang
         } else if (id == R.id.btn_background_cancel) {
             exitAbsorbMode()
             if (mEditorCallback != null) {
-                X0(true, false)
+                dismissAllowingStateLoss()
             }
         } else if (id == R.id.btn_background_ok) {
             exitAbsorbMode()
@@ -1313,8 +1312,8 @@ class CutoutBackgroundFragment : androidx.fragment.app.w_2(), View.OnLayoutChang
         }
     }
 
-    override fun p0(requestCode: Int, resultCode: Int, data: Intent?) {
-        super.p0(requestCode, resultCode, data)
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
         // Only the first selected URI is used, and a cancelled or empty result is ignored. The
         // background layer is recreated and selected at index 0 if it is missing.
         if (resultCode == Activity.RESULT_OK && data != null) {
@@ -1323,7 +1322,7 @@ class CutoutBackgroundFragment : androidx.fragment.app.w_2(), View.OnLayoutChang
                 val uri = uris[0]
                 showShader(false)
                 if (mBgLayer == null) {
-                    mBgLayer = BackgroundLayer(M0(), mEditor)
+                    mBgLayer = BackgroundLayer(requireContext(), mEditor)
                     mLayerManager!!.addLayer(mBgLayer)
                     mLayerManager!!.setSelectedIndex(0)
                 }
@@ -1337,10 +1336,10 @@ class CutoutBackgroundFragment : androidx.fragment.app.w_2(), View.OnLayoutChang
         }
     }
 
-    override fun s0(savedInstanceState: Bundle?) {
-        super.s0(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
 
-        val hostActivity = W()
+        val hostActivity = getActivity()
         if (hostActivity is EditorHost) {
             mActivity = hostActivity
         }
@@ -1355,23 +1354,23 @@ class CutoutBackgroundFragment : androidx.fragment.app.w_2(), View.OnLayoutChang
         // The WHITE theme replaces the default colours. F0 applies them to the views whenever the
         // theme is not DEFAULT.
         if (mAbsorbMode == EditorTheme.WHITE) {
-            textColor = M0().getColor(2131100003)
-            backgroundColor = M0().getColor(2131099998)
-            thumbColor = M0().getColor(2131100009)
-            progressColor = M0().getColor(2131100008)
+            textColor = requireContext().getColor(2131100003)
+            backgroundColor = requireContext().getColor(2131099998)
+            thumbColor = requireContext().getColor(2131100009)
+            progressColor = requireContext().getColor(2131100008)
         }
     }
 
-    override fun t0(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.fenvaro_photoeditor_backgound_layer_cutout, container, false)
     }
 
-    override fun u0() {
+    override fun onDestroy() {
         G = true
     }
 
-    override fun v0() {
-        super.v0()
+    override fun onDestroyView() {
+        super.onDestroyView()
         val layer = mCutoutLayer
         if (layer != null) {
             // This recycles every element's source and mask bitmaps; the elements cannot be drawn

@@ -53,8 +53,8 @@ import kotlinx.coroutines.launch
 import listener.CutoutListener
 import listener.ShapeListener
 import model.ShapeGroup
-import theme.EditorHost
-import theme.EditorTheme
+import host.EditorHost
+import host.EditorTheme
 import util.DebounceState
 import util.EditorUtils
 import kotlin.coroutines.CoroutineContext

@@ -24,14 +24,14 @@ import androidx.recyclerview.widget.RecyclerView
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity
 import com.fenvaro.lib.photos.editor.R
 import data.FilterResources
-import editor.EditMode
-import editor.EditorHost
-import editor.EditorTheme
-import effect.BaseFilter
-import effect.ColorEdit
+import host.EditMode
+import host.EditorHost
+import host.EditorTheme
+import filters.BaseFilter
+import edit.ColorEdit
 import app.filter.FilterType
 import app.edit.EditAction
-import history.EditHistory
+import app.edit.EditHistory
 import app.edit.EditRecord
 import app.edit.FilterParams
 import model.FilterCategory
@@ -174,13 +174,13 @@ class EditorFilterFragment : Fragment(), View.OnClickListener,
                 if (params != null) {
                     // modifyCategory2 marks the category holding the committed item. Reset and
                     // onCategorySelected use it to reselect.
-                    modifyCategory2 = params.category
-                    this.selectedCategory = params.category
-                    irrigateModifyIndex = params.index
+                    modifyCategory2 = params.categoryIndex
+                    this.selectedCategory = params.categoryIndex
+                    irrigateModifyIndex = params.selectedIndex
                     val extra = ers.extra
                     if (extra != null) {
                         originalBottomFilter.intensity = extra.intensity
-                        originalBottomFilter.assignType(extra.type)
+                        originalBottomFilter.setType(extra.type)
                         originalBottomFilter.blend = extra.blend
                         originalBottomFilter.soft = extra.soft
                         originalBottomFilter.mode = extra.mode
@@ -203,7 +203,7 @@ class EditorFilterFragment : Fragment(), View.OnClickListener,
                     // current processor and processLayers.
                     val filters: MutableList<BaseFilter> = ArrayList()
                     val filter = ColorEdit()
-                    filter.assignType(FilterType.LUT)
+                    filter.setType(FilterType.LUT)
                     filters.add(filter)
                     val refresh = activity.getCurrentProcessor().applyFilters(filters, applyOptions)
                     activity.processLayers(refresh, filters)
@@ -213,13 +213,13 @@ class EditorFilterFragment : Fragment(), View.OnClickListener,
         val clayoutManager =
             LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false)
         categoryRecycler.layoutManager = clayoutManager
-        categoryAdapter = CategoryAdapter(Y(), categoryData)
+        categoryAdapter = CategoryAdapter(getContext(), categoryData)
         categoryRecycler.adapter = categoryAdapter
         categoryAdapter!!.listener = this
         // The initial item list comes from categoryData[0]. The loop always adds at least the
         // eleven categories other than the effect one.
         val list = categoryData[0].items
-        filterAdapter = FilterItemAdapter(W(), list)
+        filterAdapter = FilterItemAdapter(getActivity(), list)
         filterAdapter!!.theme = filterTheme
         filterAdapter!!.textColor = textColor
         filterRecycler.adapter = filterAdapter
@@ -279,8 +279,8 @@ class EditorFilterFragment : Fragment(), View.OnClickListener,
                             val record = EditRecord()
                             record.type = EditAction.FILTERS
                             val params = FilterParams()
-                            params.category = selectedCategory
-                            params.index = irrigateModifyIndex
+                            params.categoryIndex = selectedCategory
+                            params.selectedIndex = irrigateModifyIndex
                             record.params = params
                             record.extra = currentFilter
                             record.setHistory(bottomFilters)
@@ -357,7 +357,7 @@ class EditorFilterFragment : Fragment(), View.OnClickListener,
                         if (p != null) {
                             currentFilter.mode = item.mode
                             currentFilter.intensity = intensityLevel
-                            currentFilter.assignType(FilterType.LUT)
+                            currentFilter.setType(FilterType.LUT)
                             // In Single mode the FOGGED and SKETCH entries drop to zero intensity,
                             // so only the LUT shows, and the processor is forced to apply.
                             if (editMode == EditMode.Single) {
@@ -377,13 +377,13 @@ class EditorFilterFragment : Fragment(), View.OnClickListener,
         }
     }
 
-    override fun B0() {
-        super.B0()
+    override fun onResume() {
+        super.onResume()
     }
 
-    override fun s0(savedInstanceState: Bundle?) {
-        super.s0(savedInstanceState)
-        val k = W()
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val k = getActivity()
         if (k is EditorHost) {
             host = k
         }
@@ -400,15 +400,15 @@ class EditorFilterFragment : Fragment(), View.OnClickListener,
         }
     }
 
-    override fun u0() {
-        super.u0()
+    override fun onDestroy() {
+        super.onDestroy()
         if (this.editorUiHelper != null) {
             this.editorUiHelper = null
         }
     }
 
-    override fun v0() {
-        super.v0()
+    override fun onDestroyView() {
+        super.onDestroyView()
         // 若未显式确认/取消，则回退到当前滤镜结果并移除面板
         editorUiHelper?.updateBottomPanel(false)
         // This reverts to the current processor result and removes the panel, but only when
@@ -416,8 +416,8 @@ class EditorFilterFragment : Fragment(), View.OnClickListener,
         if (!confirmed) confirmSelection()
     }
 
-    override fun z0() {
-        super.z0()
+    override fun onPause() {
+        super.onPause()
     }
 
     override fun onCategorySelected(categoryIndex: Int) {
@@ -487,7 +487,7 @@ class EditorFilterFragment : Fragment(), View.OnClickListener,
                 // through the processor and processLayers.
                 for (type in artPreset) {
                     val filter = ColorEdit()
-                    filter.assignType(type)
+                    filter.setType(type)
                     startEditStatusList.add(filter)
                 }
                 val h = this.host as PhotoEditorActivity
@@ -506,7 +506,7 @@ class EditorFilterFragment : Fragment(), View.OnClickListener,
             for (f in bottomFilters) {
                 // This cast requires every bottomFilters entry to be a ColorEdit.
                 if ((f as ColorEdit).type === type) {
-                    f.assignType(type)
+                    f.setType(type)
                     f.mode = filter.mode
                     f.blend = filter.blend
                     f.soft = filter.soft
@@ -547,7 +547,7 @@ class EditorFilterFragment : Fragment(), View.OnClickListener,
         currentFilter.mode = selectedItem!!.mode
         currentFilter.intensity = intensityLevel
         currentFilter.blend = false
-        currentFilter.assignType(FilterType.LUT)
+        currentFilter.setType(FilterType.LUT)
         if (editMode == EditMode.Single) {
             updateFilterFlags(FilterType.FOGGED, FilterType.SKETCH, false)
             applyOptions.forceApply = (true)
@@ -573,7 +573,7 @@ class EditorFilterFragment : Fragment(), View.OnClickListener,
 
         currentFilter.intensity = intensityLevel
         currentFilter.blend = true
-        currentFilter.assignType(FilterType.SKETCH)
+        currentFilter.setType(FilterType.SKETCH)
         currentFilter.soft = isStrongEffect
         updateFilterFlags(FilterType.LUT, FilterType.FOGGED, true)
         addOrReplaceFilter(FilterType.SKETCH, currentFilter)
@@ -613,7 +613,7 @@ class EditorFilterFragment : Fragment(), View.OnClickListener,
 
                 currentFilter.intensity = intensityLevel
                 currentFilter.blend = false
-                currentFilter.assignType(FilterType.FOGGED)
+                currentFilter.setType(FilterType.FOGGED)
 
                 // FOGGED is drawn unblended, with LUT and SKETCH at zero intensity.
                 updateFilterFlags(FilterType.LUT, FilterType.SKETCH, false)

@@ -17,8 +17,8 @@ import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
 import com.fenvaro.lib.photos.editor.R;
 import com.google.android.gms.internal.ads.nC;
 import editor.layer.SingleImageLayer;
-import model.EditMode;
-import model.EditorTheme;
+import host.EditMode;
+import host.EditorTheme;
 import util.ranges.CollectionUtils;
 
 /**
@@ -29,9 +29,9 @@ public final class EditorToolViewHolder extends RecyclerView.ViewHolder implemen
 
     public final TextView titleView;
     public final ImageView iconView;
-    public final FrameSink fragment;
+    public final CategoryMainFragment fragment;
 
-    public EditorToolViewHolder(FrameSink fragment, View view) {
+    public EditorToolViewHolder(CategoryMainFragment fragment, View view) {
         super(view);
         this.fragment = fragment;
         titleView = view.findViewById(R.id.title);
@@ -65,7 +65,7 @@ public final class EditorToolViewHolder extends RecyclerView.ViewHolder implemen
         }
 
         final int pos = holder.getAbsoluteAdapterPosition();
-        FrameSink fragment = holder.fragment;
+        CategoryMainFragment fragment = holder.fragment;
         if (fragment.compact) {
             // Compact mode shows the icon only on the selected entry. The others keep their space
             // as INVISIBLE, so titles stay aligned.
@@ -117,7 +117,7 @@ public final class EditorToolViewHolder extends RecyclerView.ViewHolder implemen
      */
     @Override
     public final void onClick(View v) {
-        FrameSink fragment = this.fragment;
+        CategoryMainFragment fragment = this.fragment;
         EditorPageController pc = fragment.pageController;
         // This runs before the debounce check. So even a click that gets ignored still marks the
         // activity as interacting and hides the bottom bar.
@@ -205,10 +205,10 @@ public final class EditorToolViewHolder extends RecyclerView.ViewHolder implemen
                         // Any open tool fragment is removed first, so the main fragment is shown
                         // without it underneath the background panel.
                         if (activity19.toolFragment != null) {
-                            androidx.fragment.app.e0_2 manager = activity19.fragmentManager;
-                            androidx.fragment.app.a_2 transaction = nC.e(manager, manager);
-                            transaction.n(activity19.toolFragment);
-                            transaction.k(true, true);
+                            androidx.fragment.app.FragmentManager manager = activity19.fragmentManager;
+                            androidx.fragment.app.FragmentTransaction transaction = nC.e(manager, manager);
+                            transaction.remove(activity19.toolFragment);
+                            transaction.commitAllowingStateLoss();
                         }
                         activity19.showFragment(activity19.mainFragment);
                         // Must run before the bottom panel is hidden further down. Otherwise it
@@ -300,10 +300,10 @@ public final class EditorToolViewHolder extends RecyclerView.ViewHolder implemen
                         // listener fades it in, so it does not flash opaque.
                         activity32.maskView.setAlpha(0.0F);
                         activity32.maskView.setVisibility(View.VISIBLE);
-                        androidx.fragment.app.e0_2 manager = activity32.fragmentManager;
-                        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(manager);
-                        transaction.b(2131362689, shown);
-                        transaction.k(true, true);
+                        androidx.fragment.app.FragmentManager manager = activity32.fragmentManager;
+                        androidx.fragment.app.FragmentTransaction transaction = manager.beginTransaction();
+                        transaction.add(2131362689, shown);
+                        transaction.commitAllowingStateLoss();
                         activity32.setBottomMenuVisible(false);
                         // The animation runs from 0 to the container's height. The duration equals
                         // that height in milliseconds, so the speed is one pixel per millisecond.

@@ -28,14 +28,14 @@ import androidx.recyclerview.widget.RecyclerView
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity
 import com.fenvaro.lib.photos.editor.R
 import data.FilterResources
-import editor.EditMode
-import editor.EditorHost
-import editor.EditorTheme
+import host.EditMode
+import host.EditorHost
+import host.EditorTheme
 import app.filter.FilterType
-import filter.BaseFilter
-import filter.ColorEdit
+import filters.BaseFilter
+import edit.ColorEdit
 import app.edit.EditAction
-import history.EditHistory
+import app.edit.EditHistory
 import app.edit.EditRecord
 import app.edit.FilterParams
 import model.FilterCategory
@@ -102,11 +102,11 @@ class FilterPanelFragment : Fragment(), View.OnClickListener, FilterSelectionLis
     var editMode: EditMode? = null
     var sessionData: EditHistory? = null
 
-    override fun B0() {
-        super.B0()
+    override fun onResume() {
+        super.onResume()
     }
 
-    override fun F0(
+    override fun onViewCreated(
         view: View,
         savedInstanceState: Bundle?
     ) {
@@ -116,7 +116,7 @@ class FilterPanelFragment : Fragment(), View.OnClickListener, FilterSelectionLis
         categoryList = view.findViewById(R.id.category_list)
         titleText = view.findViewById(R.id.filter_title)
 
-        val categoryLayoutManager = LinearLayoutManager(Y()).apply {
+        val categoryLayoutManager = LinearLayoutManager(getContext()).apply {
             orientation = LinearLayoutManager.HORIZONTAL
         }
         categoryList.layoutManager = categoryLayoutManager
@@ -194,7 +194,7 @@ class FilterPanelFragment : Fragment(), View.OnClickListener, FilterSelectionLis
                         fRecord.extra?.let { data ->
                             savedFilter.also { fd ->
                                 fd.intensity = data.intensity
-                                fd.setTypeKey(data.typeKey)
+                                fd.setType(data.type)
                                 fd.enabled = data.enabled
                                 fd.variant = data.variant
                                 fd.LUTIndex = data.LUTIndex
@@ -209,7 +209,7 @@ class FilterPanelFragment : Fragment(), View.OnClickListener, FilterSelectionLis
                         // With no saved parameters, a single default LUT layer is resolved and
                         // passed to processLayers.
                         val fallbacks = ArrayList<BaseFilter>().apply {
-                            add(ColorEdit().apply { setTypeKey(FilterType.LUT) })
+                            add(ColorEdit().apply { setType(FilterType.LUT) })
                         }
                         val subLayers = editor.currentProcessor!!.resolveLayers(fallbacks, queryOptions)
                         editor.processLayers(subLayers, fallbacks)
@@ -219,13 +219,13 @@ class FilterPanelFragment : Fragment(), View.OnClickListener, FilterSelectionLis
         }
 
         /** Initialize category adapter */
-        val layoutManager = LinearLayoutManager(Y()).apply {
+        val layoutManager = LinearLayoutManager(getContext()).apply {
             orientation = LinearLayoutManager.HORIZONTAL
         }
         filterList.layoutManager = layoutManager
         // The category adapter is attached to filterList and the item adapter to categoryList.
         // onCategorySelected hides filterList and scrolls categoryList to match this layout.
-        val globalAdapter = CategoryAdapter(Y(), categories).also {
+        val globalAdapter = CategoryAdapter(getContext(), categories).also {
             categoryAdapter = it
         }
         filterList.adapter = globalAdapter
@@ -233,7 +233,7 @@ class FilterPanelFragment : Fragment(), View.OnClickListener, FilterSelectionLis
 
         /** Initialize local adapter */
 
-        val localAdapter = FilterItemAdapter(W(), categories[0].items)
+        val localAdapter = FilterItemAdapter(getActivity(), categories[0].items)
         filterAdapter = localAdapter
         localAdapter.theme = theme
         localAdapter.tintColor = tintColor
@@ -314,7 +314,7 @@ class FilterPanelFragment : Fragment(), View.OnClickListener, FilterSelectionLis
                         currentFilter.also {
                             it.LUTIndex = item.LUTIndex
                             it.intensity = intensity
-                            it.setTypeKey(FilterType.LUT)
+                            it.setType(FilterType.LUT)
                         }
                         if (editMode == EditMode.Single) {
                             // In single mode, fogged and sketch layers are zeroed and disabled so
@@ -363,7 +363,7 @@ class FilterPanelFragment : Fragment(), View.OnClickListener, FilterSelectionLis
                             // ART_3 adds a fogged layer with enabled false, while the LUT and
                             // sketch layers are zeroed and disabled.
                             it.enabled = false
-                            it.setTypeKey(FilterType.FOGGED)
+                            it.setType(FilterType.FOGGED)
                         }
                         resetLayers(FilterType.LUT, FilterType.SKETCH, false)
                         upsertLayer(FilterType.FOGGED, currentFilter)
@@ -399,7 +399,7 @@ class FilterPanelFragment : Fragment(), View.OnClickListener, FilterSelectionLis
                 it.LUTIndex = selectedItem!!.LUTIndex
                 it.intensity = intensity
                 it.enabled = false
-                it.setTypeKey(FilterType.LUT)
+                it.setType(FilterType.LUT)
             }
             if (editMode == EditMode.Single) {
                 resetLayers(FilterType.FOGGED, FilterType.SKETCH, false)
@@ -424,7 +424,7 @@ class FilterPanelFragment : Fragment(), View.OnClickListener, FilterSelectionLis
      */
     fun resetLayers(type1: FilterType, type2: FilterType, enabled: Boolean) {
         for (filter in layers) {
-            val filterType = filter.typeKey
+            val filterType = filter.type
             if (filterType == type1 || filterType == type2) {
                 filter.intensity = 0f
                 filter.enabled = enabled
@@ -436,13 +436,13 @@ class FilterPanelFragment : Fragment(), View.OnClickListener, FilterSelectionLis
     fun applyChanges(fast: Boolean) {
         (editorHost as PhotoEditorActivity).currentProcessor?.let { processor ->
             if (savedFilter.let {
-                    it != null && (it.intensity != currentFilter.intensity || it.typeKey != currentFilter.typeKey ||
+                    it != null && (it.intensity != currentFilter.intensity || it.type != currentFilter.type ||
                             it.LUTIndex != currentFilter.LUTIndex || it.variant != currentFilter.variant ||
                             it.enabled != currentFilter.enabled)
                 }) {
                 editorHost?.let { editor ->
                     (editor as PhotoEditorActivity).addHistoryEntry(EditRecord().apply {
-                        actionId = EditAction.FILTERS
+                        type = EditAction.FILTERS
                         params = FilterParams().also {
                             it.categoryIndex = this@FilterPanelFragment.categoryIndex
                             it.selectedIndex = this@FilterPanelFragment.selectedIndex
@@ -469,8 +469,8 @@ class FilterPanelFragment : Fragment(), View.OnClickListener, FilterSelectionLis
         // is touched. Otherwise the filter object itself is appended, so later writes to
         // currentFilter change that layer directly until the next upsert.
         if (CollectionUtils.containsType(type, layerList)) {
-            layerList.find { it.typeKey == type }?.also {
-                it.setTypeKey(type)
+            layerList.find { it.type == type }?.also {
+                it.setType(type)
                 it.LUTIndex = filter.LUTIndex
                 it.enabled = filter.enabled
                 it.variant = filter.variant
@@ -532,7 +532,7 @@ class FilterPanelFragment : Fragment(), View.OnClickListener, FilterSelectionLis
             currentFilter.also {
                 it.intensity = intensity
                 it.enabled = true
-                it.setTypeKey(FilterType.SKETCH)
+                it.setType(FilterType.SKETCH)
                 it.variant = maskDrawable
             }
             // Unlike the other paths, the zeroed LUT and fogged layers are left enabled here.
@@ -570,7 +570,7 @@ class FilterPanelFragment : Fragment(), View.OnClickListener, FilterSelectionLis
                     it.select(defaultCategoryIndex)
                 }
             }
-            titleText.text = c0().getString(R.string.common_all)
+            titleText.text = getResources().getString(R.string.common_all)
             // With the default category at 0 and nothing selected, the preview is also reset to
             // the snapshot.
             if (defaultCategoryIndex == 0 && selectedIndex == -1) {
@@ -620,11 +620,11 @@ class FilterPanelFragment : Fragment(), View.OnClickListener, FilterSelectionLis
         }
     }
 
-    override fun s0(savedInstanceState: Bundle?) {
-        super.s0(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         // Make sure the host activity is implementing the interface
-        val activity = W()
-        // editorHost stays null unless W() returns an EditorHost. Most handlers below cast it to
+        val activity = getActivity()
+        // editorHost stays null unless getActivity() returns an EditorHost. Most handlers below cast it to
         // PhotoEditorActivity.
         if (activity is EditorHost) {
             editorHost = activity
@@ -636,12 +636,12 @@ class FilterPanelFragment : Fragment(), View.OnClickListener, FilterSelectionLis
             sessionData = editor.editorHistory
         }
         if (theme == EditorTheme.WHITE) {
-            tintColor = c0().getColor(R.color.editor_white)
-            backgroundColor = c0().getColor(R.color.editor_bottom_bar)
+            tintColor = getResources().getColor(R.color.editor_white)
+            backgroundColor = getResources().getColor(R.color.editor_bottom_bar)
         }
     }
 
-    override fun t0(
+    override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -653,8 +653,8 @@ class FilterPanelFragment : Fragment(), View.OnClickListener, FilterSelectionLis
         )
     }
 
-    override fun u0() {
-        super.u0()
+    override fun onDestroy() {
+        super.onDestroy()
         // Seekbar and selection updates are gated on overlayController, so they stop once it is
         // cleared.
         if (overlayController != null) {
@@ -662,8 +662,8 @@ class FilterPanelFragment : Fragment(), View.OnClickListener, FilterSelectionLis
         }
     }
 
-    override fun v0() {
-        super.v0()
+    override fun onDestroyView() {
+        super.onDestroyView()
     }
 
     override fun onCategorySelected(position: Int) {
@@ -674,7 +674,7 @@ class FilterPanelFragment : Fragment(), View.OnClickListener, FilterSelectionLis
                 // a later upsert updates them in place.
                 val processor = (editorHost as PhotoEditorActivity).currentProcessor
                 for (childFilter in layers) {
-                    when (childFilter.typeKey) {
+                    when (childFilter.type) {
                         FilterType.LUT, FilterType.FOGGED, FilterType.SKETCH -> {
                             childFilter.intensity = 0f
                         }
@@ -730,15 +730,15 @@ class FilterPanelFragment : Fragment(), View.OnClickListener, FilterSelectionLis
                 }
 
                 lastCategoryIndex = position
-                val title = c0().getString(categories[position].name)
+                val title = getResources().getString(categories[position].name)
                 // This is a literal comparison against the resolved title, so it matches only when
                 // the string resource resolves to exactly "BW".
                 if ("BW" == title) {
-                    titleText.text = c0().getString(R.string.editor_filter_category_black)
+                    titleText.text = getResources().getString(R.string.editor_filter_category_black)
                 } else {
                     titleText.text = title
                 }
-                val artTitle = c0().getString(R.string.editor_filter_art)
+                val artTitle = getResources().getString(R.string.editor_filter_art)
                 // The art category is detected by comparing the localised title, and matching it
                 // switches every later pick to applySelectedFilter.
                 if (!TextUtils.isEmpty(artTitle) && artTitle == title) {
@@ -748,7 +748,7 @@ class FilterPanelFragment : Fragment(), View.OnClickListener, FilterSelectionLis
                     val fallbacks = ArrayList<BaseFilter>().apply {
                         for (fallback in fallbackTypes) {
                             val filter = ColorEdit().apply {
-                                setTypeKey(fallback)
+                                setType(fallback)
                             }
                             this.add(filter)
                         }
@@ -764,7 +764,7 @@ class FilterPanelFragment : Fragment(), View.OnClickListener, FilterSelectionLis
         }
     }
 
-    override fun z0() {
-        super.z0()
+    override fun onPause() {
+        super.onPause()
     }
 }

@@ -55,7 +55,7 @@ import java.util.ArrayList
 class LayoutsFragment : Fragment() , View.OnClickListener , ScopeOwner {
 
 
-    override fun B0() {
+    override fun onResume() {
         G = true
     }
 
@@ -176,38 +176,38 @@ class LayoutsFragment : Fragment() , View.OnClickListener , ScopeOwner {
         backgroundLayout.setOnClickListener(this)
 
         //创建RequestManager
-        val requestManager = Glide.c(Y()).get(this)
+        val requestManager = Glide.c(getContext()).get(this)
         //创建RequestBuilder
         val requestBuilder = requestManager
             .`as`(Drawable::class.java)
-            .apply(GlideRequest.getDefault())
+            .apply(GlideRequest.create())
 
 
-        K0()
+        requireActivity()
         val linearLayoutManager1 = LinearLayoutManager(0)
         topRecycler.layoutManager = linearLayoutManager1
         // This is true only for layoutType 0 (joint) with exactly one image. The negated value is
         // passed to the tab adapter.
         val isContentLayout = layoutType == 0 && imageSize == 1
-        val context = M0()
+        val context = requireContext()
         topAdapter = LayoutTabAdapter(context, !isContentLayout)
         topRecycler.adapter = topAdapter
         topAdapter?.itemClickListener = this
 
 
-        K0()
+        requireActivity()
         val linearLayoutManager2 = LinearLayoutManager(0)
         bottomRecycler.layoutManager = linearLayoutManager2
-        val context2 = M0()
+        val context2 = requireContext()
         bottomAdapter = CategoryAdapter(context2, 4)
         bottomRecycler.adapter = bottomAdapter
         bottomAdapter?.extra = this
 
 
-        K0()
+        requireActivity()
         val linearLayoutManager3 = LinearLayoutManager(0)
         centerRecycler.layoutManager = linearLayoutManager3
-        val context3 = M0()
+        val context3 = requireContext()
         centerAdapter = CutoutAdapter(2)
         val currentImageIndex = 0
         // Both positions start at 0, so the first row is checked and a later
@@ -222,7 +222,7 @@ class LayoutsFragment : Fragment() , View.OnClickListener , ScopeOwner {
         centerRecycler.adapter = centerAdapter
         centerAdapter?.itemClickListener = this
 
-        val context4 = M0()
+        val context4 = requireContext()
         splicingAdapter = CategoryAdapter(6)
         val list = ArrayList<Any>()
         splicingAdapter?.items = list
@@ -289,7 +289,7 @@ class LayoutsFragment : Fragment() , View.OnClickListener , ScopeOwner {
             LayoutViewModel::class)
         // Each emission replaces splicingItems completely (clear, then addAll) and never appends
         // to it.
-        layoutViewModel1.loadFreeLayouts(imageSize).observe(g0()
+        layoutViewModel1.loadFreeLayouts(imageSize).observe(getViewLifecycleOwner()
         ) { newLayouts ->
             splicingItems.clear()
             splicingItems.addAll(newLayouts)
@@ -302,7 +302,7 @@ class LayoutsFragment : Fragment() , View.OnClickListener , ScopeOwner {
             LayoutViewModel::class)
         // selectImage and onActivityResult index and cast galleryItems, so every emitted element
         // must be a LayoutNode. Each emission replaces the list.
-        layoutViewModel2.loadSplicingLayouts(imageSize).observe(g0()
+        layoutViewModel2.loadSplicingLayouts(imageSize).observe(getViewLifecycleOwner()
         ) { splicingLayouts ->
             galleryItems.clear()
             galleryItems.addAll(splicingLayouts)
@@ -443,9 +443,9 @@ class LayoutsFragment : Fragment() , View.OnClickListener , ScopeOwner {
             centerLayout!!.visibility = View.GONE
             contentLayout!!.visibility = View.GONE
             // Each entry into a panel builds a new fragment instance and a new transaction.
-            transaction = BackStackRecord(X())
+            transaction = BackStackRecord(getChildFragmentManager())
             categoryFxFragment = FilterPanelFragment()
-            categoryFxFragment!!.Q0(Bundle())
+            categoryFxFragment!!.setArguments(Bundle())
             transaction!!.f(R.id.fragmentLayout, categoryFxFragment!!, "CategoryFxFragment")
             transaction!! .k(true, true)
         } else if (mode == ADJUST_OPTION) {
@@ -455,9 +455,9 @@ class LayoutsFragment : Fragment() , View.OnClickListener , ScopeOwner {
             topRecycler!!.visibility = View.GONE
             centerLayout!!.visibility = View.GONE
             contentLayout!!.visibility = View.GONE
-            transaction = BackStackRecord(X())
+            transaction = BackStackRecord(getChildFragmentManager())
             categoryFragment = AdjustmentFragment()
-            categoryFragment!!.Q0(Bundle())
+            categoryFragment!!.setArguments(Bundle())
             // This uses the same tag as the filter panel.
             transaction!!.f(R.id.fragmentLayout, categoryFragment!!, "CategoryFxFragment")
             transaction!! .k(true, true)
@@ -472,10 +472,10 @@ class LayoutsFragment : Fragment() , View.OnClickListener , ScopeOwner {
             // Only the sticker branch catches IllegalStateException. The error is logged and
             // currentPage is still set to STICKER.
             try {
-                transaction = BackStackRecord(X())
+                transaction = BackStackRecord(getChildFragmentManager())
                 val consumerFragment = StickerFragment()
                 val bundle = Bundle()
-                consumerFragment.Q0(bundle)
+                consumerFragment.setArguments(bundle)
                 transaction!!.f(R.id.fragmentLayout, consumerFragment, "MultipleStickerFragment")
                 transaction!! .k(true, true)
             } catch (e: IllegalStateException) {
@@ -499,7 +499,7 @@ class LayoutsFragment : Fragment() , View.OnClickListener , ScopeOwner {
 
         // A new transaction is created on every call, but only the poster and collage branches add
         // a fragment to it.
-        transaction = BackStackRecord(X())
+        transaction = BackStackRecord(getChildFragmentManager())
 
         if (layoutType == LAYOUT_JOINT) {
             if (imageSize == 1) {
@@ -529,7 +529,7 @@ class LayoutsFragment : Fragment() , View.OnClickListener , ScopeOwner {
             // This is true only for the first poster display. It is cleared right after the
             // transaction is set up.
             bundle.putBoolean("layoutInitLoad", initialLoad)
-            platform.Q0(bundle)
+            platform.setArguments(bundle)
             transaction?.f(R.id.contentLayout, platform, "CategoryPosterCoverFragment")
             transaction?.k(true, true)
 
@@ -552,7 +552,7 @@ class LayoutsFragment : Fragment() , View.OnClickListener , ScopeOwner {
             // The collage page always opens on defaultCollageIndex (3), not on
             // layoutSelectPosition.
             bundle.putInt("layoutSelectPosition", defaultCollageIndex)
-            multiple.Q0(bundle)
+            multiple.setArguments(bundle)
             transaction?.f(R.id.contentLayout, multiple, "MultipleCollageFragment")
             transaction?.k(true, true)
         } else if (layoutType == LAYOUT_FREE) {
@@ -642,8 +642,8 @@ class LayoutsFragment : Fragment() , View.OnClickListener , ScopeOwner {
         if (viewId == R.id.shopLayout) {
             if (layoutType == LAYOUT_SPLICING) {
                 //open store
-                if (W() != null) {
-                    val intent = Intent(W(), SplicingShopActivity::class.java)
+                if (getActivity() != null) {
+                    val intent = Intent(getActivity(), SplicingShopActivity::class.java)
                     intent.putExtra("selectPosition", selectedIndex)
                     intent.putExtra("groupName", groupName)
                     intent.putExtra("selectPath", selectedPath)
@@ -651,7 +651,7 @@ class LayoutsFragment : Fragment() , View.OnClickListener , ScopeOwner {
                     intent.putExtra("key_shop_style_type", y1_2.c)
                     // The request code is matched in onActivityResult.
                     startActivityForResult(intent, shopRequestCode, null)
-                    K0().overridePendingTransition(2130772011, 2130772008)
+                    requireActivity().overridePendingTransition(2130772011, 2130772008)
                 }
             }
         } else if (viewId == R.id.backgroundLayout) {
@@ -688,7 +688,7 @@ class LayoutsFragment : Fragment() , View.OnClickListener , ScopeOwner {
                                     bundle.putFloat("hue", freeColor.hue)
                                 }
 
-                                freeBackgroundFragment.Q0(bundle)
+                                freeBackgroundFragment.setArguments(bundle)
                             }
                             showFragment(freeBackgroundFragment)
                         }
@@ -762,10 +762,10 @@ class LayoutsFragment : Fragment() , View.OnClickListener , ScopeOwner {
      *
      * @param savedInstanceState The saved instance state of the fragment, if available.
      */
-    override fun s0(savedInstanceState: Bundle?) {
-        super.s0(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
 
-        val hostEven = W()
+        val hostEven = getActivity()
         // A host that is not an EditorHost leaves layoutHost and editorCallback null, and
         // layoutType stays at 0.
         if (hostEven is EditorHost) {
@@ -778,10 +778,10 @@ class LayoutsFragment : Fragment() , View.OnClickListener , ScopeOwner {
             editorCallback = activity1.editorCallback
             // An unknown edit mode maps to -1, and that value keeps the current layoutType below.
             val mode = when (activity1.editMode) {
-                EditMode.id_layout -> 0
-                EditMode.id_layout_collage -> 1
-                EditMode.id_layout_free -> 2
-                EditMode.id_layout_splicing -> 3
+                EditMode.Poster -> 0
+                EditMode.Collage -> 1
+                EditMode.Free -> 2
+                EditMode.Splicing -> 3
                 else -> -1
             }
 

@@ -26,9 +26,9 @@ import app.edit.EditAction
 import app.edit.EditParams
 import app.edit.EditRecord
 import app.editor2.EditorActionListener
-import app.filter.ColorEdit
+import edit.ColorEdit
 import app.filter.FilterType
-import app.image.GlideRequest
+import request.GlideRequest
 import app.mosaic.MosaicItem
 import app.sticker.ui.ChangeObserver
 import app.transform.CenterCropTransform
@@ -37,8 +37,8 @@ import app.transform.TransformationChain
 import com.fenvaro.camera.makeup.cam.widget.BeforeAfterTouchListener
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity
 import com.fenvaro.lib.photos.editor.R
-import com.fenvaro.lib.photos.editor.host.EditorHost
-import com.fenvaro.lib.photos.editor.host.EditorTheme
+import host.EditorHost
+import host.EditorTheme
 import com.fenvaro.lib.photos.editor.host.HistoryChangeListener
 import promo.ads.banner.MosaicTextInfo
 import util.ranges.CollectionUtils
@@ -157,7 +157,7 @@ class MosaicFragment : Fragment(), View.OnClickListener, OnSeekBarChangeListener
         // Thumbnails are centre-cropped first, then given corners of album_2, and loaded as
         // editor_62 squares.
         val transformChain = TransformationChain(CenterCropTransform(), CornerRadiusTransform(thumbnailOffset))
-        requestBuilder = GlideRequest.create().transform(transformChain, true).override(thumbnailSize, thumbnailSize)
+        requestBuilder = GlideRequest.create().transform(transformChain, true).override(thumbnailSize, thumbnailSize) as GlideRequest
         mosaicRecycler.layoutManager =
             LinearLayoutManager(requireActivity(), RecyclerView.HORIZONTAL, false)
         this.mosaicAdapter = MultiTypeAdapter(requireContext(), requestBuilder)
@@ -176,7 +176,7 @@ class MosaicFragment : Fragment(), View.OnClickListener, OnSeekBarChangeListener
         if (colorEdit == null) {
             colorEdit = ColorEdit()
         }
-        colorEdit!!.addFilter(FilterType.MOSAIC)
+        colorEdit!!.setType(FilterType.MOSAIC)
         mosaicDegreeSeekbar.setOnSeekBarChangeListener(object : OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar, i: Int, z: Boolean) {}
 

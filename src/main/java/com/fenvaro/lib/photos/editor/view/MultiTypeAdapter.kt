@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import editing.EditorTheme
+import host.EditorTheme
 import holders.AdjustItemHolder
 import holders.ColorItemHolder
 import imaging.LoadOptions
@@ -46,13 +46,12 @@ class MultiTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         defaultColor = context.resources.getDimensionPixelOffset(2131165481)
         // No Glide request is built without load options, so requestManager stays null.
         requestManager = if (options != null) {
-            com.bumptech.glide.b_2.c(context)
-                .f(context)
-                .b(Drawable::class.java)
-                .h(2131755499)
-                .p(2131755499)
-                .o(defaultWidth, defaultWidth)
-                .a(options)
+            com.bumptech.glide.Glide.with(context)
+                .`as`(Drawable::class.java)
+                .placeholder(2131755499)
+                .error(2131755499)
+                .override(defaultWidth, defaultWidth)
+                .apply(options)
         } else {
             null
         }
@@ -139,7 +138,7 @@ class MultiTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     val adjustItem = items[position] as AdjustItem
                     val itemType = adjustItem.state
                     val url = "https://cdn.example/photolib/" + adjustItem.fileName
-                    val options = requestManager as com.bumptech.glide.s_2?
+                    val options = requestManager as com.bumptech.glide.RequestBuilder<Drawable>?
                     val loadingLayout = adjustHolder.loadingView
                     val progressTextView = adjustHolder.progressText
                     val imageView = adjustHolder.imageView
@@ -199,7 +198,7 @@ class MultiTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     if (background != null) {
                         if (position == selectedPosition) {
                             background.setColorFilter(
-                                (requestManager as androidx.fragment.app.K_2).resources
+                                (requestManager as androidx.fragment.app.FragmentActivity).resources
                                     .getColor(2131099984),
                                 PorterDuff.Mode.SRC_ATOP
                             )

@@ -189,16 +189,16 @@ public class PaintOptionsFragment extends Fragment implements View.OnClickListen
         if (editorHost != null && ((PhotoEditorActivity) editorHost).editMode == EditMode.Single) {
             eraserPreview.setVisibility(View.VISIBLE);
         }
-        DisplayUtils.dpToPx(Y(), 5.0F);
+        DisplayUtils.dpToPx(getContext(), 5.0F);
         // Inverse of the offsets in onStopTrackingTouch. The default brushSize of 10 sets progress
         // 5, and the default defaultWidth of 35 sets progress 15.
         sizeSeekBar.setProgress(brushSize - 5);
         widthSeekBar.setProgress(defaultWidth - 20);
-        M0();
+        requireContext();
         LinearLayoutManager thumbnailManager = new LinearLayoutManager(0);
         thumbnailRecycler.setLayoutManager(thumbnailManager);
         thumbnailRecycler.setAdapter(thumbnailAdapter);
-        M0();
+        requireContext();
         LinearLayoutManager optionsManager = new LinearLayoutManager(0);
         optionsRecycler.setLayoutManager(optionsManager);
         ((androidx.recyclerview.widget.t_2) optionsRecycler.getItemAnimator()).g = false;
@@ -308,7 +308,7 @@ public class PaintOptionsFragment extends Fragment implements View.OnClickListen
     public final void applyButtonTint(AppCompatImageButton button, boolean selected) {
         if (themeStyle != EditorTheme.DEFAULT) {
             if (selected) {
-                button.setColorFilter(c0().getColor(2131099984));
+                button.setColorFilter(getResources().getColor(2131099984));
             } else {
                 button.setColorFilter(primaryColor);
             }
@@ -332,7 +332,7 @@ public class PaintOptionsFragment extends Fragment implements View.OnClickListen
                         if (TextUtils.isEmpty(text)) {
                             // An empty text box falls back to the default string resource, which
                             // is also stored as defaultText.
-                            text = Y().getString(2132017666);
+                            text = getContext().getString(2132017666);
                         }
                         defaultText = text;
                         editorListener.setText(text,
@@ -777,8 +777,8 @@ public class PaintOptionsFragment extends Fragment implements View.OnClickListen
             }
 
         } else if (id == R.id.color_panel_toggle || id == R.id.color_panel_value) {
-            ColorPickerPopup dialog = new ColorPickerPopup(W(), brushSettings, themeStyle);
-            dialog.listener = new androidx.media3.transformer.w_2(this, 10);
+            ColorPickerPopup dialog = new ColorPickerPopup(getActivity(), brushSettings, themeStyle);
+            dialog.listener = new androidx.media3.transformer.W_2(this, 10);
             dialog.showAtLocation(dialog.parentView, Gravity.BOTTOM, 0, 0);
         } else if (id == R.id.select_blend_eye) {
             if (editorListener != null) {
@@ -805,10 +805,10 @@ public class PaintOptionsFragment extends Fragment implements View.OnClickListen
      * toolbar of 150, the text box gets a bottom margin of 650.
      */
     public final void onGlobalLayout() {
-        if (W() != null) {
-            int height = W().getWindow().getDecorView().getHeight();
+        if (getActivity() != null) {
+            int height = getActivity().getWindow().getDecorView().getHeight();
             Rect rect = new Rect();
-            W().getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
+            getActivity().getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
             boolean keyboardShown = height * 2 / 3 > rect.bottom;
             int keyboardHeight = height - rect.bottom;
             if (keyboardShown) {
@@ -1012,11 +1012,11 @@ public class PaintOptionsFragment extends Fragment implements View.OnClickListen
     }
 
     @Override
-    public void s0(Bundle savedInstanceState) {
-        super.s0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The editor host and listener are set only when the activity implements EditorHost.
         // Otherwise, every editorListener-guarded action stays inactive.
-        FragmentActivity activity = W();
+        FragmentActivity activity = getActivity();
         if (activity instanceof EditorHost) {
             editorHost = (EditorHost) activity;
             editorListener = ((PhotoEditorActivity) editorHost).editorListener;
@@ -1027,10 +1027,10 @@ public class PaintOptionsFragment extends Fragment implements View.OnClickListen
         // Only the white theme replaces the default colors. The other non-default paths still use
         // the black and white defaults.
         if (themeStyle == EditorTheme.WHITE) {
-            primaryColor = c0().getColor(2131100003);
-            secondaryColor = c0().getColor(2131099998);
-            seekThumbColor = c0().getColor(2131100009);
-            seekTrackColor = c0().getColor(2131100008);
+            primaryColor = getResources().getColor(2131100003);
+            secondaryColor = getResources().getColor(2131099998);
+            seekThumbColor = getResources().getColor(2131100009);
+            seekTrackColor = getResources().getColor(2131100008);
         }
     }
 
@@ -1040,7 +1040,7 @@ public class PaintOptionsFragment extends Fragment implements View.OnClickListen
     }
 
     @Override
-    public void v0() {
+    public void onDestroyView() {
         G = true;
         // This runs only when neither cancel nor confirm was pressed. It finalizes the brush
         // group: drawing stops, the group becomes selectable, and no brush stays current.

@@ -14,15 +14,15 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatSeekBar
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.H_2
+import androidx.fragment.app.Fragment
 import androidx.preference.y_2
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity
 import com.fenvaro.lib.photos.editor.R
 import com.fenvaro.lib.photos.editor.widget.PointSeekBar
 import com.fenvaro.lib.photos.editor.widget.PointSeekBarListener
 import controller.EditorController
-import editing.EditorHost
-import editing.EditorTheme
+import host.EditorHost
+import host.EditorTheme
 import editing.StrokeListener
 import app.filter.FilterType
 import records.HistoryEntry
@@ -33,7 +33,7 @@ import ui.FragmentHandler
 import utils.Utils
 import java.util.ArrayList
 
-class SkinSmoothFragment : H_2(),
+class SkinSmoothFragment : Fragment(),
     View.OnClickListener,
     PointSeekBarListener,
     StrokeListener {
@@ -86,9 +86,9 @@ class SkinSmoothFragment : H_2(),
 
     // ─── Lifecycle ───────────────────────────────────────────────────────────
 
-    override fun s0(bundle: Bundle?) {
-        super.s0(bundle)
-        val activity = W()
+    override fun onCreate(bundle: Bundle?) {
+        super.onCreate(bundle)
+        val activity = getActivity()
         if (activity is EditorHost) listener = activity
 
         listener?.let { cb ->
@@ -112,14 +112,14 @@ class SkinSmoothFragment : H_2(),
         // Only the WHITE theme loads its own colours. Other non-default themes keep the black and
         // white defaults above.
         if (theme == EditorTheme.WHITE) {
-            accentColor = c0().getColor(2131100003)
-            backgroundColor = c0().getColor(2131099998)
-            thumbColor = c0().getColor(2131100009)
-            progressColor = c0().getColor(2131100008)
+            accentColor = getResources().getColor(2131100003)
+            backgroundColor = getResources().getColor(2131099998)
+            thumbColor = getResources().getColor(2131100009)
+            progressColor = getResources().getColor(2131100008)
         }
     }
 
-    override fun t0(
+    override fun onCreateView(
         inflater: LayoutInflater,
         group: ViewGroup?,
         bundle: Bundle?
@@ -127,7 +127,7 @@ class SkinSmoothFragment : H_2(),
         return inflater.inflate(2131558607, group, false)
     }
 
-    override fun F0(view: View, bundle: Bundle?) {
+    override fun onViewCreated(view: View, bundle: Bundle?) {
         // Bind views
         rootLayout = view.findViewById(R.id.rl_root)
         titleText = view.findViewById(R.id.tv_title)
@@ -166,7 +166,7 @@ class SkinSmoothFragment : H_2(),
 
         pointSeekBar.setSelectPosition(2)
         val handRadius =
-            W().resources.getDimensionPixelSize(2131165480).toFloat()
+            getActivity().resources.getDimensionPixelSize(2131165480).toFloat()
         editorCallback?.let { controller ->
             val layer = controller.activity.brushLayer
             if (layer != null) {
@@ -224,16 +224,16 @@ class SkinSmoothFragment : H_2(),
         handModeView.isSelected = false
     }
 
-    override fun u0() {
-        super.u0()
+    override fun onDestroy() {
+        super.onDestroy()
         // Pending messages are dropped and the handler released, so no queued callback runs
         // against this fragment afterwards.
         handler?.removeCallbacksAndMessages(null)
         handler = null
     }
 
-    override fun v0() {
-        super.v0()
+    override fun onDestroyView() {
+        super.onDestroyView()
         // Hand mode is switched off here every time. B0 switches it back on only when mode is 1.
         editorCallback?.setHandMode(false)
         // Both bottom buttons already hand the result to the activity and remove this fragment.
@@ -251,8 +251,8 @@ class SkinSmoothFragment : H_2(),
         }
     }
 
-    override fun B0() {
-        super.B0()
+    override fun onResume() {
+        super.onResume()
         val cb = editorCallback
         // Only hand-brush mode turns drawing back on, so smooth mode never leaves the brush
         // active.
@@ -353,7 +353,7 @@ class SkinSmoothFragment : H_2(),
                         setBrushData(editorCallback!!.activity.brushLayer?.brushData)
                         // The brush size is 10 dp converted to pixels. For example, at a density
                         // of 2.0 it is 20 px.
-                        brushSize = Utils.dpToPx(W(), 10f)
+                        brushSize = Utils.dpToPx(getActivity(), 10f)
                     }
                     pendingOperations.add(this)
                     (listener as PhotoEditorActivity).addHistoryEntry(this)
@@ -499,7 +499,7 @@ class SkinSmoothFragment : H_2(),
                 button.setColorFilter(accentColor, PorterDuff.Mode.SRC_ATOP)
             } else {
                 button.setColorFilter(
-                    c0().getColor(2131099968),
+                    getResources().getColor(2131099968),
                     PorterDuff.Mode.SRC_ATOP
                 )
             }
@@ -513,7 +513,7 @@ class SkinSmoothFragment : H_2(),
                 view.setColorFilter(accentColor, PorterDuff.Mode.SRC_ATOP)
             } else {
                 view.setColorFilter(
-                    c0().getColor(2131099968),
+                    getResources().getColor(2131099968),
                     PorterDuff.Mode.SRC_ATOP
                 )
             }

@@ -36,8 +36,8 @@ import app.editor2.EditorActionHandler;
 import app.download.dao.DownloadDao;
 import app.download.dao.DownloadDatabaseHolder;
 import app.download.dao.StickerViewModel;
-import editor.EditorHost;
-import editor.EditorTheme;
+import host.EditorHost;
+import host.EditorTheme;
 import app.camera.gesture.EditorHandler;
 import model.BaseItem;
 import model.SplicingItem;
@@ -288,7 +288,7 @@ public class SplicingFragment extends Fragment implements View.OnClickListener {
         toggleButton.setOnClickListener(this);
         RelativeLayout parent = view.findViewById(R.id.splicing);
         uiHandler = new EditorHandler(this);
-        M0();
+        requireContext();
         LinearLayoutManager ll = new LinearLayoutManager(RecyclerView.HORIZONTAL);
         listView.setLayoutManager(ll);
         if (editorHost != null) {
@@ -297,7 +297,7 @@ public class SplicingFragment extends Fragment implements View.OnClickListener {
             editorController = ((PhotoEditorActivity) editorHost).actionHandler;
             editorSettings = editorController.activity.editorSettings;
         }
-        final Context context = W();
+        final Context context = getActivity();
         listAdapter = new ThumbnailAdapter();
         listAdapter.selectedPosition = 0;
         // The adapter gets its own copy of items, so later changes to items reach it only when
@@ -321,24 +321,23 @@ public class SplicingFragment extends Fragment implements View.OnClickListener {
                 new CornerRadiusTransform(radius)
         );
         ImageRequestOptions options = (ImageRequestOptions) new ImageRequestOptions().transform(transformation, true);
-        listAdapter.requestBuilder = ((com.bumptech.glide.s_2) ((com.bumptech.glide.s_2) ((com.bumptech.glide.s_2) com.bumptech.glide.b_2.c(context)
-                .f(context)
-                .b(Drawable.class)
-                .h(R.drawable.icon_splicing_icon))
-                .p(R.drawable.icon_splicing_icon))
-                .o(targetWidth, targetHeight))
-                .a(options);
+        listAdapter.requestBuilder = com.bumptech.glide.Glide.with(context)
+                .as(Drawable.class)
+                .placeholder(R.drawable.icon_splicing_icon)
+                .error(R.drawable.icon_splicing_icon)
+                .override(targetWidth, targetHeight)
+                .apply(options);
 
         listView.setAdapter(listAdapter);
         listAdapter.listener = this;
         //   load local data
-        Application application = W().getApplication();
-        templateStore = DownloadDatabaseHolder.getInstance(W()).getDao();
+        Application application = getActivity().getApplication();
+        templateStore = DownloadDatabaseHolder.getInstance(getActivity()).getDao();
         StickerViewModel viewModel = (StickerViewModel) androidx.lifecycle.a0_2.h(application).a(StickerViewModel.class);
 
         // A null or empty list keeps the previous imageItems. groupName comes from the image
         // count, for example 3 gives "splicingCollage3".
-        viewModel.getSplicingStickers(groupName).d(g0(), list -> {
+        viewModel.getSplicingStickers(groupName).d(getViewLifecycleOwner(), list -> {
             if (list != null && !list.isEmpty()) {
                 this.imageItems.clear();
                 this.imageItems.addAll(list);
@@ -348,7 +347,7 @@ public class SplicingFragment extends Fragment implements View.OnClickListener {
 
         if (themeStyle != EditorTheme.DEFAULT) {
             panelLayout.setBackgroundColor(backgroundColor);
-            confirmButton.setColorFilter(c0().getColor(R.color.editor_select_color));
+            confirmButton.setColorFilter(getResources().getColor(R.color.editor_select_color));
             toggleButton.setImageResource(R.drawable.icon_down);
 
         } else {
@@ -365,8 +364,8 @@ public class SplicingFragment extends Fragment implements View.OnClickListener {
     public final void onClick(View v) {
         int id = v.getId();
         if (id == R.id.confirm) {
-            if (W() != null) {
-                Intent intent = new Intent(W(), SplicingShopActivity.class);
+            if (getActivity() != null) {
+                Intent intent = new Intent(getActivity(), SplicingShopActivity.class);
                 intent.putExtra("selectPosition", selectedPosition);
                 intent.putExtra("groupName", groupName);
                 intent.putExtra("selectPath", selectPath);
@@ -374,7 +373,7 @@ public class SplicingFragment extends Fragment implements View.OnClickListener {
                 intent.putExtra("key_shop_style_type", y1_2.c);
                 // The result arrives in onActivityResult under the same request code 33.
                 startActivityForResult(intent, 33, null);
-                W().overridePendingTransition(R.anim.editor_slide_in_up, R.anim.editor_slide_out_up);
+                getActivity().overridePendingTransition(R.anim.editor_slide_in_up, R.anim.editor_slide_out_up);
             }
         } else if (id == R.id.state_toggle) {
             if (editorController != null) {
@@ -400,9 +399,9 @@ public class SplicingFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public final void s0(Bundle savedInstanceState) {
-        super.s0(savedInstanceState);
-        FragmentActivity activity = W();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        FragmentActivity activity = getActivity();
         if (activity instanceof EditorHost) {
             editorHost = (EditorHost) activity;
         }
@@ -429,10 +428,10 @@ public class SplicingFragment extends Fragment implements View.OnClickListener {
 
         // Only the WHITE theme replaces backgroundColor; every other theme keeps white.
         if (themeStyle == EditorTheme.WHITE) {
-            int primaryColor = c0().getColor(R.color.editor_primary_color);
-            backgroundColor = c0().getColor(R.color.editor_bg_color);
+            int primaryColor = getResources().getColor(R.color.editor_primary_color);
+            backgroundColor = getResources().getColor(R.color.editor_bg_color);
         } else {
-            int primaryColor = c0().getColor(R.color.editor_white_mode_primary);
+            int primaryColor = getResources().getColor(R.color.editor_white_mode_primary);
         }
         // isRtl is set only for the "ar" language code.
         if (Locale.getDefault().getLanguage() != null) {
@@ -443,7 +442,7 @@ public class SplicingFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public final void B0() {
+    public final void onResume() {
         G = true;
 
         // Skips the check when the selection is 0 or less, is not below imageItems.size(), or a
@@ -490,7 +489,7 @@ public class SplicingFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public final void v0() {
+    public final void onDestroyView() {
         G = true;
         // Drops every pending callback and message on uiHandler.
         if (uiHandler != null) {

@@ -34,9 +34,9 @@ import adapter.ColorAdapter;
 import adapter.ColorItemListener;
 import adapter.PresetAdapter;
 import app.editor2.EditorActionListener;
-import editorconfig.EditMode;
-import editorconfig.EditorHost;
-import editorconfig.EditorTheme;
+import host.EditMode;
+import host.EditorHost;
+import host.EditorTheme;
 import app.crop.LayerCallbacks;
 import app.crop.TextElement;
 import app.crop.TransformableView;
@@ -297,7 +297,7 @@ public class TextToolFragment extends Fragment implements View.OnClickListener,
 
     // Leaves the colour-pick mode and frees the picker bitmaps of all text elements
     @Override
-    public final void v0() {
+    public final void onDestroyView() {
         this.G = true;
 
         if (this.editorCallback != null) {
@@ -425,7 +425,7 @@ public class TextToolFragment extends Fragment implements View.OnClickListener,
     public final void tintButton(AppCompatImageButton button, boolean select) {
         if (this.theme != EditorTheme.DEFAULT) {
             if (select) {
-                button.setColorFilter(c0().getColor(R.color.ctp_seekbar_hover_gray), PorterDuff.Mode.SRC_ATOP);
+                button.setColorFilter(getResources().getColor(R.color.ctp_seekbar_hover_gray), PorterDuff.Mode.SRC_ATOP);
             } else {
                 button.setColorFilter(this.themeColor, PorterDuff.Mode.SRC_ATOP);
             }
@@ -456,7 +456,7 @@ public class TextToolFragment extends Fragment implements View.OnClickListener,
 
         ImageView imageView = (ImageView) customView.findViewById(R.id.tab_icon);
         if (imageView != null && this.theme != EditorTheme.DEFAULT) {
-            int color = c0().getColor(R.color.ctp_seekbar_hover_white);
+            int color = getResources().getColor(R.color.ctp_seekbar_hover_white);
             imageView.setColorFilter(color);
         }
 
@@ -967,7 +967,7 @@ public class TextToolFragment extends Fragment implements View.OnClickListener,
                     }
             }
         } else if (num == R.id.color_button || num == R.id.color_text) {
-            FragmentActivity fragmentActivity = this.W();
+            FragmentActivity fragmentActivity = this.getActivity();
             ColorPalette palette;
             // Palette per tab: 0 text, 1 background, 2 shadow, 3 outline. Any other tab gives the
             // popup a null palette.
@@ -1271,7 +1271,7 @@ public class TextToolFragment extends Fragment implements View.OnClickListener,
         this.panelViews = new ArrayList<>();
         this.colorAdapter = new ColorAdapter(context);
         this.colorAdapter.listener = this;
-        this.c0().getDimensionPixelSize(R.dimen.ctp_colorPallete_padding);
+        this.getResources().getDimensionPixelSize(R.dimen.ctp_colorPallete_padding);
         // The list is cleared first so that attaching again does not add the icons twice.
         this.styleItems.clear();
 
@@ -1282,9 +1282,9 @@ public class TextToolFragment extends Fragment implements View.OnClickListener,
     }
 
     @Override
-    public final void s0(Bundle bundle) {
-        super.s0(bundle);
-        FragmentActivity activity = this.W();
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        FragmentActivity activity = this.getActivity();
         // The host and callback are set only when the activity implements EditorHost. The cast
         // assumes that activity is a PhotoEditorActivity.
         if (activity instanceof EditorHost) {
@@ -1299,10 +1299,10 @@ public class TextToolFragment extends Fragment implements View.OnClickListener,
         // Only the WHITE theme replaces the black and white defaults. Other non-default themes
         // keep them.
         if (this.theme == EditorTheme.WHITE) {
-            this.themeColor = this.c0().getColor(R.color.ctp_white);
-            this.panelBackgroundColor = this.c0().getColor(R.color.ctp_text_background_color);
-            this.thumbColor = this.c0().getColor(R.color.ctp_text_thumb_color);
-            this.progressColor = this.c0().getColor(R.color.ctp_text_progress_color);
+            this.themeColor = this.getResources().getColor(R.color.ctp_white);
+            this.panelBackgroundColor = this.getResources().getColor(R.color.ctp_text_background_color);
+            this.thumbColor = this.getResources().getColor(R.color.ctp_text_thumb_color);
+            this.progressColor = this.getResources().getColor(R.color.ctp_text_progress_color);
         }
 
     }
@@ -1313,7 +1313,7 @@ public class TextToolFragment extends Fragment implements View.OnClickListener,
     }
 
     @Override
-    public final void u0() {
+    public final void onDestroy() {
         this.G = true;
         // After this, the cancel and done branches skip hiding the fragment.
         this.editorHost = null;
@@ -1401,9 +1401,9 @@ public class TextToolFragment extends Fragment implements View.OnClickListener,
         circleButton = view.findViewById(R.id.circleButton);
         circleButton.setOnClickListener(this);
         // AssetManager
-        this.assetManager = W().getAssets();
+        this.assetManager = getActivity().getAssets();
         //Initial Preset
-        FragmentActivity activity = W();
+        FragmentActivity activity = getActivity();
         AssetManager manager = this.assetManager;
         PresetAdapter adapter = new PresetAdapter(0);
         adapter.items = new ArrayList<>();
@@ -1423,11 +1423,11 @@ public class TextToolFragment extends Fragment implements View.OnClickListener,
 
             TabLayout.Tab newTab = tabLayout.j();
 
-            View customView = LayoutInflater.from(this.Y()).inflate(R.layout.custom_tab, null);
+            View customView = LayoutInflater.from(this.getContext()).inflate(R.layout.custom_tab, null);
             ImageView iconImageView = customView.findViewById(R.id.tab_icon);
             if (this.theme != EditorTheme.DEFAULT) {
 
-                Drawable icon = this.c0().getDrawable(this.tabIcons[index]);
+                Drawable icon = this.getResources().getDrawable(this.tabIcons[index]);
                 if (icon != null) {
                     icon.setColorFilter(this.themeColor, PorterDuff.Mode.SRC_ATOP);
                     iconImageView.setImageDrawable(icon);
@@ -1464,7 +1464,7 @@ public class TextToolFragment extends Fragment implements View.OnClickListener,
         layoutManager = new LinearLayoutManager(0);
         colorList.setLayoutManager(layoutManager);
 
-        Context context = W();
+        Context context = getActivity();
         ArrayList items = this.styleItems;
         MultiTypeAdapter styleListAdapter = new MultiTypeAdapter(2);
         styleListAdapter.selectedPosition = -1;
@@ -1563,12 +1563,12 @@ public class TextToolFragment extends Fragment implements View.OnClickListener,
             sectionTitle.setTextColor(themeColor);
             offsetXText.setTextColor(themeColor);
             offsetYText.setTextColor(themeColor);
-            offsetXView.setProgressColor(c0().getColor(R.color.ctp_seekbar_hover_white));
+            offsetXView.setProgressColor(getResources().getColor(R.color.ctp_seekbar_hover_white));
             offsetXView.setBgColor(themeColor);
-            offsetXView.setThumbColor(c0().getColor(R.color.ctp_seekbar_hover_white));
-            offsetYView.setProgressColor(c0().getColor(R.color.ctp_seekbar_hover_white));
+            offsetXView.setThumbColor(getResources().getColor(R.color.ctp_seekbar_hover_white));
+            offsetYView.setProgressColor(getResources().getColor(R.color.ctp_seekbar_hover_white));
             offsetYView.setBgColor(themeColor);
-            offsetYView.setThumbColor(c0().getColor(R.color.ctp_seekbar_hover_white));
+            offsetYView.setThumbColor(getResources().getColor(R.color.ctp_seekbar_hover_white));
             valueTitle.setTextColor(themeColor);
             valueText.setTextColor(themeColor);
             tintSeekBar(valueSeekBar);

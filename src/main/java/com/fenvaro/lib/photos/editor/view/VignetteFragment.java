@@ -18,13 +18,13 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
 import com.fenvaro.lib.photos.editor.R;
-import editor.EditorHost;
-import editor.EditorTheme;
+import host.EditorHost;
+import host.EditorTheme;
 import editor.ImageProcessor;
-import effect.ColorEdit;
+import edit.ColorEdit;
 import app.filter.FilterType;
 import app.edit.EditAction;
-import history.EditHistory;
+import app.edit.EditHistory;
 import app.edit.EditRecord;
 import options.ApplyOptions;
 import util.ranges.CollectionUtils;
@@ -181,9 +181,9 @@ public class VignetteFragment extends Fragment implements View.OnClickListener, 
     }
 
     @Override
-    public final void s0(Bundle bundle) {
-        super.s0(bundle);
-        FragmentActivity activity = W();
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        FragmentActivity activity = getActivity();
         if (activity instanceof EditorHost) {
             this.editorHost = (EditorHost) activity;
         }
@@ -199,10 +199,10 @@ public class VignetteFragment extends Fragment implements View.OnClickListener, 
             }
         }
         if (this.themeStyle == EditorTheme.WHITE) {
-            this.primaryColor = c0().getColor(R.color.editor_primary_color);
-            this.backgroundColor = c0().getColor(R.color.editor_bg_color);
-            this.thumbColor = c0().getColor(R.color.editor_thumb_color);
-            this.progressColor = c0().getColor(R.color.editor_seek_slider_color);
+            this.primaryColor = getResources().getColor(R.color.editor_primary_color);
+            this.backgroundColor = getResources().getColor(R.color.editor_bg_color);
+            this.thumbColor = getResources().getColor(R.color.editor_thumb_color);
+            this.progressColor = getResources().getColor(R.color.editor_seek_slider_color);
         }
     }
 
@@ -346,7 +346,7 @@ public class VignetteFragment extends Fragment implements View.OnClickListener, 
     }
 
     @Override
-    public final void v0() {
+    public final void onDestroyView() {
         G = true;
         // When neither button has run, the current state is committed here.
         if (!this.applied) {

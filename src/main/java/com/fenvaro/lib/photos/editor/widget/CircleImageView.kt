@@ -22,7 +22,7 @@ class CircleImageView(context: Context, attrs: AttributeSet?) :
     private var selected = false
 
     init {
-        strokeWidth = CollectionUtils.dpToPx(context, strokeWidth)
+        strokeWidth = CollectionUtils.dpToPx(context, strokeWidth).toFloat()
 
         fillPaint.style = Paint.Style.FILL
         fillPaint.strokeWidth = 1f

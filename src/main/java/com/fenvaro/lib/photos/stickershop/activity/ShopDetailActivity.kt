@@ -14,7 +14,7 @@ import androidx.work.impl.model.f
 import androidx.work.impl.utils.i_2
 import com.fenvaro.lib.photos.stickershop.R
 import app.editor2.PosterPickerBuilder
-import startup.OrderComparator
+import app.shop.ShopManager
 import app.sticker.ui.StickerDetailFragment
 
 /**
@@ -106,7 +106,7 @@ class ShopDetailActivity :AppCompatActivity() ,View.OnClickListener {
             }
         }
 
-        val transaction = androidx.fragment.app.a_2(supportFragmentManager)
+        val transaction = supportFragmentManager.beginTransaction()
         shopFragment = StickerDetailFragment()
         val bundle = Bundle()
 
@@ -122,13 +122,13 @@ class ShopDetailActivity :AppCompatActivity() ,View.OnClickListener {
         bundle.putString("shop_file_name", fileName)
         bundle.putBoolean("key_is_from_editor", fromEditor)
         shopFragment!!.setArguments(bundle)
-        transaction.e(R.id.fragment_container, shopFragment!!, null, 1)
-        transaction.k(true, true)
+        transaction.add(R.id.fragment_container, shopFragment!!)
+        transaction.commitAllowingStateLoss()
 
         // Without a component, editorManager stays null and onActivityResult drops every result.
-        val component = OrderComparator.getComponent()
+        val component = ShopManager.getInstance()
         if (component != null) {
-            editorManager = component.editorManager
+            editorManager = component.userInfo
         }
     }
 

@@ -9,23 +9,23 @@ import com.fenvaro.camera.makeup.melrivan.MelriVanLoadActivity
 import com.google.common.collect.D3_2
 
 /**
- * Drives a loading fragment reached through the listener cast to D3_2. Each cast throws if the
- * listener has another type.
+ * Drives a loading fragment reached through the listener's target. The target cast throws if
+ * it has another type.
  */
 class WorkResultObserver(
-    private val listener: WorkResultListener
+    private val listener: D3_2
 ) : (WorkInfo?) -> Unit {
 
     override fun invoke(value: WorkInfo?) {
         if (value == null || value.state != WorkInfo.State.SUCCEEDED) {
             // Unfinished work moves the progress bar to "key_process_progress", or 0 if that key
-            // is absent. A null info or an unsuccessful finish calls q().
+            // is absent. A null info or an unsuccessful finish shows the failure dialog.
             if (value != null && !value.state.isFinished) {
                 val progress = value.progress.getInt("key_process_progress", 0)
-                val progressBar = ((listener as D3_2).a as MelriVanLoadFragment).gradientProgressBar
-                progressBar.progress = progress
+                val progressBar = ((listener as D3_2).target as MelriVanLoadFragment).progressBar
+                progressBar?.progress = progress
             } else {
-                (listener as D3_2).q()
+                (listener as D3_2).showDialog()
             }
             return
         }
@@ -34,7 +34,7 @@ class WorkResultObserver(
         // Success without a result path is treated like a failure. With no loadListener, nothing
         // is shown.
         if (resultPath != null) {
-            val fragment = (listener as D3_2).a as MelriVanLoadFragment
+            val fragment = (listener as D3_2).target as MelriVanLoadFragment
             val loadListener = fragment.loadListener
             if (loadListener != null) {
                 val currentUri = fragment.currentUri
@@ -46,12 +46,12 @@ class WorkResultObserver(
                 bundle.putString("key_current_uri", currentUri.toString())
                 bundle.putString("key_result_path", resultPath)
                 previewFragment.setArguments(bundle)
-                val transaction = androidx.fragment.app.a_2(activity.supportFragmentManager)
-                transaction.e(2131361973, previewFragment, null, 1)
-                transaction.k(true, true)
+                val transaction = activity.supportFragmentManager.beginTransaction()
+                transaction.add(2131361973, previewFragment, null)
+                transaction.commitAllowingStateLoss()
             }
         } else {
-            (listener as D3_2).q()
+            (listener as D3_2).showDialog()
         }
     }
 }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
 class LutFrameLoader(
     private val resources: Resources,
     private val lutResId: Int,
-    private val owner: SingleDownloadFragment,
+    private val owner: LutAlgorithm,
 ) {
 
     suspend fun load() {

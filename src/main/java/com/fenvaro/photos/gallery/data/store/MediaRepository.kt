@@ -9,11 +9,10 @@ import android.os.Handler
 import android.os.HandlerThread
 import android.provider.MediaStore
 import android.util.Log
-import androidx.room.y_2
+import androidx.room.RoomSQLiteQuery
 import androidx.work.impl.model.c_2
-import androidx.work.impl.model.i_2
 import androidx.work.impl.model.n_2
-import bus.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import cache.MediaCache
 import cache.MediaSorter
 import com.fenvaro.photos.gallery.data.MediaStoreQuery
@@ -25,12 +24,11 @@ import com.fenvaro.photos.gallery.data.bean.ImageItem
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.data.bean.VideoItem
 import com.fenvaro.photos.gallery.data.processor.album.AlbumBuilder
-import com.faceunity.core.faceunity.p_2
-import com.google.android.gms.internal.ads.Zc_2
 import com.google.android.material.internal.b_2
 import app.database.migration.MediaDao
-import dbutil.CursorUtils
-import dbutil.DbUtils
+import app.database.migration.MediaDatabase
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.query as dbQuery
 import events.MediaReloadedEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -43,8 +41,8 @@ import model.SortSettings
 import notifier.ChangeNotifier
 import prefs.AppPreferences
 import storage.MediaStorage
-import task.AlbumTask
-import app.task.MediaTask
+import app.task.AlbumMoveTask
+import app.task.FeaturedMediaTask
 import trash.TrashManager
 import utils.RepositoryScope
 import utils.SdkVersions
@@ -78,12 +76,12 @@ class MediaRepository(val mApplicationContext: Context, val contentResolver: Con
     val featuredImageCache = MediaListener(5)
     val featuredVideoCache = MediaListener(4)
     val recycledCache = MediaListener(3)
-    val mediaProcessor = p_2(18, database, contentResolver)
+    val mediaProcessor = MediaFileOperations(database, contentResolver)
     val mediaStorage = MediaStorage(database, contentResolver)
-    val albumStore = i_2(database, contentResolver, this)
+    val albumStore = AlbumCopier(database, contentResolver, this)
     val albumRecordStore = n_2(contentResolver, database)
     val itemUpdater = c_2(database, contentResolver, false)
-    val eventNotifier = Zc_2(mApplicationContext, database, contentResolver, this)
+    val eventNotifier = LocationResolver(mApplicationContext, database, contentResolver, this)
     val sortHolder = b_2().also {
         it.a = SortSettings()
     }
@@ -162,7 +160,7 @@ class MediaRepository(val mApplicationContext: Context, val contentResolver: Con
         }
     }
 
-    private suspend fun reload() {
+    suspend fun reload() {
         var changed = false
         this.mutex.withLock {
             // isUpdating stays true for the whole load, so the notify* methods and the list edits
@@ -173,7 +171,7 @@ class MediaRepository(val mApplicationContext: Context, val contentResolver: Con
                 changed = loadSortedLists()
             }
             this.isUpdating = false
-            EventDispatcher.getDefault().post(MediaReloadedEvent())
+            EventBus.getDefault().post(MediaReloadedEvent())
         }
     }
 
@@ -223,7 +221,7 @@ class MediaRepository(val mApplicationContext: Context, val contentResolver: Con
     suspend fun loadAlbum(albumItem: AlbumItem, sort: String?, scanProgressListener: ScanProgressListener?) {
         this.mutex.withLock {
             val list = getAlbumItems(albumItem)
-            AlbumTask(albumItem, sort, this.contentResolver, this, list, this.database, scanProgressListener).run()
+            AlbumMoveTask(albumItem, sort.orEmpty(), this.contentResolver, this, ArrayList(list), this.database, scanProgressListener).run()
         }
     }
 
@@ -328,7 +326,7 @@ class MediaRepository(val mApplicationContext: Context, val contentResolver: Con
 
     suspend fun processMedia(itemsToProcess: List<MediaItem>, enable: Boolean, scanProgressListener: ScanProgressListener?) {
         this.mutex.withLock {
-            MediaTask(this.database, itemsToProcess, enable, this, scanProgressListener).run()
+            FeaturedMediaTask(this.database, ArrayList(itemsToProcess), enable, this, scanProgressListener).run()
         }
     }
 
@@ -448,20 +446,20 @@ class MediaRepository(val mApplicationContext: Context, val contentResolver: Con
 
     suspend fun copyToAlbum(albumItem: AlbumItem, list: List<MediaItem>, scanProgressListener: ScanProgressListener?) {
         this.mutex.withLock {
-            this.albumStore.g(list, albumItem, scanProgressListener)
+            this.albumStore.copyToAlbum(list, albumItem, scanProgressListener)
         }
     }
 
     suspend fun copyToPath(str: String, list: List<MediaItem>, scanProgressListener: ScanProgressListener?) {
         this.mutex.withLock {
-            this.albumStore.k(list, str, scanProgressListener)
+            this.albumStore.copyToPath(list, str, scanProgressListener)
         }
     }
 
     suspend fun deleteMedia(list: List<MediaItem>, scanProgressListener: ScanProgressListener?) {
         this.mutex.withLock {
             // The items that the processor returns are the ones taken out of the sorted lists.
-            notifyItemsChanged(this.mediaProcessor.k(list, scanProgressListener, this.contentResolver))
+            notifyItemsChanged(this.mediaProcessor.deleteItems(list, scanProgressListener, this.contentResolver))
         }
     }
 
@@ -484,47 +482,47 @@ class MediaRepository(val mApplicationContext: Context, val contentResolver: Con
             // media store and insert the result.
             if (match != 1) {
                 if (match == 2) {
-                    val acquire = y_2.c(1, "SELECT * FROM VideoItem WHERE _id = ? ORDER BY datetaken DESC, _id DESC")
-                    acquire.t(1, parseLong)
-                    roomDatabase.b()
-                    val query = DbUtils.query(roomDatabase, acquire, false)
+                    val acquire = RoomSQLiteQuery.acquire("SELECT * FROM VideoItem WHERE _id = ? ORDER BY datetaken DESC, _id DESC", 1)
+                    acquire.bindLong(1, parseLong)
+                    roomDatabase.assertNotSuspendingTransaction()
+                    val query = dbQuery(roomDatabase, acquire, false)
                     val videoItem: VideoItem? = try {
                         // getColumnIndexOrThrow fails if the table lacks a column, so every column
                         // is resolved before any row is read.
-                        val columnIndexOrThrow = CursorUtils.getColumnIndexOrThrow(query, "duration")
-                        val columnIndexOrThrow2 = CursorUtils.getColumnIndexOrThrow(query, "resolution")
-                        val columnIndexOrThrow3 = CursorUtils.getColumnIndexOrThrow(query, "_id")
-                        val columnIndexOrThrow4 = CursorUtils.getColumnIndexOrThrow(query, "title")
-                        val columnIndexOrThrow5 = CursorUtils.getColumnIndexOrThrow(query, "_display_name")
-                        val columnIndexOrThrow6 = CursorUtils.getColumnIndexOrThrow(query, "mime_type")
-                        val columnIndexOrThrow7 = CursorUtils.getColumnIndexOrThrow(query, "width")
-                        val columnIndexOrThrow8 = CursorUtils.getColumnIndexOrThrow(query, "height")
-                        val columnIndexOrThrow9 = CursorUtils.getColumnIndexOrThrow(query, "_size")
-                        val columnIndexOrThrow10 = CursorUtils.getColumnIndexOrThrow(query, "_data")
-                        val columnIndexOrThrow11 = CursorUtils.getColumnIndexOrThrow(query, "bucket_id")
-                        val columnIndexOrThrow12 = CursorUtils.getColumnIndexOrThrow(query, "bucket_display_name")
-                        val columnIndexOrThrow13 = CursorUtils.getColumnIndexOrThrow(query, "latitude")
-                        val columnIndexOrThrow14 = CursorUtils.getColumnIndexOrThrow(query, "longitude")
-                        val columnIndexOrThrow15 = CursorUtils.getColumnIndexOrThrow(query, "favorite")
-                        val columnIndexOrThrow16 = CursorUtils.getColumnIndexOrThrow(query, "private")
-                        val columnIndexOrThrow17 = CursorUtils.getColumnIndexOrThrow(query, "privatePath")
-                        val columnIndexOrThrow18 = CursorUtils.getColumnIndexOrThrow(query, "recycled")
-                        val columnIndexOrThrow19 = CursorUtils.getColumnIndexOrThrow(query, "recycledDate")
-                        val columnIndexOrThrow20 = CursorUtils.getColumnIndexOrThrow(query, "recycleBinPath")
-                        val columnIndexOrThrow21 = CursorUtils.getColumnIndexOrThrow(query, "address")
-                        val columnIndexOrThrow22 = CursorUtils.getColumnIndexOrThrow(query, "admin")
-                        val columnIndexOrThrow23 = CursorUtils.getColumnIndexOrThrow(query, "locality")
-                        val columnIndexOrThrow24 = CursorUtils.getColumnIndexOrThrow(query, "thoroughfare")
-                        val columnIndexOrThrow25 = CursorUtils.getColumnIndexOrThrow(query, "countryName")
-                        val columnIndexOrThrow26 = CursorUtils.getColumnIndexOrThrow(query, "clickTimes")
-                        val columnIndexOrThrow27 = CursorUtils.getColumnIndexOrThrow(query, "label")
-                        val columnIndexOrThrow28 = CursorUtils.getColumnIndexOrThrow(query, "datetaken")
-                        val columnIndexOrThrow29 = CursorUtils.getColumnIndexOrThrow(query, "date_added")
-                        val columnIndexOrThrow30 = CursorUtils.getColumnIndexOrThrow(query, "date_modified")
-                        val columnIndexOrThrow31 = CursorUtils.getColumnIndexOrThrow(query, "mediaYear")
-                        val columnIndexOrThrow32 = CursorUtils.getColumnIndexOrThrow(query, "mediaMonth")
-                        val columnIndexOrThrow33 = CursorUtils.getColumnIndexOrThrow(query, "mediaDay")
-                        val columnIndexOrThrow34 = CursorUtils.getColumnIndexOrThrow(query, "mediaTimelineMonth")
+                        val columnIndexOrThrow = getColumnIndexOrThrow(query, "duration")
+                        val columnIndexOrThrow2 = getColumnIndexOrThrow(query, "resolution")
+                        val columnIndexOrThrow3 = getColumnIndexOrThrow(query, "_id")
+                        val columnIndexOrThrow4 = getColumnIndexOrThrow(query, "title")
+                        val columnIndexOrThrow5 = getColumnIndexOrThrow(query, "_display_name")
+                        val columnIndexOrThrow6 = getColumnIndexOrThrow(query, "mime_type")
+                        val columnIndexOrThrow7 = getColumnIndexOrThrow(query, "width")
+                        val columnIndexOrThrow8 = getColumnIndexOrThrow(query, "height")
+                        val columnIndexOrThrow9 = getColumnIndexOrThrow(query, "_size")
+                        val columnIndexOrThrow10 = getColumnIndexOrThrow(query, "_data")
+                        val columnIndexOrThrow11 = getColumnIndexOrThrow(query, "bucket_id")
+                        val columnIndexOrThrow12 = getColumnIndexOrThrow(query, "bucket_display_name")
+                        val columnIndexOrThrow13 = getColumnIndexOrThrow(query, "latitude")
+                        val columnIndexOrThrow14 = getColumnIndexOrThrow(query, "longitude")
+                        val columnIndexOrThrow15 = getColumnIndexOrThrow(query, "favorite")
+                        val columnIndexOrThrow16 = getColumnIndexOrThrow(query, "private")
+                        val columnIndexOrThrow17 = getColumnIndexOrThrow(query, "privatePath")
+                        val columnIndexOrThrow18 = getColumnIndexOrThrow(query, "recycled")
+                        val columnIndexOrThrow19 = getColumnIndexOrThrow(query, "recycledDate")
+                        val columnIndexOrThrow20 = getColumnIndexOrThrow(query, "recycleBinPath")
+                        val columnIndexOrThrow21 = getColumnIndexOrThrow(query, "address")
+                        val columnIndexOrThrow22 = getColumnIndexOrThrow(query, "admin")
+                        val columnIndexOrThrow23 = getColumnIndexOrThrow(query, "locality")
+                        val columnIndexOrThrow24 = getColumnIndexOrThrow(query, "thoroughfare")
+                        val columnIndexOrThrow25 = getColumnIndexOrThrow(query, "countryName")
+                        val columnIndexOrThrow26 = getColumnIndexOrThrow(query, "clickTimes")
+                        val columnIndexOrThrow27 = getColumnIndexOrThrow(query, "label")
+                        val columnIndexOrThrow28 = getColumnIndexOrThrow(query, "datetaken")
+                        val columnIndexOrThrow29 = getColumnIndexOrThrow(query, "date_added")
+                        val columnIndexOrThrow30 = getColumnIndexOrThrow(query, "date_modified")
+                        val columnIndexOrThrow31 = getColumnIndexOrThrow(query, "mediaYear")
+                        val columnIndexOrThrow32 = getColumnIndexOrThrow(query, "mediaMonth")
+                        val columnIndexOrThrow33 = getColumnIndexOrThrow(query, "mediaDay")
+                        val columnIndexOrThrow34 = getColumnIndexOrThrow(query, "mediaTimelineMonth")
                         // The query can yield at most the rows with this _id, and only the first
                         // is read.
                         if (query.moveToFirst()) {
@@ -568,7 +566,7 @@ class MediaRepository(val mApplicationContext: Context, val contentResolver: Con
                         }
                     } finally {
                         query.close()
-                        acquire.d()
+                        acquire.release()
                     }
                     if (videoItem != null) {
                         return videoItem
@@ -587,7 +585,7 @@ class MediaRepository(val mApplicationContext: Context, val contentResolver: Con
                             database1.insertVideo(createFromCursor)
                             // The video goes in the second argument and the image list is empty.
                             // The image branch below uses the reverse order.
-                            this.eventNotifier.d(emptyList(), arrayListOf(createFromCursor))
+                            this.eventNotifier.resolve(emptyList(), arrayListOf(createFromCursor))
                             notifyItemsAdded(arrayListOf(createFromCursor))
                             query2.close()
                             return createFromCursor
@@ -598,44 +596,44 @@ class MediaRepository(val mApplicationContext: Context, val contentResolver: Con
                     query2?.close()
                 }
             } else {
-                val acquire2 = y_2.c(1, "SELECT * FROM ImageItem WHERE _id = ? ORDER BY datetaken DESC, _id DESC")
-                acquire2.t(1, parseLong)
-                roomDatabase.b()
-                val query3 = DbUtils.query(roomDatabase, acquire2, false)
+                val acquire2 = RoomSQLiteQuery.acquire("SELECT * FROM ImageItem WHERE _id = ? ORDER BY datetaken DESC, _id DESC", 1)
+                acquire2.bindLong(1, parseLong)
+                roomDatabase.assertNotSuspendingTransaction()
+                val query3 = dbQuery(roomDatabase, acquire2, false)
                 val mediaItem: ImageItem? = try {
-                    val columnIndexOrThrow35 = CursorUtils.getColumnIndexOrThrow(query3, "orientation")
-                    val columnIndexOrThrow36 = CursorUtils.getColumnIndexOrThrow(query3, "_id")
-                    val columnIndexOrThrow37 = CursorUtils.getColumnIndexOrThrow(query3, "title")
-                    val columnIndexOrThrow38 = CursorUtils.getColumnIndexOrThrow(query3, "_display_name")
-                    val columnIndexOrThrow39 = CursorUtils.getColumnIndexOrThrow(query3, "mime_type")
-                    val columnIndexOrThrow40 = CursorUtils.getColumnIndexOrThrow(query3, "width")
-                    val columnIndexOrThrow41 = CursorUtils.getColumnIndexOrThrow(query3, "height")
-                    val columnIndexOrThrow42 = CursorUtils.getColumnIndexOrThrow(query3, "_size")
-                    val columnIndexOrThrow43 = CursorUtils.getColumnIndexOrThrow(query3, "_data")
-                    val columnIndexOrThrow44 = CursorUtils.getColumnIndexOrThrow(query3, "bucket_id")
-                    val columnIndexOrThrow45 = CursorUtils.getColumnIndexOrThrow(query3, "bucket_display_name")
-                    val columnIndexOrThrow46 = CursorUtils.getColumnIndexOrThrow(query3, "latitude")
-                    val columnIndexOrThrow47 = CursorUtils.getColumnIndexOrThrow(query3, "longitude")
-                    val columnIndexOrThrow48 = CursorUtils.getColumnIndexOrThrow(query3, "favorite")
-                    val columnIndexOrThrow49 = CursorUtils.getColumnIndexOrThrow(query3, "private")
-                    val columnIndexOrThrow50 = CursorUtils.getColumnIndexOrThrow(query3, "privatePath")
-                    val columnIndexOrThrow51 = CursorUtils.getColumnIndexOrThrow(query3, "recycled")
-                    val columnIndexOrThrow52 = CursorUtils.getColumnIndexOrThrow(query3, "recycledDate")
-                    val columnIndexOrThrow53 = CursorUtils.getColumnIndexOrThrow(query3, "recycleBinPath")
-                    val columnIndexOrThrow54 = CursorUtils.getColumnIndexOrThrow(query3, "address")
-                    val columnIndexOrThrow55 = CursorUtils.getColumnIndexOrThrow(query3, "admin")
-                    val columnIndexOrThrow56 = CursorUtils.getColumnIndexOrThrow(query3, "locality")
-                    val columnIndexOrThrow57 = CursorUtils.getColumnIndexOrThrow(query3, "thoroughfare")
-                    val columnIndexOrThrow58 = CursorUtils.getColumnIndexOrThrow(query3, "countryName")
-                    val columnIndexOrThrow59 = CursorUtils.getColumnIndexOrThrow(query3, "clickTimes")
-                    val columnIndexOrThrow60 = CursorUtils.getColumnIndexOrThrow(query3, "label")
-                    val columnIndexOrThrow61 = CursorUtils.getColumnIndexOrThrow(query3, "datetaken")
-                    val columnIndexOrThrow62 = CursorUtils.getColumnIndexOrThrow(query3, "date_added")
-                    val columnIndexOrThrow63 = CursorUtils.getColumnIndexOrThrow(query3, "date_modified")
-                    val columnIndexOrThrow64 = CursorUtils.getColumnIndexOrThrow(query3, "mediaYear")
-                    val columnIndexOrThrow65 = CursorUtils.getColumnIndexOrThrow(query3, "mediaMonth")
-                    val columnIndexOrThrow66 = CursorUtils.getColumnIndexOrThrow(query3, "mediaDay")
-                    val columnIndexOrThrow67 = CursorUtils.getColumnIndexOrThrow(query3, "mediaTimelineMonth")
+                    val columnIndexOrThrow35 = getColumnIndexOrThrow(query3, "orientation")
+                    val columnIndexOrThrow36 = getColumnIndexOrThrow(query3, "_id")
+                    val columnIndexOrThrow37 = getColumnIndexOrThrow(query3, "title")
+                    val columnIndexOrThrow38 = getColumnIndexOrThrow(query3, "_display_name")
+                    val columnIndexOrThrow39 = getColumnIndexOrThrow(query3, "mime_type")
+                    val columnIndexOrThrow40 = getColumnIndexOrThrow(query3, "width")
+                    val columnIndexOrThrow41 = getColumnIndexOrThrow(query3, "height")
+                    val columnIndexOrThrow42 = getColumnIndexOrThrow(query3, "_size")
+                    val columnIndexOrThrow43 = getColumnIndexOrThrow(query3, "_data")
+                    val columnIndexOrThrow44 = getColumnIndexOrThrow(query3, "bucket_id")
+                    val columnIndexOrThrow45 = getColumnIndexOrThrow(query3, "bucket_display_name")
+                    val columnIndexOrThrow46 = getColumnIndexOrThrow(query3, "latitude")
+                    val columnIndexOrThrow47 = getColumnIndexOrThrow(query3, "longitude")
+                    val columnIndexOrThrow48 = getColumnIndexOrThrow(query3, "favorite")
+                    val columnIndexOrThrow49 = getColumnIndexOrThrow(query3, "private")
+                    val columnIndexOrThrow50 = getColumnIndexOrThrow(query3, "privatePath")
+                    val columnIndexOrThrow51 = getColumnIndexOrThrow(query3, "recycled")
+                    val columnIndexOrThrow52 = getColumnIndexOrThrow(query3, "recycledDate")
+                    val columnIndexOrThrow53 = getColumnIndexOrThrow(query3, "recycleBinPath")
+                    val columnIndexOrThrow54 = getColumnIndexOrThrow(query3, "address")
+                    val columnIndexOrThrow55 = getColumnIndexOrThrow(query3, "admin")
+                    val columnIndexOrThrow56 = getColumnIndexOrThrow(query3, "locality")
+                    val columnIndexOrThrow57 = getColumnIndexOrThrow(query3, "thoroughfare")
+                    val columnIndexOrThrow58 = getColumnIndexOrThrow(query3, "countryName")
+                    val columnIndexOrThrow59 = getColumnIndexOrThrow(query3, "clickTimes")
+                    val columnIndexOrThrow60 = getColumnIndexOrThrow(query3, "label")
+                    val columnIndexOrThrow61 = getColumnIndexOrThrow(query3, "datetaken")
+                    val columnIndexOrThrow62 = getColumnIndexOrThrow(query3, "date_added")
+                    val columnIndexOrThrow63 = getColumnIndexOrThrow(query3, "date_modified")
+                    val columnIndexOrThrow64 = getColumnIndexOrThrow(query3, "mediaYear")
+                    val columnIndexOrThrow65 = getColumnIndexOrThrow(query3, "mediaMonth")
+                    val columnIndexOrThrow66 = getColumnIndexOrThrow(query3, "mediaDay")
+                    val columnIndexOrThrow67 = getColumnIndexOrThrow(query3, "mediaTimelineMonth")
                     if (query3.moveToFirst()) {
                         val item = ImageItem(query3.getInt(columnIndexOrThrow36))
                         item.orientation = query3.getInt(columnIndexOrThrow35)
@@ -676,7 +674,7 @@ class MediaRepository(val mApplicationContext: Context, val contentResolver: Con
                     }
                 } finally {
                     query3.close()
-                    acquire2.d()
+                    acquire2.release()
                 }
                 if (mediaItem != null) {
                     return mediaItem
@@ -694,7 +692,7 @@ class MediaRepository(val mApplicationContext: Context, val contentResolver: Con
                     val mediaItem2 = ImageItem.createFromCursor(query4, false)
                     if (mediaItem2 != null) {
                         database1.insertImage(mediaItem2)
-                        this.eventNotifier.d(arrayListOf(mediaItem2), emptyList())
+                        this.eventNotifier.resolve(arrayListOf(mediaItem2), emptyList())
                         notifyItemsAdded(arrayListOf(mediaItem2))
                     }
                     query4.close()
@@ -720,26 +718,26 @@ class MediaRepository(val mApplicationContext: Context, val contentResolver: Con
             // with a key, changes nothing.
             if (pinned || sortKey != null) {
                 if (pinned && sortKey != null) {
-                    roomDatabase.b()
-                    roomDatabase.c()
+                    roomDatabase.assertNotSuspendingTransaction()
+                    roomDatabase.beginTransaction()
                     try {
-                        database.sortKeyDeleteAdapter.f(sortKey)
-                        roomDatabase.p()
+                        database.sortKeyDeleteAdapter.handle(sortKey)
+                        roomDatabase.setTransactionSuccessful()
                     } finally {
-                        roomDatabase.j()
+                        roomDatabase.endTransaction()
                     }
                 }
             } else {
                 val name = albumItem.name
                 val time = System.currentTimeMillis()
                 val newKey = SortKey(albumId, time, name)
-                roomDatabase.b()
-                roomDatabase.c()
+                roomDatabase.assertNotSuspendingTransaction()
+                roomDatabase.beginTransaction()
                 try {
-                    database.sortKeyInsertAdapter.i(newKey)
-                    roomDatabase.p()
+                    database.sortKeyInsertAdapter.insert(newKey)
+                    roomDatabase.setTransactionSuccessful()
                 } finally {
-                    roomDatabase.j()
+                    roomDatabase.endTransaction()
                 }
             }
             ChangeNotifier.notifyChanged()
@@ -829,13 +827,13 @@ class MediaRepository(val mApplicationContext: Context, val contentResolver: Con
     suspend fun moveToAlbum(albumItem: AlbumItem, list: List<MediaItem>, scanProgressListener: ScanProgressListener?): Any {
         // All operations share one mutex, so moves, copies, deletes and reloads never overlap.
         return this.mutex.withLock {
-            this.albumRecordStore.z(list, albumItem, scanProgressListener)
+            this.albumRecordStore.z(list.toMutableList(), albumItem, scanProgressListener)
         }
     }
 
     suspend fun moveToPath(str: String?, list: List<MediaItem>, scanProgressListener: ScanProgressListener?): Any {
         return this.mutex.withLock {
-            this.albumRecordStore.B(list, str, scanProgressListener)
+            this.albumRecordStore.B(list.toMutableList(), str.orEmpty(), scanProgressListener)
         }
     }
 
@@ -847,7 +845,7 @@ class MediaRepository(val mApplicationContext: Context, val contentResolver: Con
 
     suspend fun removeItems(list: List<MediaItem>, scanProgressListener: ScanProgressListener?) {
         this.mutex.withLock {
-            notifyItemsChanged(this.mediaProcessor.p(list, scanProgressListener))
+            notifyItemsChanged(this.mediaProcessor.recycleItems(list, scanProgressListener))
         }
     }
 
@@ -923,16 +921,16 @@ class MediaRepository(val mApplicationContext: Context, val contentResolver: Con
 
     suspend fun getAlbumItems(albumItem: AlbumItem): List<MediaItem> {
         val albumBuilder = createAlbumBuilder()
-        if (albumBuilder.getAllAlbums().size > 0) {
+        if (albumBuilder.albumItems.size > 0) {
             val albumId = albumItem.id
             // Album ids 1 and 6 both return every item and id 2 returns the videos. Other ids are
             // looked up by album id. With no albums, an empty list is returned.
             if (albumId == 1 || albumId == 6) {
                 return albumBuilder.allItems
             } else if (albumId == 2) {
-                return albumBuilder.videoItems
+                return albumBuilder.videoItemList
             } else {
-                return albumBuilder.itemsByAlbum[albumId] as MutableList<MediaItem>
+                return albumBuilder.getItemsByBucket(albumId, 1)
             }
         }
         return ArrayList()
@@ -944,7 +942,7 @@ class MediaRepository(val mApplicationContext: Context, val contentResolver: Con
         if (str != null) {
             // The string is lowercased before hashing, so case variants map to the same key.
             val lowerCase = str.lowercase()
-            arrayList = createAlbumBuilder().queryItems(lowerCase.hashCode(), 1)
+            arrayList = createAlbumBuilder().getItemsByBucket(lowerCase.hashCode(), 1)
         } else {
             arrayList = ArrayList<MediaItem>()
             arrayList.addAll(this.sortedImages)
@@ -963,17 +961,17 @@ class MediaRepository(val mApplicationContext: Context, val contentResolver: Con
         // On R and later the albums are read without taking the mutex. Below R the call waits for
         // any running operation.
         if (SdkVersions.isAtLeastR()) {
-            return albumBuilder.getAlbums(i)
+            return albumBuilder.buildAlbumsWithLimit(this.sortHolder.a as? SortSettings, i)
         }
         return this.mutex.withLock {
-            albumBuilder.getAlbums(i)
+            albumBuilder.buildAlbumsWithLimit(this.sortHolder.a as? SortSettings, i)
         }
     }
 
     suspend fun recoverItems(list: List<MediaItem>, scanProgressListener: ScanProgressListener?) {
         this.mutex.withLock {
             // Recovered items are added back into the sorted lists in timeline order.
-            notifyItemsAdded(this.mediaProcessor.y(list, scanProgressListener))
+            notifyItemsAdded(this.mediaProcessor.restoreItems(list, scanProgressListener))
         }
     }
 
@@ -986,6 +984,86 @@ class MediaRepository(val mApplicationContext: Context, val contentResolver: Con
             // lists is replaced rather than skipped as a duplicate.
             removeFromSortedLists(removeItems)
             addToSortedLists(addItems)
+        }
+    }
+
+    /** Puts the changed items' new state into the sorted lists. */
+    fun notifyMediaChanged(mediaItems: List<MediaItem>) {
+        notifyItemsUpdated(ArrayList(mediaItems))
+    }
+
+    /** Adds the items that replaced moved ones to the sorted lists. */
+    fun launchMediaUpdate(mediaItems: List<MediaItem>) {
+        notifyItemsAdded(mediaItems)
+    }
+
+    /** True while no images or videos are loaded. */
+    fun isEmpty(): Boolean = sortedImages.isEmpty() && sortedVideos.isEmpty()
+
+    /** Reloads the lists from the database. */
+    fun rescan() {
+        scheduleReload()
+    }
+
+    /** Moves the items into a new album folder named [albumName]. */
+    suspend fun updateAlbumMedia(albumName: String, mediaItems: List<MediaItem>, listener: ScanProgressListener?): Any =
+        moveToPath(albumName, mediaItems, listener)
+
+    /** Writes the items' fields back to the tables. */
+    suspend fun updateMediaItems(mediaItems: List<MediaItem>, listener: ScanProgressListener?): Any =
+        handleMedia(mediaItems, listener)
+
+    /** Images and videos of [mediaType] (2 images, 4 videos, else both), newest first. */
+    fun queryMediaByType(mediaType: Int): ArrayList<MediaItem> {
+        val result = ArrayList<MediaItem>()
+        if (mediaType != 4) result.addAll(sortedImages)
+        if (mediaType != 2) result.addAll(sortedVideos)
+        Collections.sort(result, MediaItem.TIMELINE_COMPARATOR)
+        return result
+    }
+
+    /** Media of [mediaType] in the folder [albumPath]. */
+    fun queryAlbumMedia(albumPath: String, mediaType: Int, fileSourceType: Int): ArrayList<MediaItem> {
+        val result = ArrayList<MediaItem>()
+        for (item in queryMediaByType(mediaType)) {
+            val path = item.path ?: continue
+            if (java.io.File(path).parent == albumPath) result.add(item)
+        }
+        return result
+    }
+
+    /**
+     * Folder albums sorted by [sortOption]; [mediaType] 2 keeps albums with images, 4 albums with
+     * videos; [albumMode] 1 keeps the pinned albums only.
+     */
+    fun getAlbums(albumMode: Int, mediaType: Int, sortOption: option.SortOption?): List<AlbumItem> {
+        val builder = createAlbumBuilder()
+        val albums = ArrayList(builder.albumItems)
+        builder.applySortOption(albums, sortOption)
+        return albums.filter {
+            (albumMode != 1 || it.isTop) && when (mediaType) {
+                2 -> (it.imageCount?.get() ?: 0) > 0
+                4 -> (it.videoCount?.get() ?: 0) > 0
+                else -> true
+            }
+        }
+    }
+
+    companion object {
+        @Volatile
+        private var instance: MediaRepository? = null
+
+        /** The one repository of the app, over the gallery database. */
+        @JvmStatic
+        fun getInstance(context: Context): MediaRepository {
+            instance?.let { return it }
+            synchronized(MediaRepository::class.java) {
+                instance?.let { return it }
+                val app = context.applicationContext
+                val resolver = app.contentResolver
+                return MediaRepository(app, resolver, MediaDatabase.getInstance(app).mediaDao(), MediaStoreQuery(resolver))
+                    .also { instance = it }
+            }
         }
     }
 }

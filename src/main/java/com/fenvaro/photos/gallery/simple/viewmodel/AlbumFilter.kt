@@ -1,8 +1,8 @@
 package com.fenvaro.photos.gallery.simple.viewmodel
 
-import com.fenvaro.photos.gallery.data.MediaRepository
+import com.fenvaro.photos.gallery.data.store.MediaRepository
 import com.fenvaro.photos.gallery.data.bean.AlbumItem
-import sort.SortOption
+import option.SortOption
 import util.AndroidVersions
 import util.isValidAlbumDir
 import java.io.File

@@ -7,8 +7,8 @@ import com.fenvaro.photos.gallery.data.bean.AlbumItem
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.data.bean.VideoItem
 import diff.DiffListHolder
-import items.HeaderItem
-import items.LoadingItem
+import gallery.HeaderItem
+import gallery.LoadingItem
 import util.insertDateHeadersAsync
 
 /**

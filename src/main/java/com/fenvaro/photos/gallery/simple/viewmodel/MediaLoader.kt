@@ -1,6 +1,6 @@
 package com.fenvaro.photos.gallery.simple.viewmodel
 
-import com.fenvaro.photos.gallery.data.MediaRepository
+import com.fenvaro.photos.gallery.data.store.MediaRepository
 
 suspend fun SimpleGalleryViewModel.loadMediaByType(mediaType: Int) {
     val mediaRepository = MediaRepository.getInstance(getApplication()).takeIf {

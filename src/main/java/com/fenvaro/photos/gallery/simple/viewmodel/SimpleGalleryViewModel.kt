@@ -4,6 +4,7 @@ import android.app.Application
 import androidx.lifecycle.MutableLiveData
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import diff.DiffListHolder
+import gallery.GalleryItem
 
 /**
  * The loader extension functions fill these holders with postValue, so they may be called from
@@ -17,7 +18,7 @@ class SimpleGalleryViewModel(
      */
     val mediaItemsLiveData: MutableLiveData<DiffListHolder> = MutableLiveData()
 
-    val albumsLiveData: MutableLiveData<DiffListHolder> = MutableLiveData()
+    val albumsLiveData: MutableLiveData<List<GalleryItem>> = MutableLiveData()
 
     val selectedItemsLiveData = MutableLiveData<MutableList<MediaItem>>()
 

@@ -6,7 +6,7 @@ import android.graphics.Paint
 import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.View
-import ui.attrs.StyleableAttrs
+import com.fenvaro.camera.makeup.R
 import circlefill.CircleColors
 import circlefill.CircleFillType
 import circlefill.RectOutlineProvider
@@ -39,7 +39,7 @@ class ColorfulCircleView : View {
 
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
         val attributes =
-            context.obtainStyledAttributes(attrs, StyleableAttrs.ColorfulCircleView)
+            context.obtainStyledAttributes(attrs, R.styleable.ColorfulCircleView)
         // Defaults are fully transparent white
         val topRightColor = attributes.getColor(0, 0xFFFFFF)
         val topLeftColor =

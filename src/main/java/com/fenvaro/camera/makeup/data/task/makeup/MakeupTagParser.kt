@@ -33,9 +33,9 @@ class MakeupTagParser(
             ).takeIf { it > 0 }
             if (listId != null) {
                 val list = MakeupXmlLoader.parseSubBeans(context, listId, makeupClassKey.element)
-                makeupClassBean.subBeans = list
+                makeupClassBean.delegate = list
                 // first() throws if the referenced list holds no MakeupSubOption tags.
-                makeupClassBean.firstSubBean = list.first()
+                makeupClassBean.cache = list.first()
                 makeupClassList.add(makeupClassBean)
             } else {
                 makeupClassList.add(makeupClassBean)
@@ -50,8 +50,8 @@ class MakeupTagParser(
                 ).takeIf { it > 0 }
             if (listId != null) {
                 val list = MakeupXmlLoader.parseSubBeans(context, listId, makeupBean.key)
-                makeupBean.subBeans = list
-                makeupBean.firstSubBean = list.first()
+                makeupBean.delegate = list
+                makeupBean.cache = list.first()
                 makeupBeanList.element.add(makeupBean)
             } else {
                 makeupBeanList.element.add(makeupBean)

@@ -1,6 +1,7 @@
 package com.fenvaro.media.cv.ai.set.internel
 
-import encoding.ByteEncoder
+import kotlin.io.encoding.Base64
+import kotlin.io.encoding.ExperimentalEncodingApi
 import java.io.ByteArrayOutputStream
 import java.io.IOException
 import java.io.InputStream
@@ -8,6 +9,7 @@ import java.io.InputStream
 class StreamReader(
     private val inputStream: InputStream
 ) {
+    @OptIn(ExperimentalEncodingApi::class)
     @Suppress("BlockingMethodInNonBlockingContext")
     suspend fun read(): String? {
         return try {
@@ -20,7 +22,7 @@ class StreamReader(
                 stream.write(buffer, 0, length)
             }
             // An empty stream encodes zero bytes. An IOException yields null instead.
-            ByteEncoder.DEFAULT.encode(stream.toByteArray())
+            Base64.Default.encode(stream.toByteArray())
         } catch (e: IOException) {
             e.printStackTrace()
             null

@@ -7,7 +7,7 @@ import com.fenvaro.photos.gallery.data.QueryAlbumMedia
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import model.DiffListHolder
+import diff.DiffListHolder
 
 /**
  * Same flow as the typed loader, but it queries with QueryAlbumMedia. The first publish happens
@@ -42,9 +42,9 @@ class LoadAlbumMediaContinuation(
         // successive values.
         if (containAd && liveData.size > 0) {
             val adList = GalleryUtils.insertDateHeaders(
-                stepLength = stepLength,
-                spanCount = spanCount,
-                mediaList = liveData
+                numItemsPerPage = stepLength,
+                headerRate = spanCount,
+                items = liveData
             )
             // The holder pairs adList with the original mediaList and recounts on adList.
             val liveData2 = DiffListHolder(adList, mediaList, 3)

@@ -7,7 +7,7 @@ import com.fenvaro.photos.gallery.data.QueryMediaByType
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import model.DiffListHolder
+import diff.DiffListHolder
 
 /**
  * Loads media of one type into mediaListLiveData. When containAd is set, it publishes twice: first
@@ -41,9 +41,9 @@ class LoadAlbumMediaWithAdContinuation(
             // An empty result skips header insertion and leaves the single plain emission.
             if (containAd && this.size > 0) {
                 val adList = GalleryUtils.insertDateHeaders(
-                    stepLength = stepLength,
-                    spanCount = spanCount,
-                    mediaList = this,
+                    numItemsPerPage = stepLength,
+                    headerRate = spanCount,
+                    items = this,
                 )
                 // The second argument stays the queried mediaList, not adList.
                 val liveData1 = DiffListHolder(adList, mediaList, 3)

@@ -10,7 +10,7 @@ import album.model.AlbumData
 import gallery.GalleryItem
 import diff.DiffListHolder
 import listener.ItemChangeListener
-import androidx.lifecycle.K_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 
@@ -18,23 +18,26 @@ import kotlinx.coroutines.launch
  * 多媒体资源库 ViewModel.
  */
 open class MediaLibraryViewModel(application: Application) : BaseGalleryViewModel(application) {
-    val mediaItemsLiveData = K_2<ArrayList<MediaItem>>()
+    val mediaItemsLiveData = MutableLiveData<ArrayList<MediaItem>>()
 
     init {
         // 创建后未被使用的两个实例
-        K_2<Any>()
-        K_2<Any>()
+        MutableLiveData<Any>()
+        MutableLiveData<Any>()
     }
 
-    val albumDataLiveData = K_2<AlbumData>()
-    val albumItemsLiveData = K_2<List<AlbumItem>>()
-    val otherAlbumItemsLiveData = K_2<List<AlbumItem>>()
-    val mediaListLiveData = K_2<Pair<List<GalleryItem>, DiffListHolder>>()
-    val imageItemsLiveData = K_2<List<ImageItem>>()
-    val otherImageItemsLiveData = K_2<List<ImageItem>>()
-    val videoItemsLiveData = K_2<List<VideoItem>>()
-    val stateLiveData = K_2<Boolean>()
-    val otherStateLiveData = K_2<Boolean>()
+    val albumDataLiveData = MutableLiveData<AlbumData>()
+    val albumItemsLiveData = MutableLiveData<List<AlbumItem>>()
+    val otherAlbumItemsLiveData = MutableLiveData<List<AlbumItem>>()
+    val mediaListLiveData = MutableLiveData<DiffListHolder>()
+    val allMediaLiveData = MutableLiveData<List<MediaItem>>()
+    val typeMediaLiveData = MutableLiveData<List<MediaItem>>()
+    val searchResultLiveData = MutableLiveData<List<MediaItem>>()
+    val imageItemsLiveData = MutableLiveData<List<ImageItem>>()
+    val otherImageItemsLiveData = MutableLiveData<List<ImageItem>>()
+    val videoItemsLiveData = MutableLiveData<List<VideoItem>>()
+    val stateLiveData = MutableLiveData<Boolean>()
+    val otherStateLiveData = MutableLiveData<Boolean>()
 
     fun addMediaToAlbum(
         target: AlbumItem,

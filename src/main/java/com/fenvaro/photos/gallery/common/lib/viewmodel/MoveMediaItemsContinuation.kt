@@ -25,7 +25,7 @@ class MoveMediaItemsContinuation(
             return
         val valuesWithFail = withContext(Dispatchers.IO) {
             // Progress is reported through viewModel.progressListener while the task runs on IO.
-            AlbumChangeTask(repository, target, mediaItems, viewModel.progressListener)
+            AlbumChangeTask(repository, target, mediaItems, viewModel.progressListener).invoke()
         }
         // Element 0 is passed as the first list and element 1 as the second. The listener is
         // called on the caller's dispatcher after the task finishes.

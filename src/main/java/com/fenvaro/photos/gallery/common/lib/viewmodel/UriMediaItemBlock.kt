@@ -20,7 +20,7 @@ class UriMediaItemBlock (private val viewModel: MediaViewModel, private val uri:
             withContext(Dispatchers.IO) {
                 UriMediaTask(this@apply, uri).invoke()
             }?.let { mediaItem ->
-                viewModel.mediaItemsLiveData.k(mediaItem)
+                viewModel.mediaItemsLiveData.value = mediaItem
             }
         }
     }

@@ -1,12 +1,12 @@
 package com.fenvaro.photos.gallery.data.processor.album
 
-import He.f
-import He.g_2
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.query as dbQuery
 import android.content.ContentResolver
 import android.content.Context
 import android.text.TextUtils
 import android.util.SparseArray
-import androidx.room.y_2
+import androidx.room.RoomSQLiteQuery
 import com.fenvaro.photos.gallery.data.MediaStoreQuery
 import com.fenvaro.photos.gallery.data.bean.AlbumItem
 import com.fenvaro.photos.gallery.data.bean.GroupItem
@@ -15,7 +15,8 @@ import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.data.bean.OtherAlbumItem
 import com.fenvaro.photos.gallery.data.bean.VideoItem
 import com.google.android.material.internal.b_2
-import concurrent.CoroutineLock
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import app.database.migration.MediaDao
 import kotlinx.coroutines.runBlocking
 import model.SortKey
@@ -32,8 +33,8 @@ import java.util.concurrent.atomic.AtomicInteger
  */
 class AlbumBuilder(
     val context: Context,
-    imageItems: ArrayList<ImageItem>,
-    videoItems: ArrayList<VideoItem>,
+    imageItems: List<MediaItem>,
+    videoItems: List<MediaItem>,
     val mediaDao: MediaDao,
     val contentResolver: ContentResolver,
     val mCleanProcessor: b_2,
@@ -63,7 +64,7 @@ class AlbumBuilder(
      * album under 1 and the video album under 2.
      */
     val albumsByBucket = SparseArray<AlbumItem>()
-    val lock = CoroutineLock()
+    val lock = Mutex()
     val albumList = ArrayList<AlbumItem>()
 
     /**
@@ -433,7 +434,15 @@ class AlbumBuilder(
      * Every read of albumItems runs loadAlbumItems under runBlocking and blocks the calling thread
      * until it returns. The build methods read it several times per call.
      */
-    val albumItems: MutableList<AlbumItem> get() = runBlocking(loadAlbumItems(this))
+    val albumItems: MutableList<AlbumItem> get() = runBlocking { loadAlbumItems() }
+
+    /** Groups allItems into folder albums once, under [lock]; later calls return the same list. */
+    suspend fun loadAlbumItems(): MutableList<AlbumItem> = lock.withLock {
+        if (albumList.isEmpty()) {
+            for (item in allItems) addToAlbum(item, albumList)
+        }
+        albumList
+    }
 
     /**
      * Builds the full album list with optional sorting.
@@ -477,49 +486,49 @@ class AlbumBuilder(
                 // use slightly different values. Only rows with a recycledDate after the threshold
                 // are returned.
                 val threshold = RecycleTimeHelper.getRecycleThreshold()
-                val query = y_2.c(
-                    1,
-                    "SELECT * FROM ImageItem WHERE recycled != 0 AND recycledDate > ? ORDER BY datetaken DESC, _id DESC"
+                val query = RoomSQLiteQuery.acquire(
+                    "SELECT * FROM ImageItem WHERE recycled != 0 AND recycledDate > ? ORDER BY datetaken DESC, _id DESC",
+                    1
                 )
-                query.t(1, threshold)
-                db.b()
-                val cursor = g_2.v(db, query, false)
+                query.bindLong(1, threshold)
+                db.assertNotSuspendingTransaction()
+                val cursor = dbQuery(db, query, false)
                 // The finally block closes the cursor and releases the query even if a column
                 // lookup or row read throws.
                 try {
-                    val orientationIndex = f.A(cursor, "orientation")
-                    val idIndex = f.A(cursor, "_id")
-                    val titleIndex = f.A(cursor, "title")
-                    val displayNameIndex = f.A(cursor, "_display_name")
-                    val mimeTypeIndex = f.A(cursor, "mime_type")
-                    val widthIndex = f.A(cursor, "width")
-                    val heightIndex = f.A(cursor, "height")
-                    val sizeIndex = f.A(cursor, "_size")
-                    val dataIndex = f.A(cursor, "_data")
-                    val bucketIdIndex = f.A(cursor, "bucket_id")
-                    val bucketNameIndex = f.A(cursor, "bucket_display_name")
-                    val latitudeIndex = f.A(cursor, "latitude")
-                    val longitudeIndex = f.A(cursor, "longitude")
-                    val favoriteIndex = f.A(cursor, "favorite")
-                    val privateIndex = f.A(cursor, "private")
-                    val privatePathIndex = f.A(cursor, "privatePath")
-                    val recycledIndex = f.A(cursor, "recycled")
-                    val recycledDateIndex = f.A(cursor, "recycledDate")
-                    val recycleBinPathIndex = f.A(cursor, "recycleBinPath")
-                    val addressIndex = f.A(cursor, "address")
-                    val adminIndex = f.A(cursor, "admin")
-                    val localityIndex = f.A(cursor, "locality")
-                    val thoroughfareIndex = f.A(cursor, "thoroughfare")
-                    val countryNameIndex = f.A(cursor, "countryName")
-                    val clickTimesIndex = f.A(cursor, "clickTimes")
-                    val labelIndex = f.A(cursor, "label")
-                    val dateTakenIndex = f.A(cursor, "datetaken")
-                    val dateAddedIndex = f.A(cursor, "date_added")
-                    val dateModifiedIndex = f.A(cursor, "date_modified")
-                    val mediaYearIndex = f.A(cursor, "mediaYear")
-                    val mediaMonthIndex = f.A(cursor, "mediaMonth")
-                    val mediaDayIndex = f.A(cursor, "mediaDay")
-                    val timelineMonthIndex = f.A(cursor, "mediaTimelineMonth")
+                    val orientationIndex = getColumnIndexOrThrow(cursor, "orientation")
+                    val idIndex = getColumnIndexOrThrow(cursor, "_id")
+                    val titleIndex = getColumnIndexOrThrow(cursor, "title")
+                    val displayNameIndex = getColumnIndexOrThrow(cursor, "_display_name")
+                    val mimeTypeIndex = getColumnIndexOrThrow(cursor, "mime_type")
+                    val widthIndex = getColumnIndexOrThrow(cursor, "width")
+                    val heightIndex = getColumnIndexOrThrow(cursor, "height")
+                    val sizeIndex = getColumnIndexOrThrow(cursor, "_size")
+                    val dataIndex = getColumnIndexOrThrow(cursor, "_data")
+                    val bucketIdIndex = getColumnIndexOrThrow(cursor, "bucket_id")
+                    val bucketNameIndex = getColumnIndexOrThrow(cursor, "bucket_display_name")
+                    val latitudeIndex = getColumnIndexOrThrow(cursor, "latitude")
+                    val longitudeIndex = getColumnIndexOrThrow(cursor, "longitude")
+                    val favoriteIndex = getColumnIndexOrThrow(cursor, "favorite")
+                    val privateIndex = getColumnIndexOrThrow(cursor, "private")
+                    val privatePathIndex = getColumnIndexOrThrow(cursor, "privatePath")
+                    val recycledIndex = getColumnIndexOrThrow(cursor, "recycled")
+                    val recycledDateIndex = getColumnIndexOrThrow(cursor, "recycledDate")
+                    val recycleBinPathIndex = getColumnIndexOrThrow(cursor, "recycleBinPath")
+                    val addressIndex = getColumnIndexOrThrow(cursor, "address")
+                    val adminIndex = getColumnIndexOrThrow(cursor, "admin")
+                    val localityIndex = getColumnIndexOrThrow(cursor, "locality")
+                    val thoroughfareIndex = getColumnIndexOrThrow(cursor, "thoroughfare")
+                    val countryNameIndex = getColumnIndexOrThrow(cursor, "countryName")
+                    val clickTimesIndex = getColumnIndexOrThrow(cursor, "clickTimes")
+                    val labelIndex = getColumnIndexOrThrow(cursor, "label")
+                    val dateTakenIndex = getColumnIndexOrThrow(cursor, "datetaken")
+                    val dateAddedIndex = getColumnIndexOrThrow(cursor, "date_added")
+                    val dateModifiedIndex = getColumnIndexOrThrow(cursor, "date_modified")
+                    val mediaYearIndex = getColumnIndexOrThrow(cursor, "mediaYear")
+                    val mediaMonthIndex = getColumnIndexOrThrow(cursor, "mediaMonth")
+                    val mediaDayIndex = getColumnIndexOrThrow(cursor, "mediaDay")
+                    val timelineMonthIndex = getColumnIndexOrThrow(cursor, "mediaTimelineMonth")
                     // The list is presized to the cursor's row count.
                     val list = ArrayList<MediaItem>(cursor.count)
                     while (cursor.moveToNext()) {
@@ -563,7 +572,7 @@ class AlbumBuilder(
                     list
                 } finally {
                     cursor.close()
-                    query.d()
+                    query.release()
                 }
             } else {
                 emptyList()
@@ -571,48 +580,48 @@ class AlbumBuilder(
             // Recycled videos whose recycle date is still after the threshold, read straight from the database.
             val videos: Collection<MediaItem> = if (type != 2) {
                 val threshold = RecycleTimeHelper.getRecycleThreshold()
-                val query = y_2.c(
-                    1,
-                    "SELECT * FROM VideoItem WHERE recycled != 0 AND recycledDate > ? ORDER BY datetaken DESC, _id DESC"
+                val query = RoomSQLiteQuery.acquire(
+                    "SELECT * FROM VideoItem WHERE recycled != 0 AND recycledDate > ? ORDER BY datetaken DESC, _id DESC",
+                    1
                 )
-                query.t(1, threshold)
-                db.b()
-                val cursor = g_2.v(db, query, false)
+                query.bindLong(1, threshold)
+                db.assertNotSuspendingTransaction()
+                val cursor = dbQuery(db, query, false)
                 try {
-                    val durationIndex = f.A(cursor, "duration")
-                    val resolutionIndex = f.A(cursor, "resolution")
-                    val idIndex = f.A(cursor, "_id")
-                    val titleIndex = f.A(cursor, "title")
-                    val displayNameIndex = f.A(cursor, "_display_name")
-                    val mimeTypeIndex = f.A(cursor, "mime_type")
-                    val widthIndex = f.A(cursor, "width")
-                    val heightIndex = f.A(cursor, "height")
-                    val sizeIndex = f.A(cursor, "_size")
-                    val dataIndex = f.A(cursor, "_data")
-                    val bucketIdIndex = f.A(cursor, "bucket_id")
-                    val bucketNameIndex = f.A(cursor, "bucket_display_name")
-                    val latitudeIndex = f.A(cursor, "latitude")
-                    val longitudeIndex = f.A(cursor, "longitude")
-                    val favoriteIndex = f.A(cursor, "favorite")
-                    val privateIndex = f.A(cursor, "private")
-                    val privatePathIndex = f.A(cursor, "privatePath")
-                    val recycledIndex = f.A(cursor, "recycled")
-                    val recycledDateIndex = f.A(cursor, "recycledDate")
-                    val recycleBinPathIndex = f.A(cursor, "recycleBinPath")
-                    val addressIndex = f.A(cursor, "address")
-                    val adminIndex = f.A(cursor, "admin")
-                    val localityIndex = f.A(cursor, "locality")
-                    val thoroughfareIndex = f.A(cursor, "thoroughfare")
-                    val countryNameIndex = f.A(cursor, "countryName")
-                    val clickTimesIndex = f.A(cursor, "clickTimes")
-                    val labelIndex = f.A(cursor, "label")
-                    val dateTakenIndex = f.A(cursor, "datetaken")
-                    val dateAddedIndex = f.A(cursor, "date_added")
-                    val dateModifiedIndex = f.A(cursor, "date_modified")
-                    val mediaYearIndex = f.A(cursor, "mediaYear")
-                    val mediaMonthIndex = f.A(cursor, "mediaMonth")
-                    val mediaDayIndex = f.A(cursor, "mediaDay")
-                    val timelineMonthIndex = f.A(cursor, "mediaTimelineMonth")
+                    val durationIndex = getColumnIndexOrThrow(cursor, "duration")
+                    val resolutionIndex = getColumnIndexOrThrow(cursor, "resolution")
+                    val idIndex = getColumnIndexOrThrow(cursor, "_id")
+                    val titleIndex = getColumnIndexOrThrow(cursor, "title")
+                    val displayNameIndex = getColumnIndexOrThrow(cursor, "_display_name")
+                    val mimeTypeIndex = getColumnIndexOrThrow(cursor, "mime_type")
+                    val widthIndex = getColumnIndexOrThrow(cursor, "width")
+                    val heightIndex = getColumnIndexOrThrow(cursor, "height")
+                    val sizeIndex = getColumnIndexOrThrow(cursor, "_size")
+                    val dataIndex = getColumnIndexOrThrow(cursor, "_data")
+                    val bucketIdIndex = getColumnIndexOrThrow(cursor, "bucket_id")
+                    val bucketNameIndex = getColumnIndexOrThrow(cursor, "bucket_display_name")
+                    val latitudeIndex = getColumnIndexOrThrow(cursor, "latitude")
+                    val longitudeIndex = getColumnIndexOrThrow(cursor, "longitude")
+                    val favoriteIndex = getColumnIndexOrThrow(cursor, "favorite")
+                    val privateIndex = getColumnIndexOrThrow(cursor, "private")
+                    val privatePathIndex = getColumnIndexOrThrow(cursor, "privatePath")
+                    val recycledIndex = getColumnIndexOrThrow(cursor, "recycled")
+                    val recycledDateIndex = getColumnIndexOrThrow(cursor, "recycledDate")
+                    val recycleBinPathIndex = getColumnIndexOrThrow(cursor, "recycleBinPath")
+                    val addressIndex = getColumnIndexOrThrow(cursor, "address")
+                    val adminIndex = getColumnIndexOrThrow(cursor, "admin")
+                    val localityIndex = getColumnIndexOrThrow(cursor, "locality")
+                    val thoroughfareIndex = getColumnIndexOrThrow(cursor, "thoroughfare")
+                    val countryNameIndex = getColumnIndexOrThrow(cursor, "countryName")
+                    val clickTimesIndex = getColumnIndexOrThrow(cursor, "clickTimes")
+                    val labelIndex = getColumnIndexOrThrow(cursor, "label")
+                    val dateTakenIndex = getColumnIndexOrThrow(cursor, "datetaken")
+                    val dateAddedIndex = getColumnIndexOrThrow(cursor, "date_added")
+                    val dateModifiedIndex = getColumnIndexOrThrow(cursor, "date_modified")
+                    val mediaYearIndex = getColumnIndexOrThrow(cursor, "mediaYear")
+                    val mediaMonthIndex = getColumnIndexOrThrow(cursor, "mediaMonth")
+                    val mediaDayIndex = getColumnIndexOrThrow(cursor, "mediaDay")
+                    val timelineMonthIndex = getColumnIndexOrThrow(cursor, "mediaTimelineMonth")
                     val list = ArrayList<MediaItem>(cursor.count)
                     while (cursor.moveToNext()) {
                         val item = VideoItem(cursor.getInt(idIndex))
@@ -654,7 +663,7 @@ class AlbumBuilder(
                     list
                 } finally {
                     cursor.close()
-                    query.d()
+                    query.release()
                 }
             } else {
                 emptyList()

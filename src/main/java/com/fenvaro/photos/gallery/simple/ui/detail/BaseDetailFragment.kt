@@ -16,7 +16,7 @@ import android.widget.FrameLayout
 
 import androidx.appcompat.app.s_2
 import androidx.fragment.app.H_2
-import androidx.media3.transformer.w_2
+import androidx.media3.transformer.W_2
 import androidx.viewpager2.widget.ViewPager2
 
 import com.fenvaro.photos.gallery.common.lib.ui.album.LambdaObserver
@@ -87,7 +87,7 @@ abstract class BaseDetailFragment : H_2(){
      */
     var performanceLevel: Int = 1
 
-    val itemCallback = w_2(this, 19)
+    val itemCallback = W_2(this, 19)
 
     val pageCallback = s_2(this, 24)
 

@@ -5,10 +5,10 @@ import android.view.View
 import androidx.media3.transformer.n0_2
 
 import com.fenvaro.photos.gallery.data.bean.MediaItem
-import datasource.DataSource
-import imageload.LoadListener
-import loaderror.LoadError
-import target.LoadTarget
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 import thumbnail.ThumbnailItem
 import viewholder.ThumbnailHolder
 
@@ -20,9 +20,9 @@ class DetailGlideListener(
     private val owner: View.OnClickListener,
     private val payload: Any,
     private val kind: Int
-) : LoadListener {
+) : RequestListener<Any> {
 
-    override fun onLoadFailed(error: LoadError?, target: LoadTarget?) {
+    override fun onLoadFailed(error: GlideException?, model: Any?, target: Target<Any>, isFirstResource: Boolean): Boolean {
         when (kind) {
             DETAIL_ITEM -> {
                 val fragment = owner as DetailItemFragment
@@ -36,12 +36,13 @@ class DetailGlideListener(
                 }
             }
         }
+        return false
     }
 
     /**
      * Detail pages notify the dispatcher on success as on failure.
      */
-    override fun onResourceReady(resource: Any?, model: Any?, dataSource: DataSource?) {
+    override fun onResourceReady(resource: Any, model: Any, target: Target<Any>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
         when (kind) {
             DETAIL_ITEM -> {
                 val fragment = owner as DetailItemFragment
@@ -50,6 +51,7 @@ class DetailGlideListener(
             else -> {
             }
         }
+        return false
     }
 
     companion object {

@@ -1,6 +1,7 @@
 package com.fenvaro.photos.gallery.simple.ui.select
 
-import Ee.d_2
+import com.fenvaro.camera.makeup.R
+import org.greenrobot.eventbus.EventBus
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -10,9 +11,10 @@ import com.fenvaro.camera.makeup.app.callbacks.MelriVanTask
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.simple.base.BaseActivity
 import app.compat.CompatUtils
-import app.coroutine.A_2
-import app.coroutine.J
-import effect.AiEffectType
+import com.fenvaro.photos.gallery.simple.GalleryManager
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import event.MediaResultEvent
 import app.prefs.EncryptedPrefs
 import app.support.DataHolder
@@ -25,18 +27,18 @@ class CGallerySelectActivity : BaseActivity() {
 
     var selectBundle:Bundle?=null
     /**
-     * The AI effect task runs only when AiEffectType has an instance and the select bundle sets
+     * The AI effect task runs only when the GalleryManager has an instance and the select bundle sets
      * "key_is_ai_effect".
      */
     override fun checkMelriVan() {
         super.checkMelriVan()
         val bundle = selectBundle
-        if (AiEffectType.getInstance()!=null){
+        if (GalleryManager.instance!=null){
             val reference = WeakReference<Activity>(this)
             if (bundle != null && bundle.getBoolean("key_is_ai_effect")) {
                 val activity = reference.get()
                 if (activity != null) {
-                    A_2.r(A_2.b(J.a), null, null, MelriVanTask(activity, bundle, null), 3)
+                    CoroutineScope(Dispatchers.Default).launch { MelriVanTask(activity, bundle).run() }
                 }
             }
         }
@@ -50,7 +52,7 @@ class CGallerySelectActivity : BaseActivity() {
             val mediaItem= data.getParcelableExtra<MediaItem>("key-result-shared")
             val from=data.getStringExtra("args-from-fragment")
             if (mediaItem!=null){
-                d_2.b().e(MediaResultEvent(mediaItem,from))
+                EventBus.getDefault().post(MediaResultEvent(mediaItem,from))
             }
         }
         super.onActivityReenter(resultCode, data)
@@ -65,7 +67,7 @@ class CGallerySelectActivity : BaseActivity() {
         setResult(Activity.RESULT_CANCELED, intent)
         super.onBackPressed()
         val bundle= selectBundle
-        if (AiEffectType.getInstance()!=null){
+        if (GalleryManager.instance!=null){
             val reference = WeakReference<Activity>(this)
             if (bundle != null && bundle.getBoolean("key_select_activity_custom_back")) {
                 val activity = reference.get()
@@ -92,34 +94,34 @@ class CGallerySelectActivity : BaseActivity() {
             val holder = DataHolder.instance
             if (holder == null) {
                 val newHolder = DataHolder('\u0000', 1)
-                newHolder.themeMode = prefs.z(this).preferences.getInt("key_theme", -1)
-                newHolder.activityRef = WeakReference(this)
+                newHolder.size = prefs.z(this).defaultPrefs.getInt("key_theme", -1)
+                newHolder.value = WeakReference(this)
                 DataHolder.instance = newHolder
             } else {
-                holder.activityRef = WeakReference(this)
+                holder.value = WeakReference(this)
             }
-            DataHolder.instance!!.isDarkTheme()
+            DataHolder.instance!!.isDarkMode()
         }
         // Whichever path ran above, the holder exists afterwards and refers to this activity.
         val themeHolder = DataHolder.instance
         if (themeHolder == null) {
             val newHolder = DataHolder('\u0000', 1)
-            newHolder.themeMode = prefs.z(this).preferences.getInt("key_theme", -1)
-            newHolder.activityRef = WeakReference(this)
+            newHolder.size = prefs.z(this).defaultPrefs.getInt("key_theme", -1)
+            newHolder.value = WeakReference(this)
             DataHolder.instance = newHolder
         } else {
-            themeHolder.activityRef = WeakReference(this)
+            themeHolder.value = WeakReference(this)
         }
         val currentHolder = DataHolder.instance!!
         if (isDark) {
-            currentHolder.themeMode = 1
+            currentHolder.size = 1
         }
         setTheme(if (isDark) 2132083021 else 2132083024)
         CompatUtils.applyEdgeToEdgeStyle(this, isDark, false, 30)
         super.onCreate(savedInstanceState)
         setContentView(2131558464)
 
-        setScreenFlip(prefs.z(this).preferences.getInt("key_screen_flip", -1))
+        setScreenFlip(prefs.z(this).defaultPrefs.getInt("key_screen_flip", -1))
 
         val action = intent.action
 
@@ -185,7 +187,7 @@ class CGallerySelectActivity : BaseActivity() {
         if (savedInstanceState == null) {
             val mediaGridFragment = com.fenvaro.photos.gallery.simple.ui.select.fragment.SelectFragment()
             mediaGridFragment.arguments = argBundle
-            CompatUtils.showFragmentWithListener(
+            CompatUtils.commitFragment(
                 this@CGallerySelectActivity,
                 mediaGridFragment,
                 R.id.content_select,

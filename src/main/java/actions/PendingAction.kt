@@ -1,0 +1,6 @@
+package actions
+
+/** Work handed to a DispatchRunnable of an unlisted kind; run() performs it. */
+interface PendingAction {
+    fun perform()
+}

@@ -1,0 +1,6 @@
+package ads
+
+/**
+ * An object that an ad is attached to.
+ */
+interface AdOwner

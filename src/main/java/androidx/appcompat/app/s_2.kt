@@ -1,0 +1,24 @@
+package androidx.appcompat.app
+
+import com.fenvaro.camera.makeup.cam.CameraFragment
+
+/**
+ * The app's listener with a kind switch (b is the owner). Kind 14 is the camera screen's zoom and
+ * focus listener: j0 focuses at a tapped point, s0 applies a zoom ratio. Other kinds carry only
+ * their owner.
+ */
+open class s_2(@JvmField val b: Any, @JvmField val kind: Int) {
+    /** Tap to focus: shows the focus ring and the exposure slider at (x, y). */
+    open fun j0(focusMode: Int, x: Float, y: Float) {
+        if (kind == 14) {
+            (b as CameraFragment).viewBinding.cameraZoomAndFocus.showFocus(x, y)
+        }
+    }
+
+    /** Pinch zoom: hands the ratio to the camera. */
+    open fun s0(zoomRatio: Float) {
+        if (kind == 14) {
+            (b as CameraFragment).cameraSession.setZoom(zoomRatio)
+        }
+    }
+}

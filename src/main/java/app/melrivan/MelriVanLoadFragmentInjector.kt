@@ -1,0 +1,4 @@
+package app.melrivan
+
+/** Injects MelriVanLoadFragment. */
+interface MelriVanLoadFragmentInjector

@@ -1,0 +1,4 @@
+package app.melrivan
+
+/** Injects ResultFragment. */
+interface ResultFragmentInjector

@@ -1,0 +1,8 @@
+package cache
+
+/**
+ * Supplies the current value of one flag.
+ */
+interface FlagSupplier {
+    fun zza_2(): Any?
+}

@@ -1,0 +1,6 @@
+package callback
+
+import listener.ItemChangeListener
+
+/** Told about the item a rename produced. */
+interface RenameListener : ItemChangeListener

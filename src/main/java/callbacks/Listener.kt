@@ -1,0 +1,8 @@
+package callbacks
+
+/**
+ * Receives a text message, which may be null.
+ */
+interface Listener {
+    fun onMessage(message: String?)
+}

@@ -1,0 +1,4 @@
+package com.fenvaro.camera.makeup.app
+
+/** Injects HomeFragment (see ComponentFragment, kind 0). */
+interface HomeFragmentInjector

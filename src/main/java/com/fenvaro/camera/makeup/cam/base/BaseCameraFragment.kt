@@ -1,0 +1,50 @@
+package com.fenvaro.camera.makeup.cam.base
+
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.activityViewModels
+import bridge.CameraLifecycleObserver
+import bridge.StickerLifecycleObserver
+
+/**
+ * Base of the camera screen: the camera session (presenter lifecycle), the camera settings, the
+ * preview layout helper and the music controller, plus the callbacks the screen answers.
+ */
+abstract class BaseCameraFragment : Fragment(), CameraCallback {
+    /** Set before the fragment starts (the presenter is created in its onStart). */
+    lateinit var cameraSession: CameraLifecycleObserver
+    /** The music filter controller (kind 1). */
+    lateinit var musicsController: StickerLifecycleObserver
+    lateinit var previewLayoutHelper: PreviewLayoutHelper
+    val settingsViewModel: CameraController by activityViewModels()
+
+    /** The window brightness before the screen flash changed it; negative when unknown. */
+    var systemBrightness: Float = -1.0F
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        systemBrightness = requireActivity().window.attributes.screenBrightness
+        if (::cameraSession.isInitialized) {
+            cameraSession.cameraCallback = this
+            lifecycle.addObserver(cameraSession)
+        }
+        if (::musicsController.isInitialized) {
+            lifecycle.addObserver(musicsController)
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        initView(view)
+    }
+
+    abstract fun initView(view: View)
+
+    /** True when the back press was handled. */
+    open fun onBackPressed(): Boolean = false
+
+    open fun onPermissionResult(state: PermissionState, fromShutter: Boolean, viewModelActive: Boolean) {}
+
+    open fun onVisibilityChanged(visible: Boolean) {}
+}

@@ -1,0 +1,91 @@
+package com.fenvaro.camera.makeup.cam.base
+
+import android.app.Application
+import android.content.Context
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.booleanPreferencesKey
+import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.intPreferencesKey
+import androidx.datastore.preferences.core.stringPreferencesKey
+import androidx.datastore.preferences.preferencesDataStore
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.viewModelScope
+import com.fenvaro.camera.makeup.data.preferences.PreferencesStore
+import com.fenvaro.camera.makeup.data.preferences.PreferencesStoreImpl
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.launch
+
+private val Context.cameraSettingsStore: DataStore<Preferences> by preferencesDataStore(name = "camera_settings")
+
+/**
+ * The camera screen's settings (sounds, timer, burst, screen flash, preview ratio, last look),
+ * read from and written to the settings DataStore.
+ */
+class CameraController(application: Application) : AndroidViewModel(application) {
+    val preferencesStore: PreferencesStore = PreferencesStoreImpl(application.cameraSettingsStore)
+    private val dataStore = (preferencesStore as PreferencesStoreImpl).dataStore
+
+    private fun <T> setting(read: (Preferences) -> T, initial: T): StateFlow<T> =
+        dataStore.data.map(read).stateIn(viewModelScope, SharingStarted.Eagerly, initial)
+
+    val shutterSoundEnabled: StateFlow<Boolean> = setting({ it[PreferencesStoreImpl.KEY_SHUTTER_SOUND] ?: true }, true)
+    val timerSoundEnabled: StateFlow<Boolean> = setting({ it[KEY_TIMER_SOUND] ?: true }, true)
+    val screenFlashEnabled: StateFlow<Boolean> = setting({ it[KEY_SCREEN_FLASH] ?: false }, false)
+    val timerSeconds: StateFlow<Int> = setting({ it[KEY_TIMER_SECONDS] ?: 0 }, 0)
+    val previewRatio: StateFlow<Int> = setting({ it[KEY_PREVIEW_RATIO] ?: 1 }, 1)
+    val lookKey: StateFlow<String?> = setting({ it[KEY_LOOK] }, null)
+    val muted: StateFlow<Boolean> = setting({ it[PreferencesStoreImpl.KEY_MUTE] ?: false }, false)
+    val gridEnabled: StateFlow<Boolean> = setting({ it[KEY_GRID] ?: false }, false)
+
+    /** enabled, shot count, interval in seconds. */
+    val burstSettings: StateFlow<Triple<Boolean, Int, Int>> = setting(
+        { Triple(it[KEY_BURST_ENABLED] ?: false, it[KEY_BURST_COUNT] ?: 3, it[KEY_BURST_INTERVAL] ?: 1) },
+        Triple(false, 3, 1)
+    )
+
+    fun setBurstEnabled(enabled: Boolean) {
+        viewModelScope.launch { dataStore.edit { it[KEY_BURST_ENABLED] = enabled } }
+    }
+
+    fun setCurrentLook(key: String?) {
+        viewModelScope.launch {
+            dataStore.edit {
+                if (key == null) {
+                    it.remove(KEY_LOOK)
+                } else {
+                    it[KEY_LOOK] = key
+                }
+            }
+        }
+    }
+
+    /** Keeps the user's own makeup (a LookBean) as JSON, read back by jsonToConfig. */
+    fun setCurrentMakeup(look: Any?) {
+        viewModelScope.launch {
+            dataStore.edit {
+                if (look == null) {
+                    it.remove(KEY_MAKEUP)
+                } else {
+                    it[KEY_MAKEUP] = com.google.gson.Gson().toJson(look)
+                }
+            }
+        }
+    }
+
+    companion object {
+        val KEY_TIMER_SOUND = booleanPreferencesKey("camera_timer_sound")
+        val KEY_SCREEN_FLASH = booleanPreferencesKey("camera_screen_flash")
+        val KEY_TIMER_SECONDS = intPreferencesKey("camera_timer_seconds")
+        val KEY_PREVIEW_RATIO = intPreferencesKey("camera_preview_ratio")
+        val KEY_BURST_ENABLED = booleanPreferencesKey("camera_burst_enabled")
+        val KEY_BURST_COUNT = intPreferencesKey("camera_burst_count")
+        val KEY_BURST_INTERVAL = intPreferencesKey("camera_burst_interval")
+        val KEY_LOOK = stringPreferencesKey("camera_look_key")
+        val KEY_GRID = booleanPreferencesKey("camera_grid")
+        val KEY_MAKEUP = stringPreferencesKey("camera_makeup")
+    }
+}

@@ -1,0 +1,41 @@
+package com.fenvaro.camera.makeup.cam.base
+
+/**
+ * Where the preview and the bars around it sit for one aspect ratio (built by
+ * PreviewLayoutManager.createScaffold). The bar above the preview is sideMenuTop high, the tab
+ * strip below it sideMenuEnd and the bottom (shutter) layout downToScreenBottom; sideMenuStart is
+ * the room left below them and sideMenuEndEnd the extra room given to the floating button. A
+ * "showing" side menu is drawn over the preview.
+ */
+data class PreviewScaffold(
+    val width: Int,
+    val previewHeight: Int,
+    val top: Int,
+    val sideMenuTop: Int,
+    val sideMenuStart: Int,
+    val downToScreenBottom: Int,
+    val sideMenuEnd: Int,
+    val sideMenuEndEnd: Int,
+    val isGrayShowing: Boolean,
+    val isNoGrayBar: Boolean,
+    val isSideMenuStartShowing: Boolean,
+    val isSideMenuEndShowing: Boolean,
+    val mustHaveToNotOverTakePhotoMenu: Boolean,
+    val scaffold: PreviewMenuScaffold,
+) {
+    // The names CameraFragment reads the layout by.
+    val baseSize: Int get() = width
+    val previewTop: Int get() = top
+    val topBarHeight: Int get() = sideMenuTop
+    val tabLayoutHeight: Int get() = sideMenuEnd
+    val bottomLayoutHeight: Int get() = downToScreenBottom
+    val bottomSpacing: Int get() = sideMenuStart
+    val extraBottomMargin: Int get() = sideMenuEndEnd
+    val topBarActivated: Boolean get() = isGrayShowing
+    val tabActivated: Boolean get() = isSideMenuStartShowing
+    val bottomActivated: Boolean get() = isSideMenuEndShowing
+    /** Dark icons on the status bar while the top bar is not drawn over the preview. */
+    val lightStatusBar: Boolean get() = !isGrayShowing
+    /** Dark icons on the navigation bar while the bottom layout is not drawn over the preview. */
+    val lightNavigationBar: Boolean get() = !isSideMenuEndShowing
+}

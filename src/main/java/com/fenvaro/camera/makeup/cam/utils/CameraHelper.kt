@@ -1,0 +1,30 @@
+package com.fenvaro.camera.makeup.cam.utils
+
+import android.content.Context
+import android.media.MediaActionSound
+
+/**
+ * The camera screen's sounds: 1 shutter, 2 video recording start, 3 video recording stop.
+ */
+class CameraHelper(val context: Context) {
+    private val sound = MediaActionSound()
+
+    /** Loads the sounds; called off the main thread. */
+    fun load() {
+        sound.load(MediaActionSound.SHUTTER_CLICK)
+        sound.load(MediaActionSound.START_VIDEO_RECORDING)
+        sound.load(MediaActionSound.STOP_VIDEO_RECORDING)
+    }
+
+    fun playSound(kind: Int) {
+        when (kind) {
+            1 -> sound.play(MediaActionSound.SHUTTER_CLICK)
+            2 -> sound.play(MediaActionSound.START_VIDEO_RECORDING)
+            3 -> sound.play(MediaActionSound.STOP_VIDEO_RECORDING)
+        }
+    }
+
+    fun release() {
+        sound.release()
+    }
+}

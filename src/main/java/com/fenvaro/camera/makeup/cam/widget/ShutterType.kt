@@ -1,0 +1,7 @@
+package com.fenvaro.camera.makeup.cam.widget
+
+/** What the shutter button takes. */
+enum class ShutterType {
+    PHOTO,
+    VIDEO,
+}

@@ -1,0 +1,4 @@
+package com.fenvaro.camera.makeup.data.preferences
+
+/** The camera settings store. */
+interface PreferencesStore

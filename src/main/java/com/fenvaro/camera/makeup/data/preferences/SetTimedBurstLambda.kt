@@ -1,0 +1,11 @@
+package com.fenvaro.camera.makeup.data.preferences
+
+import androidx.datastore.preferences.core.MutablePreferences
+import kotlin.coroutines.Continuation
+
+/** DataStore edit block that stores the TimedBurst flag; the continuation argument is unused. */
+class SetTimedBurstLambda(private val value: Boolean, continuation: Continuation<*>?) : suspend (MutablePreferences) -> Unit {
+    override suspend fun invoke(preferences: MutablePreferences) {
+        preferences[PreferencesStoreImpl.KEY_TIMED_BURST] = value
+    }
+}

@@ -1,0 +1,4 @@
+package com.fenvaro.camera.makeup.sticker
+
+/** Injects StickerFragment (see ComponentFragment, kind 5). */
+interface StickerFragmentInjector

@@ -1,0 +1,4 @@
+package com.fenvaro.camera.makeup.sticker
+
+/** Injects StickerListFragment (see ComponentFragment, kind 4). */
+interface StickerListFragmentInjector

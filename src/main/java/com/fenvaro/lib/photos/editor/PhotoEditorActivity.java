@@ -1,0 +1,774 @@
+package com.fenvaro.lib.photos.editor;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.RectF;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.fenvaro.lib.photos.editor.view.BottomMenuFragment;
+import com.fenvaro.lib.photos.editor.view.BottomPanel;
+import com.fenvaro.lib.photos.editor.view.CutoutFragment;
+import com.fenvaro.lib.photos.editor.view.EditorOverlayView;
+import com.fenvaro.lib.photos.editor.view.EditorPanel;
+import com.fenvaro.lib.photos.editor.view.CategoryMainFragment;
+import com.fenvaro.lib.photos.editor.view.FreeEffectToolFragment;
+import com.fenvaro.lib.photos.editor.view.FreeFragment;
+import com.fenvaro.lib.photos.editor.view.LayoutsFragment;
+import com.fenvaro.lib.photos.editor.view.MenuPanel;
+import com.fenvaro.lib.photos.editor.view.PanelFragment;
+import com.fenvaro.lib.photos.editor.view.PlacementInfo;
+import com.fenvaro.lib.photos.editor.view.PosterLayoutFragment;
+import com.fenvaro.lib.photos.editor.view.SplicingFragment;
+import com.fenvaro.lib.photos.editor.view.TextToolFragment;
+import com.fenvaro.lib.photos.editor.widget.CropControllerView;
+import com.fenvaro.lib.photos.editor.widget.EditorScrollView;
+import com.fenvaro.lib.photos.editor.widget.EditorCurvesView;
+import com.fenvaro.lib.photos.editor.widget.EditorStateListener;
+import com.fenvaro.lib.photos.editor.widget.ShapeView;
+import com.fenvaro.lib.photos.editor.widget.EditorView;
+import com.fenvaro.photos.imageprocs.ProcessingService;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import app.camera.gesture.EditorHandler;
+import app.crop.ImageLayerView;
+import app.edit.EditHistory;
+import app.edit.EditRecord;
+import app.edit.ImageInfo;
+import app.editor2.EditorActionHandler;
+import app.editor2.EditorActionListener;
+import app.editor2.EditorDocument;
+import app.editor2.EditorPageController;
+import app.editor2.EditorUiHelper;
+import editor.ImageProcessor;
+import editor.layer.BackgroundLayer2;
+import editor.layer.CollageLayer;
+import editor.layer.DualExposureLayer;
+import editor.layer.FreeBackgroundLayer;
+import editor.layer.FreeEffectSplicingLayer;
+import editor.layer.LayerGroup;
+import editor.layer.LayerManager;
+import editor.layer.PosterBackgroundLayer;
+import editor.layer.PosterLayer;
+import editor.layer.SingleImageLayer;
+import editor.layer.SplicingCoverLayer;
+import editor.layer.SplicingLayer;
+import editor.layer.TemplateLayer;
+import controller.EditorController;
+import render.RenderSession;
+import host.EditMode;
+import host.EditorHost;
+import host.EditorTheme;
+import settings.EditorSettings;
+
+/**
+ * The photo editor: it hosts the editing panels (fragments), the layer document and the
+ * processing service, and keeps the editor's shared state in public fields that its helpers
+ * (EditorUiHelper, EditorActionHandler, EditorActionListener, EditorPageController,
+ * EditorResultObserver) and the panels read and write.
+ */
+public class PhotoEditorActivity extends AppCompatActivity implements EditorHost {
+
+    /** Message code the editor handler uses to ask for a save. */
+    public static final int ACTION_CODE = 7;
+    /** Id of the layout that holds the brush layer. */
+    public static int brushLayoutId = R.id.editor_brush_layout;
+
+    // Mode, theme and history
+    public EditMode editMode = EditMode.Single;
+    public EditorTheme editorTheme = EditorTheme.DEFAULT;
+    public EditorTheme mEditorTheme = EditorTheme.DEFAULT;
+    public EditorTheme currentTheme = EditorTheme.DEFAULT;
+    public EditorTheme colorMode = EditorTheme.DEFAULT;
+    public EditorTheme filterTheme = EditorTheme.DEFAULT;
+    public EditHistory editHistory = new EditHistory();
+    public EditHistory editorHistory = editHistory;
+    public EditHistory editorState = editHistory;
+    public EditHistory history = editHistory;
+    public ImageProcessor currentProcessor;
+    public ImageProcessor imageProcessor;
+    public ProcessingService processingService;
+    public boolean serviceReady;
+    public boolean readOnly;
+    public int stepIndex;
+    public int pendingStepCount;
+    public boolean isRestoring;
+    public boolean hasPendingResult;
+
+    // Helpers
+    public Handler handler;
+    public Handler mainHandler = new Handler(Looper.getMainLooper());
+    public EditorUiHelper editorUiHelper;
+    public EditorUiHelper editorCallback;
+    public EditorActionHandler editorActionHandler;
+    public EditorActionHandler actionHandler;
+    public EditorActionListener editorActionListener;
+    public EditorActionListener collageListener;
+    public EditorActionListener freeListener;
+    public EditorActionListener saveActionListener;
+    public EditorPageController pageController;
+    public EditorPageController posterHelper;
+    public EditorPageController overlayHelper;
+    public EditorDocument document;
+    public EditorStateListener editorStateListener;
+    public FragmentManager fragmentManager;
+    public FragmentManager editorFragmentManager;
+    public InputMethodManager inputMethodManager;
+
+    // Input and output
+    public ArrayList<Uri> imageUris = new ArrayList<>();
+    public ArrayList<Uri> selectedImages = new ArrayList<>();
+    public final Map<Uri, ImageInfo> imageInfos = new HashMap<>();
+    public String outputDir;
+    public String outputName;
+    public String outputSuffix;
+    public String outputPrefix;
+    public String outputTag;
+    public String outputExt;
+    public int outputQuality = 100;
+    public boolean keepExif;
+    public boolean forceSave;
+    public int deviceLevel;
+    public boolean isDomestic;
+    public boolean immersiveStatusBar;
+    public boolean isImmersiveStatusBar;
+    public int canvasSize = 1080;
+    public RectF layerBounds = new RectF();
+
+    // Layers
+    public EditorView editorView;
+    public LayerManager layerManager;
+    public LayerManager renderView;
+    public LayerManager layerHolder;
+    public LayerManager layerStack;
+    public EditorDocument layerOwner;
+    public LayerGroup layerGroup;
+    public LayerGroup baseLayer;
+    public LayerGroup doubleExposureLayer;
+    public LayerGroup drawStrokeLayer;
+    public LayerGroup activeLayer;
+    public LayerGroup lastTouched;
+    public DualExposureLayer dualExposureLayer;
+    public DualExposureLayer brushSwitchLayer;
+    public SingleImageLayer singleImageLayer;
+    public SingleImageLayer imageLayer;
+    public SingleImageLayer brushLayer;
+    public CollageLayer collageLayer;
+    public PosterLayer posterLayer;
+    public PosterBackgroundLayer posterBackgroundLayer;
+    public SplicingCoverLayer splicingCoverLayer;
+    public SplicingLayer splicingLayer;
+    public BackgroundLayer2 backgroundLayer;
+    public FreeBackgroundLayer freeBackgroundLayer;
+    public FreeEffectSplicingLayer freeEffectLayer;
+    public FreeEffectSplicingLayer freeSplicingLayer;
+    public ImageLayerView currentImageLayer;
+    public ImageLayerView selectedLayer;
+    public int selectedLayerPosition;
+    public int layerIndex;
+    public EditorSettings editorSettings;
+    public EditorSettings collageSettings;
+    public EditorSettings posterSettings;
+    public EditorSettings splicingSettings;
+    public EditorSettings freeSettings;
+    public PlacementInfo placementInfo;
+    public Object selectedElement;
+    public Object selectedItem;
+    public Object selectedCoverText;
+    public Object editingElement;
+    public Object layoutData;
+    public Object layoutState;
+    public Object pendingCutout;
+    public Object pendingLayer;
+    public Object pendingView;
+    public Object dragTarget;
+    public String selectPath;
+    public String selectedPath;
+    public String pendingStickerGroup;
+    public int pendingPanel;
+    public int layoutSelectPosition;
+    public int selectedLayoutPosition;
+    public int radioSelectPosition;
+    public CategoryMainFragment frameSink;
+    public BackgroundState backgroundState;
+    public FreeState freeState;
+    public BorderInfo borderInfo;
+    public TemplateConfig templateConfig = new TemplateConfig();
+    public Object brushConfig;
+    public Object mainEffect;
+    public Fragment stickerShop;
+    public ImageLayerView cutoutSource;
+    public app.crop.ImageLayer selectedImageLayer;
+    public EditorStateListener layerCallback;
+    public EditorActionListener actionListener;
+    public EditorActionListener imageProcsCtrlListener;
+    public document.EditorHost posterListener;
+    public layer.EditorHost splicingListener;
+    public EditorController photoEditorView;
+    public EditorCurvesView curvesView;
+    public RenderSession renderSession;
+    public TemplateLayer templateLayer;
+    public ShapeView shapeView;
+    public float shapeOptions;
+    public PanelHost shapeHost;
+    public PanelHost melriVanHost;
+    public EditorView gestureView;
+    public EditorView operationGuard;
+    public ToolStrip toolbar;
+
+    // Fragments
+    public Fragment currentFragment;
+    public Fragment currentPanel;
+    public Fragment activeToolFragment;
+    public Fragment lastToolFragment;
+    public Fragment toolFragment;
+    public Fragment mainFragment;
+    public Fragment bottomFragment;
+    public Fragment overlayFragment;
+    public Fragment posterPanel;
+    public Fragment splicingPanel;
+    public Fragment shapePanel;
+    public Fragment melriVanPanel;
+    public Fragment pendingFragment;
+    public Fragment pendingTextPanel;
+    public Fragment filterFragment;
+    public Fragment posterFragment;
+    public Fragment artworkFragment;
+    public Fragment borderPageFragment;
+    public Fragment collageLayoutPageFragment;
+    public Fragment layoutPageFragment;
+    public Fragment ratioFragment;
+    public Fragment layerEditFragment;
+    public Fragment saveResultFragment;
+    public Fragment backgroundPanel;
+    public LayoutsFragment layoutsFragment;
+    public LayoutsFragment layoutPanelFragment;
+    public PosterLayoutFragment posterLayoutFragment;
+    public SplicingFragment splicingFragment;
+    public TextToolFragment textFragment;
+    public CutoutFragment cutoutFragment;
+    public FreeFragment freeFragment;
+    public FreeEffectToolFragment freeEffectToolFragment;
+    public PanelFragment panel;
+    public BottomMenuFragment bottomMenuFragment;
+    public BottomMenuFragment editorMenu;
+    public EditorPanel editorPanel;
+    public MenuPanel menuPanel;
+
+    // Views
+    public View rootContainer;
+    public ViewGroup editorContainer;
+    public View editorBackground;
+    public View editorHost;
+    public View contentLayout;
+    public View cropContainer;
+    public CropControllerView cropControllerView;
+    public BottomPanel bottomPanel;
+    public View bottomBar;
+    public View bottomLayout;
+    public View bottomToolbar;
+    public View bottomContainer;
+    public View topBar;
+    public View topPanel;
+    public View secondBar;
+    public View toolbarView;
+    public View bannerLayout;
+    public View basePanel;
+    public View layerPanel;
+    public View sidePanel;
+    public View expandPanel;
+    public View extraPanel;
+    public View extraControlView;
+    public View layersPanel;
+    public View panelView;
+    public View maskView;
+    public View hintView;
+    public View swapHintView;
+    public View loadingView;
+    public View progressView;
+    public View artModeIndicator;
+    public View applyButton;
+    public View backButton;
+    public View seekBarLayout;
+    public SeekBar seekBar;
+    public TextView seekBarTitle;
+    public EditorScrollView scrollView;
+    public EditorScrollView scrollLayout;
+    public EditorScrollView scrollTools;
+    public View textInputBar;
+    public EditText textInputView;
+    public EditText textInput;
+    public EditText inputEditText;
+    public TextView inputCountView;
+    public TextView textCountView;
+    public View coverTextInputLayout;
+    public EditText coverTextInput;
+    public EditorOverlayView overlayView;
+
+    // Flags
+    public boolean busy;
+    public boolean interacting;
+    public boolean canOperate = true;
+    public boolean pickerActive;
+    public boolean processing;
+    public boolean isProcessing;
+    public boolean isLoading;
+    public boolean isEditing;
+    public boolean hasChanges;
+    public boolean cropConfirmed;
+    public boolean artModeEnabled;
+    public boolean whiteBalanceOn;
+    public boolean compatMode;
+    public boolean animateEnabled = true;
+    public boolean stickerPanel;
+    public boolean textPanel;
+    public boolean stickerPanelOpen;
+    public boolean stickerPanelVisible;
+    public boolean panelOpen;
+    public boolean panelLocked;
+    public boolean panelExpanded;
+    public boolean panelAnimating;
+    public boolean panelRequested;
+    public boolean panelToggleLocked;
+    public boolean panelToggleDisabled;
+    public boolean pendingFragmentRemoval;
+    public boolean pendingLayoutUpdate;
+    public boolean pendingRefresh;
+    public boolean refreshRequested;
+    public boolean refreshAllowed = true;
+    public boolean resetPending;
+    public boolean layoutsShown;
+    public boolean layoutInitLoad = true;
+    public boolean backgroundBarVisible;
+    public boolean toolPanelShown;
+    public boolean subPanelShown;
+    public boolean cutoutActive;
+    public boolean layerAttached;
+    public boolean layerSelected;
+    public boolean previewMode;
+    public boolean keepHint;
+    public boolean dragEnabled;
+    public boolean shapeDragging;
+    public boolean shapeLocked;
+    public boolean skipShake;
+    public boolean skipNextTap;
+    public boolean singleTap;
+    public boolean freeTextPending;
+    public boolean textFragmentPending;
+    public boolean textEditing;
+    public boolean keyboardVisible;
+    public boolean isTouchLocked;
+    public boolean touchActive;
+    public boolean scrolling;
+    public boolean screenTimedOut;
+    public boolean splicingMode;
+    public boolean splicingReady;
+    public int tapCount;
+    public long lastTapTime;
+    public long lastInteractionTime = System.currentTimeMillis();
+    public long idleTimeout;
+    public float savedRotation;
+    public float shapeTop;
+    public float topOffset;
+
+    /** Told when the panel it opened is closed by a tap on the editor. */
+    public interface PanelHost {
+        void onPanelClosed();
+    }
+
+    /** Selects one tool of a tool strip. */
+    public interface ToolStrip {
+        void setToolSelected(int index, boolean selected);
+    }
+
+    /** Background panel state, passed to the background panel as arguments. */
+    public static final class BackgroundState {
+        public int blurRadius;
+        public boolean isCustomImage;
+        public boolean isCustomColor;
+        public boolean isShowColor;
+        public int selectPosition;
+        public int pageSelectPosition;
+        public int colorPosition;
+        public int selectColor;
+        public color.ColorPalette colorPoint;
+    }
+
+    /** Free layout panel state, passed to the free panel as arguments. */
+    public static final class FreeState {
+        public int bgPosition;
+        public int colorPosition;
+        public String path;
+        public int radius;
+        public boolean isCustomImage;
+        public boolean isCustomColor;
+        public boolean isShowColor;
+        public color.ColorPalette colorPoint;
+    }
+
+    /** Collage border widths, passed to the border page as arguments. */
+    public static final class BorderInfo {
+        public int outerBorderWidth;
+        public int innerBorderWidth;
+        public int filletBorderWidth;
+        public boolean isRegular;
+    }
+
+    public static final class TemplateConfig {
+        public boolean useTemplates;
+    }
+
+    public static void setupEditorMode(PhotoEditorActivity activity) {
+        activity.serviceReady = true;
+        activity.updateNavButtons();
+    }
+
+    public static void showLayoutPanel(PhotoEditorActivity activity) {
+        if (activity.layoutPanelFragment == null) {
+            activity.layoutPanelFragment = new LayoutsFragment();
+        }
+        activity.showFragment(activity.layoutPanelFragment);
+        activity.layoutsShown = true;
+    }
+
+    public static void hidePanels(PhotoEditorActivity activity) {
+        resetToolPanels(activity);
+        activity.setBottomBarVisible(false);
+    }
+
+    public static void resetToolPanels(PhotoEditorActivity activity) {
+        activity.removeFragmentSafely(activity.activeToolFragment);
+        activity.activeToolFragment = null;
+        activity.toolPanelShown = false;
+        activity.subPanelShown = false;
+    }
+
+    public static void updateToolbarButtons(PhotoEditorActivity activity, Fragment current) {
+        boolean hasPanel = current != null;
+        if (activity.applyButton != null) activity.applyButton.setEnabled(hasPanel);
+        if (activity.backButton != null) activity.backButton.setEnabled(hasPanel);
+    }
+
+    public static void applyStickerGroup(PhotoEditorActivity activity, String folderPath, ImageInfo info) {
+        activity.selectPath = folderPath;
+        activity.pendingStickerGroup = folderPath;
+    }
+
+    public static void applySplicingLayout(PhotoEditorActivity activity, Object layout, String path, int position, boolean fromShop) {
+        activity.layoutData = layout;
+        activity.selectedPath = path;
+        activity.selectedLayoutPosition = position;
+        activity.splicingMode = true;
+    }
+
+    public static void startTextInput(PhotoEditorActivity activity) {
+        if (activity.textInput != null) {
+            activity.textInput.requestFocus();
+            activity.inputMethodManager.showSoftInput(activity.textInput, 0);
+            activity.keyboardVisible = true;
+        }
+    }
+
+    public static void showCutoutBackground(PhotoEditorActivity activity, String imagePath) {
+        activity.selectedPath = imagePath;
+        activity.cutoutActive = true;
+    }
+
+    public static void showCutoutBackground(PhotoEditorActivity activity, Bitmap bitmap) {
+        activity.cutoutActive = bitmap != null;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_photo_editor);
+        fragmentManager = getSupportFragmentManager();
+        editorFragmentManager = fragmentManager;
+        inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+        rootContainer = findViewById(R.id.editor_root);
+        editorContainer = findViewById(R.id.editor_container);
+        editorBackground = findViewById(R.id.editor_background);
+        bottomBar = findViewById(R.id.editor_bottom_bar);
+        topBar = findViewById(R.id.editor_top_bar);
+        loadingView = findViewById(R.id.editor_loading);
+        progressView = findViewById(R.id.editor_progress);
+        hintView = findViewById(R.id.editor_hint);
+        seekBarLayout = findViewById(R.id.editor_seek_layout);
+        seekBar = findViewById(R.id.editor_seek_bar);
+        seekBarTitle = findViewById(R.id.editor_seek_title);
+        cropContainer = findViewById(R.id.editor_crop_container);
+        textInputBar = findViewById(R.id.editor_text_input_bar);
+        textInputView = findViewById(R.id.editor_text_input);
+        textInput = textInputView;
+        inputEditText = textInputView;
+        textCountView = findViewById(R.id.editor_text_count);
+        inputCountView = textCountView;
+        applyButton = findViewById(R.id.editor_apply);
+        backButton = findViewById(R.id.editor_back);
+
+        Intent intent = getIntent();
+        ArrayList<Uri> uris = intent.getParcelableArrayListExtra("key-select-uris");
+        if (uris != null) {
+            imageUris.addAll(uris);
+            selectedImages.addAll(uris);
+        }
+        immersiveStatusBar = intent.getBooleanExtra("isImmersiveStatusBar", false);
+        isImmersiveStatusBar = immersiveStatusBar;
+        editMode = imageUris.size() > 1 ? EditMode.Collage : EditMode.Single;
+
+        handler = new EditorHandler(this);
+        editorUiHelper = new EditorUiHelper(this);
+        editorCallback = editorUiHelper;
+        editorActionHandler = new EditorActionHandler(this);
+        actionHandler = editorActionHandler;
+        editorActionListener = new EditorActionListener(this);
+        collageListener = editorActionListener;
+        freeListener = editorActionListener;
+        actionListener = editorActionListener;
+        imageProcsCtrlListener = editorActionListener;
+        saveActionListener = editorActionListener;
+        pageController = new EditorPageController(this);
+        posterHelper = pageController;
+        overlayHelper = pageController;
+        document = new EditorDocument(this, this);
+        layerOwner = document;
+        editorView = findViewById(R.id.editor_view);
+        editorView.document = document;
+        gestureView = editorView;
+        operationGuard = editorView;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (handler != null) handler.removeCallbacksAndMessages(null);
+        mainHandler.removeCallbacksAndMessages(null);
+        editHistory.onRelease();
+        super.onDestroy();
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        lastInteractionTime = System.currentTimeMillis();
+        return super.dispatchTouchEvent(ev);
+    }
+
+    public ImageProcessor getCurrentProcessor() {
+        return currentProcessor != null ? currentProcessor : imageProcessor;
+    }
+
+    public EditHistory getHistory() {
+        return editHistory;
+    }
+
+    public ImageInfo getImageInfo(Uri uri) {
+        return imageInfos.get(uri);
+    }
+
+    public void addHistoryEntry(EditRecord record) {
+        editHistory.pushRecord(record);
+        hasChanges = true;
+        updateNavButtons();
+    }
+
+    /** Hands a render task to the processing thread. */
+    public void submitProcessing(Object task) {
+        if (handler != null) handler.obtainMessage(ACTION_CODE + 1, task).sendToTarget();
+    }
+
+    public void submitProcessingList(List<?> tasks) {
+        if (tasks == null) return;
+        for (Object task : tasks) submitProcessing(task);
+    }
+
+    public void processLayers(List<?> layers, List<?> fallbacks) {
+        submitProcessingList(layers != null && !layers.isEmpty() ? layers : fallbacks);
+    }
+
+    /** The edits of the current batch changed: the history keeps them as pending steps. */
+    public void onBatchChanged(List<?> edits) {
+        editHistory.pendingSteps = edits == null ? null : new ArrayList<Object>(edits);
+        hasChanges = true;
+    }
+
+    public void refreshBatchResult(List<?> edits, boolean changed) {
+        onBatchChanged(edits);
+        hasChanges = changed;
+        updateBatchIndicator();
+    }
+
+    public void showFragment(Fragment fragment) {
+        if (fragment == null) return;
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (fragment.isAdded()) {
+            transaction.show(fragment);
+        } else {
+            transaction.add(R.id.editor_fragment_container, fragment);
+        }
+        transaction.commitAllowingStateLoss();
+        currentFragment = fragment;
+    }
+
+    public void showPanel(Fragment fragment) {
+        showFragment(fragment);
+    }
+
+    public void hideFragment(Fragment fragment) {
+        if (fragment == null || !fragment.isAdded()) return;
+        getSupportFragmentManager().beginTransaction().hide(fragment).commitAllowingStateLoss();
+    }
+
+    public void removeFragmentSafely(Fragment fragment) {
+        if (fragment == null || !fragment.isAdded()) return;
+        getSupportFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
+        if (currentFragment == fragment) currentFragment = null;
+    }
+
+    public void removeFragmentAnimated(Fragment fragment) {
+        if (fragment == null || !fragment.isAdded()) return;
+        getSupportFragmentManager().beginTransaction()
+                .setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
+                .remove(fragment)
+                .commitAllowingStateLoss();
+        if (currentFragment == fragment) currentFragment = null;
+        setBottomBarVisible(true);
+    }
+
+    public void animateStickerPanel(boolean open) {
+        stickerPanelOpen = open;
+        if (bottomBar != null) bottomBar.setVisibility(open ? View.GONE : View.VISIBLE);
+    }
+
+    public void setBottomBarVisible(boolean visible) {
+        if (bottomBar != null) bottomBar.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    public void setBottomMenuVisible(boolean visible) {
+        if (bottomContainer != null) bottomContainer.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    public void setLayersVisible(boolean visible) {
+        if (editorView != null) editorView.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+    }
+
+    public void setDrawingMode(boolean drawing) {
+        canOperate = !drawing;
+    }
+
+    public void setSeekProgress(int progress) {
+        if (seekBar != null) seekBar.setProgress(progress);
+    }
+
+    public void setApplyEnabled(boolean enabled, boolean animate, boolean artMode) {
+        artModeEnabled = artMode;
+        if (applyButton != null) applyButton.setEnabled(enabled);
+    }
+
+    public void updateNavButtons() {
+        updateToolbarButtons(this, currentFragment);
+    }
+
+    public void updateNavButtonsByCount() {
+        updateNavButtons();
+    }
+
+    public void updateBatchIndicator() {
+        if (hintView != null) hintView.setVisibility(hasChanges ? View.VISIBLE : View.GONE);
+    }
+
+    public void onLayoutTypeChanged(String type) {
+        layoutsShown = true;
+    }
+
+    public void dispatchSplicingTouch(MotionEvent event) {
+        if (splicingLayer != null) splicingLayer.onTouchEvent(event);
+    }
+
+    public void hideEditorPanel(EditorPanel panel) {
+        removeFragmentAnimated(panel);
+        editorPanel = null;
+    }
+
+    public void removeOverlayView(View overlay) {
+        if (overlay != null && overlay.getParent() instanceof ViewGroup) {
+            ((ViewGroup) overlay.getParent()).removeView(overlay);
+        }
+    }
+
+    public void applyLayoutState(Object state) {
+        layoutState = state;
+    }
+
+    public void applySplicingItem(String path, Object layout) {
+        layoutData = layout;
+        selectedPath = path;
+    }
+
+    public void loadBackground(Object loader) {
+        submitProcessing(loader);
+    }
+
+    public void addLayerItem(Object item, int index) {
+        layerIndex = index;
+        selectedItem = item;
+        hasChanges = true;
+    }
+
+    public void addText(String text, Object style) {
+        editingElement = text;
+        hasChanges = true;
+    }
+
+    public void showStickerGroup(String group) {
+        pendingStickerGroup = group;
+    }
+
+    public void showCropPage() { pendingPanel = 1; }
+    public void showEraserPage() { pendingPanel = 2; }
+    public void showFramePage() { pendingPanel = 3; }
+    public void showAdjustPage() { pendingPanel = 4; }
+    public void showTextPage() { pendingPanel = 5; }
+    public void showRotatePage() { pendingPanel = 6; }
+    public void showCropPanel() { showCropPage(); }
+    public void showEraserPanel() { showEraserPage(); }
+    public void showFramePanel() { showFramePage(); }
+    public void showAdjustPanel() { showAdjustPage(); }
+    public void showTextPanel() { showTextPage(); }
+    public void showRotatePanel() { showRotatePage(); }
+    public void showBlurPanel() { pendingPanel = 7; }
+
+    public void saveImage(boolean finishAfter) {
+        if (handler != null) handler.obtainMessage(ACTION_CODE, finishAfter ? 1 : 0, 0).sendToTarget();
+    }
+
+    public void finishWithResult(Uri savedUri) {
+        Intent data = new Intent();
+        data.setData(savedUri);
+        setResult(RESULT_OK, data);
+        finish();
+    }
+
+    public void handleExit() {
+        if (hasChanges && !isFinishing()) {
+            setResult(RESULT_CANCELED);
+        }
+        finish();
+    }
+}

@@ -1,0 +1,7 @@
+package com.fenvaro.lib.photos.editor.view;
+
+import androidx.fragment.app.Fragment;
+
+/** An editor panel shown by PhotoEditorActivity.showFragment. */
+public class FreeEffectToolFragment extends Fragment {
+}

@@ -1,0 +1,108 @@
+package com.fenvaro.lib.photos.editor.widget
+
+import android.content.Context
+import android.graphics.Canvas
+import android.graphics.RectF
+import android.util.AttributeSet
+import android.view.MotionEvent
+import android.view.View
+import app.editor2.EditorDocument
+
+/**
+ * The editing canvas: it keeps the document's aspect ratio inside the space it is given (or a
+ * fixed size), pushes its bounds to the [document] and draws the document's layers. While it may
+ * not be operated (or picks a white-balance point) touches are not passed on.
+ */
+class EditorView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) : View(context, attrs, defStyleAttr) {
+
+    @JvmField var document: EditorDocument? = null
+
+    /** Width divided by height of the edited picture. */
+    private var ratio: Float = 1f
+
+    /** The size the canvas was last laid out at. */
+    @JvmField var editorWidth: Int = 0
+    @JvmField var editorHeight: Int = 0
+
+    /** The space the canvas may take, set at each measure. */
+    @JvmField var maxWidth: Int = 0
+    @JvmField var maxHeight: Int = 0
+
+    @JvmField var isFixedSize: Boolean = false
+    @JvmField var fixedWidth: Int = 0
+    @JvmField var fixedHeight: Int = 0
+
+    @JvmField var wBalanceMode: Boolean = false
+    @JvmField var canOperate: Boolean = true
+    private var touching = false
+
+    fun setRadio(ratio: Float) {
+        if (ratio <= 0f || ratio == this.ratio) return
+        this.ratio = ratio
+        requestLayout()
+        invalidate()
+    }
+
+    fun setWBalanceMode(enabled: Boolean) {
+        wBalanceMode = enabled
+        invalidate()
+    }
+
+    fun setCanOperate(canOperate: Boolean) {
+        this.canOperate = canOperate
+    }
+
+    /** Forgets a touch sequence in progress. */
+    fun resetTouch() {
+        touching = false
+    }
+
+    override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+        maxWidth = MeasureSpec.getSize(widthMeasureSpec)
+        maxHeight = MeasureSpec.getSize(heightMeasureSpec)
+        var w: Int
+        var h: Int
+        if (isFixedSize && fixedWidth > 0 && fixedHeight > 0) {
+            w = fixedWidth
+            h = fixedHeight
+        } else {
+            w = maxWidth
+            h = (w / ratio).toInt()
+            if (maxHeight > 0 && h > maxHeight) {
+                h = maxHeight
+                w = (h * ratio).toInt()
+            }
+        }
+        editorWidth = w
+        editorHeight = h
+        setMeasuredDimension(w, h)
+    }
+
+    override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
+        super.onSizeChanged(w, h, oldw, oldh)
+        editorWidth = w
+        editorHeight = h
+        val doc = document ?: return
+        doc.onSizeChanged(w, h)
+        val bounds = RectF(0f, 0f, w.toFloat(), h.toFloat())
+        doc.setRects(bounds, RectF(bounds), RectF(bounds), false)
+    }
+
+    override fun onDraw(canvas: Canvas) {
+        super.onDraw(canvas)
+        document?.drawLayers(canvas)
+    }
+
+    override fun onTouchEvent(event: MotionEvent): Boolean {
+        if (!canOperate || wBalanceMode) return false
+        when (event.actionMasked) {
+            MotionEvent.ACTION_DOWN -> touching = true
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> touching = false
+        }
+        return super.onTouchEvent(event)
+    }
+}

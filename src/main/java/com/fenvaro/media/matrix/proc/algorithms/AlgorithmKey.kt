@@ -1,0 +1,6 @@
+package com.fenvaro.media.matrix.proc.algorithms
+
+/** The name the bridge creates an algorithm by. */
+interface AlgorithmKey {
+    val key: String
+}

@@ -1,0 +1,6 @@
+package events
+
+/** Receives one value. */
+interface ValueCallback {
+    fun c(o: Any?)
+}

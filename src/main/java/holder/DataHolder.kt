@@ -1,0 +1,6 @@
+package holder
+
+/**
+ * Holds the data a callback was created for.
+ */
+interface DataHolder

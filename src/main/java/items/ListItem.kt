@@ -1,0 +1,4 @@
+package items
+
+/** One row of a list bound by a [holder.BindingViewHolder]. */
+interface ListItem

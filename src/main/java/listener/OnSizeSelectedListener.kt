@@ -1,0 +1,8 @@
+package listener
+
+/**
+ * Told which entry of a size list was picked.
+ */
+interface OnSizeSelectedListener {
+    fun onSizeSelected(position: Int)
+}

@@ -1,0 +1,8 @@
+package loader
+
+/**
+ * Told when a load has finished.
+ */
+interface LoadListener {
+    fun onCompleted()
+}

@@ -1,0 +1,15 @@
+package model;
+
+/** A row of FreeSticker: one free-collage background. */
+public class DownloadItem extends BaseItem {
+    public int freeType;
+    public int position;
+    public boolean needPay;
+    public int progress;
+    public int downloadState;
+    public boolean isHot;
+
+    public DownloadItem(long id, String downloadType, String fileName) {
+        super(id, downloadType, fileName);
+    }
+}

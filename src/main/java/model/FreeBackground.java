@@ -1,0 +1,15 @@
+package model;
+
+/** A row of FreeGroup: one group (cover) of the shop. */
+public class FreeBackground extends BaseItem {
+    public String storeImg;
+    public boolean needPay;
+    public int freeType;
+    public int position;
+    public String bgColor;
+    public String enName;
+
+    public FreeBackground(long id, String downloadType, String fileName) {
+        super(id, downloadType, fileName);
+    }
+}

@@ -1,0 +1,4 @@
+package model
+
+/** A gradient swatch a CircleColorView can show. */
+class GradientItem

@@ -1,0 +1,15 @@
+package model;
+
+/** A row of PosterGroup: one group (cover) of the shop. */
+public class PosterCover extends BaseItem {
+    public String storeImg;
+    public boolean needPay;
+    public int posterType;
+    public int position;
+    public String bgColor;
+    public String enName;
+
+    public PosterCover(long id, String downloadType, String fileName) {
+        super(id, downloadType, fileName);
+    }
+}

@@ -1,0 +1,16 @@
+package model;
+
+/** A row of SplicingSticker: one splicing template. */
+public class SplicingItem extends BaseItem {
+    public int splicingType;
+    public int position;
+    public boolean needPay;
+    public int progress;
+    public int downloadState;
+    public boolean isHot;
+    public boolean isSvg;
+
+    public SplicingItem(long id, String downloadType, String fileName) {
+        super(id, downloadType, fileName);
+    }
+}

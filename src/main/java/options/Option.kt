@@ -1,0 +1,4 @@
+package options
+
+/** One makeup option shown in an option list. */
+open class Option(@JvmField val id: String)

@@ -1,0 +1,6 @@
+package pager
+
+/**
+ * Told by a vertical pager when the swipe direction flips.
+ */
+interface PageChangeListener

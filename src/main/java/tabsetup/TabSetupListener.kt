@@ -1,0 +1,8 @@
+package tabsetup
+
+/**
+ * Sets up the tabs of a screen.
+ */
+interface TabSetupListener {
+    fun setupTabs()
+}

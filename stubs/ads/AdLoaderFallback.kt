@@ -1,0 +1,11 @@
+// Stand-in for Google Mobile Ads internals (no ads SDK here), reached only from
+// core.dispatch.DispatchRunnable kinds 3-6 and 13.
+package ads
+
+class AdLoaderFallback {
+    class Loader {
+        @JvmField var listener: AdFailureListener? = null
+    }
+
+    @JvmField val loader = Loader()
+}

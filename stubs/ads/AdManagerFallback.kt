@@ -1,0 +1,7 @@
+// Stand-in for Google Mobile Ads internals (no ads SDK here), reached only from
+// core.dispatch.DispatchRunnable kinds 3-6 and 13.
+package ads
+
+class AdManagerFallback {
+    @JvmField var listener: AdFailureListener? = null
+}

@@ -1,0 +1,6 @@
+// Stand-in for a library internal reached only from kinds of app.gift.CallbackAdapter / EventDispatcher
+// that nothing in the app constructs.
+package analytics;
+
+public interface PlaybackListener {
+}

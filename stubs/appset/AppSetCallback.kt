@@ -1,0 +1,8 @@
+// Stand-in for Google Play services App Set ID client internals (no Play services here), reached
+// only from androidx.sqlite.db.framework.l_2 and com.google.android.material.internal.b_2.
+package appset
+
+import android.os.Binder
+import tasks.ResultSource
+
+class AppSetCallback(@JvmField val resultSource: ResultSource?) : Binder()

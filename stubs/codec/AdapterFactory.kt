@@ -1,0 +1,11 @@
+// Stand-in for media3's internal synchronous MediaCodec adapter factory pieces, reached only from
+// androidx.sqlite.db.framework.l_2 (its codec-factory kind).
+package codec
+
+import effects.AiEffectPreviewBinding
+import java.io.IOException
+
+interface AdapterFactory {
+    @Throws(IOException::class)
+    fun a(binding: AiEffectPreviewBinding): CodecAdapter
+}

@@ -1,0 +1,18 @@
+// Stand-in for the FaceUnity SDK's native wrapper (JNI): the switches are remembered, nothing is
+// rendered.
+package com.faceunity.wrapper
+
+object faceunity {
+    var makeupCoverResource = false
+    var dynamicQualityControl = false
+
+    @JvmStatic
+    fun fuSetMakeupCoverResource(enable: Boolean) {
+        makeupCoverResource = enable
+    }
+
+    @JvmStatic
+    fun fuSetDynamicQualityControl(enable: Boolean) {
+        dynamicQualityControl = enable
+    }
+}

@@ -1,0 +1,76 @@
+// Stand-in for the native GPU image-processing library (JNI bridge): no GPU here. Handles are plain
+// counters; parameters are kept in memory and images pass through unchanged.
+package com.fenvaro.media.matrix.proc
+
+import android.graphics.Bitmap
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.atomic.AtomicLong
+
+object GpuImageProcNativeBridge {
+    private val nextHandle = AtomicLong(1)
+    private val frames = ConcurrentHashMap<Long, Bitmap>()
+    private val parameters = ConcurrentHashMap<Long, MutableMap<String, Any?>>()
+
+    @JvmStatic
+    fun createAlgorithm(key: String, owner: Any?): Long {
+        val handle = nextHandle.getAndIncrement()
+        parameters[handle] = ConcurrentHashMap()
+        return handle
+    }
+
+    @JvmStatic
+    fun invalidateAlgorithm(handle: Long) {}
+
+    @JvmStatic
+    fun removeAlgorithm(procHandle: Long, algorithmHandle: Long) {
+        parameters.remove(algorithmHandle)
+    }
+
+    @JvmStatic
+    fun setParameterFloat(handle: Long, name: String, value: Float) = put(handle, name, value)
+
+    @JvmStatic
+    fun setParameterInt(handle: Long, name: String, value: Int) = put(handle, name, value)
+
+    @JvmStatic
+    fun setParameterLong(handle: Long, name: String, value: Long) = put(handle, name, value)
+
+    @JvmStatic
+    fun setParameterBoolean(handle: Long, name: String, value: Boolean) = put(handle, name, value)
+
+    @JvmStatic
+    fun setParameterBuffer(handle: Long, name: String, value: ByteArray?) = put(handle, name, value)
+
+    private fun put(handle: Long, name: String, value: Any?) {
+        parameters.getOrPut(handle) { ConcurrentHashMap() }[name] = value
+    }
+
+    @JvmStatic
+    fun createImageFrameFromBitmap(bitmap: Bitmap): Long {
+        val handle = nextHandle.getAndIncrement()
+        frames[handle] = bitmap
+        return handle
+    }
+
+    @JvmStatic
+    fun getImageFrameWidth(handle: Long): Int = frames[handle]?.width ?: 0
+
+    @JvmStatic
+    fun getImageFrameHeight(handle: Long): Int = frames[handle]?.height ?: 0
+
+    @JvmStatic
+    fun releaseImageFrame(handle: Long) {
+        frames.remove(handle)
+    }
+
+    /** No GPU: the bitmap is left as it is. */
+    @JvmStatic
+    fun applyGpuImageProcBitmap(procHandle: Long, bitmap: Bitmap?) {}
+
+    /** No GPU: the bitmap is left as it is. */
+    @JvmStatic
+    fun sendGpuImageProcBitmap(procHandle: Long, bitmap: Bitmap?) {}
+
+    @JvmStatic
+    fun releaseGpuImageProc(procHandle: Long) {}
+}

@@ -1,0 +1,5 @@
+// Stand-in for Google Mobile Ads internals; no ads SDK here.
+package com.google.android.gms.internal.ads;
+
+public class Bd_2 {
+}

@@ -1,0 +1,6 @@
+// Stand-in for Google Mobile Ads internals; no ads SDK here.
+package com.google.android.gms.internal.ads;
+
+/** An ads logging session. */
+public class Nk {
+}

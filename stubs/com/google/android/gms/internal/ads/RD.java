@@ -1,0 +1,7 @@
+// Stand-in for Google Mobile Ads internals (a Dagger factory graph), reached only from
+// app.signals.SignalServiceFactory, which nothing in the app constructs.
+package com.google.android.gms.internal.ads;
+
+/** A Dagger-style provider. */
+public interface RD {
+}

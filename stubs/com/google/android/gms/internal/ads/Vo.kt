@@ -1,0 +1,9 @@
+// Stand-in for a Google Mobile Ads internal (no ads SDK here); reached only from kinds of the
+// merged app.sticker.ui.ProgressRunnable that nothing in the app constructs.
+package com.google.android.gms.internal.ads
+
+import android.os.Handler
+
+class Vo(@JvmField val a: Handler) {
+    fun b(task: Runnable): Boolean = a.post(task)
+}

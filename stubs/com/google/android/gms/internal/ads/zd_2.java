@@ -1,0 +1,6 @@
+// Stand-in for Google Mobile Ads internals; no ads SDK here.
+package com.google.android.gms.internal.ads;
+
+public final class zd_2 {
+    public static final yd_2 g = new yd_2();
+}

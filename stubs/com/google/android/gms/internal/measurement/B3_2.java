@@ -1,0 +1,13 @@
+// Stand-in for Google Analytics (measurement) phenotype flags; no Firebase here, every flag is off.
+package com.google.android.gms.internal.measurement;
+
+public final class B3_2 {
+    public static final B3_2 b = new B3_2();
+
+    public final com.google.common.base.Supplier<Object> a = new com.google.common.base.Supplier<Object>() {
+        @Override
+        public Object get() {
+            return new C3();
+        }
+    };
+}

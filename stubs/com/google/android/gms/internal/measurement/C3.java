@@ -1,0 +1,5 @@
+// Stand-in for Google Analytics (measurement) phenotype flags; no Firebase here, every flag is off.
+package com.google.android.gms.internal.measurement;
+
+public final class C3 implements D3_2 {
+}

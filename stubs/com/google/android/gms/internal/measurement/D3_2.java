@@ -1,0 +1,6 @@
+// Stand-in for Google Analytics (measurement) phenotype flags; no Firebase here, every flag is off.
+package com.google.android.gms.internal.measurement;
+
+public interface D3_2 {
+    MeasurementFlag a = new MeasurementFlag(Boolean.FALSE);
+}

@@ -1,0 +1,5 @@
+// Stand-in for Google Analytics (measurement) phenotype flags; no Firebase here, every flag is off.
+package com.google.android.gms.internal.measurement;
+
+public final class p4_2 implements q4_2 {
+}

@@ -1,0 +1,8 @@
+// Stand-in for Lottie's package-private keyframe parsing (com.airbnb.lottie.parser), reached only from
+// the static helpers merged into com.bumptech.glide.f, which nothing in the app calls.
+package config
+
+class ConfigurableParser(@JvmField val kind: Int) {
+    @JvmField
+    var channelCount = 0
+}

@@ -1,0 +1,14 @@
+// Stand-in for Google Analytics (measurement) internals; no Firebase here. Only retrofit2.w_2
+// kinds 3-16 use it, and nothing in the app constructs those kinds.
+package config.cache;
+
+import android.content.Context;
+
+public final class AppIdResolver {
+    private AppIdResolver() {
+    }
+
+    public static String resolve(Context context, String hint) {
+        return hint;
+    }
+}

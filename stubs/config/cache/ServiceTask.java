@@ -1,0 +1,17 @@
+// Stand-in for Google Analytics (measurement) internals; no Firebase here. Only retrofit2.w_2
+// kinds 3-16 use it, and nothing in the app constructs those kinds.
+package config.cache;
+
+public class ServiceTask implements Runnable {
+    public final ServiceClient client;
+    public final int kind;
+
+    public ServiceTask(ServiceClient client, int kind) {
+        this.client = client;
+        this.kind = kind;
+    }
+
+    @Override
+    public void run() {
+    }
+}

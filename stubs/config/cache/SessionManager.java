@@ -1,0 +1,17 @@
+// Stand-in for Google Analytics (measurement) internals; no Firebase here. Only retrofit2.w_2
+// kinds 3-16 use it, and nothing in the app constructs those kinds.
+package config.cache;
+
+public class SessionManager extends MeasurementComponent {
+    public final Tracker tracker = new Tracker();
+
+    /** Tracks the current session. */
+    public static final class Tracker {
+        public void start() {
+        }
+    }
+
+    public SessionManager(Object runtime) {
+        super(runtime);
+    }
+}

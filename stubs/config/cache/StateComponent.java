@@ -1,0 +1,9 @@
+// Stand-in for Google Analytics (measurement) internals; no Firebase here. Only retrofit2.w_2
+// kinds 3-16 use it, and nothing in the app constructs those kinds.
+package config.cache;
+
+public class StateComponent extends MeasurementComponent {
+    public StateComponent(MeasurementRuntime runtime) {
+        super(runtime);
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the task kept in a core.dispatch.TaskSlot.
+package core.dispatch
+
+interface SlotTask {
+    fun execute()
+}

@@ -1,0 +1,5 @@
+// Stand-in for Lottie's package-private keyframe parsing (com.airbnb.lottie.parser), reached only from
+// the static helpers merged into com.bumptech.glide.f, which nothing in the app calls.
+package json
+
+class InputReader : Reader()

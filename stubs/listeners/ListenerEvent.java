@@ -1,0 +1,7 @@
+// Stand-in for a library internal reached only from kinds of app.gift.CallbackAdapter / EventDispatcher
+// that nothing in the app constructs.
+package listeners;
+
+public interface ListenerEvent {
+    void invoke(Object listener);
+}

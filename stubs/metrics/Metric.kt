@@ -1,0 +1,5 @@
+// Stand-in for Firebase Performance app-start tracing (no Firebase here), reached only from merged
+// callback kinds (androidx.media3.transformer.n0_2 kind 23, app.dispatch4.TaskDispatcher kind 14).
+package metrics
+
+class Metric(@JvmField val name: String)

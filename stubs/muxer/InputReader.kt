@@ -1,0 +1,5 @@
+// Stand-in for media3 effect / muxer pipeline internals that report errors to a listener, reached
+// only from kinds 24-28 of androidx.media3.transformer.n0_2.
+package muxer
+
+class InputReader(@JvmField val listener: PipelineListener)

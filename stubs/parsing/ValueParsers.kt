@@ -1,0 +1,10 @@
+// Stand-in for Lottie's package-private keyframe parsing (com.airbnb.lottie.parser), reached only from
+// the static helpers merged into com.bumptech.glide.f, which nothing in the app calls.
+package parsing
+
+object ValueParsers {
+    @JvmField val BASIC = Any()
+    @JvmField val SCALABLE = Any()
+    @JvmField val DIRECT = Any()
+    @JvmField val SPATIAL = Any()
+}

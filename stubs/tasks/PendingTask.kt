@@ -1,0 +1,8 @@
+// Stand-in for Google Play services Tasks (com.google.android.gms.tasks), not served here; reached
+// only from merged callback kinds (material.internal.b_2, sqlite.db.framework.l_2).
+package tasks
+
+abstract class PendingTask {
+    abstract fun isSuccessful(): Boolean
+    abstract fun getException(): Exception?
+}
