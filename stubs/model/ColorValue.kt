@@ -6,4 +6,7 @@ data class ColorValue(val red: Double, val green: Double, val blue: Double, val 
 
     /** The value handed to an effect parameter. */
     fun toValue(): DoubleArray = toArray()
+
+    /** Same as toValue (the SDK's other accessor for it). */
+    fun a(): DoubleArray = toArray()
 }

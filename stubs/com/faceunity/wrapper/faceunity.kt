@@ -15,4 +15,9 @@ object faceunity {
     fun fuSetDynamicQualityControl(enable: Boolean) {
         dynamicQualityControl = enable
     }
+
+    /** Nothing is cached by the stand-in, so there is nothing to clear. */
+    @JvmStatic
+    fun fuClearCacheResource() {
+    }
 }

@@ -18,4 +18,12 @@ object MathUtils {
         expectedSize < (1 shl 30) -> (expectedSize / 0.75f + 1.0f).toInt()
         else -> Int.MAX_VALUE
     }
+
+    /** The bundle path of a makeup texture name: the name with the ".bundle" suffix the makeup slots accept. */
+    @JvmStatic
+    fun texturePath(name: String): String = if (name.endsWith(".bundle")) name else "$name.bundle"
+
+    /** A texture value read from a makeup bean's attributes, as the bundle path the makeup slots accept. */
+    @JvmStatic
+    fun parseTexture(value: String): String = texturePath(value.trim())
 }

@@ -8,7 +8,7 @@ import androidx.media3.transformer.Composition
 import androidx.media3.transformer.EditedMediaItem
 import androidx.media3.transformer.EditedMediaItemSequence
 import androidx.media3.transformer.Effects
-import androidx.navigation.l_2
+import androidx.navigation.NavBackStackEntry
 import app.delegate.DelegatingHolder
 import app.delegate.TaggedDelegate
 import app.layout2.ImageCover
@@ -69,8 +69,8 @@ object TemplateUtils {
 
         val imageCovers = jsonObject.getJSONArray("ImageCover")
         val imageTexts = jsonObject.getJSONArray("ImageText")
-        val mutableListOf = mutableListOf<ImageCover>()
-        val mutableListOf2 = mutableListOf<ImageText>()
+        val mutableListOf = ArrayList<ImageCover>()
+        val mutableListOf2 = ArrayList<ImageText>()
         // Both sub-arrays are optional, and a missing one leaves an empty list.
         if(imageCovers!=null){
             for (index in 0 ..< imageCovers.size){
@@ -606,8 +606,8 @@ object TemplateUtils {
      * Returns a new set and leaves the input untouched. Iteration keeps the input's order with
      * value last, or at its existing place if already present.
      */
-    fun addToSet(set: Set<l_2>, value: l_2): LinkedHashSet<l_2> {
-        val result = LinkedHashSet<l_2>(MathUtils.hashCapacity(set.size + 1))
+    fun addToSet(set: Set<NavBackStackEntry>, value: NavBackStackEntry): LinkedHashSet<NavBackStackEntry> {
+        val result = LinkedHashSet<NavBackStackEntry>(MathUtils.hashCapacity(set.size + 1))
         result.addAll(set)
         result.add(value)
         return result

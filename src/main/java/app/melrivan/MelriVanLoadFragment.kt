@@ -19,7 +19,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.work.WorkManager
 import androidx.viewbinding.ViewBindings
 import com.fenvaro.camera.makeup.R
-import com.fenvaro.camera.makeup.app.AppComponent
+import com.fenvaro.camera.makeup.app.FragmentComponentImpl
 import dagger.hilt.android.flags.FragmentGetContextFix
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.android.internal.managers.FragmentComponentManager
@@ -202,8 +202,8 @@ class MelriVanLoadFragment : Fragment, View.OnClickListener, GeneratedComponentM
             // The flag is set before injecting, so calls from both onAttach overloads fetch the
             // manager only once.
             injected = true
-            ((generatedComponent() as MelriVanLoadFragmentInjector) as AppComponent).let {
-                val appModule = it.appModule
+            ((generatedComponent() as MelriVanLoadFragmentInjector) as FragmentComponentImpl).let {
+                val appModule = it.appComponent
                 inAppBillingAndAdsManager = appModule.billingManagerProvider.get()
             }
         }

@@ -25,7 +25,7 @@ import androidx.viewbinding.ViewBindings
 import androidx.core.os.BundleCompat as BundleUtils
 import dagger.hilt.android.flags.FragmentGetContextFix
 import effects.AiEffectPreviewHost as MelriVanHost
-import com.fenvaro.camera.makeup.app.AppComponent
+import com.fenvaro.camera.makeup.app.FragmentComponentImpl
 import dagger.hilt.internal.GeneratedComponentManager as ComponentHolder
 import databinding.FragmentResultBinding
 import dagger.hilt.internal.Preconditions as k_2
@@ -99,8 +99,8 @@ class ResultFragment(ignored: Boolean) : Fragment(), View.OnClickListener, Compo
         // twice.
         if (!injected) {
             injected = true
-            uiCallback = ((generatedComponent() as ResultFragmentInjector) as AppComponent)
-                .singletonComponent.uiCallbackProvider.get() as UiCallback
+            uiCallback = ((generatedComponent() as ResultFragmentInjector) as FragmentComponentImpl)
+                .appComponent.uiCallbackProvider.get() as UiCallback
         }
     }
 

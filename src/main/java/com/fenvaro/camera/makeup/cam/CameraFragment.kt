@@ -27,7 +27,7 @@ import alert.PositiveButtonListener
 import anim.AnimationCallback
 import anim.ViewAnimations
 import camerakit.CameraTask
-import clicks.BindingClickListener
+import app.album.adapter.ClickHandler
 import com.fenvaro.camera.makeup.cam.base.BaseCameraFragment
 import com.fenvaro.camera.makeup.cam.base.PermissionState
 import com.fenvaro.camera.makeup.cam.base.PreviewScaffold
@@ -35,8 +35,8 @@ import com.fenvaro.camera.makeup.cam.base.PreviewViewModel
 import com.fenvaro.camera.makeup.cam.base.SoundToggleBlock
 import com.fenvaro.camera.makeup.cam.sticker.StickerFragment
 import com.fenvaro.camera.makeup.cam.subfragments.BeautyFragment
-import com.fenvaro.camera.makeup.cam.subfragments.FilterFragment
-import com.fenvaro.camera.makeup.cam.subfragments.LookFragment
+import com.fenvaro.camera.makeup.cam.subfragments.TabFragment
+import com.fenvaro.camera.makeup.cam.subfragments.FilterTabFragment
 import com.fenvaro.camera.makeup.cam.subfragments.MakeupFragment
 import com.fenvaro.camera.makeup.cam.subfragments.ShapeFragment
 import com.fenvaro.camera.makeup.cam.subfragments.dialogs.LookFavoriteDialog
@@ -321,7 +321,7 @@ class CameraFragment : BaseCameraFragment(), View.OnClickListener {
         binding.cameraTopBar.setOnTopBarListener(topBarListener)
         (binding.cameraUnavailableLayout.root as ConstraintLayout).setOnClickListener(PermissionClickListener(this, 15))
         binding.cameraZoomAndFocus.setOnZoomAndFocusListener(zoomFocusListener)
-        binding.cameraFloatingButton.setOnClickListener(BindingClickListener(3, this, binding))
+        binding.cameraFloatingButton.setOnClickListener(ClickHandler(3, this, binding))
         binding.btnCameraLookCompare.setOnTouchListener(CompareTouchListener(this, binding, 0))
         binding.btnCameraLookFavorite.setOnClickListener(this)
         binding.btnCameraLookReset.setOnClickListener(this)
@@ -837,11 +837,11 @@ class CameraFragment : BaseCameraFragment(), View.OnClickListener {
 
         @JvmField
         val TAB_FRAGMENTS = mapOf(
-            0 to LookFragment::class.java,
+            0 to FilterTabFragment::class.java,
             1 to MakeupFragment::class.java,
             2 to BeautyFragment::class.java,
             3 to ShapeFragment::class.java,
-            4 to FilterFragment::class.java
+            4 to TabFragment::class.java
         )
     }
 }

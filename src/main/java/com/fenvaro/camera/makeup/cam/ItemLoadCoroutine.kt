@@ -17,7 +17,7 @@ internal class ItemLoadCoroutine(
     override suspend fun invoke(scope: CoroutineScope) {
         val sticker = fragment.lookViewModel.getRepository().loadSticker(stickerId)
         if (sticker != null) {
-            if (sticker.getDownloadState() == 2) {
+            if (sticker.downloadState == 2) {
                 fragment.lookViewModel.applySticker(sticker)
             } else {
                 val flow: Flow<Int> = fragment.lookViewModel.downloadSticker(

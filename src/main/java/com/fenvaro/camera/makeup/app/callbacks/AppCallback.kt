@@ -6,7 +6,10 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.fragment.app.FragmentActivity
 import com.fenvaro.photos.gallery.simple.ui.select.CGallerySelectActivity
 
-/** The app's screen launcher, one for the app (the DI graph gives it): starts the media picker. */
+/**
+ * The app's screen launcher, one for the app (the DI graph gives it): starts the media picker, which
+ * reads the caller's extras from its "args-select-bundle".
+ */
 class AppCallback : UiCallback {
 
     override fun startSelectActivity(
@@ -21,7 +24,7 @@ class AppCallback : UiCallback {
         extras: Bundle?,
     ) {
         val intent = Intent(activity, CGallerySelectActivity::class.java)
-        if (extras != null) intent.putExtras(extras)
+        if (extras != null) intent.putExtra("args-select-bundle", extras)
         launcher.launch(intent)
     }
 }

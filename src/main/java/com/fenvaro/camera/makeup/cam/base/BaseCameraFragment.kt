@@ -4,6 +4,12 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.flowWithLifecycle
+import com.fenvaro.camera.makeup.cam.utils.PermissionHelper
+import com.fenvaro.camera.makeup.cam.utils.PermissionRequester
+import kotlinx.coroutines.launch
 import bridge.CameraLifecycleObserver
 import bridge.StickerLifecycleObserver
 
@@ -18,6 +24,8 @@ abstract class BaseCameraFragment : Fragment(), CameraCallback {
     lateinit var musicsController: StickerLifecycleObserver
     lateinit var previewLayoutHelper: PreviewLayoutHelper
     val settingsViewModel: CameraController by activityViewModels()
+    /** Registered with the fragment; asks for runtime permissions and reports to onPermissionResult. */
+    val permissionRequester = PermissionRequester(this)
 
     /** The window brightness before the screen flash changed it; negative when unknown. */
     var systemBrightness: Float = -1.0F
@@ -37,6 +45,11 @@ abstract class BaseCameraFragment : Fragment(), CameraCallback {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initView(view)
+        viewLifecycleOwner.lifecycleScope.launch {
+            PermissionHelper.state
+                .flowWithLifecycle(viewLifecycleOwner.lifecycle, Lifecycle.State.STARTED)
+                .collect { state -> if (state != PermissionState.Unknown) onPermissionResult(state, false, false) }
+        }
     }
 
     abstract fun initView(view: View)

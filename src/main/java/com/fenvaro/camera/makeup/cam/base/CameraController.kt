@@ -15,6 +15,7 @@ import com.fenvaro.camera.makeup.data.preferences.PreferencesStore
 import com.fenvaro.camera.makeup.data.preferences.PreferencesStoreImpl
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
@@ -64,6 +65,18 @@ class CameraController(application: Application) : AndroidViewModel(application)
     }
 
     /** Keeps the user's own makeup (a LookBean) as JSON, read back by jsonToConfig. */
+    /** The makeup values saved by setCurrentMakeup, by key; null when none were saved. */
+    suspend fun savedMakeup(): Map<String, Any>? {
+        val json = dataStore.data.first()[KEY_MAKEUP] ?: return null
+        return try {
+            com.google.gson.Gson().fromJson<Map<String, Any>>(
+                json, object : com.google.gson.reflect.TypeToken<Map<String, Any>>() {}.type
+            )
+        } catch (e: com.google.gson.JsonParseException) {
+            null
+        }
+    }
+
     fun setCurrentMakeup(look: Any?) {
         viewModelScope.launch {
             dataStore.edit {

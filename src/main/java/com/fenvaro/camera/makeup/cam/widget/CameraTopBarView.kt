@@ -17,6 +17,12 @@ class CameraTopBarView @JvmOverloads constructor(
     var topBarListener: Any? = null
         private set
 
+    /** The flash choice shown by the bar's flash button (selected while on). */
+    var flashEnabled: Boolean = false
+
+    /** The self-timer choice shown by the bar's timer button, in seconds (0: off). */
+    var timerSeconds: Int = 0
+
     /** A popup of the bar that is open, if any. */
     var openPopup: View? = null
 

@@ -1,0 +1,18 @@
+package com.fenvaro.camera.makeup.cam
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Passes the values of [upstream] on, by kind. Kind 5: only loaded (non-empty) lists, so a first()
+ * waits for the look groups instead of taking the empty start value. Other kinds pass every value.
+ */
+class PositionedFlowMapper<T>(private val upstream: Flow<T>, private val kind: Int) : Flow<T> {
+    override suspend fun collect(collector: FlowCollector<T>) {
+        upstream.collect { value ->
+            if (kind != 5 || (value as? Collection<*>)?.isNotEmpty() != false) {
+                collector.emit(value)
+            }
+        }
+    }
+}

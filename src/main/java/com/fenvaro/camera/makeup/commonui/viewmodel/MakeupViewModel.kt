@@ -1,0 +1,29 @@
+package com.fenvaro.camera.makeup.commonui.viewmodel
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import app.filter2.LookBean
+import app.filter2.LookGroup
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.StateFlow
+
+/** The look state of the camera and editor screens: the face repository and the change stamps of applied looks. */
+class MakeupViewModel(application: Application) : AndroidViewModel(application) {
+    val faceRepository: FaceRepository = FaceRepository.get(application)
+
+    /** Emits a timestamp each time a look was applied. */
+    val faceFlow = MutableSharedFlow<Long>(extraBufferCapacity = 1)
+    val faceChanges: SharedFlow<Long> = faceFlow
+
+    /** The look groups of the Look tab, once loaded. */
+    val lookGroups = MutableStateFlow<List<LookGroup>>(emptyList())
+    val makeupState: StateFlow<List<LookGroup>> = lookGroups
+
+    /** Sends the look to the SDK and stamps the change. */
+    fun applyLook(look: LookBean) {
+        faceRepository.data.lookApplier.applyLook(look)
+        faceFlow.tryEmit(System.currentTimeMillis())
+    }
+}
