@@ -17,7 +17,6 @@ import androidx.core.view.n0_2
 import androidx.core.view.p_2
 import androidx.datastore.core.b_2
 import androidx.datastore.core.c_2
-import androidx.lifecycle.K_2
 import androidx.work.impl.model.l_2
 import bitmaps.BitmapBucket
 import boundary.BoundaryReflection
@@ -46,7 +45,7 @@ import device.CameraHandle
 import device.CameraPreviewSource
 import device.CameraStateListener
 import dispatch.ContinuationAdapter
-import display.LayoutInfo
+import settings.EditorSettings
 import events.EventListener
 import events.TimedEvent
 import gl.InputSource
@@ -224,7 +223,7 @@ class MultiAdapter : WebViewFactory,
 
     override fun accept(value: Any?) {
         @Suppress("UNCHECKED_CAST")
-        (target as K_2<LayoutInfo>).h(value as LayoutInfo)
+        (target as androidx.lifecycle.MutableLiveData<EditorSettings>).postValue(value as EditorSettings)
     }
 
     override fun invokeCallback() {

@@ -314,18 +314,28 @@ object TemplateUtils {
         }
 
         // durationUs is set as given and is not derived from the clip bounds.
-        val updatedEditedMediaItem = editedMediaItem.buildUpon()
-            .setMediaItem(mediaItem)
+        // The public builders copy the other settings of the item and the composition.
+        val updatedEditedMediaItem = EditedMediaItem.Builder(mediaItem)
+            .setRemoveAudio(editedMediaItem.removeAudio)
+            .setRemoveVideo(editedMediaItem.removeVideo)
+            .setFlattenForSlowMotion(editedMediaItem.flattenForSlowMotion)
+            .setFrameRate(editedMediaItem.frameRate)
+            .setSpeed(editedMediaItem.speedProvider)
             .setDurationUs(durationUs)
             .setEffects(effectsWithoutAudio)
             .build()
-        return composition
-            .buildUpon()
-            .setSequences(
+        return Composition.Builder(
                 ImmutableList.of(
                     EditedMediaItemSequence.Builder(updatedEditedMediaItem).build()
                 )
             )
+            .setVideoCompositorSettings(composition.videoCompositorSettings)
+            .setEffects(composition.effects)
+            .experimentalSetForceAudioTrack(composition.forceAudioTrack)
+            .setTransmuxAudio(composition.transmuxAudio)
+            .setTransmuxVideo(composition.transmuxVideo)
+            .setHdrMode(composition.hdrMode)
+            .experimentalSetRetainHdrFromUltraHdrImage(composition.retainHdrFromUltraHdrImage)
             .build()
     }
     fun dpToPx(context: Context,dpValue: Float): Int {
@@ -626,7 +636,7 @@ object TemplateUtils {
             stickerData.downloadState,
             stickerData.isNewOrUpdate).apply {
             // description is not a constructor parameter, so it is set after construction.
-            description = stickerData.description
+            setDescription(stickerData.description)
         }
     }
     fun toStickerModel(sticker: StickerEntity, appConfigures: AppConfigures, context: Context): GenericSticker {
@@ -641,7 +651,7 @@ object TemplateUtils {
             "$path/sticker/${sticker.categoryName}/${sticker.bundleType}/${sticker.bundleName}",
             sticker.iconPath,
             "https://photo.example/FaceUnityCamera/sticker/${sticker.categoryName}/${sticker.bundleType}/${sticker.iconPath}",
-            sticker.description,
+            sticker.description1,
             sticker.isPro,
             sticker.innerOrder,
             sticker.userCount,

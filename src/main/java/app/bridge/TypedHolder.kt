@@ -103,7 +103,7 @@ import timing.TimingListener
  */
 class TypedHolder : WebMessageListenerBoundaryInterface, Action, ModelLoaderFactory, Rs, ViewCommand,
     ButtonSize, JsonParamsWriter, TimingListener, AssetFetcherFactory, UriFetcherFactory, Continuation,
-    CompletionListener, Provider, DescendantProvider, Dispatcher {
+    CompletionListener, Provider, DescendantProvider, Dispatcher, callback.ConfirmCallback {
     @JvmField
     var target: Any?
     @JvmField
@@ -165,6 +165,9 @@ class TypedHolder : WebMessageListenerBoundaryInterface, Action, ModelLoaderFact
         val action = target as () -> Unit
         action()
     }
+
+    /** A confirm dialog's button runs the kind 24 callback. */
+    override fun onConfirm() = runAction()
 
     override fun setEnabled(enabled: Boolean) {}
 

@@ -59,7 +59,7 @@ public final class BitmapLayer extends TransformableView implements JsonLayer {
      * the width this one left behind.
      */
     @Override
-    public final void setImage(Object obj) {
+    public final void bindItem(Object obj) {
         this.bitmap = ((ElementOutput) obj).bitmap;
         this.srcRect = new Rect(0, 0, this.bitmap.getWidth(), this.bitmap.getHeight());
         float longSide = this.srcRect.width();

@@ -418,7 +418,7 @@ public final class BrushLayer extends TransformableView implements JsonLayer {
      * the view and centers it. Does nothing while bitmap is null.
      */
     @Override
-    public final void setImage(Object obj) {
+    public final void bindItem(Object obj) {
         Drawable drawable = (Drawable) obj;
         if (this.bitmap != null) {
             this.bounds = new RectF(0.0f, 0.0f, this.bitmap.getWidth(), this.bitmap.getHeight());

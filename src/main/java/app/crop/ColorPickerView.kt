@@ -137,7 +137,7 @@ class ColorPickerView : TransformableView, JsonLayer {
     }
 
     // 设置源图片并初始化
-    override fun setBitmap(bitmap: Any?) {
+    override fun bindItem(bitmap: Any?) {
         // A non-Bitmap argument throws ClassCastException. Null only skips to the cutout sync
         // below.
         val bitmap = bitmap as Bitmap?
@@ -680,7 +680,7 @@ class ColorPickerView : TransformableView, JsonLayer {
                                     activeStroke.setBrushParams(styles.get(0) as BrushParams)
                                 }
                             }
-                            // These flags are what the sync block in setBitmap checks and then
+                            // These flags are what the sync block in bindItem checks and then
                             // clears.
                             editor.isCutoutActive = true
                             editor.currentElement = activeStroke

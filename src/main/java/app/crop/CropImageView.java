@@ -352,7 +352,7 @@ public final class CropImageView implements LayerCallbacks, JsonLayer, GestureLi
     }
 
     @Override
-    public final void setResult(Object obj) {
+    public final void bindItem(Object obj) {
         setBitmapData((ElementOutput) obj);
     }
 

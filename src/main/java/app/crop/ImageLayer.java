@@ -138,7 +138,7 @@ public final class ImageLayer extends TransformableView implements JsonLayer {
      * null source leaves bitmap null.
      */
     @Override
-    public final void setImage(Object obj) {
+    public final void bindItem(Object obj) {
         ElementOutput elementOutput = (ElementOutput) obj;
         this.loadedImage = elementOutput;
         Bitmap source = elementOutput.bitmap;
@@ -254,7 +254,7 @@ public final class ImageLayer extends TransformableView implements JsonLayer {
                 filterRequest.owner = this;
                 filterRequest.cropEnabled = true;
                 filterRequest.parsePresets(preset);
-                deserializedView.addFilter(filterRequest);
+                deserializedView.addRequest(filterRequest);
             }
         }
         deserializedView.owner = this;

@@ -256,7 +256,7 @@ public final class PhotoLayer implements LayerCallbacks, JsonLayer, GestureListe
     }
 
     @Override
-    public final void onDataLoaded(Object result) {
+    public final void bindItem(Object result) {
         this.setLoadedImage((ElementOutput) result);
     }
 
@@ -298,12 +298,12 @@ public final class PhotoLayer implements LayerCallbacks, JsonLayer, GestureListe
                     // and the counter and loading flag are reset for the next page. forceRefresh
                     // posts the task regardless of the count.
                     int loadedCount = ++pageOwner.loadedCount;
-                    ArrayList images = pageOwner.images;
+                    ArrayList images = pageOwner.uris;
                     // once every image of the page has loaded, hand the layout to the page controller
                     if ((images != null && loadedCount == images.size() && pageOwner.pageController != null && !pageOwner.suspended) || pageOwner.forceRefresh) {
                         float offsetY = pageOwner.computeOffsetY(images.size(), true);
                         EditorPageController controller = pageOwner.pageController;
-                        RadioUpdateTask task = new RadioUpdateTask(controller, width, offsetY, pageOwner.layers);
+                        RadioUpdateTask task = new RadioUpdateTask(controller, width, offsetY, pageOwner.elements);
                         controller.activity.runOnUiThread(task);
                         pageOwner.loadedCount = 0;
                         pageOwner.loading = false;
@@ -423,9 +423,9 @@ public final class PhotoLayer implements LayerCallbacks, JsonLayer, GestureListe
                     float headerHeight = 0.0F;
                     float layoutScale = 1.0F;
                     // stack the heights of all layers placed above this one
-                    for (PhotoLayer layer : (ArrayList<PhotoLayer>) this.host.layers) {
+                    for (PhotoLayer layer : (ArrayList<PhotoLayer>) this.host.elements) {
                         if (headerHeight == 0.0F) {
-                            layoutScale = this.host.viewBounds.width() / this.host.layoutInfo.width;
+                            layoutScale = this.host.viewBounds.width() / this.host.layout.width;
                             headerHeight = layer.topHeight * layoutScale;
                         }
 
@@ -531,7 +531,7 @@ public final class PhotoLayer implements LayerCallbacks, JsonLayer, GestureListe
 
             request.sourceUri = uri;
             request.parsePresets(preset);
-            view.addFilter(request);
+            view.addRequest(request);
         }
 
         JSONObject params = json.getJSONObject("Params");

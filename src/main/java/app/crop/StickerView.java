@@ -170,7 +170,7 @@ public final class StickerView extends TransformableView implements JsonLayer
   }
 
   @Override
-  public final void setImage(Object obj) {
+  public final void bindItem(Object obj) {
       Drawable drawable = (Drawable) obj;
       this.drawable = drawable;
       if (drawable != null) {

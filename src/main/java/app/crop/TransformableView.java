@@ -706,6 +706,11 @@ public abstract class TransformableView implements LayerCallbacks, GestureDetect
         }
     }
 
+    /** Sets the state the text tool asks for (16 when it closes an edit). */
+    public final void setMode(int mode) {
+        setState(mode);
+    }
+
     /**
      * 返回当前状态。
      */

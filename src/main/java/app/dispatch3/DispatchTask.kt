@@ -158,7 +158,7 @@ class DispatchTask(
             }
             5 -> {
                 ((receiver as W_2).b as androidx.media3.transformer.X_2)
-                    .b(argument as Bitmap?, extra as androidx.media3.common.q_2?)
+                    .b(argument as Bitmap?, extra as androidx.media3.common.Format?)
             }
             6 -> {
                 val receiver3 = receiver as r0_2

@@ -101,7 +101,7 @@ class TaskDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : Runna
                         // Retry the compare-and-set until the new value is stored
                         do {
                             val current = state.value
-                        } while (!state.j(current, srcId))
+                        } while (!state.compareAndSet(current, srcId))
                     }
                     (poller.c as Handler).postDelayed(this, 500L)
                 }
@@ -111,7 +111,7 @@ class TaskDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : Runna
                 val player = editor.viewBinding.playerView.player
                 // With no player attached the position is 0, so the slider moves to 0 if 0 lies in
                 // its range.
-                val currentPos = if (player != null) (player as D_2).Q() else 0L
+                val currentPos = if (player != null) player.currentPosition else 0L
                 // Posting the next 40 ms tick before the update means an exception in the update
                 // does not cancel it.
                 editor.handler.postDelayed(this, 40L)
@@ -214,12 +214,10 @@ class TaskDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : Runna
                 connector.R(ComponentName(measurement.a, "com.google.android.gms.measurement.AppMeasurementService"))
             }
             19 -> {
-                val connection = (target as w_2).c as W0_2
-                val connector = connection.c
-                val measurement = connector.b as f0_2
-                val worker = measurement.g
-                f0_2.l(worker)
-                worker.P(V0_2(connector, 0))
+                val connection = (target as w_2).c as config.cache.ServiceConnectionHandler
+                val connector = connection.client
+                // The delayed reconnect is handed to the measurement worker.
+                connector.enqueue(Runnable { connector.reconnect() })
             }
             20 -> {
                 val event = target as c1_2

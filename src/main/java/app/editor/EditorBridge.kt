@@ -34,6 +34,7 @@ import com.fenvaro.camera.makeup.data.MakeupApi
 import com.fenvaro.lib.photos.editor.activity.EditorSettingActivity
 import com.fenvaro.lib.photos.editor.widget.ShapeDismissListener
 import com.fenvaro.lib.photos.editor.widget.ShapeView
+import host.ShapeViewHost
 import com.google.common.collect.D3_2
 import com.google.firebase.perf.metrics.Counter
 import com.google.firebase.perf.metrics.Trace
@@ -54,7 +55,7 @@ import java.util.Arrays
 import java.util.Collections
 import java.util.HashMap
 
-class EditorBridge : ShapeDismissListener, ErrorCallback, CueTimeline, Callback<Any?>, ResultCallback,
+class EditorBridge : ShapeDismissListener, ShapeViewHost, ErrorCallback, CueTimeline, Callback<Any?>, ResultCallback,
     BitmapCallback, NetworkResponseListener {
 
     /**
@@ -276,7 +277,7 @@ class EditorBridge : ShapeDismissListener, ErrorCallback, CueTimeline, Callback<
         }
     }
 
-    fun hideShapeView() {
+    override fun hideShapeView() {
         val host = target as EditorHost
         // Scrolling is re-enabled even when no shape view is showing.
         host.activity.scrollContainer.setCanScroll(true)

@@ -214,7 +214,7 @@ public final class EditorActionListener implements EditorStateListener, ActionCa
     public void setBrushColor(int color) {
         Layer layer = this.activity.layerHolder.currentLayer;
         if (layer instanceof LayerManager) {
-            TextElement textElement = ((LayerManager) layer).getTextElement();
+            TextElement textElement = ((LayerManager) layer).getSelectedElement();
             if (textElement != null) {
                 textElement.style.brushColor = color;
                 textElement.brushVisible = textElement.brushWidth != 0.0f;
@@ -232,7 +232,7 @@ public final class EditorActionListener implements EditorStateListener, ActionCa
     public void setBrushSize(int widthDp) {
         Layer layer = this.activity.layerHolder.currentLayer;
         if (layer instanceof LayerManager) {
-            TextElement textElement = ((LayerManager) layer).getTextElement();
+            TextElement textElement = ((LayerManager) layer).getSelectedElement();
             if (textElement != null) {
                 float f = (float) widthDp;
                 textElement.style.brushSize = f;
@@ -247,7 +247,7 @@ public final class EditorActionListener implements EditorStateListener, ActionCa
     public void setTextColor(int color) {
         Layer layer = this.activity.layerHolder.currentLayer;
         if (layer instanceof LayerManager) {
-            TextElement textElement = ((LayerManager) layer).getTextElement();
+            TextElement textElement = ((LayerManager) layer).getSelectedElement();
             if (textElement != null) {
                 textElement.style.textColor = color;
                 textElement.textColor = color;
@@ -264,7 +264,7 @@ public final class EditorActionListener implements EditorStateListener, ActionCa
     public void setTextBackgroundColor(int color) {
         Layer layer = this.activity.layerHolder.currentLayer;
         if (layer instanceof LayerManager) {
-            TextElement textElement = ((LayerManager) layer).getTextElement();
+            TextElement textElement = ((LayerManager) layer).getSelectedElement();
             if (textElement != null) {
                 textElement.style.backgroundColor = color;
                 if (textElement.text.length() > 0) {
@@ -285,7 +285,7 @@ public final class EditorActionListener implements EditorStateListener, ActionCa
     public void setTextAlignment(Layout.Alignment alignment) {
         Layer layer = this.activity.layerHolder.currentLayer;
         if (layer instanceof LayerManager) {
-            TextElement textElement = ((LayerManager) layer).getTextElement();
+            TextElement textElement = ((LayerManager) layer).getSelectedElement();
             if (textElement != null) {
                 textElement.style.alignment = alignment;
                 textElement.alignment = alignment;
@@ -310,7 +310,7 @@ public final class EditorActionListener implements EditorStateListener, ActionCa
     public void setTextOutlineColor(int color) {
         Layer layer = this.activity.layerHolder.currentLayer;
         if (layer instanceof LayerManager) {
-            TextElement textElement = ((LayerManager) layer).getTextElement();
+            TextElement textElement = ((LayerManager) layer).getSelectedElement();
             if (textElement != null) {
                 textElement.style.outlineColor = color;
                 textElement.outlineColor = color;
@@ -326,7 +326,7 @@ public final class EditorActionListener implements EditorStateListener, ActionCa
     public void setShadowColor(int color) {
         Layer layer = this.activity.layerHolder.currentLayer;
         if (layer instanceof LayerManager) {
-            TextElement textElement = ((LayerManager) layer).getTextElement();
+            TextElement textElement = ((LayerManager) layer).getSelectedElement();
             if (textElement != null) {
                 textElement.style.shadowColor = color;
                 // Setting any shadow colour also turns the shadow on, even if it was off before.
@@ -341,7 +341,7 @@ public final class EditorActionListener implements EditorStateListener, ActionCa
     public void setShadowBlur(int blur) {
         Layer layer = this.activity.layerHolder.currentLayer;
         if (layer instanceof LayerManager) {
-            TextElement textElement = ((LayerManager) layer).getTextElement();
+            TextElement textElement = ((LayerManager) layer).getSelectedElement();
             if (textElement != null) {
                 float f = (float) blur;
                 textElement.style.shadowBlur = f;
@@ -359,7 +359,7 @@ public final class EditorActionListener implements EditorStateListener, ActionCa
     public void setShadowOffsetY(int offsetDp) {
         Layer layer = this.activity.layerHolder.currentLayer;
         if (layer instanceof LayerManager) {
-            TextElement textElement = ((LayerManager) layer).getTextElement();
+            TextElement textElement = ((LayerManager) layer).getSelectedElement();
             if (textElement != null) {
                 float f = (float) offsetDp;
                 textElement.style.shadowOffsetY = f;

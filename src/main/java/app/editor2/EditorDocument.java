@@ -469,7 +469,7 @@ public final class EditorDocument extends BaseLayer {
                             JSONObject stickerJsonObject = stickerArrayWrapper.getJSONObject(i2);
                             StickerElement e = StickerElement.fromJson(stickerLayerView,
                                     stickerJsonObject);
-                            stickerLayerView.items.add(e);
+                            stickerLayerView.children.add(e);
                             ElementItem item = new StickerDrawable(stickerLayerView.context, e.data);
                             // Each drawable's owner is its sticker element, which ties the loaded
                             // result back to the element it belongs to.
@@ -503,7 +503,7 @@ public final class EditorDocument extends BaseLayer {
                             JSONObject textObject = textArrayWrapper.getJSONObject(i2);
                             TextElement textElement = new TextElement(textLayer);
                             textElement.parseParams(textObject, context);
-                            textLayer.items.add(textElement);
+                            textLayer.children.add(textElement);
                             ++i2;
                         }
                     }
@@ -530,7 +530,7 @@ public final class EditorDocument extends BaseLayer {
                         brushLayerGroup.layerIndex = brushLayerIndex;
                         BrushView brushView = new BrushView(brushLayerGroup, brushLayerIndex);
                         brushView.parseParams(brushObjectWrapper, context);
-                        brushLayerGroup.items.add(brushView);
+                        brushLayerGroup.children.add(brushView);
                     }
 
                     layerList.add(brushLayerGroup);
@@ -551,7 +551,7 @@ public final class EditorDocument extends BaseLayer {
                         while (i2 < arraySize) {
                             JSONObject jsonObject = dualArrayWrapper.getJSONObject(i2);
                             StickerView stickerView = StickerView.fromJson(dualExposureLayer, jsonObject);
-                            dualExposureLayer.items.add(stickerView);
+                            dualExposureLayer.children.add(stickerView);
                             ImageLoadTask imageLoadTask = new ImageLoadTask(dualExposureLayer.context,
                                     stickerView.data, 3);
                             // The task's owner is the sticker view, so the loaded image goes back
@@ -598,7 +598,7 @@ public final class EditorDocument extends BaseLayer {
                         deserializedViewList.add(deserializedView);
                         freeEffectSplicingLayer.elementIds.add(uri);
                         freeEffectSplicingLayer.elements.add(imageLayer);
-                        freeEffectSplicingLayer.items.add(imageLayer);
+                        freeEffectSplicingLayer.elements.add(imageLayer);
                     }
 
                     incompletedElements.setViews(deserializedViewList);
@@ -887,9 +887,9 @@ public final class EditorDocument extends BaseLayer {
                         }
                     }
 
-                    editorHost.shape = layout2;
+                    editorHost.layout = layout2;
                     JSONArray splicingElementArray = layerObjectWrapper.getJSONArray("SplicingElement");
-                    Layout2 shape = editorHost.shape;
+                    Layout2 shape = editorHost.layout;
                     if (shape == null || splicingElementArray == null)
                         throw new InflateException("deSerialize SplicingLayer failed!");
                     ArrayList<PathShape> pathShapes = shape.pathShapes;
@@ -906,7 +906,7 @@ public final class EditorDocument extends BaseLayer {
                         PathShape pathShape = pathShapes.get(i);
                         PhotoLayer photoLayer = new PhotoLayer(editorHost, pathShape);
                         photoLayer.pendingLoad = true;
-                        ArrayList<ImageElement> images = editorHost.shape.images;
+                        ArrayList<ImageElement> images = editorHost.layout.images;
                         // Border settings are copied from image i only when templates are off. The
                         // layout's images list must then have at least as many entries as there
                         // are elements.

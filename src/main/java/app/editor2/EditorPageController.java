@@ -61,7 +61,7 @@ public final class EditorPageController {
                 loader = a.backgroundLayer.getLoader();
                 a.backgroundLayer.type = 4;
                 a.layerManager.addLayer(a.backgroundLayer);
-                a.layerManager.setActiveIndex(1);
+                a.layerManager.setSelectedIndex(1);
             }
             a.loadBackground(loader);
         }

@@ -26,7 +26,7 @@ import app.shape.CollageData;
 import app.shape.Shape;
 import editor.layer.BackgroundLayer2;
 import editor.layer.CollageLayer;
-import layer.EditorHost;
+import editor.layer.EditorHost;
 import editor.layer.FreeBackgroundLayer;
 import editor.layer.FreeEffectSplicingLayer;
 import editor.layer.PosterLayer;

@@ -244,6 +244,11 @@ class MakeupManager(val context: j_2) {
         setterByName[key]?.apply(makeupModel, value)
     }
 
+    /** Applies each value under its key, as applyValue does. */
+    fun applyParams(params: Map<String, Any?>) {
+        params.forEach { (key, value) -> applyValue(value, key) }
+    }
+
     fun onCallback() {
 
     }

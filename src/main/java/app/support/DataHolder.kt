@@ -630,6 +630,20 @@ class DataHolder :
         }
     }
 
+    /** Kind 1 (the dialogs' theme holder): the stored theme mode, kept in size. */
+    var themeMode: Int
+        get() = size
+        set(mode) {
+            size = mode
+        }
+
+    /** Kind 1: the weak reference to the current dialog's context, kept in value. */
+    var contextRef: WeakReference<Context>?
+        get() = value as WeakReference<Context>?
+        set(ref) {
+            value = ref
+        }
+
     /**
      * With uiMode and 48 (the night mask), 32 means night. size 1 forces dark, -1 follows the
      * system, and any other value is light. A cleared context counts as not night.

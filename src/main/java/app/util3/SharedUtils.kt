@@ -515,7 +515,11 @@ abstract class SharedUtils {
                         alwaysAsk
                     )
                 checkboxConfirmDialog.confirmView.setText(2132017407)
-                checkboxConfirmDialog.callback = androidx.media3.transformer.W_2(event)
+                checkboxConfirmDialog.callback = object : callback.ConfirmCallback {
+                    override fun onConfirm() {}
+
+                    override fun onConfirmChecked(checked: Boolean) = event.invoke(checked)
+                }
                 checkboxConfirmDialog.show()
             }
         }
@@ -550,7 +554,7 @@ abstract class SharedUtils {
                 searchInputDialog.submitButton.isEnabled = false
             }
             searchInputDialog.setTitle(2132017508)
-            searchInputDialog.listener = androidx.work.impl.model.i_2(ref2, ref3, event, context)
+            searchInputDialog.listener = RenameInputListener(ref2, ref3, event, context)
             searchInputDialog.show()
         }
 

@@ -23,7 +23,7 @@ import app.dispatch2.ValueHelper;
 import app.editor2.EditorDocument;
 import graphics.BitmapHolderDrawable;
 import elements.ElementItem;
-import palette.ColorPalette;
+import color.ColorPalette;
 import input.GestureEvent;
 import background.BackgroundLoader;
 import background.BackgroundItem;
@@ -144,19 +144,19 @@ public final class BackgroundLayer extends BaseCanvasLayer implements JsonLayer 
 
     @Override
 
-    public final int getType() { return 0; }
+    public final int getNameRes() { return 0; }
 
 
 
     @Override
 
-    public final ElementItem getOverlay() { return null; }
+    public final ElementItem createRenderer() { return null; }
 
 
 
     @Override
 
-    public final void setContent(final Object content) {
+    public final void bindItem(final Object content) {
 
         // Content must be a Drawable or null, or the cast throws. A null leaves imageBounds as it
         // was but still reports a change.

@@ -12,7 +12,7 @@ import elements.ElementItem;
 
 import app.editor2.EditorDocument;
 
-import gesture.GestureEvent;
+import input.GestureEvent;
 
 import android.content.ContextWrapper;
 import android.content.res.AssetManager;
@@ -82,7 +82,7 @@ public final class BackgroundLayer2 extends BaseCanvasLayer implements Placement
     }
 
     @Override
-    public int getKind() {
+    public int getNameRes() {
         return 0;
     }
 
@@ -242,7 +242,7 @@ public final class BackgroundLayer2 extends BaseCanvasLayer implements Placement
     }
 
     @Override
-    public ElementItem createPreview() {
+    public ElementItem createRenderer() {
         return null;
     }
 

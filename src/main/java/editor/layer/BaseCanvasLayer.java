@@ -9,7 +9,7 @@ import app.editor2.EditorDocument;
 import geometry.Geometry;
 
 /**
- * Bounds start at Geometry.DEFAULT_BOUNDS, and dirty is set whenever setSize or updateBounds
+ * Bounds start at Geometry.DEFAULT_BOUNDS, and dirty is set whenever layout or updateBounds
  * changes them.
  */
 public abstract class BaseCanvasLayer implements Layer {
@@ -46,7 +46,7 @@ public abstract class BaseCanvasLayer implements Layer {
 
     @Override
 
-    public boolean setSize(final float width, final float height, final Matrix matrix, boolean enabled) {
+    public boolean layout(final float width, final float height, final Matrix matrix, boolean enabled) {
 
         // Bounds are always placed at the origin. The matrix and enabled arguments have no effect
         // here.

@@ -127,12 +127,12 @@ public final class BrushLayerGroup extends LayerGroup{
     }
 
     @Override
-    public final int getLayerType() {
+    public final int getNameRes() {
         return 0;
     }
 
     @Override
-    public final ElementItem getSettings() {
+    public final ElementItem createRenderer() {
         return null;
     }
 

@@ -1,6 +1,6 @@
 package editor.layer;
 
-import editor.apply.ApplyOptions;
+import options.ApplyOptions;
 
 import app.camera.gesture.DeserializeContext;
 import app.camera.gesture.FilterRequest;
@@ -25,7 +25,7 @@ import android.view.GestureDetector;
 
 import gallery.transform.MirrorMode;
 
-import editor.gesture.GestureEvent;
+import input.GestureEvent;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -102,10 +102,10 @@ public final class CollageLayer extends BaseCanvasLayer implements GestureDetect
 
     /**
      * Builds one preview request per element with the layer presets and forces a first draw.
-     * Clearing dirty2 makes later setSize and updateBounds calls return false.
+     * Clearing dirty2 makes later layout and updateBounds calls return false.
      */
     @Override
-    public final ElementItem createRequest() {
+    public final ElementItem createRenderer() {
         LayerElements requestList = new LayerElements(DeserializeContext.Preview);
         Iterator it = elements.iterator();
         while (it.hasNext()) {
@@ -543,9 +543,9 @@ public final class CollageLayer extends BaseCanvasLayer implements GestureDetect
                 Uri uri0 = previousElement.imageUri;
                 ElementOutput item0 = previousElement.item;
                 previousElement.imageUri = selectedElement.imageUri;
-                previousElement.setImage(selectedElement.item);
+                previousElement.bindItem(selectedElement.item);
                 selectedElement.imageUri = uri0;
-                selectedElement.setImage(item0);
+                selectedElement.bindItem(item0);
                 ImageInfo imageEntity0 = imageEntityDao.findByUri(selectedElement.imageUri);
                 ImageInfo imageEntity1 = imageEntityDao.findByUri(previousElement.imageUri);
                 imageEntity0.attach(selectedElement);
@@ -577,7 +577,7 @@ public final class CollageLayer extends BaseCanvasLayer implements GestureDetect
     }
 
     @Override
-    public final List createRequests(List selectedPresets, ApplyOptions applyOptions) {
+    public final List createTasks(List selectedPresets, ApplyOptions applyOptions) {
         ArrayList requestList = new ArrayList();
         Iterator it2 = elements.iterator();
         while (it2.hasNext()) {
@@ -614,8 +614,8 @@ public final class CollageLayer extends BaseCanvasLayer implements GestureDetect
      * must be updated only afterwards.
      */
     @Override
-    public final boolean setSize(float width, float height, Matrix clipMatrix, boolean notifyDirty) {
-        super.setSize(width, height, clipMatrix, notifyDirty);
+    public final boolean layout(float width, float height, Matrix clipMatrix, boolean notifyDirty) {
+        super.layout(width, height, clipMatrix, notifyDirty);
         if (pendingResize) {
             pendingResize = false;
             if (outerBorder > 0 || innerBorder > 0) {
@@ -655,7 +655,7 @@ public final class CollageLayer extends BaseCanvasLayer implements GestureDetect
     }
 
     /**
-     * Same one-shot border rescale as setSize. It also lays out every element's shape in the new
+     * Same one-shot border rescale as layout. It also lays out every element's shape in the new
      * bounds.
      */
     @Override
@@ -720,7 +720,7 @@ public final class CollageLayer extends BaseCanvasLayer implements GestureDetect
     }
 
     @Override
-    public final int getTitleRes() {
+    public final int getNameRes() {
         return 2132017668;
     }
 }

@@ -14,7 +14,7 @@ import editor.util.EditorUtils;
 
 import elements.ElementItem;
 
-import editor.gesture.GestureEvent;
+import input.GestureEvent;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -75,7 +75,7 @@ public final class CutoutBackgroundLayer extends BaseCanvasLayer implements Plac
     }
 
     @Override
-    public final ElementItem createRequest() {
+    public final ElementItem createRenderer() {
         return null;
     }
 
@@ -211,7 +211,7 @@ public final class CutoutBackgroundLayer extends BaseCanvasLayer implements Plac
     }
 
     @Override
-    public final int getTitleRes() {
+    public final int getNameRes() {
         return 0;
     }
 

@@ -84,13 +84,13 @@ public final class DualExposureLayer
             loader.width = w;
             loader.height = h;
             loader.element = ele;
-            elementItem.add(loader);
+            elementItem.addRequest(loader);
         }
         return elementItem;
     }
 
     @Override
-    public final boolean onKey(GestureEvent ev) {
+    public final boolean onRotate(GestureEvent ev) {
         return false;
     }
 

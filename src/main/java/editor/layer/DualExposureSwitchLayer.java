@@ -87,13 +87,13 @@ public final class DualExposureSwitchLayer
             loader.width = w;
             loader.height = h;
             loader.element = ele;
-            elementItem.add(loader);
+            elementItem.addRequest(loader);
         }
         return elementItem;
     }
 
     @Override
-    public final boolean onKey(GestureEvent ev) {
+    public final boolean onRotate(GestureEvent ev) {
         return false;
     }
 

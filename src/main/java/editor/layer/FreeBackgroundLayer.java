@@ -6,7 +6,7 @@ import app.editor2.EditorDocument;
 import graphics.BitmapHolderDrawable;
 import elements.ElementItem;
 import background.BackgroundLoader;
-import palette.ColorPalette;
+import color.ColorPalette;
 import input.GestureEvent;
 
 import android.content.Context;
@@ -74,7 +74,7 @@ public final class FreeBackgroundLayer
     }
 
     @Override
-    public final void setContent(Object value) {
+    public final void bindItem(Object value) {
         // Non-Drawable values throw ClassCastException. A null value keeps the old bounds2, and
         // draw then falls back to the color fill.
         drawable = (Drawable) value;
@@ -191,7 +191,7 @@ public final class FreeBackgroundLayer
     }
 
     @Override
-    public final boolean onKey(GestureEvent e) {
+    public final boolean onRotate(GestureEvent e) {
         return false;
     }
 

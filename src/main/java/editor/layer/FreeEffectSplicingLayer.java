@@ -1,6 +1,6 @@
 package editor.layer;
 
-import render.ApplyOptions;
+import options.ApplyOptions;
 
 import app.camera.gesture.BaseLayer;
 import app.camera.gesture.DeserializeContext;
@@ -84,7 +84,7 @@ public final class FreeEffectSplicingLayer extends LayerGroup implements Gesture
     }
 
     @Override
-    public final ElementItem buildPreviewTask() {
+    public final ElementItem createRenderer() {
         // Cleared here so a later first layout or bounds update does not request the preview
         // again.
         this.needsPreview = false;
@@ -154,7 +154,7 @@ public final class FreeEffectSplicingLayer extends LayerGroup implements Gesture
     }
 
     @Override
-    public final List createRenderTasks(List list, ApplyOptions homeOptions) {
+    public final List createTasks(List list, ApplyOptions homeOptions) {
         ArrayList tasks = new ArrayList();
         ArrayList elementList = this.elements;
         // One request per element, in element order, using the caller's presets rather than this

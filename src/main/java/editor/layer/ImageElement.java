@@ -54,7 +54,7 @@ public final class ImageElement
     }
 
     @Override
-    public final void setContent(Object value) {
+    public final void bindItem(Object value) {
         // Any non-Drawable value throws ClassCastException here. A null value clears drawable but
         // keeps the previous bounds3, and onChanged still runs.
         drawable = (Drawable) value;
@@ -161,7 +161,7 @@ public final class ImageElement
     }
 
     @Override
-    public final boolean onKey(GestureEvent e) {
+    public final boolean onRotate(GestureEvent e) {
         return false;
     }
 

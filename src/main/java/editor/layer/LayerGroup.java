@@ -10,7 +10,7 @@ import android.view.ScaleGestureDetector;
 import app.camera.geometry.Geometry;
 import app.camera.gesture.BaseLayer;
 import app.camera.gesture.Layer;
-import app.camera.input.GestureEvent;
+import input.GestureEvent;
 import app.crop.LayerCallbacks;
 import app.crop.TextElement;
 import app.crop.TransformableView;

@@ -7,7 +7,7 @@ import app.editor2.EditorPageController;
 import app.sticker.ui.AnimationUpdateListener;
 import editor.drawable.BitmapHolderDrawable;
 import elements.ElementItem;
-import editor.gesture.GestureEvent;
+import input.GestureEvent;
 import editor.loader.DrawableLoadTask;
 import editor.poster.PosterCoverText;
 import editor.poster.PosterImageInfo;
@@ -116,17 +116,17 @@ public final class PosterBackgroundLayer extends BaseCanvasLayer implements Json
     }
 
     @Override
-    public int getLayerType() {
+    public int getNameRes() {
         return 0;
     }
 
     @Override
-    public ElementItem getElement() {
+    public ElementItem createRenderer() {
         return null;
     }
 
     @Override
-    public void onLoadComplete(Object data) {
+    public void bindItem(Object data) {
         // A null result keeps the previous bounds5. A BitmapHolderDrawable with no bitmap also
         // keeps it. onChanged runs in every case.
         drawable = (Drawable) data;
@@ -376,7 +376,7 @@ public final class PosterBackgroundLayer extends BaseCanvasLayer implements Json
     }
 
     @Override
-    public boolean interceptTouch(MotionEvent event) {
+    public boolean onTouchIntercept(MotionEvent event) {
         return false;
     }
 

@@ -36,7 +36,7 @@ import document.EditorHost;
 
 import android.view.GestureDetector;
 
-import gesture.GestureEvent;
+import input.GestureEvent;
 
 import app.crop.CropImageView;
 import app.crop.LayerCallbacks;
@@ -198,7 +198,7 @@ public final class PosterLayer extends BaseCanvasLayer implements GestureDetecto
     }
 
     @Override
-    public int getKind() {
+    public int getNameRes() {
         return 0;
     }
 
@@ -217,11 +217,11 @@ public final class PosterLayer extends BaseCanvasLayer implements GestureDetecto
     }
 
     /**
-     * Marks the layer inactive, so applyMatrix and updateBounds then return false. Each element
+     * Marks the layer inactive, so layout and updateBounds then return false. Each element
      * gets its own request carrying the layer's matrices.
      */
     @Override
-    public ElementItem createPreview() {
+    public ElementItem createRenderer() {
         this.active = false;
         LayerElements preview = new LayerElements(DeserializeContext.Preview);
         Iterator iterator = this.elements.iterator();
@@ -689,8 +689,8 @@ public final class PosterLayer extends BaseCanvasLayer implements GestureDetecto
     }
 
     @Override
-    public boolean applyMatrix(float x, float y, Matrix matrix, boolean changed) {
-        super.applyMatrix(x, y, matrix, changed);
+    public boolean layout(float x, float y, Matrix matrix, boolean changed) {
+        super.layout(x, y, matrix, changed);
         return this.active;
     }
 

@@ -35,7 +35,7 @@ import drawable.BitmapHolderDrawable;
 import app.editor2.EditorActionHandler;
 import app.editor2.EditorDocument;
 import element.CoverImage;
-import gesture.GestureEvent;
+import input.GestureEvent;
 import editor.loader.ImageLoadTask;
 import app.layout2.ElementFrame;
 import app.layout2.ImageCover;
@@ -165,7 +165,7 @@ public final class SplicingCoverLayer
     }
 
     @Override
-    public int getLayerType()
+    public int getNameRes()
     {
         return 0;
     }
@@ -208,7 +208,7 @@ public final class SplicingCoverLayer
     }
 
     @Override
-    public ElementItem getTool()
+    public ElementItem createRenderer()
     {
         return null;
     }
@@ -1024,7 +1024,7 @@ public final class SplicingCoverLayer
                 EditorOverlayView overlay = activity.overlayView;
                 if (overlay != null) {
                     activity.removeOverlayView(overlay);
-                    SplicingLayer splicingLayer = activity.splicingLayer;
+                    EditorHost splicingLayer = activity.splicingLayer;
                     if (splicingLayer != null) {
                         splicingLayer.clearSelection();
                     }
@@ -1067,7 +1067,7 @@ public final class SplicingCoverLayer
                 EditorOverlayView overlay = activity.overlayView;
                 if (overlay != null) {
                     activity.removeOverlayView(overlay);
-                    SplicingLayer splicingLayer = activity.splicingLayer;
+                    EditorHost splicingLayer = activity.splicingLayer;
                     if (splicingLayer != null) {
                         splicingLayer.clearSelection();
                     }
@@ -1082,7 +1082,7 @@ public final class SplicingCoverLayer
             {
                 PhotoEditorActivity activity = editorCallback.activity;
                 if (activity.splicingMode) {
-                    SplicingLayer splicingLayer = activity.splicingLayer;
+                    EditorHost splicingLayer = activity.splicingLayer;
                     if (splicingLayer != null && activity.splicingReady) {
                         activity.layoutState = splicingLayer.getLayoutState();
                         activity.applyLayoutState(activity.splicingLayer.getLayoutState());
@@ -1107,7 +1107,7 @@ public final class SplicingCoverLayer
     }
     
     @Override
-    public boolean onMotionIntercept(MotionEvent e)
+    public boolean onTouchIntercept(MotionEvent e)
     {
         
         return false;

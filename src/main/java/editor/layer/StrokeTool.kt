@@ -20,7 +20,7 @@ import editor.loader.ImageLoadTask
 import gallery.transform.MirrorMode
 import util.DebounceState
 import elements.ElementItem
-import gesture.GestureEvent
+import input.GestureEvent
 import java.util.ArrayList
 import java.util.Random
 

@@ -26,7 +26,7 @@ class TimelineClickListener(val adapter: TimelineAdapter, val mode: Int)
                 // the tap a no-op.
                 if (activity is AppCompatActivity) {
                     SearchFragment()
-                        .apply { Q0(null) }
+                        .apply { arguments = null }
                         .let {
                             CompatUtils.showFragment(
                                 activity, it,

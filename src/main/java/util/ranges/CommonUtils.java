@@ -9,15 +9,14 @@ import android.graphics.Path;
 import android.view.View;
 import android.view.Window;
 
-import androidx.appcompat.app.j_2;
+import androidx.activity.ComponentActivity;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.m0_2;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.work.impl.s_2;
-import androidx.work.impl.model.l_2;
 
 import app.bridge.TypedHolder;
 import app.delegate.TaggedDelegate;
@@ -25,10 +24,9 @@ import app.dialog.ConfirmDialog;
 import app.dispatch2.ValueHelper;
 import app.util2.NullChecks;
 
-import com.faceunity.core.faceunity.p_2;
 import com.google.android.gms.internal.ads.nC;
 import com.google.android.gms.internal.measurement.Z1_2;
-import com.google.android.gms.internal.measurement.g2_2;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -47,16 +45,16 @@ public abstract class CommonUtils {
      * Fails fast on a non-positive configured buffer size, e.g. 0, before any operator is built.
      */
     public io.reactivex.internal.operators.observable.f observeOn(io.reactivex.internal.schedulers.j_2 scheduler) {
-        int i = rx.BufferConfig.BUFFER_SIZE;
+        int i = io.reactivex.Flowable.bufferSize();
         if (i <= 0) {
             throw new IllegalArgumentException(nC.h(i, "bufferSize > 0 required but it was "));
         }
         return new io.reactivex.internal.operators.observable.f(this, scheduler, i);
     }
 
-    public abstract void subscribeActual(rx.Observer observer);
+    public abstract void subscribeActual(io.reactivex.Observer observer);
 
-    public void subscribeSafely(rx.Observer observer) {
+    public void subscribeSafely(io.reactivex.Observer observer) {
         // A NullPointerException passes through unchanged; any other failure is reported and
         // rethrown as the cause of a new NullPointerException, so callers only ever see that type.
         try {
@@ -65,8 +63,8 @@ public abstract class CommonUtils {
             throw e;
         } catch (Throwable th) {
             // Errors judged fatal are meant to escape here, before the hook sees them.
-            errors.FatalErrors.throwIfFatal(th);
-            plugins.ErrorHooks.onError(th);
+            io.reactivex.exceptions.Exceptions.throwIfFatal(th);
+            io.reactivex.plugins.RxJavaPlugins.onError(th);
             NullPointerException nullPointerException = new NullPointerException("Actually not, but can't throw other exceptions due to RS");
             nullPointerException.initCause(th);
             throw nullPointerException;
@@ -76,7 +74,7 @@ public abstract class CommonUtils {
     /**
      * Wraps the consumer with the three shared defaults held in NullChecks.
      */
-    public void subscribeTo(functions.Consumer subscriber) {
+    public void subscribeTo(io.reactivex.functions.Consumer subscriber) {
         androidx.work.impl.a_2 mainThread = NullChecks.cache;
         s_2 application = NullChecks.executor;
         androidx.sqlite.db.framework.l_2 build = NullChecks.dispatcher;
@@ -108,21 +106,21 @@ public abstract class CommonUtils {
         }
     }
 
-    public static final void showConfirmDialog(Context context, callbacks.LoadCallback loadCallback) {
+    public static final void showConfirmDialog(Context context, kotlin.jvm.functions.Function0<kotlin.Unit> loadCallback) {
         ConfirmDialog confirmDialog = new ConfirmDialog(context);
         confirmDialog.setTitle(2132017314);
         confirmDialog.setMessage(2132017292);
-        confirmDialog.confirmButton.setText(2132017314);
-        confirmDialog.listener = new TypedHolder(loadCallback);
+        confirmDialog.getConfirmView().setText(2132017314);
+        confirmDialog.setCallback(new TypedHolder(loadCallback));
         confirmDialog.show();
     }
 
-    public static final void showAlertDialog(Context context, callbacks.LoadCallback loadCallback) {
+    public static final void showAlertDialog(Context context, kotlin.jvm.functions.Function0<kotlin.Unit> loadCallback) {
         ConfirmDialog confirmDialog = new ConfirmDialog(context);
         confirmDialog.setTitle(2132018429);
         confirmDialog.setMessage(2132017295);
-        confirmDialog.confirmButton.setText(2132018429);
-        confirmDialog.listener = new TaggedDelegate(loadCallback);
+        confirmDialog.getConfirmView().setText(2132018429);
+        confirmDialog.setCallback(new TaggedDelegate(loadCallback));
         confirmDialog.show();
     }
 
@@ -556,22 +554,15 @@ public abstract class CommonUtils {
         }
     }
 
-    public static viewmodel.ViewModelFactory createMakeupViewModel(j_2 activity, m0_2 store) {
-        l_2 parts = ((com.fenvaro.camera.makeup.app.ActivityComponent) (viewmodel.ActivityEntryPoint) g2_2.i(activity, viewmodel.ActivityEntryPoint.class)).viewModelFactoryParts();
-        // A null store throws NullPointerException here, before the factory is built.
-        store.getClass();
-        p_2 renderer = (p_2) parts.c;
-        di.ViewModelKeys keys = (di.ViewModelKeys) parts.b;
-        return new viewmodel.ViewModelFactory(keys, store, renderer);
+    public static ViewModelProvider.Factory createMakeupViewModel(ComponentActivity activity, ViewModelProvider.Factory store) {
+        // Hilt's activity factory: the view model keys and component builder come from the
+        // activity's entry point, with store as the delegate.
+        return DefaultViewModelFactories.getActivityFactory(activity, store);
     }
 
-    public static viewmodel.ViewModelFactory createMakeupViewModelFromFragment(Fragment fragment, m0_2 store) {
+    public static ViewModelProvider.Factory createMakeupViewModelFromFragment(Fragment fragment, ViewModelProvider.Factory store) {
         // Builds the same factory as createMakeupViewModel, reaching the parts through the
-        // fragment's activityComponent.
-        l_2 parts = ((com.fenvaro.camera.makeup.app.FragmentComponent) (viewmodel.FragmentEntryPoint) g2_2.i(fragment, viewmodel.FragmentEntryPoint.class)).activityComponent.viewModelFactoryParts();
-        store.getClass();
-        p_2 renderer = (p_2) parts.c;
-        di.ViewModelKeys keys = (di.ViewModelKeys) parts.b;
-        return new viewmodel.ViewModelFactory(keys, store, renderer);
+        // fragment's activity.
+        return DefaultViewModelFactories.getFragmentFactory(fragment, store);
     }
 }

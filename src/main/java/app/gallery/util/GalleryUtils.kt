@@ -48,6 +48,10 @@ object GalleryUtils {
     var sortOrder = 1
     var permissionRequested = false
     var lastCheckTime: Long = 0
+    /** When the last "too many selected" toast was shown. */
+    var lastToastTime: Long = 0
+    /** Accepts the per-core entries (cpu0, cpu1, ...) of /sys/devices/system/cpu. */
+    val CPU_FILTER = java.io.FileFilter { it.name.matches("cpu[0-9]+".toRegex()) }
     val defaults = GalleryDefaults(0)
 
     fun hasMediaPermissions(context: Context, includeVisual: Boolean): Boolean {

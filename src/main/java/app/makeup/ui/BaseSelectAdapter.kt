@@ -37,6 +37,9 @@ abstract class BaseSelectAdapter(
      * position indexes this adapter's list. targetPosition is the position the host list scrolls
      * to.
      */
+    /** Public, as the view holders read their items. */
+    public override fun getItem(position: Int): Any = super.getItem(position)
+
     fun onItemClicked(position: Int, targetPosition: Int) {
         // A click on a position that holds no item throws here.
         val item = getItem(position)!!
@@ -68,7 +71,7 @@ abstract class BaseSelectAdapter(
                 val binding = state.binding
                 // The scroll is posted to the list, so it runs after this click handler returns.
                 val scrollRunnable = ScrollRunnable(true, state, targetPosition)
-                (binding.b as RecyclerView).post(scrollRunnable)
+                binding.recyclerView.post(scrollRunnable)
                 result = AspectRatioListFragment.SELECTED
             }
             else -> {

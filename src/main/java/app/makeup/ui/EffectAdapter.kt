@@ -194,7 +194,7 @@ class EffectAdapter(
      * back null.
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val view = callback.inflater.inflate(2131558747, parent, false)
+        val view = callback.getInflater().inflate(2131558747, parent, false)
         var missingId = 2131363405
         val remoteBadge = ViewBindings.findChildViewById<View>(view, 2131363405) as AppCompatImageView?
         if (remoteBadge != null) {

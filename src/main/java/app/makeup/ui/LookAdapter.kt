@@ -110,7 +110,7 @@ class LookAdapter(
      * back null.
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val view = callback.inflater.inflate(2131558739, parent, false)
+        val view = callback.getInflater().inflate(2131558739, parent, false)
         var missingId = 2131363044
         val cover = ViewBindings.findChildViewById<View>(view, 2131363044) as ShapeableImageView?
         if (cover != null) {

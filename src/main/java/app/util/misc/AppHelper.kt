@@ -2,7 +2,7 @@ package app.util.misc
 
 import adsconfig.AdFlags
 import adsconfig.AiEffectPreviewBinding
-import adslog.AdLogger
+import adlog.AdLogger
 import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
@@ -13,10 +13,11 @@ import android.os.Bundle
 import android.text.TextUtils
 import androidx.datastore.core.b_2
 import androidx.datastore.core.c_2
-import androidx.lifecycle.q_2
-import androidx.navigation.E_2
-import androidx.navigation.X_2
-import androidx.navigation.l_2
+import androidx.lifecycle.Lifecycle
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavDestination
+import androidx.navigation.NavViewModelStoreProvider
+import androidx.navigation.internal.NavContext
 import app.filter2.FilterDefaultIntensity
 import app.filter2.FilterWithIntensity
 import app.filter2.ModelAttributeData
@@ -26,7 +27,7 @@ import app.serial.AdDebugLog
 import app.serial.AdIntents
 import bitmappool.BitmapPool
 import okio.Buffer as BufferSource
-import colors.ColorValue
+import model.ColorValue
 import com.fenvaro.camera.makeup.R
 import com.google.android.gms.ads.internal.overlay.zzc
 import com.google.android.gms.internal.ads.Nk
@@ -46,7 +47,6 @@ import keys.CacheKey
 import logstore.LogStore
 import maps.MapEntryWrapper
 import okhttp3.Protocol
-import okhttp3.internal.publicsuffix.PublicSuffixDatabase
 import overlay.AlbumBuilder
 import overlay.LaunchListener
 import promo.ads.banner.DialogListener
@@ -80,7 +80,7 @@ object AppHelper : RegistrarProcessor, BitmapPool, DiskCache, Transformer, Stack
                     launchCallback.onLaunched()
                 }
             } catch (e: ActivityNotFoundException) {
-                AdLogger.warn(e.message)
+                AdLogger.warn(e.message ?: "", null)
                 i = 6
             }
             resultCallback?.onLaunchResult(i)
@@ -103,7 +103,7 @@ object AppHelper : RegistrarProcessor, BitmapPool, DiskCache, Transformer, Stack
                 resultCallback.onActivityStarted(true)
             }
         } catch (e: ActivityNotFoundException) {
-            AdLogger.warn(e.message)
+            AdLogger.warn(e.message ?: "", null)
             if (resultCallback != null) {
                 resultCallback.onActivityStarted(false)
             }
@@ -127,7 +127,7 @@ object AppHelper : RegistrarProcessor, BitmapPool, DiskCache, Transformer, Stack
         label: String?
     ): Boolean {
         if (overlayInfo == null) {
-            AdLogger.warn("No intent data for launcher overlay.")
+            AdLogger.warn("No intent data for launcher overlay.", null)
             return false
         }
         S7_2.a(context)
@@ -138,7 +138,7 @@ object AppHelper : RegistrarProcessor, BitmapPool, DiskCache, Transformer, Stack
         val intent = Intent()
         val url = overlayInfo.b
         if (TextUtils.isEmpty(url)) {
-            AdLogger.warn("Open GMSG did not contain a URL.")
+            AdLogger.warn("Open GMSG did not contain a URL.", null)
             return false
         }
         val mimeType = overlayInfo.c
@@ -158,7 +158,7 @@ object AppHelper : RegistrarProcessor, BitmapPool, DiskCache, Transformer, Stack
             // With limit 2, only the first slash splits: "pkg/.a/B" gives "pkg" and ".a/B".
             val split = component.split("/", limit = 2)
             if (split.size < 2) {
-                AdLogger.warn("Could not parse component name from open GMSG: $component")
+                AdLogger.warn("Could not parse component name from open GMSG: $component", null)
                 return false
             }
             intent.setClassName(split[0], split[1])
@@ -169,7 +169,7 @@ object AppHelper : RegistrarProcessor, BitmapPool, DiskCache, Transformer, Stack
             val parseInt = try {
                 Integer.parseInt(flags)
             } catch (ex: NumberFormatException) {
-                AdLogger.warn("Could not parse intent flags.")
+                AdLogger.warn("Could not parse intent flags.", null)
                 0
             }
             intent.addFlags(parseInt)
@@ -190,7 +190,6 @@ object AppHelper : RegistrarProcessor, BitmapPool, DiskCache, Transformer, Stack
      */
     @JvmStatic
     fun findSuffixRule(bs: ByteArray, bs1: Array<ByteArray>, i: Int): String? {
-        val e = PublicSuffixDatabase.e
         var high = bs.size
         var low = 0
         while (low < high) {
@@ -336,14 +335,14 @@ object AppHelper : RegistrarProcessor, BitmapPool, DiskCache, Transformer, Stack
     @JvmStatic
     fun createNavEntry(
         context: Context?,
-        destination: X_2,
+        destination: NavDestination,
         bundle: Bundle?,
-        hostLifecycleState: q_2,
-        viewModelStoreOwner: E_2?
-    ): l_2 {
+        hostLifecycleState: Lifecycle.State,
+        viewModelStoreOwner: NavViewModelStoreProvider?
+    ): NavBackStackEntry {
         // A fresh random id keeps two entries for the same destination and arguments distinct.
         val uuid = UUID.randomUUID()
-        return l_2(context, destination, bundle, hostLifecycleState, viewModelStoreOwner, uuid.toString(), null)
+        return NavBackStackEntry.create(context?.let { NavContext(it) }, destination, bundle, hostLifecycleState, viewModelStoreOwner, uuid.toString(), null)
     }
 
     @JvmStatic
@@ -538,7 +537,7 @@ object AppHelper : RegistrarProcessor, BitmapPool, DiskCache, Transformer, Stack
                 val interfaces = component.interfaces
                 val dependencies = component.dependencies
                 val instantiation = component.instantiation
-                ComponentSpec(name, interfaces, dependencies, instantiation, type, factory, events)
+                ComponentSpec<Any?>(name, interfaces, dependencies, instantiation, type, factory, events)
             } else {
                 component
             }

@@ -12,4 +12,7 @@ class MediaGridAdapter(
     inflater: LayoutInflater,
     differListener: MediaDiffListener,
     mediaHolderListener: W_2,
-) : MediaAdapter(inflater, differListener, mediaHolderListener)
+) : MediaAdapter(inflater, differListener, mediaHolderListener) {
+    /** Redraws every row so each shows its current selection state. */
+    fun refreshSelection() = refreshAll()
+}

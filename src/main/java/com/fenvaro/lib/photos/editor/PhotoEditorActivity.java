@@ -70,7 +70,6 @@ import editor.layer.PosterBackgroundLayer;
 import editor.layer.PosterLayer;
 import editor.layer.SingleImageLayer;
 import editor.layer.SplicingCoverLayer;
-import editor.layer.SplicingLayer;
 import editor.layer.TemplateLayer;
 import controller.EditorController;
 import render.RenderSession;
@@ -155,10 +154,10 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
 
     // Layers
     public EditorView editorView;
-    public LayerManager layerManager;
-    public LayerManager renderView;
-    public LayerManager layerHolder;
-    public LayerManager layerStack;
+    public render.LayerManager layerManager;
+    public render.LayerManager renderView;
+    public render.LayerManager layerHolder;
+    public render.LayerManager layerStack;
     public EditorDocument layerOwner;
     public LayerGroup layerGroup;
     public LayerGroup baseLayer;
@@ -175,7 +174,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public PosterLayer posterLayer;
     public PosterBackgroundLayer posterBackgroundLayer;
     public SplicingCoverLayer splicingCoverLayer;
-    public SplicingLayer splicingLayer;
+    public editor.layer.EditorHost splicingLayer;
     public BackgroundLayer2 backgroundLayer;
     public FreeBackgroundLayer freeBackgroundLayer;
     public FreeEffectSplicingLayer freeEffectLayer;
@@ -538,6 +537,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         editorUiHelper = new EditorUiHelper(this);
         editorCallback = editorUiHelper;
         editorActionHandler = new EditorActionHandler(this);
+        photoEditorView = new EditorController(this);
         actionHandler = editorActionHandler;
         editorActionListener = new EditorActionListener(this);
         collageListener = editorActionListener;

@@ -1,8 +1,15 @@
 package com.fenvaro.camera.makeup.cam.editor
 
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.viewModels
 import bridge.PhotoLifecycleObserver
 import com.fenvaro.camera.makeup.app.ComponentFragment
 import com.fenvaro.camera.makeup.app.InAppBillingAndAdsManager
+import com.fenvaro.camera.makeup.commonui.viewmodel.MakeupViewModel
+import databinding.EditorMakeupBinding
 
 /**
  * The photo makeup editor host (injection kind 1 of ComponentFragment): it gets the billing
@@ -12,4 +19,13 @@ class EditorActivity : ComponentFragment(1) {
     lateinit var inAppBillingAndAdsManager: InAppBillingAndAdsManager
     lateinit var photoLifecycleObserver: PhotoLifecycleObserver
     var imagePath: String? = null
+
+    val makeupViewModel: MakeupViewModel by viewModels()
+
+    lateinit var viewBinding: EditorMakeupBinding
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        viewBinding = EditorMakeupBinding.inflate(inflater, container, false)
+        return viewBinding.root
+    }
 }

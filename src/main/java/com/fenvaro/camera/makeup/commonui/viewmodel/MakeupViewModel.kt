@@ -4,6 +4,7 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import app.filter2.LookBean
 import app.filter2.LookGroup
+import app.filter2.LookSkin
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -20,6 +21,11 @@ class MakeupViewModel(application: Application) : AndroidViewModel(application) 
     /** The look groups of the Look tab, once loaded. */
     val lookGroups = MutableStateFlow<List<LookGroup>>(emptyList())
     val makeupState: StateFlow<List<LookGroup>> = lookGroups
+
+    /** The skin presets of the skin tab, once loaded, and the one selected. */
+    val skinList = MutableStateFlow<List<LookSkin>>(emptyList())
+    val faceState: StateFlow<List<LookSkin>> = skinList
+    val selectedSkin = MutableStateFlow<LookSkin?>(null)
 
     /** Sends the look to the SDK and stamps the change. */
     fun applyLook(look: LookBean) {

@@ -31,7 +31,7 @@ import app.edit.EditRecord
 import host.EditMode
 import host.EditorHost
 import host.EditorTheme
-import processing.ApplyOptions
+import options.ApplyOptions
 import app.sticker.ui.EditorAsyncTask
 import tune.AdjustmentParam
 import util.ranges.CollectionUtils
@@ -301,7 +301,7 @@ class AdjustmentFragment : Fragment(), View.OnClickListener, SeekBar.OnSeekBarCh
                     // ApplyOptions second flag passes on reset.
                     if (editList.size > 0) {
                         if (!skipApply) {
-                            val processedList = processor!!.apply(
+                            val processedList = processor!!.process(
                                 Collections.singletonList(currentEdit),
                                 ApplyOptions(false, reset)
                             )
@@ -309,7 +309,7 @@ class AdjustmentFragment : Fragment(), View.OnClickListener, SeekBar.OnSeekBarCh
                         }
                         skipApply = false
                     } else {
-                        val processedList = processor!!.currentEdits()
+                        val processedList = processor!!.snapshot()
                         (photoEditorView as PhotoEditorActivity).refreshBatchResult(
                             processedList,
                             isModified
@@ -377,7 +377,7 @@ class AdjustmentFragment : Fragment(), View.OnClickListener, SeekBar.OnSeekBarCh
         isSavedComplete = true
         this.photoEditorView?.let {
             val activity = it as PhotoEditorActivity
-            activity.getCurrentProcessor()?.let { processor -> activity.refreshBatchResult(processor.currentEdits(), isModified) }
+            activity.getCurrentProcessor()?.let { processor -> activity.refreshBatchResult(processor.snapshot(), isModified) }
             activity.removeFragmentAnimated(this@AdjustmentFragment)
         }
     }
@@ -470,13 +470,13 @@ class AdjustmentFragment : Fragment(), View.OnClickListener, SeekBar.OnSeekBarCh
                     currentEdit.setType(currentParam!!.type)
                     updateEdit(currentParam!!.type, currentEdit)
                     if (editList.size > 0) {
-                        val processedList = processor!!.apply(
+                        val processedList = processor!!.process(
                             Collections.singletonList(currentEdit),
                             ApplyOptions(false, false)
                         )
                         (photoEditorView as PhotoEditorActivity).submitProcessingList(processedList)
                     } else {
-                        val processedList = processor!!.currentEdits()
+                        val processedList = processor!!.snapshot()
                         (photoEditorView as PhotoEditorActivity).refreshBatchResult(
                             processedList,
                             isModified
@@ -537,7 +537,7 @@ class AdjustmentFragment : Fragment(), View.OnClickListener, SeekBar.OnSeekBarCh
         if (!isReadOnly) {
             val processor = (photoEditorView as PhotoEditorActivity).getCurrentProcessor()
             if (processor != null)
-                (photoEditorView as PhotoEditorActivity).onBatchChanged(processor.currentEdits())
+                (photoEditorView as PhotoEditorActivity).onBatchChanged(processor.snapshot())
         }
     }
 
@@ -555,7 +555,7 @@ class AdjustmentFragment : Fragment(), View.OnClickListener, SeekBar.OnSeekBarCh
         // in read-only sessions.
         if (!isSavedComplete && !isReadOnly) if (null != photoEditorView) {
             (photoEditorView as PhotoEditorActivity).getCurrentProcessor()?.let {
-                (photoEditorView as PhotoEditorActivity).refreshBatchResult(it.currentEdits(), isModified)
+                (photoEditorView as PhotoEditorActivity).refreshBatchResult(it.snapshot(), isModified)
             }
         }
     }

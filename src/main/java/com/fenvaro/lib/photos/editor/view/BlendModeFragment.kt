@@ -36,7 +36,8 @@ import blend.BlendTransformParam
 import canvas.CanvasItem
 import canvas.DrawBrushLayer
 import app.crop.StickerView
-import controller.EditorController
+import app.editor2.EditorActionHandler
+import options.ApplyOptions
 import host.EditorHost
 import host.EditorTheme
 import imaging.CenterCropTransform
@@ -77,7 +78,7 @@ class BlendModeFragment : Fragment(), View.OnClickListener, RadioGroup.OnChecked
     lateinit var panelLayout: ConstraintLayout
     lateinit var seekTitleText: AppCompatTextView
     lateinit var labelText: AppCompatTextView
-    var editorController: EditorController? = null
+    var editorController: EditorActionHandler? = null
     var stickerBitmap: Bitmap? = null
     var stickerPath: String? = null
     var blendBitmap: Bitmap? = null
@@ -507,7 +508,7 @@ class BlendModeFragment : Fragment(), View.OnClickListener, RadioGroup.OnChecked
             if (host != null) {
                 val processor = (host as PhotoEditorActivity).getCurrentProcessor()
                 if (processor != null) {
-                    val recentRecords = processor.collectRecentRecords()
+                    val recentRecords = processor.snapshot()
                     (editorHost as PhotoEditorActivity).refreshBatchResult(recentRecords, true)
                 }
                 val ctrl = editorController
@@ -600,13 +601,13 @@ class BlendModeFragment : Fragment(), View.OnClickListener, RadioGroup.OnChecked
                     record.layers = editorLayers
                     record.history = ArrayList()
                     // blendLayers gains one record per tap, and the whole list is sent to
-                    // collectRecords.
+                    // the processor.
                     blendLayers.add(record)
                     history.pushRecord(record)
                 }
                 val processor = (editorHost as PhotoEditorActivity).getCurrentProcessor()
                 if (processor != null) {
-                    val collectRecords = processor.collectRecords(blendLayers, false)
+                    val collectRecords = processor.process(blendLayers, ApplyOptions(false, false))
                     (editorHost as PhotoEditorActivity).submitProcessingList(collectRecords)
                 }
             }
@@ -836,7 +837,7 @@ class BlendModeFragment : Fragment(), View.OnClickListener, RadioGroup.OnChecked
             if (host != null) {
                 val processor = (host as PhotoEditorActivity).getCurrentProcessor()
                 if (processor != null) {
-                    val recentRecords = processor.collectRecentRecords()
+                    val recentRecords = processor.snapshot()
                     (editorHost as PhotoEditorActivity).refreshBatchResult(recentRecords, true)
                 }
                 val ctrl = editorController

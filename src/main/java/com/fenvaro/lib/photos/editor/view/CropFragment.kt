@@ -25,6 +25,7 @@ import com.fenvaro.lib.photos.editor.widget.CropControllerView
 import com.fenvaro.lib.photos.editor.widget.TextProgressListener
 import com.fenvaro.lib.photos.editor.widget.TextProgressView
 import crop.AspectRatio
+import options.ApplyOptions
 import crop.CropBoundsUtils
 import crop.CropRectUtils
 import host.EditorHost
@@ -587,13 +588,13 @@ class CropFragment : Fragment(), View.OnClickListener, TextProgressListener {
                         // All accumulated editActions are reapplied, the result submitted, and
                         // then the processor's records are passed to onBatchChanged.
                         val result = (editorHost as PhotoEditorActivity).getCurrentProcessor()
-                            .applyRecords(actions, false)
+                            .process(actions, ApplyOptions(false, false))
                         (editorHost as PhotoEditorActivity).submitProcessingList(result)
                         cropView.setCropState(false)
                         editorHost?.let {
                             val processor = (it as PhotoEditorActivity).getCurrentProcessor()
                             if (processor != null) {
-                                val current = processor.getRecords()
+                                val current = processor.snapshot()
                                 (editorHost as PhotoEditorActivity).onBatchChanged(current)
                             }
                         }

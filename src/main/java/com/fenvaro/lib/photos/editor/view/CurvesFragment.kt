@@ -20,7 +20,7 @@ import com.fenvaro.lib.photos.editor.widget.EditorCurvesView
 import com.fenvaro.media.matrix.proc.base.CurveChannelType
 import com.fenvaro.media.matrix.proc.base.CurveEditor
 import com.fenvaro.media.matrix.proc.base.CurveOptions
-import curve.CurveChannel
+import spline.CurveChannel
 import app.edit.EditAction
 import edit.EditOperation
 import app.sticker.ui.TouchHandler
@@ -259,7 +259,7 @@ class CurvesFragment : Fragment(), View.OnClickListener, CurveUpdateListener {
             editorCallback?.let { host ->
                 val processor = (host as PhotoEditorActivity).currentProcessor
                 if (processor != null) {
-                    val list = processor.getResult()
+                    val list = processor.snapshot()
                     (host as PhotoEditorActivity).refreshBatchResult(list, true)
                 }
                 (host as PhotoEditorActivity).removeFragmentAnimated(this)
@@ -330,7 +330,7 @@ class CurvesFragment : Fragment(), View.OnClickListener, CurveUpdateListener {
                 editorCallback?.let { callback ->
                     val processor = (callback as PhotoEditorActivity).currentProcessor
                     if (processor != null) {
-                        val list = processor.getResult()
+                        val list = processor.snapshot()
                         (callback as PhotoEditorActivity).refreshBatchResult(list, true)
                     }
                     (callback as PhotoEditorActivity).removeFragmentAnimated(this)
@@ -378,7 +378,7 @@ class CurvesFragment : Fragment(), View.OnClickListener, CurveUpdateListener {
                     // call refreshBatchResult with true instead.
                     val processor = (editorCallback as PhotoEditorActivity).currentProcessor
                     if (processor != null) {
-                        val list = processor.getResult()
+                        val list = processor.snapshot()
                         (editorCallback as PhotoEditorActivity).onBatchChanged(list)
                     }
                     (editorCallback as PhotoEditorActivity).removeFragmentAnimated(this)
@@ -392,9 +392,9 @@ class CurvesFragment : Fragment(), View.OnClickListener, CurveUpdateListener {
                         // Rebuilds the curves and clears the applied result before switching back
                         // to the RGB channel, code 0.
                         curveEditor.rebuildCurves()
-                        editorCurvesView.updateCurves(null, null, null)
+                        editorCurvesView.setLookupTables(null, null, null)
                     }
-                    editorCurvesView.setCurveType(CurveChannelType.RGB)
+                    editorCurvesView.setCurvesType(CurveChannelType.RGB.ordinal)
                     curvesType = 0
                 }
             }
@@ -433,7 +433,7 @@ class CurvesFragment : Fragment(), View.OnClickListener, CurveUpdateListener {
                         // with null instead of reapplied.
                         var allDefault = true
                         for (channel in curveEditor.curves) {
-                            if (!channel.isDefault()) {
+                            if (!channel.isIdentity()) {
                                 allDefault = false
                             }
                         }
@@ -441,7 +441,7 @@ class CurvesFragment : Fragment(), View.OnClickListener, CurveUpdateListener {
                         if (!allDefault) {
                             curveEditor.applyCurves()
                         } else {
-                            editorCurvesView.updateCurves(null, null, null)
+                            editorCurvesView.setLookupTables(null, null, null)
                         }
                         
                         editorCurvesView.invalidate()
@@ -450,7 +450,7 @@ class CurvesFragment : Fragment(), View.OnClickListener, CurveUpdateListener {
             }
             R.id.rgb_curve_tab -> { // Select RGB
                 if (curvesView != null) {
-                    curvesView!!.setCurveType(CurveChannelType.RGB)
+                    curvesView!!.setCurvesType(CurveChannelType.RGB.ordinal)
                     // Kept in step with the view's channel because it is written back to
                     // curvesView when the fragment closes.
                     curvesType = 0
@@ -459,21 +459,21 @@ class CurvesFragment : Fragment(), View.OnClickListener, CurveUpdateListener {
             }
             R.id.lyt_red_tab -> { // Select Red
                 if (curvesView != null) {
-                    curvesView!!.setCurveType(CurveChannelType.RED)
+                    curvesView!!.setCurvesType(CurveChannelType.RED.ordinal)
                     curvesType = 1
                     selectCurvesType(1)
                 }
             }
             R.id.lyt_green_tab -> { // Select Green
                 if (curvesView != null) {
-                    curvesView!!.setCurveType(CurveChannelType.GREEN)
+                    curvesView!!.setCurvesType(CurveChannelType.GREEN.ordinal)
                     curvesType = 2
                     selectCurvesType(2)
                 }
             }
             R.id.lyt_blue_tab -> { // Select Blue
                 if (curvesView != null) {
-                    curvesView!!.setCurveType(CurveChannelType.BLUE)
+                    curvesView!!.setCurvesType(CurveChannelType.BLUE.ordinal)
                     curvesType = 3
                     selectCurvesType(3)
                 }

@@ -36,7 +36,7 @@ import app.edit.EditRecord
 import app.edit.FilterParams
 import model.FilterCategory
 import model.FilterItem
-import render.ApplyOptions
+import options.ApplyOptions
 import app.editor.filter.ThemeResources
 import app.editor2.EditorUiHelper
 import util.ranges.CollectionUtils
@@ -205,7 +205,7 @@ class EditorFilterFragment : Fragment(), View.OnClickListener,
                     val filter = ColorEdit()
                     filter.setType(FilterType.LUT)
                     filters.add(filter)
-                    val refresh = activity.getCurrentProcessor().applyFilters(filters, applyOptions)
+                    val refresh = activity.getCurrentProcessor().process(filters, applyOptions)
                     activity.processLayers(refresh, filters)
                 }
             }
@@ -286,10 +286,10 @@ class EditorFilterFragment : Fragment(), View.OnClickListener,
                             record.setHistory(bottomFilters)
                             h.addHistoryEntry(record)
                         }
-                        val result = p.currentFilters()
+                        val result = p.snapshot()
                         h.onBatchChanged(result)
                     } else {
-                        val result = p.currentFilters()
+                        val result = p.snapshot()
                         h.refreshBatchResult(result, true)
                     }
                 }
@@ -311,7 +311,7 @@ class EditorFilterFragment : Fragment(), View.OnClickListener,
                 if (h != null) {
                     val p = (h as PhotoEditorActivity).getCurrentProcessor()
                     if (p != null) {
-                        val result = p.currentFilters()
+                        val result = p.snapshot()
                         h.refreshBatchResult(result, true)
                     }
                 }
@@ -348,7 +348,7 @@ class EditorFilterFragment : Fragment(), View.OnClickListener,
                         val h = this.host as PhotoEditorActivity
                         val p = h.getCurrentProcessor()
                         if (p != null) {
-                            val filters = p.currentFilters()
+                            val filters = p.snapshot()
                             h.refreshBatchResult(filters, true)
                         }
                     } else {
@@ -359,13 +359,13 @@ class EditorFilterFragment : Fragment(), View.OnClickListener,
                             currentFilter.intensity = intensityLevel
                             currentFilter.setType(FilterType.LUT)
                             // In Single mode the FOGGED and SKETCH entries drop to zero intensity,
-                            // so only the LUT shows, and the processor is forced to apply.
+                            // so only the LUT shows, and the processor applies only the given filters.
                             if (editMode == EditMode.Single) {
                                 updateFilterFlags(FilterType.FOGGED, FilterType.SKETCH, false)
-                                applyOptions.forceApply = (true)
-                            } else applyOptions.forceApply = (false)
+                                applyOptions.singleMode = (true)
+                            } else applyOptions.singleMode = (false)
                             addOrReplaceFilter(FilterType.LUT, currentFilter)
-                            val filters = p.applyFilters(bottomFilters, applyOptions)
+                            val filters = p.process(bottomFilters, applyOptions)
                             // The processor may return one result or several. An empty result
                             // submits nothing.
                             if (filters.size == 1) h.submitProcessing(filters[0])
@@ -429,7 +429,7 @@ class EditorFilterFragment : Fragment(), View.OnClickListener,
             val h = this.host as PhotoEditorActivity
             val p = h.getCurrentProcessor()
             if (p != null) {
-                val filters = p.currentFilters()
+                val filters = p.snapshot()
                 h.refreshBatchResult(filters, true)
             }
             // 取消选中状态
@@ -492,7 +492,7 @@ class EditorFilterFragment : Fragment(), View.OnClickListener,
                 }
                 val h = this.host as PhotoEditorActivity
                 val p = h.getCurrentProcessor()
-                val n = p.applyFilters(startEditStatusList, applyOptions)
+                val n = p.process(startEditStatusList, applyOptions)
                 h.processLayers(n, startEditStatusList)
             }
         }
@@ -550,12 +550,12 @@ class EditorFilterFragment : Fragment(), View.OnClickListener,
         currentFilter.setType(FilterType.LUT)
         if (editMode == EditMode.Single) {
             updateFilterFlags(FilterType.FOGGED, FilterType.SKETCH, false)
-            applyOptions.forceApply = (true)
+            applyOptions.singleMode = (true)
         } else {
-            applyOptions.forceApply = (false)
+            applyOptions.singleMode = (false)
         }
         addOrReplaceFilter(FilterType.LUT, currentFilter)
-        val out = p.applyFilters(bottomFilters, applyOptions)
+        val out = p.process(bottomFilters, applyOptions)
         if (out.size == 1) h.submitProcessing(out[0])
         else if (out.size > 1) h.submitProcessingList(out)
     }
@@ -578,8 +578,8 @@ class EditorFilterFragment : Fragment(), View.OnClickListener,
         updateFilterFlags(FilterType.LUT, FilterType.FOGGED, true)
         addOrReplaceFilter(FilterType.SKETCH, currentFilter)
 
-        applyOptions.forceApply = (true)
-        val out = p.applyFilters(bottomFilters, applyOptions)
+        applyOptions.singleMode = (true)
+        val out = p.process(bottomFilters, applyOptions)
         if (out.size == 1) h.submitProcessing(out[0])
         else if (out.size > 1) h.submitProcessingList(out)
     }
@@ -619,8 +619,8 @@ class EditorFilterFragment : Fragment(), View.OnClickListener,
                 updateFilterFlags(FilterType.LUT, FilterType.SKETCH, false)
                 addOrReplaceFilter(FilterType.FOGGED, currentFilter)
 
-                applyOptions.forceApply = (true)
-                val out = p.applyFilters(bottomFilters, applyOptions)
+                applyOptions.singleMode = (true)
+                val out = p.process(bottomFilters, applyOptions)
                 if (out.size == 1) h.submitProcessing(out[0])
                 else if (out.size > 1) h.submitProcessingList(out)
             }
@@ -631,7 +631,7 @@ class EditorFilterFragment : Fragment(), View.OnClickListener,
         val h = this.host ?: return
         val p = (h as PhotoEditorActivity).getCurrentProcessor()
         if (p != null) {
-            val filters = p.currentFilters()
+            val filters = p.snapshot()
             h.refreshBatchResult(filters, true)
         }
         h.removeFragmentAnimated(this)

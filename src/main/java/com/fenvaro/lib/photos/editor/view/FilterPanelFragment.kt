@@ -211,7 +211,7 @@ class FilterPanelFragment : Fragment(), View.OnClickListener, FilterSelectionLis
                         val fallbacks = ArrayList<BaseFilter>().apply {
                             add(ColorEdit().apply { setType(FilterType.LUT) })
                         }
-                        val subLayers = editor.currentProcessor!!.resolveLayers(fallbacks, queryOptions)
+                        val subLayers = editor.currentProcessor!!.process(fallbacks, queryOptions)
                         editor.processLayers(subLayers, fallbacks)
                     }
                 }
@@ -325,7 +325,7 @@ class FilterPanelFragment : Fragment(), View.OnClickListener, FilterSelectionLis
                             queryOptions.singleMode = false
                         }
                         upsertLayer(FilterType.LUT, currentFilter)
-                        val subLayers = processor.resolveLayers(layers, queryOptions)
+                        val subLayers = processor.process(layers, queryOptions)
                         // An empty result submits nothing, one layer goes through
                         // submitProcessing, and several go through submitProcessingList.
                         if (subLayers.size == 1) {
@@ -368,7 +368,7 @@ class FilterPanelFragment : Fragment(), View.OnClickListener, FilterSelectionLis
                         resetLayers(FilterType.LUT, FilterType.SKETCH, false)
                         upsertLayer(FilterType.FOGGED, currentFilter)
                         queryOptions.singleMode = true
-                        val subLayers = processor.resolveLayers(layers, queryOptions)
+                        val subLayers = processor.process(layers, queryOptions)
                         if (subLayers.size == 1) {
                             val elementItem = subLayers[0]
                             (editorHost as PhotoEditorActivity).submitProcessing(elementItem)
@@ -408,7 +408,7 @@ class FilterPanelFragment : Fragment(), View.OnClickListener, FilterSelectionLis
                 queryOptions.singleMode = false
             }
             upsertLayer(FilterType.LUT, currentFilter)
-            val subLayers = processor.resolveLayers(layers, queryOptions)
+            val subLayers = processor.process(layers, queryOptions)
             if (subLayers.size == 1) {
                 val elementItem = subLayers[0]
                 (editorHost as PhotoEditorActivity).submitProcessing(elementItem)
@@ -539,7 +539,7 @@ class FilterPanelFragment : Fragment(), View.OnClickListener, FilterSelectionLis
             resetLayers(FilterType.LUT, FilterType.FOGGED, true)
             upsertLayer(FilterType.SKETCH, currentFilter)
             queryOptions.singleMode = true
-            val subLayers = processor.resolveLayers(layers, queryOptions)
+            val subLayers = processor.process(layers, queryOptions)
             if (subLayers.size == 1) {
                 val elementItem = subLayers[0]
                 (editorHost as PhotoEditorActivity).submitProcessing(elementItem)
@@ -683,7 +683,7 @@ class FilterPanelFragment : Fragment(), View.OnClickListener, FilterSelectionLis
                     }
                 }
                 singleMode = true
-                val subLayers = processor!!.resolveLayers(layers, this)
+                val subLayers = processor!!.process(layers, this)
                 if (subLayers.size == 1) {
                     val elementItem = subLayers[0]
                     (editorHost as PhotoEditorActivity).submitProcessing(elementItem)
@@ -755,7 +755,7 @@ class FilterPanelFragment : Fragment(), View.OnClickListener, FilterSelectionLis
                     }
                     // Inside queryOptions.run, this is queryOptions, so singleMode keeps whatever
                     // value the last apply call left.
-                    val subLayers = (editorHost as PhotoEditorActivity).currentProcessor!!.resolveLayers(fallbacks, this)
+                    val subLayers = (editorHost as PhotoEditorActivity).currentProcessor!!.process(fallbacks, this)
                     (editorHost as PhotoEditorActivity).processLayers(subLayers, fallbacks)
                 } else {
                     isDualMode = false

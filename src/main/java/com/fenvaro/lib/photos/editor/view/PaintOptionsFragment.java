@@ -47,7 +47,7 @@ import host.EditorHost;
 import host.EditorTheme;
 import app.camera.gesture.Layer;
 import model.BrushStroke;
-import model.ColorPalette;
+import color.ColorPalette;
 import model.ToolItem;
 import paint.EditorListener;
 import touch.TouchBlocker;

@@ -28,7 +28,7 @@ import app.filter.FilterType
 import records.HistoryEntry
 import records.OperationType
 import records.SmoothParams
-import render.RenderOptions
+import options.ApplyOptions
 import ui.FragmentHandler
 import utils.Utils
 import java.util.ArrayList
@@ -244,7 +244,7 @@ class SkinSmoothFragment : Fragment(),
             val impl = cb as PhotoEditorActivity
             val processor = impl.currentProcessor
             if (processor != null) {
-                val items = processor.collect()
+                val items = processor.snapshot()
                 (listener as PhotoEditorActivity).refreshBatchResult(items, true)
             }
             (listener as PhotoEditorActivity).removeFragmentAnimated(this)
@@ -307,7 +307,7 @@ class SkinSmoothFragment : Fragment(),
                 }
                 (listener as PhotoEditorActivity).currentProcessor
                     ?.let { processor ->
-                        val items = processor.collect()
+                        val items = processor.snapshot()
                         (listener as PhotoEditorActivity).refreshBatchResult(items, true)
                     }
                 (listener as PhotoEditorActivity).removeFragmentAnimated(this)
@@ -361,7 +361,7 @@ class SkinSmoothFragment : Fragment(),
             }
 
             (listener as PhotoEditorActivity).currentProcessor?.let { processor ->
-                val items = processor.processAll(pendingOperations, false)
+                val items = processor.process(pendingOperations, ApplyOptions(false, false))
                 (listener as PhotoEditorActivity).submitProcessingList(items)
             }
 
@@ -476,7 +476,7 @@ class SkinSmoothFragment : Fragment(),
 
         (listener as PhotoEditorActivity).currentProcessor
             ?.let { processor ->
-                val result = processor.process(listOf(copy), RenderOptions(false, false))
+                val result = processor.process(listOf(copy), ApplyOptions(false, false))
                 (listener as PhotoEditorActivity).submitProcessingList(result)
             }
     }
@@ -485,7 +485,7 @@ class SkinSmoothFragment : Fragment(),
     fun commit() {
         if (listener != null) {
             (listener as PhotoEditorActivity).currentProcessor?.let {
-                val items = it.collect()
+                val items = it.snapshot()
                 (listener as PhotoEditorActivity).onBatchChanged(items)
             }
             (listener as PhotoEditorActivity).removeFragmentAnimated(this)

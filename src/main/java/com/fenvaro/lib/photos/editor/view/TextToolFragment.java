@@ -42,7 +42,7 @@ import app.crop.TextElement;
 import app.crop.TransformableView;
 import editor.layer.LayerManager;
 import app.camera.gesture.Layer;
-import style.ColorPalette;
+import color.ColorPalette;
 import style.TextStyle;
 import tabevent.TabSelectionListener;
 import app.sticker.ui.EditorAsyncTask;
@@ -308,7 +308,7 @@ public class TextToolFragment extends Fragment implements View.OnClickListener,
 
                 layer2.setColorPickMode(false);
 
-                Iterator iterator = layer2.elements.iterator();
+                Iterator iterator = layer2.children.iterator();
 
                 while (iterator.hasNext()) {
                     // Every element of the layer is cast to TextElement, so a layer holding any
@@ -400,7 +400,7 @@ public class TextToolFragment extends Fragment implements View.OnClickListener,
                 if (layer instanceof LayerManager) {
                     LayerManager layerManager = (LayerManager) layer;
                     layerManager.setColorPickMode(false);
-                    Iterator element = layerManager.elements.iterator();
+                    Iterator element = layerManager.children.iterator();
                     while (element.hasNext()) {
                         // The same cast rule applies here: every layer element must be a
                         // TextElement.

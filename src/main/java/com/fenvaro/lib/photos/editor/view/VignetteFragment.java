@@ -225,7 +225,7 @@ public class VignetteFragment extends Fragment implements View.OnClickListener, 
     /**
      * Builds a new currentEffect from the current values each time, for example sizeValue 80 gives
      * size 0.8. It then updates the existing VIGNETTE entry or appends one. Only currentEffect is
-     * passed to applyEffects.
+     * passed to the processor.
      */
     public final void previewEffect() {
         if (this.editorSession != null) {
@@ -253,7 +253,7 @@ public class VignetteFragment extends Fragment implements View.OnClickListener, 
                 }
             }
             if (this.effects.size() > 0) {
-                List results = ((ImageProcessor) this.editorSession).applyEffects(Collections.singletonList(this.currentEffect), new ApplyOptions(false, false));
+                List results = ((ImageProcessor) this.editorSession).process(Collections.singletonList(this.currentEffect), new ApplyOptions(false, false));
                 ((PhotoEditorActivity) this.editorHost).submitProcessingList(results);
             } else {
                 List results = ((ImageProcessor) this.editorSession).snapshot();

@@ -1,6 +1,8 @@
 package com.fenvaro.photos.gallery.data.bean
 
 import android.content.Context
+import android.os.Parcel
+import android.os.Parcelable
 import java.io.File
 import java.util.concurrent.atomic.AtomicInteger
 
@@ -14,7 +16,7 @@ open class AlbumItem(
     @JvmField var folderName: String?,
     @JvmField var imageCount: AtomicInteger?,
     @JvmField var videoCount: AtomicInteger?,
-) : GroupItem() {
+) : GroupItem(), Parcelable {
     @JvmField var id: Int = type
     @JvmField var coverItem: MediaItem? = null
     @JvmField var dateAdded: Long = 0
@@ -39,6 +41,50 @@ open class AlbumItem(
         id = item.bucketId
         coverItem = item
     }
+
+    /** Reads an album written by [writeToParcel]. */
+    protected constructor(parcel: Parcel) : this(
+        parcel.readInt(),
+        parcel.readString(),
+        parcel.readString(),
+        AtomicInteger(parcel.readInt()),
+        AtomicInteger(parcel.readInt()),
+    ) {
+        id = parcel.readInt()
+        coverItem = parcel.readParcelable(MediaItem::class.java.classLoader)
+        dateAdded = parcel.readLong()
+        dateTaken = parcel.readLong()
+        dateModified = parcel.readLong()
+        isTop = parcel.readInt() != 0
+        topOrder = parcel.readLong()
+        isNormalAlbum = parcel.readInt() != 0
+        locked = parcel.readInt() != 0
+        selectable = parcel.readInt() != 0
+        label = parcel.readString()
+        countText = parcel.readString()
+    }
+
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeInt(type)
+        dest.writeString(albumPath)
+        dest.writeString(folderName)
+        dest.writeInt(imageCount?.get() ?: 0)
+        dest.writeInt(videoCount?.get() ?: 0)
+        dest.writeInt(id)
+        dest.writeParcelable(coverItem, flags)
+        dest.writeLong(dateAdded)
+        dest.writeLong(dateTaken)
+        dest.writeLong(dateModified)
+        dest.writeInt(if (isTop) 1 else 0)
+        dest.writeLong(topOrder)
+        dest.writeInt(if (isNormalAlbum) 1 else 0)
+        dest.writeInt(if (locked) 1 else 0)
+        dest.writeInt(if (selectable) 1 else 0)
+        dest.writeString(label)
+        dest.writeString(countText)
+    }
+
+    override fun describeContents(): Int = 0
 
     override val groupId: Long
         get() = (type.toLong() shl 32) or (id.toLong() and 0xffffffffL)
@@ -103,4 +149,13 @@ open class AlbumItem(
     }
 
     override fun hashCode(): Int = (type * 31 + id) * 31 + (albumPath?.hashCode() ?: 0)
+
+    companion object {
+        @JvmField
+        val CREATOR: Parcelable.Creator<AlbumItem> = object : Parcelable.Creator<AlbumItem> {
+            override fun createFromParcel(parcel: Parcel): AlbumItem = AlbumItem(parcel)
+
+            override fun newArray(size: Int): Array<AlbumItem?> = arrayOfNulls(size)
+        }
+    }
 }

@@ -255,6 +255,10 @@ abstract class MediaItem : GalleryItem, Parcelable {
     val mMimeType: String?
         get() = mimeType
 
+    /** The name the item is shown under. */
+    val mediaDisplayName: String?
+        get() = displayName
+
     /** A copy of this item of the same class. */
     abstract fun copy(): MediaItem
 

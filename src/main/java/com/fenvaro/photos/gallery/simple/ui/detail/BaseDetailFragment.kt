@@ -15,7 +15,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 
 import androidx.appcompat.app.s_2
-import androidx.fragment.app.H_2
+import androidx.fragment.app.Fragment
 import androidx.media3.transformer.W_2
 import androidx.viewpager2.widget.ViewPager2
 
@@ -27,7 +27,7 @@ import com.fenvaro.photos.gallery.data.bean.VideoItem
 import com.fenvaro.photos.gallery.simple.R
 import com.fenvaro.promotion.ads.helper.AdsHelper
 import app.gallery.util.GalleryUtils
-import events.LiveDataHolder
+import livedata.LiveDataHolder
 import app.util3.ContextUtils
 import sharedelement.SharedElementCallbackAdapter
 import transitions.DetailTransition
@@ -43,7 +43,7 @@ import java.io.IOException
  * Base pager screen for media details. It keeps the item list and the current index, and saves
  * both across recreation.
  */
-abstract class BaseDetailFragment : H_2(){
+abstract class BaseDetailFragment : Fragment(){
 
     companion object {
 
@@ -96,7 +96,7 @@ abstract class BaseDetailFragment : H_2(){
      * used, or magenta if the theme lacks it. The last check can hide the banner even outside full
      * screen.
      */
-    fun applyFullScreenMode(fullScreen: Boolean) {
+    open fun applyFullScreenMode(fullScreen: Boolean) {
         val bgColor: Int
         if (fullScreen) {
             bgColor = Color.BLACK
@@ -108,7 +108,7 @@ abstract class BaseDetailFragment : H_2(){
             // TypedArray must be recycled once the colour is read.
             typedArray.recycle()
         }
-        Y?.setBackgroundColor(bgColor)
+        view?.setBackgroundColor(bgColor)
         mViewPager.setBackgroundColor(bgColor)
 
         val adVisibility = if (fullScreen) View.GONE else View.VISIBLE
@@ -128,17 +128,17 @@ abstract class BaseDetailFragment : H_2(){
         if (detailIndex in items.indices) items[detailIndex] else null
 
     fun getCurrentItemFragment(): DetailItemFragment? {
-        if (!j0() || D) return null
+        if (!isAdded || isRemoving) return null
         // The tag is "f" followed by the adapter item id, for example "f42".
         val tag = "f${mPagerAdapter.getItemId(detailIndex)}"
-        val frag = X().F(tag)
-        return if (frag is DetailItemFragment && !frag.D && frag.m0())
+        val frag = childFragmentManager.findFragmentByTag(tag)
+        return if (frag is DetailItemFragment && !frag.isRemoving && frag.isResumed)
             frag
         else
             null
     }
 
-    fun playCurrentItem() {
+    fun startCurrentMedia() {
         val fragment = getCurrentItemFragment()
         if (fragment == null) {
             // the page fragment is not attached yet, try again shortly
@@ -214,20 +214,20 @@ abstract class BaseDetailFragment : H_2(){
      * Transitions and their flags are set at construction, before any lifecycle callback runs.
      */
     init {
-        V().k = DetailTransition(0)
-        V().l = DetailTransition(0)
-        V().n = true
-        V().m = true
+        sharedElementEnterTransition = DetailTransition(0)
+        sharedElementReturnTransition = DetailTransition(0)
+        allowEnterTransitionOverlap = true
+        allowReturnTransitionOverlap = true
     }
 
-    abstract fun bindMediaItem(mediaItem: MediaItem)
+    abstract fun bindMediaItem(mediaItem: MediaItem?)
 
     /**
      * The device score is computed once per process, guarded by GalleryUtils.permissionRequested.
      * Later attachments reuse the stored GalleryUtils.sortOrder.
      */
-    override fun r0(context: Context) {
-        super.r0(context)
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
         audioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
 
         if (!GalleryUtils.permissionRequested) {
@@ -286,9 +286,9 @@ abstract class BaseDetailFragment : H_2(){
                     // then counts the cpu entries matching CPU_FILTER. A security or null failure
                     // gives -1, which ends the loop at once.
                     val coreCount = try {
-                        var count = GalleryUtils.readCoreCount("/sys/devices/system/cpu/possible")
+                        var count = GalleryUtils.readNextIndexFromFile("/sys/devices/system/cpu/possible")
                         if (count == -1) {
-                            count = GalleryUtils.readCoreCount("/sys/devices/system/cpu/present")
+                            count = GalleryUtils.readNextIndexFromFile("/sys/devices/system/cpu/present")
                         }
                         if (count == -1) {
                             count = File("/sys/devices/system/cpu/").listFiles(GalleryUtils.CPU_FILTER)!!.size
@@ -389,8 +389,8 @@ abstract class BaseDetailFragment : H_2(){
         performanceLevel = GalleryUtils.sortOrder
     }
 
-    override fun p0(requestCode: Int, resultCode: Int, data: Intent?) {
-        super.p0(requestCode, resultCode, data)
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
         io.reactivex.exceptions.b_2.j(this,true)
     }
 
@@ -398,12 +398,12 @@ abstract class BaseDetailFragment : H_2(){
      * Reads the initial item from the arguments and postpones the activity's enter transition.
      * Restored state brings back the index and the item.
      */
-    override fun s0(savedInstanceState: Bundle?) {
-        super.s0(savedInstanceState)
-        g?.let {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        arguments?.let {
             argItems = it.getParcelable(ARGS_ITEMS)
         }
-        W()?.let {
+        activity?.let {
             it.postponeEnterTransition()
             it.window.sharedElementEnterTransition?.addListener(DetailTransitionListener(this, 0))
         }
@@ -420,7 +420,7 @@ abstract class BaseDetailFragment : H_2(){
     /**
      * The item is saved only when the index is valid. The index is always saved.
      */
-    override fun C0(outState: Bundle) {
+    override fun onSaveInstanceState(outState: Bundle) {
         val prefix = javaClass.simpleName
         outState.putInt(
             prefix + KEY_DETAIL_INDEX_SUFFIX,
@@ -436,13 +436,13 @@ abstract class BaseDetailFragment : H_2(){
      * Final, so subclasses change the layout only through getLayoutResId. The layout must contain
      * vp_detail.
      */
-    final override fun t0(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    final override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         mMainView = inflater.inflate(getLayoutResId(), container, false)
         mViewPager = mMainView.findViewById(R.id.vp_detail)
         return mMainView
     }
 
-    final override fun F0(view: View, savedInstanceState: Bundle?) {
+    final override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         mBannerAdLayout = view.findViewById(R.id.banner_detail_ad_layout)
         ContextUtils.findApplication(view.context)?.let {
             AdsHelper.getInstance(it).loadBanner(view.context, mBannerAdLayout, null)
@@ -450,10 +450,9 @@ abstract class BaseDetailFragment : H_2(){
         mBannerAdLayout.visibility = if (!io.reactivex.exceptions.b_2.p(view.context))
             View.VISIBLE else View.GONE
 
-        val lifecycleOwner = g0()
-        lifecycleOwner.b()
+        val lifecycleOwner = viewLifecycleOwner
         // The adapter is set before initViews, so subclasses can rely on mPagerAdapter there.
-        mPagerAdapter = DetailPagerAdapter(X(), lifecycleOwner.e, items, itemCallback, pageCallback)
+        mPagerAdapter = DetailPagerAdapter(childFragmentManager, lifecycleOwner.lifecycle, items, itemCallback, pageCallback)
         mViewPager.adapter = mPagerAdapter
         // Keeps one neighbouring page alive on each side of the current one.
         mViewPager.offscreenPageLimit = 1
@@ -468,8 +467,8 @@ abstract class BaseDetailFragment : H_2(){
         if (shouldAnimateEnter()) {
             getMainView().alpha = 0f
             getTransitionView()?.alpha = 0f
-            W()?.window?.statusBarColor = Color.TRANSPARENT
-            W()?.setEnterSharedElementCallback(SharedElementCallbackAdapter(EnterTransitionHandler(0, this)))
+            activity?.window?.statusBarColor = Color.TRANSPARENT
+            activity?.setEnterSharedElementCallback(SharedElementCallbackAdapter(EnterTransitionHandler(0, this)))
         } else {
             getMainView().alpha = 1f
             getTransitionView()?.alpha = 1f
@@ -486,8 +485,8 @@ abstract class BaseDetailFragment : H_2(){
     open fun onEnterTransitionEnd() {}
 
     open fun observeDetailData() {
-        LiveDataHolder.orderEvent.d(g0(), LambdaObserver(OrderComparator(this), 4))
-        LiveDataHolder.albumEvent.d(g0(), LambdaObserver(AlbumBuilder(this), 4))
+        LiveDataHolder.orderEvent.observe(viewLifecycleOwner, LambdaObserver(OrderComparator(this), 4))
+        LiveDataHolder.albumEvent.observe(viewLifecycleOwner, LambdaObserver(AlbumBuilder(this), 4))
     }
 
     abstract fun initViews(view: View)
@@ -495,9 +494,9 @@ abstract class BaseDetailFragment : H_2(){
     /**
      * The banner is destroyed with the view, but only while a context is still available.
      */
-    final override fun v0() {
-        super.v0()
-        Y()?.let { context ->
+    final override fun onDestroyView() {
+        super.onDestroyView()
+        context?.let { context ->
             ContextUtils.findApplication(context)?.let { application ->
                 AdsHelper.getInstance(application).destroyBanner(mBannerAdLayout, 206)
             }

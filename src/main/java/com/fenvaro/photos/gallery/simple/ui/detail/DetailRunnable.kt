@@ -49,7 +49,7 @@ class DetailRunnable(
             }
             else -> {
                 val fragment = owner
-                if (fragment.m0()) {
+                if (fragment.isResumed) {
                     // While paused, playback is only marked pending, and it is stopped and reset
                     // otherwise.
                     if (fragment.isPaused) {

@@ -1,6 +1,5 @@
 package com.fenvaro.photos.gallery.simple.ui.detail
 
-import D.e_2
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
@@ -47,17 +46,17 @@ class MediaDetailFragment : BaseDetailFragment(), View.OnClickListener {
     var minVideoDuration: Long = 0
     var enableCache = true
 
-    override val layoutResId: Int
-        get() = R.layout.gallery_detail_fragment
+    override fun getLayoutResId(): Int =
+        R.layout.gallery_detail_fragment
 
-    override val hasDetailContent: Boolean
-        get() = true
+    override fun hasDetailContent(): Boolean =
+        true
 
-    override val shouldAnimateEnter: Boolean
-        get() = selectEnabled
+    override fun shouldAnimateEnter(): Boolean =
+        selectEnabled
 
-    override val mainView: ViewGroup
-        get() = topView
+    override fun getMainView(): ViewGroup =
+        topView
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -78,7 +77,7 @@ class MediaDetailFragment : BaseDetailFragment(), View.OnClickListener {
         }
         // Registered per fragment instance and unregistered only in onDestroy, so the subscription
         // survives view recreation.
-        GalleryUtils.register(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun initViews(view: View) {
@@ -102,9 +101,9 @@ class MediaDetailFragment : BaseDetailFragment(), View.OnClickListener {
         imageLoader = MediaPlayerController.getInstance(view.context.applicationContext)
         imageLoader.setMuted(enableCache)
         videoCoverView?.setOnClickListener(AnimationEndListener(this, 1))
-        val context = viewPager.context
+        val context = mViewPager.context
         if (b_2.p(context)) {
-            viewPager.fitsSystemWindows = true
+            mViewPager.fitsSystemWindows = true
             view.findViewById<ViewGroup>(R.id.viewpager_cancel).fitsSystemWindows = true
         }
         if (fullScreen) {
@@ -122,8 +121,8 @@ class MediaDetailFragment : BaseDetailFragment(), View.OnClickListener {
             }
             val statusBarView = statusBarView
             val params = statusBarView?.layoutParams
-            // Only e_2 params get the margin; any other params are set back unchanged.
-            if (params is e_2) {
+            // Only margin params get the margin; any other params are set back unchanged.
+            if (params is ViewGroup.MarginLayoutParams) {
                 params.topMargin = statusBarHeight
             }
             statusBarView?.layoutParams = params
@@ -131,7 +130,7 @@ class MediaDetailFragment : BaseDetailFragment(), View.OnClickListener {
             // The placeholder is appended as the last child, is as tall as the status bar and is
             // tinted with colorPrimaryDark.
             val statusBarPlaceholder = View(ctx)
-            statusBarPlaceholder.layoutParams = e_2(
+            statusBarPlaceholder.layoutParams = ViewGroup.MarginLayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 statusBarHeight
             )
@@ -177,7 +176,7 @@ class MediaDetailFragment : BaseDetailFragment(), View.OnClickListener {
         // While restoring, visibility is left as it is.
         if (isRestoring) return
         topBar.visibility = View.VISIBLE
-        val isVideo = currentItem is VideoItem
+        val isVideo = getCurrentItem() is VideoItem
         playButton.visibility = if (isVideo) View.VISIBLE else View.GONE
         videoCoverView?.visibility = if (isVideo) View.VISIBLE else View.GONE
     }
@@ -215,7 +214,7 @@ class MediaDetailFragment : BaseDetailFragment(), View.OnClickListener {
 
     override fun applyFullScreenMode(newFullScreen: Boolean) {
         super.applyFullScreenMode(newFullScreen)
-        val currentItem = currentItem
+        val currentItem = getCurrentItem()
         if (currentItem is VideoItem) {
             playButton.visibility = if (fullScreen) View.GONE else View.VISIBLE
             videoCoverView?.visibility = if (newFullScreen) View.GONE else View.VISIBLE
@@ -235,7 +234,7 @@ class MediaDetailFragment : BaseDetailFragment(), View.OnClickListener {
      * With no current item the button's visibility is left unchanged and it shows as unchecked.
      */
     fun updateCheckState() {
-        val currentItem = currentItem
+        val currentItem = getCurrentItem()
         val checked =
             if (currentItem != null) selectedItems.contains(currentItem) else false
         if (currentItem != null) {
@@ -272,7 +271,7 @@ class MediaDetailFragment : BaseDetailFragment(), View.OnClickListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        GalleryUtils.unregister(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onClick(v: View?) {
@@ -284,7 +283,7 @@ class MediaDetailFragment : BaseDetailFragment(), View.OnClickListener {
             // Single-select posts a type 0 event for the current item and closes the activity
             // without touching selectedItems.
             if (maxSelectCount == 1) {
-                val currentItem = currentItem
+                val currentItem = getCurrentItem()
                 if (currentItem != null) {
                     EventBus.getDefault()
                         .post(MediaSelectionEvent(0, currentItem))
@@ -295,7 +294,7 @@ class MediaDetailFragment : BaseDetailFragment(), View.OnClickListener {
                 // Multi-select toggles the current item. A limit of -1 means unlimited. With
                 // maxSelectCount 3 and three items selected, a fourth tap shows the toast and adds
                 // nothing. With maxSelectCount 0, every add is refused.
-                val currentItem: MediaItem = currentItem ?: return
+                val currentItem: MediaItem = getCurrentItem() ?: return
                 val selectionCount = maxSelectCount
                 // Removal is always allowed, even when the limit has been reached.
                 if (selectedItems.contains(currentItem)) {

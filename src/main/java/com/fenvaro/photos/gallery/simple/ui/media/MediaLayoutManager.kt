@@ -7,6 +7,10 @@ import androidx.recyclerview.widget.GridLayoutManager
 class MediaLayoutManager(context: Context, spanCount: Int) : GridLayoutManager(context, spanCount) {
     var scrollEnabled: Boolean = true
 
+    /** The number of columns of the grid. */
+    val columnCount: Int
+        get() = spanCount
+
     fun setCanScroll(canScroll: Boolean) {
         scrollEnabled = canScroll
     }

@@ -1,6 +1,5 @@
 package com.fenvaro.photos.gallery.simple.widget.video
 
-import videoplayer.AiEffectPreviewHost
 import app.gallery.MediaPlayerController
 import app.gallery.ProgressListener
 import app.gallery.VideoErrorListener
@@ -45,7 +44,11 @@ class GalleryVideoView @JvmOverloads constructor(
     private val errorListener = VideoErrorListener(this, context);
 
     var alertDialog: AlertDialog? = null
-    var mLayoutChangedListener: AiEffectPreviewHost? = null
+    /** The page whose pager hears of the measured size. */
+    var mLayoutChangedListener: DetailItemFragment? = null
+
+    /** Set for pages of a preview detail screen. */
+    var previewMode = false
 
     init {
         surfaceTextureListener = this
@@ -100,6 +103,18 @@ class GalleryVideoView @JvmOverloads constructor(
     public fun start() {
         player.start()
         keepScreenOn = true
+    }
+
+    /** Prepares [videoUri] and plays it once the surface exists. */
+    fun startPlayback() {
+        prepare()
+        keepScreenOn = true
+    }
+
+    /** Stops playback and releases the player's source. */
+    fun stopPlayback() {
+        player.resetPlayer()
+        keepScreenOn = false
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {

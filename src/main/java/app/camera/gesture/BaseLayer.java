@@ -1,0 +1,46 @@
+package app.camera.gesture;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.RectF;
+import android.util.JsonWriter;
+import android.view.View;
+
+import java.io.IOException;
+
+import layer.LayerCallback;
+import render.LayerManager;
+
+/**
+ * The editor document's root: it owns the layer stack (manager), is told the canvas size and
+ * rectangles, draws the layers and saves them. invalidate() redraws the view showing it.
+ */
+public abstract class BaseLayer {
+    public final Context context;
+    public final LayerManager manager = new LayerManager();
+    public LayerCallback callback;
+    /** The view the document is drawn in. */
+    public View view;
+
+    public BaseLayer(Context context) {
+        this.context = context;
+    }
+
+    public void invalidate() {
+        if (view != null) {
+            view.postInvalidate();
+        }
+    }
+
+    public abstract void onSizeChanged(int width, int height);
+
+    public abstract void setRects(RectF layerRect, RectF innerRect, RectF outerRect, boolean changed);
+
+    public abstract void refreshLayer(int index);
+
+    public abstract void onLayerSelected(int index);
+
+    public abstract void drawLayers(Canvas canvas);
+
+    public abstract void serialize(JsonWriter writer) throws IOException;
+}
