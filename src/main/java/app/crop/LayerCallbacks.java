@@ -26,4 +26,8 @@ public interface LayerCallbacks extends touch.TouchListener, ScaleGestureDetecto
 
     default void onAttach() {
     }
+
+    /** Frees the layer's bitmaps once it leaves its group. */
+    default void release() {
+    }
 }

@@ -312,7 +312,7 @@ public final class BackgroundLayer extends BaseCanvasLayer implements JsonLayer 
 
     @Override
 
-    public final boolean onDoubleTap(final MotionEvent motionEvent) { return false; }
+    public final boolean onDoubleTapEvent(final MotionEvent motionEvent) { return false; }
 
 
 

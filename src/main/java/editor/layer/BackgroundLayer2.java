@@ -1,6 +1,6 @@
 package editor.layer;
 
-import request.PlacementInfo;
+import app.camera.gesture.PlacementInfo;
 
 import geometry.Geometry;
 

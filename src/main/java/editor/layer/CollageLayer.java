@@ -113,7 +113,7 @@ public final class CollageLayer extends BaseCanvasLayer implements GestureDetect
             element.firstDraw = true;
             FilterRequest request = new FilterRequest(DeserializeContext.Preview, 1);
             request.sourceUri = element.imageUri;
-            request.layerView = element;
+            request.owner = element;
             request.setPresets(presets);
             requestList.add(request);
         }
@@ -361,7 +361,7 @@ public final class CollageLayer extends BaseCanvasLayer implements GestureDetect
     }
 
     @Override
-    public final List filterRequests(List imageInfos, boolean agreed) {
+    public final List process(List imageInfos, boolean agreed) {
         return null;
     }
 
@@ -487,7 +487,7 @@ public final class CollageLayer extends BaseCanvasLayer implements GestureDetect
     }
 
     @Override
-    public final void onDoubleTap(MotionEvent e) {
+    public final void resetScale(MotionEvent e) {
     }
 
     public final void resetSelection() {
@@ -587,7 +587,7 @@ public final class CollageLayer extends BaseCanvasLayer implements GestureDetect
             requestItem.sourceUri = child.imageUri;
             requestItem.mirror = applyOptions.mirror;
             requestItem.setPresets(selectedPresets);
-            requestItem.layerView = child;
+            requestItem.owner = child;
             requestList.add(requestItem);
         }
         return requestList;

@@ -106,7 +106,7 @@ public final class CutoutBackgroundLayer extends BaseCanvasLayer implements Plac
     }
 
     @Override
-    public final void onRecycle() {
+    public final void release() {
     }
 
     public final ImageLoadTask loadFromUri(Uri sourceUri) {
@@ -231,7 +231,7 @@ public final class CutoutBackgroundLayer extends BaseCanvasLayer implements Plac
     }
 
     @Override
-    public final void onDoubleTap(MotionEvent e) {
+    public final void resetScale(MotionEvent e) {
     }
 
     @Override

@@ -97,7 +97,7 @@ public final class FreeEffectSplicingLayer extends LayerGroup implements Gesture
             // Every element is flagged for loading and shares the same preset bindings.
             imageLayerView.needsLoad = true;
             loadRequest.setPresets(this.bindings);
-            loadRequest.element = imageLayerView;
+            loadRequest.owner = imageLayerView;
             task.add(loadRequest);
         }
         return task;
@@ -165,7 +165,7 @@ public final class FreeEffectSplicingLayer extends LayerGroup implements Gesture
             process.sourceUri = imageLayerView.imageUri;
             process.mode = homeOptions.mode;
             process.setPresets(list);
-            process.element = imageLayerView;
+            process.owner = imageLayerView;
             tasks.add(process);
         }
         return tasks;
@@ -187,7 +187,7 @@ public final class FreeEffectSplicingLayer extends LayerGroup implements Gesture
     }
 
     @Override
-    public final List processList(List list, boolean flag) {
+    public final List process(List list, boolean flag) {
         return null;
     }
 

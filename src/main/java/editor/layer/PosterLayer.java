@@ -230,7 +230,7 @@ public final class PosterLayer extends BaseCanvasLayer implements GestureDetecto
             CropImageView element = (CropImageView) iterator.next();
             FilterRequest request = new FilterRequest(DeserializeContext.Preview, 1);
             request.sourceUri = element.imageUri;
-            request.element = element;
+            request.owner = element;
             element.needsLayout = true;
             request.setPresets(this.matrices);
             preview.addRequest(request);
@@ -258,7 +258,7 @@ public final class PosterLayer extends BaseCanvasLayer implements GestureDetecto
             request.sourceUri = element.imageUri;
             request.target = options.target;
             request.setPresets(presets);
-            request.element = element;
+            request.owner = element;
             tasks.add(request);
         }
 

@@ -31,7 +31,7 @@ import com.google.android.gms.internal.ads.fn
 import com.google.common.collect.S0_2
 import com.google.firebase.perf.metrics.AppStartTrace
 import dates.DateFormatter
-import entity.DownloadItem
+import model.DownloadItem
 import app.filter2.FilterDefaultIntensity
 import app.filter2.FilterWithIntensity
 import app.gl.GlFrameProcessor
@@ -175,21 +175,21 @@ class n0_2(@JvmField val type: Int, @JvmField val target: Any?, @JvmField val pa
                 }
             }
             2 -> (target as androidx.work.impl.f).run {
-                val id = payload as androidx.work.impl.model.j_2
+                val id = payload as androidx.work.impl.model.WorkGenerationalId
                 // Listeners are notified while holding k, so the list cannot change mid-iteration.
                 // Each one receives false for this id.
                 synchronized(k) {
-                    for (listener in j as ArrayList<androidx.work.impl.d_2>) {
-                        listener.b(id, false)
+                    for (listener in j as ArrayList<androidx.work.impl.ExecutionListener>) {
+                        listener.onExecuted(id, false)
                     }
                 }
             }
-            3 -> javax.xml.bind.k_2.c(target as androidx.work.impl.t_2, (payload as UUID).toString())
+            3 -> javax.xml.bind.k_2.c(target as androidx.work.impl.WorkManagerImpl, (payload as UUID).toString())
             4 -> (target as MakeupColorFragment).run {
                 val selected = (getViewModel().materialTouched.flow as MutableStateFlow<*>).value as FilterWithIntensity?
                 if (selected != null) {
                     // indexOfFirst returns -1 when the touched filter is not in the list.
-                    val index = (payload as List<FilterWithIntensity>).indexOfFirst { item -> item.id == selected.id }
+                    val index = (payload as List<FilterWithIntensity>).indexOfFirst { item -> item.key == selected.key }
                     val adapter = getItemAdapter()
                     val previous = adapter.selectedPosition
                     // Both the old and the new rows are redrawn only when the selection actually
@@ -210,7 +210,7 @@ class n0_2(@JvmField val type: Int, @JvmField val target: Any?, @JvmField val pa
 
                     val selected = (getViewModel().defEffect.flow as MutableStateFlow<*>).value as FilterDefaultIntensity?
                     if (selected != null) {
-                        val index = (payload as List<FilterDefaultIntensity>).indexOfFirst { item -> item.id == selected.id }
+                        val index = (payload as List<FilterDefaultIntensity>).indexOfFirst { item -> item.key == selected.key }
                         (viewBinding.c as RecyclerView).scrollToPosition(index)
                         val adapter = getItemAdapter()
                         val previous = adapter.selectedPosition

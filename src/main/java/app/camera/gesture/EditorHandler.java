@@ -36,7 +36,7 @@ import com.fenvaro.photos.imageprocs.ProcessingService;
 import canvas.GroupLayer;
 import editor.layer.PlaceholderLayer;
 import editor.layer.SingleImageLayer;
-import crop.CropState;
+import gallery.transform.ImageTransform;
 import app.editor2.EditorActionListener;
 import app.editor2.EditorDocument;
 import document.ImageBuffer;
@@ -47,7 +47,7 @@ import app.crop.BitmapLayer;
 import item.ItemLayer;
 import app.camera.gesture.BaseLayer;
 import layer.LayerCallback;
-import app.edit.EditHistory;
+import editor.ImageProcessor;
 import model.EditMode;
 import editor.loader.FinalImageProcessor;
 import editor.loader.FinalImageResult;
@@ -489,11 +489,11 @@ public final class EditorHandler extends Handler {
                 if (blendModeFragment != null && message.what == 1 && blendModeFragment.editorView != null) {
                     // 8 is View.GONE.
                     blendModeFragment.loadingBar.setVisibility(8);
-                    EditHistory currentProcessor = ((PhotoEditorActivity) blendModeFragment.editorView).getCurrentProcessor();
+                    ImageProcessor currentProcessor = ((PhotoEditorActivity) blendModeFragment.editorView).getCurrentProcessor();
                     if (currentProcessor != null) {
                         // The activity is refreshed with the current layers before the fragment is
                         // removed.
-                        List layers = currentProcessor.getLayers();
+                        List layers = currentProcessor.snapshot();
                         ((PhotoEditorActivity) blendModeFragment.editorView).onBatchChanged(layers);
                     }
                     ((PhotoEditorActivity) blendModeFragment.editorView).removeFragmentAnimated(blendModeFragment);
@@ -584,7 +584,7 @@ public final class EditorHandler extends Handler {
                             // The new BitmapLayer is canvasSize by canvasSize. It goes into the
                             // current placeholder when there is one. Otherwise a new placeholder
                             // is created and installed first.
-                            Layer layer = photoEditorActivity.layerStack.current;
+                            Layer layer = photoEditorActivity.layerStack.currentLayer;
                             if (layer instanceof PlaceholderLayer) {
                                 int i;
                                 GroupLayer editorCallback;
@@ -598,7 +598,7 @@ public final class EditorHandler extends Handler {
                             }
                             GroupLayer placeholderLayer = new PlaceholderLayer(photoEditorActivity, photoEditorActivity.layerBounds);
                             placeholderLayer.setEditorCallback(photoEditorActivity.editorStateListener);
-                            photoEditorActivity.layerStack.setLayer(placeholderLayer);
+                            photoEditorActivity.layerStack.setCurrentLayer(placeholderLayer);
                             int i2;
                             ItemLayer bitmapLayer = new BitmapLayer(i2 = photoEditorActivity.canvasSize, i2, placeholderLayer);
                             placeholderLayer.addChild(bitmapLayer);
@@ -736,7 +736,7 @@ public final class EditorHandler extends Handler {
                         // what 2 first recomputes cropRect from the crop state.
                         if (i10 != 1) {
                             if (i10 == 2) {
-                                CropState cropState = singleImageLayer.cropState;
+                                ImageTransform cropState = singleImageLayer.cropState;
                                 if (cropState != null) {
                                     RectF rectF3 = singleImageLayer.viewRect;
                                     RectF rectF4 = cropState.canvasBounds;

@@ -13,15 +13,20 @@ import com.alibaba.fastjson.JSONObject
  * processType picks the path: 1 is loaded in FinalProcessTask, 2 reads presets in parsePresets.
  */
 class FilterRequest(context: DeserializeContext, val processType: Int) : ElementItem(context) {
-    var sourceUri: Uri? = null
-    var cachedBitmap: Bitmap? = null
-    var cropEnabled: Boolean = false
-    var ratio: Float = 1.0f
-    var maxWidth: Int = 1920
-    var maxHeight: Int = 1920
-    var flagN: Boolean = false
-    var usePreset: Boolean = false
-    val presets: ArrayList<ColorEdit> = ArrayList()
+    @JvmField var sourceUri: Uri? = null
+    @JvmField var cachedBitmap: Bitmap? = null
+    @JvmField var cropEnabled: Boolean = false
+    @JvmField var ratio: Float = 1.0f
+    @JvmField var maxWidth: Int = 1920
+    @JvmField var maxHeight: Int = 1920
+    @JvmField var flagN: Boolean = false
+    @JvmField var usePreset: Boolean = false
+    @JvmField val presets: ArrayList<ColorEdit> = ArrayList()
+
+    /** Copied from the ApplyOptions the request is made under. */
+    @JvmField var mirror: Boolean = false
+    @JvmField var mode: Boolean = false
+    @JvmField var target: Boolean = false
 
     init {
         ArrayList<Any>()

@@ -145,4 +145,44 @@ public interface Layer {
     default List createTasks(List presets, ApplyOptions options) {
         return new ArrayList();
     }
+
+    /** Undoes the layer's zoom; called on a double tap. */
+    default void resetScale(MotionEvent event) {
+    }
+
+    default boolean onDoubleTapEvent(MotionEvent event) {
+        return false;
+    }
+
+    default boolean onSingleTapConfirmed(MotionEvent event) {
+        return false;
+    }
+
+    default int getMode() {
+        return 0;
+    }
+
+    default void setMode(int mode) {
+    }
+
+    /** A View visibility constant (View.VISIBLE is 0). */
+    default int getVisibility() {
+        return 0;
+    }
+
+    default void setVisibility(int visibility) {
+    }
+
+    /** The layer's position in its stack. */
+    default int getLayerIndex() {
+        return 0;
+    }
+
+    default void setLayerIndex(int index) {
+    }
+
+    /** The render requests for the given images; null when the layer makes none this way. */
+    default List process(List list, boolean flag) {
+        return null;
+    }
 }

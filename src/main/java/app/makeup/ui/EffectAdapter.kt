@@ -91,7 +91,7 @@ class EffectAdapter(
     override fun indexOfKey(key: Any): Int {
         val item = key as LookBean
         currentList.forEachIndexed { index, filterBean ->
-            if (filterBean.key == item.key) return index
+            if ((filterBean as LookBean).key == item.key) return index
         }
         return -1
     }
@@ -99,7 +99,7 @@ class EffectAdapter(
     override fun notifyKeyChanged(key: Any) {
         val item = key as LookBean
         val index = currentList.indexOfFirst {
-            it.key == item.key
+            (it as LookBean).key == item.key
         }
         if (index > -1) {
             notifyItemChanged(index)

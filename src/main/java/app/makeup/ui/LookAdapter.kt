@@ -52,7 +52,7 @@ class LookAdapter(
     override fun indexOfKey(key: Any): Int {
         val item = key as FilterBean
         currentList.forEachIndexed { index, filterBean ->
-            if (filterBean.name == item.name) return index
+            if ((filterBean as FilterBean).name == item.name) return index
         }
         return -1
     }
@@ -60,7 +60,7 @@ class LookAdapter(
     override fun notifyKeyChanged(key: Any) {
         val item = key as FilterBean
         val index = currentList.indexOfFirst {
-            it.name == item.name
+            (it as FilterBean).name == item.name
         }
         if (index > -1) {
             notifyItemChanged(index)

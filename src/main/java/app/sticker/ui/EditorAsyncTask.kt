@@ -47,19 +47,19 @@ import com.google.firebase.perf.network.FirebasePerfUrlConnection
 import cutout.CutoutDialogFragment
 import model.DownloadGroupItem
 import drawables.BitmapHolderDrawable
-import editorhost.EditorTheme
+import host.EditorTheme
 import app.crop.ColorPickerView
 import app.crop.StickerElement
 import app.crop.TextElement
-import filetypes.FileFormat
-import filetypes.FileTypes
+import kit.MediaFileType
+import kit.MediaFileTypes
 import app.filter.FilterType
 import app.edit.EditAction
 import imagecache.BitmapCache
 import app.crop.LayerCallbacks
 import imageload.ImageOptions
 import imaging.BitmapBounds
-import imaging.DebounceState
+import util.DebounceState
 import editor.layer.BrushLayerGroup
 import editor.layer.LayerGroup
 import layergroups.LayerGroupRoot
@@ -145,20 +145,20 @@ class EditorAsyncTask(
                 val list = p0[0] as List<DownloadGroupItem>?
                 val fragment = target as StickerShopFragment2
                 val isHot = fragment.hotPoster
-                val compareItems = fragment.items
+                val compareItems = fragment.dataList as MutableList<DownloadGroupItem>?
                 // downloadStatus 1 from the current list is copied onto items with the same id in
                 // the new list, so a refresh keeps it.
                 if (isHot) {
                     if (compareItems != null && list != null) {
                         val deleteList = ArrayList<Long>()
                         for (left in compareItems) {
-                            if (left.downloadStatus == 1) {
+                            if (left.downloadState == 1) {
                                 deleteList.add(left.id)
                             }
                         }
                         for (right in list) {
                             if (deleteList.contains(right.id)) {
-                                right.downloadStatus = 1
+                                right.downloadState = 1
                             }
                         }
                         val top = ArrayList<DownloadGroupItem>()
@@ -183,7 +183,7 @@ class EditorAsyncTask(
                 } else if (compareItems != null && list != null) {
                     val deleteList = ArrayList<Long>()
                     for (left in compareItems) {
-                        if (left.downloadStatus == 1) {
+                        if (left.downloadState == 1) {
                             deleteList.add(left.id)
                         }
                     }
@@ -191,7 +191,7 @@ class EditorAsyncTask(
                     val all = ArrayList<DownloadGroupItem>()
                     for (right in list) {
                         if (deleteList.contains(right.id)) {
-                            right.downloadStatus = 1
+                            right.downloadState = 1
                         }
                         if (right.state == 0) {
                             top.add(right)
@@ -204,10 +204,10 @@ class EditorAsyncTask(
                     compareItems.addAll(all)
                     Collections.reverse(compareItems)
                 }
-                // fragment.items must be non-null here, even when the incoming list was null.
+                // fragment.dataList must be non-null here, even when the incoming list was null.
                 for (i in compareItems!!.indices) {
                     val item = compareItems[i]
-                    if (item.downloadStatus == 1) {
+                    if (item.downloadState == 1) {
                         // The WorkManager instance is fetched once and kept on the fragment.
                         // activity!! requires the fragment to be attached.
                         if (fragment.workManager == null) {
@@ -215,8 +215,8 @@ class EditorAsyncTask(
                         }
                         val workManager = fragment.workManager
                         if (workManager != null) {
-                            workManager.N(item.groupId)
-                                .d(
+                            workManager.getWorkInfosByTagLiveData(item.groupId)
+                                .observe(
                                     fragment.viewLifecycleOwner,
                                     WorkListObserver(fragment, 1)
                                 )
@@ -230,7 +230,7 @@ class EditorAsyncTask(
                             if (!file.exists()) {
                                 item.state = 1
                                 item.progress = 0
-                                item.downloadStatus = 0
+                                item.downloadState = 0
                                 compareItems[i] = item
                                 // selectPosition counts one ahead of the list index, so the reset
                                 // item is matched as i + 1.
@@ -249,7 +249,7 @@ class EditorAsyncTask(
                         }
                     }
                 }
-                // onPostExecute reads fragment.items rather than this result.
+                // onPostExecute reads fragment.dataList rather than this result.
                 null
             }
 
@@ -291,14 +291,14 @@ class EditorAsyncTask(
                                     val fileFormat = if (lastIndexOf < 0) {
                                         null
                                     } else {
-                                        FileTypes.typeMap[path.substring(lastIndexOf + 1)
-                                            .uppercase(Locale.getDefault())] as FileFormat?
+                                        MediaFileTypes.typeMap[path.substring(lastIndexOf + 1)
+                                            .uppercase(Locale.getDefault())] as MediaFileType?
                                     }
                                     // Only file types 31 through 35 inclusive are listed. Files
                                     // with no extension or an unknown extension are skipped. The
                                     // key is the upper-cased extension, so "a.png" is looked up as
                                     // "PNG".
-                                    if (fileFormat != null && !(fileFormat.type < 31 || fileFormat.type > 35)) {
+                                    if (fileFormat != null && !(fileFormat.fileType < 31 || fileFormat.fileType > 35)) {
                                         val item = FilterItem()
                                         item.path = f.path
                                         item.checked = false
@@ -456,14 +456,13 @@ class EditorAsyncTask(
                 }
                 val format = ImageOptions.create()
                 val activity = fragment.activity
-                val futureTarget = com.bumptech.glide.b_2.c(activity)
-                    .h(activity)
-                    .c()
-                    .a(format)
+                val futureTarget = com.bumptech.glide.Glide.with(activity!!)
+                    .asBitmap()
+                    .apply(format)
                 val options =
                     (ImageOptions.create().override(fileLength, fileLength) as ImageOptions).prepare() as ImageOptions
-                val futureTarget1 = futureTarget.N(path)
-                    .a(options).P()
+                val futureTarget1 = futureTarget.load(path)
+                    .apply(options).submit()
                 return@run try {
                     futureTarget1.get() as Bitmap?
                 } catch (e: ExecutionException) {
@@ -655,9 +654,9 @@ class EditorAsyncTask(
                 if (fragment.stickerPath != null) {
                     val futureTarget =
                         fragment.requestBuilder
-                            .N(fragment.stickerPath)
-                            .a(fragment.requestOptions)
-                            .P()
+                            .load(fragment.stickerPath)
+                            .apply(fragment.requestOptions)
+                            .submit()
                     try {
                         val resourceImage = futureTarget.get() as Bitmap?
                         fragment.previewBitmap = resourceImage
@@ -795,7 +794,7 @@ class EditorAsyncTask(
                             fragment.resultPicked = true
                             item.state = 1
                             item.progress = 0
-                            item.downloadStatus = 0
+                            item.downloadState = 0
                             fragment.posterInfos[i] = item
                         }
                     }
@@ -995,7 +994,7 @@ class EditorAsyncTask(
                 super.onPostExecute(o as String?)
                 val fragment = target as StickerShopFragment2
                 val adapter = fragment.adapter
-                val items = fragment.items
+                val items = fragment.dataList
                 // The adapter is replaced only by a non-empty list, but the scroll always runs.
                 if (items != null && items.size > 0) {
                     val adapterItems = adapter.items
@@ -1010,7 +1009,7 @@ class EditorAsyncTask(
                 val items = o as List<FilterItem?>?
                 super.onPostExecute(items)
                 if (items != null) {
-                    (target as StickerGridFragment).stickerAdapter.setItems(items)
+                    (target as StickerGridFragment).adapter.setItems(items)
                 }
             }
 

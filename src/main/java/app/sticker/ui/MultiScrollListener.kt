@@ -12,10 +12,11 @@ import app.makeup.ui.SubOptionAdapter
 import app.makeup.ui.ThumbAdapter
 import app.filter2.MakeupSubOption
 import app.ui.deferred.MediaAdapter
-import preload.ForwardingScrollListener
-import timeformat.RecycleTimeHelper
-import com.bumptech.glide.j_2
-import com.bumptech.glide.u_2
+import com.fenvaro.photos.gallery.data.bean.MediaItem
+import com.bumptech.glide.integration.recyclerview.RecyclerToListViewScrollListener
+import util.RecycleTimeHelper
+import com.bumptech.glide.ListPreloader
+import com.bumptech.glide.RequestManager
 import com.fenvaro.camera.makeup.cam.subfragments.CameraFragment2
 import com.fenvaro.camera.makeup.cam.subfragments.TabFragment
 import com.fenvaro.camera.makeup.cam.subfragments.FilterTabFragment
@@ -120,8 +121,8 @@ class MultiScrollListener(target: Any, privateField: Int) : RecyclerView.OnScrol
                 if (state == RecyclerView.SCROLL_STATE_IDLE) {
                     view.layoutManager?.let {
                         if (it is StaggeredGridLayoutManager) {
-                            val positions = IntArray(it.a)
-                            it.l(positions)
+                            val positions = IntArray(it.spanCount)
+                            it.findFirstVisibleItemPositions(positions)
                             val imageListFragment = target as StickerShopFragment2
                             // Only the first entry of the filled array is stored.
                             imageListFragment.position = positions[0]
@@ -133,8 +134,8 @@ class MultiScrollListener(target: Any, privateField: Int) : RecyclerView.OnScrol
                 if (state == RecyclerView.SCROLL_STATE_IDLE) {
                     view.layoutManager?.let {
                         if (it is StaggeredGridLayoutManager) {
-                            val positions = IntArray(it.a)
-                            it.l(positions)
+                            val positions = IntArray(it.spanCount)
+                            it.findFirstVisibleItemPositions(positions)
                             val imageListFragment = target as StickerShopFragment3
                             imageListFragment.position = positions[0]
                         }
@@ -180,7 +181,7 @@ class MultiScrollListener(target: Any, privateField: Int) : RecyclerView.OnScrol
                                     // A negative position, as given for a view not bound to the
                                     // adapter, is filtered out here.
                                     if (pos >= 0 && pos < adapter.itemCount) {
-                                        val bean = adapter.getItem(pos)
+                                        val bean = adapter.currentList[pos]
                                         // The bean is stored on the adapter state before the
                                         // makeup is applied; the cached sub-option, when present,
                                         // is reapplied after it.
@@ -192,11 +193,11 @@ class MultiScrollListener(target: Any, privateField: Int) : RecyclerView.OnScrol
                                 }
                                 is SubOptionAdapter -> {
                                     val option =
-                                        if (pos >= 0 && pos < adapter.host.host.size) adapter.host.host.get(
+                                        if (pos >= 0 && pos < (adapter.makeupSubOptionHost.delegate as List<MakeupSubOption>).size) (adapter.makeupSubOptionHost.delegate as List<MakeupSubOption>).get(
                                             pos
                                         ) else null
                                     if (option != null) {
-                                        adapter.host.cache = option
+                                        adapter.makeupSubOptionHost.cache = option
                                         fragment.makeupViewModel.value.applySubOption(option)
                                     }
                                 }
@@ -311,7 +312,7 @@ class MultiScrollListener(target: Any, privateField: Int) : RecyclerView.OnScrol
         when (privateField) {
             // Mode 4 only forwards; its state changes are ignored.
             4 -> {
-                (target as ForwardingScrollListener).onScrolled(view, dx, dy)
+                (target as RecyclerToListViewScrollListener).onScrolled(view, dx, dy)
             }
             13 -> {
                 (target as MediaFragment).fastScrollBar().apply {
@@ -343,7 +344,7 @@ class MultiScrollListener(target: Any, privateField: Int) : RecyclerView.OnScrol
                                     )
                                 if (adapter is MediaAdapter) {
                                     dataView.text =
-                                        adapter.currentList().get(childAdapterPosition).label
+                                        (adapter.currentList.get(childAdapterPosition) as? MediaItem)?.label
                                 } else if (adapter is ConcatAdapter) {
                                     // With a ConcatAdapter only the first wrapped adapter is used,
                                     // and only when it is a MediaAdapter.
@@ -352,7 +353,7 @@ class MultiScrollListener(target: Any, privateField: Int) : RecyclerView.OnScrol
                                             adapter.adapters.get(0)
                                         if (adapter2 is MediaAdapter) {
                                             dataView.text =
-                                                adapter2.currentList().get(childAdapterPosition).label
+                                                (adapter2.currentList.get(childAdapterPosition) as? MediaItem)?.label
                                         }
                                     }
                                 }
@@ -543,8 +544,8 @@ class MultiScrollListener(target: Any, privateField: Int) : RecyclerView.OnScrol
     }
 
     /**
-     * Always builds mode 4, wrapping the arguments in a ForwardingScrollListener.
+     * Always builds mode 4, wrapping the arguments in a RecyclerToListViewScrollListener.
      */
-    constructor(targetAdapter: u_2, adapter: MediaAdapter, callback: b_2, count: Int) :
-    this(ForwardingScrollListener(j_2(targetAdapter, adapter, callback, count)),4)
+    constructor(targetAdapter: RequestManager, adapter: MediaAdapter, callback: b_2, count: Int) :
+    this(RecyclerToListViewScrollListener(ListPreloader(targetAdapter, adapter, callback, count)),4)
 }

@@ -1,9 +1,9 @@
 package app.sticker.ui
 
-import processing.ApplyOptions
+import options.ApplyOptions
 
 import ads.AdViewWrapper
-import bus.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import events.FastScrollStartEvent
 import events.FastScrollStateEvent
 
@@ -11,6 +11,7 @@ import android.view.MotionEvent
 import android.view.View
 
 import androidx.appcompat.widget.ListPopupWindow
+import androidx.appcompat.widget.ListPopupWindowAccess
 
 import com.bumptech.glide.Glide
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity
@@ -44,8 +45,8 @@ class TouchHandler(
                 // Leaving selection mode clears every item and consumes the release. If edit mode
                 // is on, it is only switched off and the release still passes through.
                 if (f.isSelectable && !f.isEditable) {
-                    f.setAllItemsSelected(false)
-                    f.stickerAdapter.updateItems(f.itemList)
+                    f.setItemsEnabled(false)
+                    f.adapter.setItems(f.itemList)
                     f.isSelectable = false
                     return true
                 } else if (f.isEditable) {
@@ -67,21 +68,21 @@ class TouchHandler(
                 val y = event.getY().toInt()
                 val listenerToolbar = target as ListPopupWindow
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    if (listenerToolbar.mPopup != null && listenerToolbar.mPopup!!.isShowing) {
+                    if (ListPopupWindowAccess.popup(listenerToolbar) != null && ListPopupWindowAccess.popup(listenerToolbar).isShowing) {
                         // The bounds are half-open, so a press at x == width or y == height counts
                         // as outside. x and y are relative to the touched view.
-                        if (x >= 0 && x < listenerToolbar.mPopup!!.width && y >= 0 && y < listenerToolbar.mPopup!!.height) {
-                            val rv = listenerToolbar.mHandler
+                        if (x >= 0 && x < ListPopupWindowAccess.popup(listenerToolbar).width && y >= 0 && y < ListPopupWindowAccess.popup(listenerToolbar).height) {
+                            val rv = ListPopupWindowAccess.handler(listenerToolbar)
                             // The resize runs 250 ms after the press unless a release removes it
                             // first. A press outside the popup, or while it is hidden, posts
                             // nothing.
-                            rv.postDelayed(listenerToolbar.mResizePopupRunnable, 250L)
+                            rv.postDelayed(ListPopupWindowAccess.resizeRunnable(listenerToolbar), 250L)
                             return false
                         }
                     }
                 }
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    listenerToolbar.mHandler.removeCallbacks(listenerToolbar.mResizePopupRunnable)
+                    ListPopupWindowAccess.handler(listenerToolbar).removeCallbacks(ListPopupWindowAccess.resizeRunnable(listenerToolbar))
                 }
                 return false
             }
@@ -137,7 +138,7 @@ class TouchHandler(
                 val f = target as MediaFragment
                 when (event.actionMasked) {
                     MotionEvent.ACTION_DOWN -> {
-                        EventDispatcher.getDefault().post(FastScrollStartEvent())
+                        EventBus.getDefault().post(FastScrollStartEvent())
                         val q = f.isShowScrollInfo()
                         if (q) {
                             val bar = f.getFastScrollBar()
@@ -146,7 +147,7 @@ class TouchHandler(
                             }
                             bar.mData.visibility = View.VISIBLE
                         }
-                        EventDispatcher.getDefault().post(FastScrollStateEvent(false))
+                        EventBus.getDefault().post(FastScrollStateEvent(false))
                         f.mIsFastScrolling = true
                         f.mDownRawY = event.rawY
                         val mediaLayoutManager = f.mLayoutManager
@@ -192,21 +193,21 @@ class TouchHandler(
                                 imageView.visibility = View.VISIBLE
                             }
                         } else {
-                            Glide.with(view.context).o()
+                            Glide.with(view.context).resumeRequests()
                         }
                         f.mLastScrollPosition = index
                     }
                     else -> {
                         // Every action other than down and move, including ACTION_CANCEL, ends
                         // fast scrolling and hides the labels.
-                        Glide.with(view.context).o()
+                        Glide.with(view.context).resumeRequests()
                         f.mIsFastScrolling = false
                         val bar = f.getFastScrollBar()
                         for (textView in bar.mLabelViews) {
                             textView.visibility = View.GONE
                         }
                         bar.mData.visibility = View.GONE
-                        EventDispatcher.getDefault().post(FastScrollStateEvent(true))
+                        EventBus.getDefault().post(FastScrollStateEvent(true))
                         val handler = f.mHandler
                         // Clearing every pending callback first leaves a single MediaRunnable, due
                         // 1 s after the latest release.
@@ -236,7 +237,7 @@ class TouchHandler(
                             // processing.
                             val history = f.editHistory
                             val processor = f.currentProcessor
-                            history!!.getCurrentRecord()
+                            history!!.currentRecord()
                             if (processor != null) {
                                 f.submitProcessingList(processor.process(ArrayList(), ApplyOptions(true, false)))
                             }
@@ -244,7 +245,7 @@ class TouchHandler(
                         if (f.mEffectPanel != null) {
                             val history = f.editHistory
                             val processor = f.currentProcessor
-                            history!!.getCurrentRecord()
+                            history!!.currentRecord()
                             if (processor != null) {
                                 f.submitProcessingList(processor.process(ArrayList(), ApplyOptions(true, false)))
                             }
@@ -252,7 +253,7 @@ class TouchHandler(
                         if (f.mAdjustPanel != null) {
                             val history = f.editHistory
                             val processor = f.currentProcessor
-                            history!!.getCurrentRecord()
+                            history!!.currentRecord()
                             if (processor != null) {
                                 f.submitProcessingList(processor.process(ArrayList(), ApplyOptions(true, false)))
                             }
@@ -260,7 +261,7 @@ class TouchHandler(
                         if (f.mTonePanel != null) {
                             val history = f.editHistory
                             val processor = f.currentProcessor
-                            history!!.getCurrentRecord()
+                            history!!.currentRecord()
                             if (processor != null) {
                                 f.submitProcessingList(processor.process(ArrayList(), ApplyOptions(true, false)))
                             }

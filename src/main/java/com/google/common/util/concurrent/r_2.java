@@ -32,7 +32,7 @@ import adlog.AdLogger;
 import model.DownloadGroupItem;
 import model.DownloadItem;
 import model.SplicingItem;
-import pager.PageChangeListener;
+import androidx.viewpager.widget.ViewPager;
 import prefs.ErrorLogger;
 import prefs.SharedPrefsManager;
 import adrequest.AdRequestFactory;
@@ -658,7 +658,7 @@ public final class r_2 implements Runnable {
                             verticalViewPager.swipedDown = true;
                             verticalViewPager.swipedUp = false;
                             verticalViewPager.lastY = verticalViewPager.currentY;
-                            PageChangeListener listener = verticalViewPager.pageChangeListener;
+                            ViewPager.OnPageChangeListener listener = verticalViewPager.pageChangeListener;
                             if (listener != null) {
                                 StickerTabFragment tabFragment = (StickerTabFragment) listener;
                                 // Switching to down posts the update to the UI thread. Switching
@@ -673,7 +673,7 @@ public final class r_2 implements Runnable {
                             verticalViewPager.swipedUp = true;
                             verticalViewPager.swipedDown = false;
                             verticalViewPager.lastY = verticalViewPager.currentY;
-                            PageChangeListener listener = verticalViewPager.pageChangeListener;
+                            ViewPager.OnPageChangeListener listener = verticalViewPager.pageChangeListener;
                             if (listener != null) {
                                 ((StickerTabFragment) listener).measureListHeights();
                             }
@@ -682,7 +682,7 @@ public final class r_2 implements Runnable {
                         verticalViewPager.swipedUp = true;
                         verticalViewPager.swipedDown = false;
                         verticalViewPager.lastY = verticalViewPager.currentY;
-                        PageChangeListener listener = verticalViewPager.pageChangeListener;
+                        ViewPager.OnPageChangeListener listener = verticalViewPager.pageChangeListener;
                         if (listener != null) {
                             ((StickerTabFragment) listener).measureListHeights();
                         }
@@ -690,7 +690,7 @@ public final class r_2 implements Runnable {
                         verticalViewPager.swipedDown = true;
                         verticalViewPager.swipedUp = false;
                         verticalViewPager.lastY = verticalViewPager.currentY;
-                        PageChangeListener listener = verticalViewPager.pageChangeListener;
+                        ViewPager.OnPageChangeListener listener = verticalViewPager.pageChangeListener;
                         if (listener != null) {
                             StickerTabFragment tabFragment = (StickerTabFragment) listener;
                             tabFragment.requireActivity().runOnUiThread(new VisibilityUpdater(tabFragment, 1));

@@ -1,0 +1,7 @@
+// Stand-in for a screen of the makeup editor; only androidx.work.impl.constraints.m_2 kinds 1-9,
+// which nothing in this app constructs, use it: just the members they call.
+package com.fenvaro.camera.makeup.cam.subfragments
+
+import androidx.fragment.app.Fragment
+
+class MakeupSlideController : Fragment()

@@ -1,0 +1,10 @@
+// Stand-in for a screen of the other gallery app; only androidx.work.impl.utils.CallbackAdapter,
+// which nothing in this app constructs, uses it: just the members it calls.
+package com.fenvaro.photos.gallery.simple.ui.children
+
+import androidx.fragment.app.Fragment
+import com.fenvaro.photos.gallery.data.bean.MediaItem
+
+open class ChildrenFragment : Fragment() {
+    @JvmField val selectedItems: ArrayList<MediaItem> = ArrayList()
+}

@@ -1,0 +1,7 @@
+// Stand-in for a screen of the other gallery app; only androidx.work.impl.utils.CallbackAdapter,
+// which nothing in this app constructs, uses it: just the members it calls.
+package com.fenvaro.photos.gallery.simple.ui.select.fragment
+
+class LaunchCameraAction(@JvmField val fragment: SelectMediaFragment) : () -> Unit {
+    override fun invoke() {}
+}

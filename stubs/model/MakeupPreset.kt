@@ -1,0 +1,5 @@
+// Stand-in for a screen of the makeup editor; only androidx.work.impl.constraints.m_2 kinds 1-9,
+// which nothing in this app constructs, use it: just the members they call.
+package model
+
+class MakeupPreset
