@@ -8,6 +8,19 @@ public class DownloadGroupItem extends BaseItem {
     public int progress;
     public int downloadState;
     public boolean isHot;
+    /** Not a column of PosterSticker. 2: fetched; a fetched item whose file is gone goes back to 1. */
+    public int state;
+    public boolean pinned;
+
+    /** The tag of this item's download work (DownLoadSingleFileWork tags it with downloadPath). */
+    public String getGroupId() {
+        return downloadPath;
+    }
+
+    /** The fetched file of a state 2 item: where it was stored. */
+    public String getFilePath() {
+        return localPath;
+    }
 
     public DownloadGroupItem(long id, String downloadType, String fileName) {
         super(id, downloadType, fileName);

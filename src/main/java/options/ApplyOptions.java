@@ -8,6 +8,10 @@ public class ApplyOptions {
     public final boolean original;
     public final boolean reset;
     public boolean singleMode;
+    /** Copied onto each FilterRequest by the layers' createTasks. */
+    public boolean mirror;
+    public boolean mode;
+    public boolean target;
 
     public ApplyOptions(boolean original, boolean reset) {
         this.original = original;

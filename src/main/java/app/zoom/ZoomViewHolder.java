@@ -1,7 +1,7 @@
 package app.zoom;
 
 import android.view.View;
-import media.MediaHolderListener;
+import app.listeners.MediaHolderListener;
 
 /**
  * Adds nothing beyond MediaViewHolder.

@@ -349,9 +349,9 @@ class w_2(
                 val selectedSticker =
                     (StickerFragment2.viewModelOf(stickerFragment).stickerState.flow as MutableStateFlow<*>).value as SelectedSticker?
                 if (selectedSticker is GenericSticker) {
-                    stickerFragment.stickerAdapter?.setSelected(selectedSticker)
+                    stickerFragment.stickerAdapter?.selectItem(selectedSticker)
                 } else {
-                    stickerFragment.stickerAdapter?.setSelected(null)
+                    stickerFragment.stickerAdapter?.selectItem(null)
                 }
             }
 
@@ -365,11 +365,11 @@ class w_2(
                         (stickerHost.obtainViewModel().stickerState.flow as MutableStateFlow<*>).value as SelectedSticker?
                     if (selectedSticker != null) {
                         if (selectedSticker is OutlineBackgroundSticker) {
-                            stickerHost.bgStickerAdapter.setSelected(selectedSticker as Sticker)
+                            stickerHost.bgStickerAdapter.selectItem(selectedSticker as Sticker)
                         } else if (selectedSticker is CustomBackgroundSticker) {
-                            stickerHost.bgStickerAdapter.setSelected(selectedSticker as Sticker)
+                            stickerHost.bgStickerAdapter.selectItem(selectedSticker as Sticker)
                         } else {
-                            stickerHost.bgStickerAdapter.setSelected(null)
+                            stickerHost.bgStickerAdapter.selectItem(null)
                         }
                     }
                 }

@@ -41,6 +41,8 @@ public class StickerGridFragment extends Fragment {
     public final ArrayList itemList = new ArrayList<>();
     public boolean loading = false;
     public boolean loaded = false;
+    public boolean isSelectable;
+    public boolean isEditable;
     public String styleType = "default";
     public int darkColor = -16777216;
 

@@ -17,7 +17,7 @@ import app.zoom.ZoomViewHolder
 import gallery.DateHeaderItem
 import gallery.GalleryItem
 import ads.wrap.AdHolder
-import com.bumptech.glide.s_2
+import com.bumptech.glide.RequestManager
 import com.fenvaro.photos.gallery.data.bean.GroupItem
 import com.fenvaro.photos.gallery.data.bean.ImageItem
 import com.fenvaro.photos.gallery.data.bean.MediaItem
@@ -42,7 +42,7 @@ abstract class MediaAdapter(
     var poolController: MediaLayoutController? = null
     var pendingPosition: Int = 0
 
-    val requestManager: s_2
+    val requestManager: RequestManager
 
     var initialized = true
     val headerInfos: ArrayList<AdHolder> = ArrayList()

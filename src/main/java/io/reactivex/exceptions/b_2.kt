@@ -61,6 +61,30 @@ object b_2 {
     }
 
     /**
+     * Asks the system to delete [items] (Android 11 and later), reporting to the fragment's
+     * onActivityResult with [requestCode].
+     */
+    @JvmStatic
+    fun g(fragment: Fragment, items: List<MediaItem>, requestCode: Int) {
+        val context = fragment.context ?: return
+        if (Build.VERSION.SDK_INT < 30 || items.isEmpty()) return
+        val uris = items.map { it.getUri(context) }
+        val request = MediaStore.createDeleteRequest(context.contentResolver, uris)
+        fragment.startIntentSenderForResult(request.intentSender, requestCode, null, 0, 0, 0, null)
+    }
+
+    /** Shares [uris] together. */
+    @JvmStatic
+    fun E(fragment: Fragment, uris: ArrayList<Uri>) {
+        if (uris.isEmpty() || fragment.context == null) return
+        val send = Intent(Intent.ACTION_SEND_MULTIPLE)
+            .setType("*/*")
+            .putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris)
+            .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+        fragment.startActivity(Intent.createChooser(send, null))
+    }
+
+    /**
      * Called when a screen gets back from another app (editor, delete request): with [reload]
      * the media index is read again, so changes made there show.
      */

@@ -28,6 +28,14 @@ open class StickerHost : Fragment() {
 
     var adapter: StickerAdapter? = null
 
+    /** The background adapter while the view exists. */
+    val bgStickerAdapter: StickerAdapter get() = adapter!!
+
+    /** Set when the selection is to be applied to the list once it is shown. */
+    var pendingSelection = false
+
+    fun obtainViewModel(): StickerViewModel = viewModel
+
     private val pickImage = registerForActivityResult(ActivityResultContracts.GetContent()) { uri: Uri? ->
         if (uri != null) {
             viewModel.selectItem(CustomBackgroundSticker(uri.toString()))

@@ -31,6 +31,9 @@ class StickerViewModel(application: Application) : AndroidViewModel(application)
     private val _selection = MutableStateFlow<SelectedSticker?>(null)
     val selection: StateFlow<SelectedSticker?> get() = _selection
 
+    /** The current selection, read by the sticker pages when they are shown again. */
+    val stickerState = StickerState(_selection)
+
     private var allStickers: List<GenericSticker> = emptyList()
 
     /** The stickers of the category named name, in inner order. */
@@ -117,6 +120,9 @@ class StickerViewModel(application: Application) : AndroidViewModel(application)
             _selection.value = null
         }
     }
+
+    /** Holds the selection flow of the panel. */
+    class StickerState(val flow: Flow<SelectedSticker?>)
 
     companion object {
         /** Base address of the sticker bundles; set by the app configuration, null when none. */

@@ -34,6 +34,8 @@ data class PreviewScaffold(
     val topBarActivated: Boolean get() = isGrayShowing
     val tabActivated: Boolean get() = isSideMenuStartShowing
     val bottomActivated: Boolean get() = isSideMenuEndShowing
+    /** The option panels below the preview are drawn over it (read by their tab and list views). */
+    val immersive: Boolean get() = isSideMenuEndShowing
     /** Dark icons on the status bar while the top bar is not drawn over the preview. */
     val lightStatusBar: Boolean get() = !isGrayShowing
     /** Dark icons on the navigation bar while the bottom layout is not drawn over the preview. */

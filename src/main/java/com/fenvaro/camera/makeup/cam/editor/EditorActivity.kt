@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
+import androidx.media3.transformer.W_2
 import bridge.PhotoLifecycleObserver
 import com.fenvaro.camera.makeup.app.ComponentFragment
 import com.fenvaro.camera.makeup.app.InAppBillingAndAdsManager
@@ -26,6 +27,10 @@ class EditorActivity : ComponentFragment(1) {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         viewBinding = EditorMakeupBinding.inflate(inflater, container, false)
+        // The observer reads this editor (its view and image path) through the callback's target
+        // when the lifecycle starts.
+        photoLifecycleObserver.photoCallback = W_2(this, 9)
+        lifecycle.addObserver(photoLifecycleObserver)
         return viewBinding.root
     }
 }

@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.ThreadMode
 import app.gallery.MediaPlayerController
 import app.gallery.util.GalleryUtils
 
-class MediaDetailFragment : BaseDetailFragment(), View.OnClickListener {
+open class MediaDetailFragment : BaseDetailFragment(), View.OnClickListener {
 
     lateinit var topBar: ViewGroup
     lateinit var selectButton: ImageView
@@ -45,6 +45,9 @@ class MediaDetailFragment : BaseDetailFragment(), View.OnClickListener {
     var fullScreen = false
     var minVideoDuration: Long = 0
     var enableCache = true
+
+    fun currentItem(): MediaItem? =
+        getCurrentItem()
 
     override fun getLayoutResId(): Int =
         R.layout.gallery_detail_fragment
