@@ -8,6 +8,13 @@ import android.os.Bundle;
 public class ActivityCallback implements Application.ActivityLifecycleCallbacks {
     public Object activity;
 
+    public ActivityCallback() {
+    }
+
+    public ActivityCallback(Activity activity) {
+        this.activity = activity;
+    }
+
     @Override public void onActivityCreated(Activity a, Bundle b) {}
     @Override public void onActivityStarted(Activity a) {}
     @Override public void onActivityResumed(Activity a) {}

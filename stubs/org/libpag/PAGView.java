@@ -46,4 +46,9 @@ public class PAGView extends View {
     public boolean isPlaying() {
         return playing;
     }
+
+    /** Loads the file at path off the main thread and hands it to the listener. */
+    public static void a(PAGView view, String path, PAGFile.LoadListener listener) {
+        PAGFile.b(path, listener);
+    }
 }

@@ -7,7 +7,8 @@ import com.fenvaro.camera.makeup.sdk.MusicFilterController
 import com.faceunity.core.faceunity.j_2
 import jobs.WorkerJob
 import music.MusicTask
-import pb.a_2
+import javax.inject.Provider
+import android.os.Handler
 import app.sticker.CustomBackgroundSticker
 import tasks.PostedTask
 
@@ -28,7 +29,7 @@ class StickerLifecycleObserver : DefaultLifecycleObserver {
         target = musicFilterController
     }
 
-    constructor(customBackgroundSticker: a_2<CustomBackgroundController>) {
+    constructor(customBackgroundSticker: Provider<CustomBackgroundController>) {
         kind = 0
         target = customBackgroundSticker
     }
@@ -65,7 +66,7 @@ class StickerLifecycleObserver : DefaultLifecycleObserver {
     fun getController(): CustomBackgroundController {
         // This unchecked cast is valid only for kind 0; with a music target it throws
         // ClassCastException.
-        return (target as a_2<CustomBackgroundController>).get()
+        return (target as Provider<CustomBackgroundController>).get()
     }
 
     override fun onPause(owner: LifecycleOwner) {
@@ -83,11 +84,11 @@ class StickerLifecycleObserver : DefaultLifecycleObserver {
                 val controller = target as MusicFilterController
                 // The flag is cleared before posting, so repeated calls while stopped post
                 // nothing.
-                if (controller.isPlaying) {
-                    controller.isPlaying = false
-                    val worker = controller.worker
+                if (controller.running) {
+                    controller.running = false
+                    val worker = controller.musicFilter
                     worker.handler!!.post(MusicTask(worker, 0))
-                    controller.handler.removeCallbacksAndMessages(null)
+                    (controller.musicLazy.value as Handler).removeCallbacksAndMessages(null)
                 }
             }
         }
@@ -134,7 +135,7 @@ class StickerLifecycleObserver : DefaultLifecycleObserver {
             }
             else -> {
                 val controller = target as MusicFilterController
-                val worker = controller.worker
+                val worker = controller.musicFilter
                 // The listener is detached first and pending work is dropped before the release
                 // task is queued.
                 worker.listener = null
@@ -145,8 +146,8 @@ class StickerLifecycleObserver : DefaultLifecycleObserver {
                 worker.handler!!.looper.quitSafely()
                 // After this, the handler is null, and any later post through it throws.
                 worker.handler = null
-                controller.handler.removeCallbacksAndMessages(null)
-                controller.handlerThread.quitSafely()
+                (controller.musicLazy.value as Handler).removeCallbacksAndMessages(null)
+                controller.musicThread.quitSafely()
             }
         }
     }

@@ -15,6 +15,9 @@ object LiveDataHolder {
     /** The shown media list, keyed by the time it was loaded. */
     @JvmField val mediaItems = MutableLiveData<Pair<Long, MutableList<MediaItem>>>()
 
+    /** The detail screen's position in that list, saved with its instance state. */
+    @JvmField var savedDetailIndex: Int = 0
+
     /** Changes of the item order. */
     @JvmField val orderEvent = MutableLiveData<Any>()
 

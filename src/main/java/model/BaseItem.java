@@ -13,6 +13,8 @@ public class BaseItem {
     public String groupName;
     public String downloadType;
     public String thumbPath;
+    /** Path of the full-size file, next to thumbPath. */
+    public String highResPath;
     public String versionCode;
 
     public BaseItem(long id, String downloadType, String fileName) {

@@ -13,6 +13,8 @@ public class EditorGroupItem extends BaseItem {
     public String displayImg;
     public String modelImg;
     public int stickerSize;
+    /** 0 idle, 1 downloading, 2 downloaded. */
+    public int downloadState;
 
     public EditorGroupItem(long id, String downloadType, String fileName) {
         super(id, downloadType, fileName);

@@ -7,6 +7,8 @@ public class EditorItem extends BaseItem {
     public long lastClickTime;
     public long clickCount;
     public boolean isSvg;
+    /** 0 idle, 1 downloading, 2 downloaded. */
+    public int downloadState;
 
     public EditorItem(long id, String downloadType, String fileName) {
         super(id, downloadType, fileName);

@@ -8,6 +8,8 @@ public class FreeBackground extends BaseItem {
     public int position;
     public String bgColor;
     public String enName;
+    /** 0 idle, 1 downloading, 2 downloaded. */
+    public int downloadState;
 
     public FreeBackground(long id, String downloadType, String fileName) {
         super(id, downloadType, fileName);

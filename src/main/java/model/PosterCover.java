@@ -8,6 +8,8 @@ public class PosterCover extends BaseItem {
     public int position;
     public String bgColor;
     public String enName;
+    /** 0 idle, 1 downloading, 2 downloaded. */
+    public int downloadState;
 
     public PosterCover(long id, String downloadType, String fileName) {
         super(id, downloadType, fileName);

@@ -8,6 +8,8 @@ public class SplicingCover extends BaseItem {
     public int position;
     public String bgColor;
     public String enName;
+    /** 0 idle, 1 downloading, 2 downloaded. */
+    public int downloadState;
 
     public SplicingCover(long id, String downloadType, String fileName) {
         super(id, downloadType, fileName);

@@ -6,6 +6,8 @@ public class SplicingItem extends BaseItem {
     public int position;
     public boolean needPay;
     public int progress;
+    /** Total size of the running download, 0 when none. */
+    public int total;
     public int downloadState;
     public boolean isHot;
     public boolean isSvg;

@@ -36,6 +36,20 @@ public class LayerManager {
         this.currentLayer = index >= 0 && index < layers.size() ? layers.get(index) : null;
     }
 
+    /** The layer that takes gestures (the current one). */
+    public Layer getSelectedLayer() {
+        return currentLayer;
+    }
+
+    public Layer getLayer(int index) {
+        return layers.get(index);
+    }
+
+    /** Selects the layer at index, as a tap on it does. */
+    public void select(int index) {
+        setSelectedIndex(index);
+    }
+
     public void setTouchMode(int mode) {
         this.touchMode = mode;
     }

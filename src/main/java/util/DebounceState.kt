@@ -19,4 +19,22 @@ object DebounceState {
 
     @JvmStatic
     fun toPixels(context: Context, dp: Int): Int = dpToPx(context, dp.toFloat())
+
+    /**
+     * Saves a cutout result as PNG (keeping transparency) under the app's cache dir, in a folder
+     * per saveType, and returns the file path; null when there is no bitmap or writing fails.
+     */
+    @JvmStatic
+    fun saveBitmap(context: Context, bitmap: android.graphics.Bitmap?, saveType: Int): String? {
+        if (bitmap == null || bitmap.isRecycled) return null
+        return try {
+            val dir = java.io.File(context.cacheDir, "cutout$saveType")
+            dir.mkdirs()
+            val file = java.io.File(dir, "${System.currentTimeMillis()}.png")
+            java.io.FileOutputStream(file).use { bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
+            file.absolutePath
+        } catch (e: java.io.IOException) {
+            null
+        }
+    }
 }

@@ -11,4 +11,10 @@ class p_2 {
         failure = t
         return true
     }
+
+    /** The value, or the failure wrapped as the future's get() throws it. */
+    fun get(): Any? {
+        failure?.let { throw java.util.concurrent.ExecutionException(it) }
+        return value
+    }
 }

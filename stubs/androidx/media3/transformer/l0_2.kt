@@ -5,7 +5,16 @@ package androidx.media3.transformer
 import common.HandlerWrapper
 
 /** MuxerWrapper's watchdog: b holds the timeout d and the internal r to notify. */
-class l0_2(@JvmField val b: Watchdog) {
+class l0_2 {
+    lateinit var b: Watchdog
+
+    constructor(b: Watchdog) {
+        this.b = b
+    }
+
+    /** The event that tells the listeners an export ended with an error. */
+    constructor(internal: m0_2, result: m0_2.Result, error: ExportException)
+
     class Internal(@JvmField val j: HandlerWrapper) {
         fun h() {}
     }

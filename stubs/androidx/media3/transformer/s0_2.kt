@@ -10,4 +10,8 @@ import muxer.PipelineListener
 open class s0_2(@JvmField val e: PipelineListener) {
     @JvmField
     val f: Executor = Executors.newSingleThreadExecutor()
+
+    /** The muxer's track scheduling. */
+    @JvmField
+    val q = muxing.TrackScheduler()
 }

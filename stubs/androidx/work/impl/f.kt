@@ -11,4 +11,22 @@ class f {
     /** The outer execution listeners. */
     @JvmField
     val j = ArrayList<ExecutionListener>()
+
+    private val running = HashMap<String, K_2>()
+
+    /** The running worker of a work id. */
+    fun c(workId: String): K_2? = running[workId]
+
+    /** Forgets the running worker of a work id. */
+    fun b(workId: String) {
+        running.remove(workId)
+    }
+
+    /** Starts a work with its token and runtime extras. */
+    fun h(token: k_2?, extras: render.EglCore?) {}
+
+    companion object {
+        @JvmField
+        val l = "Processor"
+    }
 }

@@ -20,4 +20,14 @@ object faceunity {
     @JvmStatic
     fun fuClearCacheResource() {
     }
+
+    /** No tracking runs here: no hands, bodies or faces are found. */
+    @JvmStatic
+    fun fuHandDetectorGetResultNumHands(): Int = 0
+
+    @JvmStatic
+    fun fuHumanProcessorGetNumResults(): Int = 0
+
+    @JvmStatic
+    fun fuIsTracking(): Int = 0
 }

@@ -44,6 +44,7 @@ import kotlin.math.ceil
 import kotlin.math.floor
 
 object TemplateUtils {
+    @JvmStatic
     fun parseImageLayout(jsonObject: JSONObject): ImageElement{
         // fastjson's value getters return 0 or false for a missing key and getString returns null,
         // so absent fields become defaults rather than errors.
@@ -156,6 +157,7 @@ object TemplateUtils {
         }
         return imageElement
     }
+    @JvmStatic
     fun parseTemplate(jsonObject: JSONObject): Layout2? {
         val id = jsonObject.getInteger("Id")
         val icon = jsonObject.getString("Icon")
@@ -221,6 +223,7 @@ object TemplateUtils {
             layout2
         }
     }
+    @JvmStatic
     fun parseTextElement(jsonObject: JSONObject): TextElement{
         val id = jsonObject.getIntValue("Id")
         val x = jsonObject.getFloatValue("X")

@@ -323,7 +323,7 @@ class CameraController(
             }
             // A new SurfaceTexture is made on every start, and release() disposes of it.
             surfaceTexture = SurfaceTexture(textureId)
-            surfaceTexture!!.setOnFrameAvailableListener(FrameListener(this))
+            surfaceTexture!!.setOnFrameAvailableListener(FrameListener(this, 1))
             camera!!.setPreviewTexture(surfaceTexture)
             camera!!.startPreview()
             previewing = true

@@ -5,8 +5,8 @@ import android.os.Handler
 import android.os.Looper
 import android.os.Message
 import androidx.preference.PreferenceGroup
-import androidx.preference.p_2
-import androidx.preference.s_2
+import androidx.preference.PreferenceFragmentCompat
+import androidx.preference.PreferenceGroupAdapter
 import codec.CodecWrapper
 import codec.InputBufferInfo
 import com.faceunity.core.controller.i_2
@@ -63,11 +63,11 @@ class DispatchHandler : Handler {
                 }
             }
             1 -> if (msg.what == 1) {
-                val fragment = target as p_2
-                val screen: PreferenceGroup? = fragment.g1.h
+                val fragment = target as PreferenceFragmentCompat
+                val screen: PreferenceGroup? = fragment.preferenceScreen
                 if (screen != null) {
-                    fragment.h1.setAdapter(s_2(screen))
-                    screen.k()
+                    fragment.listView.setAdapter(PreferenceGroupAdapter(screen))
+                    screen.onAttached()
                 }
             }
             // msg.obj must be a Runnable; it runs on this handler's looper.

@@ -33,7 +33,7 @@ class FrameDataPool(val source: FrameSink) {
 
     fun stopThread() {
         synchronized(lock) {
-            handler?.removeCallbacksAndMessages(0)
+            handler?.removeCallbacksAndMessages(null)
             thread?.quitSafely()
             handler = null
             thread = null

@@ -70,7 +70,7 @@ class EditorMultiAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         this.viewType = 1
         mEffectList = effectList
         mListener = listener
-        mGlideRequests = Glide.c(context).f(context)
+        mGlideRequests = Glide.with(context)
         mInflater = LayoutInflater.from(context)
     }
 
@@ -135,12 +135,12 @@ class EditorMultiAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 val editorItem = mList!![position]
                 // A null entry is skipped, and the image view is left as it was.
                 editorItem?.let { it ->
-                    if (it.isCustomModel) {
-                        // Custom models are handed to the request as the whole item; the others
-                        // are loaded by their source.
+                    if (it.isSvg) {
+                        // SVG stickers are handed to the request as the whole item; the others
+                        // are loaded by their local path.
                         mRequestManager.load(it).into(editorItemHolder.imageView)
                     } else {
-                        mRequestManager.load(it.source).into(editorItemHolder.imageView)
+                        mRequestManager.load(it.localPath).into(editorItemHolder.imageView)
                     }
                 }
             }
@@ -152,7 +152,7 @@ class EditorMultiAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 owner.mGlideRequests
                     .`as`(Drawable::class.java)
                     .load(effectData.localRes)
-                    .into(effectHolder.content!!.imageView as ShapeableImageView?)
+                    .into(effectHolder.content!!.imageView as ShapeableImageView)
             }
 
             2 -> {
@@ -165,7 +165,7 @@ class EditorMultiAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // takes layout space. Other layers drop the preview with GONE instead.
                 if (isSticker) {
                     preview!!.let { view ->
-                        (Glide.with(mActivity!!).`as`(Drawable::class.java).load(layerItem.source).c() as RequestBuilder<*>)
+                        (Glide.with(mActivity!!).`as`(Drawable::class.java).load(layerItem.source).centerCrop() as RequestBuilder<*>)
                             .into(view)
                     }
                     preview.visibility = View.VISIBLE

@@ -6,6 +6,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import collage.GroupListHost;
 import model.EditorGroupItem;
 
 import java.util.List;
@@ -37,7 +38,7 @@ public final class GroupItemHolder extends RecyclerView.ViewHolder implements Vi
             if (adapter.colorPalette != null) {
                 EditorGroupItem item = (EditorGroupItem) ((List) adapter.data).get(position);
                 if (item != null) {
-                    ((StickerActionCallback) adapter.colorPalette).onGroupClick(item);
+                    ((GroupListHost) adapter.colorPalette).onGroupClick(item);
                 }
             }
         }

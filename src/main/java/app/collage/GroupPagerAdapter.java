@@ -7,23 +7,23 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.view.View;
+import android.view.ViewGroup;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager.widget.PagerAdapter;
 
 import model.EditorGroupItem;
 
 import java.util.List;
 
 /**
- * All attach, detach and add operations are batched into one transaction that b() executes.
+ * All attach, detach and add operations are batched into one transaction that finishUpdate() runs.
  */
-public final class GroupPagerAdapter extends N1.a_2 {
+public final class GroupPagerAdapter extends PagerAdapter {
     public final FragmentManager fragmentManager;
-    public BackStackRecord currentTransaction = null;
+    public FragmentTransaction currentTransaction = null;
     public Fragment currentPrimary = null;
     public boolean inFinishUpdate;
     
@@ -40,45 +40,35 @@ public final class GroupPagerAdapter extends N1.a_2 {
     }
 
     @Override
-    public final void a(int position, Object object) {
+    public final void destroyItem(ViewGroup container, int position, Object object) {
         Fragment fragment = (Fragment) object;
         if (currentTransaction == null) {
             FragmentManager fm = fragmentManager;
             fm.getClass();
-            currentTransaction = new BackStackRecord(fm);
+            currentTransaction = fm.beginTransaction();
         }
-        // detach
-        BackStackRecord tx = currentTransaction;
-        tx.getClass();
-        FragmentManager fm2 = fragment.v;
-        // A fragment held by another FragmentManager cannot be detached by this transaction.
-        if (fm2 != null && fm2 != tx.r) {
-            throw new IllegalStateException("Cannot detach Fragment attached to a different FragmentManager. Fragment " + fragment.toString() + " is already attached to a FragmentManager.");
-        }
-        tx.addOp(new FragmentTransaction.Op(6, fragment));
+        // detach; a fragment held by another FragmentManager cannot be detached by this
+        // transaction (detach throws then).
+        FragmentTransaction tx = currentTransaction;
+        tx.detach(fragment);
         
-        // currentPrimary is cleared so that j never switches flags on a detached fragment.
+        // currentPrimary is cleared so that setPrimaryItem never switches flags on a detached fragment.
         if (fragment.equals(currentPrimary)) {
             currentPrimary = null;
         }
     }
 
     @Override
-    public final void b() {
-        BackStackRecord tx = currentTransaction;
+    public final void finishUpdate(ViewGroup container) {
+        FragmentTransaction tx = currentTransaction;
         if (tx != null) {
             // This flag stops a nested call from executing the same transaction again. The
-            // transaction is dropped either way, so the next batch starts fresh.
+            // transaction is dropped either way, so the next batch starts fresh. It is run at once,
+            // never added to the back stack.
             if (!inFinishUpdate) {
                 try {
                     inFinishUpdate = true;
-                    if (tx.g) {
-                        throw new IllegalStateException("This transaction is already being added to the back stack");
-                    }
-                    
-                    tx.h = false;
-                    
-                    tx.r.B(tx, true);
+                    tx.commitNowAllowingStateLoss();
                 } finally {
                     inFinishUpdate = false;
                 }
@@ -88,7 +78,7 @@ public final class GroupPagerAdapter extends N1.a_2 {
     }
 
     @Override
-    public final int c() {
+    public final int getCount() {
         if (groups != null) {
             return groups.size();
         }
@@ -96,7 +86,7 @@ public final class GroupPagerAdapter extends N1.a_2 {
     }
 
     @Override
-    public final int d(Object object) {
+    public final int getItemPosition(Object object) {
         if (object instanceof StickerListFragment) {
             return -2;  // POSITION_NONE
         } else {
@@ -105,7 +95,7 @@ public final class GroupPagerAdapter extends N1.a_2 {
     }
 
     @Override
-    public final CharSequence e(int position) {
+    public final CharSequence getPageTitle(int position) {
         if (groups != null) {
             return ((EditorGroupItem) groups.get(position)).title;
         }
@@ -113,11 +103,11 @@ public final class GroupPagerAdapter extends N1.a_2 {
     }
 
     @Override
-    public final Fragment f(ViewPager container, int position) {
+    public final Object instantiateItem(ViewGroup container, int position) {
         if (currentTransaction == null) {
             FragmentManager fm = fragmentManager;
             fm.getClass();
-            currentTransaction = new BackStackRecord(fm);
+            currentTransaction = fm.beginTransaction();
         }
 
         
@@ -133,12 +123,12 @@ public final class GroupPagerAdapter extends N1.a_2 {
         String name = "android:switcher:" + container.getId() + ":" + itemId;
         
         // A fragment already known by this tag is reattached instead of recreated.
-        Fragment fragment = fragmentManager.F(name);
+        Fragment fragment = fragmentManager.findFragmentByTag(name);
         if (fragment != null) {
             // attach
             FragmentTransaction tx = currentTransaction;
             tx.getClass();
-            tx.addOp(new FragmentTransaction.Op(7, fragment));
+            tx.attach(fragment);
         } else {
             Fragment newFragment = null;
             if (groups != null && position >= 0 && position < groups.size()) {
@@ -167,50 +157,50 @@ public final class GroupPagerAdapter extends N1.a_2 {
                 }
             }
             
-            currentTransaction.doAddOp(container.getId(), newFragment, "android:switcher:" + container.getId() + ":" + itemId, 1);
+            currentTransaction.add(container.getId(), newFragment, "android:switcher:" + container.getId() + ":" + itemId);
             fragment = newFragment;
         }
         
-        // Any page that is not the current primary gets R0 and T0 with false; j switches them to
-        // true when it becomes primary.
+        // Any page that is not the current primary gets menu visibility and user-visible hint
+        // false; setPrimaryItem switches them to true when it becomes primary.
         if (fragment != currentPrimary) {
-            fragment.R0(false);
-            fragment.T0(false);
+            fragment.setMenuVisibility(false);
+            fragment.setUserVisibleHint(false);
         }
         return fragment;
     }
 
     @Override
-    public final boolean g(View view, Object object) {
-        return ((Fragment) object).Y == view;
+    public final boolean isViewFromObject(View view, Object object) {
+        return ((Fragment) object).getView() == view;
     }
 
     @Override
-    public final void h(Parcelable parcelable, ClassLoader classLoader) {
+    public final void restoreState(Parcelable parcelable, ClassLoader classLoader) {
     }
 
     @Override
-    public final Parcelable i() {
+    public final Parcelable saveState() {
         return null;
     }
 
     @Override
-    public final void j(Object object) {
+    public final void setPrimaryItem(ViewGroup container, int position, Object object) {
         Fragment fragment = (Fragment) object;
         Fragment currentFragment = currentPrimary;
         if (fragment != currentFragment) {
             if (currentFragment != null) {
-                currentFragment.R0(false);
-                currentPrimary.T0(false);
+                currentFragment.setMenuVisibility(false);
+                currentPrimary.setUserVisibleHint(false);
             }
-            fragment.R0(true);
-            fragment.T0(true);
+            fragment.setMenuVisibility(true);
+            fragment.setUserVisibleHint(true);
             currentPrimary = fragment;
         }
     }
 
     @Override
-    public final void k(ViewPager container) {
+    public final void startUpdate(ViewGroup container) {
         // -1 is View.NO_ID. Tags embed the container id, so the container needs a real id.
         if (container.getId() == -1) {
             throw new IllegalStateException("ViewPager with adapter " + this + " requires a view id");

@@ -16,20 +16,20 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.c_2
 import com.bumptech.glide.d_2
-import com.bumptech.glide.s_2
+import com.bumptech.glide.RequestBuilder
 import com.google.android.gms.internal.ads.Zc_2
 import com.google.android.gms.internal.consent_sdk.b_2
 import com.google.android.material.imageview.ShapeableImageView
-import editor.EditorGroupItem
+import model.EditorGroupItem
 import app.filter2.MakeupClassBean
 import app.filter2.MakeupSubOption
 import items.StickerItem
 import keypad.ButtonHolder
 import keypad.IconHolder
-import localization.EditorApp
+import app.EditorApp
 import app.makeup.ui.MakeupOptionHolder
 import app.makeup.ui.OptionListener
-import res.ColorResources
+import androidx.core.content.res.ResourcesCompat
 import sticker.ImageTextHolder
 import sticker.LabelHolder
 import style.StyleConfig
@@ -54,7 +54,7 @@ class MakeupOptionAdapter(@JvmField val mode: Int) : RecyclerView.Adapter<Recycl
         if (mode == 1) return 12
         if (mode == 2) return (data as java.util.ArrayList<*>?)?.size ?: 0
         if (mode == 3) return (data as List<*>?)?.size ?: 0
-        return (data as MakeupClassBean).options.size
+        return ((data as MakeupClassBean).delegate as List<*>).size
     }
 
     /**
@@ -70,14 +70,14 @@ class MakeupOptionAdapter(@JvmField val mode: Int) : RecyclerView.Adapter<Recycl
         this.data = makeupSubOptionHost
         this.listener = listener
         this.inflater = LayoutInflater.from(context)
-        this.colorPalette = ColorResources.getColorStateList(context.resources, R.color.palette_makeup_color, null)
+        this.colorPalette = ResourcesCompat.getColorStateList(context.resources, R.color.palette_makeup_color, null)
         
         // Stays -1 when no option matches, so no row compares equal to it and none is highlighted.
         var foundIndex = -1
-        for ((index, item) in (makeupSubOptionHost.options as List<*>).withIndex()) {
+        for ((index, item) in (makeupSubOptionHost.delegate as List<*>).withIndex()) {
             val option = item as MakeupSubOption
             // Only options whose selected flag is false can be chosen as the starting selection.
-            if (!option.selected && option == (data as MakeupClassBean).selectedOption) {
+            if (!option.selected && option == (data as MakeupClassBean).cache) {
                 foundIndex = index
                 break
             }
@@ -103,17 +103,17 @@ class MakeupOptionAdapter(@JvmField val mode: Int) : RecyclerView.Adapter<Recycl
             val item = holder as GroupItemHolder
             val groupItem = (data as List<*>)[position] as EditorGroupItem?
             if (groupItem != null) {
-                val iconUrl = d_2.g() + groupItem.imagePath
-                (listener as s_2).N(iconUrl).K(item.icon)
+                val iconUrl = d_2.g() + groupItem.thumbPath
+                (listener as RequestBuilder<*>).load(iconUrl).into(item.icon)
                 
-                EditorApp.getInstance(EditorApp.defaultInstance, c_2.b)
-                val nameKey = groupItem.nameKey
-                val localizedName = if (nameKey != null) EditorApp.names[nameKey] as String? else null
+                EditorApp.create(item.itemView.context, c_2.b)
+                val nameKey = groupItem.groupName
+                val localizedName = if (nameKey != null) EditorApp.localizedNames[nameKey] as String? else null
                 
                 if (localizedName != null) {
                     item.title.text = localizedName
                 } else {
-                    item.title.text = groupItem.displayName
+                    item.title.text = groupItem.enName
                 }
             }
             return
@@ -166,7 +166,7 @@ class MakeupOptionAdapter(@JvmField val mode: Int) : RecyclerView.Adapter<Recycl
         if (mode == 2) {
             val stickerHolder = holder as ImageTextHolder
             val stickerItem = (data as java.util.ArrayList<*>)[position] as StickerItem
-            (listener as s_2).M(stickerItem.iconRes).K(stickerHolder.image)
+            (listener as RequestBuilder<*>).load(stickerItem.iconRes).into(stickerHolder.image)
             stickerHolder.label.setText(stickerItem.title)
             
             if (position == selectedIndex) {
@@ -186,7 +186,7 @@ class MakeupOptionAdapter(@JvmField val mode: Int) : RecyclerView.Adapter<Recycl
         
         // Default makeup option holder
         val optionHolder = holder as MakeupOptionHolder
-        val subOption = (data as MakeupClassBean).options[position] as MakeupSubOption
+        val subOption = ((data as MakeupClassBean).delegate as List<*>)[position] as MakeupSubOption
         val adapter = optionHolder.adapter
         
         // A row without the selected flag shows the first of its colors; if none unpack, the image

@@ -15,6 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import filter.FilterItem;
 import model.EditorGroupItem;
@@ -54,7 +56,7 @@ public final class OptionListAdapter extends RecyclerView.Adapter {
         this.contextOrItems = context;
         this.inflater = LayoutInflater.from(context);
         this.list = list;
-        RequestBuilder apply = ((RequestBuilder) ((RequestBuilder) glide.as(Drawable.class).h(2131755499)).f(J2.o_2.c)).a(Z2.h.G());
+        RequestBuilder apply = ((RequestBuilder) ((RequestBuilder) glide.as(Drawable.class).placeholder(2131755499)).diskCacheStrategy(DiskCacheStrategy.ALL)).apply(RequestOptions.centerCropTransform());
         this.requests = apply;
         // Group selection starts at 1 because row 0 shows the button rather than a group image.
         this.selectedPosition = 1;
@@ -116,29 +118,29 @@ public final class OptionListAdapter extends RecyclerView.Adapter {
                 if (position == 0) {
                     holder2.firstImage.setVisibility(0);
                     holder2.image.setVisibility(8);
-                    // A locked first item shows a fixed drawable. Outside the default style the
+                    // A checked first item shows a fixed drawable. Outside the default style the
                     // tint is cleared first, so that drawable is not colored.
-                    if (filterItem.locked) {
+                    if (filterItem.checked) {
                         if (!"default".equals(list)) {
                             holder2.firstImage.clearColorFilter();
-                            this.requests.M(2131755288).into(holder2.firstImage);
+                            this.requests.load(2131755288).into(holder2.firstImage);
                         } else {
-                            this.requests.M(2131755163).into(holder2.firstImage);
+                            this.requests.load(2131755163).into(holder2.firstImage);
                         }
                     } else if (!"default".equals(list)) {
                         // In mode 0 selectedPosition holds a tint color, not a row index.
                         holder2.firstImage.setColorFilter(this.selectedPosition);
-                        this.requests.M(filterItem.iconRes).into(holder2.firstImage);
+                        this.requests.load(filterItem.iconRes).into(holder2.firstImage);
                     } else {
-                        this.requests.M(filterItem.iconRes).into(holder2.firstImage);
+                        this.requests.load(filterItem.iconRes).into(holder2.firstImage);
                     }
                 } else {
                     holder2.image.setVisibility(0);
                     holder2.firstImage.setVisibility(8);
-                    this.requests.N(filterItem.path).into(holder2.image);
+                    this.requests.load(filterItem.path).into(holder2.image);
                 }
-                // The badge never appears on row 0, even when that item is locked.
-                if (filterItem.locked && position != 0) {
+                // The badge never appears on row 0, even when that item is checked.
+                if (filterItem.checked && position != 0) {
                     holder2.badge.setVisibility(0);
                 } else {
                     holder2.badge.setVisibility(8);
@@ -159,18 +161,18 @@ public final class OptionListAdapter extends RecyclerView.Adapter {
                             // Row 0 shows only the button, so list index 0 never gets an image.
                             EditorGroupItem editorGroupItem = (EditorGroupItem) ((List) holder.list).get(position);
                             if (editorGroupItem != null) {
-                                // Type 1 prefers url; an empty url falls back to d_2.g() prefixed
-                                // to path. Type 0 loads path directly; any other type loads
+                                // Type 1 prefers storeImg; an empty one falls back to d_2.g() prefixed
+                                // to thumbPath. Type 0 loads thumbPath directly; any other type loads
                                 // nothing.
                                 if (editorGroupItem.type == 1) {
-                                    String str = editorGroupItem.url;
+                                    String str = editorGroupItem.storeImg;
                                     if (!TextUtils.isEmpty(str)) {
-                                        holder.requests.N(str).into(groupHolder.imageView);
+                                        holder.requests.load(str).into(groupHolder.imageView);
                                     } else {
-                                        holder.requests.N(com.bumptech.glide.d_2.g() + editorGroupItem.path).into(groupHolder.imageView);
+                                        holder.requests.load(com.bumptech.glide.d_2.g() + editorGroupItem.thumbPath).into(groupHolder.imageView);
                                     }
                                 } else if (editorGroupItem.type == 0) {
-                                    holder.requests.N(editorGroupItem.path).into(groupHolder.imageView);
+                                    holder.requests.load(editorGroupItem.thumbPath).into(groupHolder.imageView);
                                 }
                             }
                         }
@@ -178,17 +180,17 @@ public final class OptionListAdapter extends RecyclerView.Adapter {
                         // style and one for any other, each split into selected and unselected.
                         if ("default".equals(((StickerShopFragment) holder.fragment).styleType)) {
                             if (holder.selectedPosition == position) {
-                                groupHolder.button.setBackgroundColor(((StickerShopFragment) holder.fragment).c0().getColor(2131100953));
+                                groupHolder.button.setBackgroundColor(((StickerShopFragment) holder.fragment).requireContext().getColor(2131100953));
                                 groupHolder.layout.setBackgroundColor(((Context) holder.contextOrItems).getColor(2131100953));
                             } else {
-                                groupHolder.button.setBackgroundColor(((StickerShopFragment) holder.fragment).c0().getColor(2131100952));
+                                groupHolder.button.setBackgroundColor(((StickerShopFragment) holder.fragment).requireContext().getColor(2131100952));
                                 groupHolder.layout.setBackgroundColor(((Context) holder.contextOrItems).getColor(2131100952));
                             }
                         } else if (holder.selectedPosition == position) {
-                            groupHolder.button.setBackgroundColor(((StickerShopFragment) holder.fragment).c0().getColor(2131100955));
+                            groupHolder.button.setBackgroundColor(((StickerShopFragment) holder.fragment).requireContext().getColor(2131100955));
                             groupHolder.layout.setBackgroundColor(((Context) holder.contextOrItems).getColor(2131100955));
                         } else {
-                            groupHolder.button.setBackgroundColor(((StickerShopFragment) holder.fragment).c0().getColor(2131101001));
+                            groupHolder.button.setBackgroundColor(((StickerShopFragment) holder.fragment).requireContext().getColor(2131101001));
                             groupHolder.layout.setBackgroundColor(((Context) holder.contextOrItems).getColor(2131101001));
                         }
                     }

@@ -24,7 +24,7 @@ import java.util.Iterator;
 import java.util.Random;
 import geometry.Geometry;
 import util.ranges.CollectionUtils;
-import data.LayerData;
+import model.LayerData;
 
 /**
  * Reveals the bitmap only where the user has painted. Strokes build an alpha mask inside a saved

@@ -644,10 +644,10 @@ class ColorPickerView : TransformableView, JsonLayer {
         return bounds
     }
 
-    override fun writeExtras(writer: JsonWriter) {
+    override fun serializeExtra(writer: JsonWriter) {
     }
 
-    override fun drawOverlay(canvas: Canvas) {
+    override fun drawFrame(canvas: Canvas) {
     }
 
     override fun release() {

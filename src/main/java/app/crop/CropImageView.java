@@ -32,7 +32,7 @@ import java.util.ArrayList;
 
 /**
  * Shows a bitmap cropped to a PosterPath shape and lets a pinch gesture scale it. It registers
- * itself as the path's callback, so changes to the shape come back through updateCropRect.
+ * itself as the path's callback, so changes to the shape come back through refreshLayout.
  */
 public final class CropImageView implements LayerCallbacks, JsonLayer, GestureListener {
     public Uri imageUri;
@@ -220,7 +220,7 @@ public final class CropImageView implements LayerCallbacks, JsonLayer, GestureLi
     }
 
     @Override
-    public final void updateCropRect() {
+    public final void refreshLayout() {
         this.bounds2 = this.cropShape.getBounds();
         if (this.bitmap != null) {
             updateMatrix();
@@ -348,7 +348,7 @@ public final class CropImageView implements LayerCallbacks, JsonLayer, GestureLi
     }
 
     @Override
-    public final void reset() {
+    public final void onReset() {
     }
 
     @Override
@@ -408,7 +408,7 @@ public final class CropImageView implements LayerCallbacks, JsonLayer, GestureLi
         jsonWriter.beginObject();
         jsonWriter.name("IMAGE");
         jsonWriter.value(this.imageUri.toString());
-        ImageInfo imageInfo = this.host.activity.manager.getImageInfo(this.imageUri);
+        ImageInfo imageInfo = this.host.host.activity.getImageInfo(this.imageUri);
         if (imageInfo != null) {
             imageInfo.serialize(jsonWriter);
         }

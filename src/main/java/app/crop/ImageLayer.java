@@ -21,7 +21,7 @@ import com.alibaba.fastjson.JSONObject;
 import editor.layer.LayerGroup;
 import gallery.transform.MirrorMode;
 import java.io.IOException;
-import placement.PlacementInfo;
+import splicing.ImageInfo;
 
 /**
  * Draws one placed image through its own transform. The image can be mirrored and rebuilt from
@@ -41,10 +41,10 @@ public final class ImageLayer extends TransformableView implements JsonLayer {
     public boolean needsLoad;
     public float initialScale;
     public boolean resetMirror;
-    public PlacementInfo stickerInfo;
+    public ImageInfo stickerInfo;
     public final Matrix transform;
 
-    public ImageLayer(LayerGroup layerGroup, PlacementInfo placementInfo) {
+    public ImageLayer(LayerGroup layerGroup, ImageInfo placementInfo) {
         super(layerGroup);
         this.fromJson = false;
         this.mirrorMode = MirrorMode.NONE;
@@ -61,7 +61,7 @@ public final class ImageLayer extends TransformableView implements JsonLayer {
         this.paint = paint;
         paint.setAntiAlias(true);
         paint.setPathEffect(cornerPathEffect);
-        this.showBorder = true;
+        this.drawFrame = true;
         this.showRotateHandle = false;
         this.touchMode = 4;
     }
@@ -176,7 +176,7 @@ public final class ImageLayer extends TransformableView implements JsonLayer {
                 this.needsLoad = false;
                 Bitmap loaded = this.bitmap;
                 RectF imageRect = new RectF(0.0f, 0.0f, loaded.getWidth(), loaded.getHeight());
-                PlacementInfo placementInfo = this.stickerInfo;
+                ImageInfo placementInfo = this.stickerInfo;
                 // No placement, or bounds already set, leaves nothing to lay out.
                 if (placementInfo == null || this.bounds != null) {
                     invalidateAll();
@@ -235,7 +235,7 @@ public final class ImageLayer extends TransformableView implements JsonLayer {
         super.parseParams(jsonObject, deserializeContext);
         this.fromJson = true;
         this.imageUri = Uri.parse(jsonObject.getString("IMAGE"));
-        this.stickerInfo = com.bumptech.glide.c_2.d(jsonObject);
+        this.stickerInfo = ImageInfo.parse(jsonObject);
         DeserializedView deserializedView = new DeserializedView(deserializeContext, this.imageUri);
         // FreeMirror is a character code: B, H, N or V. Any other value, including a missing key
         // read as 0, gives a null mode, and serialize then omits the field.
@@ -271,8 +271,8 @@ public final class ImageLayer extends TransformableView implements JsonLayer {
         super.serialize(jsonWriter);
         jsonWriter.name("IMAGE");
         jsonWriter.value(this.imageUri.toString());
-        EditorDocument editor = (EditorDocument) AppRegistry.getEditor();
-        app.edit.ImageInfo imageInfo = editor.activity.findImageInfo(this.imageUri);
+        EditorDocument editor = (EditorDocument) this.callback.parent;
+        app.edit.ImageInfo imageInfo = editor.activity.getImageInfo(this.imageUri);
         if (imageInfo != null) {
             imageInfo.serialize(jsonWriter);
         }

@@ -4,7 +4,7 @@ import app.camera.gesture.JsonLayer;
 import app.dispatch2.ValueHelper;
 import app.edit.ElementOutput;
 import settings.EditorSettings;
-import app.edit.FilterParams;
+import app.shape.LineParams;
 import app.edit.ImageInfo;
 import app.shape.GestureListener;
 import app.shape.ItemLayer;
@@ -568,22 +568,19 @@ public final class ImageLayerView implements LayerCallbacks, JsonLayer, GestureL
                             QuadrangleShape quadShape = (QuadrangleShape) content;
                             TouchTarget hit = handle;
                             ItemLayer layerItem = (ItemLayer) hit.first;
-                            if (quadShape.lines.a) {
-                                t.i_2.a(quadShape.lines);
-                            }
-                            int count = quadShape.lines.d;
+                            int count = quadShape.lines.size();
                             int idx = -1;
                             // If the handle is not found, idx stays -1 and the key falls back to
                             // -1, so the drag pans the image instead of moving a divider.
                             for (int k = 0; k < count; k++) {
-                                if (quadShape.lines.c[k] == layerItem) {
+                                if (quadShape.lines.valueAt(k) == layerItem) {
                                     idx = k;
                                     break;
                                 }
                             }
                             TouchTarget hitResult = touchState;
-                            t.k_2 lines = quadShape.lines;
-                            hitResult.first = idx != -1 ? lines.f(idx) : -1;
+                            EditorSettings lines = quadShape.lines;
+                            hitResult.first = idx != -1 ? lines.keyAt(idx) : -1;
                             hitResult.second = hit.first;
                             hitTest = true;
                             break;
@@ -629,7 +626,7 @@ public final class ImageLayerView implements LayerCallbacks, JsonLayer, GestureL
                             }
                             if (!large) {
                                 if (handle1.params != null && parent.layerData != null) {
-                                    FilterParams params = handle1.params;
+                                    LineParams params = handle1.params;
                                     ItemLayer neighbor = (ItemLayer) parent.layerData.find(params.targetId, ItemLayer.class);
                                     if (neighbor != null) {
                                         // With link type 1, every item in the neighbor's linkedIds
@@ -675,7 +672,7 @@ public final class ImageLayerView implements LayerCallbacks, JsonLayer, GestureL
                             }
                             if (!large) {
                                 if (handle2.params != null) {
-                                    FilterParams params = handle2.params;
+                                    LineParams params = handle2.params;
                                     ItemLayer neighbor = (ItemLayer) parent.layerData.find(params.targetId, ItemLayer.class);
                                     if (neighbor != null) {
                                         if (params.linkType == 1) {

@@ -12,7 +12,7 @@ import app.edit.ElementOutput;
 import app.edit.ImageInfo;
 import app.editor2.EditorPageController;
 import app.editor2.RadioUpdateTask;
-import app.geometry.Geometry;
+import geometry.Geometry;
 import app.layout2.ImageElement;
 import app.layout2.PathShape;
 import app.shape.GestureListener;
@@ -166,7 +166,7 @@ public final class PhotoLayer implements LayerCallbacks, JsonLayer, GestureListe
         this.resources = editorHost.context.getResources();
         this.pathShape = template;
         // Back-link, so the template can reach this layer.
-        template.layer = this;
+        template.listener = this;
         this.resources.getDimensionPixelSize(2131165512);
         this.owner = editorHost;
         this.fillPaint = new Paint(1);
@@ -245,7 +245,7 @@ public final class PhotoLayer implements LayerCallbacks, JsonLayer, GestureListe
     }
 
     @Override
-    public final void reloadClip() {
+    public final void refreshLayout() {
         // The clip is replaced by the template's bounds. The image is refitted only once a bitmap
         // exists, because updateMatrix needs imageBounds.
         this.clipBounds = this.pathShape.getBounds();
@@ -461,7 +461,7 @@ public final class PhotoLayer implements LayerCallbacks, JsonLayer, GestureListe
                 }
 
                 // Outside template mode the clip follows the placed image. In template mode,
-                // clipBounds comes from the path shape in reloadClip.
+                // clipBounds comes from the path shape in refreshLayout.
                 this.clipBounds.set(mapped);
             }
 
@@ -733,7 +733,7 @@ public final class PhotoLayer implements LayerCallbacks, JsonLayer, GestureListe
         writer.value(this.imageUri.toString());
         // When the image store knows this URI, its image info is written inline between IMAGE and
         // Params.
-        ImageInfo output = this.host.editor.imageStore.findImageInfo(this.imageUri);
+        ImageInfo output = this.host.host.activity.getImageInfo(this.imageUri);
         if (output != null) {
             output.serialize(writer);
         }

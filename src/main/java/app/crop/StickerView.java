@@ -8,7 +8,7 @@ import com.fenvaro.lib.photos.editor.brush.BrushPath;
 import editor.layer.DualExposureLayer;
 import editor.layer.LayerGroup;
 
-import drawable.BitmapHolderDrawable;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
 import model.LayerData;
 
@@ -69,7 +69,6 @@ public final class StickerView extends TransformableView implements JsonLayer
       paint.setAlpha(this.alpha);
       ViewConfiguration.get(layerGroup.context).getScaledTouchSlop();
       BrushPath path = new BrushPath();
-      HeightUpdateListener listener = new HeightUpdateListener("path");
       this.touchMode = 3;
   }
 
@@ -114,8 +113,8 @@ public final class StickerView extends TransformableView implements JsonLayer
       if (this.drawable instanceof BitmapDrawable) {
           this.bitmap = ((BitmapDrawable) this.drawable).getBitmap();
           canvas.drawBitmap(this.bitmap, null, this.bounds, this.paint);
-      } else if (this.drawable instanceof BitmapHolderDrawable) {
-          this.bitmap = ((BitmapHolderDrawable) this.drawable).getBitmap();
+      } else if (this.drawable instanceof GifDrawable) {
+          this.bitmap = ((GifDrawable) this.drawable).getFirstFrame();
           // A holder with no bitmap draws nothing.
           if (this.bitmap != null) {
               canvas.drawBitmap(this.bitmap, null, this.bounds, this.paint);
@@ -178,8 +177,8 @@ public final class StickerView extends TransformableView implements JsonLayer
               // Bitmaps give bounds from their intrinsic size; other drawables use their own
               // bounds.
               this.bounds = new RectF(0.0f, 0.0f, this.drawable.getIntrinsicWidth(), this.drawable.getIntrinsicHeight());
-          } else if (drawable instanceof BitmapHolderDrawable) {
-              Bitmap bitmap = ((BitmapHolderDrawable) drawable).getBitmap();
+          } else if (drawable instanceof GifDrawable) {
+              Bitmap bitmap = ((GifDrawable) drawable).getFirstFrame();
               // A holder without a bitmap keeps the previous bounds.
               if (bitmap != null) {
                   this.bounds = new RectF(0.0f, 0.0f, bitmap.getWidth(), bitmap.getHeight());

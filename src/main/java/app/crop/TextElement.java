@@ -16,7 +16,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.camera.gesture.DeserializeContext;
 import com.alibaba.fastjson.JSONObject;
-import app.camera.gesture.JsonPrimitive;
+import elements.ElementItem;
 import editor.layer.LayerGroup;
 import style.TextStyle;
 
@@ -192,8 +192,8 @@ public final class TextElement extends TransformableView {
     }
 
     @Override
-    public JsonPrimitive parseParams(JSONObject params, DeserializeContext context) {
-        JsonPrimitive result = super.parseParams(params, context);
+    public ElementItem parseParams(JSONObject params, DeserializeContext context) {
+        ElementItem result = super.parseParams(params, context);
         JSONObject extra = params.getJSONObject("Params");
         if (extra != null && extra.containsKey("Text")) {
             text.clear();

@@ -1,15 +1,15 @@
 package app.crop;
 
 import app.camera.gesture.DeserializeContext;
-import app.camera.gesture.JsonPrimitive;
+import app.camera.gesture.JsonLayer;
+import elements.ElementItem;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import geometry.Geometry;
-import util.Constants;
 import editor.layer.LayerGroup;
-import model.ImageInfo;
+import splicing.ImageInfo;
 
 import android.animation.ValueAnimator;
 import android.content.res.Resources;
@@ -44,7 +44,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * </ul>
  * </p>
  */
-public abstract class TransformableView implements LayerCallbacks, GestureDetector.OnGestureListener {
+public abstract class TransformableView implements LayerCallbacks, JsonLayer, GestureDetector.OnGestureListener {
 
     /**
      * Group that owns this layer. It supplies resources in the constructor, receives invalidate
@@ -469,17 +469,17 @@ public abstract class TransformableView implements LayerCallbacks, GestureDetect
                 consumed = true;
                 this.touchingHandle = true;
                 if (touchMode == 5) {
-                    hide();
+                    clearSelection();
                 } else {
-                    hide();
+                    clearSelection();
                 }
             } else if (this.bottomHandleRect.contains(touchX, touchY)) {
                 consumed = true;
                 this.touchingHandle = true;
                 if (touchMode == 5) {
-                    show();
+                    onAttach();
                 } else {
-                    show();
+                    onAttach();
                 }
             } else {
                 consumed = hitTest((float) touchX, (float) touchY);
@@ -557,7 +557,6 @@ public abstract class TransformableView implements LayerCallbacks, GestureDetect
                         RectF bounds = this.boundsRect;
                         float centerX = bounds.centerX();
                         float centerY = bounds.centerY();
-                        int defaultValue = Constants.defaultValue;
                         // lastTouchX/Y hold the press point for the whole drag, because only
                         // onDown and the up/cancel branch set them. applyScale(…, true) also
                         // restores savedMatrix first. So each move applies the total scale and
@@ -726,7 +725,7 @@ public abstract class TransformableView implements LayerCallbacks, GestureDetect
      * @param context   反序列化上下文
      * @return 始终为 null
      */
-    public JsonPrimitive parseParams(JSONObject params, DeserializeContext context) {
+    public ElementItem parseParams(JSONObject params, DeserializeContext context) {
         JSONObject layerParam = params.getJSONObject("Params");
         // Without a Params object nothing changes, including state.
         if (layerParam != null) {
@@ -1075,11 +1074,11 @@ public abstract class TransformableView implements LayerCallbacks, GestureDetect
                 // restored matrix, and is then cleared. translateX/Y are overwritten here, not
                 // added to.
                 if (this.pendingParams != null && !this.hasCropTransform && this.boundsRect != null) {
-                    float deltaX = statusBounds.width() * this.pendingParams.percentX / 98.0F
+                    float deltaX = statusBounds.width() * this.pendingParams.x / 98.0F
                             - availableBounds.width() / 2.0F - availableBounds.left;
-                    float deltaY = statusBounds.height() * this.pendingParams.percentY / 98.0F
+                    float deltaY = statusBounds.height() * this.pendingParams.y / 98.0F
                             - availableBounds.height() / 2.0F - availableBounds.top;
-                    this.matrix.postRotate(this.pendingParams.rotation, this.boundsRect.centerX(),
+                    this.matrix.postRotate(this.pendingParams.rotate, this.boundsRect.centerX(),
                             this.boundsRect.centerY());
                     this.matrix.postTranslate(deltaX, deltaY);
                     translateX = deltaX;

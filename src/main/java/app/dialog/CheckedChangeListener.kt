@@ -4,6 +4,8 @@ import android.view.KeyEvent
 import android.widget.CompoundButton
 import androidx.work.impl.utils.g_2
 import app.uri.ReceiverRegistry
+import app.uri.i
+import app.uri.j
 import com.google.android.material.chip.Chip
 
 /**

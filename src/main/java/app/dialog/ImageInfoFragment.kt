@@ -187,7 +187,7 @@ class ImageInfoFragment : DialogFragment() {
                 }
                 // A negative size is replaced by the file length, which is read from
                 // mediaItem.path rather than the resolved path.
-                var size: Long = mediaItem.size
+                var size: Long = mediaItem.size.toLong()
                 if (size < 0 && mediaItem.path != null) {
                     size = File(mediaItem.path!!).length()
                 }

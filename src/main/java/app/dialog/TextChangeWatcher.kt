@@ -31,11 +31,11 @@ class TextChangeWatcher(
                 // the preview always gets some text.
                 val text = s!!.toString()
                 val fragment = owner as PaintOptionsFragment
-                fragment.text = text
+                fragment.defaultText = text
                 if (TextUtils.isEmpty(text)) {
-                    fragment.text = fragment.Y().getString(2132017666)
+                    fragment.defaultText = fragment.requireContext().getString(2132017666)
                 }
-                fragment.textPreview.updateText(fragment.text, fragment.textColor, fragment.textFont, fragment.textAlignment)
+                fragment.editorListener?.setText(fragment.defaultText, fragment.brushColor, fragment.currentMode, fragment.defaultWidth)
             }
             6 -> {
                 val activity = owner as PhotoEditorActivity

@@ -10,20 +10,21 @@ import android.view.SurfaceView
 import android.view.View
 import android.view.ViewGroup
 
-import androidx.concurrent.futures.i_2
+import androidx.concurrent.futures.CallbackToFutureAdapter
 import androidx.fragment.app.A0_2
 import androidx.fragment.app.p0_2
 import androidx.media3.common.Z
 import androidx.media3.common.k0_2
 import androidx.media3.exoplayer.S_2
 import androidx.media3.exoplayer.X_2
-import androidx.media3.transformer.O
+import androidx.media3.transformer.ExportException
 import androidx.media3.transformer.W_2
 import androidx.media3.transformer.b0_2
 import androidx.media3.transformer.l0_2
 import androidx.media3.transformer.m0_2
 import androidx.media3.transformer.r0_2
 import androidx.work.impl.K_2
+import androidx.work.impl.model.generationalId
 
 import app.sticker.GenericSticker
 import app.sticker.SelectedSticker
@@ -32,8 +33,7 @@ import app.support.DataHolder
 import callbacks.SyncCallback
 import com.fenvaro.camera.makeup.domain.data.StickerCategory
 import com.fenvaro.camera.makeup.sticker.StickerFragment
-import com.google.common.collect.S0_2
-import com.google.common.collect.T0_2
+import com.google.common.collect.ImmutableList
 import com.google.firebase.perf.session.PerfSession
 import com.google.firebase.perf.session.SessionManager
 import configdata.ConfigValues
@@ -94,8 +94,8 @@ class DispatchTask(
     /**
      * Always selects kind 8. The producer is stored as extra and cast back in that branch.
      */
-    constructor(receiver: AtomicBoolean, argument: i_2<Any?>, extra: Producer) :
-        this(receiver, 8, argument, extra as kotlin.jvm.internal.l_2<*>)
+    constructor(receiver: AtomicBoolean, argument: CallbackToFutureAdapter.Completer<Any?>, extra: Producer) :
+        this(receiver, 8, argument, extra as kotlin.jvm.internal.Lambda<*>)
 
     /**
      * Each branch casts receiver, argument and extra to the types its kind expects. A mismatch
@@ -127,11 +127,11 @@ class DispatchTask(
             }
             3 -> {
                 val receiver2 = receiver as S_2
-                val all0 = (argument as S0_2<*>).b()
+                val all0 = (argument as ImmutableList.Builder<*>).build()
                 val e2 = receiver2.j as PlaybackEventCollector
                 val gActivity = e2.player
                 val v11 = e2.queueTracker
-                v11.queue = T0_2.copyOf(all0)
+                v11.queue = ImmutableList.copyOf(all0)
                 // First and pending ids change only for a non-empty list. An empty list keeps the
                 // previous ids.
                 if (all0.isNotEmpty()) {
@@ -143,7 +143,7 @@ class DispatchTask(
                 if (v11.currentPeriodId == null) {
                     v11.currentPeriodId = PeriodQueueTracker.findCurrentPeriodId(
                         gActivity,
-                        v11.queue as T0_2<*>?,
+                        v11.queue as ImmutableList<*>?,
                         v11.firstPeriodId as PeriodId?,
                         v11.period as Z?
                     )
@@ -162,12 +162,12 @@ class DispatchTask(
             }
             6 -> {
                 val receiver3 = receiver as r0_2
-                val all1 = (argument as S0_2<*>).b()
+                val all1 = (argument as ImmutableList.Builder<*>).build()
                 val mediaItem = receiver3.d
                 val audioMimeType = mediaItem.c as String?
                 val videoMimeType = mediaItem.d as String?
                 val transformerInternal = receiver3.e.b as m0_2
-                val error = extra as O
+                val error = extra as ExportException
                 // Error code 7003 takes its own path. In states 1 to 6 the run restarts instead of
                 // ending.
                 if (error.errorCode == 7003) {
@@ -196,7 +196,7 @@ class DispatchTask(
                             0
                         )
                     } else {
-                        (transformerInternal.p.n as S0_2<Any?>).g(all1)
+                        (transformerInternal.p.n as ImmutableList.Builder<Any?>).addAll(all1)
                         val editingData = transformerInternal.p
                         // Mime types overwrite the stored ones only when present. Null leaves the
                         // earlier value.
@@ -263,7 +263,7 @@ class DispatchTask(
                         transformerInternal.r = null
                     }
                 } else {
-                    (transformerInternal.p.n as S0_2<Any?>).g(all1)
+                    (transformerInternal.p.n as ImmutableList.Builder<Any?>).addAll(all1)
                     // Same ending sequence as the non-restart branch above, used for every other
                     // error code.
                     val editingData = transformerInternal.p
@@ -324,7 +324,7 @@ class DispatchTask(
                 }
             }
             7 -> {
-                val completer = argument as i_2<Any?>
+                val completer = argument as CallbackToFutureAdapter.Completer<Any?>
                 val callback = extra as Producer
                 // Once the flag is set, the producer never runs and this task leaves the completer
                 // untouched.
@@ -333,22 +333,22 @@ class DispatchTask(
                     // failure.
                     try {
                         val result = callback.invoke()
-                        completer.a(result)
+                        completer.set(result)
                     } catch (throwable: Throwable) {
-                        completer.b(throwable)
+                        completer.setException(throwable)
                     }
                 }
             }
             // Same as kind 7, for tasks built by the secondary constructor.
             8 -> {
-                val completer = argument as i_2<Any?>
-                val callback = extra as kotlin.jvm.internal.l_2<*>
+                val completer = argument as CallbackToFutureAdapter.Completer<Any?>
+                val callback = extra as kotlin.jvm.internal.Lambda<*>
                 if (!(receiver as AtomicBoolean).get()) {
                     try {
                         val result = (callback as Producer).invoke()
-                        completer.a(result)
+                        completer.set(result)
                     } catch (throwable: Throwable) {
-                        completer.b(throwable)
+                        completer.setException(throwable)
                     }
                 }
             }
@@ -367,22 +367,22 @@ class DispatchTask(
                     execution = true
                 }
                 synchronized(receiver8.k) {
-                    val id = com.google.android.gms.internal.play_billing.I_2.e(slot.a)
-                    val workId = id.a
+                    val id = slot.a.generationalId()
+                    val workId = id.workSpecId
                     // The entry is removed only if it still maps to this slot, so a newer slot
                     // under the same id stays.
                     if (receiver8.c(workId) === slot) {
                         receiver8.b(workId)
                     }
-                    androidx.work.A_2.d().a(
+                    androidx.work.Logger.get().debug(
                         androidx.work.impl.f.l,
                         "${androidx.work.impl.f::class.java.simpleName} $workId executed; reschedule = $execution"
                     )
-                    val listeners = receiver8.j as List<androidx.work.impl.d_2>
+                    val listeners = receiver8.j as List<androidx.work.impl.ExecutionListener>
                     // Listeners are notified inside the lock, in list order, with the same
                     // reschedule value.
                     for (listener in listeners) {
-                        listener.b(id, execution)
+                        listener.onExecuted(id, execution)
                     }
                 }
             }
@@ -400,7 +400,7 @@ class DispatchTask(
                     // The pending selection is consumed once. It is cleared even when nothing ends
                     // up selected.
                     receiver11.hasPendingSelection = false
-                    val value = (receiver11.getViewModel().selection.a as kotlinx.coroutines.flow.A0_2<*>)
+                    val value = (receiver11.viewModel.selection as kotlinx.coroutines.flow.StateFlow<*>)
                         .value as SelectedSticker?
                     value?.let { selected ->
                         if (selected is GenericSticker) {
@@ -447,19 +447,19 @@ class DispatchTask(
                 PAGView.a(receiver as PAGView, argument as String?, extra as PAGFile.LoadListener?)
             }
             14 -> {
-                val call = (receiver as androidx.work.impl.model.c_2).b as retrofit2.l_2<Any?>
-                val callback = argument as retrofit2.g_2<Any?>
-                // When call.b.B() is true, the callback gets an IOException "Canceled" instead of
-                // the response.
-                if (call.b.B()) {
-                    callback.k(call, IOException("Canceled"))
+                val call = (receiver as androidx.work.impl.model.c_2).b as retrofit2.Call<Any?>
+                val callback = argument as retrofit2.Callback<Any?>
+                // When the call was canceled, the callback gets an IOException "Canceled" instead
+                // of the response.
+                if (call.isCanceled) {
+                    callback.onFailure(call, IOException("Canceled"))
                 } else {
-                    callback.r(call, extra as retrofit2.S_2<Any?>)
+                    callback.onResponse(call, extra as retrofit2.Response<Any?>)
                 }
             }
             15 -> {
-                val call = (receiver as androidx.work.impl.model.c_2).b as retrofit2.l_2<Any?>
-                (argument as retrofit2.g_2<Any?>).k(call, extra as Throwable)
+                val call = (receiver as androidx.work.impl.model.c_2).b as retrofit2.Call<Any?>
+                (argument as retrofit2.Callback<Any?>).onFailure(call, extra as Throwable)
             }
             16 -> {
                 val flg = com.bumptech.glide.e_2.h

@@ -164,7 +164,7 @@ class TaskDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : Runna
             }
             12 -> (target as n9.b_2).a()
             13 -> {
-                val view: View = (target as TextInputLayout).c.g
+                val view: View = (target as TextInputLayout).findViewById(com.google.android.material.R.id.text_input_end_icon)
                 view.performClick()
                 view.jumpDrawablesToCurrentState()
             }
@@ -198,8 +198,8 @@ class TaskDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : Runna
                 }
             }
             16 -> {
-                (target as Carousel).p.setProgress(0f)
-                (target as Carousel).o
+                ((target as Carousel).parent as androidx.constraintlayout.motion.widget.MotionLayout).setProgress(0f)
+                (target as Carousel).count
                 throw NullPointerException()
             }
             17 -> {
@@ -281,7 +281,7 @@ class TaskDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : Runna
                 // Each component is built from controller, initialized with I(), then stored on
                 // controller before the next one is built.
                 val wrapper = D3_2(0)
-                wrapper.a = controller.l
+                wrapper.target = controller.l
                 controller.k = wrapper
                 val database = z8.l_2(controller)
                 database.I()

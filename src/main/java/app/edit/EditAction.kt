@@ -13,4 +13,5 @@ enum class EditAction {
     SMOOTH_HAND,
     BLUR_HAND,
     DOUBLE_EXPOSURE,
+    SMOOTH,
 }

@@ -88,6 +88,19 @@ class EditHistory : TouchListener {
         }
     }
 
+    /** The newest record of any of [types] at or before position, or an empty record. */
+    fun findLatest(vararg types: EditAction): EditRecord {
+        var counter = this.position
+        while (counter > 0 && counter <= this.records.size) {
+            val record = this.records.get(counter - 1)
+            if (record.type in types) {
+                return record
+            }
+            counter--
+        }
+        return EditRecord()
+    }
+
     fun findRecordById(id: EditAction): EditRecord {
         var counter = this.position
         // Returns the newest record of type id at or before position, or an empty record when

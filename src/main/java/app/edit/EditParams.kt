@@ -5,6 +5,32 @@ import filters.BaseFilter
 import java.util.ArrayList
 
 class EditParams(flags: Int) : BaseFilter() {
+    /** Source of the pixels under the strokes (0 mosaic, 1 and 2 filtered copy, else [label]). */
+    @JvmField
+    var flags: Int = flags
+
+    @JvmField
+    var label: String = ""
+
+    /** Size of the view the strokes were drawn in. */
+    @JvmField
+    var scaleX: Float = 1.0f
+
+    @JvmField
+    var scaleY: Float = 1.0f
+
+    @JvmField
+    var brushSize: Int = 0
+
+    @JvmField
+    var points: ArrayList<gallery.transform.BrushStroke>? = ArrayList()
+
+    /** Replaces [points] with the strokes among [items]. */
+    fun replaceItems(items: List<*>) {
+        val strokes = ArrayList(items.filterIsInstance<gallery.transform.BrushStroke>())
+        points = strokes
+    }
+
     @JvmField
     var amount: Float = 0.0f
 

@@ -5,22 +5,22 @@ import edit.ColorEdit
 import filters.BaseFilter
 import app.media.ImagePrintHelper
 import settings.FilterSettings
-import gallery.transform.BlendParams
+import blend.BlendTransformParam
 import gallery.transform.ImageTransform
 
 class EditRecord {
     var matrix: ImageTransform? = null
-    var transform: BlendParams? = null
+    var transform: BlendTransformParam? = null
 
     var type: EditAction? = null
     var index: Int = 0
 
     var mode: ImagePrintHelper = ImagePrintHelper(4)
     var brush: FilterSettings = FilterSettings()
-    var layers: MutableList<EditRecord?> = ArrayList()
+    var layers: MutableList<*> = ArrayList<Any?>()
     var params: FilterParams? = null
     var extra: ColorEdit? = null
-    var subItems: MutableList<EditRecord>? = null
+    var subItems: MutableList<Any?> = ArrayList()
     /**
      * Each record gets its own EditParams, history, layers and brush, so records do not share them
      * by default.

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.util.Log
 import android.view.View
 import app.batch.BatchState
-import app.coroutine.AwaitContinuation
+import kotlin.coroutines.Continuation as AwaitContinuation
 import app.descriptor.SourceDescriptor
 import app.imageview.ImageTarget
 import app.imaging.BitmapCallback
@@ -26,15 +26,16 @@ import app.measurement.NetworkResponseListener
 import app.perf.TraceRecord
 import app.resolution.ResolvedSource
 import app.results.ResultCallback
-import app.shape.EditorHost
+import app.editor2.EditorPageController
 import app.tasks.IndexedTask
 import app.text.CueTimeline
-import app.util.Checks
+import checks.Checks
 import com.fenvaro.camera.makeup.data.MakeupApi
 import com.fenvaro.lib.photos.editor.activity.EditorSettingActivity
 import com.fenvaro.lib.photos.editor.widget.ShapeDismissListener
 import com.fenvaro.lib.photos.editor.widget.ShapeView
 import host.ShapeViewHost
+import listener.OnSizeSelectedListener
 import com.google.common.collect.D3_2
 import com.google.firebase.perf.metrics.Counter
 import com.google.firebase.perf.metrics.Trace
@@ -56,7 +57,7 @@ import java.util.Collections
 import java.util.HashMap
 
 class EditorBridge : ShapeDismissListener, ShapeViewHost, ErrorCallback, CueTimeline, Callback<Any?>, ResultCallback,
-    BitmapCallback, NetworkResponseListener {
+    BitmapCallback, NetworkResponseListener, OnSizeSelectedListener {
 
     /**
      * Each callback casts this to the type it expects; a target of another type throws
@@ -201,7 +202,7 @@ class EditorBridge : ShapeDismissListener, ShapeViewHost, ErrorCallback, CueTime
         }
     }
 
-    override fun onItemSelected(position: Int) {
+    override fun onSizeSelected(position: Int) {
         val activity = target as EditorSettingActivity
         activity.isChanged = true
         val format = activity.formatItems[position].labelText
@@ -278,9 +279,9 @@ class EditorBridge : ShapeDismissListener, ShapeViewHost, ErrorCallback, CueTime
     }
 
     override fun hideShapeView() {
-        val host = target as EditorHost
+        val host = target as EditorPageController
         // Scrolling is re-enabled even when no shape view is showing.
-        host.activity.scrollContainer.setCanScroll(true)
+        host.activity.scrollLayout.setCanScroll(true)
         val activity = host.activity
         val view: View? = activity.shapeView
         // Nothing is removed unless the shape view is currently shown.

@@ -64,7 +64,7 @@ import brush.view.BrushView;
 import background.BackgroundLoader;
 import host.EditMode;
 import info.ImageInfo;
-import poster.CoverImage;
+import element.CoverImage;
 import poster.PosterImageInfo;
 import poster.PosterPath;
 import sticker.StickerDrawable;

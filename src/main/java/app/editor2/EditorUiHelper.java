@@ -61,6 +61,11 @@ public final class EditorUiHelper {
         }
     }
 
+    /** The layouts panel switched to another layout type (poster, collage, free or splicing). */
+    public void onLayoutTypeChanged(String type) {
+        activity.onLayoutTypeChanged(type);
+    }
+
     public void setSeekProgress(int progress) {
         PhotoEditorActivity a = activity;
         if (!a.isDestroyed()) {
@@ -106,8 +111,8 @@ public final class EditorUiHelper {
 
     public void applySelection(PosterImageInfo info, String folderPath, int position) {
         PhotoEditorActivity a = activity;
-        // With no poster helper, nothing is recorded, not even the position and path.
-        if (a.posterHelper == null) {
+        // With no poster layer, nothing is recorded, not even the position and path.
+        if (a.posterLayer == null) {
             return;
         }
 
@@ -124,7 +129,7 @@ public final class EditorUiHelper {
             editorView.setRadio(ratio);
         }
 
-        a.posterHelper.setImageInfo(info);
+        a.posterLayer.applyShape(info);
 
         PhotoEditorActivity.applyStickerGroup(a, folderPath, info);
     }

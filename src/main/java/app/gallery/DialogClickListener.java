@@ -36,7 +36,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 }
             case 1:
                 {
-                    Integer[] titleIds = CameraFragment.tabTitleIds;
+                    Integer[] titleIds = CameraFragment.TAB_TITLES;
                     return;
                 }
             case 2:

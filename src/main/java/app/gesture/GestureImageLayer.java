@@ -3,7 +3,7 @@ package app.gesture;
 import android.graphics.Canvas;
 import android.graphics.RectF;
 
-import com.alexvasilkov.gestures.views.GestureImageView;
+import android.view.View;
 
 import overlay.ScrollableBoundsHost;
 
@@ -13,7 +13,7 @@ import overlay.ScrollableBoundsHost;
 public final class GestureImageLayer implements ScrollableBoundsHost {
 
 	public final RectF bounds = new RectF();
-	public GestureImageLayer(final GestureImageView view){
+	public GestureImageLayer(final View view){
 
 
 

@@ -19,13 +19,13 @@ import androidx.viewpager2.widget.ViewPager2
 import callbacks.CallbackAdapter
 import com.fenvaro.media.matrix.proc.GpuImageProc
 import com.fenvaro.media.matrix.proc.GpuImageProcNativeBridge
-import com.fenvaro.media.matrix.proc.algorithms.AlgorithmGrain
-import com.fenvaro.media.matrix.proc.algorithms.AlgorithmLut
-import com.fenvaro.media.matrix.proc.algorithms.AlgorithmMosaic
-import com.fenvaro.media.matrix.proc.algorithms.AlgorithmSketch
-import com.fenvaro.media.matrix.proc.algorithms.AlgorithmVignette
-import com.fenvaro.media.matrix.proc.algorithms.AlgorithmWhiteBalance
-import com.fenvaro.media.matrix.proc.algorithms.LutLoadTask
+import com.fenvaro.media.matrix.proc.algorithms.GrainAlgorithm
+import com.fenvaro.media.matrix.proc.algorithms.LutAlgorithm
+import com.fenvaro.media.matrix.proc.algorithms.MosaicAlgorithm
+import com.fenvaro.media.matrix.proc.algorithms.SketchAlgorithm
+import com.fenvaro.media.matrix.proc.algorithms.VignetteAlgorithm
+import com.fenvaro.media.matrix.proc.algorithms.WhiteBalanceAlgorithm
+import com.fenvaro.media.matrix.proc.algorithms.LutFrameLoader
 import com.google.android.gms.internal.consent_sdk.I_2
 import com.google.android.gms.internal.consent_sdk.J
 import com.google.android.gms.internal.consent_sdk.K_2
@@ -37,11 +37,12 @@ import androidx.viewbinding.ViewBindings
 import com.google.android.material.imageview.ShapeableImageView
 import com.google.android.material.tabs.TabLayout
 import consent.ConsentProvider
-import coroutines.CoroutineRunner
+import kotlinx.coroutines.runBlocking
 import edit.ColorEdit
 import executors.TaskExecutor
 import factories.PoolFactory
-import filter.Filter
+import app.filter.BitmapCallback
+import app.filter.ImageFilter
 import filter.FilterProcListener
 import app.filter.FilterType
 import jobs.JobListener
@@ -52,7 +53,7 @@ import report.ProcessDetails
 import storage.EntryList
 import storage.KeyValueStore
 import storage.MetadataStore
-import tasks.DispatchRunnable
+import core.dispatch.DispatchRunnable
 import util.Hashing
 import work.WorkModelProvider
 import worker.BackgroundWorker
@@ -73,6 +74,9 @@ class FilterStack : J {
     var fifth: Any? = null
     var sixth: Any? = null
     var seventh: Any? = null
+
+    /** Receives the bitmaps the processor renders (the processor constructor's listener calls it). */
+    var bitmapCallback: BitmapCallback? = null
 
     /**
      * The slots are stored exactly as given, with no checks. Their meaning is set only by the
@@ -101,7 +105,7 @@ class FilterStack : J {
 
     constructor(context: Context, flag: Boolean) {
         first = context
-        second = ArrayList<Filter>()
+        second = ArrayList<ImageFilter>()
         third = ArrayList<FilterType>()
         val listener = FilterProcListener(this)
         // At this point the slot is still unassigned, so a new processor is always created here,
@@ -185,11 +189,11 @@ class FilterStack : J {
         sixth = secondListener
     }
 
-    fun replaceFilters(filter: Filter) {
+    fun replaceFilters(filter: ImageFilter) {
         val currentProc = fourth as GpuImageProc?
         if (currentProc != null && !currentProc.isReleased) {
             // The filter list is cleared and refilled only when the processor is live.
-            val currentFilters = second as ArrayList<Filter>
+            val currentFilters = second as ArrayList<ImageFilter>
             currentFilters.clear()
             currentFilters.add(filter)
             val lastAlg = filter.algorithm
@@ -199,13 +203,13 @@ class FilterStack : J {
         }
     }
 
-    fun addFilter(type: FilterType): Filter {
+    fun addFilter(type: FilterType): ImageFilter {
         (third as ArrayList<FilterType>).add(type)
         // The type is recorded even when there is no processor. The algorithm is attached only
         // when both the algorithm and the processor exist.
-        val webFilter = Filter(type, first as Context)
+        val webFilter = ImageFilter(type, first as Context)
         val alg = webFilter.algorithm
-        (second as ArrayList<Filter>).add(webFilter)
+        (second as ArrayList<ImageFilter>).add(webFilter)
         if (alg != null) {
             val currentProc = fourth as GpuImageProc?
             if (currentProc != null) {
@@ -285,7 +289,7 @@ class FilterStack : J {
     }
 
     fun removeAlgorithms() {
-        val iterFilters = (second as ArrayList<Filter>).iterator()
+        val iterFilters = (second as ArrayList<ImageFilter>).iterator()
         while (iterFilters.hasNext()) {
             val filter = iterFilters.next()
             val alg = filter.algorithm
@@ -298,7 +302,7 @@ class FilterStack : J {
                             throw IllegalStateException("GpuImageProc has released, not allow RemoveAlgorithm.")
                         }
                         alg.isAdded = false
-                        GpuImageProcNativeBridge.removeAlgorithm(currentProc.nativeHandle, alg.id)
+                        GpuImageProcNativeBridge.removeAlgorithm(currentProc.nativeHandle, alg.handle)
                     }
                 }
             }
@@ -311,8 +315,8 @@ class FilterStack : J {
         if (currentProc.isReleased) {
             return
         }
-        val filters = second as ArrayList<Filter>
-        var sharpenFilter: Filter? = null
+        val filters = second as ArrayList<ImageFilter>
+        var sharpenFilter: ImageFilter? = null
         val iterFilters = filters.iterator()
         while (iterFilters.hasNext()) {
             val filter = iterFilters.next()
@@ -330,44 +334,44 @@ class FilterStack : J {
                 }
                 FilterType.GRAIN -> {
                     val alg = filter.algorithm
-                    if (alg != null && alg is AlgorithmGrain) {
-                        val paramAccessor = alg.parameters
-                        paramAccessor.setFloat("grain_amount", 0.0f)
-                        paramAccessor.setFloat("grain_size", 0.0f)
+                    if (alg != null && alg is GrainAlgorithm) {
+                        val paramAccessor = alg.params
+                        paramAccessor.setParameterFloat("grain_amount", 0.0f)
+                        paramAccessor.setParameterFloat("grain_size", 0.0f)
                     }
                 }
                 FilterType.W_BALANCE -> {
                     val alg = filter.algorithm
-                    if (alg != null && alg is AlgorithmWhiteBalance) {
-                        val paramAccessor = alg.parameters
-                        paramAccessor.setFloat("wBalanceX", -1.0f)
-                        paramAccessor.setFloat("wBalanceY", -1.0f)
+                    if (alg != null && alg is WhiteBalanceAlgorithm) {
+                        val paramAccessor = alg.params
+                        paramAccessor.setParameterFloat("wBalanceX", -1.0f)
+                        paramAccessor.setParameterFloat("wBalanceY", -1.0f)
                     }
                 }
                 FilterType.LEN_BLUR -> filter.setLensBlurParams(0.0f, 0.0f, 0.0f, -1.0f, -1.0f)
                 FilterType.VIGNETTE -> {
                     val alg = filter.algorithm
-                    if (alg != null && alg is AlgorithmVignette) {
-                        val paramAccessor = alg.parameters
-                        paramAccessor.setFloat("strength", 0.5f)
-                        paramAccessor.setFloat("radius", 0.0f)
+                    if (alg != null && alg is VignetteAlgorithm) {
+                        val paramAccessor = alg.params
+                        paramAccessor.setParameterFloat("strength", 0.5f)
+                        paramAccessor.setParameterFloat("radius", 0.0f)
                     }
                 }
                 FilterType.CURVES -> filter.setCurveGradients(null, null, null)
                 FilterType.MOSAIC -> {
                     val alg = filter.algorithm
-                    if (alg != null && alg is AlgorithmMosaic) {
-                        alg.parameters.setFloat("mosaicType", 3.0f)
+                    if (alg != null && alg is MosaicAlgorithm) {
+                        alg.params.setParameterFloat("mosaicType", 3.0f)
                     }
                 }
                 FilterType.SKETCH -> {
                     val alg = filter.algorithm
-                    if (alg != null && alg is AlgorithmSketch) {
-                        val paramAccessor = alg.parameters
-                        val nativeId = paramAccessor.nativeHandle
+                    if (alg != null && alg is SketchAlgorithm) {
+                        val paramAccessor = alg.params
+                        val nativeId = paramAccessor.handle
                         GpuImageProcNativeBridge.setParameterBoolean(nativeId, "color_sketch", false)
                         GpuImageProcNativeBridge.setParameterBoolean(nativeId, "use_sketch", false)
-                        paramAccessor.setFloat("stroke_intensity", 0.0f)
+                        paramAccessor.setParameterFloat("stroke_intensity", 0.0f)
                     }
                 }
                 FilterType.ORIGINAL -> Unit
@@ -413,7 +417,7 @@ class FilterStack : J {
         }
     }
 
-    fun applyIntensityIfChanged(cmd: ColorEdit, webFilter: Filter, isSyncActionNative: Boolean) {
+    fun applyIntensityIfChanged(cmd: ColorEdit, webFilter: ImageFilter, isSyncActionNative: Boolean) {
         val newIntensity = cmd.intensity
         // An unchanged value is skipped unless a sync is forced.
         if (newIntensity != webFilter.intensity || isSyncActionNative) {
@@ -447,10 +451,10 @@ class FilterStack : J {
 
     fun applyEdit(cmd: ColorEdit, isSyncActionNative: Boolean) {
         val type = cmd.type
-        val webFilter: Filter?
+        val webFilter: ImageFilter?
         if ((third as ArrayList<FilterType>).contains(type)) {
-            val iterator = (second as ArrayList<Filter>).iterator()
-            var element: Filter?
+            val iterator = (second as ArrayList<ImageFilter>).iterator()
+            var element: ImageFilter?
             do {
                 if (!iterator.hasNext()) {
                     element = null
@@ -489,10 +493,10 @@ class FilterStack : J {
                 val grainAmount = cmd.grainAmount
                 val grainSize = cmd.grainSize
                 val alg = webFilter.algorithm
-                if (alg != null && alg is AlgorithmGrain) {
-                    val ps = alg.parameters
-                    ps.setFloat("grain_amount", grainAmount)
-                    ps.setFloat("grain_size", grainSize)
+                if (alg != null && alg is GrainAlgorithm) {
+                    val ps = alg.params
+                    ps.setParameterFloat("grain_amount", grainAmount)
+                    ps.setParameterFloat("grain_size", grainSize)
                 }
             }
             FilterType.LUT -> {
@@ -500,12 +504,12 @@ class FilterStack : J {
                 val lutResId = cmd.lutResId
                 val intensity = cmd.intensity
                 val alg = webFilter.algorithm
-                if (alg is AlgorithmLut) {
+                if (alg is LutAlgorithm) {
                     // This blocks the calling thread until the LUT task finishes, so the intensity
                     // below is set only after it has run. The intensity is written to the filter
                     // directly rather than through applyIntensity.
-                    CoroutineRunner.runBlocking(LutLoadTask(res, lutResId, alg, null))
-                    alg.parameters.setFloat("intensity", intensity)
+                    runBlocking { LutFrameLoader(res, lutResId, alg).load() }
+                    alg.params.setParameterFloat("intensity", intensity)
                     webFilter.intensity = intensity
                 }
             }
@@ -514,12 +518,12 @@ class FilterStack : J {
                 val isColor = cmd.colorSketch
                 val isPaint = cmd.useSketch
                 val sketchAlg = webFilter.algorithm
-                if (sketchAlg != null && sketchAlg is AlgorithmSketch) {
-                    val paramAccessor = sketchAlg.parameters
-                    val nativeId = paramAccessor.nativeHandle
+                if (sketchAlg != null && sketchAlg is SketchAlgorithm) {
+                    val paramAccessor = sketchAlg.params
+                    val nativeId = paramAccessor.handle
                     GpuImageProcNativeBridge.setParameterBoolean(nativeId, "color_sketch", isColor)
                     GpuImageProcNativeBridge.setParameterBoolean(nativeId, "use_sketch", isPaint)
-                    paramAccessor.setFloat("stroke_intensity", strength)
+                    paramAccessor.setParameterFloat("stroke_intensity", strength)
                 }
             }
             FilterType.FOGGED -> applyIntensityIfChanged(cmd, webFilter, isSyncActionNative)
@@ -535,20 +539,20 @@ class FilterStack : J {
                 // passed through unchanged.
                 val radius = cmd.radius / 2
                 val alg = webFilter.algorithm
-                if (alg != null && alg is AlgorithmVignette) {
-                    val paramAccessor = alg.parameters
-                    paramAccessor.setFloat("strength", strength)
-                    paramAccessor.setFloat("radius", radius)
+                if (alg != null && alg is VignetteAlgorithm) {
+                    val paramAccessor = alg.params
+                    paramAccessor.setParameterFloat("strength", strength)
+                    paramAccessor.setParameterFloat("radius", radius)
                 }
             }
             FilterType.W_BALANCE -> {
                 val colorTempDeltaX = cmd.centerX
                 val colorTempDeltaY = cmd.centerY
                 val alg = webFilter.algorithm
-                if (alg != null && alg is AlgorithmWhiteBalance) {
-                    val paramAccessor = alg.parameters
-                    paramAccessor.setFloat("wBalanceX", colorTempDeltaX)
-                    paramAccessor.setFloat("wBalanceY", colorTempDeltaY)
+                if (alg != null && alg is WhiteBalanceAlgorithm) {
+                    val paramAccessor = alg.params
+                    paramAccessor.setParameterFloat("wBalanceX", colorTempDeltaX)
+                    paramAccessor.setParameterFloat("wBalanceY", colorTempDeltaY)
                 }
             }
             FilterType.CURVES -> {
@@ -562,8 +566,8 @@ class FilterStack : J {
             FilterType.MOSAIC -> {
                 val mosaicType = cmd.mosaicType
                 val mosaicAlg = webFilter.algorithm
-                if (mosaicAlg != null && mosaicAlg is AlgorithmMosaic) {
-                    mosaicAlg.parameters.setFloat("mosaicType", mosaicType)
+                if (mosaicAlg != null && mosaicAlg is MosaicAlgorithm) {
+                    mosaicAlg.params.setParameterFloat("mosaicType", mosaicType)
                 }
             }
             FilterType.ORIGINAL -> Unit
@@ -588,17 +592,17 @@ class FilterStack : J {
         // This is valid only for an instance whose seven slots hold the provider objects cast
         // below. Any other constructor's contents fail with ClassCastException. The slot-two call
         // runs only for its effect, and its result is discarded.
-        val application = (first as K_2<*>).a as Application
-        (second as I_2<*>).zza_2()
+        val application = (first as K_2).a as Application
+        (second as I_2).zza_2()
         val handler: Handler = u_2.a
         v_2.c(handler)
         val executor: t_2 = u_2.b
         v_2.c(executor)
-        val formLoader = (third as I_2<*>).zza_2() as com.google.android.gms.internal.consent_sdk.g_2
-        val infoLoader = (fourth as I_2<*>).zza_2() as com.google.android.gms.internal.consent_sdk.k_2
+        val formLoader = (third as I_2).zza_2() as com.google.android.gms.internal.consent_sdk.g_2
+        val infoLoader = (fourth as I_2).zza_2() as com.google.android.gms.internal.consent_sdk.k_2
         val consentItem = (fifth as ConsentProvider).zza_2()
         val workModel = (sixth as WorkModelProvider).provide()
-        val store = (seventh as I_2<*>).zza_2() as M_2
+        val store = (seventh as I_2).zza_2() as M_2
         return com.google.android.gms.internal.consent_sdk.c_2(
             application, handler, executor, formLoader, infoLoader, consentItem, workModel, store
         )

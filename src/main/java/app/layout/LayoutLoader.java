@@ -2,8 +2,9 @@ package app.layout;
 
 import app.adapters.TemplateUtils;
 import app.shape.CollageData;
-import app.freeform.SplicingData;
-import app.reactive.SubscribeSource;
+import splicing.SplicingData;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 import settings.EditorSettings;
 import app.layout2.Layout2;
 import app.streams.StreamReader;
@@ -17,7 +18,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 
-import io.reactivex.internal.operators.observable.b_2;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -28,7 +28,7 @@ import java.io.InputStream;
  * each entry's id. type picks the asset folder and entry parser: 0 is "editor_layouts", 1 is
  * "editor_free", and any other value is "editor_splicing".
  */
-public final class LayoutLoader implements SubscribeSource {
+public final class LayoutLoader implements ObservableOnSubscribe {
     public final int type;
     public final LayoutViewModel viewModel;
     public final int layoutId;
@@ -41,7 +41,7 @@ public final class LayoutLoader implements SubscribeSource {
 
     @Override
     @SuppressWarnings("unchecked")
-    public void subscribe(b_2 e) {
+    public void subscribe(ObservableEmitter e) {
         // The three branches differ only in asset folder, entry parser and log tag, so a change to
         // one usually belongs in all three.
         switch (type) {
@@ -81,7 +81,7 @@ public final class LayoutLoader implements SubscribeSource {
                                 // skipped, so the remaining entries still load.
                                 for (int i = 0, size = data.size(); i < size; i++) {
                                     try {
-                                        CollageData layoutInfo = com.google.android.play.core.appupdate.c_2.b(data.getJSONObject(i));
+                                        CollageData layoutInfo = CollageData.parse(data.getJSONObject(i));
                                         // Entries for which the parser returns null are dropped
                                         // without logging.
                                         if (layoutInfo != null) {
@@ -129,7 +129,7 @@ public final class LayoutLoader implements SubscribeSource {
                                 list = new EditorSettings(null);
                                 for (int i = 0, size = data.size(); i < size; i++) {
                                     try {
-                                        SplicingData layoutInfo = com.bumptech.glide.c_2.e(data.getJSONObject(i));
+                                        SplicingData layoutInfo = SplicingData.parse(data.getJSONObject(i));
                                         if (layoutInfo != null) {
                                             list.put(layoutInfo.id, layoutInfo);
                                         }

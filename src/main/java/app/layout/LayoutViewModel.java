@@ -5,21 +5,16 @@ import android.app.Application;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MutableLiveData;
 
-import app.callback.ResultCallback;
 import app.util2.NullChecks;
-import app.delegate.TaggedDelegate;
-import app.bridge.TypedHolder;
-import app.adapter.MultiAdapter;
-import app.reactive.Scheduler;
-import app.schedulers.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import io.reactivex.internal.operators.observable.d_2;
-import io.reactivex.internal.operators.observable.h;
-import io.reactivex.internal.schedulers.j_2;
 
 /**
- * Each load method returns a new MutableLiveData at once. The asset is read on Schedulers.IO and the result
- * reaches that MutableLiveData through the callback object built around it.
+ * Each load method returns a new MutableLiveData at once. The asset is read on the IO scheduler and the result
+ * is set on that MutableLiveData on the main thread.
  */
 public class LayoutViewModel extends AndroidViewModel {
 
@@ -37,17 +32,11 @@ public class LayoutViewModel extends AndroidViewModel {
         loader.owner = this;
         loader.layoutId = layoutId;
         loader.chinese = isChinese;
-        Scheduler scheduler = Schedulers.IO;
+        Scheduler scheduler = Schedulers.io();
         // Fails with "scheduler is null" before any part of the chain is built.
         NullChecks.requireNonNull(scheduler, "scheduler is null");
-        new h(
-            new d_2(loader)
-            ,scheduler
-        ).l(
-            new j_2()
-        ).q(
-            new ResultCallback(liveData, 2)
-        );
+        Observable.create(loader).subscribeOn(scheduler).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(liveData::setValue);
         return liveData;
     }
 
@@ -57,16 +46,10 @@ public class LayoutViewModel extends AndroidViewModel {
     public final MutableLiveData loadLayouts(int layoutId) {
         MutableLiveData liveData = new MutableLiveData();
         LayoutLoader loader = new LayoutLoader(this,layoutId,0);
-        Scheduler scheduler = Schedulers.IO;
+        Scheduler scheduler = Schedulers.io();
         NullChecks.requireNonNull(scheduler, "scheduler is null");
-        new h(
-                new d_2(loader)
-                ,scheduler
-        ).l(
-                new j_2()
-        ).q(
-                new TaggedDelegate(liveData, 1)
-        );
+        Observable.create(loader).subscribeOn(scheduler).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(liveData::setValue);
         return liveData;
     }
 
@@ -76,16 +59,10 @@ public class LayoutViewModel extends AndroidViewModel {
     public final MutableLiveData loadSplicingLayouts(int layoutId) {
         MutableLiveData liveData = new MutableLiveData();
         LayoutLoader loader = new LayoutLoader(this,layoutId,2);
-        Scheduler scheduler = Schedulers.IO;
+        Scheduler scheduler = Schedulers.io();
         NullChecks.requireNonNull(scheduler, "scheduler is null");
-        new h(
-                new d_2(loader)
-                ,scheduler
-        ).l(
-                new j_2()
-        ).q(
-                new TypedHolder(liveData, 2)
-        );
+        Observable.create(loader).subscribeOn(scheduler).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(liveData::setValue);
         return liveData;
     }
 
@@ -95,16 +72,10 @@ public class LayoutViewModel extends AndroidViewModel {
     public final MutableLiveData loadFreeLayouts(int layoutId) {
         MutableLiveData liveData = new MutableLiveData();
         LayoutLoader loader = new LayoutLoader(this,layoutId,1);
-        Scheduler scheduler = Schedulers.IO;
+        Scheduler scheduler = Schedulers.io();
         NullChecks.requireNonNull(scheduler, "scheduler is null");
-        new h(
-                new d_2(loader)
-                ,scheduler
-        ).l(
-                new j_2()
-        ).q(
-                new MultiAdapter(liveData, 2)
-        );
+        Observable.create(loader).subscribeOn(scheduler).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(liveData::setValue);
         return liveData;
     }
 }

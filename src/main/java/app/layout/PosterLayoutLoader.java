@@ -1,8 +1,9 @@
 package app.layout;
 
 import app.dispatch2.ValueHelper;
-import app.poster.PosterImageInfo;
-import app.reactive.SubscribeSource;
+import poster.PosterImageInfo;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 import settings.EditorSettings;
 import app.streams.StreamReader;
 
@@ -10,7 +11,8 @@ import android.content.res.AssetManager;
 import android.util.Log;
 
 import androidx.appcompat.widget.ActionBarContextView;
-import androidx.core.view.Q_2;
+import androidx.core.view.ViewPropertyAnimatorListener;
+import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -18,7 +20,6 @@ import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.google.android.gms.internal.measurement.g2_2;
 
-import io.reactivex.internal.operators.observable.b_2;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -26,38 +27,38 @@ import java.io.InputStream;
 
 /**
  * One class with two roles. As a subscribe source, owner must be a LayoutViewModel and chinese
- * selects the "_cn.json" asset. As the Q_2 callback, owner must be an ActionBarContextView.
+ * selects the "_cn.json" asset. As the visibility animation listener, owner must be an ActionBarContextView and layoutId
+ * holds the visibility it ends on.
  */
-public final class PosterLayoutLoader implements SubscribeSource, Q_2 {
+public final class PosterLayoutLoader implements ObservableOnSubscribe, ViewPropertyAnimatorListener {
     public Object owner;
     // Also serves as the cancel marker for the animation callbacks
     public boolean chinese;
     public int layoutId;
 
     @Override
-    public void a() {
-        // Marks the sequence cancelled, so a later c() returns without touching the view.
+    public void onAnimationCancel(View v) {
+        // Marks the sequence cancelled, so a later onAnimationEnd returns without touching the view.
         this.chinese = true;
     }
 
     @Override
-    public void b() {
-        ActionBarContextView.a((ActionBarContextView) this.owner);
-        // Cleared after the view call, so a following c() runs again.
+    public void onAnimationStart(View v) {
+        ((ActionBarContextView) this.owner).setVisibility(View.VISIBLE);
+        // Cleared after the view call, so a following onAnimationEnd runs again.
         this.chinese=false;
     }
 
     @Override
-    public void c() {
+    public void onAnimationEnd(View v) {
         if (this.chinese) return;
         ActionBarContextView view = ((ActionBarContextView) this.owner);
-        view.f_2 = null;
-        ActionBarContextView.b(view, this.layoutId);
+        view.setVisibility(this.layoutId);
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public void subscribe(b_2 e) {
+    public void subscribe(ObservableEmitter e) {
         // Throws ClassCastException if owner holds the view rather than a LayoutViewModel.
         AssetManager assets = ((LayoutViewModel) this.owner).getApplication().getAssets();
         EditorSettings list = null;

@@ -1,6 +1,6 @@
 package app.layout2;
 
-import splicing.SplicingItem;
+import model.SplicingItem;
 
 /**
  * Mutable holder pairing content with its layout and label. All fields are null until assigned.

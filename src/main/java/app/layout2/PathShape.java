@@ -57,7 +57,7 @@ public final class PathShape implements Shape {
         updatePath();
         Object obj = this.listener;
         if (obj != null) {
-            ((GestureListener) obj).onShapeChanged();
+            ((GestureListener) obj).refreshLayout();
         }
     }
 

@@ -1,14 +1,14 @@
 package app.makeup;
 
-import com.fenvaro.camera.makeup.data.MakeupData;
+import com.fenvaro.camera.makeup.data.AppDatabase;
 
 /**
- * The wrapped reference is final and set once in the constructor.
+ * Holds the app database. The wrapped reference is final and set once in the constructor.
  */
 public final class MakeupDataHolder {
-    public final MakeupData data;
+    public final AppDatabase data;
 
-    public MakeupDataHolder(MakeupData data) {
+    public MakeupDataHolder(AppDatabase data) {
         this.data = data;
     }
 }

@@ -1,6 +1,6 @@
 package app.makeup2
 
-import app.util.misc.toColor
+import app.util.misc.AppHelper
 import com.faceunity.core.model.makeup.a_2
 import model.BundleRef
 
@@ -20,21 +20,21 @@ class MakeupValueApplier(val type: Int) : MakeupSetter {
                 makeup.apply {
                     // A null value falls back to MakeupManager.zeroColor, so the !! below depends
                     // only on that fallback being non-null.
-                    L = value?.toColor() ?: MakeupManager.zeroColor
+                    L = value?.let { AppHelper.toColor(it) } ?: MakeupManager.zeroColor
                     e("makeup_pupil_color", L!!.toValue())
                 }
             }
 
             1 -> {
                 makeup.apply {
-                    M = value?.toColor() ?: MakeupManager.zeroColor
+                    M = value?.let { AppHelper.toColor(it) } ?: MakeupManager.zeroColor
                     e("makeup_eye_color", M!!.toValue())
                 }
             }
 
             2 -> {
                 makeup.apply {
-                    N = value?.toColor() ?: MakeupManager.zeroColor
+                    N = value?.let { AppHelper.toColor(it) } ?: MakeupManager.zeroColor
                     e("makeup_eye_color2", N!!.toValue())
                 }
             }
@@ -54,14 +54,14 @@ class MakeupValueApplier(val type: Int) : MakeupSetter {
 
             4 -> {
                 makeup.apply {
-                    O = value?.toColor() ?: MakeupManager.zeroColor
+                    O = value?.let { AppHelper.toColor(it) } ?: MakeupManager.zeroColor
                     e("makeup_eye_color3", O!!.toValue())
                 }
             }
 
             5 -> {
                 makeup.apply {
-                    P = value?.toColor() ?: MakeupManager.zeroColor
+                    P = value?.let { AppHelper.toColor(it) } ?: MakeupManager.zeroColor
                     e("makeup_eye_color4", P!!.toValue())
                 }
             }

@@ -2,7 +2,7 @@ package app.media
 
 import adoverlay.OverlayException
 import app.dispatch2.NativeAdOptions
-import app.serial.AdLog
+import adlog.AdLogger
 import binding.Holder
 import binding.Target
 import consent.RequirementStatus
@@ -36,7 +36,7 @@ import android.view.ViewGroup
 
 import androidx.work.impl.model.z_2
 
-import com.fenvaro.media.matrix.proc.base.b_2
+import com.fenvaro.media.matrix.proc.base.CurveChannelType
 import com.google.android.gms.internal.ads.Be_2
 import com.google.android.gms.internal.ads.hB
 import com.google.android.gms.internal.consent_sdk.M_2
@@ -148,7 +148,7 @@ class ImagePrintHelper : MacComputer {
                 Color.argb(128, 200, 0, 0)
                 Color.argb(128, 0, 200, 0)
                 Color.argb(128, 0, 0, 200)
-                val rgb = b_2.RGB
+                val rgb = CurveChannelType.RGB
                 owner = curveData
                 extra = null
                 count = -1
@@ -192,13 +192,13 @@ class ImagePrintHelper : MacComputer {
             synchronized(lock!!) {
                 if (count == 0) {
                     if ((owner as HandlerThread?) == null) {
-                        AdLog.debug("Starting the looper thread.")
+                        AdLogger.debug("Starting the looper thread.")
                         owner = HandlerThread("LooperProvider")
                         (owner as HandlerThread).start()
                         extra = LooperHandler((owner as HandlerThread).looper, 2)
-                        AdLog.debug("Looper thread started.")
+                        AdLogger.debug("Looper thread started.")
                     } else {
-                        AdLog.debug("Resuming the looper thread")
+                        AdLogger.debug("Resuming the looper thread")
                         (lock as Object).notifyAll()
                     }
                 } else {

@@ -26,7 +26,7 @@ import android.view.View
 import androidx.fragment.app.A0_2
 import androidx.fragment.app.C0
 import androidx.fragment.app.E0_2
-import androidx.media3.common.F_2
+import androidx.media3.common.MediaItem
 import androidx.media3.common.V_2
 import androidx.media3.common.a0_2
 import androidx.media3.common.b0_2
@@ -38,7 +38,7 @@ import androidx.work.impl.model.i_2
 
 import com.google.android.gms.internal.ads.zd_2
 import com.google.common.collect.ImmutableList
-import com.google.common.util.concurrent.v_2
+import com.google.common.util.concurrent.ListenableFuture
 
 import java.util.ArrayDeque
 import java.util.Arrays
@@ -105,7 +105,7 @@ abstract class PlayerBase : LoaderFactory, V_2, AnimatedValue, org.jaxen.g_2, Se
             if (timeline.p()) {
                 neighbour = -1
             } else {
-                val current = config.cache.O()
+                val current = player.O()
                 player.t0()
                 val rawMode = player.X
                 // Repeat mode 1 is passed to the timeline as 0. Other modes pass through
@@ -120,7 +120,7 @@ abstract class PlayerBase : LoaderFactory, V_2, AnimatedValue, org.jaxen.g_2, Se
                 if (timeline2.p()) {
                     target = -1
                 } else {
-                    val current = config.cache.O()
+                    val current = player.O()
                     player.t0()
                     val rawMode = player.X
                     val mode = if (rawMode == 1) 0 else rawMode
@@ -129,16 +129,16 @@ abstract class PlayerBase : LoaderFactory, V_2, AnimatedValue, org.jaxen.g_2, Se
                 }
                 if (target == -1) {
                     checkState()
-                } else if (target == config.cache.O()) {
+                } else if (target == player.O()) {
                     // -9223372036854775807 is Long.MIN_VALUE + 1, media3's unset time, so no
                     // position within the item is given. The true flag marks a seek that lands on
                     // the item already current.
-                    performSeek(config.cache.O(), -9223372036854775807L, true)
+                    performSeek(player.O(), -9223372036854775807L, true)
                 } else {
                     performSeek(target, -9223372036854775807L, false)
                 }
             } else if (isCurrentItemSeekable() && isCurrentItemDynamic()) {
-                performSeek(config.cache.O(), -9223372036854775807L, false)
+                performSeek(player.O(), -9223372036854775807L, false)
             } else {
                 checkState()
             }
@@ -168,7 +168,7 @@ abstract class PlayerBase : LoaderFactory, V_2, AnimatedValue, org.jaxen.g_2, Se
             if (timeline.p()) {
                 neighbour = -1
             } else {
-                val current = config.cache.O()
+                val current = player.O()
                 player.t0()
                 val rawMode = player.X
                 val mode = if (rawMode == 1) 0 else rawMode
@@ -186,7 +186,7 @@ abstract class PlayerBase : LoaderFactory, V_2, AnimatedValue, org.jaxen.g_2, Se
                     if (timeline2.p()) {
                         target = -1
                     } else {
-                        val current = config.cache.O()
+                        val current = player.O()
                         player.t0()
                         val rawMode = player.X
                         val mode = if (rawMode == 1) 0 else rawMode
@@ -195,8 +195,8 @@ abstract class PlayerBase : LoaderFactory, V_2, AnimatedValue, org.jaxen.g_2, Se
                     }
                     if (target == -1) {
                         checkState()
-                    } else if (target == config.cache.O()) {
-                        performSeek(config.cache.O(), -9223372036854775807L, true)
+                    } else if (target == player.O()) {
+                        performSeek(player.O(), -9223372036854775807L, true)
                     } else {
                         performSeek(target, -9223372036854775807L, false)
                     }
@@ -213,7 +213,7 @@ abstract class PlayerBase : LoaderFactory, V_2, AnimatedValue, org.jaxen.g_2, Se
                         if (timeline2.p()) {
                             target = -1
                         } else {
-                            val current = config.cache.O()
+                            val current = player.O()
                             player.t0()
                             val rawMode = player.X
                             val mode = if (rawMode == 1) 0 else rawMode
@@ -224,8 +224,8 @@ abstract class PlayerBase : LoaderFactory, V_2, AnimatedValue, org.jaxen.g_2, Se
                             checkState()
                             return
                         }
-                        if (target == config.cache.O()) {
-                            performSeek(config.cache.O(), -9223372036854775807L, true)
+                        if (target == player.O()) {
+                            performSeek(player.O(), -9223372036854775807L, true)
                             return
                         }
                         performSeek(target, -9223372036854775807L, false)
@@ -240,8 +240,8 @@ abstract class PlayerBase : LoaderFactory, V_2, AnimatedValue, org.jaxen.g_2, Se
         checkState()
     }
 
-    open fun setMediaSources(mediaSources: F_2) {
-        val list: List<F_2> = ImmutableList.of(mediaSources)
+    open fun setMediaSources(mediaSources: MediaItem) {
+        val list: List<MediaItem> = ImmutableList.of(mediaSources)
         val player = this as D_2
         player.t0()
         val sources = ArrayList<Any?>()
@@ -330,7 +330,7 @@ abstract class PlayerBase : LoaderFactory, V_2, AnimatedValue, org.jaxen.g_2, Se
 
     abstract fun reset()
 
-    open fun getFuture(): v_2 {
+    open fun getFuture(): ListenableFuture<*> {
         return zd_2.a.a(obj as TaskCallable)
     }
 
@@ -383,7 +383,7 @@ abstract class PlayerBase : LoaderFactory, V_2, AnimatedValue, org.jaxen.g_2, Se
         val timeline = player.S()
         // An empty timeline reports the unset time instead of a position.
         return if (timeline.p()) -9223372036854775807L
-        else TimeUnits.toMillis(timeline.m(config.cache.O(), obj as a0_2, 0L).l)
+        else TimeUnits.toMillis(timeline.m(player.O(), obj as a0_2, 0L).l)
     }
 
     open fun checkState() {
@@ -399,19 +399,19 @@ abstract class PlayerBase : LoaderFactory, V_2, AnimatedValue, org.jaxen.g_2, Se
     open fun isCurrentItemDynamic(): Boolean {
         val player = this as D_2
         val timeline = player.S()
-        return !timeline.p() && timeline.m(config.cache.O(), obj as a0_2, 0L).h
+        return !timeline.p() && timeline.m(player.O(), obj as a0_2, 0L).h
     }
 
     open fun isCurrentItemSeekable(): Boolean {
         val player = this as D_2
         val timeline = player.S()
-        return !timeline.p() && timeline.m(config.cache.O(), obj as a0_2, 0L).a()
+        return !timeline.p() && timeline.m(player.O(), obj as a0_2, 0L).a()
     }
 
     open fun isCurrentItemPlaceholder(): Boolean {
         val player = this as D_2
         val timeline = player.S()
-        return !timeline.p() && timeline.m(config.cache.O(), obj as a0_2, 0L).g
+        return !timeline.p() && timeline.m(player.O(), obj as a0_2, 0L).g
     }
 
     open fun isPlaying(): Boolean {
@@ -428,7 +428,7 @@ abstract class PlayerBase : LoaderFactory, V_2, AnimatedValue, org.jaxen.g_2, Se
     // true unless the view state and the expected state differ and one of them is VISIBLE
     open fun keepsVisibility(): Boolean {
         val operation = obj as A0_2
-        val view: View? = operation.c.Y
+        val view: View? = (operation.c as androidx.fragment.app.Fragment?)?.view
         // A missing view gives a null state, so false is returned whenever the expected state is
         // VISIBLE.
         val state: E0_2? = if (view != null) C0.a(view) else null

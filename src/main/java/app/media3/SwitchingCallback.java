@@ -4,8 +4,6 @@ import shared.AiEffectPreviewBinding;
 
 import preview.AiEffectPreviewHost;
 
-import adapters.SingleDownloadFragment;
-
 import common.Report;
 
 import makeup.MakeupCallback;
@@ -15,14 +13,16 @@ import loading.AiEffectLoadHost;
 
 import aspect.AspectRatioItemViewHolder;
 
-import androidx.media3.common.T_2;
+import androidx.media3.common.Player;
+import androidx.media3.common.util.ListenerSet;
 import androidx.media3.exoplayer.ExoPlaybackException;
 import androidx.media3.exoplayer.ExoTimeoutException;
 
 import com.fenvaro.camera.makeup.app.GuidePageActivity;
 import com.fenvaro.promotion.ads.helper.AspectRatioListFragment;
-import com.google.android.material.textfield.u_2;
-import com.google.common.base.m_2;
+import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
+import com.google.common.base.Function;
 import com.google.common.collect.l3_2;
 import com.google.firebase.datatransport.TransportRegistrar;
 
@@ -32,12 +32,13 @@ import java.util.List;
 
 import measure.HeightSource;
 import measure.MeasureHeightsTask;
+import androidx.work.impl.model.WorkSpec;
 
 // One callback object whose behaviour is chosen by kind.
 public final class SwitchingCallback implements MakeupSetter, AiEffectPreviewHost,
 
-    AiEffectLoadHost, MakeupCallback, m_2, MeasureHeightsTask, listeners.Listener
-    , results.ResultListener, forms.OrderComparator, forms.MelriVanType, u_2 {
+    AiEffectLoadHost, MakeupCallback, Function<Object, Object>, MeasureHeightsTask, listeners.Listener
+    , ListenerSet.Event<Object>, forms.OrderComparator, forms.MelriVanType, TabLayoutMediator.TabConfigurationStrategy {
 
 
   /**
@@ -74,11 +75,11 @@ public final class SwitchingCallback implements MakeupSetter, AiEffectPreviewHos
       case 17: {
         List list = (List) input;
         ArrayList result = null;
-        // A null list returns null, not an empty list. Each item must be a p_2.
+        // A null list returns null, not an empty list. Each item must be a WorkSpec.WorkInfoPojo.
         if (list != null) {
-          result = new ArrayList(SingleDownloadFragment.sizeOrDefault(list, 10));
+          result = new ArrayList(list.size());
           for (Object item : list) {
-            result.add(((androidx.work.impl.model.p_2) item).a());
+            result.add(((WorkSpec.WorkInfoPojo) item).toWorkInfo());
           }
         }
         return result;
@@ -99,7 +100,7 @@ public final class SwitchingCallback implements MakeupSetter, AiEffectPreviewHos
   }
 
   @Override
-  public void onFormError(forms.FormError error) {
+  public void onFormError(consent.FormError error) {
     AspectRatioItemViewHolder holder = AspectRatioListFragment.holder;
   }
 
@@ -137,23 +138,24 @@ public final class SwitchingCallback implements MakeupSetter, AiEffectPreviewHos
 
     switch (kind) {
       case 15:{
-        T_2 listener = (T_2) input;
+        Player.Listener listener = (Player.Listener) input;
         ExoTimeoutException timeout = new ExoTimeoutException(1);
         // 1003: timeout error code
-        listener.K(ExoPlaybackException.createForUnexpected(timeout, 1003));
+        listener.onPlayerError(ExoPlaybackException.createForUnexpected(timeout, 1003));
        break;
       }
 
-      // Every kind other than 15 calls D(), so the input must be a T_2 for those kinds as well.
+      // Every kind other than 15 reports the first rendered frame, so the input must be a
+      // Player.Listener for those kinds as well.
       default:
-        ((T_2) input).D();
+        ((Player.Listener) input).onRenderedFirstFrame();
         break;
     }
   }
 
 
   @Override
-  public void j(com.google.android.material.tabs.b_2 tab, int position) {
+  public void onConfigureTab(TabLayout.Tab tab, int position) {
     List pages = GuidePageActivity.pages;
   }
 }

@@ -2,99 +2,102 @@ package app.motion;
 
 import java.nio.ByteBuffer;
 
-import androidx.media3.common.q_2;
-import androidx.media3.exoplayer.e_2;
-
-import util.FrameSink;
+import androidx.media3.common.Format;
+import androidx.media3.common.util.ParsableByteArray;
+import androidx.media3.decoder.DecoderInputBuffer;
+import androidx.media3.exoplayer.BaseRenderer;
+import androidx.media3.exoplayer.FormatHolder;
+import androidx.media3.exoplayer.RendererCapabilities;
+import androidx.media3.exoplayer.video.spherical.CameraMotionListener;
 
 /**
  * A renderer for camera motion metadata.
  */
-public final class CameraMotionRenderer extends e_2 {
+public final class CameraMotionRenderer extends BaseRenderer {
 
-    public final decoder.SampleBuffer sampleBuffer;
-    public final FrameSink parsableBuffer;
-    public MelriVanType listener;
+    public final DecoderInputBuffer sampleBuffer;
+    public final ParsableByteArray parsableBuffer;
+    public CameraMotionListener listener;
     public long lastSampleTimeUs;
 
     public CameraMotionRenderer() {
         super(6);
-        sampleBuffer = new decoder.SampleBuffer(1);
-        parsableBuffer = new FrameSink();
+        sampleBuffer = new DecoderInputBuffer(1);
+        parsableBuffer = new ParsableByteArray();
     }
 
     @Override
-    public int A(q_2 format) {
+    public int supportsFormat(Format format) {
         // Only a format whose n is exactly "application/x-camera-motion" gets 4 as the first
         // argument; every other format, including a null n, gets 0.
-        return "application/x-camera-motion".equals(format.n)
-                ? a(4, 0, 0, 0)
-                : a(0, 0, 0, 0);
+        return "application/x-camera-motion".equals(format.sampleMimeType)
+                ? RendererCapabilities.create(4, 0, 0, 0)
+                : RendererCapabilities.create(0, 0, 0, 0);
     }
 
     @Override
-    public void d(int messageType, Object message) {
+    public void handleMessage(int messageType, Object message) {
         // Message type 8 replaces the listener, and a null message clears it; other types are
         // ignored.
         if (messageType == 8) {
-            listener = (MelriVanType) message;
+            listener = (CameraMotionListener) message;
         }
     }
 
     @Override
-    public String h() {
+    public String getName() {
         return "CameraMotionRenderer";
     }
 
     @Override
-    public boolean j() {
-        return i();
+    public boolean isEnded() {
+        return hasReadStreamToEnd();
     }
 
     @Override
-    public boolean l() {
+    public boolean isReady() {
         return true;
     }
 
     @Override
-    public void p(long positionUs, boolean joining) {
+    protected void onPositionReset(long positionUs, boolean joining, boolean sampleStreamIsResetToKeyFrame) {
         // Long.MIN_VALUE makes the loop condition in x true again for any position, so reading
         // restarts after the reset.
         lastSampleTimeUs = Long.MIN_VALUE;
         if (listener != null) {
-            listener.onReset();
+            listener.onCameraMotionReset();
         }
     }
 
     @Override
-    public void x(long positionUs, long elapsedRealtimeUs) {
+    public void render(long positionUs, long elapsedRealtimeUs) {
         // Keep reading samples until the last one read is 100000 past the current position.
-        while (!i() && lastSampleTimeUs < positionUs + 100000) {
+        while (!hasReadStreamToEnd() && lastSampleTimeUs < positionUs + 100000) {
             sampleBuffer.clear();
-            androidx.work.impl.model.l_2 formatHolder = c;
-            formatHolder.d();
+            FormatHolder formatHolder = getFormatHolder();
+            formatHolder.clear();
             // This ends the whole call, not just this sample, and leaves lastSampleTimeUs
             // unchanged.
-            if (w(formatHolder, sampleBuffer, 0) != -4 || sampleBuffer.hasFlag(4)) {
+            if (readSource(formatHolder, sampleBuffer, 0) != -4 || sampleBuffer.isEndOfStream()) {
                 return;
             }
             // Recorded even for samples before l, so the loop still moves past them.
             lastSampleTimeUs = sampleBuffer.timeUs;
-            boolean tooEarly = lastSampleTimeUs < l;
+            boolean tooEarly = lastSampleTimeUs < getLastResetPositionUs();
             if (listener != null && !tooEarly) {
                 sampleBuffer.flip();
                 float[] rotation = parseMetadata(sampleBuffer.data);
                 if (rotation != null) {
-                    listener.onMotion(lastSampleTimeUs - k, rotation);
+                    listener.onCameraMotion(lastSampleTimeUs - getStreamOffsetUs(), rotation);
                 }
             }
         }
     }
 
     @Override
-    public void n() {
+    protected void onDisabled() {
         if (listener != null) {
-            listener.onReset();
+            listener.onCameraMotionReset();
         }
     }
 
@@ -106,7 +109,7 @@ public final class CameraMotionRenderer extends e_2 {
         }
         byte[] d = data.array();
         int limit = data.limit();
-        parsableBuffer.reset(limit, d);
+        parsableBuffer.reset(d, limit);
         // Reading starts 4 bytes past arrayOffset(), so the first 4 bytes are skipped and three
         // 4-byte floats are read.
         parsableBuffer.setPosition(data.arrayOffset() + 4);

@@ -6,6 +6,8 @@ import app.camera.FrameDataPool;
 
 import android.graphics.SurfaceTexture;
 
+import com.fenvaro.photos.gallery.common.lib.ui.detail.DetailFragment;
+
 public final class FrameListener implements SurfaceTexture.OnFrameAvailableListener {
     public final int kind;
     public final Object owner;
@@ -24,10 +26,10 @@ public final class FrameListener implements SurfaceTexture.OnFrameAvailableListe
                 ((DetailFragment) this.owner).frameAvailable.set(true);
                 return;
             case 1:
-                ((FrameDataPool) ((CameraController) this.owner).processor.getValue()).onFrameConsumed();
+                ((FrameDataPool) ((CameraController) this.owner).getProcessor()).onFrameConsumed();
                 return;
             default:
-                ((FrameDataPool) ((Camera2Controller) this.owner).processor.getValue()).onFrameConsumed();
+                ((FrameDataPool) ((Camera2Controller) this.owner).getProcessor()).onFrameConsumed();
                 return;
         }
     }

@@ -1,6 +1,10 @@
 package app.motion;
 
-import schema.ErrorReporter;
+import org.apache.xerces.impl.XMLErrorReporter;
+import org.apache.xerces.impl.dtd.models.CMNode;
+import org.apache.xerces.impl.xs.models.XSCMBinOp;
+import org.apache.xerces.impl.xs.models.XSCMLeaf;
+import org.apache.xerces.impl.xs.models.XSCMUniOp;
 
 import android.content.res.TypedArray;
 import android.os.RemoteException;
@@ -13,18 +17,17 @@ import com.google.android.gms.internal.ads.F1_2;
 import com.google.android.gms.internal.ads.T3_2;
 import com.google.android.gms.internal.ads.Zs;
 import com.google.android.gms.internal.ads.ct;
-import com.google.android.gms.internal.ads.gf;
+import androidx.appcompat.widget.TintTypedArray;
+import androidx.media3.common.util.Assertions;
+import androidx.media3.common.util.GlUtil;
 
 import json.JsonLiteralSerializer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Random;
 
 import org.apache.xerces.util.s_2;
-import org.apache.xerces.util.u_2;
-
-import ui.EglCore;
+import org.apache.xerces.util.SecurityManager;
 
 /**
  * The meaning of each field depends on kind. Kind 5 is a timestamped ring buffer, kind 10 is a
@@ -62,26 +65,23 @@ public final class PooledCollection {
         }
     }
 
-    public nodes.LiteralNode newLiteralNode(int type, Object value, int codePoint, int length) {
+    public XSCMLeaf newLiteralNode(int type, Object value, int codePoint, int length) {
         checkOccurLimit();
-        return new nodes.LiteralNode(type, value, codePoint, length);
+        return new XSCMLeaf(type, value, codePoint, length);
     }
 
-    public nodes.UnaryNode newUnaryNode(int op, model.Node operand) {
+    public XSCMUniOp newUnaryNode(int op, CMNode operand) {
         checkOccurLimit();
-        nodes.UnaryNode node = new nodes.UnaryNode(op);
-        // The node is created and counted before the op is checked. Any op other than 4, 5 or 6
-        // throws.
+        // The node is counted before the op is checked. Any op other than 4, 5 or 6 throws.
         if (op == 5 || op == 4 || op == 6) {
-            node.child = operand;
-            return node;
+            return new XSCMUniOp(op, operand);
         }
         throw new RuntimeException("ImplementationMessages.VAL_UST");
     }
 
-    public nodes.BinaryNode newBinaryNode(int op, model.Node left, model.Node right) {
+    public XSCMBinOp newBinaryNode(int op, CMNode left, CMNode right) {
         checkOccurLimit();
-        return new nodes.BinaryNode(op, left, right);
+        return new XSCMBinOp(op, left, right);
     }
 
     public void clear() {
@@ -142,7 +142,7 @@ public final class PooledCollection {
         this.capacity = initialCapacity;
         // array2 must hold two thirds as many floats as array, for example 9 and 6. The longs keep
         // the products from overflowing.
-        util.MediaUtil.checkArgument(((long) array.length) * 2 == ((long) array2.length) * 3);
+        Assertions.checkArgument(((long) array.length) * 2 == ((long) array2.length) * 3);
         this.table = array;
         this.extra = array2;
         this.count = length;
@@ -152,8 +152,8 @@ public final class PooledCollection {
         this.kind = 1;
         // One group per 3 floats, so 12 floats give a capacity of 4.
         this.capacity = ((float[]) other.table).length / 3;
-        this.table = util.MediaUtil.wrap((float[]) other.table);
-        this.extra = util.MediaUtil.wrap((float[]) other.extra);
+        this.table = GlUtil.createBuffer((float[]) other.table);
+        this.extra = GlUtil.createBuffer((float[]) other.extra);
         switch (other.count) {
             case 1:
                 this.count = 5;
@@ -167,11 +167,11 @@ public final class PooledCollection {
         }
     }
 
-    public PooledCollection(com.google.android.material.textfield.k_2 textInputLayout, EglCore eglCore) {
+    public PooledCollection(com.google.android.material.textfield.k_2 textInputLayout, TintTypedArray eglCore) {
         this.kind = 7;
         this.table = new SparseArray();
         this.extra = textInputLayout;
-        TypedArray a = (TypedArray) eglCore.attributes;
+        TypedArray a = eglCore.getWrappedTypeArray();
         // getResourceId returns 0 for an attribute that is not set.
         this.capacity = a.getResourceId(28, 0);
         this.count = a.getResourceId(52, 0);
@@ -182,11 +182,11 @@ public final class PooledCollection {
      * reported on the 3002nd call and then the counter starts again from 0.
      */
     public void checkOccurLimit() {
-        if (((u_2) this.extra) != null) {
+        if (((SecurityManager) this.extra) != null) {
             int i = this.capacity;
             this.capacity = i + 1;
             if (i > this.count) {
-                ((ErrorReporter) this.table).reportError("http://www.w3.org/TR/xml-schema-1", "maxOccurLimit", new Object[]{new Integer(this.count)}, (short) 2);
+                ((XMLErrorReporter) this.table).reportError("http://www.w3.org/TR/xml-schema-1", "maxOccurLimit", new Object[]{new Integer(this.count)}, (short) 2);
                 this.capacity = 0;
             }
         }
@@ -251,13 +251,9 @@ public final class PooledCollection {
                 if (((int[]) this.extra) == null) {
                     this.extra = new int[32];
                 }
-                int[] seed = (int[]) this.extra;
-                Random random = new Random();
-                for (int i5 = 0; i5 < seed.length; i5++) {
-                    // After seeding, hashString no longer matches String.hashCode. That is why the
-                    // table is rehashed at the same size.
-                    seed[i5] = hashing.Multipliers.values[random.nextInt(128)];
-                }
+                // After seeding, hashString no longer matches String.hashCode. That is why the
+                // table is rehashed at the same size.
+                s_2.f((int[]) this.extra);
                 rehash(((Object[][]) this.table).length);
             }
         } else {
@@ -355,8 +351,8 @@ public final class PooledCollection {
     }
 
     public void applyLimit() {
-        if (((u_2) this.extra) != null) {
-            u_2 schemaGrammar = (u_2) this.extra;
+        if (((SecurityManager) this.extra) != null) {
+            SecurityManager schemaGrammar = (SecurityManager) this.extra;
             schemaGrammar.getClass();
             this.count = 3000;
         }
@@ -536,7 +532,7 @@ public final class PooledCollection {
         } else {
             nonEmpty = false;
         }
-        gf.R(nonEmpty);
+        Assertions.checkState(nonEmpty);
         Object value = ((Object[]) this.extra)[this.capacity];
         ((Object[]) this.extra)[this.capacity] = null;
         this.capacity = (this.capacity + 1) % ((Object[]) this.extra).length;

@@ -202,7 +202,7 @@ public final class QuadrangleShape implements Shape {
             x1 = la.endPoints[1].x;
 
             if (s1.orientation == 1) {
-                y1 = la.endPoints[1].y;
+                y1 = s1.endPoints[0].y;
             } else {
                 if (s1.orientation != 3) {
                     throw new IllegalArgumentException("Parallel lines have no cross point.");
@@ -270,7 +270,7 @@ public final class QuadrangleShape implements Shape {
             final int size = lines.size();
             while (i < size) {
                 i++;
-                final ItemLayer line = (ItemLayer) lines.get(lines.keyAt(i));
+                final ItemLayer line = (ItemLayer) lines.get(lines.keyAt(i - 1));
 
                 final float width = right - left;
                 final float height = bottom - top;
@@ -589,7 +589,7 @@ public final class QuadrangleShape implements Shape {
         int i = 0;
         while (i < len) {
             i++;
-            final ItemLayer element = ((ItemLayer) lines.get(lines.keyAt(i)));
+            final ItemLayer element = ((ItemLayer) lines.get(lines.keyAt(i - 1)));
             if (element != null) {
                 element.endPoints[0] = null;
                 element.endPoints[1] = null;
@@ -631,7 +631,7 @@ public final class QuadrangleShape implements Shape {
         int i = 0;
         while (i < size) {
             i++;
-            final ItemLayer line = (ItemLayer) lines.get(lines.keyAt(i));
+            final ItemLayer line = (ItemLayer) lines.get(lines.keyAt(i - 1));
             line.serialize(writer);
         }
         writer.endArray();

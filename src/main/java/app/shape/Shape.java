@@ -6,7 +6,7 @@ import android.graphics.RectF;
 
 import app.crop.ImageLayerView;
 
-import app.touch.TouchListener;
+import serialization.TouchListener;
 
 /**
  * Editable shape driven by progress values. layout fits it to a pixel frame, and hit tests use the

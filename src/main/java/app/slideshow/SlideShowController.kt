@@ -2,7 +2,7 @@ package app.slideshow
 
 import android.os.Handler
 import android.os.Looper
-import androidx.media3.transformer.ActionDispatcher
+import app.sticker.adapter.ActionDispatcher
 import androidx.viewpager2.widget.ViewPager2
 import com.fenvaro.photos.gallery.common.lib.ui.detail.DetailFragment
 import com.fenvaro.photos.gallery.data.bean.ImageItem

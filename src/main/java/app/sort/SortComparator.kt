@@ -2,12 +2,12 @@ package app.sort
 
 import android.view.View
 
-import androidx.core.view.D_2
+import androidx.core.view.ViewCompat
 
 import app.layout.LayoutSlot
 import app.rank.RankedEntry
 import app.text.TextKey
-import app.util.Checks
+import app.util.Preconditions
 import app.widget.IndexedItem
 
 import com.bumptech.glide.d_2
@@ -40,9 +40,9 @@ class SortComparator(val kind: Int) : Comparator<Any> {
     override fun compare(o1: Any?, o2: Any?): Int {
         when(kind) {
             0 -> {
-                // Operands are compared in reverse, so the larger D_2.g value sorts first.
-                val z1 = D_2.g(o1 as View)
-                val z2 = D_2.g(o2 as View)
+                // Operands are compared in reverse, so the larger z value sorts first.
+                val z1 = ViewCompat.getZ(o1 as View)
+                val z2 = ViewCompat.getZ(o2 as View)
                 return when {
                     z1 > z2 -> -1
                     z1 < z2 -> 1
@@ -84,7 +84,7 @@ class SortComparator(val kind: Int) : Comparator<Any> {
             5 -> {
                 o1 as StickerCategoryEntity
                 o2 as StickerCategoryEntity
-                return d_2.b(o1.sortOrder(), o2.sortOrder())
+                return d_2.b(o1.order, o2.order)
             }
 
             6 -> {
@@ -160,8 +160,8 @@ class SortComparator(val kind: Int) : Comparator<Any> {
                 o1 as ActivityTransition
                 o2 as ActivityTransition
 
-                Checks.checkNotNull(o1)
-                Checks.checkNotNull(o2)
+                Preconditions.checkNotNull(o1)
+                Preconditions.checkNotNull(o2)
                 val a1 = o1.a
                 val a2 = o2.a
                 // Orders by a, then by b, both ascending.

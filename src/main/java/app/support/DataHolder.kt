@@ -1,7 +1,6 @@
 package app.support
 
-import accessibility.CommandArguments
-import accessibility.JsonLiteralSerializer
+import androidx.core.view.accessibility.AccessibilityViewCommand
 import adreport.EventUpload
 import adruntime.AdRuntime
 import adutil.AdLog
@@ -16,11 +15,10 @@ import androidx.media3.common.k0_2
 import androidx.media3.common.m0_2
 import androidx.media3.transformer.n0_2
 import androidx.media3.transformer.s0_2
-import app.adapters.DetailFragment
 import app.listener.ContentListener
-import app.loader.ParserFactory
-import app.loader.XmlParseException
-import app.media4.MelriVanType
+import com.bumptech.glide.load.Options
+import com.bumptech.glide.load.engine.Resource
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder
 import camera.types.InputMode
 import camera.types.OutputMode
 import camera.types.ProcessorType
@@ -67,9 +65,7 @@ import json.JsonObjectValue
 import render.frame.FrameInfo
 import render.frame.FrameParams
 import render.ResultTexture
-import resource.BitmapRef
-import resourcebytes.BytesResource
-import resourceoptions.LoadOptions
+import com.bumptech.glide.load.resource.bytes.BytesResource
 import xmlhandler.EntryHandler
 import java.io.ByteArrayOutputStream
 import java.io.FileInputStream
@@ -82,9 +78,9 @@ import java.util.PriorityQueue
 import java.util.regex.Pattern
 
 class DataHolder :
-    JsonLiteralSerializer,
+    AccessibilityViewCommand,
     JsonWritable,
-    MelriVanType,
+    ResourceTranscoder<Bitmap, ByteArray>,
     ContentListener,
     yw,
     DispatchCallback,
@@ -180,7 +176,7 @@ class DataHolder :
     /**
      * Input and output modes are switched together before renderKit is notified.
      */
-    override fun onVideoMode() {
+    override fun onDetach() {
         val controller = this.value as MakeupController
         com.faceunity.core.faceunity.c_2.a(InputMode.VIDEO)
         com.faceunity.core.faceunity.c_2.g(OutputMode.VIDEO)
@@ -311,7 +307,7 @@ class DataHolder :
      * Draws only for a real texture id (above 0) when a draw is pending. The flag is cleared
      * first, so each request draws once.
      */
-    override fun onBind(outputData: com.google.android.material.internal.b_2, frame: FrameInfo) {
+    override fun onBind(outputData: com.google.android.material.internal.b_2, frame: FrameParams) {
         val texMatrix = frame.texMatrix
         if (outputData.a != null && (outputData.a as ResultTexture).textureId > 0) {
             val controller = this.value as MakeupController
@@ -328,7 +324,7 @@ class DataHolder :
         }
     }
 
-    override fun onPreviewFrame(params: FrameParams) {
+    override fun onChange(params: FrameInfo) {
         val controller = this.value as MakeupController
         // Only on device levels above 1 with the face processor. blur_type is rewritten only when
         // it changes, so it is not sent again on every frame.
@@ -399,7 +395,7 @@ class DataHolder :
             val total = pool.totalChars
             if ((chars.size + total) < kotlinx.serialization.json.internal.b_2.a) {
                 pool.totalChars = total + chars.size
-                val arrays = (pool.arrays as DetailFragment)
+                val arrays = (pool.arrays as ArrayDeque<CharArray>)
                 arrays.addLast(chars)
             }
         }
@@ -658,9 +654,9 @@ class DataHolder :
         return this.size == 1 || this.size == -1 && uiMode == 32
     }
 
-    @Throws(XmlParseException::class)
-    fun parseXml(stream: FileInputStream): ArrayList<*> {
-        val parser = ParserFactory.newInstance().newSAXParser()
+    @Throws(org.xml.sax.SAXException::class)
+    fun parseXml(stream: java.io.InputStream): ArrayList<*> {
+        val parser = javax.xml.parsers.SAXParserFactory.newInstance().newSAXParser()
         val handler = EntryHandler(this)
         parser.parse(stream, handler)
         return handler.entries
@@ -721,8 +717,8 @@ class DataHolder :
         return outcome
     }
 
-    override fun perform(view: View, arguments: CommandArguments?): Boolean {
-        (value as BottomSheetBehavior<*>).I(size)
+    override fun perform(view: View, arguments: AccessibilityViewCommand.CommandArguments?): Boolean {
+        (value as BottomSheetBehavior<*>).setState(size)
         return true
     }
 
@@ -730,9 +726,9 @@ class DataHolder :
      * The source bitmap is recycled right after compressing, so resource must not be used
      * afterwards. value holds the format and size the quality.
      */
-    override fun transcode(resource: BitmapRef, options: LoadOptions): BitmapRef {
+    override fun transcode(resource: Resource<Bitmap>, options: Options): Resource<ByteArray> {
         val stream = ByteArrayOutputStream()
-        (resource.get() as Bitmap).compress(value as Bitmap.CompressFormat, size, stream)
+        resource.get().compress(value as Bitmap.CompressFormat, size, stream)
         resource.recycle()
         return BytesResource(stream.toByteArray())
     }

@@ -1,11 +1,13 @@
 package app.uri
 
 import android.net.Uri
+import androidx.sqlite.db.SupportSQLiteProgram
+import androidx.sqlite.db.SupportSQLiteQuery
 import com.google.android.gms.internal.ads.gf
 import com.google.gson.JsonIOException
 import com.google.gson.internal.ObjectConstructor
 
-class QueryUri : BindableQuery, ObjectConstructor<Any> {
+class QueryUri : SupportSQLiteQuery, ObjectConstructor<Any> {
 
     @JvmField
     val type: Int
@@ -36,9 +38,13 @@ class QueryUri : BindableQuery, ObjectConstructor<Any> {
         else -> throw JsonIOException(query)
     }
 
-    override fun bind(host: MelriVanPreviewHost) = Unit
+    override fun bindTo(statement: SupportSQLiteProgram) = Unit
 
-    override fun getQuery(): String = this.query
+    override val sql: String
+        get() = this.query
+
+    override val argCount: Int
+        get() = 0
 
     /**
      * Appends each entry in the map's iteration order and keeps any query already in the string.

@@ -1,9 +1,9 @@
 package app.zoom;
 
-import engine.LoadException;
-import preview.AiEffectPreviewHost;
-import request.ImageLoadListener;
-import source.LoadSource;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -14,7 +14,7 @@ import com.fenvaro.lib.photos.editor.activity.ZoomImageActivity;
  * Mode 0 expects a MediaViewHolder owner and a Drawable result. Any other mode expects a
  * ZoomImageActivity owner and a Bitmap result.
  */
-public final class TransitionCallback implements ImageLoadListener {
+public final class TransitionCallback implements RequestListener<Object> {
     public final int mode;
     public final Object owner;
 
@@ -28,7 +28,7 @@ public final class TransitionCallback implements ImageLoadListener {
      * waiting on a failed load.
      */
     @Override
-    public final void onError(LoadException error, AiEffectPreviewHost target) {
+    public final boolean onLoadFailed(GlideException error, Object model, Target<Object> target, boolean isFirstResource) {
         switch (this.mode) {
             case 0:
                 MediaViewHolder makeupSetter = (MediaViewHolder) this.owner;
@@ -38,10 +38,11 @@ public final class TransitionCallback implements ImageLoadListener {
                 ZoomImageActivity activity = (ZoomImageActivity) this.owner;
                 activity.startPostponedEnterTransition();
         }
+        return false;
     }
 
     @Override
-    public final void onResult(Object resource, Object model, LoadSource source) {
+    public final boolean onResourceReady(Object resource, Object model, Target<Object> target, DataSource source, boolean isFirstResource) {
         switch (this.mode) {
             case 0:
                 Drawable resource2 = (Drawable) resource;
@@ -54,8 +55,9 @@ public final class TransitionCallback implements ImageLoadListener {
                 // The transition starts before the image is set, so the bitmap appears in an
                 // already running transition.
                 activity.startPostponedEnterTransition();
-                activity.zoomImageView.setImage(new v4.BitmapSource(resource3));
+                activity.zoomImageView.setImage(com.davemorrissey.labs.subscaleview.ImageSource.bitmap(resource3));
                 break;
         }
+        return false;
     }
 }

@@ -1191,8 +1191,8 @@ public final class BrushView extends TransformableView {
                         this.host.setBrushMode(true);
                     }
                     // Hides the soft keyboard used for text input once painting starts.
-                    if (this.host != null && this.host.panel.paintOptions != null && this.host.panel.paintOptions.getHostActivity() != null) {
-                        ((InputMethodManager)this.host.panel.paintOptions.getHostActivity().getApplication().getSystemService("input_method")).hideSoftInputFromWindow(this.host.panel.paintOptions.textInput.getWindowToken(), 0);
+                    if (this.host != null && this.host.panel.paintOptions != null && this.host.panel.paintOptions.getActivity() != null) {
+                        ((InputMethodManager)this.host.panel.paintOptions.getActivity().getApplication().getSystemService("input_method")).hideSoftInputFromWindow(this.host.panel.paintOptions.textInput.getWindowToken(), 0);
                     }
                     break;
                 }

@@ -248,7 +248,7 @@ public final class ConfigParserTask extends AsyncTask<Void, Boolean, Boolean> {
                                                             item.thumbPath = thumbPath;
                                                             item.highResPath = highRes;
                                                             item.downloaded = true;
-                                                            item.svg = isSvg;
+                                                            item.isSvg = isSvg;
                                                             item.downloadState = 0;
                                                             item.position = position;
                                                             insertEditorList.add(item);
@@ -266,7 +266,7 @@ public final class ConfigParserTask extends AsyncTask<Void, Boolean, Boolean> {
                                                                 editorItem.groupName = name;
                                                                 editorItem.thumbPath = thumbPath;
                                                                 editorItem.highResPath = highRes;
-                                                                editorItem.svg = isSvg;
+                                                                editorItem.isSvg = isSvg;
                                                                 editorItem.downloadState = 0;
                                                                 editorItem.position = position;
                                                                 updateEditorList.add(editorItem);
@@ -294,16 +294,16 @@ public final class ConfigParserTask extends AsyncTask<Void, Boolean, Boolean> {
                                     editorDao.insertEditorGroupItems(insertEditorGroupList);
                                     editorDao.updateEditorGroupItems(updateEditorGroupList);
                                     editorDao.updateEditorItems(updateEditorList);
-                                    // The finally block runs j() even when the deletion throws.
+                                    // The finally block runs endTransaction() even when the deletion throws.
                                     // That exception then reaches the catch below and does not
                                     // abort the method.
-                                    database.b();
-                                    database.c();
+                                    database.assertNotSuspendingTransaction();
+                                    database.beginTransaction();
                                     try {
                                         editorDao.editorItemDeletionAdapter.handleMultiple(deleteEditorList);
-                                        database.p();
+                                        database.setTransactionSuccessful();
                                     } finally {
-                                        database.j();
+                                        database.endTransaction();
                                     }
                                 } catch (Exception e){
                                     e.printStackTrace();
@@ -317,13 +317,13 @@ public final class ConfigParserTask extends AsyncTask<Void, Boolean, Boolean> {
                                 // remains.
                                 for (EditorItem item : insertEditorList) {
                                     try {
-                                        database.b();
-                                        database.c();
+                                        database.assertNotSuspendingTransaction();
+                                        database.beginTransaction();
                                         try {
                                             editorDao.editorItemInsertionAdapter.insert(item);
-                                            database.p();
+                                            database.setTransactionSuccessful();
                                         } finally {
-                                            database.j();
+                                            database.endTransaction();
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -482,7 +482,7 @@ public final class ConfigParserTask extends AsyncTask<Void, Boolean, Boolean> {
                                                         item.downloaded = true;
                                                         item.downloadState = 0;
                                                         item.position = position;
-                                                        item.hot = hot != 0;
+                                                        item.isHot = hot != 0;
                                                         insertEditorList.add(item);
                                                     } else {
                                                         // Only entries with a changed versionCode are
@@ -498,7 +498,7 @@ public final class ConfigParserTask extends AsyncTask<Void, Boolean, Boolean> {
                                                             editorItem.highResPath = highRes;
                                                             editorItem.position = position;
                                                             editorItem.downloaded = true;
-                                                            editorItem.hot = hot != 0;
+                                                            editorItem.isHot = hot != 0;
                                                             updateEditorList.add(editorItem);
                                                         }
                                                     }
@@ -680,8 +680,8 @@ public final class ConfigParserTask extends AsyncTask<Void, Boolean, Boolean> {
                                                         item.downloaded = true;
                                                         item.downloadState = 0;
                                                         item.position = position;
-                                                        item.hot = hot != 0;
-                                                        item.nonSvg = isSvg==0;
+                                                        item.isHot = hot != 0;
+                                                        item.isSvg = isSvg != 0;
                                                         insertEditorList.add(item);
                                                     } else {
                                                         // An equal versionCode leaves the stored item
@@ -698,8 +698,8 @@ public final class ConfigParserTask extends AsyncTask<Void, Boolean, Boolean> {
                                                             editorItem.downloadState = 0;
                                                             editorItem.highResPath = highRes;
                                                             editorItem.position = position;
-                                                            editorItem.hot = hot != 0;
-                                                            editorItem.nonSvg = isSvg==0;
+                                                            editorItem.isHot = hot != 0;
+                                                            editorItem.isSvg = isSvg != 0;
                                                             updateEditorList.add(editorItem);
                                                         }
                                                     }

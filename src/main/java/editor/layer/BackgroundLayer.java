@@ -21,7 +21,7 @@ import android.view.ScaleGestureDetector;
 
 import app.dispatch2.ValueHelper;
 import app.editor2.EditorDocument;
-import graphics.BitmapHolderDrawable;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import elements.ElementItem;
 import color.ColorPalette;
 import input.GestureEvent;
@@ -170,7 +170,7 @@ public final class BackgroundLayer extends BaseCanvasLayer implements JsonLayer 
 
                 this.imageBounds = new RectF(0, 0, this.drawable.getIntrinsicWidth(), this.drawable.getIntrinsicHeight());
 
-            else if(this.drawable instanceof BitmapHolderDrawable) { if(((BitmapHolderDrawable) this.drawable).getBitmap() != null) this.imageBounds = new RectF(0, 0, this.bounds.width(), this.bounds.height()); }
+            else if(this.drawable instanceof GifDrawable) { if(((GifDrawable) this.drawable).getFirstFrame() != null) this.imageBounds = new RectF(0, 0, this.bounds.width(), this.bounds.height()); }
 
             else this.imageBounds = new RectF(this.drawable.copyBounds());
 
@@ -182,7 +182,7 @@ public final class BackgroundLayer extends BaseCanvasLayer implements JsonLayer 
 
 
 
-    @Override public final void reset() { }
+    public final void reset() { }
 
 
 
@@ -273,7 +273,7 @@ public final class BackgroundLayer extends BaseCanvasLayer implements JsonLayer 
 
             }
 
-            else if(this.drawable instanceof BitmapHolderDrawable) { final Bitmap bitmap = ((BitmapHolderDrawable)this.drawable).getBitmap(); if(bitmap != null) canvas.drawBitmap(bitmap, null, this.imageBounds, this.paint); }
+            else if(this.drawable instanceof GifDrawable) { final Bitmap bitmap = ((GifDrawable) this.drawable).getFirstFrame(); if(bitmap != null) canvas.drawBitmap(bitmap, null, this.imageBounds, this.paint); }
 
             else canvas.drawRect(0, 0, this.bounds.width(), this.bounds.height(), this.paint);
 
@@ -282,8 +282,6 @@ public final class BackgroundLayer extends BaseCanvasLayer implements JsonLayer 
     }
 
 
-
-    @Override
 
     public final void onMove(final MotionEvent motionEvent) { }
 
@@ -321,8 +319,6 @@ public final class BackgroundLayer extends BaseCanvasLayer implements JsonLayer 
     public final boolean onFling(final MotionEvent motionEvent, final MotionEvent secondEvent, final float x, final float y) { return false; }
 
 
-
-    @Override
 
     public final boolean onItemClick(final GestureEvent gestureEvent) { return false; }
 
@@ -377,7 +373,7 @@ public final class BackgroundLayer extends BaseCanvasLayer implements JsonLayer 
         final BackgroundLoader backgroundLoader = new BackgroundLoader(this.context, this.imageType, this.path, this.blurRadius, this.customImage);
 
         // The loader reports back to this layer.
-        backgroundLoader.listener = this;
+        backgroundLoader.callback = this;
 
         return backgroundLoader;
 

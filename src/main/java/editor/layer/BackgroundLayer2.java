@@ -6,7 +6,7 @@ import geometry.Geometry;
 
 import app.dispatch2.ValueHelper;
 
-import drawable.BitmapHolderDrawable;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
 import elements.ElementItem;
 
@@ -92,8 +92,8 @@ public final class BackgroundLayer2 extends BaseCanvasLayer implements Placement
         if (this.drawable != null) {
             if (this.drawable instanceof BitmapDrawable) {
                 this.imageBounds = new RectF(0.0F, 0.0F, this.drawable.getIntrinsicWidth(), this.drawable.getIntrinsicHeight());
-            } else if (this.drawable instanceof BitmapHolderDrawable) {
-                if (((BitmapHolderDrawable) this.drawable).getBitmap() != null) {
+            } else if (this.drawable instanceof GifDrawable) {
+                if (((GifDrawable) this.drawable).getFirstFrame() != null) {
                     this.imageBounds = new RectF(0.0F, 0.0F, this.bounds.width(), this.bounds.height());
                 }
             } else {
@@ -172,7 +172,7 @@ public final class BackgroundLayer2 extends BaseCanvasLayer implements Placement
 
     /**
      * Order of precedence: templates always give a white fill, then a plain colour, then the tiled
-     * bitmap, then a center-cropped BitmapDrawable, then a BitmapHolderDrawable stretched to
+     * bitmap, then a center-cropped BitmapDrawable, then a GifDrawable stretched to
      * imageBounds, and otherwise a colour rect.
      */
     @Override
@@ -226,8 +226,8 @@ public final class BackgroundLayer2 extends BaseCanvasLayer implements Placement
 
                 }
                 canvas.drawBitmap(source, drawMatrix, this.paint);
-            } else if (this.drawable instanceof BitmapHolderDrawable) {
-                Bitmap source = ((BitmapHolderDrawable) this.drawable).getBitmap();
+            } else if (this.drawable instanceof GifDrawable) {
+                Bitmap source = ((GifDrawable) this.drawable).getFirstFrame();
                 if (source != null) {
                     canvas.drawBitmap(source, null, this.imageBounds, this.paint);
                 }

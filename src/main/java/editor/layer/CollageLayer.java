@@ -15,7 +15,7 @@ import app.shape.CollageData;
 import app.shape.Shape;
 import app.shape.ShapeKind;
 
-import editor.geometry.Geometry;
+import geometry.Geometry;
 
 import elements.ElementItem;
 
@@ -66,6 +66,8 @@ public final class CollageLayer extends BaseCanvasLayer implements GestureDetect
     public ImageLayerView selectedElement;
     public ImageLayerView previousElement;
     public boolean dragging;
+    public int loadedCount;
+    public int expectedCount;
     public long lastTapTime;
     public boolean doubleTap;
     public final ArrayList presets;
@@ -126,7 +128,6 @@ public final class CollageLayer extends BaseCanvasLayer implements GestureDetect
         return 2;
     }
 
-    @Override
     public final List getFrames() {
         ArrayList frames = new ArrayList();
         Iterator it = elements.iterator();
@@ -300,7 +301,7 @@ public final class CollageLayer extends BaseCanvasLayer implements GestureDetect
                         child.setContent((Shape) matrixList.get(i), collageData.pathShape);
                     } else {
                         Shape newShape = (Shape) matrixList.get(i);
-                        boolean pathShape = child.pathShape = collageData.pathShape;
+                        boolean pathShape = child.isRegular = collageData.pathShape;
                         Shape current = child.content;
                         // Only replace the shape when it actually changed
                         if (current == null || current.getId() != newShape.getId()) {
@@ -619,7 +620,7 @@ public final class CollageLayer extends BaseCanvasLayer implements GestureDetect
         if (pendingResize) {
             pendingResize = false;
             if (outerBorder > 0 || innerBorder > 0) {
-                float scale = Math.max((absBounds.width() / layerWidth), (absBounds.height() / layerHeight));
+                float scale = Math.max((this.bounds.width() / layerWidth), (this.bounds.height() / layerHeight));
                 outerBorder = (int) (outerBorder * scale);
                 innerBorder = (int) (innerBorder * scale);
                 shapeBorder = (int) (shapeBorder * scale);
@@ -635,8 +636,8 @@ public final class CollageLayer extends BaseCanvasLayer implements GestureDetect
             e.notifyIndex(innerBorder);
             e.setFillet(shapeBorder);
         }
-        layerWidth = absBounds.width();
-        layerHeight = absBounds.height();
+        layerWidth = this.bounds.width();
+        layerHeight = this.bounds.height();
         // dirty2 stays true until createRequest has run.
         return dirty2;
     }
@@ -664,7 +665,7 @@ public final class CollageLayer extends BaseCanvasLayer implements GestureDetect
         if (pendingResize) {
             pendingResize = false;
             if (outerBorder > 0 || innerBorder > 0) {
-                float initialScale = Math.max((absBounds.width() / layerWidth), (absBounds.height() / layerHeight));
+                float initialScale = Math.max((this.bounds.width() / layerWidth), (this.bounds.height() / layerHeight));
                 outerBorder = (int) (outerBorder * initialScale);
                 innerBorder = (int) (innerBorder * initialScale);
                 shapeBorder = (int) (shapeBorder * initialScale);
@@ -706,16 +707,16 @@ public final class CollageLayer extends BaseCanvasLayer implements GestureDetect
             }
             e.updateHandlePositions();
         }
-        layerWidth = absBounds.width();
-        layerHeight = absBounds.height();
+        layerWidth = this.bounds.width();
+        layerHeight = this.bounds.height();
         return dirty2;
     }
 
     @Override
-    public final void drawForeground(Canvas canvas) {
+    public final void drawOverlay(Canvas canvas) {
         Iterator it = elements.iterator();
         while (it.hasNext()) {
-            ((LayerCallbacks) it.next()).drawForeground(canvas);
+            ((LayerCallbacks) it.next()).drawOverlay(canvas);
         }
     }
 

@@ -6,7 +6,7 @@ import app.editor2.EditorDocument;
 
 import editor.loader.ImageLoadTask;
 
-import editor.drawable.BitmapHolderDrawable;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
 import editor.math.CropMath;
 
@@ -93,9 +93,9 @@ public final class CutoutBackgroundLayer extends BaseCanvasLayer implements Plac
                 // A holder uses the layer size, but only once it has a bitmap, and otherwise keeps
                 // the previous bounds. A null drawable leaves bounds2 unchanged.
                 bounds2 = new RectF(0.0f, 0.0f, (float) drawable.getIntrinsicWidth(), (float) drawable.getIntrinsicHeight());
-            } else if (drawable instanceof BitmapHolderDrawable) {
-                if (((BitmapHolderDrawable) drawable).getBitmap() != null) {
-                    RectF absoluteBounds = absBounds;
+            } else if (drawable instanceof GifDrawable) {
+                if (((GifDrawable) drawable).getFirstFrame() != null) {
+                    RectF absoluteBounds = bounds;
                     bounds2 = new RectF(0.0f, 0.0f, absoluteBounds.width(), absoluteBounds.height());
                 }
             } else {
@@ -136,7 +136,7 @@ public final class CutoutBackgroundLayer extends BaseCanvasLayer implements Plac
     public final void draw(Canvas canvas) {
         // The paint color is refreshed on every draw, so a new color shows on the next frame.
         strokePaint.setColor(color);
-        RectF absoluteBounds = absBounds;
+        RectF absoluteBounds = bounds;
         switch (fillType) {
             case 0:
                 if (defaultDrawable != null && !hidden) {
@@ -191,8 +191,8 @@ public final class CutoutBackgroundLayer extends BaseCanvasLayer implements Plac
                         tiled.setBounds(0, 0, (int) absoluteBounds.width(), (int) absoluteBounds.height());
                         tiled.draw(canvas);
                     }
-                } else if (drawable instanceof BitmapHolderDrawable) {
-                    Bitmap held = ((BitmapHolderDrawable) drawable).getBitmap();
+                } else if (drawable instanceof GifDrawable) {
+                    Bitmap held = ((GifDrawable) drawable).getFirstFrame();
                     if (held != null) {
                         canvas.drawBitmap(held, null, bounds2, strokePaint);
                     }

@@ -72,7 +72,7 @@ public final class DualExposureLayer
         Iterator i = list.iterator();
         while (i.hasNext()) {
             StickerView ele = (StickerView) i.next();
-            LayerData data = ele.layerData;
+            LayerData data = ele.data;
 
             ImageLoadTask loader = new ImageLoadTask
                     (context, data, 3);
@@ -83,7 +83,7 @@ public final class DualExposureLayer
             int h = (int) rect.height();
             loader.width = w;
             loader.height = h;
-            loader.element = ele;
+            loader.owner = ele;
             elementItem.addRequest(loader);
         }
         return elementItem;

@@ -86,7 +86,7 @@ public final class DualExposureSwitchLayer
             int h = (int) rect.height();
             loader.width = w;
             loader.height = h;
-            loader.element = ele;
+            loader.owner = ele;
             elementItem.addRequest(loader);
         }
         return elementItem;

@@ -3,7 +3,7 @@ package editor.layer;
 import app.camera.gesture.JsonLayer;
 import app.dispatch2.ValueHelper;
 import app.editor2.EditorDocument;
-import graphics.BitmapHolderDrawable;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import elements.ElementItem;
 import background.BackgroundLoader;
 import color.ColorPalette;
@@ -84,11 +84,11 @@ public final class FreeBackgroundLayer
                 bounds2 = new RectF(0, 0,
                         drawable.getIntrinsicWidth(),
                         drawable.getIntrinsicHeight());
-            } else if (drawable instanceof BitmapHolderDrawable) {
-                BitmapHolderDrawable holderDrawable = (BitmapHolderDrawable) drawable;
+            } else if (drawable instanceof GifDrawable) {
+                GifDrawable holderDrawable = (GifDrawable) drawable;
                 // A holder without a bitmap keeps bounds2. Otherwise bounds2 is set to the layer
                 // size, so the bitmap is stretched over the whole layer.
-                if (holderDrawable.getBitmap() != null) bounds2 =
+                if (holderDrawable.getFirstFrame() != null) bounds2 =
                         new RectF(0, 0, bounds.width(),
                                 bounds.height());
             } else {
@@ -163,8 +163,8 @@ public final class FreeBackgroundLayer
                 }
 
                 canvas.drawBitmap(bitmap, matrix, paint);
-            } else if (drawable instanceof BitmapHolderDrawable) {
-                bitmap = ((BitmapHolderDrawable) drawable).getBitmap();
+            } else if (drawable instanceof GifDrawable) {
+                bitmap = ((GifDrawable) drawable).getFirstFrame();
                 if (bitmap != null) {
                     // Needs bounds2 from setContent as the destination rect.
                     canvas.drawBitmap(bitmap, null, this.bounds2, paint);
@@ -251,7 +251,7 @@ public final class FreeBackgroundLayer
         request.context = context;
         request.radius = radius;
         request.customImage = customImage;
-        request.layer = this;
+        request.callback = this;
         return request;
     }
 
@@ -265,7 +265,7 @@ public final class FreeBackgroundLayer
         request.context = context;
         request.radius = radius;
         request.customImage = customImage;
-        request.layer = this;
+        request.callback = this;
         return request;
     }
 

@@ -49,7 +49,6 @@ public final class FreeEffectSplicingLayer extends LayerGroup implements Gesture
         this.touchHandled = true;
     }
 
-    @Override
     public final int getThemeResId() {
         // style resource id
         return 2132017547;
@@ -171,7 +170,6 @@ public final class FreeEffectSplicingLayer extends LayerGroup implements Gesture
         return tasks;
     }
 
-    @Override
     public final List collectOutputs() {
         ArrayList outputs = new ArrayList();
         Iterator it = this.elements.iterator();
@@ -191,7 +189,6 @@ public final class FreeEffectSplicingLayer extends LayerGroup implements Gesture
         return null;
     }
 
-    @Override
     public final void onMotionEvent(MotionEvent motionEvent) {
     }
 
@@ -315,7 +312,6 @@ public final class FreeEffectSplicingLayer extends LayerGroup implements Gesture
         return result;
     }
 
-    @Override
     public final boolean onTouchDrag(MotionEvent motionEvent) {
         return false;
     }

@@ -3,7 +3,7 @@ package editor.layer;
 import app.camera.gesture.JsonLayer;
 import app.dispatch2.ValueHelper;
 import app.editor2.EditorDocument;
-import graphics.BitmapHolderDrawable;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import elements.ElementItem;
 import input.GestureEvent;
 
@@ -65,12 +65,12 @@ public final class ImageElement
                 bounds3 = new RectF(0, 0,
                         drawable.getIntrinsicWidth(),
                         drawable.getIntrinsicHeight());
-            } else if (drawable instanceof BitmapHolderDrawable) {
+            } else if (drawable instanceof GifDrawable) {
                 // A holder with no bitmap leaves bounds3 unchanged. Otherwise bounds3 takes the
                 // layer's current bounds, not the bitmap size, so the bitmap is stretched to fill
                 // the layer.
-                BitmapHolderDrawable holderDrawable = (BitmapHolderDrawable) drawable;
-                if (holderDrawable.getBitmap() != null) {
+                GifDrawable holderDrawable = (GifDrawable) drawable;
+                if (holderDrawable.getFirstFrame() != null) {
                     bounds3 = new RectF(0, 0,
                             bounds.width(),
                             bounds.height());
@@ -131,8 +131,8 @@ public final class ImageElement
                     if (bounds3 != null) matrix.mapRect(rectPlane, bounds3);
                 }
                 canvas.drawBitmap(bitmap, matrix, paint);
-            } else if (drawable instanceof BitmapHolderDrawable) {
-                Bitmap bitmap = ((BitmapHolderDrawable) drawable).getBitmap();
+            } else if (drawable instanceof GifDrawable) {
+                Bitmap bitmap = ((GifDrawable) drawable).getFirstFrame();
                 // A holder without a bitmap draws nothing. Drawing also needs bounds3, which
                 // setContent set.
                 if (bitmap != null)

@@ -7,7 +7,7 @@ import android.graphics.RectF;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 
-import app.camera.geometry.Geometry;
+import geometry.Geometry;
 import app.camera.gesture.BaseLayer;
 import app.camera.gesture.Layer;
 import input.GestureEvent;
@@ -173,7 +173,7 @@ public abstract class LayerGroup implements Layer{
                     activity.showFragment(activity.overlayFragment);
                     activity.removeFragmentAnimated(activity.posterPanel);
                     if (activity.posterLayer != null){
-                        activity.posterLayer.onPanelClosed();
+                        activity.posterLayer.clearSelection();
                     }
                     activity.posterPanel = null;
                 }
@@ -184,7 +184,7 @@ public abstract class LayerGroup implements Layer{
                     activity.showFragment(activity.overlayFragment);
                     activity.removeFragmentAnimated(activity.splicingPanel);
                     if (activity.splicingLayer != null){
-                        activity.splicingLayer.onPanelDismissed();
+                        activity.splicingLayer.clearSelection();
                     }
                     activity.splicingPanel = null;
                 }
@@ -464,12 +464,24 @@ public abstract class LayerGroup implements Layer{
             pic.baseRect.set(0, 0, w, h);
             pic.hasBounds = true;
             pic.ensureTransformReady();
-            pic.refreshBounds();
+            pic.updateBounds();
         }
         return false;
     }
 
     public TransformableView activeChild;
+
+    /** Deselects the group: a child in state 8 returns to 32 and no child stays active. */
+    public void clearSelection() {
+        for (Object child : children) {
+            TransformableView view = (TransformableView) child;
+            if (view.state == 8) {
+                view.setState(32);
+            }
+        }
+        activeChild = null;
+        invalidate();
+    }
 
     @Override
     public void drawOverlay(Canvas canvas) {

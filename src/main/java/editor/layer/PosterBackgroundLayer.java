@@ -5,13 +5,12 @@ import app.dispatch2.ValueHelper;
 import app.editor2.EditorDocument;
 import app.editor2.EditorPageController;
 import app.sticker.ui.AnimationUpdateListener;
-import editor.drawable.BitmapHolderDrawable;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import elements.ElementItem;
 import input.GestureEvent;
 import editor.loader.DrawableLoadTask;
-import editor.poster.PosterCoverText;
-import editor.poster.PosterImageInfo;
-import editor.poster.PosterItem;
+import app.layout2.TextElement;
+import poster.PosterImageInfo;
 import editor.poster.TextRegion;
 import util.ranges.CollectionUtils;
 
@@ -127,15 +126,15 @@ public final class PosterBackgroundLayer extends BaseCanvasLayer implements Json
 
     @Override
     public void bindItem(Object data) {
-        // A null result keeps the previous bounds5. A BitmapHolderDrawable with no bitmap also
+        // A null result keeps the previous bounds5. A GifDrawable with no bitmap also
         // keeps it. onChanged runs in every case.
         drawable = (Drawable) data;
         if (drawable != null) {
             if (drawable instanceof BitmapDrawable) {
                 bounds5 = new RectF(0, 0,
                         drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
-            } else if (drawable instanceof BitmapHolderDrawable) {
-                if (((BitmapHolderDrawable) drawable).getBitmap() != null) {
+            } else if (drawable instanceof GifDrawable) {
+                if (((GifDrawable) drawable).getFirstFrame() != null) {
                     // Holder bitmaps are stretched to the layer bounds in draw, so their source
                     // rect is the layer size rather than the bitmap size.
                     bounds5 = new RectF(0, 0, bounds.width(), bounds.height());
@@ -147,7 +146,6 @@ public final class PosterBackgroundLayer extends BaseCanvasLayer implements Json
         onChanged();
     }
 
-    @Override
     public void onLoadStarted() {
 
     }
@@ -198,8 +196,8 @@ public final class PosterBackgroundLayer extends BaseCanvasLayer implements Json
 
 
             canvas.drawBitmap(bitmap, imageMatrix, bitmapPaint);
-        } else if (drawable instanceof BitmapHolderDrawable) {
-            Bitmap bitmap = ((BitmapHolderDrawable) drawable).getBitmap();
+        } else if (drawable instanceof GifDrawable) {
+            Bitmap bitmap = ((GifDrawable) drawable).getFirstFrame();
             if (bitmap != null) {
                 canvas.drawBitmap(bitmap, null, bounds5, bitmapPaint);
             }
@@ -208,7 +206,7 @@ public final class PosterBackgroundLayer extends BaseCanvasLayer implements Json
         }
         // Cover texts are laid out only when the image has a source rect and poster data is set.
         if (bounds5 != null && posterData != null) {
-            ArrayList arrayList = posterData.coverTexts;
+            ArrayList arrayList = posterData.texts;
             // originSize records the first display rect seen. Later text sizes scale against it,
             // so it must not be overwritten once set.
             if (originSize.width() == 0) {
@@ -221,39 +219,39 @@ public final class PosterBackgroundLayer extends BaseCanvasLayer implements Json
 
                 for (int j = 0; j < arrayList.size(); j++) {
                     // 绘制时间和对应的文字
-                    PosterCoverText posterCoverText = (PosterCoverText) arrayList.get(j);
+                    TextElement posterCoverText = (TextElement) arrayList.get(j);
                     if (posterCoverText != null) {
                         // sp 转 px : 将sp值转换为px值，保证文字大小不变
-                        int px = (int) (posterCoverText.textSize * wrapperContext.getResources().getDisplayMetrics().scaledDensity + 0.5f);
+                        int px = (int) (posterCoverText.size * wrapperContext.getResources().getDisplayMetrics().scaledDensity + 0.5f);
                         String text = "";
                         // Once the user has edited a text, the stored text is kept. Otherwise
                         // types 2 to 6 are regenerated on each draw and written back, so serialize
                         // and the edit field see the current value.
-                        if (posterCoverText.edited) {
-                            text = posterCoverText.text;
+                        if (posterCoverText.isChange) {
+                            text = posterCoverText.content;
                         } else {
-                            if (posterCoverText.textType == 0) {
-                                text = posterCoverText.text;
-                            } else if (posterCoverText.textType == 2) {
-                                text = new SimpleDateFormat(posterCoverText.dateFormat).format(new Date(System.currentTimeMillis()));
-                                posterCoverText.text = text;
-                            } else if (posterCoverText.textType == 1) {
-                                text = posterCoverText.text;
-                            } else if (posterCoverText.textType == 3) {
-                                text = CollectionUtils.getLinkText();
-                                posterCoverText.text = text;
-                            }else if (posterCoverText.textType ==4){
-                                text = CollectionUtils.getNameText();
-                                posterCoverText.text = text;
-                            }else if (posterCoverText.textType ==5){
-                                text = CollectionUtils.getNameText() + " . "+new SimpleDateFormat(posterCoverText.dateFormat).format(new Date(System.currentTimeMillis()));
-                                posterCoverText.text = text;
-                            }else if (posterCoverText.textType ==6){
+                            if (posterCoverText.contentType == 0) {
+                                text = posterCoverText.content;
+                            } else if (posterCoverText.contentType == 2) {
+                                text = new SimpleDateFormat(posterCoverText.timeType).format(new Date(System.currentTimeMillis()));
+                                posterCoverText.content = text;
+                            } else if (posterCoverText.contentType == 1) {
+                                text = posterCoverText.content;
+                            } else if (posterCoverText.contentType == 3) {
+                                text = CollectionUtils.getDateLabel();
+                                posterCoverText.content = text;
+                            }else if (posterCoverText.contentType ==4){
+                                text = CollectionUtils.getTimeLabel();
+                                posterCoverText.content = text;
+                            }else if (posterCoverText.contentType ==5){
+                                text = CollectionUtils.getTimeLabel() + " . "+new SimpleDateFormat(posterCoverText.timeType).format(new Date(System.currentTimeMillis()));
+                                posterCoverText.content = text;
+                            }else if (posterCoverText.contentType ==6){
                                 long now = System.currentTimeMillis();
                                 text = "" + new SimpleDateFormat("HH:mm").format(new Date(now));
-                                posterCoverText.text = text;
+                                posterCoverText.content = text;
                             } else {
-                                text = posterCoverText.text;
+                                text = posterCoverText.content;
                             }
                         }
                         Matrix monitor = new Matrix();
@@ -267,7 +265,7 @@ public final class PosterBackgroundLayer extends BaseCanvasLayer implements Json
                         monitor.mapPoints(arrayOfFloat, p);
 
                         Typeface typeface = Typeface.DEFAULT;
-                        String str = posterCoverText.fontName;
+                        String str = posterCoverText.textFont;
                         if (TextUtils.equals(str, "default")||TextUtils.isEmpty(str)) {
                             typeface = Typeface.DEFAULT;
                         }else if (TextUtils.equals(str,"DEFAULT_BOLD")){
@@ -279,7 +277,7 @@ public final class PosterBackgroundLayer extends BaseCanvasLayer implements Json
                             typeface = Typeface.createFromAsset(assets, fromAssets);
                         }
                         textPaint.setTypeface(typeface);
-                        textPaint.setColor(Color.parseColor(posterCoverText.textColor));
+                        textPaint.setColor(Color.parseColor(posterCoverText.color));
                         // This is the ratio of the first display width to the current one.
                         // Example: originSize 1000 wide, baseRect now 500, px 30 gives a text size
                         // of 15.
@@ -289,17 +287,17 @@ public final class PosterBackgroundLayer extends BaseCanvasLayer implements Json
                         // The vertical mapping ratio also scales the stored height, the default
                         // width and the max width of the text.
                         float scaleY = arrayOfFloat[1] / posterCoverText.y;
-                        int height = (int) (posterCoverText.textHeight * scaleY);
+                        int height = (int) (posterCoverText.height * scaleY);
                         int textWidth = 0;
                         if (TextUtils.isEmpty(text)) {
-                            textWidth = (int) (posterCoverText.defaultWidth * scaleY);
+                            textWidth = (int) (posterCoverText.width * scaleY);
                         } else {
                             textWidth = CollectionUtils.measureTextWidth(textPaint,text);
                         }
                         int boxWidth = (int) (posterCoverText.maxWidth * scaleY);
                         // Only nonempty, editable, user-edited texts of type 0 or 1 that are wider
                         // than their box are shortened.
-                        if (!TextUtils.isEmpty(text) && textWidth > boxWidth && posterCoverText.textType <= 1 && posterCoverText.editable && posterCoverText.edited) {
+                        if (!TextUtils.isEmpty(text) && textWidth > boxWidth && posterCoverText.contentType <= 1 && posterCoverText.isEdit && posterCoverText.isChange) {
                             try {
                                 if (!TextUtils.isEmpty(text)) {
                                     if (text.length() > 0) {
@@ -324,8 +322,8 @@ public final class PosterBackgroundLayer extends BaseCanvasLayer implements Json
                                     // Fallback: the character count is estimated from the width of
                                     // the first character and capped at the text's maxLength.
                                     int len = Math.abs(boxWidth / CollectionUtils.measureTextWidth(textPaint,text.substring(0, 1)));
-                                    if (len > posterCoverText.maxLength) {
-                                        len = posterCoverText.maxLength;
+                                    if (len > posterCoverText.textLong) {
+                                        len = posterCoverText.textLong;
                                     }
                                     text = text.substring(0, len) + "...";
                                 }
@@ -360,7 +358,7 @@ public final class PosterBackgroundLayer extends BaseCanvasLayer implements Json
                         Paint paint = fillPaint;
                         // Editable boxes are outlined only while borderVisible is set, for example
                         // by the blink animation.
-                        if (posterCoverText.editable && borderVisible) {
+                        if (posterCoverText.isEdit && borderVisible) {
                             canvas.drawRect(rectF,paint);
                             canvas.drawRect(rectF,dashPaint);
                         }
@@ -401,12 +399,10 @@ public final class PosterBackgroundLayer extends BaseCanvasLayer implements Json
         return false;
     }
 
-    @Override
     public boolean onGestureEvent(GestureEvent gestureEvent) {
         return false;
     }
 
-    @Override
     public void onTouchUp(MotionEvent event) {
 
     }
@@ -460,12 +456,12 @@ public final class PosterBackgroundLayer extends BaseCanvasLayer implements Json
             // Any hit returns true, even on a non-editable text. onChanged runs whether or not
             // anything was hit.
             updated = true;
-            PosterCoverText posterCoverText = selectedTextRegion.coverText;
-            if (editorCallback != null && posterCoverText.editable) {
+            TextElement posterCoverText = selectedTextRegion.coverText;
+            if (editorCallback != null && posterCoverText.isEdit) {
                 String hint = "";
                 String selectedText = "";
 
-                maxLength = posterCoverText.maxLength;
+                maxLength = posterCoverText.textLong;
                 PhotoEditorActivity photoEditActivity = editorCallback.activity;
                 // The poster layout panel is removed before the text input is shown in its place.
                 if (photoEditActivity.posterLayoutFragment != null) {
@@ -475,7 +471,7 @@ public final class PosterBackgroundLayer extends BaseCanvasLayer implements Json
                 }
 
                 photoEditActivity.selectedCoverText = posterCoverText;
-                selectedText = posterCoverText.text;
+                selectedText = posterCoverText.content;
                 hint = selectedText;
                 photoEditActivity.textCountView.setText(String.format(Locale.ROOT,"0/%d", maxLength));
                 // The input is limited to maxLength characters, so the cursor below is clamped to
@@ -500,9 +496,9 @@ public final class PosterBackgroundLayer extends BaseCanvasLayer implements Json
                 }
                 // The keyboard type follows the text type: date for type 2, URI for type 3, plain
                 // text otherwise.
-                if (posterCoverText.textType == 2) {
+                if (posterCoverText.contentType == 2) {
                     photoEditActivity.coverTextInput.setInputType(InputType.TYPE_CLASS_DATETIME);
-                } else if (posterCoverText.textType == 3) {
+                } else if (posterCoverText.contentType == 3) {
                     photoEditActivity.coverTextInput.setInputType(InputType.TYPE_TEXT_VARIATION_URI);
                 } else {
                     photoEditActivity.coverTextInput.setInputType(InputType.TYPE_CLASS_TEXT);
@@ -527,7 +523,6 @@ public final class PosterBackgroundLayer extends BaseCanvasLayer implements Json
         return updated;
     }
 
-    @Override
     public void onModeChanged(int flag) {
 
     }
@@ -543,17 +538,17 @@ public final class PosterBackgroundLayer extends BaseCanvasLayer implements Json
 
     public void updateSelectedText(String content) {
         if (selectedTextRegion != null && posterData != null) {
-            PosterItem posterCoverText1 = selectedTextRegion.coverText;
+            TextElement posterCoverText1 = selectedTextRegion.coverText;
             if (posterData != null) {
-                ArrayList arrayList = posterData.coverTexts;
+                ArrayList arrayList = posterData.texts;
                 if (arrayList != null) {
                     for (int i = 0; i < arrayList.size(); ++i) {
-                        PosterCoverText posterCoverText = (PosterCoverText) arrayList.get(i);
+                        TextElement posterCoverText = (TextElement) arrayList.get(i);
                         // Matches by id. Only the first matching text is updated.
                         if (posterCoverText.id == posterCoverText1.id) {
                             //已更改,做记录
-                            posterCoverText.edited = true;
-                            posterCoverText.text = content;
+                            posterCoverText.isChange = true;
+                            posterCoverText.content = content;
                             onChanged();
                             return;
                         }
@@ -568,12 +563,12 @@ public final class PosterBackgroundLayer extends BaseCanvasLayer implements Json
         // The highlight blinks only when at least one cover text is editable.
         boolean blink = false;
         if (posterData != null) {
-            ArrayList arrayList = posterData.coverTexts;
+            ArrayList arrayList = posterData.texts;
 
             for (Iterator iterator = arrayList.iterator();iterator.hasNext();) {
-                PosterCoverText posterCoverText = (PosterCoverText) iterator.next();
+                TextElement posterCoverText = (TextElement) iterator.next();
                 if (posterCoverText != null) {
-                    if (posterCoverText.editable) {
+                    if (posterCoverText.isEdit) {
                         blink = true;
                         break;
                     }
@@ -618,16 +613,16 @@ public final class PosterBackgroundLayer extends BaseCanvasLayer implements Json
             jsonWriter.name("ORIGIN_WIDTH").value(originSize.width());
             jsonWriter.name("ORIGIN_HEIGHT").value(originSize.height());
         }
-        if (posterData!=null&&posterData.coverTexts!=null){
+        if (posterData!=null&&posterData.texts!=null){
             jsonWriter.name("origin_height").value(baseRect.height());
-            jsonWriter.name("posterLayoutId").value(posterData.layoutId);
-            ArrayList arrayList = posterData.coverTexts;
+            jsonWriter.name("posterLayoutId").value(posterData.id);
+            ArrayList arrayList = posterData.texts;
             if (arrayList != null) {
                 jsonWriter.name("postCoverText").beginArray();
                 Iterator iterator = arrayList.iterator();
 
                 while(iterator.hasNext()) {
-                    PosterCoverText posterCoverText = (PosterCoverText)iterator.next();
+                    TextElement posterCoverText = (TextElement)iterator.next();
                     posterCoverText.serialize(jsonWriter);
                 }
 

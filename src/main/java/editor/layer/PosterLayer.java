@@ -111,7 +111,7 @@ public final class PosterLayer extends BaseCanvasLayer implements GestureDetecto
                 this.swapped.imageUri = this.selected.imageUri;
                 this.swapped.setBitmapData(this.selected.result);
                 this.selected.imageUri = swappedUri;
-                this.selected.needsLayout = true;
+                this.selected.changed = true;
                 this.selected.setBitmapData(swappedResult);
                 // Image infos are fetched after the exchange so each one attaches to the view that
                 // now shows its image.
@@ -231,7 +231,7 @@ public final class PosterLayer extends BaseCanvasLayer implements GestureDetecto
             FilterRequest request = new FilterRequest(DeserializeContext.Preview, 1);
             request.sourceUri = element.imageUri;
             request.owner = element;
-            element.needsLayout = true;
+            element.changed = true;
             request.setPresets(this.matrices);
             preview.addRequest(request);
         }
@@ -268,7 +268,6 @@ public final class PosterLayer extends BaseCanvasLayer implements GestureDetecto
     /**
      * Elements without a result are skipped, so positions need not match elements.
      */
-    @Override
     public List collectResults() {
         ArrayList results = new ArrayList();
         Iterator iterator = this.elements.iterator();
@@ -338,7 +337,7 @@ public final class PosterLayer extends BaseCanvasLayer implements GestureDetecto
      */
     public void setFlip(MirrorMode mirrorMode) {
         if (this.selected != null) {
-            this.selected.cropMode = mirrorMode;
+            this.selected.mode = mirrorMode;
             switch (mirrorMode) {
                 case NONE:
                     this.selected.flipX = 1.0F;
@@ -412,10 +411,10 @@ public final class PosterLayer extends BaseCanvasLayer implements GestureDetecto
                         element.rotation = 0.0F;
                         element.flipX = 1.0F;
                         element.flipY = 1.0F;
-                        element.translateX = 0.0F;
-                        element.translateY = 0.0F;
-                        element.cropMode = MirrorMode.NONE;
-                        element.needsLayout = true;
+                        element.offsetX = 0.0F;
+                        element.offsetY = 0.0F;
+                        element.mode = MirrorMode.NONE;
+                        element.changed = true;
                         path = (PosterPath) paths.get(index);
                         PosterPath current = element.cropShape;
                         // same path already attached, nothing to re-layout
@@ -425,11 +424,11 @@ public final class PosterLayer extends BaseCanvasLayer implements GestureDetecto
 
                         element.cropShape = path;
                         path.element = element;
-                        BaseCanvasLayer parent = element.parentLayer;
+                        BaseCanvasLayer parent = element.host;
                         if (parent != null && parent.dirty) {
                             RectF origin = element.originBounds;
                             path.layout(origin.left, origin.top, origin.right, origin.bottom, null);
-                            element.viewBounds.set(element.cropShape.getBounds());
+                            element.bounds2.set(element.cropShape.getBounds());
                             if (element.bitmap != null) {
                                 element.updateMatrix();
                             }
@@ -446,15 +445,15 @@ public final class PosterLayer extends BaseCanvasLayer implements GestureDetecto
                         path = (PosterPath) paths.get(index);
                         element = new CropImageView(this, path);
                         element.imageUri = (Uri) this.uris.get(index);
-                        element.needsLayout = true;
+                        element.changed = true;
                         element.scaleX = 1.0F;
                         element.scaleY = 1.0F;
                         element.rotation = 0.0F;
                         element.flipX = 1.0F;
                         element.flipY = 1.0F;
-                        element.translateX = 0.0F;
-                        element.translateY = 0.0F;
-                        element.cropMode = MirrorMode.NONE;
+                        element.offsetX = 0.0F;
+                        element.offsetY = 0.0F;
+                        element.mode = MirrorMode.NONE;
                         this.elements.add(element);
                     }
                 }
@@ -521,8 +520,8 @@ public final class PosterLayer extends BaseCanvasLayer implements GestureDetecto
             if (this.selected.cropShape.contains(x, y)) {
                 CropImageView element = this.selected;
                 element.transformed = true;
-                element.translateX += -distanceX;
-                element.translateY += -distanceY;
+                element.offsetX += -distanceX;
+                element.offsetY += -distanceY;
                 return true;
             }
         }
@@ -592,9 +591,9 @@ public final class PosterLayer extends BaseCanvasLayer implements GestureDetecto
                                 element.rotation = 0.0F;
                                 element.flipX = 1.0F;
                                 element.flipY = 1.0F;
-                                element.translateX = 0.0F;
-                                element.translateY = 0.0F;
-                                element.cropMode = MirrorMode.NONE;
+                                element.offsetX = 0.0F;
+                                element.offsetY = 0.0F;
+                                element.mode = MirrorMode.NONE;
                                 element.updateMatrix();
                                 element.notifyChanged();
                             }
@@ -703,7 +702,7 @@ public final class PosterLayer extends BaseCanvasLayer implements GestureDetecto
             CropImageView element = (CropImageView) iterator.next();
             Matrix scaleMatrix = null;
             // scale the shape from its previous bounds unless they were never set
-            if (element.resetPending || !Geometry.DEFAULT_RECT.equals(element.originBounds)) {
+            if (element.state2 || !Geometry.DEFAULT_RECT.equals(element.originBounds)) {
                 float scaleX = layoutBounds.width() / element.originBounds.width();
                 float scaleY = layoutBounds.height() / element.originBounds.height();
                 scaleMatrix = new Matrix();
@@ -712,7 +711,7 @@ public final class PosterLayer extends BaseCanvasLayer implements GestureDetecto
 
             element.originBounds.set(layoutBounds);
             element.cropShape.layout(layoutBounds.left, layoutBounds.top, layoutBounds.right, layoutBounds.bottom, scaleMatrix);
-            element.viewBounds = element.cropShape.getBounds();
+            element.bounds2 = element.cropShape.getBounds();
             if (element.bitmap != null) {
                 element.updateMatrix();
             }

@@ -22,16 +22,16 @@ import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.animation.LinearInterpolator;
 
-import com.fenvaro.camera.makeup.cam.widget.AnimatorCallback;
+import animation.AnimatorCallback;
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
 import com.fenvaro.lib.photos.editor.view.EditorOverlayView;
 import com.fenvaro.lib.photos.editor.view.EditorPanel;
 import com.google.android.gms.internal.ads.nC;
 
 import app.sticker.ui.AnimationUpdateListener;
-import callback.LoadCallback;
-import common.Utils;
-import drawable.BitmapHolderDrawable;
+import app.camera.gesture.JsonLayer;
+import app.dispatch2.ValueHelper;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import app.editor2.EditorActionHandler;
 import app.editor2.EditorDocument;
 import element.CoverImage;
@@ -60,7 +60,7 @@ import java.util.Date;
  */
 public final class SplicingCoverLayer
         extends BaseCanvasLayer
-        implements LoadCallback
+        implements JsonLayer
 {
     public final ContextWrapper contextWrapper;
     public final AssetManager assets;
@@ -218,14 +218,14 @@ public final class SplicingCoverLayer
      * drawBounds. A holder with no bitmap also keeps them. onChanged always runs.
      */
     @Override
-    public void setSource(Object object)
+    public void bindItem(Object object)
     {
         coverDrawable = (Drawable) object;
         if (coverDrawable != null) {
             if (coverDrawable instanceof BitmapDrawable) {
                 drawBounds = new RectF(0, 0, (float) coverDrawable.getIntrinsicWidth(), (float) coverDrawable.getIntrinsicHeight());
-            } else if (coverDrawable instanceof BitmapHolderDrawable) {
-                Bitmap bitmap = ((BitmapHolderDrawable) coverDrawable).getBitmap();
+            } else if (coverDrawable instanceof GifDrawable) {
+                Bitmap bitmap = ((GifDrawable) coverDrawable).getFirstFrame();
                 if (bitmap != null) {
                     drawBounds = new RectF(0, 0, bounds.width(), bounds.height());
                 }
@@ -266,12 +266,12 @@ public final class SplicingCoverLayer
 
                     if (landscape) {
                         sf = bounds.height() / (float) bheight;
-                        sx = Utils.computeScaledDelta(bwidth, sf, bounds.width(), 0.5f);
+                        sx = ValueHelper.computeScaledDelta(bwidth, sf, bounds.width(), 0.5f);
                         sy = 0;
                     } else {
                         sf = bounds.width() / (float) bwidth;
                         sx = 0;
-                        sy = Utils.computeScaledDelta(bheight, sf, bounds.height(), 0.5f);
+                        sy = ValueHelper.computeScaledDelta(bheight, sf, bounds.height(), 0.5f);
                     }
 
                     float dx = 0, dy = 0;
@@ -297,8 +297,8 @@ public final class SplicingCoverLayer
                 // The same bitmapMatrix is copied into the text pass when templates are on, so
                 // text placement depends on this scale and offset.
                 canvas.drawBitmap(bitmap, bitmapMatrix, paint);
-            } else if (coverDrawable instanceof BitmapHolderDrawable) {
-                Bitmap b = ((BitmapHolderDrawable) coverDrawable).getBitmap();
+            } else if (coverDrawable instanceof GifDrawable) {
+                Bitmap b = ((GifDrawable) coverDrawable).getFirstFrame();
                 if (b != null) {
                     // setSource sized drawBounds to the layer bounds for holder drawables, so the
                     // bitmap is stretched to fill them.
@@ -749,7 +749,7 @@ public final class SplicingCoverLayer
                         int textAreaHeight = (int) ((float) textView.height * transfromY); // 文字区域高度
                         int rowWidth; // 文字宽度
                         if (TextUtils.isEmpty(text)) {
-                            rowWidth = (int) ((textView.emptyWidth) * transfromY);
+                            rowWidth = (int) ((textView.width) * transfromY);
                         } else {
                             rowWidth = CollectionUtils.measureTextWidth(measurePaint, text);
                         }
@@ -907,7 +907,6 @@ public final class SplicingCoverLayer
         return height;
     }
 
-    @Override
     public void onTouchTracking(MotionEvent e)
     {
     }
@@ -1101,7 +1100,6 @@ public final class SplicingCoverLayer
         return false;
     }
 
-    @Override
     public boolean onEventDispatch(GestureEvent e) {
         return false;
     }
@@ -1126,7 +1124,6 @@ public final class SplicingCoverLayer
         return false;
     }
     
-    @Override
     public void setAlphaValue(int alphaValue)
     {
         
@@ -1222,7 +1219,7 @@ public final class SplicingCoverLayer
         if (layoutTextList != null && selectedTextView != null) {
             for (int index = 0; index < layoutTextList.size(); ++index) {
                 final TextElement layoutText = (TextElement) layoutTextList.get(index);
-                if (layoutText.elementId == selectedTextView.elementId) {
+                if (layoutText.id == selectedTextView.id) {
                     // isChange makes draw show this content as it stands and skips the date and
                     // time generation for it.
                     layoutText.isChange = true;
@@ -1262,7 +1259,6 @@ public final class SplicingCoverLayer
         }
     }
 
-    @Override
     public int getSubtype()
     {
         return 0;

@@ -33,8 +33,8 @@ class StrokeTool(
     manager: EditorDocument
 ) : LayerGroup(context, manager)
 {
-    var restorePicker: ColorPickerView? = null
-    var linkedPicker: ColorPickerView? = null
+    var activeStroke: ColorPickerView? = null
+    var selectedStroke: ColorPickerView? = null
     var editor: CutoutBackgroundFragment? = null
     /**
      * 1440, used as both width and height of each stroke's load task.
@@ -43,16 +43,22 @@ class StrokeTool(
     val labels = ArrayList<String>()
     var firstDown = true
 
-    override val bounds: ElementItem?
-        get() = null
+    override fun createRenderer(): ElementItem? = null
 
     /**
      * Reports 1, not 0, when there is no child list.
      */
-    val strokeCount: Int
-        get() = children?.size ?: 1
+    fun strokeCount(): Int = children?.size ?: 1
+
+    /** The stroke that takes the gestures (the group's active child). */
+    val lastStroke: TransformableView?
+        get() = activeChild
 
     var animate = true
+    /** Absorb (colour pick) state set by the cutout background panel. */
+    var canTransform = true
+    var isAbsorbMode = false
+    var showAbsorbPointer = false
     var pendingFlush = true
     val autoSelect = true
 
@@ -82,11 +88,10 @@ class StrokeTool(
         if (!label.isNullOrEmpty()) {
             labels.add(label)
             val stroke = ColorPickerView(this)
-            stroke.matrix2 = Matrix()
+            stroke.scaleMatrix = Matrix()
             stroke.pathMatrix = Matrix()
             stroke.isDashed = false
             stroke.isFilled = false
-            stroke.colorPosition = -1
             stroke.strokeWidth = 1
             stroke.baseSize = 1
             stroke.style = Paint.Style.STROKE
@@ -194,11 +199,11 @@ class StrokeTool(
             }
             stroke.collage = false
             stroke.restoreTransform = flag
-            // A restored stroke becomes restorePicker, links to linkedPicker, takes its scale from
+            // A restored stroke becomes activeStroke, links to selectedStroke, takes its scale from
             // it and skips initialisation.
             if (flag) {
-                restorePicker = stroke
-                val linked = linkedPicker
+                activeStroke = stroke
+                val linked = selectedStroke
                 stroke.linkedView = linked
                 if (linked != null) {
                     stroke.scaleX2 = linked.scaleY
@@ -228,7 +233,7 @@ class StrokeTool(
                 loadTask.context = context
                 loadTask.width = duration
                 loadTask.height = duration
-                loadTask.stroke = stroke
+                loadTask.callback = stroke
                 return loadTask
             }
         }
@@ -247,7 +252,7 @@ class StrokeTool(
 
     override fun getParent(): BaseLayer? = parent
 
-    override fun refresh() {
+    fun refresh() {
         // Does nothing when there is no parent.
         parent?.refresh()
     }
@@ -266,12 +271,12 @@ class StrokeTool(
         for (obj in children) {
             // The cast has no null check, so every child must be a ColorPickerView.
             val stroke = obj as ColorPickerView
-            stroke.pointerInside = visible
+            stroke.showCorners = visible
             stroke.pendingRescale = false
         }
     }
 
-    override fun onMotionEvent(event: MotionEvent) {
+    override fun resetScale(event: MotionEvent) {
         // Nothing happens without a child list. Strokes in state 8 have their gesture reset, and
         // absorb mode is left only when the pointer is inside.
         children?.let { kids ->
@@ -320,9 +325,9 @@ class StrokeTool(
     /**
      * Long presses and drags are never consumed here.
      */
-    override fun onLongPress2(event: MotionEvent): Boolean = false
+    override fun onDoubleTapEvent(event: MotionEvent): Boolean = false
 
-    override fun getKind(): Int = 0
+    override fun getMode(): Int = 0
 
     override fun onDrag(event: GestureEvent): Boolean = false
 
@@ -335,7 +340,7 @@ class StrokeTool(
             bringToFront(active)
             editor?.let { ed ->
                 val picker = active as ColorPickerView
-                val mode = ed.selectionType
+                val mode = ed.backgroundMode
                 val panel = ed.coverHandler
                 // Visibility 0 is View.VISIBLE.
                 val panelVisible = (mode == 0 && panel != null && panel.visibility == 0)
@@ -349,26 +354,26 @@ class StrokeTool(
                     }
                 }
                 if (panelVisible || extraPanelVisible) {
-                    ed.setProgressVisible(false)
+                    ed.showShader(false)
                 }
-                ed.seekbarMode = 0
+                ed.currentMode = 0
                 ed.updateSeekBar()
-                val handler = ed.cutoutElementHandler
+                val handler = ed.cutoutHandler
                 if (handler != null) {
                     val childPicker = handler.activeChild as ColorPickerView?
                     if (childPicker != null) {
                         // The colour is selected only for a solid, unfilled stroke with nonzero
                         // opacity; otherwise the selection is cleared with -1.
                         if (!childPicker.isDashed && !childPicker.isFilled && childPicker.opacity != 0) {
-                            ed.strokeColorAdapter!!.setSelectedColor(childPicker.strokeColor)
-                            ed.strokeColorRecycler.scrollToPosition(childPicker.colorPosition)
+                            ed.mStrokeColorAdapter!!.setSelectedColor(childPicker.strokeColor)
+                            ed.strokeColorRecycler.scrollToPosition(childPicker.brushParams?.colorPosition ?: -1)
                         } else {
-                            ed.strokeColorAdapter!!.setSelectedPosition(-1)
+                            ed.mStrokeColorAdapter!!.setSelectedPosition(-1)
                             ed.strokeColorRecycler.scrollToPosition(-1)
                         }
                         // Opacity serves both as the selected stroke item and as its scroll
                         // position.
-                        ed.strokeAdapter!!.selectItem(childPicker.opacity)
+                        ed.mStrokeAdapter!!.selectItem(childPicker.opacity)
                         ed.recyclerStroke.scrollToPosition(childPicker.opacity)
                     }
                 }

@@ -3,7 +3,7 @@ package editor.loader;
 import app.camera.gesture.DeserializeContext;
 import app.camera.gesture.SlotState;
 
-import loading.BitmapRequest;
+import com.bumptech.glide.request.FutureTarget;
 import request.GlideRequest;
 
 import android.content.Context;
@@ -45,7 +45,7 @@ public final class DrawableLoadTask extends SlotState {
                 String url = this.path;
                 Drawable drawable = null;
                 // An empty path is loaded as a null model. The request fails and null is returned.
-                BitmapRequest bitmapRequest = !TextUtils.isEmpty(url) ? Glide.with(this.context).as(Drawable.class).load(url).a(glideRequest).P() : Glide.with(this.context).as(Drawable.class).load((String) null).a(glideRequest).P();
+                FutureTarget bitmapRequest = !TextUtils.isEmpty(url) ? Glide.with(this.context).as(Drawable.class).load(url).apply(glideRequest).submit() : Glide.with(this.context).as(Drawable.class).load((String) null).apply(glideRequest).submit();
                 try {
                     drawable = (Drawable) bitmapRequest.get();
                 } catch (ExecutionException | InterruptedException e) {
@@ -57,7 +57,7 @@ public final class DrawableLoadTask extends SlotState {
                 GlideRequest glideRequest = (GlideRequest) GlideRequest.create().override(1500, 1500);
                 String url = this.path;
                 Drawable drawable = null;
-                BitmapRequest bitmapRequest = !TextUtils.isEmpty(url) ? Glide.with(this.context).as(Drawable.class).load(url).a(glideRequest).P() : Glide.with(this.context).as(Drawable.class).load((String) null).a(glideRequest).P();
+                FutureTarget bitmapRequest = !TextUtils.isEmpty(url) ? Glide.with(this.context).as(Drawable.class).load(url).apply(glideRequest).submit() : Glide.with(this.context).as(Drawable.class).load((String) null).apply(glideRequest).submit();
                 try {
                     drawable = (Drawable) bitmapRequest.get();
                 } catch (ExecutionException | InterruptedException e) {

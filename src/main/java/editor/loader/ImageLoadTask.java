@@ -5,10 +5,10 @@ import app.camera.gesture.SlotState;
 
 import effects.AiEffectType;
 
-import loading.BitmapRequest;
+import com.bumptech.glide.request.FutureTarget;
 import request.GlideRequest;
 
-import layers.LayerData;
+import model.LayerData;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -76,7 +76,7 @@ public final class ImageLoadTask extends SlotState {
                 GlideRequest glideRequest = (GlideRequest) GlideRequest.create().override(width, height);
                 // Mode 3 and any unlisted mode expect a LayerData source. Any other source type
                 // throws ClassCastException.
-                BitmapRequest bitmapRequest = Glide.with(context).as(Drawable.class).load(((LayerData) source).path).a(glideRequest).P();
+                FutureTarget bitmapRequest = Glide.with(context).as(Drawable.class).load(((LayerData) source).path).apply(glideRequest).submit();
                 Drawable drawable = null;
                 try {
                     drawable = (Drawable) bitmapRequest.get();
@@ -91,7 +91,7 @@ public final class ImageLoadTask extends SlotState {
                 Bitmap bitmap = null;
                 // An empty path is loaded as a null model. The request then fails and null is
                 // returned.
-                BitmapRequest bitmapRequest = !TextUtils.isEmpty(path) ? Glide.with(context).c().load(path).a(glideRequest).P() : Glide.with(context).c().load((String) null).a(glideRequest).P();
+                FutureTarget bitmapRequest = !TextUtils.isEmpty(path) ? Glide.with(context).asBitmap().load(path).apply(glideRequest).submit() : Glide.with(context).asBitmap().load((String) null).apply(glideRequest).submit();
                 try {
                     bitmap = (Bitmap) bitmapRequest.get();
                 } catch (ExecutionException | InterruptedException e) {
@@ -109,7 +109,7 @@ public final class ImageLoadTask extends SlotState {
                 } else {
                     glideRequest = (GlideRequest) GlideRequest.create().override(1440, 1440);
                 }
-                BitmapRequest bitmapRequest = Glide.with(context).as(Drawable.class).load((String) source).a(glideRequest).P();
+                FutureTarget bitmapRequest = Glide.with(context).as(Drawable.class).load((String) source).apply(glideRequest).submit();
                 Drawable drawable = null;
                 try {
                     drawable = (Drawable) bitmapRequest.get();
@@ -122,7 +122,7 @@ public final class ImageLoadTask extends SlotState {
                 GlideRequest glideRequest = (GlideRequest) GlideRequest.create().override(width, height);
                 String path = (String) source;
                 Drawable drawable = null;
-                BitmapRequest bitmapRequest = !TextUtils.isEmpty(path) ? Glide.with(context).as(Drawable.class).load(path).a(glideRequest).P() : Glide.with(context).as(Drawable.class).load((String) null).a(glideRequest).P();
+                FutureTarget bitmapRequest = !TextUtils.isEmpty(path) ? Glide.with(context).as(Drawable.class).load(path).apply(glideRequest).submit() : Glide.with(context).as(Drawable.class).load((String) null).apply(glideRequest).submit();
                 try {
                     drawable = (Drawable) bitmapRequest.get();
                 } catch (ExecutionException | InterruptedException e) {

@@ -26,6 +26,36 @@ public final class CollectionUtils {
     }
 
     /** Converts dp to whole pixels, rounding to nearest. */
+    /** Answers whether the list holds a colour edit of the given filter type. */
+    public static boolean contains(app.filter.FilterType type, java.util.List<?> edits) {
+        if (edits == null) {
+            return false;
+        }
+        for (Object item : edits) {
+            if (item instanceof edit.ColorEdit && ((edit.ColorEdit) item).type == type) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Lets the activity draw behind the status and navigation bars, which become transparent. */
+    public static void initWindow(android.app.Activity activity) {
+        android.view.Window window = activity.getWindow();
+        androidx.core.view.WindowCompat.setDecorFitsSystemWindows(window, false);
+        window.setStatusBarColor(android.graphics.Color.TRANSPARENT);
+        window.setNavigationBarColor(android.graphics.Color.TRANSPARENT);
+    }
+
+    /** Dark status and navigation bar icons, for a light screen. */
+    public static void applyLightStyle(android.app.Activity activity) {
+        android.view.Window window = activity.getWindow();
+        androidx.core.view.WindowInsetsControllerCompat controller =
+                androidx.core.view.WindowCompat.getInsetsController(window, window.getDecorView());
+        controller.setAppearanceLightStatusBars(true);
+        controller.setAppearanceLightNavigationBars(true);
+    }
+
     public static int dpToPx(Context context, float dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }

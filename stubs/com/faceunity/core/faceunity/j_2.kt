@@ -35,6 +35,9 @@ class j_2 private constructor() {
         released = true
     }
 
+    /** Renders one frame; this stand-in renders nothing, so the result holds no texture. */
+    fun d(input: entity.RenderInput): entity.RenderOutput = entity.RenderOutput(null)
+
     class EffectList {
         val items = ArrayList<Any>()
 

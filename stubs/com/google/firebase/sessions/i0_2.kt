@@ -5,6 +5,10 @@ package com.google.firebase.sessions
 /** The sessions service: h keeps the latest session details. */
 class i0_2 {
     @JvmField var h: Any? = null
+    /** Whether a session is pending to be started by b(); never, with no Firebase. */
+    @JvmField var i: Boolean = false
+
+    fun b() {}
 
     companion object {
         @JvmStatic

@@ -112,6 +112,7 @@ class W_2(@JvmField val target: Any?, @JvmField val kind: Int) :
     yw,
     AdLoadListener,
     TabSetupListener,
+    app.listeners.MediaHolderListener,
     Provider<Any> {
 
     /** The target under the name the adapters and views read it by. */
@@ -137,6 +138,29 @@ class W_2(@JvmField val target: Any?, @JvmField val kind: Int) :
     private fun setFlagN(z: Boolean) {}
 
     private fun selectQ(i: Int) {}
+
+    /**
+     * Kind 19 (the pages of a BaseDetailFragment): once the current item's image loaded or failed,
+     * the activity's postponed enter transition starts.
+     */
+    fun onDetailImageLoaded(item: MediaItem) {
+        val fragment = target as com.fenvaro.photos.gallery.simple.ui.detail.BaseDetailFragment
+        if (fragment.getCurrentItem() == item) {
+            fragment.activity?.startPostponedEnterTransition()
+        }
+    }
+
+    /** Kind 19: a page's video stopped, so the detail screen leaves full screen. */
+    fun onDetailVideoStopped() {
+        (target as com.fenvaro.photos.gallery.simple.ui.detail.BaseDetailFragment).applyFullScreenMode(false)
+    }
+
+    /** Kind 17 (the media grid of MediaFragment): thumbnails load through the fragment's Glide manager. */
+    override fun provideRequestManager(): com.bumptech.glide.RequestManager =
+        com.bumptech.glide.Glide.with(target as androidx.fragment.app.Fragment)
+
+    /** Kind 17: the grid takes its alternate (selectable) cells while the fragment is in select mode. */
+    override fun useAlternateLayout(): Boolean = (target as MediaFragment).isSelectMode()
 
     private fun selectS(i: Int) {}
 
@@ -426,7 +450,7 @@ class W_2(@JvmField val target: Any?, @JvmField val kind: Int) :
         val panel = target as MakeupOptionFragment
         // A negative position updates the selection without scrolling the list.
         if (position >= 0) {
-            val rv = panel.viewBinding.c as RecyclerView
+            val rv = panel.viewBinding.recyclerView as RecyclerView
             rv.smoothScrollToPosition(position)
         }
         val viewModel = panel.getViewModel()

@@ -184,7 +184,7 @@ class n0_2(@JvmField val type: Int, @JvmField val target: Any?, @JvmField val pa
                     }
                 }
             }
-            3 -> javax.xml.bind.k_2.c(target as androidx.work.impl.WorkManagerImpl, (payload as UUID).toString())
+            3 -> (target as androidx.work.impl.WorkManagerImpl).cancelWorkById(payload as UUID)
             4 -> (target as MakeupColorFragment).run {
                 val selected = (getViewModel().materialTouched.flow as MutableStateFlow<*>).value as FilterWithIntensity?
                 if (selected != null) {
@@ -286,7 +286,7 @@ class n0_2(@JvmField val type: Int, @JvmField val target: Any?, @JvmField val pa
                     bind(payload as ListItem)
                 }
             }
-            16 -> (target as GlFrameProcessor).outputCallback.onValues(VideoFrameProcessingException(payload as GlUtil.GlException))
+            16 -> (target as GlFrameProcessor).outputCallback.onError(VideoFrameProcessingException(payload as GlUtil.GlException))
             17 -> (target as PrefsCache).run {
                 // The preferences are opened at most once. A null context leaves them unset for a
                 // later call.

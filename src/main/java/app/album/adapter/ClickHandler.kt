@@ -3,9 +3,9 @@ package app.album.adapter
 import android.content.Context
 import android.media.AudioManager
 import android.view.View
-import androidx.fragment.app.K_2
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import camera.CameraBinding
+import databinding.CameraBinding
 import com.fenvaro.banner.adapter.BannerAdapter
 import com.fenvaro.camera.makeup.cam.CameraFragment
 import com.fenvaro.photos.gallery.common.lib.ui.detail.DetailFragment
@@ -49,22 +49,22 @@ class ClickHandler(val kind: Int, val target: Any, val owner: Any) : View.OnClic
                 // Selected means the quick zoom is on, and tapping again returns to 1x.
                 if (view.isSelected) {
                     view.isSelected = false
-                    fragment.getCameraController().setZoom(1F)
-                    viewState.zoomView.setCurrentZoom(1F)
+                    fragment.cameraSession.setZoom(1F)
+                    viewState.cameraZoomAndFocus.currentZoom = 1F
                 } else {
-                    val currentZoom = fragment.getCameraController().cameraPresenter.cameraSession.zoomControl.zoomState?.getZoomRatio() ?: 1F
+                    val currentZoom = fragment.cameraSession.cameraPresenter.renderer.camera.zoom
                     // Toggles on only from exactly 1x. After a pinch to, say, 1.8x, the tap does
-                    // nothing. A missing zoom state counts as 1x.
+                    // nothing.
                     if (currentZoom == 1F) {
                         view.isSelected = true
-                        var newZoomRatio = fragment.getCameraController().cameraPresenter.cameraSession.zoomControl.zoomState?.getMaxZoomRatio() ?: 1F
+                        var newZoomRatio = fragment.cameraSession.cameraPresenter.renderer.camera.zoomController?.maxZoom() ?: 1F
                         // Caps the jump at 2.5x: a 10x maximum gives 2.5x, and a 2x maximum gives
                         // 2x.
                         if (newZoomRatio > 2.5F) {
                             newZoomRatio = 2.5F
                         }
-                        fragment.getCameraController().setZoom(newZoomRatio)
-                        viewState.zoomView.setCurrentZoom(newZoomRatio)
+                        fragment.cameraSession.setZoom(newZoomRatio)
+                        viewState.cameraZoomAndFocus.currentZoom = newZoomRatio
                     }
                 }
             }
@@ -81,7 +81,7 @@ class ClickHandler(val kind: Int, val target: Any, val owner: Any) : View.OnClic
                 mediaPlayer.setMuted(fragment.muted)
                 // Focus is requested only when unmuted and already playing. Unmuting while paused
                 // abandons focus, the same as muting.
-                if (!fragment.muted && mediaPlayer.isPlaying) {
+                if (!fragment.muted && mediaPlayer.isPlaying()) {
                     fragment.audioManager?.requestAudioFocus(null, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN)
                 } else {
                     fragment.audioManager?.abandonAudioFocus(null)
@@ -98,7 +98,7 @@ class ClickHandler(val kind: Int, val target: Any, val owner: Any) : View.OnClic
                     apply()
                 }
                 mediaPlayer.setMuted(fragment.muted)
-                if (!fragment.muted && mediaPlayer.isPlaying) {
+                if (!fragment.muted && mediaPlayer.isPlaying()) {
                     fragment.audioManager?.requestAudioFocus(null, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN)
                 } else {
                     fragment.audioManager?.abandonAudioFocus(null)
@@ -110,7 +110,7 @@ class ClickHandler(val kind: Int, val target: Any, val owner: Any) : View.OnClic
                 if (product != null) {
                     val fragment = owner as VipOffersFragment
                     VipOffersFragment.onProductClicked(fragment)
-                    VipManager.openSubscriptions(fragment.K0(), product)
+                    VipManager.openSubscriptions(fragment.requireActivity(), product)
                 }
             }
             7 -> {
@@ -118,7 +118,7 @@ class ClickHandler(val kind: Int, val target: Any, val owner: Any) : View.OnClic
                 if (product != null) {
                     val fragment = owner as VipPlansFragment
                     VipPlansFragment.onProductClicked(fragment)
-                    VipManager.openSubscriptions(fragment.K0(), product)
+                    VipManager.openSubscriptions(fragment.requireActivity(), product)
                 }
             }
             8 -> {
@@ -128,7 +128,7 @@ class ClickHandler(val kind: Int, val target: Any, val owner: Any) : View.OnClic
                     (owner as PromoApp).marketUrl,
                 ).apply { append("&referrer=utm_source%3Dsamplevendor_exit_rate_ad_" + com.bumptech.glide.e_2.m() + "%26utm_medium%3Dclick_download") }.toString()
                 StartupHelper.openDownload(
-                    target as K_2,
+                    target as FragmentActivity,
                     url,
                 )
             }

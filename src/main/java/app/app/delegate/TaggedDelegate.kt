@@ -13,63 +13,69 @@ import android.text.TextUtils
 import android.view.MenuItem
 import android.view.View
 import androidx.appcompat.app.B_2
-import androidx.appcompat.widget.Toolbar
-import androidx.core.view.M_2
-import androidx.core.view.i_2
-import androidx.core.view.n0_2
-import androidx.core.view.p_2
+import toolbar.ToolbarMenuState
+import androidx.core.view.DifferentialMotionFlingTarget
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.WindowInsetsCompat
 import androidx.core.widget.NestedScrollView
+import androidx.core.widget.NestedScrollViewFling
 import androidx.fragment.app.T_2
-import androidx.lifecycle.K_2
-import androidx.lifecycle.m0_2
-import androidx.lifecycle.p0_2
-import androidx.media3.common.g_2
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
+import androidx.media3.common.ColorInfo
+import androidx.media3.common.DebugViewProvider
 import androidx.media3.common.j0_2
 import androidx.media3.common.k0_2
-import androidx.media3.common.q0_2
+import androidx.media3.common.VideoSize
 import androidx.media3.transformer.A0_2
 import androidx.media3.transformer.t0_2
 import androidx.media3.transformer.u0_2
 import androidx.media3.transformer.v0_2
 import androidx.media3.transformer.z_2
-import androidx.work.impl.s_2
-import cache.ModelCache
-import callback.ActionCallback
-import com.airbnb.lottie.y_2
-import com.bumptech.glide.load.data.e_2
-import com.bumptech.glide.load.data.m_2
-import com.fenvaro.camera.makeup.sdk.MakeupSdkController
+import com.bumptech.glide.load.model.ModelCache
+import callback.ConfirmCallback
+import com.airbnb.lottie.LottieComposition
+import com.airbnb.lottie.LottieCompositionFactory
+import com.airbnb.lottie.LottieResult
+import com.airbnb.lottie.network.FileExtension
+import com.bumptech.glide.load.data.DataFetcher
+import com.bumptech.glide.load.data.StreamLocalUriFetcher
+import com.bumptech.glide.load.model.GlideUrl
+import com.bumptech.glide.load.model.stream.HttpGlideUrlLoader
+import com.fenvaro.camera.makeup.sdk.MakeupController
 import com.google.android.gms.internal.ads.S7_2
 import com.google.android.gms.internal.ads.Yb_2
 import com.google.android.gms.internal.ads.q8_2
 import com.google.android.gms.internal.ads.vt
+import com.google.android.material.appbar.CollapsingToolbarInsets
 import com.google.android.material.appbar.CollapsingToolbarLayout
-import com.google.common.collect.O0_2
-import com.google.common.collect.S0_2
+import com.google.common.collect.ImmutableList
+import com.google.common.util.concurrent.ListeningExecutorService
 import com.google.gson.TypeAdapter
-import consumers.ValueConsumer
+import io.reactivex.functions.Consumer
 import dispatch.ListenerEventTask
 import executors.BackgroundExecutors
-import extras.CreationExtras
+import androidx.lifecycle.viewmodel.CreationExtras
 import flags.FlagRegistry
 import helpers.ContextComponent
-import json.JsonReader
-import json.JsonToken
-import loader.ModelLoader
-import gallery.thumb.ModelLoaderFactory
-import loader.MultiModelLoaderFactory
-import loader.ResourceLoader
-import loader.UriFetcherFactory
-import loader.UriLoader
+import com.google.gson.JsonIOException
+import com.google.gson.stream.JsonReader
+import com.google.gson.stream.JsonToken
+import com.bumptech.glide.load.model.ModelLoader
+import com.bumptech.glide.load.model.ModelLoaderFactory
+import com.bumptech.glide.load.model.MultiModelLoaderFactory
+import com.bumptech.glide.load.model.ResourceLoader
+import com.bumptech.glide.load.model.UriLoader
+import lottienet.NetworkCache
 import logging.Logger
 import media.TransformerOptions
-import menu.MenuCallback
-import menu.MenuModel
-import menu.MenuPresenterCallback
-import menu.SubMenuModel
-import metrics.FrameMetricsListener
+import androidx.appcompat.view.menu.MenuBuilder
+import androidx.appcompat.view.menu.MenuPresenter
+import androidx.appcompat.view.menu.SubMenuBuilder
+import android.view.Window
 import metrics.FrameMetricsRecorder
-import okhttp3.J
+import okhttp3.ResponseBody
 import overlay.OverlayBridge
 import playback.ErrorTask
 import playback.ListenerCallTask
@@ -80,10 +86,7 @@ import playback.PlaybackSession
 import preview.PreviewController
 import preview.PreviewDataListener
 import previewdata.PreviewData
-import retrofit2.k_2
-import state.StateUpdate
-import urlloader.UrlLoader
-import viewmodel.ViewModelProviderImpl
+import retrofit2.Converter
 import xmlscan.Dispatcher
 import xmlscan.DocumentScanner
 import java.io.CharConversionException
@@ -93,7 +96,6 @@ import java.io.FileInputStream
 import java.io.IOException
 import java.io.InputStream
 import java.lang.ref.WeakReference
-import java.nio.charset.Charset
 import java.util.Objects
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.CopyOnWriteArraySet
@@ -103,9 +105,9 @@ import java.util.zip.ZipInputStream
  * One class serving many roles: [kind] selects the role and [delegate] holds
  * the object that role works on.
  */
-class TaggedDelegate : ActionCallback, p_2, PlaybackListener, PreviewDataListener, ModelLoaderFactory,
-    UriFetcherFactory, ValueConsumer, k_2<Any?, Any?>, Dispatcher, MenuPresenterCallback, MenuCallback,
-    i_2, u0_2 {
+class TaggedDelegate : ConfirmCallback, DifferentialMotionFlingTarget, PlaybackListener, PreviewDataListener,
+    ModelLoaderFactory<Any?, Any?>, UriLoader.LocalUriFetcherFactory<Any?>, Consumer<Any?>, Converter<Any?, Any?>,
+    Dispatcher, MenuPresenter.Callback, MenuBuilder.Callback, OnApplyWindowInsetsListener, u0_2 {
 
     @JvmField
     val kind: Int
@@ -125,7 +127,7 @@ class TaggedDelegate : ActionCallback, p_2, PlaybackListener, PreviewDataListene
         this.delegate = delegate
     }
 
-    constructor(makeupSdkController: MakeupSdkController) {
+    constructor(makeupSdkController: MakeupController) {
         kind = 2
         delegate = makeupSdkController
     }
@@ -138,39 +140,39 @@ class TaggedDelegate : ActionCallback, p_2, PlaybackListener, PreviewDataListene
 
     constructor(action: Function0<*>) {
         kind = 18
-        delegate = action as kotlin.jvm.internal.l_2<*>
+        delegate = action
     }
 
     /**
      * Only the cache is kept; the processor is not stored.
      */
-    constructor(cache: NetworkCache, processor: s_2) {
+    constructor(cache: NetworkCache, processor: Any?) {
         kind = 0
         delegate = cache
     }
 
-    constructor(gson: com.google.gson.c_2, adapter: TypeAdapter<*>) {
+    constructor(gson: com.google.gson.Gson, adapter: TypeAdapter<*>) {
         kind = 21
         delegate = adapter
     }
 
     constructor(items: Array<z_2>) {
         kind = 28
-        val builder: O0_2<z_2> = S0_2<z_2>(4)
-        builder.f(items.size, items)
+        val builder: ImmutableList.Builder<z_2> = ImmutableList.builderWithExpectedSize(4)
+        builder.add(*items)
         delegate = builder
     }
 
     constructor(list: ArrayList<*>) {
         kind = 28
-        val builder: O0_2<Any?> = S0_2<Any?>(4)
-        builder.g(list)
+        val builder: ImmutableList.Builder<Any?> = ImmutableList.builderWithExpectedSize(4)
+        builder.addAll(list)
         delegate = builder
     }
 
-    constructor(store: p0_2, factory: m0_2, defaultCreationExtras: CreationExtras) {
+    constructor(store: ViewModelStore, factory: ViewModelProvider.Factory, defaultCreationExtras: CreationExtras) {
         kind = 27
-        val provider = ViewModelProviderImpl(store, factory, defaultCreationExtras)
+        val provider = ViewModelProvider(store, factory, defaultCreationExtras)
         delegate = provider
     }
 
@@ -180,26 +182,26 @@ class TaggedDelegate : ActionCallback, p_2, PlaybackListener, PreviewDataListene
     constructor(kind: Int) {
         this.kind = kind
         when (kind) {
-            15 -> delegate = ModelCache(16)
+            15 -> delegate = ModelCache<Any?, Any?>(16)
             else -> delegate = FrameMetricsRecorder(0)
         }
     }
 
-    override fun onAction() {
-        ((delegate as kotlin.jvm.internal.l_2<*>) as Function0<*>).invoke()
+    override fun onConfirm() {
+        (delegate as Function0<*>).invoke()
     }
 
-    override fun onMenuItemSelected(menu: MenuModel, item: MenuItem): Boolean {
-        val listener = (delegate as Toolbar).V0
+    override fun onMenuItemSelected(menu: MenuBuilder, item: MenuItem): Boolean {
+        val listener = (delegate as ToolbarMenuState).V0
         return false
     }
 
     override fun N(
         context: Context,
-        format: g_2,
-        info: androidx.media3.common.i_2,
+        format: ColorInfo,
+        info: DebugViewProvider,
         callback: A0_2,
-        executorService: com.google.common.util.concurrent.p_2,
+        executorService: ListeningExecutorService,
         dispatcher: j0_2,
         effects: List<*>,
         timestamp: Long,
@@ -223,21 +225,21 @@ class TaggedDelegate : ActionCallback, p_2, PlaybackListener, PreviewDataListene
      * A zero velocity returns false and leaves any running scroll alone. Otherwise the running
      * animation is stopped before the new fling starts.
      */
-    override fun a(velocity: Float): Boolean {
+    override fun startDifferentialMotionFling(velocity: Float): Boolean {
         if (velocity == 0.0f) {
             return false
         }
-        k()
-        (delegate as NestedScrollView).k(velocity.toInt())
+        stopDifferentialMotionFling()
+        (delegate as NestedScrollView).fling(velocity.toInt())
         return true
     }
 
     override fun accept(value: Any?) {
-        val update = value as StateUpdate
-        (delegate as K_2<Any?>).h(update)
+        val update = value
+        (delegate as MutableLiveData<Any?>).postValue(update)
     }
 
-    override fun onSizeChanged(size: q0_2) {
+    override fun onSizeChanged(size: VideoSize) {
         // Each holder's event runs on that holder's own executor. The copy-on-write set lets
         // listeners be added or removed during this loop.
         for (holder in (delegate as PlaybackSession).listeners as CopyOnWriteArraySet<ListenerHolder>) {
@@ -246,13 +248,13 @@ class TaggedDelegate : ActionCallback, p_2, PlaybackListener, PreviewDataListene
         }
     }
 
-    override fun onCloseMenu(menu: MenuModel, allMenusAreClosing: Boolean) {
+    override fun onCloseMenu(menu: MenuBuilder, allMenusAreClosing: Boolean) {
         // Kind 23 works on appcompat panels; every other kind forwards to the presenter's
         // callback.
         when (kind) {
             23 -> {
                 var target = menu
-                val rootMenu = target.getRootMenu()
+                val rootMenu = target.rootMenu
                 var index = 0
                 // A closing submenu is looked up by its root menu, because panels are keyed by the
                 // root.
@@ -290,8 +292,8 @@ class TaggedDelegate : ActionCallback, p_2, PlaybackListener, PreviewDataListene
 
             else -> {
                 // Closing a submenu closes the whole chain from its root, passing false.
-                if (menu is SubMenuModel) {
-                    menu.parentMenu.getRootMenu().close(false)
+                if (menu is SubMenuBuilder) {
+                    menu.rootMenu.close(false)
                 }
                 val callback = (delegate as androidx.appcompat.widget.l_2).e
                 callback?.onCloseMenu(menu, allMenusAreClosing)
@@ -306,12 +308,12 @@ class TaggedDelegate : ActionCallback, p_2, PlaybackListener, PreviewDataListene
         }
     }
 
-    override fun onOpenSubMenu(menu: MenuModel): Boolean {
+    override fun onOpenSubMenu(menu: MenuBuilder): Boolean {
         when (kind) {
             23 -> {
                 // Only a root menu reports 108 to the window callback, and only when F is set and
                 // U0 is not. Kind 23 returns true in every case.
-                if (menu === menu.getRootMenu()) {
+                if (menu === menu.rootMenu) {
                     val appCompatDelegate = delegate as androidx.appcompat.app.C_2
                     if (appCompatDelegate.F) {
                         val callback = appCompatDelegate.l.callback
@@ -331,7 +333,7 @@ class TaggedDelegate : ActionCallback, p_2, PlaybackListener, PreviewDataListene
                 // submenu, and its item id is recorded before the callback is asked. Returns false
                 // when no callback is set.
                 if (menu !== presenterMenu) {
-                    presenter.y = (menu as SubMenuModel).item.id
+                    presenter.y = (menu as SubMenuBuilder).item.itemId
                     val callback = presenter.e
                     if (callback != null) {
                         handled = callback.onOpenSubMenu(menu)
@@ -342,43 +344,36 @@ class TaggedDelegate : ActionCallback, p_2, PlaybackListener, PreviewDataListene
         }
     }
 
-    override fun build(multiFactory: MultiModelLoaderFactory): ModelLoader {
+    override fun build(multiFactory: MultiModelLoaderFactory): ModelLoader<Any?, Any?> {
         // Kind 13 wraps resources around a Uri-to-stream loader, and kind 14 builds a Uri loader
         // over this object. Any other kind needs a ModelCache delegate.
         when (kind) {
             13 -> {
                 val uriLoader = multiFactory.build(Uri::class.java, InputStream::class.java)
                 val resources = delegate as Resources
-                return ResourceLoader(resources, uriLoader)
+                return ResourceLoader(resources, uriLoader) as ModelLoader<Any?, Any?>
             }
 
-            14 -> return UriLoader(this)
-            else -> return UrlLoader(delegate as ModelCache)
+            14 -> return UriLoader(this) as ModelLoader<Any?, Any?>
+            else -> return HttpGlideUrlLoader(delegate as ModelCache<GlideUrl, GlideUrl>) as ModelLoader<Any?, Any?>
         }
     }
 
-    override fun g(value: Any?): Any? {
-        val body = value as okhttp3.K_2
+    override fun convert(value: Any?): Any? {
+        val body = value as ResponseBody
         // The character reader is cached on the body, so a later call on the same body reuses it
-        // instead of building a second reader over an already-read source.
-        var reader: J? = body.a
-        if (reader == null) {
-            val contentType = body.c()
-            // The charset comes from the content type when there is one; with no content type or
-            // no charset the default passed here is used.
-            val charset: Charset? = contentType?.a(kotlin.text.a_2.a)
-            reader = J(body.d(), charset ?: kotlin.text.a_2.a)
-            body.a = reader
-        }
+        // instead of building a second reader over an already-read source. The charset comes from
+        // the content type when there is one, else UTF-8.
+        val reader = body.charStream()
         val jsonReader = JsonReader(reader)
         // Strict mode, so input that standard JSON does not allow fails instead of being accepted.
-        jsonReader.lenient = false
+        jsonReader.isLenient = false
         return try {
             val result = (delegate as TypeAdapter<*>).read(jsonReader)
             // A value followed by any further token is rejected even though it parsed, so trailing
             // content makes the whole body fail rather than being silently ignored.
             if (jsonReader.peek() != JsonToken.END_DOCUMENT) {
-                throw com.google.gson.g_2("JSON document was not fully consumed.")
+                throw JsonIOException("JSON document was not fully consumed.")
             }
             result
         } finally {
@@ -407,22 +402,22 @@ class TaggedDelegate : ActionCallback, p_2, PlaybackListener, PreviewDataListene
                 // The depth counts the "<?xml" markup just consumed, whether it turns out to be a
                 // declaration or a processing instruction.
                 scanner.markupDepth++
-                if (org.apache.xerces.util.A_2.f(scanner.entityScanner.peekChar())) {
+                if (org.apache.xerces.util.XMLChar.isName(scanner.entityScanner.peekChar())) {
                     // "<?xml" followed by a name character starts a processing instruction
-                    buffer.d()
-                    buffer.k("xml")
+                    buffer.clear()
+                    buffer.append("xml")
                     if (scanner.xml11) {
                         // XML 1.1 and 1.0 differ in which characters may continue the name.
-                        while (org.apache.xerces.util.A_2.d(scanner.entityScanner.peekChar())) {
-                            buffer.i(scanner.entityScanner.scanChar().toChar())
+                        while (org.apache.xerces.util.XMLChar.isNCName(scanner.entityScanner.peekChar())) {
+                            buffer.append(scanner.entityScanner.scanChar().toChar())
                         }
                     } else {
-                        while (org.apache.xerces.util.A_2.f(scanner.entityScanner.peekChar())) {
-                            buffer.i(scanner.entityScanner.scanChar().toChar())
+                        while (org.apache.xerces.util.XMLChar.isName(scanner.entityScanner.peekChar())) {
+                            buffer.append(scanner.entityScanner.scanChar().toChar())
                         }
                     }
                     scanner.scanPI(
-                        scanner.symbolTable.addSymbol(buffer.d as CharArray, buffer.b, buffer.c),
+                        scanner.symbolTable.addSymbol(buffer.ch, buffer.offset, buffer.length),
                         scanner.piData
                     )
                 } else {
@@ -433,7 +428,7 @@ class TaggedDelegate : ActionCallback, p_2, PlaybackListener, PreviewDataListene
             // error.
             scanner.entityManager.currentEntity.readChunks = true
             return true
-        } catch (e: org.apache.xerces.impl.io.c_2) {
+        } catch (e: org.apache.xerces.impl.io.MalformedByteSequenceException) {
             // Every error path reports with severity 2 and returns false.
             scanner.errorReporter.reportError(e.domain, e.key, e.arguments, 2.toShort(), e)
             return false
@@ -452,17 +447,19 @@ class TaggedDelegate : ActionCallback, p_2, PlaybackListener, PreviewDataListene
         }
     }
 
-    override fun j(): Float {
-        return -(delegate as NestedScrollView).verticalScrollFactorCompat
+    override fun getScaledScrollFactor(): Float {
+        return -NestedScrollViewFling.scrollFactor(delegate as NestedScrollView)
     }
 
-    override fun k() {
-        (delegate as NestedScrollView).d.abortAnimation()
+    override fun stopDifferentialMotionFling() {
+        NestedScrollViewFling.stop(delegate as NestedScrollView)
     }
 
-    override fun buildFetcher(uri: Uri): e_2 {
-        return m_2(1, uri, delegate as ContentResolver)
+    override fun build(uri: Uri): DataFetcher<Any?> {
+        return StreamLocalUriFetcher(delegate as ContentResolver, uri) as DataFetcher<Any?>
     }
+
+    override fun teardown() {}
 
     fun wrapFactory(): androidx.media3.transformer.A_2 {
         return androidx.media3.transformer.A_2(this)
@@ -475,13 +472,13 @@ class TaggedDelegate : ActionCallback, p_2, PlaybackListener, PreviewDataListene
         stream: InputStream,
         contentType: String?,
         cacheKey: String?
-    ): y_2 {
+    ): LottieResult<LottieComposition> {
         // A missing content type counts as JSON.
         val type = contentType ?: "application/json"
         val isZip = type.contains("application/zip")
         val cache = delegate as NetworkCache
         val extension: FileExtension
-        val result: y_2
+        val result: LottieResult<LottieComposition>
         // The body is treated as JSON only when no zip content type matches and the URL path does
         // not end in ".lottie". The query is cut off first, so "a/b.lottie?v=2" is tested as
         // "a/b.lottie" and goes the zip way.
@@ -494,24 +491,24 @@ class TaggedDelegate : ActionCallback, p_2, PlaybackListener, PreviewDataListene
             // that file. Without one it is parsed straight from the stream and nothing is cached.
             if (cacheKey != null) {
                 val file = cache.writeTempCacheFile(url, stream, extension)
-                result = com.airbnb.lottie.l_2.c(FileInputStream(file.absolutePath), url)
+                result = LottieCompositionFactory.fromJsonInputStreamSync(FileInputStream(file.absolutePath), url)
             } else {
-                result = com.airbnb.lottie.l_2.c(stream, null)
+                result = LottieCompositionFactory.fromJsonInputStreamSync(stream, null)
             }
         } else {
             Logger.debug()
             extension = FileExtension.ZIP
             if (cacheKey != null) {
                 val file = cache.writeTempCacheFile(url, stream, extension)
-                result = com.airbnb.lottie.l_2.f(context, ZipInputStream(FileInputStream(file)), url)
+                result = LottieCompositionFactory.fromZipStreamSync(context, ZipInputStream(FileInputStream(file)), url)
             } else {
-                result = com.airbnb.lottie.l_2.f(context, ZipInputStream(stream), null)
+                result = LottieCompositionFactory.fromZipStreamSync(context, ZipInputStream(stream), null)
             }
         }
         // The temp file is promoted only after a successful parse, so a failed download never
         // replaces a usable cache entry. A failed rename is only logged, and the parsed result is
         // still returned.
-        if (cacheKey != null && result.a != null) {
+        if (cacheKey != null && result.value != null) {
             val fileName = NetworkCache.filenameForUrl(url, extension, true)
             val file = File(cache.parentDir(), fileName)
             // Dropping ".temp" from the path gives the final cache file name.
@@ -536,17 +533,16 @@ class TaggedDelegate : ActionCallback, p_2, PlaybackListener, PreviewDataListene
         }
     }
 
-    override fun onApplyWindowInsets(view: View, insets: n0_2): n0_2 {
+    override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         val layout = delegate as CollapsingToolbarLayout
-        val viewCompatMap = M_2.a
         // Insets are kept only while the layout fits system windows. A new layout pass is
         // requested only when the stored insets change.
-        val newInsets: n0_2? = if (layout.fitsSystemWindows) insets else null
-        if (!Objects.equals(layout.A, newInsets)) {
-            layout.A = newInsets
+        val newInsets: WindowInsetsCompat? = if (layout.fitsSystemWindows) insets else null
+        if (!Objects.equals(CollapsingToolbarInsets.get(layout), newInsets)) {
+            CollapsingToolbarInsets.set(layout, newInsets)
             layout.requestLayout()
         }
-        return insets.a.c()
+        return insets.consumeSystemWindowInsets()
     }
 
     override fun onError(error: PlaybackError) {
@@ -575,11 +571,11 @@ class TaggedDelegate : ActionCallback, p_2, PlaybackListener, PreviewDataListene
                 break
             }
         }
-        activity.window.removeOnFrameMetricsAvailableListener(recorder.listener as FrameMetricsListener)
+        activity.window.removeOnFrameMetricsAvailableListener(recorder.listener as Window.OnFrameMetricsAvailableListener)
     }
 
-    override fun onMenuModeChange(menu: MenuModel) {
-        val toolbar = delegate as Toolbar
+    override fun onMenuModeChange(menu: MenuBuilder) {
+        val toolbar = delegate as ToolbarMenuState
         val presenter = toolbar.a.t
         if (presenter == null || !presenter.m()) {
             for (provider in toolbar.G.c as CopyOnWriteArrayList<T_2>) {

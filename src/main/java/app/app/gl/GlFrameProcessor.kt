@@ -7,7 +7,8 @@ import android.opengl.GLES20
 import androidx.media3.common.GlObjectsProvider
 import androidx.media3.common.GlTextureInfo
 import androidx.media3.common.VideoFrameProcessingException
-import androidx.media3.common.i_2
+import androidx.media3.common.DebugViewProvider
+import androidx.media3.common.ColorInfo
 import androidx.media3.transformer.n0_2
 import androidx.sqlite.db.framework.l_2
 import androidx.work.impl.a_2
@@ -17,30 +18,28 @@ import androidx.work.impl.utils.g_2
 
 import com.fenvaro.camera.makeup.cam.editor.EditorFragment
 import com.faceunity.core.faceunity.j_2
-import com.google.android.gms.internal.ads.QF
+import androidx.media3.common.util.Assertions
+import androidx.media3.common.util.GlProgram
 import com.google.common.collect.ImmutableList
-import com.google.common.collect.P0_2
-import com.google.common.collect.Z
-import com.google.common.util.concurrent.DirectExecutor
+import com.google.common.collect.Iterables
+import com.google.common.util.concurrent.MoreExecutors
+import java.util.concurrent.Executor
 import com.google.firebase.sessions.x_2
 
 import java.io.IOException
 import java.util.ArrayDeque
-import java.util.Arrays
 
-import storage.BackgroundDao
+import androidx.media3.common.util.GlUtil
+import androidx.media3.common.util.GlUtil.GlException
+import androidx.media3.common.util.Size
 
-import glutil.GlException
-import glutil.GlUtil
-import glutil.Size
-
-import effect.DefaultShaderProgram
-import effect.ErrorDispatcher
-import effect.ErrorListener
-import effect.InputListener
-import effect.OutputListener
-import effect.ShaderProgram
-import effect.SizeTransformation
+import androidx.media3.effect.DefaultShaderProgram
+import androidx.media3.effect.GlMatrixTransformation
+import androidx.media3.effect.GlShaderProgram
+import androidx.media3.effect.GlShaderProgram.ErrorListener
+import androidx.media3.effect.GlShaderProgram.InputListener
+import androidx.media3.effect.GlShaderProgram.OutputListener
+import androidx.media3.effect.Presentation
 
 import processing.FrameErrorTask
 
@@ -55,7 +54,7 @@ import enums.TransformMatrix
 
 // Mode 0 runs frames through the FaceUnity renderer into a texture pool;
 // mode 1 hands them to a default matrix shader program.
-class GlFrameProcessor : ShaderProgram {
+class GlFrameProcessor : GlShaderProgram {
 
     /**
      * Fixed by the constructor used: 0 for the callback constructor, 1 for the shader-program one.
@@ -80,7 +79,7 @@ class GlFrameProcessor : ShaderProgram {
     var inputListener: InputListener
     var outputListener: OutputListener
     var outputCallback: ErrorListener
-    var executor: DirectExecutor
+    var executor: Executor
 
     /**
      * Both stay -1 until the first frame size is recorded.
@@ -96,7 +95,7 @@ class GlFrameProcessor : ShaderProgram {
         inputListener = a_2(18)
         outputListener = b_2(18)
         outputCallback = x_2(15)
-        executor = DirectExecutor.INSTANCE
+        executor = MoreExecutors.directExecutor()
         outputWidth = -1
         outputHeight = -1
         glState = j_2.g.b()
@@ -104,7 +103,7 @@ class GlFrameProcessor : ShaderProgram {
         // Shader load failures are rethrown wrapped, so callers handle only
         // VideoFrameProcessingException.
         shaderProgram = try {
-            QF(
+            GlProgram(
                 context,
                 "shaders/vertex_shader_transformation_es2.glsl",
                 "shaders/fragment_shader_copy_es2.glsl"
@@ -114,18 +113,18 @@ class GlFrameProcessor : ShaderProgram {
         } catch (e: GlException) {
             throw VideoFrameProcessingException(e)
         }
-        (shaderProgram as QF).L(GlUtil.getNormalizedCoordinateBounds())
+        (shaderProgram as GlProgram).setBufferAttribute("aFramePosition", GlUtil.getNormalizedCoordinateBounds(), GlUtil.HOMOGENEOUS_COORDINATE_VECTOR_SIZE)
         // The same identity matrix for both uniforms makes the copy pass draw the source texture
         // unchanged.
-        val matrix = GlUtil.createIdentityMatrix()
-        (shaderProgram as QF).N("uTransformationMatrix", matrix)
-        (shaderProgram as QF).N("uTexTransformationMatrix", matrix)
+        val matrix = GlUtil.create4x4IdentityMatrix()
+        (shaderProgram as GlProgram).setFloatsUniform("uTransformationMatrix", matrix)
+        (shaderProgram as GlProgram).setFloatsUniform("uTexTransformationMatrix", matrix)
     }
 
     constructor(
         context: Context,
-        shaderProgram: i_2,
-        glState: androidx.media3.common.g_2
+        shaderProgram: DebugViewProvider,
+        glState: ColorInfo
     ) {
         mode = 1
         outputWidth = -1
@@ -136,7 +135,7 @@ class GlFrameProcessor : ShaderProgram {
         this.inputListener = l_2(23)
         this.outputListener = a_2(23)
         this.outputCallback = x_2(23)
-        this.executor = DirectExecutor.INSTANCE
+        this.executor = MoreExecutors.directExecutor()
     }
 
     @Throws(VideoFrameProcessingException::class)
@@ -172,7 +171,7 @@ class GlFrameProcessor : ShaderProgram {
                 // If iterating Z.k over b and c yields anything, one readiness signal goes out per
                 // free texture in b, e.g. three free textures give three signals. With no textures
                 // yet, a single signal lets the first frame arrive and trigger allocation.
-                val size = if (Z.k(queue.b as ArrayDeque<*>, queue.c as ArrayDeque<*>).iterator().hasNext()) {
+                val size = if (Iterables.concat(queue.b as ArrayDeque<*>, queue.c as ArrayDeque<*>).iterator().hasNext()) {
                     (queue.b as ArrayDeque<*>).size
                 } else 1
                 repeat(size) {
@@ -187,7 +186,7 @@ class GlFrameProcessor : ShaderProgram {
         }
     }
 
-    override fun setOutputListener(executor: DirectExecutor, outputCallback: ErrorDispatcher) {
+    override fun setErrorListener(executor: Executor, outputCallback: ErrorListener) {
         when (mode) {
             0 -> {
                 this.executor = executor
@@ -236,7 +235,7 @@ class GlFrameProcessor : ShaderProgram {
                 // A texture not in c is ignored, so releasing one twice never adds a duplicate
                 // free entry. Each accepted return yields exactly one readiness signal.
                 if (inUse.contains(outputTexture)) {
-                    GlUtil.checkState(inUse.contains(outputTexture))
+                    Assertions.checkState(inUse.contains(outputTexture))
                     inUse.remove(outputTexture)
                     (queue.b as ArrayDeque<GlTextureInfo>).add(outputTexture)
                     inputListener.onReadyToAcceptInputFrame()
@@ -250,14 +249,14 @@ class GlFrameProcessor : ShaderProgram {
         }
     }
 
-    override fun setOutputCallback(callback: BackgroundDao) {
+    override fun setOutputListener(callback: OutputListener) {
         when (mode) {
             0 -> outputListener = callback
             else -> outputListener = callback
         }
     }
 
-    override fun renderTexture(glObjectsProvider: GlObjectsProvider, inputTexture: GlTextureInfo, presentationTimeUs: Long) {
+    override fun queueInputFrame(glObjectsProvider: GlObjectsProvider, inputTexture: GlTextureInfo, presentationTimeUs: Long) {
         when (mode) {
             0 -> {
                 val queue = textureQueue as e_2
@@ -265,7 +264,7 @@ class GlFrameProcessor : ShaderProgram {
                     // Reallocate the pool and the render input only when the frame size changes.
                     if (outputWidth != inputTexture.width ||
                         outputHeight != inputTexture.height ||
-                        Z.k(queue.b as ArrayDeque<*>, queue.c as ArrayDeque<*>)
+                        Iterables.concat(queue.b as ArrayDeque<*>, queue.c as ArrayDeque<*>)
                             .iterator().hasNext().not()
                     ) {
                         // This branch also runs while the pool is empty, so the first frame
@@ -274,10 +273,10 @@ class GlFrameProcessor : ShaderProgram {
                         outputWidth = inputTexture.width
                         outputHeight = inputTexture.height
                         val size = Size(inputTexture.width, inputTexture.height)
-                        if (Z.k(queue.b as ArrayDeque<*>, queue.c as ArrayDeque<*>)
+                        if (Iterables.concat(queue.b as ArrayDeque<*>, queue.c as ArrayDeque<*>)
                                 .iterator().hasNext()
                         ) {
-                            val existing = Z.k(queue.b as ArrayDeque<*>, queue.c as ArrayDeque<*>)
+                            val existing = Iterables.concat(queue.b as ArrayDeque<*>, queue.c as ArrayDeque<*>)
                                 .iterator()
                                 .next() as GlTextureInfo
                             // Only the first texture's size is compared against the new frame
@@ -322,14 +321,14 @@ class GlFrameProcessor : ShaderProgram {
                     // The texture stays in c until releaseOutputFrame or flush returns it.
                     val nextTexture = freeTextures.remove()
                     (queue.c as ArrayDeque<GlTextureInfo>).add(nextTexture)
-                    GlUtil.focusFramebuffer(nextTexture.fboId, nextTexture.width, nextTexture.height)
+                    GlUtil.focusFramebufferUsingCurrentContext(nextTexture.fboId, nextTexture.width, nextTexture.height)
                     GlUtil.clearFocusedBuffers()
 
-                    val program = shaderProgram as QF?
+                    val program = shaderProgram as GlProgram?
                     if (program != null) {
-                        program.Q()
-                        program.P(textureId, 0, "uTexSampler")
-                        program.H()
+                        program.use()
+                        program.setSamplerTexIdUniform("uTexSampler", textureId, 0)
+                        program.bindAttributesAndUniforms()
                         // Mode 5 is GL_TRIANGLE_STRIP; four vertices cover the target.
                         GLES20.glDrawArrays(5, 0, 4)
                     }
@@ -375,24 +374,17 @@ class GlFrameProcessor : ShaderProgram {
             outputWidth = width
             outputHeight = height
         }
-        (shaderProgram as i_2).javaClass
+        (shaderProgram as DebugViewProvider).javaClass
         // The program is built once, from a one-element list holding only the size transformation.
         if (textureQueue == null) {
-            Z.g(4, "initialCapacity")
-            var elements = arrayOfNulls<Any>(4)
-            val transformation = SizeTransformation.forSize(outputWidth, outputHeight)
-            val capacity = P0_2.c(4, 1)
-            if (capacity > 4) {
-                elements = Arrays.copyOf(elements, capacity)
-            }
-            elements[0] = transformation
-            val colorInfo = glState as androidx.media3.common.g_2
-            textureQueue = DefaultShaderProgram.create(
+            val transformation = Presentation.createForWidthAndHeight(outputWidth, outputHeight, Presentation.LAYOUT_SCALE_TO_FIT)
+            val colorInfo = glState as ColorInfo
+            textureQueue = DefaultShaderProgram.createApplyingOetf(
                 context as Context,
-                ImmutableList.asImmutableList(elements, 1),
+                ImmutableList.of<GlMatrixTransformation>(transformation),
                 ImmutableList.of(),
                 colorInfo,
-                if (colorInfo.c == 1) 2 else 0
+                if (colorInfo.colorTransfer == 1) 2 else 0
             )
         }
     }

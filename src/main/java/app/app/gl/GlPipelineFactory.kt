@@ -3,17 +3,17 @@ package app.gl
 import android.content.Context
 import androidx.media3.common.VideoFrameProcessingException
 import androidx.work.impl.utils.g_2
-import effect.ShaderEffect
-import effect.ShaderProgram
+import androidx.media3.effect.GlEffect
+import androidx.media3.effect.GlShaderProgram
 
 class GlPipelineFactory(
     val callback: g_2
-) : ShaderEffect {
+) : GlEffect {
     /**
      * Each call returns a new mode-0 processor sharing this callback; useHdr does not affect the
      * result.
      */
     @Throws(VideoFrameProcessingException::class)
-    override fun create(context: Context, useHdr: Boolean): ShaderProgram =
+    override fun toGlShaderProgram(context: Context, useHdr: Boolean): GlShaderProgram =
         GlFrameProcessor(context, callback)
 }

@@ -22,6 +22,13 @@ public abstract class BaseLayer {
     /** The view the document is drawn in. */
     public View view;
 
+    /** The layer stack ([manager]), as the gesture listeners name it. */
+    public final LayerManager layerGroup = manager;
+    /** The layer that takes a gesture first; a tap sets it to the stack's selected layer. */
+    public Layer activeLayer;
+    /** True from the start of a pinch until its end. */
+    public boolean isScaling;
+
     public BaseLayer(Context context) {
         this.context = context;
     }
@@ -30,6 +37,11 @@ public abstract class BaseLayer {
         if (view != null) {
             view.postInvalidate();
         }
+    }
+
+    /** Redraws the document after a gesture changed a layer. */
+    public void refresh() {
+        invalidate();
     }
 
     public abstract void onSizeChanged(int width, int height);

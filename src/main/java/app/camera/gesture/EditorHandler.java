@@ -33,7 +33,7 @@ import com.fenvaro.lib.photos.editor.view.SplicingFragment;
 import com.fenvaro.lib.photos.editor.widget.EditorScrollView;
 import com.fenvaro.photos.imageprocs.ProcessingService;
 
-import canvas.GroupLayer;
+import editor.layer.LayerGroup;
 import editor.layer.PlaceholderLayer;
 import editor.layer.SingleImageLayer;
 import gallery.transform.ImageTransform;
@@ -44,11 +44,11 @@ import exif.ExifEntry;
 import exif.ExifStream;
 import exif.ExifWriter;
 import app.crop.BitmapLayer;
-import item.ItemLayer;
+import app.crop.TransformableView;
 import app.camera.gesture.BaseLayer;
 import layer.LayerCallback;
 import editor.ImageProcessor;
-import model.EditMode;
+import host.EditMode;
 import editor.loader.FinalImageProcessor;
 import editor.loader.FinalImageResult;
 import strings.StringUtil;
@@ -152,9 +152,9 @@ public final class EditorHandler extends Handler {
                 try {
                     Bitmap thumbnail = finalImageResult.thumbnail;
                     if (thumbnail != null && !thumbnail.isRecycled()) {
-                        FrameSink request = finalImageResult.request;
+                        ImageRequest request = finalImageResult.request;
                         long currentTimeMillis = System.currentTimeMillis();
-                        String resolveDir = FrameSink.resolveDir(processor.editorView.K0(), Environment.DIRECTORY_PICTURES);
+                        String resolveDir = ImageRequest.resolveDir(processor.editorView.requireContext(), Environment.DIRECTORY_PICTURES);
                         Bitmap.CompressFormat compressFormat = Bitmap.CompressFormat.PNG;
                         // The file name is derived from the current time, so two saves in the same
                         // millisecond resolve to the same path.
@@ -438,17 +438,17 @@ public final class EditorHandler extends Handler {
                         // what 1 path: rebuild the layers from the saved JSON and hand them to the
                         // processing service. It needs the job, its document and its image buffer,
                         // and silently does nothing if any of them is missing.
-                        LayerContainer document = saveJob.document;
+                        EditorDocument document = saveJob.document;
                         if (document != null) {
                             ImageBuffer imageBuffer = saveJob.imageBuffer;
                             if (imageBuffer != null) {
                                 JSONObject json = JSON.parseObject(saveJob.documentJson);
                                 DeserializeContext context = DeserializeContext.Final;
-                                BaseLayer layer = (LayerElements) ((EditorDocument) document).deserialize(json, context);
-                                layer.attach(aspectRatioListFragment);
+                                LayerElements layer = (LayerElements) ((EditorDocument) document).deserialize(json, context);
+                                layer.owner = aspectRatioListFragment;
                                 // The image buffer becomes the document listener before the layer
                                 // is submitted, so it is in place to receive the output.
-                                document.listener = imageBuffer;
+                                document.changeListener = imageBuffer;
                                 imageBuffer.attach();
                                 processingService.submit(layer);
                             }
@@ -486,17 +486,17 @@ public final class EditorHandler extends Handler {
             case 3: {
                 BlendModeFragment blendModeFragment = (BlendModeFragment) this.target.get();
                 // Also requires editorView, because it is cast to PhotoEditorActivity below.
-                if (blendModeFragment != null && message.what == 1 && blendModeFragment.editorView != null) {
+                if (blendModeFragment != null && message.what == 1 && blendModeFragment.editorHost != null) {
                     // 8 is View.GONE.
-                    blendModeFragment.loadingBar.setVisibility(8);
-                    ImageProcessor currentProcessor = ((PhotoEditorActivity) blendModeFragment.editorView).getCurrentProcessor();
+                    blendModeFragment.progressBar.setVisibility(8);
+                    ImageProcessor currentProcessor = ((PhotoEditorActivity) blendModeFragment.editorHost).getCurrentProcessor();
                     if (currentProcessor != null) {
                         // The activity is refreshed with the current layers before the fragment is
                         // removed.
                         List layers = currentProcessor.snapshot();
-                        ((PhotoEditorActivity) blendModeFragment.editorView).onBatchChanged(layers);
+                        ((PhotoEditorActivity) blendModeFragment.editorHost).onBatchChanged(layers);
                     }
-                    ((PhotoEditorActivity) blendModeFragment.editorView).removeFragmentAnimated(blendModeFragment);
+                    ((PhotoEditorActivity) blendModeFragment.editorHost).removeFragmentAnimated(blendModeFragment);
                 }
                 return;
             }
@@ -587,20 +587,20 @@ public final class EditorHandler extends Handler {
                             Layer layer = photoEditorActivity.layerStack.currentLayer;
                             if (layer instanceof PlaceholderLayer) {
                                 int i;
-                                GroupLayer editorCallback;
-                                ItemLayer itemLayer = new BitmapLayer(i = photoEditorActivity.canvasSize, i,
+                                LayerGroup editorCallback;
+                                TransformableView itemLayer = new BitmapLayer(i = photoEditorActivity.canvasSize, i,
                                         editorCallback = (PlaceholderLayer) layer);
                                 editorCallback.addChild(itemLayer);
                                 // The collage flag is set only while a cutout is pending.
                                 itemLayer.collage = photoEditorActivity.pendingCutout != null;
-                                editorCallback.setEditorCallback(photoEditorActivity.editorStateListener);
+                                editorCallback.setEditorCallback(photoEditorActivity.editorUiHelper);
                                 break;
                             }
-                            GroupLayer placeholderLayer = new PlaceholderLayer(photoEditorActivity, photoEditorActivity.layerBounds);
-                            placeholderLayer.setEditorCallback(photoEditorActivity.editorStateListener);
+                            LayerGroup placeholderLayer = new PlaceholderLayer(photoEditorActivity, photoEditorActivity.document);
+                            placeholderLayer.setEditorCallback(photoEditorActivity.editorUiHelper);
                             photoEditorActivity.layerStack.setCurrentLayer(placeholderLayer);
                             int i2;
-                            ItemLayer bitmapLayer = new BitmapLayer(i2 = photoEditorActivity.canvasSize, i2, placeholderLayer);
+                            TransformableView bitmapLayer = new BitmapLayer(i2 = photoEditorActivity.canvasSize, i2, placeholderLayer);
                             placeholderLayer.addChild(bitmapLayer);
                             bitmapLayer.collage = photoEditorActivity.pendingCutout != null;
                             break;
@@ -731,7 +731,7 @@ public final class EditorHandler extends Handler {
                     if (i10 != 0) {
                         RectF rectF = singleImageLayer.cropRect;
                         RectF rectF2 = singleImageLayer.bitmapRect;
-                        LayerContainer host = singleImageLayer.host;
+                        EditorDocument host = singleImageLayer.host;
                         // what 1 reports the current bitmap and crop rects to the host's listener.
                         // what 2 first recomputes cropRect from the crop state.
                         if (i10 != 1) {
@@ -740,7 +740,7 @@ public final class EditorHandler extends Handler {
                                 if (cropState != null) {
                                     RectF rectF3 = singleImageLayer.viewRect;
                                     RectF rectF4 = cropState.canvasBounds;
-                                    ChangeListener changeListener = host.listener;
+                                    ChangeListener changeListener = host.changeListener;
                                     if (changeListener != null) {
                                         singleImageLayer.cropping = true;
                                         Matrix matrix = new Matrix();
@@ -758,7 +758,7 @@ public final class EditorHandler extends Handler {
                                 }
                             }
                         } else if (host != null) {
-                            ChangeListener changeListener = host.listener;
+                            ChangeListener changeListener = host.changeListener;
                             if (changeListener != null) {
                                 changeListener.notifyBounds(rectF2, rectF, true);
                             }

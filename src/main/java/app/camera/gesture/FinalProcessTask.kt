@@ -182,10 +182,10 @@ class FinalProcessTask(service: ProcessingService, callback: TaskCallback?, priv
                                         record.layers?.let { filter.applyFilters(it, result) }
                                         when (record.type) {
                                             EditAction.SMOOTH_HAND, EditAction.BLUR_HAND -> {
-                                                smoothBlurHandler.applySmoothing(record, result, filter)
+                                                smoothBlurHandler.applySmoothing(record, result!!, filter)
                                             }
                                             EditAction.MOSAIC -> {
-                                                mosaicHandler.applyBrushStrokes(record, result, filter)
+                                                mosaicHandler.applyBrushStrokes(record, result!!, filter)
                                             }
                                             EditAction.DOUBLE_EXPOSURE -> {
                                                 doubleExposureHandler.applyMask(result, record, requestManager)
@@ -193,7 +193,7 @@ class FinalProcessTask(service: ProcessingService, callback: TaskCallback?, priv
                                             EditAction.CROP -> {
                                                 // Crop replaces the bitmap, so later records work on
                                                 // the cropped image.
-                                                result = record.matrix.transformBitmap(result!!, false)
+                                                result = record.matrix!!.transformBitmap(result!!, false)
                                             }
                                             else -> { }
                                         }

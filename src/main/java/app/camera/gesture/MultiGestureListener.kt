@@ -6,13 +6,11 @@ import android.view.GestureDetector
 import android.view.HapticFeedbackConstants
 import android.view.MotionEvent
 import com.fenvaro.camera.makeup.cam.CameraFragment
-import com.fenvaro.camera.makeup.cam.base.MediaPermission
-import com.fenvaro.camera.makeup.cam.utils.PermissionUtils
+import com.fenvaro.camera.makeup.cam.utils.PermissionHelper
 import com.fenvaro.camera.makeup.cam.widget.CameraZoomAndFocusView2
 import com.fenvaro.camera.makeup.cam.widget.ShutterButton
 import com.fenvaro.camera.makeup.cam.widget.ShutterType
 import com.fenvaro.camera.makeup.cam.widget.SwipeHandler
-import permission.PermissionRequest
 
 /**
  * One listener serves several views. type decides how target is cast: 0 is a BaseLayer, 1 a
@@ -218,7 +216,7 @@ class MultiGestureListener(val target: Any,val type: Int): GestureDetector.OnGes
                 val baseLayer = target as BaseLayer
                 var zz = false
                 val activeLayer = baseLayer.activeLayer
-                if (activeLayer == null || !activeLayer.blocksTap()) {
+                if (activeLayer == null || !activeLayer.isTouchHandled()) {
                     val layerGroup = baseLayer.layerGroup
                     // Layers are tried from last to first, so the topmost one gets the tap first.
                     // Before a hit, layers in touch mode 4 are skipped. After a hit, every
@@ -226,14 +224,14 @@ class MultiGestureListener(val target: Any,val type: Int): GestureDetector.OnGes
                     var i = layerGroup.layers.size - 1
                     while (i >= 0) {
                         val drawLayer = layerGroup.getLayer(i)
-                        if (drawLayer.acceptsTouch()) {
-                            if (zz || drawLayer.touchMode() == 4) {
+                        if (drawLayer.isVisible()) {
+                            if (zz || drawLayer.state == 4) {
                                 if (zz) {
-                                    drawLayer.updateTouchMode(0)
+                                    drawLayer.setState(0)
                                 }
                             } else {
                                 val onSingleTapUp = drawLayer.onSingleTapUp(event)
-                                drawLayer.updateTouchMode(if (onSingleTapUp) 8 else 0)
+                                drawLayer.setState(if (onSingleTapUp) 8 else 0)
                                 if (onSingleTapUp) {
                                     layerGroup.select(i)
                                 }
@@ -274,13 +272,11 @@ class MultiGestureListener(val target: Any,val type: Int): GestureDetector.OnGes
                     // launched and no picture is taken, so the user must tap again.
                     if (Build.VERSION.SDK_INT < 30) {
                         val context: Context = cameraFragment.requireContext()
-                        val permissions = PermissionUtils.MEDIA_PERMISSIONS
-                        if (!PermissionUtils.hasPermissions(context, permissions)) {
-                            val permissionResultHelper = MediaPermission.INSTANCE
+                        val permissions = PermissionHelper.storagePermissions
+                        if (!PermissionHelper.hasAll(context, permissions)) {
+                            val requestPermissionHelper = cameraFragment.permissionRequester
 
-                            val requestPermissionHelper = cameraFragment.mediaPermissionsRequester
-
-                            requestPermissionHelper.a(PermissionRequest(permissionResultHelper, permissions))
+                            requestPermissionHelper.request(context, PermissionHelper.uriFlow.value, permissions)
 
                             return true
                         }

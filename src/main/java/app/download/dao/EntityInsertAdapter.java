@@ -195,7 +195,7 @@ public final class EntityInsertAdapter extends EntityInsertionAdapter<Object> {
                 statement.bindLong(6, sticker.isPro() ? 1L : 0L);
                 statement.bindLong(7, sticker.getInnerOrder());
                 statement.bindLong(8, sticker.userCount);
-                statement.bindLong(9, sticker.downloadStatus);
+                statement.bindLong(9, sticker.downloadState);
                 statement.bindLong(10, sticker.isNewOrUpdate ? 1L : 0L);
                 statement.bindString(11, sticker.getDescription());
                 return;

@@ -18,6 +18,7 @@ import android.graphics.PorterDuff
 import android.graphics.PorterDuffXfermode
 import android.graphics.RectF
 import android.text.TextUtils
+import kotlin.math.roundToInt
 
 class BrushRenderFilter : BaseFilter() {
     val baseScale = 32.0f
@@ -27,7 +28,7 @@ class BrushRenderFilter : BaseFilter() {
      */
     fun applyBrushStrokes(stepItem: EditRecord, bitmap: Bitmap, filterManager: FilterStack) {
         stepItem.extra?.let { filterRecord ->
-            val settings = stepItem.settings
+            val settings = stepItem.settings!!
             val drawPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
                 strokeCap = Paint.Cap.ROUND
                 strokeJoin = Paint.Join.ROUND
@@ -55,12 +56,8 @@ class BrushRenderFilter : BaseFilter() {
                         bitmap.width.toFloat() / originalWidth,
                         bitmap.height.toFloat() / originalHeight
                     )
-                    val scaledWidth: Int = com.google.android.play.core.appupdate.c_2.q(
-                        (bitmap.width.toFloat() / baseScale) / scale
-                    )
-                    val scaledHeight: Int = com.google.android.play.core.appupdate.c_2.q(
-                        (bitmap.height.toFloat() / baseScale) / scale
-                    )
+                    val scaledWidth: Int = ((bitmap.width.toFloat() / baseScale) / scale).roundToInt()
+                    val scaledHeight: Int = ((bitmap.height.toFloat() / baseScale) / scale).roundToInt()
                     // filter=false keeps hard pixel edges, so stretching back gives blocks; each
                     // side is at least 8. With scale 1, a 1024-wide bitmap gives 1024 / 32 = 32
                     // before conversion.
@@ -73,12 +70,12 @@ class BrushRenderFilter : BaseFilter() {
                 }
                 settings.flags == 1 -> {
                     val copiedBitmap = bitmap.copy(bitmap.config!!, true)!!
-                    filterManager.applyFilter(filterRecord, copiedBitmap)
+                    filterManager.submitImage(filterRecord, copiedBitmap)
                     copiedBitmap
                 }
                 settings.flags == 2 -> {
                     val copiedBitmap = bitmap.copy(bitmap.config!!, true)!!
-                    filterManager.applyFilter(filterRecord, copiedBitmap)
+                    filterManager.submitImage(filterRecord, copiedBitmap)
                     copiedBitmap
                 }
                 else -> {

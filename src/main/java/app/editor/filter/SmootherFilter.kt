@@ -1,6 +1,6 @@
 package app.editor.filter
 
-import app.edit.BrushSettings
+import app.edit.EditParams
 import app.edit.EditRecord
 
 import app.imagefilter.FilterStack
@@ -28,8 +28,8 @@ class SmootherFilter : BaseFilter() {
         try {
             val newBitmap: Bitmap? = bitmap.copy(bitmap.config!!, true)
             stepItem.extra?.let {
-                filterManager.applyFilter(it, newBitmap!!)
-                val brushSettings: BrushSettings = stepItem.settings
+                filterManager.submitImage(it, newBitmap!!)
+                val brushSettings: EditParams = stepItem.settings!!
                 val imagePaint: Paint = Paint(1).apply {
                     xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC_IN)
                 }

@@ -1,9 +1,9 @@
 package app.gallery.util
 
 import eventbus.EventBus
-import eventbus.EventBusException
-import eventbus.Subscribe
-import eventbus.SubscriberMethod
+import org.greenrobot.eventbus.EventBusException
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.SubscriberMethod
 import eventbus.SubscriberMethodFinder
 import eventbus.Subscription
 import events.FindState
@@ -14,9 +14,8 @@ import androidx.core.content.ContextCompat
 import gallery.DateHeaderItem
 import gallery.GalleryItem
 import util.AndroidVersions
-import app.prefs.Lock
+import app.prefs.EncryptedPrefs
 import app.support.DataHolder
-import text.Strings
 
 import android.Manifest
 import android.app.Activity
@@ -26,7 +25,6 @@ import android.os.Build
 
 import com.fenvaro.photos.gallery.data.bean.TimeLineGroupItem
 import com.fenvaro.photos.gallery.simple.ui.select.CGallerySelectWithTimeActivity
-import com.google.android.play.core.appupdate.c_2
 
 import java.io.BufferedReader
 import java.io.FileInputStream
@@ -117,12 +115,12 @@ object GalleryUtils {
         if (current == null) {
             val holder = DataHolder('\u0000', 1)
             // Falls back to -1 when no theme has been stored.
-            holder.theme = Lock.getInstance(activity).preferences.getInt("key_theme", -1)
+            holder.themeMode = EncryptedPrefs.getInstance(activity!!).preferences.getInt("key_theme", -1)
             // The reference is weak so the shared holder does not keep the activity alive.
-            holder.context = WeakReference(activity)
+            holder.contextRef = WeakReference(activity)
             DataHolder.instance = holder
         } else {
-            current.context = WeakReference(activity)
+            current.contextRef = WeakReference(activity)
         }
         return DataHolder.instance!!
     }
@@ -175,15 +173,15 @@ object GalleryUtils {
             if (sizeInMb > 1024) {
                 // Only whole megabytes feed the gigabyte value; the leftover kilobytes are ignored
                 // here.
-                sizeInMb = (sizeInMb.toInt() / 1024) + c_2.q(sizeInMb % 1024 / 1024f * 100f) * 1.0f / 100f
+                sizeInMb = (sizeInMb.toInt() / 1024) + Math.round(sizeInMb % 1024 / 1024f * 100f) * 1.0f / 100f
                 unitString = sb
                     .append(df.format(sizeInMb))
                     .append(" G")
                     .toString()
             } else {
                 // Adds hundredths from the leftover kilobytes. 1536 KB has 1 whole MB and 512 KB
-                // left, so 512 / 1024 * 100 = 50 goes into c_2.q.
-                sizeInMb = c_2.q(kbSize % 1024 / 1024f * 100f) * 1.0f / 100f + sizeInMb
+                // left, so 512 / 1024 * 100 = 50 is rounded.
+                sizeInMb = Math.round(kbSize % 1024 / 1024f * 100f) * 1.0f / 100f + sizeInMb
                 unitString = sb
                     .append(df.format(sizeInMb))
                     .append(" M")
@@ -322,7 +320,7 @@ object GalleryUtils {
 
     fun isPermissionPermanentlyDenied(activity: Activity): Boolean {
         // The stored flag is checked first, so the permission checks run only when it is set.
-        return Lock.getInstance(activity)
+        return EncryptedPrefs.getInstance(activity)
             .preferences
             .getBoolean("key-permission-denied", false) && checkPermissionPermanentlyDenied(
             activity
@@ -359,7 +357,7 @@ object GalleryUtils {
             if (androidx.work.impl.model.f.i()) {
                 try {
                     // Touching the class fails when the Android components library is missing
-                    AndroidComponentsImpl.c
+                    AndroidComponentsImpl::class.java
                 } catch (e: ClassNotFoundException) {
                     throw RuntimeException("It looks like you are using EventBus on Android, " +
                             "make sure to add the \"eventbus\" Android library to your dependencies." +
@@ -396,7 +394,7 @@ object GalleryUtils {
                         val methods = try {
                             (findState.clazz as Class<*>).methods
                         } catch (linkageError: LinkageError) {
-                            val message = Strings.join(
+                            val message = java.lang.String.join("",
                                 "Could not inspect methods of " + (findState.clazz as Class<*>).name,
                                 ". Please make this class visible to EventBus annotation processor to avoid reflection."
                             )
@@ -490,10 +488,8 @@ object GalleryUtils {
                 // without a cache entry and is searched again on every attempt.
                 if (methods.isEmpty()) {
                     throw EventBusException(
-                        androidx.datastore.preferences.protobuf.m_2.p(
-                            "Subscriber ", subscriberClass,
+                        "Subscriber " + subscriberClass +
                             " and its super classes have no public methods with the @Subscribe annotation"
-                        )
                     )
                 }
                 // Later registrations of the same class reuse this list without reflection.

@@ -5,12 +5,12 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.internal.ads.Zc_2
 import com.google.android.gms.internal.consent_sdk.b_2
-import app.collage.MakeupClassAdapter
+import app.collage.MakeupOptionAdapter
 import app.filter2.MakeupClassBean
 import app.filter2.MakeupSubOption
 import app.filter2.SubOptionHost
 
-class MakeupOptionHolder(val adapter: MakeupClassAdapter, val binding: Zc_2) :
+class MakeupOptionHolder(val adapter: MakeupOptionAdapter, val binding: Zc_2) :
     RecyclerView.ViewHolder(binding.b as ConstraintLayout), View.OnClickListener {
 
     var coverage: b_2? = null

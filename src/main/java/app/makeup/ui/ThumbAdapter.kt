@@ -28,16 +28,16 @@ class ThumbAdapter(context: Context, val listener: MakeupListener) :
     }
 
     /**
-     * Picks the sub-option whose key matches state.bean. The result is -1 when subOptions is null
+     * Picks the bean whose key matches state.bean. The result is -1 when makeupBeans is null
      * or no key matches.
      */
     fun setState(state: MakeupClassBean) {
-        selectedPosition = state.subOptions?.let { list ->
+        selectedPosition = state.makeupBeans?.let { list ->
             list.indexOfFirst { it.key == state.bean?.key }
         } ?: -1
         // selectedPosition is already set here, so rows bound from the submitted list see the new
         // selection.
-        submitList(state.subOptions)
+        submitList(state.makeupBeans)
         this.state = state
     }
 

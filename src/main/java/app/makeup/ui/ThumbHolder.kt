@@ -15,7 +15,7 @@ class ThumbHolder(val adapter: ThumbAdapter, val binding: c_2) :
     override fun onClick(v: View) {
         // A position of -1 means the holder is not bound to a row, so the click is dropped.
         this.bindingAdapterPosition.takeIf { it != -1 }?.let { pos ->
-            val selection = adapter.getItem(pos)
+            val selection = adapter.currentList[pos]
             adapter.state?.let {
                 it.bean = selection
             }

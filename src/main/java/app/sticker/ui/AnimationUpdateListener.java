@@ -61,13 +61,13 @@ public final class AnimationUpdateListener implements ValueAnimator.AnimatorUpda
                 }
                 return;
             case 1:
-                ((CollapsingToolbarLayout) obj).setScrimAlpha(((Integer) valueAnimator.getAnimatedValue()).intValue());
+                com.google.android.material.appbar.CollapsingToolbarScrim.setAlpha((CollapsingToolbarLayout) obj, ((Integer) valueAnimator.getAnimatedValue()).intValue());
                 return;
             case 2:
                 float interpolation = ((Float) valueAnimator.getAnimatedValue()).floatValue();
-                c9.i_2 sheetBackground = ((BottomSheetBehavior) obj).i;
+                com.google.android.material.shape.MaterialShapeDrawable sheetBackground = com.google.android.material.bottomsheet.BottomSheetShapeAccess.shapeOf((BottomSheetBehavior) obj);
                 if (sheetBackground != null) {
-                    sheetBackground.o(interpolation);
+                    sheetBackground.setInterpolation(interpolation);
                     return;
                 }
                 return;
@@ -106,7 +106,7 @@ public final class AnimationUpdateListener implements ValueAnimator.AnimatorUpda
                 slider.postInvalidateOnAnimation();
                 return;
             case 6:
-                ((TextInputLayout) obj).z1.p(((Float) valueAnimator.getAnimatedValue()).floatValue());
+                com.google.android.material.textfield.TextInputHintAccess.helperOf((TextInputLayout) obj).setExpansionFraction(((Float) valueAnimator.getAnimatedValue()).floatValue());
                 return;
             case 7:
                 ((PanelSlideAnimationListener) obj).activity.topPanel.setTranslationY(((Float) valueAnimator.getAnimatedValue()).floatValue());

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 
-import com.fenvaro.lib.photos.editor.view.BackgroundFragment
+import com.fenvaro.lib.photos.editor.view.StickerEditorPanel
 import com.fenvaro.lib.photos.editor.view.FontFragment
 import com.fenvaro.lib.photos.editor.view.MaterialListFragment
 import com.fenvaro.lib.photos.editor.view.MaterialListLoader
@@ -62,7 +62,7 @@ class ChangeObserver(
                 }
             }
             1 -> {
-                val f = fragment as BackgroundFragment
+                val f = fragment as StickerEditorPanel
                 val list = value as List<*>?
                 if (list != null) {
                     f.mGroupList = list
@@ -87,11 +87,11 @@ class ChangeObserver(
                             val groupName = (list[i] as BackgroundGroup).groupName
                             val dao = EditorDatabaseProvider.getInstance(f.mHost.getAppContext()).backgroundDao()
                             // Observe the backgrounds of each group
-                            val query = androidx.room.y_2.c(1, "SELECT * FROM Background WHERE groupName = ?")
+                            val query = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM Background WHERE groupName = ?", 1)
                             if (groupName == null) {
-                                query.L(1)
+                                query.bindNull(1)
                             } else {
-                                query.m(1, groupName)
+                                query.bindString(1, groupName)
                             }
                             val database = dao.database
                             val tables = arrayOf("Background")
@@ -145,7 +145,7 @@ class ChangeObserver(
                 }
                 f.mCurrentItem = model
                 // mMediaList and the adapter get this new list, not model.mediaList itself.
-                val arrayList2 = ArrayList<Any>()
+                val arrayList2 = ArrayList<Any?>()
                 arrayList2.addAll(model.mediaList)
                 f.mMediaList = arrayList2
                 f.showEmptyView(arrayList2.isEmpty())

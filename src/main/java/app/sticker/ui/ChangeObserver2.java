@@ -142,7 +142,7 @@ public final class ChangeObserver2 implements Observer {
 
                         ((StickerShopFragment) this.target).recyclerView.setAdapter(((StickerShopFragment) this.target).adapter);
                     } else {
-                        ((StickerShopFragment) this.target).adapter.groups = ((StickerShopFragment) this.target).groups;
+                        ((StickerShopFragment) this.target).adapter.list = ((StickerShopFragment) this.target).groups;
                         ((StickerShopFragment) this.target).adapter.notifyDataSetChanged();
                     }
 
@@ -181,10 +181,10 @@ public final class ChangeObserver2 implements Observer {
                     // Items marked as downloaded whose file is gone are reset to be fetched again
                     for (int i = 0; i < ((SplicingFragment) this.target).imageItems.size(); i++) {
                         SplicingItem edit = (SplicingItem) ((SplicingFragment) this.target).imageItems.get(i);
-                        if (edit.state == 2 && !TextUtils.isEmpty(edit.path)) {
+                        if (edit.splicingType == 2 && !TextUtils.isEmpty(edit.path)) {
                             if (!new File(edit.path).exists()) {
                                 ((SplicingFragment) this.target).pendingReload = true;
-                                edit.state = 1;
+                                edit.splicingType = 1;
                                 edit.progress = 0;
                                 edit.total = 0;
                                 ((SplicingFragment) this.target).imageItems.set(i, edit);
@@ -205,9 +205,9 @@ public final class ChangeObserver2 implements Observer {
                     // Items marked as downloaded whose file is gone are reset and downloaded again
                     for (int i = 0; i < list4.size(); i++) {
                         DownloadItem option2 = list4.get(i);
-                        if (option2.state == 2 && !TextUtils.isEmpty(option2.path)) {
+                        if (option2.freeType == 2 && !TextUtils.isEmpty(option2.path)) {
                             if (!new File(option2.path).exists()) {
-                                option2.state = 1;
+                                option2.freeType = 1;
                                 option2.total = 0;
                                 option2.progress = 0;
                                 list4.set(i, option2);
@@ -223,7 +223,7 @@ public final class ChangeObserver2 implements Observer {
                     for (DownloadItem option : list4) {
                         // Only states 0 and 2 are shown, so items just reset to 1 are left out of
                         // this pass.
-                        if (option.state == 0 || option.state == 2) {
+                        if (option.freeType == 0 || option.freeType == 2) {
                             list5.add(option);
                         }
                     }

@@ -95,10 +95,10 @@ public final class DownloadObserver2 implements Observer {
                             stickerShopFragment2.setPageIndex(groupProgressData.getInt("key-download-progress", 0));
                             groupItem.downloadState = 1;
                         } else if (groupState == WorkInfo.State.FAILED) {
-                            // Here a failure resets the item to sourceType 1, progress 0 and
+                            // Here a failure resets the item to state 1, progress 0 and
                             // downloadState 0. Because page is reset too, the write-back below
                             // keeps progress at 0.
-                            groupItem.sourceType = 1;
+                            groupItem.state = 1;
                             groupItem.progress = 0;
                             groupItem.downloadState = 0;
                             stickerShopFragment2.setPageIndex(0);
@@ -131,7 +131,7 @@ public final class DownloadObserver2 implements Observer {
                         } else if (splicingState == WorkInfo.State.FAILED) {
                             // This is the same failure reset as case 1, applied to a splicing
                             // item.
-                            splicingItem.sourceType = 1;
+                            splicingItem.splicingType = 1;
                             splicingItem.progress = 0;
                             splicingItem.downloadState = 0;
                             stickerShopFragment3.setPageIndex(0);

@@ -24,7 +24,7 @@ import android.view.View
 import android.webkit.WebView
 import android.widget.LinearLayout
 import androidx.work.impl.WorkManagerImpl
-import brushes.BrushStroke
+import gallery.transform.BrushStroke
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.fenvaro.cutout.view.BaseCutoutView2
@@ -46,7 +46,7 @@ import com.google.android.gms.internal.ads.g8_2
 import com.google.firebase.perf.network.FirebasePerfUrlConnection
 import cutout.CutoutDialogFragment
 import model.DownloadGroupItem
-import drawables.BitmapHolderDrawable
+import com.bumptech.glide.load.resource.gif.GifDrawable
 import host.EditorTheme
 import app.crop.ColorPickerView
 import app.crop.StickerElement
@@ -57,14 +57,14 @@ import app.filter.FilterType
 import app.edit.EditAction
 import imagecache.BitmapCache
 import app.crop.LayerCallbacks
-import imageload.ImageOptions
+import request.GlideRequest
 import imaging.BitmapBounds
 import util.DebounceState
 import editor.layer.BrushLayerGroup
 import editor.layer.LayerGroup
 import layergroups.LayerGroupRoot
 import layergroups.TextElementLayer
-import models.AdjustmentParam
+import tune.AdjustmentParam
 import models.FilterPreview
 import models.LayerItem
 import posters.PosterItem
@@ -454,13 +454,13 @@ class EditorAsyncTask(
                         fileLength = 1080
                     }
                 }
-                val format = ImageOptions.create()
+                val format = GlideRequest.create()
                 val activity = fragment.activity
                 val futureTarget = com.bumptech.glide.Glide.with(activity!!)
                     .asBitmap()
                     .apply(format)
                 val options =
-                    (ImageOptions.create().override(fileLength, fileLength) as ImageOptions).prepare() as ImageOptions
+                    (GlideRequest.create().override(fileLength, fileLength) as GlideRequest).lock() as GlideRequest
                 val futureTarget1 = futureTarget.load(path)
                     .apply(options).submit()
                 return@run try {
@@ -1257,17 +1257,17 @@ class EditorAsyncTask(
                 val params = o as List<AdjustmentParam?>?
                 super.onPostExecute(params)
                 val fragment = target as AdjustmentFragment
-                val paramList = fragment.params
+                val paramList = fragment.toolList
                 if (paramList != null) {
-                    val adapter = fragment.adapter
+                    val adapter = fragment.mAdapter!!
                     val items = adapter.items
                     if (items != null) {
                         items.clear()
                         items.addAll(paramList)
                         adapter.notifyDataSetChanged()
                     }
-                    val adapter2 = fragment.adapter
-                    val position = fragment.selectedIndex
+                    val adapter2 = fragment.mAdapter!!
+                    val position = fragment.currentIndex
                     // Both the old and the new selected rows are refreshed.
                     val prev = adapter2.selectedPosition
                     adapter2.selectedPosition = position
@@ -1275,36 +1275,36 @@ class EditorAsyncTask(
                     adapter2.notifyItemChanged(adapter2.selectedPosition)
                     if (params!!.size > 0) {
                         // In read-only mode, skipApply keeps showParam from applying the value.
-                        if (fragment.readOnly) {
+                        if (fragment.isReadOnly) {
                             fragment.skipApply = true
                         }
-                        val index = fragment.selectedIndex
+                        val index = fragment.currentIndex
                         fragment.showParam(index, params[index])
                     }
                 }
-                if (fragment.theme != EditorTheme.DEFAULT) {
-                    fragment.listContainer.setBackgroundColor(fragment.lightColor)
-                    fragment.resetButton.setColorFilter(fragment.textColor)
-                    fragment.clearButton.setColorFilter(fragment.textColor)
-                    fragment.titleText.setTextColor(fragment.textColor)
-                    fragment.cancelButton.setColorFilter(fragment.textColor)
-                    fragment.applyButton.setColorFilter(fragment.textColor)
-                    fragment.applyText.setTextColor(fragment.textColor)
+                if (fragment.mTheme != EditorTheme.DEFAULT) {
+                    fragment.liContainer.setBackgroundColor(fragment.whiteColor)
+                    fragment.ib_reset.setColorFilter(fragment.mTextColor)
+                    fragment.ibClear.setColorFilter(fragment.mTextColor)
+                    fragment.tvTitle.setTextColor(fragment.mTextColor)
+                    fragment.btnCancel.setColorFilter(fragment.mTextColor)
+                    fragment.ibDone.setColorFilter(fragment.mTextColor)
+                    fragment.tvProgress.setTextColor(fragment.mTextColor)
                     val param = fragment.currentParam
                     if (param != null) {
-                        val filterType = param.filterType
+                        val filterType = param.type
                         // Hue and temperature keep their own main seek bar look; every other
                         // filter gets tinted.
                         if (filterType != FilterType.HUE && FilterType.TEMPERATURE != filterType) {
-                            fragment.tintSeekBar(fragment.mainSeekBar)
+                            fragment.tintSeekBar(fragment.seekbar)
                         }
                     }
-                    fragment.tintSeekBar(fragment.firstSeekBar)
-                    fragment.firstTitle.setTextColor(fragment.textColor)
-                    fragment.firstValue.setTextColor(fragment.textColor)
-                    fragment.tintSeekBar(fragment.secondSeekBar)
-                    fragment.secondTitle.setTextColor(fragment.textColor)
-                    fragment.secondValue.setTextColor(fragment.textColor)
+                    fragment.tintSeekBar(fragment.seekAlphaBar)
+                    fragment.tvAlphaTitle.setTextColor(fragment.mTextColor)
+                    fragment.tvAlphaProgress.setTextColor(fragment.mTextColor)
+                    fragment.tintSeekBar(fragment.seekBlurBar)
+                    fragment.tvBlurTitle.setTextColor(fragment.mTextColor)
+                    fragment.tvBlurProgress.setTextColor(fragment.mTextColor)
                 }
             }
 
@@ -1405,19 +1405,19 @@ class EditorAsyncTask(
             }
             param.defaultProgress = item.defaultProgress
             param.minProgress = item.offsetProgress
-            fragment.params.add(param)
+            fragment.toolList.add(param)
         }
-        val host = fragment.editorHost
+        val host = fragment.photoEditorView
         if (host != null) {
             val historyManager = (host as PhotoEditorActivity).getHistory()
             if (historyManager != null) {
                 val record = historyManager.findRecordById(EditAction.TUNE)
                 // A history manager, once present, must hold a TUNE record.
-                fragment.selectedIndex = record!!.selectedIndex
-                fragment.currentEdit = record.currentEdit
+                fragment.currentIndex = record!!.index
+                fragment.currentEdit = record.extra ?: fragment.currentEdit
             }
         }
-        return fragment.params
+        return fragment.toolList
     }
 
     private fun buildLayerItems(params: Array<out Any?>): List<LayerItem?> {
@@ -1448,8 +1448,8 @@ class EditorAsyncTask(
                     val drawable: Drawable = textElement.drawable
                     if (drawable is BitmapDrawable) {
                         bitmap = drawable.bitmap
-                    } else if (drawable is BitmapHolderDrawable) {
-                        bitmap = drawable.getBitmap()
+                    } else if (drawable is GifDrawable) {
+                        bitmap = drawable.firstFrame
                         if (null != bitmap) {
                             val canvas = Canvas(bitmap)
                             canvas.drawBitmap(bitmap, null, Rect(0, 0, 200, 200), null)
@@ -1480,7 +1480,7 @@ class EditorAsyncTask(
                 }
             } else if (layer is BrushLayerGroup) {
                 var brushStroke: BrushStroke? = null
-                for (iBrush in layer.elements) {
+                for (iBrush in layer.children) {
                     brushStroke = iBrush as BrushStroke
                     break
                 }

@@ -10,8 +10,9 @@ import android.widget.Toast;
 import com.fenvaro.lib.photos.stickershop.R;
 
 /**
- * Broadcast receiver shared by several screens; kind says which. Kinds 1, 2 and 4 are the
- * connectivity receivers of StickerShopFragment2, StickerDetailFragment and StickerGroupFragment:
+ * Broadcast receiver shared by several screens; kind says which. Kinds 1, 2, 3 and 4 are the
+ * connectivity receivers of StickerShopFragment2, StickerDetailFragment, StickerShopFragment3 and
+ * StickerGroupFragment:
  * when the connection is lost they tell the user.
  */
 public final class EventReceiver extends BroadcastReceiver {
@@ -36,6 +37,7 @@ public final class EventReceiver extends BroadcastReceiver {
         switch (kind) {
             case 1:
             case 2:
+            case 3:
             case 4:
                 if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction()) && !isConnected(context)) {
                     Toast.makeText(context, R.string.no_network, Toast.LENGTH_SHORT).show();

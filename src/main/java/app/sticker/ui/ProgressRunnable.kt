@@ -175,8 +175,7 @@ class ProgressRunnable : Runnable {
                 updates.applyValue(value)
             }
             10 -> {
-                NavigationBarItemView.G
-                (who as NavigationBarItemView).i(seconds)
+                (who as NavigationBarItemView).updateActiveIndicatorLayoutParams(seconds)
             }
             11 -> {
                 (who as com.google.android.material.slider.g_2).h.x(seconds, 4)

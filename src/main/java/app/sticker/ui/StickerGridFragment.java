@@ -59,23 +59,23 @@ public class StickerGridFragment extends Fragment {
         FragmentActivity host = getActivity();
         com.bumptech.glide.RequestManager manager = this.requestManager;
         OptionListAdapter optionAdapter = new OptionListAdapter();
-        optionAdapter.items = new ArrayList<>();
-        optionAdapter.styleType = "default";
-        optionAdapter.darkColor = -16777216;
+        optionAdapter.contextOrItems = new ArrayList<>();
+        optionAdapter.list = "default";
+        optionAdapter.selectedPosition = -16777216;
         optionAdapter.inflater = LayoutInflater.from(host);
         RequestOptions baseOptions = RequestOptions.centerInsideTransform();
-        optionAdapter.requestBuilder = ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) manager.as(Drawable.class).apply(baseOptions)
+        optionAdapter.requests = ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) manager.as(Drawable.class).apply(baseOptions)
                 .placeholder(2131755554)).skipMemoryCache(false)).diskCacheStrategy(DiskCacheStrategy.ALL)).apply(RequestOptions.formatOf(DecodeFormat.PREFER_ARGB_8888));
         this.adapter = optionAdapter;
         this.stickerList.setAdapter(optionAdapter);
         // The adapter is built with placeholder style values, then given this fragment's styleType
         // and darkColor from the arguments.
         OptionListAdapter current = this.adapter;
-        current.listener = this;
+        current.fragment = this;
         String style = this.styleType;
         int color = this.darkColor;
-        current.styleType = style;
-        current.darkColor = color;
+        current.list = style;
+        current.selectedPosition = color;
         this.stickerList.setOnTouchListener(new TouchHandler(this, 0));
         new EditorAsyncTask(this, 1).execute(new String[0]);
         // A null styleType, from a missing argument key, also takes this branch.

@@ -139,9 +139,9 @@ public class StickerShopFragment extends Fragment implements View.OnClickListene
         }
 
         // The pager adapter gets the same style values, so its pages match the toolbar.
-        pagerAdapter.styleType = styleType;
-        pagerAdapter.tintColor = tintColor;
-        pagerAdapter.backgroundColor = backgroundColor;
+        pagerAdapter.typeStyle = styleType;
+        pagerAdapter.darkColor = tintColor;
+        pagerAdapter.brightColor = backgroundColor;
     }
 
     private void doREcyclerView() {
@@ -265,7 +265,7 @@ public class StickerShopFragment extends Fragment implements View.OnClickListene
                 if (paths != null && !paths.isEmpty()) {
                     String path = (String) paths.get(0);
                     EditorItem item = new EditorItem(0L, "sticker", path);
-                    item.sourceType = 2;
+                    item.type = 2;
                     item.path = path;
                     if (editorCallback != null) {
                         PhotoEditorActivity editorActivity = (PhotoEditorActivity) editorCallback;

@@ -49,7 +49,7 @@ open class StickerShopFragment3 : Fragment() {
     var containerLayout: LinearLayout? = null
     var requestManager: RequestManager? = null
     var stickerConfig: DownloadDao? = null
-    var networkReceiver: MakeupSetter? = null
+    var networkReceiver: EventReceiver? = null
     var workManager: WorkManagerImpl? = null
     var groupName: String? = null
     var backgroundColor = 0
@@ -195,7 +195,7 @@ open class StickerShopFragment3 : Fragment() {
             workManager = WorkManagerImpl.getInstance(activity!!)
             if (activity != null) {
                 // Registered here and unregistered in v0. Both steps are guarded on activity!!.
-                networkReceiver = MakeupSetter(this, 3)
+                networkReceiver = EventReceiver(this, 3)
                 val intentFilter = IntentFilter()
                 intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE")
                 activity!!.registerReceiver(networkReceiver, intentFilter)

@@ -26,8 +26,8 @@ import app.collage.CollageItemAdapter;
 import app.collage.CollagePagerAdapter;
 import artwork.ArtworkEntry;
 import artwork.ArtworkType;
-import app.collage.PosterDataSource;
-import app.collage.SplicingDataSource;
+import app.model.PosterDataSource;
+import app.model.SplicingDataSource;
 import decoration.SpaceItemDecoration;
 import androidx.viewpager.widget.ViewPager;
 
@@ -74,7 +74,7 @@ public class StickerTabFragment extends Fragment implements ViewPager.OnPageChan
         if (recyclerView.getVisibility() != visibility) {
             recyclerView.setVisibility(visibility);
             ValueAnimator valueAnimator = ValueAnimator.ofInt(0, height);
-            valueAnimator.addUpdateListener(new HeightUpdateListener(recyclerView, 0));
+            valueAnimator.addUpdateListener(new AnimationUpdateListener(recyclerView, 0));
             valueAnimator.start();
         }
     }
@@ -84,8 +84,8 @@ public class StickerTabFragment extends Fragment implements ViewPager.OnPageChan
         // Skipped when the list is already GONE (8).
         if (recyclerView.getVisibility() != 8) {
             ValueAnimator valueAnimator = ValueAnimator.ofInt(height, 0);
-            valueAnimator.addUpdateListener(new HeightUpdateListener(recyclerView, 0));
-            valueAnimator.addListener(new CollapseEndListener(recyclerView, 0));
+            valueAnimator.addUpdateListener(new AnimationUpdateListener(recyclerView, 0));
+            valueAnimator.addListener(new TaggedAnimatorListener(recyclerView, 0));
             valueAnimator.start();
         }
     }
@@ -102,7 +102,7 @@ public class StickerTabFragment extends Fragment implements ViewPager.OnPageChan
         if (this.splicingListHeight == 0) {
             this.splicingListHeight = this.splicingList.getHeight();
         }
-        getActivity().runOnUiThread(new LayoutRunnable(this, 0));
+        getActivity().runOnUiThread(new VisibilityUpdater(this, 0));
     }
 
     /**
@@ -217,8 +217,8 @@ public class StickerTabFragment extends Fragment implements ViewPager.OnPageChan
         CollageItemAdapter posterItemAdapter = new CollageItemAdapter(0);
         posterItemAdapter.context = context;
         posterItemAdapter.items = posterItems;
-        posterItemAdapter.listener = this;
-        posterItemAdapter.styleType = posterStyle;
+        posterItemAdapter.fragment = this;
+        posterItemAdapter.filter = posterStyle;
         this.posterAdapter = posterItemAdapter;
         this.posterList.setAdapter(posterItemAdapter);
         requireActivity();
@@ -234,8 +234,8 @@ public class StickerTabFragment extends Fragment implements ViewPager.OnPageChan
         splicingItemAdapter.selected = 0;
         splicingItemAdapter.context = splicingContext;
         splicingItemAdapter.items = splicingSource;
-        splicingItemAdapter.listener = this;
-        splicingItemAdapter.styleType = splicingStyle;
+        splicingItemAdapter.fragment = this;
+        splicingItemAdapter.filter = splicingStyle;
         this.splicingAdapter = splicingItemAdapter;
         this.splicingList.setAdapter(splicingItemAdapter);
         // Tab order is page order. Entry i titles tab i and must match the fragment added i-th
@@ -261,7 +261,7 @@ public class StickerTabFragment extends Fragment implements ViewPager.OnPageChan
         ArrayList<Fragment> pageFragments = new ArrayList<>();
         if (savedInstanceState != null) {
             // reuse the page fragments restored by the fragment manager
-            for (Fragment fragment : (List<Fragment>) getChildFragmentManager().c.v()) {
+            for (Fragment fragment : (List<Fragment>) getChildFragmentManager().getFragments()) {
                 if (fragment instanceof StickerShopFragment2) {
                     firstFragment = (StickerShopFragment2) fragment;
                 } else if (fragment instanceof StickerShopFragment3) {

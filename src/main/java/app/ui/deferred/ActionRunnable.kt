@@ -9,15 +9,15 @@ import android.view.inputmethod.InputMethodManager
 import androidx.activity.j_2
 import androidx.activity.l_2
 import androidx.fragment.app.A0_2
-import androidx.fragment.app.H_2
+import androidx.fragment.app.FragmentViewStateHolder
 import androidx.fragment.app.d0_2
 import androidx.fragment.app.n_2
 import androidx.fragment.app.o_2
 import androidx.fragment.app.p0_2
 import androidx.lifecycle.P_2
-import androidx.lifecycle.p_2
+import androidx.lifecycle.Lifecycle
 import androidx.media3.exoplayer.A_2
-import androidx.media3.exoplayer.video.spherical.SphericalGLSurfaceView
+import androidx.media3.exoplayer.video.spherical.SphericalSurfaceState
 
 import com.fenvaro.camera.makeup.sticker.StickerAction
 import com.fenvaro.photos.gallery.data.bean.ImageItem
@@ -26,11 +26,11 @@ import com.fenvaro.photos.gallery.simple.ui.media.MediaLayoutManager
 import com.fenvaro.photos.gallery.simple.widget.CompatVideoView
 import com.fenvaro.photos.gallery.simple.widget.ScaleRecyclerView
 import com.fenvaro.photos.gallery.simple.widget.video.GalleryVideoView
-import com.google.android.material.carousel.CarouselLayoutManager
+import carousel.KeylineHost
 import com.google.common.util.concurrent.r_2
 
-import media.AiEffectPreviewHost
-import media.PreviewLifecycleCallback
+import compat.ActivityRecreator
+import compat.ActivityCallback
 import dispatch.MakeupListener
 import video.AspectRatioItemViewHolder
 import video.SizeChangeCallback
@@ -84,7 +84,7 @@ class ActionRunnable(@JvmField val target: Any, @JvmField val kind: Int) : Runna
                 makeupListener.pendingCount--
             }
             4 -> {
-                val video360View = target as SphericalGLSurfaceView
+                val video360View = target as SphericalSurfaceState
                 val surface = video360View.h
                 if (surface != null) {
                     // Listeners get null before anything is released, and only when a surface
@@ -170,7 +170,7 @@ class ActionRunnable(@JvmField val target: Any, @JvmField val kind: Int) : Runna
                 res.program = null
             }
             13 -> {
-                val layoutManager = target as CarouselLayoutManager
+                val layoutManager = target as KeylineHost
                 layoutManager.v()
             }
             14 -> {
@@ -225,15 +225,15 @@ class ActionRunnable(@JvmField val target: Any, @JvmField val kind: Int) : Runna
                     val viewPager = controller.viewPager
                     val current = viewPager.currentItem
                     val settings = controller.settings
-                    val includeImages = settings.includeImages
+                    val includeImages = settings.containImage
                     val items = controller.dataList
                     val nextIndex = when {
-                        includeImages && settings.includeVideos -> controller.nextIndex(
+                        includeImages && settings.containVideo -> controller.nextIndex(
                             controller.allIndices
                         )
                         // Images only: from a video it jumps to the first image. From an image a
                         // one-image list gives -1, which stops the show.
-                        includeImages && !settings.includeVideos -> {
+                        includeImages && !settings.containVideo -> {
                             val isVideoNow = items[current] is VideoItem
                             if (isVideoNow) {
                                 val list = controller.imageIndices
@@ -246,7 +246,7 @@ class ActionRunnable(@JvmField val target: Any, @JvmField val kind: Int) : Runna
                         }
                         // Videos only: this mirrors the image case, except that a one-video list
                         // gives 0 when isPlaying reads true.
-                        settings.includeVideos && !includeImages -> {
+                        settings.containVideo && !includeImages -> {
                             val isImageNow = items[current] is ImageItem
                             if (isImageNow) {
                                 val list = controller.videoIndices
@@ -276,7 +276,7 @@ class ActionRunnable(@JvmField val target: Any, @JvmField val kind: Int) : Runna
                     }
                 }
             }
-            19 -> (target as androidx.activity.k_2).invalidateOptionsMenu()
+            19 -> (target as androidx.activity.ComponentActivity).invalidateOptionsMenu()
             20 -> {
                 val fullyDrawnReporter = target as j_2
                 // The stored runnable runs at most once, then is cleared.
@@ -303,7 +303,7 @@ class ActionRunnable(@JvmField val target: Any, @JvmField val kind: Int) : Runna
                 }
             }
             25 -> {
-                val fragment = target as H_2
+                val fragment = target as FragmentViewStateHolder
                 fragment.W0.f.f(fragment.d)
                 fragment.d = null
             }
@@ -321,10 +321,10 @@ class ActionRunnable(@JvmField val target: Any, @JvmField val kind: Int) : Runna
                 // if a is 0 and c is set, so ON_PAUSE is always sent before ON_STOP.
                 if (counter == 0) {
                     registry.c = true
-                    registry.f.e(p_2.ON_PAUSE)
+                    registry.f.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE)
                 }
                 if (registry.a == 0 && registry.c) {
-                    registry.f.e(p_2.ON_STOP)
+                    registry.f.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
                     registry.d = true
                 }
             }
@@ -358,23 +358,23 @@ class ActionRunnable(@JvmField val target: Any, @JvmField val kind: Int) : Runna
                 // falls back to plain recreate.
                 if (apiLevel == 26 || apiLevel == 27) needsImplFlag = true
 
-                val refreshMethod = AiEffectPreviewHost.relaunchMethod
+                val refreshMethod = ActivityRecreator.relaunchMethod
                 val canUseFastPath = !needsImplFlag || refreshMethod != null
 
-                if (canUseFastPath && (AiEffectPreviewHost.lifecycleMethodCompat != null || AiEffectPreviewHost.lifecycleMethod != null)) {
+                if (canUseFastPath && (ActivityRecreator.lifecycleMethodCompat != null || ActivityRecreator.lifecycleMethod != null)) {
                     try {
-                        val token = AiEffectPreviewHost.tokenField.get(activity)
+                        val token = ActivityRecreator.tokenField.get(activity)
                         // A null token or owner skips to plain recreate at the end.
                         if (token != null) {
-                            val owner = AiEffectPreviewHost.ownerField.get(activity)
+                            val owner = ActivityRecreator.ownerField.get(activity)
                             if (owner != null) {
                                 val app = activity.application
-                                val lifecycleCallback = PreviewLifecycleCallback(activity)
+                                val lifecycleCallback = ActivityCallback(activity)
 
                                 // The callback is registered before the relaunch. The finally
                                 // block still posts the r_2(17) task when the relaunch throws.
                                 app.registerActivityLifecycleCallbacks(lifecycleCallback)
-                                val mainHandler = AiEffectPreviewHost.mainHandler
+                                val mainHandler = ActivityRecreator.mainHandler
                                 mainHandler.post(r_2(16, lifecycleCallback, token))
 
                                 try {

@@ -26,7 +26,7 @@ import com.fenvaro.photos.gallery.simple.ui.HolderPool
 import com.fenvaro.photos.gallery.simple.ui.MediaLayoutController
 import com.fenvaro.photos.gallery.simple.ui.media.MediaDiffListener
 import java.lang.ref.WeakReference
-import ads.provider.AdsManagerProvider
+import ads.AdsManagerProvider
 import app.listeners.MediaHolderListener
 
 /**
@@ -47,7 +47,9 @@ abstract class MediaAdapter(
     var initialized = true
     val headerInfos: ArrayList<AdHolder> = ArrayList()
     var recyclerView: RecyclerView? = null
-    val differ: AsyncListDiffer<GalleryItem> = AsyncListDiffer(this, MultiTypeDiffCallback(0))
+    @Suppress("UNCHECKED_CAST")
+    val differ: AsyncListDiffer<GalleryItem> =
+        AsyncListDiffer(this, MultiTypeDiffCallback(0) as androidx.recyclerview.widget.DiffUtil.ItemCallback<GalleryItem>)
     val fallbackList = ArrayList<GalleryItem>()
 
     // On API 29 the list is kept locally instead of going through the differ
@@ -131,7 +133,7 @@ abstract class MediaAdapter(
                     controller.attachTo(parent)
                 }
             }
-            val pool = controller.holderPools.get(viewType) as HolderPool?
+            val pool: HolderPool? = controller.holderPools.get(viewType)
             if (pool != null) {
                 // Reuse the most recently cached holder of this type, if any
                 var index = pool.count
@@ -141,7 +143,7 @@ abstract class MediaAdapter(
                     index--
                     val holders = pool.holders
                     val holder = holders.get(index)
-                    holders.remove(index)
+                    holders.removeAt(index)
                     pool.count--
                     holder
                 } else {
@@ -202,7 +204,7 @@ abstract class MediaAdapter(
         } else {
             // The differ diffs off the main thread and applies the result later, so currentList
             // may still be the old list right after this call.
-            differ.submitList(list, ListCommitCallback(this, 0))
+            differ.submitList(list, ActionRunnable(this, 0))
         }
     }
 

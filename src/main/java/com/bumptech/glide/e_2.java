@@ -33,6 +33,11 @@ public final class e_2 {
     public static ArrayList n;
 
     /** Tag put into the store referrer of a promotion tap. */
+    /** Whether a gift's icon is fetched from the promotion server (a URL) rather than bundled. */
+    public static boolean s(String icon) {
+        return icon != null && (icon.startsWith("http://") || icon.startsWith("https://"));
+    }
+
     public static String m() {
         return System.getProperty("fenvaro.promotion.referrerTag", "");
     }

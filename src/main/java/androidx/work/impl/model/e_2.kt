@@ -11,7 +11,7 @@ import java.util.ArrayDeque
  * - 23, 26: a view binding (b = root view, c = the child view the adapter fills).
  * - 24: a texture pool; b holds the free textures, c the textures handed downstream.
  */
-class e_2 {
+class e_2 : javax.inject.Provider<Any> {
     @JvmField
     val a: Int
 
@@ -37,6 +37,14 @@ class e_2 {
             c = null
         }
     }
+
+    /**
+     * Kind 18, a provider of the app-update graph (W_2.createComponent): b = the module holder.
+     * It hands out the update service connection for the module's context.
+     */
+    override fun get(): Any = com.google.android.play.core.appupdate.l_2(
+        ((b as androidx.work.impl.utils.g_2).b as com.google.android.play.core.appupdate.f).a
+    )
 
     /** Kind 24: fills the pool with free textures of the given size. */
     @Throws(GlUtil.GlException::class)

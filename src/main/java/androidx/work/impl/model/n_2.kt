@@ -3,7 +3,7 @@ package androidx.work.impl.model
 import androidx.media3.exoplayer.source.TrackGroupArray
 import androidx.media3.common.util.Consumer
 
-import app.serial.AdLog
+import adlog.AdLogger
 import checks.Checks
 import app.serial.DeviceInfo
 
@@ -52,7 +52,6 @@ import android.widget.VideoView
 
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.datastore.preferences.protobuf.m_2
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentStoreAccess
 import androidx.room.RoomDatabase
@@ -110,7 +109,6 @@ import com.google.android.gms.internal.ads.nq
 import com.google.android.gms.internal.ads.oq
 import com.google.android.gms.internal.ads.pa_2
 import com.google.android.gms.internal.ads.pc_2
-import com.google.android.gms.internal.ads.r5_2
 import com.google.android.gms.internal.ads.ra_2
 import com.google.android.gms.internal.ads.sq
 import com.google.android.gms.internal.ads.va_2
@@ -218,7 +216,7 @@ open class n_2 : JsonSerializable, X1_2, Cd_2, yw, Tq, StorageDialogListener, XM
 
     override fun zza_6(engine: Any?) {
         val session: ka_2 = engine as ra_2
-        AdLog.debug("callJs > getEngine: Promise fulfilled")
+        AdLogger.debug("callJs > getEngine: Promise fulfilled")
         val args = c
         val result = d as Ad_2
         val function = e as JsFunction
@@ -485,7 +483,7 @@ open class n_2 : JsonSerializable, X1_2, Cd_2, yw, Tq, StorageDialogListener, XM
         // given.
         if ((AdsFlags.instance.values.a(S7_2.o2) as Boolean) && bundle != null) {
             val key = Jk.SERVER_RESPONSE_PARSE_START.zza()
-            m_2.B(AdsRuntime.instance.clock, bundle, key)
+            bundle.putLong(key, System.currentTimeMillis())
         }
         var list: List<hq> = Collections.emptyList()
         val list2 = ArrayList<nq>()
@@ -795,7 +793,7 @@ open class n_2 : JsonSerializable, X1_2, Cd_2, yw, Tq, StorageDialogListener, XM
                                                     inserted.recycledDate = moved.recycledDate
                                                     inserted.tags = moved.tags
                                                     dao.insertImage(inserted)
-                                                    r5_2.i(resolver, stored.getContentUri(null))
+                                                    resolver.delete(stored.getContentUri(null), null, null)
                                                     added.add(inserted)
                                                     removed.add(stored)
                                                     val featuredItem = featured
@@ -840,7 +838,7 @@ open class n_2 : JsonSerializable, X1_2, Cd_2, yw, Tq, StorageDialogListener, XM
                                                     inserted.tags = moved.tags
                                                     dao.deleteVideo(stored as VideoItem)
                                                     dao.insertVideo(inserted)
-                                                    r5_2.i(resolver, stored.getContentUri(null))
+                                                    resolver.delete(stored.getContentUri(null), null, null)
                                                     added.add(inserted)
                                                     removed.add(stored)
                                                     val featuredItem = featured

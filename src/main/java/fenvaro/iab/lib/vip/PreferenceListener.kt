@@ -3,9 +3,9 @@ package fenvaro.iab.lib.vip
 import android.content.SharedPreferences
 import com.fenvaro.camera.makeup.app.InAppBillingAndAdsManager
 import com.fenvaro.camera.makeup.app.VipStateUpdate
-import config.cache.ConsentHost
-import config.cache.ConsentManager
 import config.cache.FlagsHolder
+import config.cache.MeasurementFrontend
+import config.cache.MeasurementRuntime
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -19,7 +19,7 @@ internal class PreferenceListener(
         prefs: SharedPreferences?,
         key: String?
     ) {
-        // i picks the role: 0 expects an InAppBillingAndAdsManager, anything else a ConsentHost. A
+        // i picks the role: 0 expects an InAppBillingAndAdsManager, anything else a MeasurementFrontend. A
         // mismatched any throws ClassCastException.
         when (i) {
             0 -> {
@@ -33,10 +33,9 @@ internal class PreferenceListener(
             }
 
             else -> {
-                val manager = any as ConsentHost
-                val member = manager.manager as ConsentManager
-                val enable = member.settings.isEnabled(null, FlagsHolder.tcfListenerExtendedKeys)
-                val context = member.context
+                val manager = any as MeasurementFrontend
+                val member = manager.runtime as MeasurementRuntime
+                val enable = member.config.getBoolean(null, FlagsHolder.tcfListenerExtendedKeys)
                 // With the flag on, GDPR and consent-mode changes also trigger a sync. Otherwise
                 // only TCString changes do.
                 if (enable) {
@@ -44,16 +43,16 @@ internal class PreferenceListener(
                         || key == "IABTCF_gdprApplies"
                         || key == "IABTCF_EnableAdvertiserConsentMode"
                     ) {
-                        ConsentManager.syncPreferences(context)
-                        context.logger.log("IABTCF_TCString change picked up in listener.")
-                        // debouncer must already be set. The 500 ms delay merges a burst of writes
+                        MeasurementRuntime.requireComponent(member.log)
+                        member.log.debug.f("IABTCF_TCString change picked up in listener.")
+                        // tcfTask must already be set. The 500 ms delay merges a burst of writes
                         // into one run.
-                        manager.debouncer!!.schedule(500L)
+                        manager.tcfTask!!.schedule(500L)
                     }
                 } else if (key == "IABTCF_TCString") {
-                    ConsentManager.syncPreferences(context)
-                    context.logger.log("IABTCF_TCString change picked up in listener.")
-                    manager.debouncer!!.schedule(500L)
+                    MeasurementRuntime.requireComponent(member.log)
+                    member.log.debug.f("IABTCF_TCString change picked up in listener.")
+                    manager.tcfTask!!.schedule(500L)
                 }
             }
         }

@@ -23,4 +23,13 @@ open class MakeupOptionFragment : Fragment() {
         get() = Binding(RecyclerView(requireContext()))
 
     fun M0(): Context = requireContext()
+
+    /** The selected secondary option. */
+    class OptionViewModel {
+        @JvmField val selectedOption = kotlinx.coroutines.flow.MutableStateFlow<Any?>(null)
+    }
+
+    private val optionViewModel = OptionViewModel()
+
+    fun getViewModel(): OptionViewModel = optionViewModel
 }

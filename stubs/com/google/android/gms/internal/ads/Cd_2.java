@@ -2,4 +2,7 @@
 package com.google.android.gms.internal.ads;
 
 public class Cd_2 {
+    /** The JS engine promise was fulfilled with this engine. */
+    public void zza_6(Object engine) {
+    }
 }

@@ -14,6 +14,17 @@ public final class Hs {
         return new BigInteger(be);
     }
 
+    /** The app-set id lookup of kind 4 of app.sticker.ui.ProgressRunnable; with no SDK there is none. */
+    public static v4_2 b(android.content.Context context, String packageName, String versionCode) {
+        return null;
+    }
+
+    /** Stores e in slot unless an earlier failure is already there. */
+    public static void j(java.util.concurrent.atomic.AtomicReference<RuntimeException> slot, RuntimeException e) {
+        while (!slot.compareAndSet(null, e) && slot.get() == null) {
+        }
+    }
+
     /** Tag of data under the 32-byte key. */
     public static byte[] n(byte[] key, byte[] data) {
         byte[] rb = new byte[16];

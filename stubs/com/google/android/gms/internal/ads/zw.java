@@ -9,8 +9,15 @@ public class zw implements Runnable {
         this.task = task;
     }
 
+    /** Kind 22 of app.sticker.ui.ProgressRunnable kind 9 (never constructed): no task to run. */
+    public zw(int kind, Object owner, Object event) {
+        this.task = null;
+    }
+
     @Override
     public void run() {
-        task.run();
+        if (task != null) {
+            task.run();
+        }
     }
 }

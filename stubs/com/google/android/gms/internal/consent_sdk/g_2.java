@@ -6,6 +6,8 @@ import android.app.Application;
 /** Consent component bound to an application. */
 public final class g_2 {
     public final Application a;
+    /** The consent preferences. */
+    public android.content.SharedPreferences b;
 
     public g_2(Application application) {
         this.a = application;

@@ -39,6 +39,9 @@ class InAppBillingAndAdsManager(context: Context) {
     /** VIP removes the ads. */
     fun isAdsRemoved(): Boolean = vipState.value ?: false
 
+    /** Whether the user owns the VIP purchase (the same state that removes ads). */
+    fun isPurchased(): Boolean = isAdsRemoved()
+
     /** Called on the main thread when the stored VIP flag changes. */
     internal fun onVipChanged(isVip: Boolean) {
         if (vipState.value != isVip) vipState.value = isVip

@@ -206,7 +206,7 @@ class CameraFragment : BaseCameraFragment(), View.OnClickListener {
                 // For example, a baseSize of 1080 gives 1440x1080.
                 Pair(baseSize * 4 / 3, baseSize)
             }
-            val camera = cameraSession.cameraPresenter.engine.camera
+            val camera = cameraSession.cameraPresenter.renderer.camera
             val previewSize = camera.previewSize
             val currentWidth = previewSize?.width ?: 0
             val currentHeight = previewSize?.height ?: 0
@@ -383,7 +383,7 @@ class CameraFragment : BaseCameraFragment(), View.OnClickListener {
 
     override fun onCameraZoomReady() {
         val binding = viewBinding
-        val zoomController = cameraSession.cameraPresenter.engine.camera.zoomController
+        val zoomController = cameraSession.cameraPresenter.renderer.camera.zoomController
         // Without a zoom controller the range is fixed at 1.0. Zoom is reset to 1.0 every time the
         // camera becomes ready.
         val maxZoom = zoomController?.maxZoom() ?: 1.0F

@@ -13,6 +13,20 @@ import app.makeup.db.StickerDatabase;
 public abstract class AppDatabase extends RoomDatabase {
     public static final int VERSION = 1;
 
+    private static volatile AppDatabase instance;
+
+    /** The one database of the app, opened on first use. */
+    public static AppDatabase getInstance(android.content.Context context) {
+        if (instance == null) {
+            synchronized (AppDatabase.class) {
+                if (instance == null) {
+                    instance = androidx.room.Room.databaseBuilder(context.getApplicationContext(), AppDatabase.class, "makeup.db").build();
+                }
+            }
+        }
+        return instance;
+    }
+
     public abstract DaoHolder lookDao();
 
     public abstract MakeupCombBundleDao makeupCombBundleDao();

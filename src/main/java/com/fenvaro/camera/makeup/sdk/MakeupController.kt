@@ -29,6 +29,21 @@ import dishi.DishiEffect
 /** 扮靓管理. */
 class MakeupController(val sdkInitConfigurator: SdkConfigurator) {
 
+    /** The FaceUnity AI processor whose tracking results are read. */
+    @JvmField
+    var processorType: camera.types.ProcessorType = camera.types.ProcessorType.FACE_PROCESSOR
+
+    /** The SDK's render kit. */
+    @JvmField
+    val renderKit = com.faceunity.core.faceunity.RenderKit()
+
+    /** Set when the next rendered frame is to be drawn. */
+    @JvmField
+    var drawPending = false
+
+    @JvmField
+    val textureDrawer = com.faceunity.core.faceunity.TextureDrawer()
+
     /**
      * Replaced by getFuHandle whenever it or its b is null, so read it through getFuHandle rather
      * than directly.

@@ -34,6 +34,13 @@ import kotlinx.coroutines.launch
  * the panel (the parent fragment, or the grandparent when the parent is a [StickerHost]).
  */
 open class StickerFragment : ComponentFragment(5) {
+
+    /** Set once the category list has loaded; a selection made before that waits for it. */
+    @JvmField
+    var isCategoryLoaded = false
+
+    @JvmField
+    var hasPendingSelection = false
     /** Injected by ComponentFragment. */
     lateinit var appCallback: AppCallback
 

@@ -72,4 +72,16 @@ open class StickerHost : Fragment() {
     open suspend fun onPlaceholderSelected() {
         pickImage.launch("image/*")
     }
+
+    /** Handles a picker result intent: its image becomes the custom background. */
+    class HandleResultJob(
+        private val host: StickerHost,
+        private val data: android.content.Intent,
+        private val continuation: kotlin.coroutines.Continuation<*>?
+    ) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+        override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) {
+            val uri = data.data ?: return
+            host.viewModel.selectItem(CustomBackgroundSticker(uri.toString()))
+        }
+    }
 }

@@ -36,6 +36,9 @@ class StickerViewModel(application: Application) : AndroidViewModel(application)
 
     private var allStickers: List<GenericSticker> = emptyList()
 
+    /** The category tabs of the panel, in order. */
+    val categories = MutableStateFlow<List<com.fenvaro.camera.makeup.domain.data.StickerCategory>>(emptyList())
+
     /** The stickers of the category named name, in inner order. */
     fun zip(name: String): Flow<List<GenericSticker>> = categoryFlow(name)
 

@@ -50,6 +50,7 @@ import java.util.Map;
 
 import app.camera.gesture.EditorHandler;
 import app.crop.ImageLayerView;
+import app.crop.PhotoLayer;
 import app.edit.EditHistory;
 import app.edit.EditRecord;
 import app.edit.ImageInfo;
@@ -180,7 +181,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public FreeEffectSplicingLayer freeEffectLayer;
     public FreeEffectSplicingLayer freeSplicingLayer;
     public ImageLayerView currentImageLayer;
-    public ImageLayerView selectedLayer;
+    public PhotoLayer selectedLayer;
     public int selectedLayerPosition;
     public int layerIndex;
     public EditorSettings editorSettings;
@@ -274,6 +275,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
 
     // Views
     public View rootContainer;
+    /** Holds the layouts panel; LayoutsFragment shows it before sliding in and hides it after. */
+    public View layoutsContainer;
     public ViewGroup editorContainer;
     public View editorBackground;
     public View editorHost;
@@ -504,6 +507,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         rootContainer = findViewById(R.id.editor_root);
         editorContainer = findViewById(R.id.editor_container);
+        layoutsContainer = findViewById(R.id.editor_fragment_container);
         editorBackground = findViewById(R.id.editor_background);
         bottomBar = findViewById(R.id.editor_bottom_bar);
         topBar = findViewById(R.id.editor_top_bar);
@@ -624,6 +628,15 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         }
         transaction.commitAllowingStateLoss();
         currentFragment = fragment;
+    }
+
+    /** Takes the open panel away, with the fade when animated. */
+    public void hideCurrentFragment(boolean animated) {
+        if (animated) {
+            removeFragmentAnimated(currentFragment);
+        } else {
+            removeFragmentSafely(currentFragment);
+        }
     }
 
     public void showPanel(Fragment fragment) {

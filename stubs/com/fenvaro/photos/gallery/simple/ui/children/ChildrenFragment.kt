@@ -7,4 +7,17 @@ import com.fenvaro.photos.gallery.data.bean.MediaItem
 
 open class ChildrenFragment : Fragment() {
     @JvmField val selectedItems: ArrayList<MediaItem> = ArrayList()
+
+    // Read by the last kind of app.sticker.ui.ChangeObserver, which nothing in this app constructs.
+    class MediaItems {
+        fun setMediaItems(items: List<*>) {}
+    }
+
+    private val mediaItems = MediaItems()
+    @JvmField var mParentItem: Any? = null
+    lateinit var mToolbar: androidx.appcompat.widget.Toolbar
+
+    fun getMediaAdapter(): MediaItems = mediaItems
+
+    open fun showEmptyView(empty: Boolean) {}
 }

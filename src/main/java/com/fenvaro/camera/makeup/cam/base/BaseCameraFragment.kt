@@ -33,6 +33,14 @@ abstract class BaseCameraFragment : Fragment(), CameraCallback {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         systemBrightness = requireActivity().window.attributes.screenBrightness
+        // Without an injected session, the app graph's render SDK configuration drives the camera.
+        if (!::cameraSession.isInitialized) {
+            val graph = dagger.hilt.EntryPoints.get(requireContext().applicationContext, com.fenvaro.camera.makeup.app.AppComponent::class.java)
+            cameraSession = CameraLifecycleObserver(graph.makeupSdkProvider.get())
+        }
+        if (!::musicsController.isInitialized) {
+            musicsController = StickerLifecycleObserver(com.fenvaro.camera.makeup.sdk.MusicFilterController(requireContext()))
+        }
         if (::cameraSession.isInitialized) {
             cameraSession.cameraCallback = this
             lifecycle.addObserver(cameraSession)

@@ -19,8 +19,11 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.activity.result.ActivityResult
-import androidx.appcompat.widget.E0_2
-import androidx.appcompat.widget.k1
+import androidx.appcompat.widget.PopupMenu
+import androidx.appcompat.widget.Toolbar
+import androidx.activity.ComponentActivity
+import androidx.activity.result.ActivityResultCallback
+import androidx.lifecycle.ViewModelProvider
 import androidx.core.graphics.Insets
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
@@ -28,7 +31,9 @@ import captions.CaptionUtil
 import captions.TrackSink
 import com.fenvaro.camera.makeup.melrivan.MelriVanLoadActivity
 import com.fenvaro.camera.makeup.cam.subfragments.MakeupTabsFragment
-import com.fenvaro.camera.makeup.commonui.viewmodel.CommonUiViewModel
+import com.fenvaro.camera.makeup.commonui.viewmodel.CameraViewModel2
+import com.fenvaro.camera.makeup.commonui.viewmodel.SystemBarInsets
+import com.fenvaro.media.cv.ai.set.AiEffectWork
 import com.fenvaro.camera.makeup.domain.data.StickerCategory
 import com.fenvaro.camera.makeup.sticker.StickerHost
 import com.fenvaro.camera.makeup.sticker.StickerTabsFragment
@@ -49,6 +54,8 @@ import com.fenvaro.photos.gallery.simple.viewmodel.GalleryItemViewModel
 import com.fenvaro.photos.gallery.simple.viewmodel.MediaItemSaveTask
 import com.google.android.gms.internal.ads.Fb_2
 import com.google.android.material.tabs.TabLayout
+import com.google.android.material.tabs.TabLayoutMediator
+import com.google.android.gms.ads.nativead.NativeAd
 import com.google.common.collect.D3_2
 import com.google.common.collect.S0_2
 import compat.UriExtras
@@ -61,12 +68,10 @@ import dialog.MessageDialog
 import app.dispatch.MultiTask
 import app.melrivan.MelriVanLoadFragment
 import effects.AiEffectType
-import effectwork.EffectWorkRequests
 import encoding.PayloadTransformer
 import events.QueuedEvent
 import imageload.BitmapCallback
 import app.dialog.ImageInfoFragment
-import layout.VerticalInsets
 import mediabuffer.FrameConsumer
 import mediabuffer.FrameSink
 import mediadialogs.MediaDialogs
@@ -78,10 +83,8 @@ import navigation.FragmentNavigator
 import persistence.EventStore
 import prefs.GalleryPreferences
 import privacy.PrivacySupport
-import resultapi.ResultCallback
 import store.ProcessingStore
 import synchronization.DatabaseTask
-import tablayout.TabConfigurer
 import tasks.ProcessingTask
 import transport.TransportTarget
 import upload.MetricsUploader
@@ -99,12 +102,12 @@ import java.util.UUID
 class DispatchAdapter(
     @JvmField val target: Any,
     @JvmField val kind: Int
-) : OnApplyWindowInsetsListener, TabConfigurer, ResultCallback, ClearStateListener,
-    k1, E0_2, RemoveRequestListener,
+) : OnApplyWindowInsetsListener, TabLayoutMediator.TabConfigurationStrategy, ActivityResultCallback<Any?>, ClearStateListener,
+    Toolbar.OnMenuItemClickListener, PopupMenu.OnMenuItemClickListener, RemoveRequestListener,
     PayloadTransformer, AdLoadListener, DatabaseTask,
     FrameConsumer,
     ItemConsumer,
-    MediaEventListener, BitmapCallback {
+    MediaEventListener, BitmapCallback, NativeAd.OnNativeAdLoadedListener {
 
     /**
      * The insets are written to the view model, and returning them unchanged leaves them
@@ -112,12 +115,12 @@ class DispatchAdapter(
      */
     override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         val e: Insets = insets.getInsets(7)
-        val viewModel = (target as MakeupEditorActivity).viewModelLazy.value as CommonUiViewModel
+        val viewModel = ViewModelProvider(target as ComponentActivity)[CameraViewModel2::class.java]
         // Compare-and-set until the new top/bottom insets are published
         do {
             val state = viewModel.insetsState
             val current = state.value
-        } while (!state.j(current, VerticalInsets(e.top, e.bottom)))
+        } while (!state.compareAndSet(current, SystemBarInsets(e.top, e.bottom)))
         return insets
     }
 
@@ -244,6 +247,11 @@ class DispatchAdapter(
         (target as S0_2).d(obj as QueuedEvent)
     }
 
+    /** Kind 19: a native ad loaded for the screen whose request options are the target. */
+    override fun onNativeAdLoaded(ad: NativeAd) {
+        (target as adconfig.AdRequestOptions?)?.onAdShown(AdHolder(ad))
+    }
+
     override fun reportFailure(fb: Fb_2) {
         (target as AdRequestBuilder).onLoadFailed(AdHolder(fb))
     }
@@ -252,34 +260,33 @@ class DispatchAdapter(
      * Kind 1 configures makeup tabs and any other kind configures sticker tabs; a null entry or
      * category leaves the tab untouched.
      */
-    override fun configureTab(tab: com.google.android.material.tabs.b_2, position: Int) {
+    override fun onConfigureTab(tab: TabLayout.Tab, position: Int) {
         if (kind == 1) {
             val fragment = target as MakeupTabsFragment
             val adapter = fragment.adapter
             val entry = adapter.getEntry(position) as MakeupTabEntry?
 
             if (entry != null) {
-                val inflater = LayoutInflater.from(tab.g.getContext())
-                val tabView = tab.g
-                tab.e = inflater.inflate(2131558724, tabView, false)
-                tab.c()
+                val inflater = LayoutInflater.from(tab.view.getContext())
+                val tabView = tab.view
+                tab.setCustomView(inflater.inflate(2131558724, tabView, false))
 
                 val iconRes = entry.iconRes
                 // An icon resource of 0 means the entry has no icon, so the title text is shown
                 // instead.
                 if (iconRes != 0) {
-                    tab.a(iconRes)
+                    tab.setIcon(iconRes)
                 } else {
-                    tab.b(entry.title)
+                    tab.setText(entry.title)
                 }
 
-                val indicator = tab.g.findViewById<View>(2131362037)!!
+                val indicator = tab.view.findViewById<View>(2131362037)!!
                 // 0 and 8 are View.VISIBLE and View.GONE, so a hidden indicator takes no space in
                 // the tab.
                 indicator.setVisibility(if (entry.hasNewBadge()) 0 else 8)
                 indicator.setBackgroundTintList(fragment.tabTintList())
 
-                val textView = tab.g.findViewById<TextView>(android.R.id.text1)
+                val textView = tab.view.findViewById<TextView>(android.R.id.text1)
                 // The layout may lack text1, in which case only the indicator gets the tint.
                 if (textView != null) {
                     textView.setTextColor(fragment.tabTintList())
@@ -289,30 +296,17 @@ class DispatchAdapter(
         }
 
         val adapter = (target as StickerTabsFragment).adapter
-        val category = adapter.a.f.get(position) as StickerCategory?
+        val category = adapter.differ.currentList.get(position) as StickerCategory?
 
         if (category != null) {
-            tab.b(category.title)
-            if (category.showBadge) {
-                val badge = TabLayout.TabView.a(tab.g)
-                badge.colors.requested.backgroundColor = Color.RED
-                badge.colors.current.backgroundColor = Color.RED
-                val colorList = ColorStateList.valueOf(badge.colors.current.backgroundColor)
-                val state = badge.background
-                // The fill is reapplied and the badge invalidated only when the colour actually
-                // changed.
-                if (state.drawableState.fillColor != colorList) {
-                    state.setFillColor(colorList)
-                    badge.invalidateSelf()
-                }
+            tab.setText(category.title)
+            if (category.isNewOrUpdate) {
+                val badge = tab.getOrCreateBadge()
+                // The badge refills and invalidates itself only when the colour actually changes.
+                badge.setBackgroundColor(Color.RED)
             } else {
-                // Without a badge flag, any existing badge is removed and the reference is cleared
-                // either way.
-                val tabView = tab.g
-                if (tabView.d != null) {
-                    tabView.b()
-                }
-                tabView.e = null
+                // Without a badge flag, any existing badge is removed.
+                tab.removeBadge()
             }
         }
     }
@@ -356,7 +350,7 @@ class DispatchAdapter(
                 val store = service.store
                 // Recorded operations are cleared for every edited uri, and records without
                 // operations are skipped.
-                for (uri in activity.uris as ArrayList<Uri>) {
+                for (uri in activity.imageUris as ArrayList<Uri>) {
                     val operations = store.recordFor(uri).operations
                     operations?.clear()
                 }
@@ -432,28 +426,28 @@ class DispatchAdapter(
                 // Effect types not listed here yield null, so no work id is recorded and no
                 // loading fragment is shown.
                 val action: UUID? = when (activity.effectType) {
-                    AiEffectType.THREE_D -> javax.xml.bind.k_2.m(activity, uris[0], ArtStyle.ThreeD)
-                    AiEffectType.HAND_DRAW -> javax.xml.bind.k_2.m(activity, uris[0], ArtStyle.HandDraw)
-                    AiEffectType.SKETCH -> javax.xml.bind.k_2.m(activity, uris[0], ArtStyle.Sketch)
-                    AiEffectType.ART -> javax.xml.bind.k_2.m(activity, uris[0], ArtStyle.Art)
-                    AiEffectType.FACE -> javax.xml.bind.k_2.n(activity, uris[0], FaceScope.Full)
-                    AiEffectType.CARTOON -> javax.xml.bind.k_2.l(activity, uris[0])
-                    AiEffectType.SUPER_RESOLUTION -> EffectWorkRequests.enqueue(activity, uris[0])
+                    AiEffectType.THREE_D -> AiEffectWork.artStyle(activity, uris[0], ArtStyle.ThreeD)
+                    AiEffectType.HAND_DRAW -> AiEffectWork.artStyle(activity, uris[0], ArtStyle.HandDraw)
+                    AiEffectType.SKETCH -> AiEffectWork.artStyle(activity, uris[0], ArtStyle.Sketch)
+                    AiEffectType.ART -> AiEffectWork.artStyle(activity, uris[0], ArtStyle.Art)
+                    AiEffectType.FACE -> AiEffectWork.face(activity, uris[0], FaceScope.Full)
+                    AiEffectType.CARTOON -> AiEffectWork.colorize(activity, uris[0])
+                    AiEffectType.SUPER_RESOLUTION -> AiEffectWork.colorize(activity, uris[0])
                     else -> null
                 }
                 if (action != null) {
                     // The work id is stored before the loading fragment is added, so the activity
                     // already tracks it when the fragment appears.
-                    activity.workIds.add(action)
+                    activity.workRequestIds.add(action)
 
                     val fm = activity.supportFragmentManager
-                    val transaction = androidx.fragment.app.a_2(fm)
-                    transaction.f(
+                    val transaction = fm.beginTransaction()
+                    transaction.add(
                         2131361973,
                         MelriVanLoadFragment(uris[0], action),
                         null
                     )
-                    transaction.k(true, true)
+                    transaction.commitAllowingStateLoss()
                 }
             }
             return

@@ -27,6 +27,19 @@ class MakeupViewModel(application: Application) : AndroidViewModel(application) 
     val faceState: StateFlow<List<LookSkin>> = skinList
     val selectedSkin = MutableStateFlow<LookSkin?>(null)
 
+    /** Sticker lookups of the camera screen. */
+    fun getRepository(): com.fenvaro.camera.makeup.domain.sticker.StickerLookup =
+        com.fenvaro.camera.makeup.domain.sticker.StickerLookup(getApplication())
+
+    /** Sends the sticker's effect to the SDK. */
+    fun applySticker(sticker: app.sticker.GenericSticker) {
+        bridge.EffectDispatcher(faceRepository.controller, 1).applyEffect(sticker)
+    }
+
+    /** Downloads the sticker's bundle: 1 started, then 2 done or 3 failed. */
+    fun downloadSticker(context: android.content.Context, sticker: app.sticker.GenericSticker): kotlinx.coroutines.flow.Flow<Int> =
+        com.fenvaro.camera.makeup.sticker.StickerViewModel(getApplication()).downloadSticker(context, sticker)
+
     /** Sends the look to the SDK and stamps the change. */
     fun applyLook(look: LookBean) {
         faceRepository.data.lookApplier.applyLook(look)

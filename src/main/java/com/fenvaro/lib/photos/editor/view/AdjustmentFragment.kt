@@ -495,7 +495,7 @@ class AdjustmentFragment : Fragment(), View.OnClickListener, SeekBar.OnSeekBarCh
      */
     fun updateEdit(type: FilterType, adjustmentEdit: ColorEdit) {
         // Updates the first edit of the same type in place, so editList keeps one entry per type.
-        if (CollectionUtils.containsType(type, editList)) {
+        if (CollectionUtils.contains(type, editList)) {
             val iterator = editList
                 .iterator()
             while (iterator.hasNext()) {

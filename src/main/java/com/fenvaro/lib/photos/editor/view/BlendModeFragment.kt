@@ -33,29 +33,28 @@ import androidx.recyclerview.widget.RecyclerView
 
 import adapter.ThumbnailAdapter2
 import blend.BlendTransformParam
-import canvas.CanvasItem
+import app.crop.TransformableView
 import canvas.DrawBrushLayer
 import app.crop.StickerView
 import app.editor2.EditorActionHandler
 import options.ApplyOptions
 import host.EditorHost
 import host.EditorTheme
-import imaging.CenterCropTransform
-import imaging.CornerRadiusTransform
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import layers.DrawStrokeLayer
 import editor.layer.LayerGroup
 import editor.loader.ImageLoadTask
 import model.LayerData
-import panel.EditorPanel
-import picker.PickerConfig
+import app.startup.StartupProvider
 import app.edit.EditHistory
-import records.EditType
-import records.HistoryRecord
-import render.BlendHandler
+import app.edit.EditAction
+import app.edit.EditRecord
+import ui.FragmentHandler
 import request.GlideRequest
 import sticker.StickerItem
 import app.sticker.ui.EditorAsyncTask
-import transformation.TransformationChain
+import com.bumptech.glide.load.MultiTransformation
 import util.ranges.CollectionUtils
 
 import com.airbnb.lottie.LottieAnimationView
@@ -92,7 +91,7 @@ class BlendModeFragment : Fragment(), View.OnClickListener, RadioGroup.OnChecked
     var editorHost: EditorHost? = null
     lateinit var recyclerView: RecyclerView
     lateinit var thumbAdapter: ThumbnailAdapter2
-    var handler: BlendHandler? = null
+    var handler: FragmentHandler? = null
     lateinit var opacityTab: AppCompatImageView
     lateinit var sizeTab: AppCompatImageView
     lateinit var okButton: AppCompatImageButton
@@ -204,7 +203,7 @@ class BlendModeFragment : Fragment(), View.OnClickListener, RadioGroup.OnChecked
         thumbOffset = resources.getDimensionPixelOffset(2131165481)
         val thumbOptions =
             GlideRequest.create().transform(
-                TransformationChain(CenterCropTransform(), CornerRadiusTransform(thumbOffset)),
+                MultiTransformation(CenterCrop(), RoundedCorners(thumbOffset)),
                 true
             )
         // Center crop and then rounded corners of thumbOffset pixels, scaled to a thumbSize
@@ -292,7 +291,7 @@ class BlendModeFragment : Fragment(), View.OnClickListener, RadioGroup.OnChecked
         // radius.
         val cornerRadius = fragmentActivity.resources.getDimensionPixelOffset(2131165481)
         adapter.requestOptions = GlideRequest().transform(
-            TransformationChain(CenterCropTransform(), CornerRadiusTransform(cornerRadius)),
+            MultiTransformation(CenterCrop(), RoundedCorners(cornerRadius)),
             true
         ) as GlideRequest
         val paint = Paint()
@@ -312,7 +311,7 @@ class BlendModeFragment : Fragment(), View.OnClickListener, RadioGroup.OnChecked
         // Uses the same progress / 3 step as the size seek bar listener, so the first brush width
         // matches the bar.
         sizeLevel = CollectionUtils.sizeLevelFor(activity, sizeSeekBar.progress / 3)
-        handler = BlendHandler(this)
+        handler = FragmentHandler(this)
         // Opacity stays disabled, with the add hint shown, until a picture path exists.
         if (!TextUtils.isEmpty(stickerPath)) {
             pickerText.text = resources.getString(2132017724)
@@ -552,7 +551,7 @@ class BlendModeFragment : Fragment(), View.OnClickListener, RadioGroup.OnChecked
                                 val points = activeChild.points
                                 // Angle from the coordinates at indices 0 to 3 of the picture's
                                 // points.
-                                var angle = CanvasItem.computeAngle(
+                                var angle = TransformableView.computeAngle(
                                     points[0],
                                     points[1],
                                     points[2],
@@ -595,8 +594,8 @@ class BlendModeFragment : Fragment(), View.OnClickListener, RadioGroup.OnChecked
                 }
                 val history = editHistory
                 if (history != null) {
-                    val record = HistoryRecord()
-                    record.type = EditType.DOUBLE_EXPOSURE
+                    val record = EditRecord()
+                    record.type = EditAction.DOUBLE_EXPOSURE
                     record.transform = params
                     record.layers = editorLayers
                     record.history = ArrayList()
@@ -670,7 +669,7 @@ class BlendModeFragment : Fragment(), View.OnClickListener, RadioGroup.OnChecked
                 hintAnimation.visibility = View.GONE
                 hintText.visibility = View.GONE
             }
-            if (PickerConfig.getInstance() != null && activity != null) {
+            if (StartupProvider.getInstance() != null && activity != null) {
                 // Request code 88 is the one onActivityResult checks for.
                 androidx.work.impl.a_2.e(activity, this, 88)
             }

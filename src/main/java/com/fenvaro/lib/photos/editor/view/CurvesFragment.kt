@@ -22,7 +22,7 @@ import com.fenvaro.media.matrix.proc.base.CurveEditor
 import com.fenvaro.media.matrix.proc.base.CurveOptions
 import spline.CurveChannel
 import app.edit.EditAction
-import edit.EditOperation
+import app.edit.EditRecord
 import app.sticker.ui.TouchHandler
 import host.EditorHost
 import host.EditorTheme
@@ -188,7 +188,7 @@ class CurvesFragment : Fragment(), View.OnClickListener, CurveUpdateListener {
                     editorCurvesView.curvesList = list
                     // The view's colorEdit comes from the history item's data, not from
                     // curvesData. curvesData only supplies the channel colours.
-                    editorCurvesView.colorEdit = historyItem.data as ColorEdit?
+                    editorCurvesView.colorEdit = historyItem.owner as ColorEdit?
                     editorCurvesView.curvesHistoryItem = historyItem
                     
                     // Initialize curve options with saved data
@@ -356,9 +356,9 @@ class CurvesFragment : Fragment(), View.OnClickListener, CurveUpdateListener {
                                 // current record. extra, count and lock on the item mirror what
                                 // onViewCreated restores into the curve editor. Changing one side
                                 // without the other breaks reopening.
-                                val editOp = EditOperation().apply {
+                                val editOp = EditRecord().apply {
                                     this.extra = editorCurvesView.colorEdit
-                                    this.history = editorCurvesView.curvesList!!
+                                    this.history = editorCurvesView.curvesList!!.filterIsInstance<ColorEdit>().toMutableList()
                                     this.type = EditAction.CURVES
                                 }
                                 

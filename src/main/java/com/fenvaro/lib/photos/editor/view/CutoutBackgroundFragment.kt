@@ -45,40 +45,40 @@ import com.fenvaro.lib.photos.editor.widget.EditorView
 import host.EditorHost
 import host.EditorTheme
 import config.EditorType
-import database.CutoutDaoImpl
-import database.CutoutDatabase
-import database.CutoutQueryCallable
-import database.CutoutViewModel
+import app.download.dao.DownloadDao
+import app.download.dao.DownloadDatabaseHolder
+import app.download.dao.StickerQueryTask
+import app.download.dao.StickerViewModel
 import device.DeviceUtils
-import dispatch.Task
+import elements.ElementItem
 import dispatch.TaskDispatcher
-import editing.Editor
+import app.editor2.EditorDocument
 import editing.EditorCallback
 import editing.FinalBitmapGenerator
-import elements.CutoutStickerElement
-import elements.Element
-import elements.StickerElement
-import entities.BackgroundItem
-import entities.StencilItem
-import gallery.GalleryProvider
+import app.crop.ColorPickerView
+import app.crop.TransformableView
+import model.CutoutBackground
+import model.CutoutItem
+import com.fenvaro.photos.gallery.simple.GalleryManager
 import java.io.File
 import kotlin.jvm.internal.Ref
-import layers.BackgroundLayer
-import layers.CutoutLayer
+import kotlinx.coroutines.launch
+import editor.layer.CutoutBackgroundLayer
+import editor.layer.StrokeTool
 import layers.StencilLayer
 import loader.ImageLoader
-import models.ColorInfo
-import models.StrokeInfo
+import color.ColorPalette
+import app.brush.BrushParams
 import models.TitleInfo
 import net.fenvaro.android.xmlparser.application.AbstractApplication
 import presets.StrokePresets
-import render.ExportConfig
+import app.camera.gesture.ImageRequest
 import render.LayerManager
-import render.RenderTask
-import tasks.ExportRunner
-import tasks.ExportTask
-import tasks.StencilLoadTask
-import utils.ScreenUtils
+import app.camera.gesture.SlotState
+import editor.loader.DrawableLoadTask
+import editor.loader.FinalImageProcessor
+import editor.loader.FinalImageResult
+import util.DebounceState
 
 class CutoutBackgroundFragment : androidx.fragment.app.DialogFragment(), View.OnLayoutChangeListener, View.OnClickListener,
     ColorPickListener, SeekBar.OnSeekBarChangeListener, kotlinx.coroutines.CoroutineScope {
@@ -93,13 +93,13 @@ class CutoutBackgroundFragment : androidx.fragment.app.DialogFragment(), View.On
     lateinit var backgroundRecycler: RecyclerView
     var isDataLoaded = false
     lateinit var stencilRecycler: RecyclerView
-    var currentElement: CutoutStickerElement? = null
+    var currentElement: ColorPickerView? = null
     lateinit var llCutoutBackgroundColor: LinearLayoutCompat
     lateinit var llCutoutBackgroundTitle: LinearLayoutCompat
     lateinit var backgroundNull: AppCompatImageView
     lateinit var backgroundCustomImage: AppCompatImageView
     lateinit var backgroundCustomColor: AppCompatImageView
-    var mExportConfig: ExportConfig? = null
+    var mExportConfig: ImageRequest? = null
     lateinit var backgroundAbsorbColor: CircleImageView
     lateinit var backgroundRecyclerColor: RecyclerView
     var isSetAbsorbBackgroundColor = false
@@ -114,14 +114,14 @@ class CutoutBackgroundFragment : androidx.fragment.app.DialogFragment(), View.On
     lateinit var strokeColorRecycler: RecyclerView
     lateinit var backgroundProgressBar: ProgressBar
     lateinit var cutoutBackgroundMain: ConstraintLayout
-    var mBgLayer: BackgroundLayer? = null
+    var backgroundHandler: CutoutBackgroundLayer? = null
     lateinit var llCutoutBackgroundStencil: LinearLayoutCompat
-    var mCutoutLayer: CutoutLayer? = null
+    var cutoutHandler: StrokeTool? = null
     lateinit var llCutoutBackgroundBottom: LinearLayoutCompat
-    var mCustomColorInfo: ColorInfo? = null
+    var mCustomColorInfo: ColorPalette? = null
     var mStrokeAdapter: StrokeAdapter? = null
     var mStrokeColorAdapter: ColorAdapter? = null
-    var mStencilLayer: StencilLayer? = null
+    var coverHandler: StencilLayer? = null
     var mBackgroundAdapter: BackgroundAdapter? = null
     var mTaskDispatcher: TaskDispatcher? = null
     var mStencilAdapter: StencilAdapter? = null
@@ -129,15 +129,15 @@ class CutoutBackgroundFragment : androidx.fragment.app.DialogFragment(), View.On
     var mTitleAdapter: TitleAdapter? = null
     var mEditorCallback: EditorCallback? = null
     var mBackgroundColorAdapter: ColorAdapter? = null
-    var mCutoutViewModel: CutoutViewModel? = null
-    var mCutoutDao: CutoutDaoImpl? = null
+    var mCutoutViewModel: StickerViewModel? = null
+    var mCutoutDao: DownloadDao? = null
     var mStrokeIcons: IntArray? = null
     var mStrokeModes: IntArray? = null
-    var mEditor: Editor? = null
+    var mEditor: EditorDocument? = null
     var mLayerManager: LayerManager? = null
     var imagePath: String? = null
     var currentPosition = 0
-    var isBackFormEraseMode = false
+    var isCutoutActive = false
     var hasShowHotStencils = false
     var mCurrentTitle: TitleInfo? = null
     var isStencilLoaded = false
@@ -150,9 +150,9 @@ class CutoutBackgroundFragment : androidx.fragment.app.DialogFragment(), View.On
     val requestCodeAlbum = 171
     val selectUrisKey = "key-select-uris"
     val mTitleTypes: ArrayList<Any> = ArrayList()
-    val mBackgroundItems: ArrayList<BackgroundItem> = ArrayList()
-    val mStencilItems: ArrayList<StencilItem> = ArrayList()
-    val mStrokeTypes: ArrayList<StrokeInfo> = ArrayList()
+    val mBackgroundItems: ArrayList<CutoutBackground> = ArrayList()
+    val mStencilItems: ArrayList<CutoutItem> = ArrayList()
+    val elementStyles: ArrayList<BrushParams> = ArrayList()
     /**
      * The default canvas ratio is 9:16, width over height (1080/1920 = 0.5625).
      */
@@ -164,8 +164,8 @@ class CutoutBackgroundFragment : androidx.fragment.app.DialogFragment(), View.On
     var selectedName = ""
     var previousName = ""
     var absorbColor = Color.BLACK
-    var lastBackgroundColor = Color.BLACK
-    var lastStrokeColor = Color.BLACK
+    var savedBackgroundColor = Color.BLACK
+    var defaultStrokeColor = Color.BLACK
     val outputPath = ""
     /**
      * This is the longer side, in pixels, that small editors are scaled up to on export.
@@ -178,7 +178,7 @@ class CutoutBackgroundFragment : androidx.fragment.app.DialogFragment(), View.On
     /**
      * 0 is the background tab and 1 is the stroke tab.
      */
-    var currentTab = 0
+    var backgroundMode = 0
     /**
      * 0 is alpha, 1 is blur and 2 is stroke width. It decides what the seek bar edits.
      */
@@ -231,7 +231,7 @@ class CutoutBackgroundFragment : androidx.fragment.app.DialogFragment(), View.On
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        val bundle = g
+        val bundle = arguments
         if (bundle != null) {
             imagePath = bundle.getString("imagePath")
             bundle.getInt("key_image_width")
@@ -284,9 +284,9 @@ class CutoutBackgroundFragment : androidx.fragment.app.DialogFragment(), View.On
 
             val seekBar = transparencySeekbar
             val thumb = seekBar.thumb
-            val blendMode = L.b_2.SRC_ATOP
-            thumb.setColorFilter(Zb.e_2.f(thumbColor, blendMode))
-            seekBar.progressDrawable.setColorFilter(Zb.e_2.f(progressColor, blendMode))
+            val blendMode = androidx.core.graphics.BlendModeCompat.SRC_ATOP
+            thumb.setColorFilter(androidx.core.graphics.BlendModeColorFilterCompat.createBlendModeColorFilterCompat(thumbColor, blendMode))
+            seekBar.progressDrawable.setColorFilter(androidx.core.graphics.BlendModeColorFilterCompat.createBlendModeColorFilterCompat(progressColor, blendMode))
 
             llCutoutBackgroundStencil.setBackgroundColor(backgroundColor)
 
@@ -300,12 +300,12 @@ class CutoutBackgroundFragment : androidx.fragment.app.DialogFragment(), View.On
             setTextViewColor(backgroundStroke, false)
         }
 
-        val editor = Editor(requireActivity(), null)
+        val editor = EditorDocument(requireActivity(), null)
         mEditor = editor
-        mLayerManager = editor.layerManager
-        editor.editorView = editorView
+        mLayerManager = editor.manager
+        editor.view = editorView
         editorView.setTypeOfEditor(EditorType.Cutout)
-        editorView.setEditor(mEditor)
+        editorView.document = mEditor
         editorView.setRadio(mAspectRatio)
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             editorView.setLayerType(View.LAYER_TYPE_SOFTWARE, null)
@@ -314,37 +314,37 @@ class CutoutBackgroundFragment : androidx.fragment.app.DialogFragment(), View.On
 
         // Layers are added in this order: background first (selected as index 0), then cutout,
         // then stencil. The stencil overlay starts hidden.
-        if (mBgLayer == null) {
-            mBgLayer = BackgroundLayer(requireContext(), mEditor)
-            mLayerManager!!.addLayer(mBgLayer)
+        if (backgroundHandler == null) {
+            backgroundHandler = CutoutBackgroundLayer(requireContext(), mEditor)
+            mLayerManager!!.addLayer(backgroundHandler)
             mLayerManager!!.setSelectedIndex(0)
         }
-        loadCutoutImage(imagePath, false)
+        loadImage(imagePath, false)
 
-        if (mStencilLayer == null) {
-            mStencilLayer = StencilLayer(requireContext(), mEditor)
-            mLayerManager!!.addLayer(mStencilLayer)
+        if (coverHandler == null) {
+            coverHandler = StencilLayer(requireContext(), mEditor)
+            mLayerManager!!.addLayer(coverHandler)
             showShader(false)
         }
         mStrokeIcons = StrokePresets.strokeIcons
         mStrokeModes = intArrayOf(0, 1, 0, 2, 2, 0, 0, 2, 2, 0, 2, 0, 0, 0, 2, 2, 2, 2)
 
-        drawableRequest = com.bumptech.glide.Glide.with(this).`as`(Drawable::class.java).apply(Z2.h.F())
-        mCutoutDao = CutoutDatabase.getInstance(getActivity()).cutoutDao()
+        drawableRequest = com.bumptech.glide.Glide.with(this).`as`(Drawable::class.java).apply(com.bumptech.glide.request.RequestOptions.centerCropTransform())
+        mCutoutDao = DownloadDatabaseHolder.getInstance(getActivity()).getDao()
 
         val application = requireActivity().application
-        val factory = androidx.lifecycle.a0_2.h(application)
-        val provider = m4.c_2(y(), factory, v())
-        val modelClass = CutoutViewModel::class
+        val factory = androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.getInstance(application)
+        val provider = androidx.lifecycle.ViewModelProvider(viewModelStore, factory, defaultViewModelCreationExtras)
+        val modelClass = StickerViewModel::class
         // Local and anonymous classes have no qualified name, so they cannot form the key.
         val canonicalName = modelClass.qualifiedName
             ?: throw IllegalArgumentException("Local and anonymous classes can not be ViewModels")
         // The key follows the default key format of ViewModelProvider, so this returns the same
         // instance a plain default lookup would.
-        mCutoutViewModel = provider.d(
+        mCutoutViewModel = provider.get(
             "androidx.lifecycle.ViewModelProvider.DefaultKey:$canonicalName",
             modelClass
-        ) as CutoutViewModel
+        ) as StickerViewModel
 
         val layoutManager = LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false)
         titleRecycler.layoutManager = layoutManager
@@ -352,7 +352,7 @@ class CutoutBackgroundFragment : androidx.fragment.app.DialogFragment(), View.On
         val backgroundContext = requireContext()
         val backgroundAdapter = BackgroundAdapter()
         backgroundAdapter.selectedPosition = 0
-        val backgroundList = ArrayList<BackgroundItem>()
+        val backgroundList = ArrayList<CutoutBackground>()
         backgroundAdapter.items = backgroundList
         backgroundAdapter.isShowProgress = true
         backgroundAdapter.inflater = LayoutInflater.from(backgroundContext)
@@ -373,7 +373,7 @@ class CutoutBackgroundFragment : androidx.fragment.app.DialogFragment(), View.On
         val stencilContext = requireContext()
         val stencilAdapter = StencilAdapter()
         stencilAdapter.selectedPosition = 0
-        val stencilList = ArrayList<StencilItem>()
+        val stencilList = ArrayList<CutoutItem>()
         stencilAdapter.items = stencilList
         stencilAdapter.isShowProgress = true
         stencilAdapter.context = stencilContext
@@ -439,7 +439,7 @@ class CutoutBackgroundFragment : androidx.fragment.app.DialogFragment(), View.On
         strokeColorRecycler.adapter = strokeColorAdapter
         mStrokeColorAdapter!!.listener = this
 
-        app.coroutine.A_2.r(this, exceptionHandler, null, LoadCutoutDataBlock(this, null), 2)
+        launch(exceptionHandler) { LoadCutoutDataBlock(this@CutoutBackgroundFragment, null).invoke(this) }
 
         // The hot stencil list is loaded first, and then every selection is cleared so nothing
         // starts highlighted.
@@ -453,7 +453,7 @@ class CutoutBackgroundFragment : androidx.fragment.app.DialogFragment(), View.On
         // Without a visible navigation bar, the bottom bar gets a 20dp margin.
         if (!DeviceUtils.isNavigationBarVisible(requireActivity())) {
             val layoutParams = llCutoutBackgroundBottom.layoutParams as ConstraintLayout.LayoutParams
-            layoutParams.bottomMargin = ScreenUtils.dp2px(requireContext(), 20f)
+            layoutParams.bottomMargin = DebounceState.dpToPx(requireContext(), 20f)
             llCutoutBackgroundBottom.layoutParams = layoutParams
         }
     }
@@ -462,46 +462,46 @@ class CutoutBackgroundFragment : androidx.fragment.app.DialogFragment(), View.On
         get() = scope.coroutineContext
 
     override fun onColorPicked(color: Int, position: Int, colorString: String) {
-        val tab = currentTab
+        val tab = backgroundMode
         if (tab == 0) {
             // A colour background hides the stencil overlay and clears any preset or stencil
             // selection, so only the colour stays highlighted.
             showShader(false)
             mSelectedIndex = -1
             currentMode = 1
-            val bgLayer = mBgLayer
+            val bgLayer = backgroundHandler
             if (bgLayer != null) {
-                bgLayer.backgroundType = 2
-                bgLayer.isGradient = false
+                bgLayer.fillType = 2
+                bgLayer.fitCenter = false
                 bgLayer.color = color
-                bgLayer.refresh()
+                bgLayer.onChanged()
             }
             updateSeekBar()
             mBackgroundColorAdapter!!.setSelectedPosition(position)
             clearItemSelection()
             exitAbsorbMode()
-        } else if (tab == 1 && mCutoutLayer != null) {
+        } else if (tab == 1 && cutoutHandler != null) {
             // Picking the first colour switches the slider to alpha; any other colour switches it
             // to stroke width.
             currentMode = if (position == 0) 0 else 2
-            val strokeInfo = mStrokeTypes[strokeIndex]
-            val cutoutLayer = mCutoutLayer!!
-            val element = cutoutLayer.currentElement as CutoutStickerElement?
+            val strokeInfo = elementStyles[strokeIndex]
+            val cutoutLayer = cutoutHandler!!
+            val element = cutoutLayer.activeChild as ColorPickerView?
             // Stroke colour can only be applied to an absorbed element or to the only element.
-            if (element != null && (element.elementType == 8 || mCutoutLayer!!.getElementCount() == 1)) {
+            if (element != null && (element.state == 8 || cutoutHandler!!.strokeCount() == 1)) {
                 // The preset is copied so that a colour pick changes only this element's stroke,
-                // not the shared entry in mStrokeTypes.
-                val newStrokeInfo = StrokeInfo()
+                // not the shared entry in elementStyles.
+                val newStrokeInfo = BrushParams()
                 newStrokeInfo.isAbsorb = false
-                newStrokeInfo.width = strokeInfo.width
+                newStrokeInfo.size = strokeInfo.size
                 newStrokeInfo.radius = strokeInfo.radius
                 newStrokeInfo.spacing = strokeInfo.spacing
                 newStrokeInfo.type = strokeInfo.type
                 newStrokeInfo.iconRes = strokeInfo.iconRes
-                newStrokeInfo.colorString = colorString
+                newStrokeInfo.colorHex = colorString
                 newStrokeInfo.colorPosition = position
                 newStrokeInfo.isDefault = false
-                element.setStrokeInfo(newStrokeInfo)
+                element.setBrushParams(newStrokeInfo)
                 mStrokeColorAdapter!!.setSelectedPosition(position)
                 return
             }
@@ -522,21 +522,21 @@ class CutoutBackgroundFragment : androidx.fragment.app.DialogFragment(), View.On
         if (isSetAbsorbBackgroundColor) {
             isSetAbsorbBackgroundColor = false
             backgroundAbsorbColor.setImageResource(2131232156)
-            val layer = mCutoutLayer
+            val layer = cutoutHandler
             if (layer != null) {
                 layer.canTransform = true
                 layer.isAbsorbMode = false
                 layer.showAbsorbPointer = false
-                // Every element on the cutout layer is cast to CutoutStickerElement, so this layer
+                // Every element on the cutout layer is cast to ColorPickerView, so this layer
                 // must hold only that type.
-                for (element in layer.elements as ArrayList<Element>) {
-                    val sticker = element as CutoutStickerElement
-                    sticker.isAbsorbed = false
-                    sticker.isAbsorbMode = false
-                    val bitmap = sticker.absorbBitmap
+                for (element in layer.children as ArrayList<TransformableView>) {
+                    val sticker = element as ColorPickerView
+                    sticker.isDragging = false
+                    sticker.isPicking = false
+                    val bitmap = sticker.pixelBitmap
                     if (bitmap != null && !bitmap.isRecycled) {
-                        sticker.absorbBitmap.recycle()
-                        sticker.absorbBitmap = null
+                        sticker.pixelBitmap!!.recycle()
+                        sticker.pixelBitmap = null
                     }
                 }
             }
@@ -547,22 +547,22 @@ class CutoutBackgroundFragment : androidx.fragment.app.DialogFragment(), View.On
      * The cutout layer is created on the first call only and capped at maxWidth (1080). Later
      * calls reuse it. loadImage must return a task, or the !! throws.
      */
-    fun loadCutoutImage(path: String?, flag: Boolean) {
-        val layer = mCutoutLayer
+    fun loadImage(path: String?, flag: Boolean) {
+        val layer = cutoutHandler
         if (layer == null) {
-            val newLayer = CutoutLayer(requireActivity(), mEditor)
-            mCutoutLayer = newLayer
-            newLayer.maxSize = maxWidth
-            newLayer.listener = this
-            newLayer.isCutout = true
-            val task = newLayer.loadImage(path, flag)
+            val newLayer = StrokeTool(requireActivity(), mEditor!!)
+            cutoutHandler = newLayer
+            newLayer.duration = maxWidth
+            newLayer.editor = this
+            newLayer.animate = true
+            val task = newLayer.addStroke(path, flag)
             addTask(task!!)
             val layerManager = mLayerManager
             if (layerManager != null) {
                 layerManager.addLayer(newLayer)
             }
         } else {
-            val task = layer.loadImage(path, flag)
+            val task = layer.addStroke(path, flag)
             addTask(task!!)
         }
     }
@@ -590,13 +590,13 @@ class CutoutBackgroundFragment : androidx.fragment.app.DialogFragment(), View.On
             seekbarTitle.text = getResources().getText(2132017798)
             isSettingProgress = true
             transparencySeekbar.max = 255
-            val layer = mCutoutLayer
+            val layer = cutoutHandler
             if (layer != null) {
-                val element = layer.currentElement as CutoutStickerElement?
+                val element = layer.activeChild as ColorPickerView?
                 if (element != null) {
                     // With no cutout layer or no selected element, the alpha slider shows fully
                     // opaque (255).
-                    transparencySeekbar.progress = element.elementAlpha
+                    transparencySeekbar.progress = element.paintAlpha
                 } else {
                     transparencySeekbar.progress = 255
                 }
@@ -605,11 +605,11 @@ class CutoutBackgroundFragment : androidx.fragment.app.DialogFragment(), View.On
             }
             isSettingProgress = false
         } else if (mode == 1) {
-            val blurProgress = mBgLayer!!.blurProgress
+            val blurProgress = backgroundHandler!!.maxSize
             transparencySeekbar.progress = blurProgress
             transparencySeekbar.max = 25
             seekbarTitle.text = getResources().getText(2132017244)
-            val layer = mCutoutLayer
+            val layer = cutoutHandler
             if (layer != null) {
                 layer.refresh()
             }
@@ -617,11 +617,11 @@ class CutoutBackgroundFragment : androidx.fragment.app.DialogFragment(), View.On
             seekbarTitle.text = getResources().getText(2132017535)
             isSettingProgress = true
             transparencySeekbar.max = 15
-            val layer = mCutoutLayer
+            val layer = cutoutHandler
             if (layer != null) {
-                val element = layer.currentElement as CutoutStickerElement?
-                if (element != null && (element.elementType == 8 || layer.getElementCount() == 1)) {
-                    transparencySeekbar.progress = element.strokeProgress
+                val element = layer.activeChild as ColorPickerView?
+                if (element != null && (element.state == 8 || layer.strokeCount() == 1)) {
+                    transparencySeekbar.progress = element.baseSize
                 }
             }
             isSettingProgress = false
@@ -639,14 +639,14 @@ class CutoutBackgroundFragment : androidx.fragment.app.DialogFragment(), View.On
             if (type == 0) {
                 val size = mStencilItems.size
                 for (i in 0 until size) {
-                    if (name == mStencilItems[i].name) {
+                    if (name == mStencilItems[i].fileName) {
                         return i
                     }
                 }
             } else if (type == 2) {
                 val size = mBackgroundItems.size
                 for (i in 0 until size) {
-                    if (name == mBackgroundItems[i].name) {
+                    if (name == mBackgroundItems[i].fileName) {
                         return i
                     }
                 }
@@ -661,8 +661,8 @@ class CutoutBackgroundFragment : androidx.fragment.app.DialogFragment(), View.On
      * types are ignored.
      */
     @Synchronized
-    fun addTask(task: Task) {
-        if (task is RenderTask) {
+    fun addTask(task: ElementItem) {
+        if (task is SlotState) {
             if (mTaskDispatcher == null) {
                 mTaskDispatcher = TaskDispatcher()
             }
@@ -672,8 +672,8 @@ class CutoutBackgroundFragment : androidx.fragment.app.DialogFragment(), View.On
                 message.obj = task
                 message.sendToTarget()
             }
-        } else if (task is ExportTask) {
-            ExportRunner(task, this).handler.obtainMessage(3).sendToTarget()
+        } else if (task is FinalImageResult) {
+            FinalImageProcessor(task, this).workerHandler.obtainMessage(3).sendToTarget()
         }
     }
 
@@ -689,11 +689,11 @@ class CutoutBackgroundFragment : androidx.fragment.app.DialogFragment(), View.On
         backgroundAdapter.notifyDataSetChanged()
     }
 
-    fun selectBackground(item: BackgroundItem) {
-        selectedName = item.name
+    fun selectBackground(item: CutoutBackground) {
+        selectedName = item.fileName
         backgroundType = 5
         showShader(false)
-        if (mBgLayer != null) {
+        if (backgroundHandler != null) {
             val height = item.height
             // A zero height falls back to 9:16 instead of dividing into an infinite ratio. For
             // example, 1080x1920 gives 0.5625.
@@ -704,88 +704,88 @@ class CutoutBackgroundFragment : androidx.fragment.app.DialogFragment(), View.On
             }
             mAspectRatio = ratio
             editorView.setRadio(ratio)
-            addTask(mBgLayer!!.loadImagePath(item.localPath))
-            val layer = mCutoutLayer
+            addTask(backgroundHandler!!.loadFromPath(item.localPath))
+            val layer = cutoutHandler
             if (layer != null) {
-                layer.setElementsEditable(true)
+                layer.setAllVisible(true)
             }
         }
     }
 
-    fun selectStencil(item: StencilItem) {
-        selectedName = item.name
+    fun selectStencil(item: CutoutItem) {
+        selectedName = item.fileName
         backgroundType = 4
-        if (mBgLayer != null && mLayerManager != null) {
+        if (backgroundHandler != null && mLayerManager != null) {
             showShader(true)
-            val ratio = item.width * 1.0f / item.height
+            val ratio = item.cutoutWidth * 1.0f / item.cutoutHeight
             mAspectRatio = ratio
             editorView.setRadio(ratio)
-            addTask(mBgLayer!!.loadImagePath(item.cutoutBackgroundLocalPath))
-            val stencilLayer = mStencilLayer
+            addTask(backgroundHandler!!.loadFromPath(item.cutoutBackgroundLocalPath))
+            val stencilLayer = coverHandler
             // A stencil layer created here is added after the background and cutout layers; an
             // existing one is reloaded in place.
             if (stencilLayer == null) {
                 val newLayer = StencilLayer(requireContext(), mEditor)
-                mStencilLayer = newLayer
+                coverHandler = newLayer
                 val path = item.cutoutCoverLocalPath
-                val task = StencilLoadTask(null, 0)
+                val task = DrawableLoadTask(null, 0)
                 task.path = path
-                task.renderTarget = newLayer.renderTarget
-                task.listener = newLayer
+                task.context = newLayer.context
+                task.layer = newLayer
                 addTask(task)
-                mLayerManager!!.addLayer(mStencilLayer)
+                mLayerManager!!.addLayer(coverHandler)
             } else {
                 val path = item.cutoutCoverLocalPath
-                val task = StencilLoadTask(null, 0)
+                val task = DrawableLoadTask(null, 0)
                 task.path = path
-                task.renderTarget = stencilLayer.renderTarget
-                task.listener = stencilLayer
+                task.context = stencilLayer.context
+                task.layer = stencilLayer
                 addTask(task)
             }
-            val cutoutLayer = mCutoutLayer
+            val cutoutLayer = cutoutHandler
             if (cutoutLayer != null) {
                 // A stencil without a default position pins every element to the stencil's
                 // position, with the stencil's size as the reference frame, and turns free
                 // positioning off.
-                if (item.isDefaultPosition) {
-                    cutoutLayer.setElementsEditable(true)
+                if (item.isCutoutCenter) {
+                    cutoutLayer.setAllVisible(true)
                 } else {
-                    val positionX = item.positionX
-                    val positionY = item.positionY
-                    for (element in cutoutLayer.elements as ArrayList<*>) {
-                        val sticker: StickerElement = element as CutoutStickerElement
-                        val stencilWidth = item.width.toFloat()
-                        val stencilHeight = item.height.toFloat()
-                        sticker.hasFixedPosition = true
-                        sticker.positionX = positionX
-                        sticker.positionY = positionY
-                        sticker.isFreePosition = false
-                        sticker.stencilWidth = stencilWidth
-                        sticker.stencilHeight = stencilHeight
+                    val positionX = item.cutoutX.toFloat()
+                    val positionY = item.cutoutY.toFloat()
+                    for (element in cutoutLayer.children as ArrayList<*>) {
+                        val sticker = element as ColorPickerView
+                        val stencilWidth = item.cutoutWidth.toFloat()
+                        val stencilHeight = item.cutoutHeight.toFloat()
+                        sticker.pendingTranslate = true
+                        sticker.translateX = positionX
+                        sticker.translateY = positionY
+                        sticker.needsInit = false
+                        sticker.baseWidth = stencilWidth
+                        sticker.baseHeight = stencilHeight
                     }
                 }
                 // The stencil's stroke preset is applied to every element. item.strokeIndex must
-                // index into mStrokeTypes.
-                val index = item.strokeIndex
-                val strokeInfo = mStrokeTypes[index]
-                if (!TextUtils.isEmpty(item.strokeColor)) {
-                    Color.parseColor(item.strokeColor)
+                // index into elementStyles.
+                val index = item.cutoutStrokePosition
+                val strokeInfo = elementStyles[index]
+                if (!TextUtils.isEmpty(item.cutoutStrokeColor)) {
+                    Color.parseColor(item.cutoutStrokeColor)
                 }
-                for (element in mCutoutLayer!!.elements as ArrayList<CutoutStickerElement>) {
-                    element.strokeType = index
-                    element.setStrokeInfo(strokeInfo)
+                for (element in cutoutHandler!!.children as ArrayList<ColorPickerView>) {
+                    element.opacity = index
+                    element.setBrushParams(strokeInfo)
                 }
             }
         }
     }
 
     fun showShader(show: Boolean) {
-        val stencilLayer = mStencilLayer
+        val stencilLayer = coverHandler
         if (stencilLayer != null) {
             if (show) {
-                stencilLayer.setLayerVisibility(View.VISIBLE)
+                stencilLayer.setVisibility(View.VISIBLE)
             } else {
-                stencilLayer.setLayerVisibility(View.INVISIBLE)
+                stencilLayer.setVisibility(View.INVISIBLE)
             }
         }
     }
@@ -797,19 +797,17 @@ class CutoutBackgroundFragment : androidx.fragment.app.DialogFragment(), View.On
     fun checkBackgroundDownloads(list: List<*>) {
         val size = list.size
         for (i in 0 until size) {
-            val item = list[i] as BackgroundItem
+            val item = list[i] as CutoutBackground
             if (item.downloadState == 2) {
                 if (!TextUtils.isEmpty(item.localPath)) {
                     if (!File(item.localPath).exists()) {
                         item.downloadState = 1
-                        item.downloadProgress = 0
-                        item.downloadedSize = 0
+                        item.progress = 0
                         Thread(BackgroundDownloadRunnable(this, item, 0)).start()
                     }
                 } else {
                     item.downloadState = 1
-                    item.downloadProgress = 0
-                    item.downloadedSize = 0
+                    item.progress = 0
                     Thread(BackgroundDownloadRunnable(this, item, 1)).start()
                 }
             }
@@ -824,7 +822,7 @@ class CutoutBackgroundFragment : androidx.fragment.app.DialogFragment(), View.On
     fun checkStencilDownloads(list: List<*>) {
         val size = list.size
         for (i in 0 until size) {
-            val item = list[i] as StencilItem
+            val item = list[i] as CutoutItem
             if (item.downloadState == 2) {
                 if (!TextUtils.isEmpty(item.cutoutCoverLocalPath) && !TextUtils.isEmpty(item.cutoutBackgroundLocalPath) &&
                     !TextUtils.isEmpty(item.cutoutThumbLocalPath)
@@ -834,8 +832,7 @@ class CutoutBackgroundFragment : androidx.fragment.app.DialogFragment(), View.On
                     val thumbFile = File(item.cutoutThumbLocalPath)
                     if (!coverFile.exists() || !backgroundFile.exists() || !thumbFile.exists()) {
                         item.downloadState = 1
-                        item.downloadProgress = 0
-                        item.downloadedSize = 0
+                        item.progress = 0
                         if (!coverFile.exists() || coverFile.length() == 0L) {
                             coverFile.delete()
                             item.cutoutCoverLocalPath = ""
@@ -852,8 +849,7 @@ class CutoutBackgroundFragment : androidx.fragment.app.DialogFragment(), View.On
                     }
                 } else {
                     item.downloadState = 1
-                    item.downloadProgress = 0
-                    item.downloadedSize = 0
+                    item.progress = 0
                     val coverPath = item.cutoutCoverLocalPath
                     if (!TextUtils.isEmpty(coverPath)) {
                         File(coverPath).delete()
@@ -879,27 +875,27 @@ class CutoutBackgroundFragment : androidx.fragment.app.DialogFragment(), View.On
     fun setTabType(groupName: String, isHot: Boolean) {
         hasShowHotStencils = isHot
         if (isHot) {
-            val dao = mCutoutViewModel!!.getCutoutDao()
-            val query = androidx.room.y_2.c(
-                1,
-                "SELECT * FROM CutoutStencil WHERE isHot = ? ORDER BY position"
+            val dao = mCutoutViewModel!!.getDownloadDao()
+            val query = androidx.room.RoomSQLiteQuery.acquire(
+                "SELECT * FROM CutoutStencil WHERE isHot = ? ORDER BY position",
+                1
             )
-            query.t(1, 1L)
+            query.bindLong(1, 1L)
             val database = dao.database
             val tables = arrayOf("CutoutStencil")
-            val callable = CutoutQueryCallable(dao, query, 13)
-            database.e.b(tables, false, callable).d(getViewLifecycleOwner(), StencilObserver(this, 1))
+            val callable = StickerQueryTask(dao, query, 13)
+            database.invalidationTracker.createLiveData(tables, false, callable).observe(getViewLifecycleOwner(), StencilObserver(this, 1))
         } else {
-            val dao = mCutoutViewModel!!.getCutoutDao()
-            val query = androidx.room.y_2.c(
-                1,
-                "SELECT * FROM CutoutStencil WHERE cutoutGroupName = ? ORDER BY position"
+            val dao = mCutoutViewModel!!.getDownloadDao()
+            val query = androidx.room.RoomSQLiteQuery.acquire(
+                "SELECT * FROM CutoutStencil WHERE cutoutGroupName = ? ORDER BY position",
+                1
             )
-            query.m(1, groupName)
+            query.bindString(1, groupName)
             val database = dao.database
             val tables = arrayOf("CutoutStencil")
-            val callable = CutoutQueryCallable(dao, query, 12)
-            database.e.b(tables, false, callable).d(getViewLifecycleOwner(), StencilObserver(this, 2))
+            val callable = StickerQueryTask(dao, query, 12)
+            database.invalidationTracker.createLiveData(tables, false, callable).observe(getViewLifecycleOwner(), StencilObserver(this, 2))
         }
     }
 
@@ -907,11 +903,11 @@ class CutoutBackgroundFragment : androidx.fragment.app.DialogFragment(), View.On
         val id = view!!.id
         val none = 0
         if (id == R.id.btn_background_null) {
-            val cutoutLayer = mCutoutLayer
+            val cutoutLayer = cutoutHandler
             if (cutoutLayer != null) {
-                cutoutLayer.setElementsEditable(true)
-                mEditor!!.isTouchable = false
-                mCutoutLayer!!.isSelectable = false
+                cutoutLayer.setAllVisible(true)
+                editorView.canOperate = false
+                cutoutHandler!!.touchHandled = false
             }
             // Clearing the background resets the canvas to the default 9:16 ratio (0.5625) and
             // turns off editing and selection on the cutout layer.
@@ -935,18 +931,17 @@ class CutoutBackgroundFragment : androidx.fragment.app.DialogFragment(), View.On
             stencilAdapter.notifyDataSetChanged()
             mBackgroundColorAdapter!!.setSelectedPosition(-1)
             showShader(false)
-            val bgLayer = mBgLayer
+            val bgLayer = backgroundHandler
             if (bgLayer != null) {
-                bgLayer.backgroundType = 0
-                bgLayer.isGradient = false
-                bgLayer.refresh()
+                bgLayer.fillType = 0
+                bgLayer.fitCenter = false
+                bgLayer.onChanged()
             }
             exitAbsorbMode()
         } else if (id == R.id.btn_background_custom_image) {
             currentMode = 1
-            if (GalleryProvider.getInstance() != null) {
-                androidx.work.impl.a_2.e(null, this, requestCodeAlbum)
-                throw NullPointerException()
+            if (GalleryManager.instance != null) {
+                androidx.work.impl.a_2.e(requireActivity(), this, requestCodeAlbum)
             }
             mBackgroundColorAdapter!!.setSelectedPosition(-1)
             exitAbsorbMode()
@@ -975,79 +970,78 @@ class CutoutBackgroundFragment : androidx.fragment.app.DialogFragment(), View.On
             }
             mStrokeColorAdapter!!.setSelectedPosition(-1)
             backgroundAbsorbColor.setImageResource(2131232157)
-            val layer = mCutoutLayer
+            val layer = cutoutHandler
             if (layer != null) {
-                val element = layer.currentElement as CutoutStickerElement?
+                val element = layer.activeChild as ColorPickerView?
                 if (element != null) {
                     try {
-                        element.isAbsorbMode = true
-                        val bitmap = element.absorbBitmap
+                        element.isPicking = true
+                        val bitmap = element.pixelBitmap
                         if (bitmap == null || bitmap.isRecycled) {
-                            val rect = element.bounds
-                            element.absorbBitmap = Bitmap.createBitmap(
+                            val rect = element.bounds!!
+                            element.pixelBitmap = Bitmap.createBitmap(
                                 rect.width().toInt(),
                                 rect.height().toInt(),
                                 Bitmap.Config.ARGB_8888
                             )
                         }
-                        val absorbBitmap = element.absorbBitmap
+                        val absorbBitmap = element.pixelBitmap
                         if (absorbBitmap != null && !absorbBitmap.isRecycled) {
-                            val canvas = Canvas(element.absorbBitmap)
-                            element.absorbCanvas = canvas
+                            val canvas = Canvas(element.pixelBitmap!!)
+                            element.pixelCanvas = canvas
                             canvas.drawColor(Color.TRANSPARENT)
-                            element.absorbMatrix = element.getElementMatrix()
+                            element.pixelRect = element.bounds
                         }
                     } catch (e: OutOfMemoryError) {
                         Log.e(
-                            "CutoutStickerElement",
+                            "ColorPickerView",
                             "setAbsorbMode OutOfMemoryError" + e.message
                         )
                     }
                     // Type 8 is what onColorPicked, updateSeekBar and onProgressChanged check
                     // before allowing stroke edits on an element that is not the only one.
-                    element.setElementType(8)
-                    if (element.strokeInfo == null) {
-                        element.strokeInfo = StrokeInfo()
+                    element.setState(8)
+                    if (element.brushParams == null) {
+                        element.brushParams = BrushParams()
                     }
-                    element.strokeInfo.isAbsorb = true
-                    element.isStrokeColorSet = true
+                    element.brushParams!!.isAbsorb = true
                 }
-                val cutoutLayer = mCutoutLayer!!
+                val cutoutLayer = cutoutHandler!!
                 // While absorbing, the layer cannot be transformed and shows the absorb pointer.
                 // exitAbsorbMode restores both.
                 cutoutLayer.canTransform = false
                 cutoutLayer.isAbsorbMode = true
-                mCutoutLayer!!.showAbsorbPointer = true
+                cutoutHandler!!.showAbsorbPointer = true
             }
             showShader(false)
             // On the stroke tab with a stroke chosen, the absorbed colour goes to the stroke.
             // Otherwise it becomes a solid background colour.
-            if (currentTab == 1 && strokeIndex > 0) {
-                val cutoutLayer = mCutoutLayer
+            if (backgroundMode == 1 && strokeIndex > 0) {
+                val cutoutLayer = cutoutHandler
                 if (cutoutLayer != null) {
-                    val element = cutoutLayer.currentElement as CutoutStickerElement?
+                    val element = cutoutLayer.activeChild as ColorPickerView?
                     if (element != null) {
                         val strokeColor = absorbColor
                         element.strokeColor = strokeColor
                         element.strokePaint.color = strokeColor
-                        element.refresh()
+                        element.invalidateAll()
                     }
                 }
             } else {
-                val bgLayer = mBgLayer
+                val bgLayer = backgroundHandler
                 if (bgLayer != null) {
                     val backgroundColor = absorbColor
-                    bgLayer.backgroundType = 2
-                    bgLayer.isGradient = false
+                    bgLayer.fillType = 2
+                    bgLayer.fitCenter = false
                     bgLayer.color = backgroundColor
-                    bgLayer.refresh()
+                    bgLayer.onChanged()
                 }
             }
         } else if (id == R.id.btn_background) {
-            currentTab = 0
+            backgroundMode = 0
             currentMode = 0
-            if (mBgLayer != null) {
-                backgroundAbsorbColor.setCircleBackgroundColor(lastBackgroundColor)
+            if (backgroundHandler != null) {
+                backgroundAbsorbColor.setCircleBackgroundColor(savedBackgroundColor)
             }
             seekbarTitle.text = getResources().getText(2132017798)
             backgroundCustomImage.visibility = View.VISIBLE
@@ -1076,14 +1070,14 @@ class CutoutBackgroundFragment : androidx.fragment.app.DialogFragment(), View.On
             setTextViewColor(backgroundStroke, false)
             updateSeekBar()
         } else if (id == R.id.btn_background_stroke) {
-            currentTab = 1
-            val layer = mCutoutLayer
+            backgroundMode = 1
+            val layer = cutoutHandler
             if (layer != null) {
-                val element = layer.currentElement as CutoutStickerElement?
-                if (element != null && element.isStrokeColorSet) {
+                val element = layer.activeChild as ColorPickerView?
+                if (element != null && element.brushParams?.isAbsorb == true) {
                     backgroundAbsorbColor.setCircleBackgroundColor(element.strokeColor)
                 } else {
-                    backgroundAbsorbColor.setCircleBackgroundColor(lastStrokeColor)
+                    backgroundAbsorbColor.setCircleBackgroundColor(defaultStrokeColor)
                 }
             }
             backgroundCustomImage.visibility = View.GONE
@@ -1120,16 +1114,16 @@ class CutoutBackgroundFragment : androidx.fragment.app.DialogFragment(), View.On
         } else if (id == R.id.btn_background_ok) {
             exitAbsorbMode()
             if (mEditorCallback != null) {
-                val cutoutLayer = mCutoutLayer
+                val cutoutLayer = cutoutHandler
                 if (cutoutLayer != null) {
-                    cutoutLayer.setElementsEditable(false)
+                    cutoutLayer.setAllVisible(false)
                     backgroundProgressBar.visibility = View.VISIBLE
-                    mCutoutLayer!!.refresh()
-                    val bgLayer = mBgLayer
+                    cutoutHandler!!.refresh()
+                    val bgLayer = backgroundHandler
                     if (bgLayer != null) {
-                        bgLayer.isExporting = true
+                        bgLayer.hidden = true
                     }
-                    val exportConfig = ExportConfig(outputPath)
+                    val exportConfig = ImageRequest(outputPath)
                     mExportConfig = exportConfig
                     exportConfig.quality = 100
 
@@ -1144,7 +1138,7 @@ class CutoutBackgroundFragment : androidx.fragment.app.DialogFragment(), View.On
                     if (maxSize > maxExportSize) {
                         mExportConfig!!.setSize(editorWidth, editorHeight)
                         val application = AbstractApplication.getApplication()
-                        Editor(application, null)
+                        EditorDocument(application, null)
                         val bitmapGenerator = FinalBitmapGenerator(mExportConfig)
                         val viewMaxWidth = editorView.maxWidth
                         val viewMaxHeight = editorView.maxHeight
@@ -1155,8 +1149,8 @@ class CutoutBackgroundFragment : androidx.fragment.app.DialogFragment(), View.On
                         val config = mExportConfig
                         if (config != null) {
                             val exportBitmap = bitmapGenerator.finalBitmap
-                            val task: Task = ExportTask(config, exportBitmap)
-                            task.addListener(exportListener)
+                            val task: ElementItem = FinalImageResult(config, exportBitmap)
+                            task.owner = exportListener
                             task.listener = exportListener
                             addTask(task)
                         }
@@ -1171,8 +1165,8 @@ class CutoutBackgroundFragment : androidx.fragment.app.DialogFragment(), View.On
                         } else {
                             mExportConfig!!.setSize((maxExportSize * ratio).toInt(), maxExportSize)
                         }
-                        mEditor!!.isTouchable = false
-                        mCutoutLayer!!.isSelectable = false
+                        editorView.canOperate = false
+                        cutoutHandler!!.touchHandled = false
 
                         val exportSize = mExportConfig!!.size
                         val exportWidth = exportSize.width
@@ -1186,7 +1180,7 @@ class CutoutBackgroundFragment : androidx.fragment.app.DialogFragment(), View.On
                         editorView.requestLayout()
 
                         val application = AbstractApplication.getApplication()
-                        Editor(application, null)
+                        EditorDocument(application, null)
                         // The generator is held in a Ref so the layout listener and this method
                         // share the same instance.
                         val generatorRef = Ref.ObjectRef<FinalBitmapGenerator>()
@@ -1243,38 +1237,38 @@ class CutoutBackgroundFragment : androidx.fragment.app.DialogFragment(), View.On
         // 1 is background blur (0..25), and 2 is stroke width in dp (0..15).
         val mode = currentMode
         if (mode == 0) {
-            val layer = mCutoutLayer
+            val layer = cutoutHandler
             // isSettingProgress is true while updateSeekBar sets the progress itself, so those
             // programmatic changes are not written back into the element.
             if (layer != null && !isSettingProgress) {
-                val element = layer.currentElement as CutoutStickerElement?
+                val element = layer.activeChild as ColorPickerView?
                 if (element != null) {
-                    element.elementAlpha = progress
+                    element.paintAlpha = progress
                     element.bitmapPaint.alpha = progress
-                    element.refresh()
+                    element.invalidateAll()
                 }
             }
         } else if (mode != 1 && mode == 2) {
-            val layer = mCutoutLayer
+            val layer = cutoutHandler
             if (layer != null && !isSettingProgress) {
-                val element = layer.currentElement as CutoutStickerElement?
+                val element = layer.activeChild as ColorPickerView?
                 if (element != null) {
                     // Stroke width changes only reach an absorbed element (type 8) or the only
                     // element on the layer, the same rule as in onColorPicked.
-                    if (element.elementType != 8) {
-                        if (layer.getElementCount() != 1) {
+                    if (element.state != 8) {
+                        if (layer.strokeCount() != 1) {
                             return
                         }
                     }
-                    val strokeType = element.strokeType
-                    element.strokeProgress = progress
-                    val strokeInfo = element.strokeInfo
+                    val strokeType = element.opacity
+                    element.baseSize = progress
+                    val strokeInfo = element.brushParams
                     if (strokeInfo != null) {
-                        strokeInfo.width = progress
+                        strokeInfo.size = progress
                     }
                     // The progress is taken as dp and converted to px with the element host's
                     // density. For example, 5 at density 2 gives a 10px stroke.
-                    val strokeWidth = ScreenUtils.dp2px(element.host.context, progress.toFloat())
+                    val strokeWidth = DebounceState.dpToPx(element.callback.context, progress.toFloat())
                     element.strokeWidth = strokeWidth
                     val paint = element.strokePaint
                     paint.strokeWidth = strokeWidth.toFloat()
@@ -1289,8 +1283,8 @@ class CutoutBackgroundFragment : androidx.fragment.app.DialogFragment(), View.On
                     }
                     // The outer stroke paint is always drawn at twice the stroke width, so 10px
                     // gives 20px.
-                    element.outerStrokePaint.strokeWidth = (element.strokeWidth * 2).toFloat()
-                    element.refresh()
+                    element.outlinePaint.strokeWidth = (element.strokeWidth * 2).toFloat()
+                    element.invalidateAll()
                 }
             }
         }
@@ -1304,10 +1298,10 @@ class CutoutBackgroundFragment : androidx.fragment.app.DialogFragment(), View.On
         // background image. Backgrounds without an image path, such as plain colours, are skipped.
         val mode = currentMode
         if (mode != 0 && mode == 1) {
-            val bgLayer = mBgLayer
-            if (bgLayer != null && !TextUtils.isEmpty(bgLayer.imagePath)) {
-                mBgLayer!!.blurProgress = seekBar!!.progress
-                addTask(mBgLayer!!.loadImageUri(mBgLayer!!.imageUri))
+            val bgLayer = backgroundHandler
+            if (bgLayer != null && !TextUtils.isEmpty(bgLayer.imageSource)) {
+                backgroundHandler!!.maxSize = seekBar!!.progress
+                addTask(backgroundHandler!!.loadFromUri(backgroundHandler!!.uri))
             }
         }
     }
@@ -1321,12 +1315,12 @@ class CutoutBackgroundFragment : androidx.fragment.app.DialogFragment(), View.On
             if (uris != null && !uris.isEmpty()) {
                 val uri = uris[0]
                 showShader(false)
-                if (mBgLayer == null) {
-                    mBgLayer = BackgroundLayer(requireContext(), mEditor)
-                    mLayerManager!!.addLayer(mBgLayer)
+                if (backgroundHandler == null) {
+                    backgroundHandler = CutoutBackgroundLayer(requireContext(), mEditor)
+                    mLayerManager!!.addLayer(backgroundHandler)
                     mLayerManager!!.setSelectedIndex(0)
                 }
-                addTask(mBgLayer!!.loadImageUri(uri))
+                addTask(backgroundHandler!!.loadFromUri(uri))
                 updateSeekBar()
                 // backgroundType here records the source: 0 after clearing, 1 for a gallery image,
                 // 4 for a stencil and 5 for a preset background.
@@ -1366,24 +1360,24 @@ class CutoutBackgroundFragment : androidx.fragment.app.DialogFragment(), View.On
     }
 
     override fun onDestroy() {
-        G = true
+        super.onDestroy()
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
-        val layer = mCutoutLayer
+        val layer = cutoutHandler
         if (layer != null) {
             // This recycles every element's source and mask bitmaps; the elements cannot be drawn
             // from them afterwards.
-            for (element in layer.elements as ArrayList<Element>) {
-                val sticker = element as CutoutStickerElement
+            for (element in layer.children as ArrayList<TransformableView>) {
+                val sticker = element as ColorPickerView
                 val sourceBitmap = sticker.sourceBitmap
                 if (sourceBitmap != null && !sourceBitmap.isRecycled) {
-                    sticker.sourceBitmap.recycle()
+                    sticker.sourceBitmap!!.recycle()
                 }
-                val maskBitmap = sticker.maskBitmap
+                val maskBitmap = sticker.mutableBitmap
                 if (maskBitmap != null && !maskBitmap.isRecycled) {
-                    sticker.maskBitmap.recycle()
+                    sticker.mutableBitmap!!.recycle()
                 }
             }
         }

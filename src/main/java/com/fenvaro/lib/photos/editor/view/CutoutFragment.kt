@@ -31,7 +31,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.editor.cutout.CutoutAdapter
 import app.editor.cutout.ShapeAdapter
-import click.ClickGuard
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.MultiTransformation
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
@@ -56,7 +55,7 @@ import model.ShapeGroup
 import host.EditorHost
 import host.EditorTheme
 import util.DebounceState
-import util.EditorUtils
+import editor.util.EditorUtils
 import kotlin.coroutines.CoroutineContext
 
 /**
@@ -218,7 +217,7 @@ class CutoutFragment : DialogFragment(), View.OnClickListener, CoroutineScope,
      */
     var ownsBitmap = false
     private var saving = false
-    private val bridge = ListenerBridge(this)
+    private val bridge = CutoutExceptionHandler(this)
 
     /**
      * 抠图结果保存完成后的回调
@@ -245,6 +244,9 @@ class CutoutFragment : DialogFragment(), View.OnClickListener, CoroutineScope,
             requireActivity().isDestroyed
         }
     }
+
+    /** True from the OK tap until the result is saved. */
+    fun isSaving(): Boolean = saving
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // The dialog is built with the CutoutDialog style, and onStart then sizes its window.
@@ -654,11 +656,11 @@ class CutoutFragment : DialogFragment(), View.OnClickListener, CoroutineScope,
                 val currentTimeMillis = System.currentTimeMillis()
                 // The timestamp is written before the check, even when the tap is rejected. A run
                 // of taps 300 ms apart (0, 300, 600 ms) is therefore refused after the first one,
-                // because each refused tap restarts the 500 ms window. ClickGuard.lastClickTime is
+                // because each refused tap restarts the 500 ms window. DebounceState.lastTime is
                 // read and written by any other code that uses ClickGuard, so a tap elsewhere can
                 // block this one.
-                val allowed = currentTimeMillis - ClickGuard.lastClickTime >= 500
-                ClickGuard.lastClickTime = currentTimeMillis
+                val allowed = currentTimeMillis - DebounceState.lastTime >= 500
+                DebounceState.lastTime = currentTimeMillis
                 if (!allowed) return
                 // saving, the progress bar and canSave are all set here, before the task is
                 // started. done() clears the bar and canSave again.
@@ -912,7 +914,7 @@ class CutoutFragment : DialogFragment(), View.OnClickListener, CoroutineScope,
                 tvPaintSize.text = paintSize.toInt().toString()
             } else if (seekBar.id == R.id.cutout_offset_seek_bar) {
                 cutoutView.showPoint = true
-                cutoutView.offset = DebounceState.dpToPx(activity, (-seekBar.progress).toFloat()).toFloat()
+                cutoutView.offset = DebounceState.dpToPx(requireActivity(), (-seekBar.progress).toFloat()).toFloat()
                 tvOffsetSize.text = "" + seekBar.progress
             } else if (seekBar.id == R.id.cutout_degree_seek_bar) {
                 // Integer division. Progress 10 gives a gradient width of 3, and progress 0 to 2
@@ -927,7 +929,7 @@ class CutoutFragment : DialogFragment(), View.OnClickListener, CoroutineScope,
             tvPaintSize.text = paintSize.toInt().toString()
             //偏移量
             val offsetSize = cutoutOffsetSeekBar.progress
-            cutoutView.offset = -DebounceState.dpToPx(activity, offsetSize.toFloat()).toFloat()
+            cutoutView.offset = -DebounceState.dpToPx(requireActivity(), offsetSize.toFloat()).toFloat()
             tvOffsetSize.text = "" + offsetSize
             //渐变宽度
             val gradientSize = cutoutDegreeSeekBar.progress
@@ -948,7 +950,7 @@ class CutoutFragment : DialogFragment(), View.OnClickListener, CoroutineScope,
         // takes the activity.
         if (seekBar.id == R.id.cutout_offset_seek_bar && activity != null) {
             cutoutView.showPoint = false
-            cutoutView.offset = DebounceState.dpToPx(activity, (-seekBar.progress).toFloat()).toFloat()
+            cutoutView.offset = DebounceState.dpToPx(requireActivity(), (-seekBar.progress).toFloat()).toFloat()
             tvOffsetSize.text = "" + seekBar.progress
         } else if (seekBar.id == R.id.cutout_seek_bar) {
             cutoutView.showPoint = false

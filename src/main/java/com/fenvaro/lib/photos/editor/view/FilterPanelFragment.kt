@@ -468,7 +468,7 @@ class FilterPanelFragment : Fragment(), View.OnClickListener, FilterSelectionLis
         // An existing layer of this type gets the values copied into it, and only the first match
         // is touched. Otherwise the filter object itself is appended, so later writes to
         // currentFilter change that layer directly until the next upsert.
-        if (CollectionUtils.containsType(type, layerList)) {
+        if (CollectionUtils.contains(type, layerList)) {
             layerList.find { it.type == type }?.also {
                 it.setType(type)
                 it.LUTIndex = filter.LUTIndex

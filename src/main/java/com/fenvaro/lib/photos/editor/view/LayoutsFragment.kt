@@ -18,14 +18,14 @@ import android.view.WindowManager
 import android.widget.FrameLayout
 
 import androidx.appcompat.widget.LinearLayoutCompat
-import androidx.fragment.app.BackStackRecord
+import androidx.fragment.app.FragmentTransaction
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import adapter.LayoutTabAdapter
-import callback.EditorCallback
-import chain.TransformationChain
+import app.editor2.EditorUiHelper
+import com.bumptech.glide.load.MultiTransformation
 import com.bumptech.glide.Glide
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity
 import com.fenvaro.lib.photos.editor.R
@@ -33,17 +33,17 @@ import com.fenvaro.lib.photos.editor.widget.CoroutineScopeHolder
 import com.fenvaro.lib.photos.stickershop.activity.SplicingShopActivity
 import com.google.android.gms.internal.measurement.y1_2
 import app.coroutine.BlockingUtil
-import app.coroutine.ScopeOwner
+import kotlinx.coroutines.CoroutineScope
 import app.editor.cutout.CutoutAdapter
-import data.BackgroundDao
+import androidx.lifecycle.ViewModelProvider
 import host.EditMode
 import host.EditorHost
 import app.layout2.LayoutNode
 import request.GlideRequest
-import scope.ScopeContext
+import kotlin.coroutines.CoroutineContext
 import settings.EditorSettings
-import transform.CenterCropTransform
-import transform.CornerRadiusTransform
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import app.layout.LayoutViewModel
 
 import java.util.ArrayList
@@ -52,22 +52,22 @@ import java.util.ArrayList
  *  名称：LayoutsFragment
  *  描述：拼图布局编辑面板
  */
-class LayoutsFragment : Fragment() , View.OnClickListener , ScopeOwner {
+class LayoutsFragment : Fragment() , View.OnClickListener , CoroutineScope {
 
 
     override fun onResume() {
-        G = true
+        super.onResume()
     }
 
     //获取宿主
     var layoutHost: EditorHost? = null
-    var editorCallback: EditorCallback? = null
+    var editorCallback: EditorUiHelper? = null
 
     //动画管理
     var animator: ValueAnimator? = null
 
     //当前事务
-    var transaction: BackStackRecord? = null
+    var transaction: FragmentTransaction? = null
 
     //本地数据
     var imageSize = 0
@@ -143,12 +143,12 @@ class LayoutsFragment : Fragment() , View.OnClickListener , ScopeOwner {
     val optionsCallback = ListenerBridge(this)
 
 
-    override val editorScope: ScopeContext
+    override val coroutineContext: CoroutineContext
         get() = editorState.coroutineContext
 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        val args = g
+        val args = arguments
         if (args != null) {
             imageSize = args.getInt("imageSize")///图片数量
             newMultiple = args.getBoolean("isNewMultiple")//是否创建多张图片
@@ -176,7 +176,7 @@ class LayoutsFragment : Fragment() , View.OnClickListener , ScopeOwner {
         backgroundLayout.setOnClickListener(this)
 
         //创建RequestManager
-        val requestManager = Glide.c(getContext()).get(this)
+        val requestManager = Glide.with(this)
         //创建RequestBuilder
         val requestBuilder = requestManager
             .`as`(Drawable::class.java)
@@ -184,7 +184,7 @@ class LayoutsFragment : Fragment() , View.OnClickListener , ScopeOwner {
 
 
         requireActivity()
-        val linearLayoutManager1 = LinearLayoutManager(0)
+        val linearLayoutManager1 = LinearLayoutManager(requireActivity(), 0, false)
         topRecycler.layoutManager = linearLayoutManager1
         // This is true only for layoutType 0 (joint) with exactly one image. The negated value is
         // passed to the tab adapter.
@@ -196,7 +196,7 @@ class LayoutsFragment : Fragment() , View.OnClickListener , ScopeOwner {
 
 
         requireActivity()
-        val linearLayoutManager2 = LinearLayoutManager(0)
+        val linearLayoutManager2 = LinearLayoutManager(requireActivity(), 0, false)
         bottomRecycler.layoutManager = linearLayoutManager2
         val context2 = requireContext()
         bottomAdapter = CategoryAdapter(context2, 4)
@@ -205,7 +205,7 @@ class LayoutsFragment : Fragment() , View.OnClickListener , ScopeOwner {
 
 
         requireActivity()
-        val linearLayoutManager3 = LinearLayoutManager(0)
+        val linearLayoutManager3 = LinearLayoutManager(requireActivity(), 0, false)
         centerRecycler.layoutManager = linearLayoutManager3
         val context3 = requireContext()
         centerAdapter = CutoutAdapter(2)
@@ -240,17 +240,16 @@ class LayoutsFragment : Fragment() , View.OnClickListener , ScopeOwner {
         splicingAdapter?.radius = radius
         val height = context4.resources.getDimensionPixelOffset(2131165504)
         val width = context4.resources.getDimensionPixelOffset(2131165505)
-        val options = GlideRequest().transform(TransformationChain(
-            CenterCropTransform(),
-            CornerRadiusTransform(radius)
+        val options = GlideRequest().transform(MultiTransformation(
+            CenterCrop(),
+            RoundedCorners(radius)
         ),true)
         // override(width, height) decodes images at the item size read from the dimension
         // resources above.
-        val builder = Glide.c(context4)
-            .get(context4)
+        val builder = Glide.with(context4)
             .`as`(Drawable::class.java)
-            .h(2131755499)
-            .p(2131755499)
+            .error(2131755499)
+            .placeholder(2131755499)
             .override(width, height)
             .apply(options)
         splicingAdapter?.extra = builder
@@ -280,7 +279,7 @@ class LayoutsFragment : Fragment() , View.OnClickListener , ScopeOwner {
         }
 
 
-        val generalFactory = BackgroundDao(y(), t(), v())
+        val generalFactory = ViewModelProvider(viewModelStore, defaultViewModelProviderFactory, defaultViewModelCreationExtras)
         // The key follows the default ViewModelProvider key format plus the class's qualified
         // name. Local and anonymous classes have no qualified name, so they are rejected.
         val layoutViewModel1 = generalFactory.get("androidx.lifecycle.ViewModelProvider.DefaultKey:" +
@@ -292,10 +291,10 @@ class LayoutsFragment : Fragment() , View.OnClickListener , ScopeOwner {
         layoutViewModel1.loadFreeLayouts(imageSize).observe(getViewLifecycleOwner()
         ) { newLayouts ->
             splicingItems.clear()
-            splicingItems.addAll(newLayouts)
+            splicingItems.addAll(newLayouts as Collection<Any>)
         }
 
-        val generalFactory2 = BackgroundDao(y(), t(), v())
+        val generalFactory2 = ViewModelProvider(viewModelStore, defaultViewModelProviderFactory, defaultViewModelCreationExtras)
         val layoutViewModel2 = generalFactory2.get("androidx.lifecycle.ViewModelProvider.DefaultKey:" +
                 (LayoutViewModel::class.qualifiedName
                     ?: throw IllegalArgumentException("Local and anonymous classes can not be ViewModels")),
@@ -305,7 +304,7 @@ class LayoutsFragment : Fragment() , View.OnClickListener , ScopeOwner {
         layoutViewModel2.loadSplicingLayouts(imageSize).observe(getViewLifecycleOwner()
         ) { splicingLayouts ->
             galleryItems.clear()
-            galleryItems.addAll(splicingLayouts)
+            galleryItems.addAll(splicingLayouts as Collection<Any>)
         }
 
         // 根据当前 layoutType 显示对应的内容
@@ -443,11 +442,11 @@ class LayoutsFragment : Fragment() , View.OnClickListener , ScopeOwner {
             centerLayout!!.visibility = View.GONE
             contentLayout!!.visibility = View.GONE
             // Each entry into a panel builds a new fragment instance and a new transaction.
-            transaction = BackStackRecord(getChildFragmentManager())
+            transaction = getChildFragmentManager().beginTransaction()
             categoryFxFragment = FilterPanelFragment()
             categoryFxFragment!!.setArguments(Bundle())
-            transaction!!.f(R.id.fragmentLayout, categoryFxFragment!!, "CategoryFxFragment")
-            transaction!! .k(true, true)
+            transaction!!.replace(R.id.fragmentLayout, categoryFxFragment!!, "CategoryFxFragment")
+            transaction!!.commitAllowingStateLoss()
         } else if (mode == ADJUST_OPTION) {
             //2: 图像调整
             layoutPage = ADJUST_PAGE
@@ -455,12 +454,12 @@ class LayoutsFragment : Fragment() , View.OnClickListener , ScopeOwner {
             topRecycler!!.visibility = View.GONE
             centerLayout!!.visibility = View.GONE
             contentLayout!!.visibility = View.GONE
-            transaction = BackStackRecord(getChildFragmentManager())
+            transaction = getChildFragmentManager().beginTransaction()
             categoryFragment = AdjustmentFragment()
             categoryFragment!!.setArguments(Bundle())
             // This uses the same tag as the filter panel.
-            transaction!!.f(R.id.fragmentLayout, categoryFragment!!, "CategoryFxFragment")
-            transaction!! .k(true, true)
+            transaction!!.replace(R.id.fragmentLayout, categoryFragment!!, "CategoryFxFragment")
+            transaction!!.commitAllowingStateLoss()
         } else if (mode == STICKER) {
 
             //3: 贴纸
@@ -472,12 +471,12 @@ class LayoutsFragment : Fragment() , View.OnClickListener , ScopeOwner {
             // Only the sticker branch catches IllegalStateException. The error is logged and
             // currentPage is still set to STICKER.
             try {
-                transaction = BackStackRecord(getChildFragmentManager())
+                transaction = getChildFragmentManager().beginTransaction()
                 val consumerFragment = StickerFragment()
                 val bundle = Bundle()
                 consumerFragment.setArguments(bundle)
-                transaction!!.f(R.id.fragmentLayout, consumerFragment, "MultipleStickerFragment")
-                transaction!! .k(true, true)
+                transaction!!.replace(R.id.fragmentLayout, consumerFragment, "MultipleStickerFragment")
+                transaction!!.commitAllowingStateLoss()
             } catch (e: IllegalStateException) {
                 Log.e("LayoutsFragment", "error  =" + e.message)
             }
@@ -499,7 +498,7 @@ class LayoutsFragment : Fragment() , View.OnClickListener , ScopeOwner {
 
         // A new transaction is created on every call, but only the poster and collage branches add
         // a fragment to it.
-        transaction = BackStackRecord(getChildFragmentManager())
+        transaction = getChildFragmentManager().beginTransaction()
 
         if (layoutType == LAYOUT_JOINT) {
             if (imageSize == 1) {
@@ -530,8 +529,8 @@ class LayoutsFragment : Fragment() , View.OnClickListener , ScopeOwner {
             // transaction is set up.
             bundle.putBoolean("layoutInitLoad", initialLoad)
             platform.setArguments(bundle)
-            transaction?.f(R.id.contentLayout, platform, "CategoryPosterCoverFragment")
-            transaction?.k(true, true)
+            transaction?.replace(R.id.contentLayout, platform, "CategoryPosterCoverFragment")
+            transaction?.commitAllowingStateLoss()
 
             if (initialLoad) {
                 initialLoad = false
@@ -553,8 +552,8 @@ class LayoutsFragment : Fragment() , View.OnClickListener , ScopeOwner {
             // layoutSelectPosition.
             bundle.putInt("layoutSelectPosition", defaultCollageIndex)
             multiple.setArguments(bundle)
-            transaction?.f(R.id.contentLayout, multiple, "MultipleCollageFragment")
-            transaction?.k(true, true)
+            transaction?.replace(R.id.contentLayout, multiple, "MultipleCollageFragment")
+            transaction?.commitAllowingStateLoss()
         } else if (layoutType == LAYOUT_FREE) {
             shopLayout!!.visibility = View.GONE
             backgroundLayout!!.visibility = View.VISIBLE
@@ -664,25 +663,25 @@ class LayoutsFragment : Fragment() , View.OnClickListener , ScopeOwner {
                             if ( ( currentFragment != null)) {
                                 hideCurrentFragment(false)
                             }
-                            val freeBackgroundFragment = FreeBackgroundFragment()
+                            val freeBackgroundFragment = FreeFragment()
                             // Without a saved freeBackground, the panel opens with no arguments.
-                            if (freeBackground != null) {
+                            if (freeState != null) {
                                 val bundle = Bundle()
                                 //网络图片背景
-                                bundle.putInt("freeBgPosition", freeBackground.bgPosition)
+                                bundle.putInt("freeBgPosition", freeState.bgPosition)
                                 //颜色背景
-                                bundle.putInt("freeColorPosition", freeBackground.colorPosition)
-                                bundle.putString("freePath", freeBackground.path)
-                                bundle.putBoolean("isShowColor", freeBackground.showColor)
-                                bundle.putBoolean("isCustomImage", freeBackground.customImage)
+                                bundle.putInt("freeColorPosition", freeState.colorPosition)
+                                bundle.putString("freePath", freeState.path)
+                                bundle.putBoolean("isShowColor", freeState.isShowColor)
+                                bundle.putBoolean("isCustomImage", freeState.isCustomImage)
                                 bundle.putInt("layoutSelectPosition", layoutSelectPosition)
-                                bundle.putInt("freeRadius", freeBackground.radius)
-                                bundle.putBoolean("isCustomColor", freeBackground.customColor)
+                                bundle.putInt("freeRadius", freeState.radius)
+                                bundle.putBoolean("isCustomColor", freeState.isCustomColor)
                                 bundle.putBoolean("isImmersiveStatusBar", immersiveStatusBar)
 
                                 // If colorAdjust is null, the moveX, moveY and hue keys are left
                                 // out of the bundle.
-                                freeBackground.colorAdjust?.let { freeColor->
+                                freeState.colorPoint?.let { freeColor->
                                     bundle.putFloat("moveX", freeColor.moveX)
                                     bundle.putFloat("moveY", freeColor.moveY)
                                     bundle.putFloat("hue", freeColor.hue)

@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView
 import host.EditorTheme
 import holders.AdjustItemHolder
 import holders.ColorItemHolder
-import imaging.LoadOptions
-import model.AdjustItem
+import com.bumptech.glide.request.RequestOptions as LoadOptions
+import app.mosaic.MosaicItem as AdjustItem
 import transform.TransformItem
 
 class MultiTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -147,21 +147,21 @@ class MultiTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     if (itemType == 0 || itemType == 2) {
                         if (adjustItem.iconRes > 0) {
                             options!!
-                                .M(adjustItem.iconRes)
-                                .K(imageView)
+                                .load(adjustItem.iconRes)
+                                .into(imageView)
                         } else {
                             // When this check passes, the remote file name is loaded. Otherwise
                             // the item's local path is used.
                             if (androidx.work.impl.model.f.l(context as Context?)) {
-                                options!!.N(url).K(imageView)
+                                options!!.load(url).into(imageView)
                             } else {
-                                options!!.N(adjustItem.localPath).K(imageView)
+                                options!!.load(adjustItem.localPath).into(imageView)
                             }
                         }
                         loadingLayout.visibility = View.GONE
                         progressTextView.visibility = View.GONE
                     } else if (itemType == 1) {
-                        options!!.N(url).K(imageView)
+                        options!!.load(url).into(imageView)
                         loadingLayout.visibility = View.VISIBLE
                         if (adjustItem.progressFlag == 1) {
                             progressTextView.visibility = View.VISIBLE

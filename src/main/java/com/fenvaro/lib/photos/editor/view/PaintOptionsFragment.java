@@ -39,19 +39,19 @@ import adapter.ColorSelectListener;
 import adapter.ColorSwatchAdapter;
 import adapter.EffectAdapter;
 import brush.view.BrushView;
-import element.EditLayer;
+import app.crop.TransformableView;
 import app.sticker.ui.TouchHandler;
 import editor.layer.BrushLayerGroup;
 import host.EditMode;
 import host.EditorHost;
 import host.EditorTheme;
 import app.camera.gesture.Layer;
-import model.BrushStroke;
+import gallery.transform.BrushStroke;
 import color.ColorPalette;
 import model.ToolItem;
 import paint.EditorListener;
 import touch.TouchBlocker;
-import util.DisplayUtils;
+import util.ranges.CollectionUtils;
 import app.dialog.TextChangeWatcher;
 
 import java.util.ArrayList;
@@ -189,19 +189,18 @@ public class PaintOptionsFragment extends Fragment implements View.OnClickListen
         if (editorHost != null && ((PhotoEditorActivity) editorHost).editMode == EditMode.Single) {
             eraserPreview.setVisibility(View.VISIBLE);
         }
-        DisplayUtils.dpToPx(getContext(), 5.0F);
+        CollectionUtils.dpToPx(getContext(), 5.0F);
         // Inverse of the offsets in onStopTrackingTouch. The default brushSize of 10 sets progress
         // 5, and the default defaultWidth of 35 sets progress 15.
         sizeSeekBar.setProgress(brushSize - 5);
         widthSeekBar.setProgress(defaultWidth - 20);
         requireContext();
-        LinearLayoutManager thumbnailManager = new LinearLayoutManager(0);
+        LinearLayoutManager thumbnailManager = new LinearLayoutManager(requireContext(), 0, false);
         thumbnailRecycler.setLayoutManager(thumbnailManager);
         thumbnailRecycler.setAdapter(thumbnailAdapter);
-        requireContext();
-        LinearLayoutManager optionsManager = new LinearLayoutManager(0);
+        LinearLayoutManager optionsManager = new LinearLayoutManager(requireContext(), 0, false);
         optionsRecycler.setLayoutManager(optionsManager);
-        ((androidx.recyclerview.widget.t_2) optionsRecycler.getItemAnimator()).g = false;
+        ((androidx.recyclerview.widget.SimpleItemAnimator) optionsRecycler.getItemAnimator()).setSupportsChangeAnimations(false);
         effectAdapter.theme = themeStyle;
         effectAdapter.themeColor = primaryColor;
         optionsRecycler.setAdapter(effectAdapter);
@@ -1004,10 +1003,10 @@ public class PaintOptionsFragment extends Fragment implements View.OnClickListen
         colorAdapter = colorApt;
         colorAdapter.listener = this;
 
-        // The eraser tab appears only when isContainEraser is true. It stays false whenever g is
-        // null.
-        if (g != null) {
-            containsEraser = g.getBoolean("isContainEraser");
+        // The eraser tab appears only when isContainEraser is true. It stays false when there are no
+        // arguments.
+        if (getArguments() != null) {
+            containsEraser = getArguments().getBoolean("isContainEraser");
         }
     }
 
@@ -1041,7 +1040,7 @@ public class PaintOptionsFragment extends Fragment implements View.OnClickListen
 
     @Override
     public void onDestroyView() {
-        G = true;
+        super.onDestroyView();
         // This runs only when neither cancel nor confirm was pressed. It finalizes the brush
         // group: drawing stops, the group becomes selectable, and no brush stays current.
         if (editorListener != null && !applied) {
@@ -1061,7 +1060,7 @@ public class PaintOptionsFragment extends Fragment implements View.OnClickListen
                 }
 
 
-                for (EditLayer layer : (ArrayList<EditLayer>) bGrup.brushViews) {
+                for (TransformableView layer : (ArrayList<TransformableView>) bGrup.brushViews) {
                     BrushView bView = (BrushView) layer;
                     if (bView != null) {
                         // A cache bitmap is recycled only when the view owns it and it is not

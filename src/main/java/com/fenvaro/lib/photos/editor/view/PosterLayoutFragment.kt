@@ -22,8 +22,8 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import bitmap.CenterCropTransform
-import bitmap.CornerRadiusTransform
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.Glide
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity
 import com.fenvaro.lib.photos.editor.R
@@ -35,13 +35,13 @@ import app.download.dao.StickerViewModel
 import app.editor2.EditorUiHelper
 import host.EditorHost
 import host.EditorTheme
-import item.DownloadGroupItem
+import model.DownloadGroupItem
 import app.layout.LayoutViewModel
 import poster.PosterItem
 import request.GlideRequest
 import settings.EditorSettings
 import render.face.ImageDownloadTask
-import transform.TransformationChain
+import com.bumptech.glide.load.MultiTransformation
 import app.sticker.ui.ChangeObserver
 import app.sticker.ui.ChangeObserver2
 import java.io.File
@@ -103,7 +103,7 @@ public open class PosterLayoutFragment : Fragment(), View.OnClickListener {
             val localPath = info.localPath
             // Only items with status 2 and a non-empty local path are checked. When the file is
             // gone, an ImageDownloadTask is started on its own thread.
-            if (!TextUtils.isEmpty(localPath) && info.status == 2) {
+            if (!TextUtils.isEmpty(localPath) && info.state == 2) {
                 if (!File(localPath!!).exists()) {
                     val updateTask = ImageDownloadTask(this, 13, info, false)
                     Thread(updateTask).start()
@@ -159,7 +159,7 @@ public open class PosterLayoutFragment : Fragment(), View.OnClickListener {
         // EditorHost. Layouts are loaded through LayoutViewModel only when the activity has no
         // editorSettings.
         if (editorHost != null) {
-            posterHandler = (editorHost as PhotoEditorActivity).posterHelper
+            posterHandler = (editorHost as PhotoEditorActivity).editorUiHelper
             posterModel = posterHandler!!.activity.editorSettings
             if (posterModel == null) {
                 val model: LayoutViewModel =
@@ -203,9 +203,9 @@ public open class PosterLayoutFragment : Fragment(), View.OnClickListener {
         // Center crop runs before the corner rounding, so the corners are cut on the cropped size
         // and not on the source bitmap.
         val options: GlideRequest = GlideRequest().transform(
-            TransformationChain(
-                CenterCropTransform(),
-                CornerRadiusTransform(adapter.cornerRadius)
+            MultiTransformation(
+                CenterCrop(),
+                RoundedCorners(adapter.cornerRadius)
             ), true
         ) as GlideRequest
 

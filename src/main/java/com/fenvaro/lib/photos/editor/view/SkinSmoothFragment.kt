@@ -1,6 +1,6 @@
 package com.fenvaro.lib.photos.editor.view
 
-import adjust.Adjustment
+import edit.ColorEdit as Adjustment
 import android.graphics.Color
 import android.graphics.PorterDuff
 import android.os.Bundle
@@ -25,12 +25,12 @@ import host.EditorHost
 import host.EditorTheme
 import editing.StrokeListener
 import app.filter.FilterType
-import records.HistoryEntry
-import records.OperationType
-import records.SmoothParams
+import app.edit.EditRecord as HistoryEntry
+import app.edit.EditAction as OperationType
+import app.edit.EditParams as SmoothParams
 import options.ApplyOptions
 import ui.FragmentHandler
-import utils.Utils
+import util.ranges.CollectionUtils
 import java.util.ArrayList
 
 class SkinSmoothFragment : Fragment(),
@@ -99,13 +99,13 @@ class SkinSmoothFragment : Fragment(),
             impl.history?.let { history ->
                 // Latest smooth entry up to the current history position, or an empty entry
                 val latest = history.findLatest(OperationType.SMOOTH, OperationType.SMOOTH_HAND)
-                val batch = history.current()
+                val batch = history.currentRecord()
                 // addAll appends, so the list starts from the adjustments of the current history
                 // batch.
-                filterProcessingItems.addAll(batch.adjustments)
-                pendingAdjustment = latest.adjustment
-                activeSettings = latest.params
-                mode = activeSettings.mode
+                filterProcessingItems.addAll(batch.history)
+                pendingAdjustment = latest.extra
+                activeSettings = latest.settings ?: SmoothParams(0)
+                mode = activeSettings.flagMode
             }
         }
 
@@ -155,7 +155,7 @@ class SkinSmoothFragment : Fragment(),
         applyButton = view.findViewById(R.id.iv_apply)
 
         // Source image dimensions
-        g?.let { args ->
+        arguments?.let { args ->
             imageWidth = args.getInt("key_image_width")
             imageHeight = args.getInt("key_image_height")
         }
@@ -166,7 +166,7 @@ class SkinSmoothFragment : Fragment(),
 
         pointSeekBar.setSelectPosition(2)
         val handRadius =
-            getActivity().resources.getDimensionPixelSize(2131165480).toFloat()
+            requireActivity().resources.getDimensionPixelSize(2131165480).toFloat()
         editorCallback?.let { controller ->
             val layer = controller.activity.brushLayer
             if (layer != null) {
@@ -210,7 +210,7 @@ class SkinSmoothFragment : Fragment(),
             // whole image.
             strength = 0.8f
             pendingAdjustment = Adjustment().apply {
-                applyType(FilterType.SKIN_SMOOTH)
+                setType(FilterType.SKIN_SMOOTH)
                 intensity = strength
                 applyAdjustment(filterProcessingItems, this)
             }
@@ -323,37 +323,36 @@ class SkinSmoothFragment : Fragment(),
             // This is an exact float comparison, so any change of strength or mode records a new
             // history entry. When nothing changed, no entry is added, but pendingOperations is
             // still processed below.
-            val strengthChanged = strength != activeSettings.strength
-            val needsOperation = strengthChanged || mode != activeSettings.mode
+            val strengthChanged = strength != activeSettings.amount
+            val needsOperation = strengthChanged || mode != activeSettings.flagMode
 
             // editorCallback must be non-null here because the brush data below is read through it
             // with !!.
             if (listener != null && needsOperation && editorCallback != null) {
                 HistoryEntry().apply {
-                    if (mode == 0) {
+                    if (this@SkinSmoothFragment.mode == 0) {
                         type = OperationType.SMOOTH
                         // Smooth mode stores the whole-image adjustment list.
-                        copyAdjustments(filterProcessingItems)
+                        setHistory(filterProcessingItems)
                     } else {
                         // Hand mode leaves adjustments empty and passes the list as
                         // handAdjustments instead, so the effect comes from the brush data.
                         type = OperationType.SMOOTH_HAND
-                        adjustments = ArrayList()
-                        handAdjustments = filterProcessingItems
+                        history = ArrayList()
+                        layers = filterProcessingItems
                     }
-                    adjustment = pendingAdjustment
-                    params = SmoothParams(0).apply {
-                        // The this@SkinSmoothFragment qualifier is needed because SmoothParams has
-                        // its own mode and strength. An unqualified name inside apply would assign
-                        // the field to itself.
-                        this.mode = this@SkinSmoothFragment.mode
-                        this.strength = this@SkinSmoothFragment.strength
-                        width = imageWidth
-                        height = imageHeight
-                        setBrushData(editorCallback!!.activity.brushLayer?.brushData)
+                    extra = pendingAdjustment
+                    settings = SmoothParams(0).apply {
+                        // flagMode keeps the mode and amount the strength; the qualifier names the
+                        // fragment's own fields.
+                        this.flagMode = this@SkinSmoothFragment.mode
+                        this.amount = this@SkinSmoothFragment.strength
+                        canvasWidth = imageWidth.toFloat()
+                        canvasHeight = imageHeight.toFloat()
+                        replaceItems(editorCallback!!.activity.brushLayer?.brushData ?: ArrayList<Any?>())
                         // The brush size is 10 dp converted to pixels. For example, at a density
                         // of 2.0 it is 20 px.
-                        brushSize = Utils.dpToPx(getActivity(), 10f)
+                        brushSize = CollectionUtils.dpToPx(getActivity(), 10f)
                     }
                     pendingOperations.add(this)
                     (listener as PhotoEditorActivity).addHistoryEntry(this)
@@ -392,7 +391,7 @@ class SkinSmoothFragment : Fragment(),
                 // creates one at 0.8.
                 pendingAdjustment!!.apply {
                     intensity = strength
-                    applyType(FilterType.SKIN_SMOOTH)
+                    setType(FilterType.SKIN_SMOOTH)
                 }
                 val activity = editorCallback!!.activity
                 val layer = activity.brushLayer
@@ -454,17 +453,17 @@ class SkinSmoothFragment : Fragment(),
 
         // A fresh instance is built, so the list never holds the caller's object.
         val copy = Adjustment().apply {
-            applyType(adjustment.type)
+            setType(adjustment.type)
             intensity = adjustment.intensity
         }
         val filterType = copy.type
 
         // Only the first item of the same type is updated. With no match, the copy is appended.
-        if (Utils.containsType(filterType, items)) {
+        if (CollectionUtils.contains(filterType, items)) {
             for (item in items) {
                 if (item.type == filterType) {
                     item.apply {
-                        applyType(filterType)
+                        setType(filterType)
                         intensity = copy.intensity
                     }
                     break

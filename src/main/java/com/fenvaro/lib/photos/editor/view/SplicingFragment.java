@@ -24,10 +24,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import adapter.ThumbnailAdapter;
-import bitmap.CenterCropTransform;
-import bitmap.CornerRadiusTransform;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import app.layout2.Layout2;
-import collage.LayoutEntry;
+import app.layout2.LayoutNode;
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
 import com.fenvaro.lib.photos.editor.R;
 import com.fenvaro.lib.photos.stickershop.activity.SplicingShopActivity;
@@ -42,10 +42,12 @@ import app.camera.gesture.EditorHandler;
 import model.BaseItem;
 import model.SplicingItem;
 import render.RenderSession;
-import request.ImageRequestOptions;
+import request.GlideRequest;
 import settings.EditorSettings;
 import render.face.ImageDownloadTask;
-import transformation.TransformationChain;
+import com.bumptech.glide.load.MultiTransformation;
+import android.graphics.Bitmap;
+import androidx.lifecycle.ViewModelProvider;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -63,10 +65,10 @@ public class SplicingFragment extends Fragment implements View.OnClickListener {
     public AppCompatImageView toggleButton;
     public AppCompatImageView confirmButton;
     /**
-     * Each entry's content.path identifies its template; selectedPosition and lastPosition are
+     * Each entry's content.localPath identifies its template; selectedPosition and lastPosition are
      * indexes into this list.
      */
-    public final ArrayList<LayoutEntry> items = new ArrayList<>();
+    public final ArrayList<LayoutNode> items = new ArrayList<>();
     public ThumbnailAdapter listAdapter;
     public DownloadDao templateStore;
     public EditorActionHandler editorController;
@@ -175,7 +177,7 @@ public class SplicingFragment extends Fragment implements View.OnClickListener {
         for (int i = 0; i < items.size(); i++) {
             BaseItem item = items.get(i).content;
             if (!TextUtils.isEmpty(newPath)) {
-                if (newPath.equals(item.path)) {
+                if (newPath.equals(item.localPath)) {
                     return i;
                 }
 
@@ -195,7 +197,7 @@ public class SplicingFragment extends Fragment implements View.OnClickListener {
         selectedPosition = position;
         if (editorController == null) return;
         if (items != null && position < items.size()) {
-            selectPath = items.get(position).content.path;
+            selectPath = items.get(position).content.localPath;
             Layout2 layout = items.get(position).layout;
             String path = selectPath;
             if (path != null) {
@@ -289,7 +291,7 @@ public class SplicingFragment extends Fragment implements View.OnClickListener {
         RelativeLayout parent = view.findViewById(R.id.splicing);
         uiHandler = new EditorHandler(this);
         requireContext();
-        LinearLayoutManager ll = new LinearLayoutManager(RecyclerView.HORIZONTAL);
+        LinearLayoutManager ll = new LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false);
         listView.setLayoutManager(ll);
         if (editorHost != null) {
             // editorHost is set in s0 only when the activity implements EditorHost; the cast
@@ -316,11 +318,11 @@ public class SplicingFragment extends Fragment implements View.OnClickListener {
         int radius = context.getResources().getDimensionPixelOffset(R.dimen.dp_16);
         int targetHeight = context.getResources().getDimensionPixelOffset(R.dimen.dp_60);
         int targetWidth = context.getResources().getDimensionPixelOffset(R.dimen.dp_80);
-        TransformationChain transformation = new TransformationChain(
-                new CenterCropTransform(),
-                new CornerRadiusTransform(radius)
+        MultiTransformation<Bitmap> transformation = new MultiTransformation<>(
+                new CenterCrop(),
+                new RoundedCorners(radius)
         );
-        ImageRequestOptions options = (ImageRequestOptions) new ImageRequestOptions().transform(transformation, true);
+        GlideRequest options = new GlideRequest().transform(transformation, true);
         listAdapter.requestBuilder = com.bumptech.glide.Glide.with(context)
                 .as(Drawable.class)
                 .placeholder(R.drawable.icon_splicing_icon)
@@ -333,11 +335,11 @@ public class SplicingFragment extends Fragment implements View.OnClickListener {
         //   load local data
         Application application = getActivity().getApplication();
         templateStore = DownloadDatabaseHolder.getInstance(getActivity()).getDao();
-        StickerViewModel viewModel = (StickerViewModel) androidx.lifecycle.a0_2.h(application).a(StickerViewModel.class);
+        StickerViewModel viewModel = ViewModelProvider.AndroidViewModelFactory.getInstance(application).create(StickerViewModel.class);
 
         // A null or empty list keeps the previous imageItems. groupName comes from the image
         // count, for example 3 gives "splicingCollage3".
-        viewModel.getSplicingStickers(groupName).d(getViewLifecycleOwner(), list -> {
+        viewModel.getSplicingStickers(groupName).observe(getViewLifecycleOwner(), list -> {
             if (list != null && !list.isEmpty()) {
                 this.imageItems.clear();
                 this.imageItems.addAll(list);
@@ -443,7 +445,7 @@ public class SplicingFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public final void onResume() {
-        G = true;
+        super.onResume();
 
         // Skips the check when the selection is 0 or less, is not below imageItems.size(), or a
         // shop result is pending.
@@ -457,10 +459,10 @@ public class SplicingFragment extends Fragment implements View.OnClickListener {
         boolean needsUpdate = false;
         for (int i = 0; i < imageItems.size(); i++) {
             SplicingItem item = imageItems.get(i);
-            String path = item.path;
-            // Only type 2 items whose file no longer exists are fetched again, each on its own
+            String path = item.localPath;
+            // Only fetched (state 2) items whose file no longer exists are fetched again, each on its own
             // thread.
-            if (!TextUtils.isEmpty(path) && item.type == 2) {
+            if (!TextUtils.isEmpty(path) && item.downloadState == 2) {
                 File file = new File(path);
                 if (!file.exists()) {
                     Thread thread1 = new Thread(
@@ -490,7 +492,7 @@ public class SplicingFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public final void onDestroyView() {
-        G = true;
+        super.onDestroyView();
         // Drops every pending callback and message on uiHandler.
         if (uiHandler != null) {
             uiHandler.removeCallbacksAndMessages(null);

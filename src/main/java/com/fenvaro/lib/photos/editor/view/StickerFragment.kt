@@ -14,8 +14,8 @@ import com.fenvaro.lib.photos.editor.PhotoEditorActivity
 import com.fenvaro.lib.photos.editor.R
 import app.editor2.EditorActionHandler
 import host.EditorHost
-import image.ImageOptions
-import model.StickerItem
+import imageload.ImageOptions
+import items.StickerItem
 
 class StickerFragment : Fragment() {
 
@@ -48,8 +48,8 @@ class StickerFragment : Fragment() {
             val icon = stickerIcons[i]
             val name = stickerNames[i]
             val item = StickerItem()
-            item.icon = icon
-            item.name = name
+            item.iconRes = icon
+            item.title = name
             stickerItems.add(item)
         }
 
@@ -67,10 +67,10 @@ class StickerFragment : Fragment() {
         val context = requireContext()
         val optionAdapter = MakeupOptionAdapter(2)
         val list = ArrayList<StickerItem>()
-        optionAdapter.items = list
-        optionAdapter.selectedPosition = -1
+        optionAdapter.data = list
+        optionAdapter.selectedIndex = -1
         optionAdapter.inflater = LayoutInflater.from(context)
-        optionAdapter.requestBuilder = r
+        optionAdapter.listener = r
         list.clear()
         list.addAll(stickerItems)
         stickerAdapter = optionAdapter

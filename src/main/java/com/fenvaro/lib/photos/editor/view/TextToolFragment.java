@@ -31,7 +31,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import adapter.ColorAdapter;
-import adapter.ColorItemListener;
+import adapter.ColorSelectListener;
 import adapter.PresetAdapter;
 import app.editor2.EditorActionListener;
 import host.EditMode;
@@ -65,7 +65,7 @@ import java.util.Iterator;
  */
 public class TextToolFragment extends Fragment implements View.OnClickListener,
         SeekBar.OnSeekBarChangeListener,
-        TabSelectionListener, ColorItemListener, TextProgressListener {
+        TabSelectionListener, ColorSelectListener, TextProgressListener {
     //Font Size
     public TextView textSizeText;
     public SeekBar textSizeSeekBar;
@@ -266,14 +266,14 @@ public class TextToolFragment extends Fragment implements View.OnClickListener,
                 this.backgroundColorCustom = false;
                 this.backgroundColorPicked = false;
                 this.backgroundColor = color;
-                this.editorCallback.setBackgroundColor(color);
+                this.editorCallback.setTextBackgroundColor(color);
             }
         } else if (this.selectedTab == 3) {
             if (this.editorCallback != null) {
                 this.outlineColorCustom = false;
                 this.outlineColorPicked = false;
                 this.outlineColor = color;
-                this.editorCallback.setOutlineColor(color);
+                this.editorCallback.setTextOutlineColor(color);
             }
         } else if (this.selectedTab == 2) {
             if (this.editorCallback != null) {
@@ -298,7 +298,7 @@ public class TextToolFragment extends Fragment implements View.OnClickListener,
     // Leaves the colour-pick mode and frees the picker bitmaps of all text elements
     @Override
     public final void onDestroyView() {
-        this.G = true;
+        super.onDestroyView();
 
         if (this.editorCallback != null) {
             Layer layer = this.editorCallback.activity.renderView.currentLayer;
@@ -449,7 +449,7 @@ public class TextToolFragment extends Fragment implements View.OnClickListener,
 
     @Override
     public final void onTabSelected(TabLayout.Tab tab) {
-        View customView = tab.e;
+        View customView = tab.getCustomView();
         if (customView == null) {
             return;
         }
@@ -852,7 +852,7 @@ public class TextToolFragment extends Fragment implements View.OnClickListener,
         } else if (num == R.id.alignLeft) {
             this.alignment = Layout.Alignment.ALIGN_NORMAL;
             if (this.editorCallback != null) {
-                this.editorCallback.setAlignment(this.alignment);
+                this.editorCallback.setTextAlignment(this.alignment);
             }
 
             this.tintButton(this.alignLeftButton, true);
@@ -863,7 +863,7 @@ public class TextToolFragment extends Fragment implements View.OnClickListener,
         } else if (num == R.id.alignCenter) {
             this.alignment = Layout.Alignment.ALIGN_CENTER;
             if (this.editorCallback != null) {
-                this.editorCallback.setAlignment(this.alignment);
+                this.editorCallback.setTextAlignment(this.alignment);
             }
 
             this.tintButton(this.alignLeftButton, false);
@@ -874,7 +874,7 @@ public class TextToolFragment extends Fragment implements View.OnClickListener,
         } else if (num == R.id.alignRight) {
             this.alignment = Layout.Alignment.ALIGN_OPPOSITE;
             if (this.editorCallback != null) {
-                this.editorCallback.setAlignment(this.alignment);
+                this.editorCallback.setTextAlignment(this.alignment);
             }
 
             this.tintButton(this.alignLeftButton, false);
@@ -1007,11 +1007,11 @@ public class TextToolFragment extends Fragment implements View.OnClickListener,
                 } else if (selectedTab == 1) {
                     backgroundColorCustom = false;
                     backgroundColorPicked = true;
-                    editorCallback.setBackgroundColor(backgroundPickColor);
+                    editorCallback.setTextBackgroundColor(backgroundPickColor);
                 } else if (selectedTab == 3) {
                     outlineColorCustom = false;
                     outlineColorPicked = true;
-                    editorCallback.setOutlineColor(outlinePickColor);
+                    editorCallback.setTextOutlineColor(outlinePickColor);
                 } else if (selectedTab == 2) {
                     shadowColorCustom = false;
                     shadowColorPicked = true;
@@ -1189,7 +1189,7 @@ public class TextToolFragment extends Fragment implements View.OnClickListener,
             }
         } else if (seekBar == this.offsetXSeekBar && fromUser) {
             if (this.editorCallback != null) {
-                this.editorCallback.setShadowDx(progress);
+                this.editorCallback.setShadowBlur(progress);
             }
 
             TextView offset = this.offsetXText;
@@ -1199,7 +1199,7 @@ public class TextToolFragment extends Fragment implements View.OnClickListener,
             offset.setText("" + (progress - 10));
         } else if (seekBar == this.offsetYSeekBar && fromUser) {
             if (this.editorCallback != null) {
-                this.editorCallback.setShadowDy(progress);
+                this.editorCallback.setShadowOffsetY(progress);
             }
 
             TextView offset = this.offsetYText;
@@ -1225,7 +1225,7 @@ public class TextToolFragment extends Fragment implements View.OnClickListener,
      */
     @Override
     public final void onTabUnselected(TabLayout.Tab tab) {
-        View customView = tab.e;
+        View customView = tab.getCustomView();
         if (customView != null && this.theme != EditorTheme.DEFAULT) {
             ImageView imageView = (ImageView) customView.findViewById(R.id.tab_icon);
             if (imageView != null) {
@@ -1246,14 +1246,14 @@ public class TextToolFragment extends Fragment implements View.OnClickListener,
         if (view == offsetXView) {
             this.shadowDx = progress;
             if (this.editorCallback != null) {
-                this.editorCallback.setShadowDx(progress);
+                this.editorCallback.setShadowBlur(progress);
             }
 
             offsetXText.setText("" + progress);
         } else if (view == offsetYView) {
             this.shadowDy = progress;
             if (this.editorCallback != null) {
-                this.editorCallback.setShadowDy(progress);
+                this.editorCallback.setShadowOffsetY(progress);
             }
 
             offsetYText.setText("" + progress);
@@ -1314,7 +1314,7 @@ public class TextToolFragment extends Fragment implements View.OnClickListener,
 
     @Override
     public final void onDestroy() {
-        this.G = true;
+        super.onDestroy();
         // After this, the cancel and done branches skip hiding the fragment.
         this.editorHost = null;
     }
@@ -1343,7 +1343,7 @@ public class TextToolFragment extends Fragment implements View.OnClickListener,
         this.panelViews.add(presetList);
         valuePanel = view.findViewById(R.id.value_panel);
         tabLayout = view.findViewById(R.id.textTabLayout);
-        tabLayout.a(this);
+        tabLayout.addOnTabSelectedListener(this);
         colorRow = view.findViewById(R.id.colorList);
         sectionTitle = view.findViewById(R.id.text_style_title);
         offsetXSeekBar = view.findViewById(R.id.sb_offset_x);
@@ -1421,7 +1421,7 @@ public class TextToolFragment extends Fragment implements View.OnClickListener,
         // to 3 are the values selectedTab and every tab switch rely on.
         for (index = 0; index < tabIcons.length; ++index) {
 
-            TabLayout.Tab newTab = tabLayout.j();
+            TabLayout.Tab newTab = tabLayout.newTab();
 
             View customView = LayoutInflater.from(this.getContext()).inflate(R.layout.custom_tab, null);
             ImageView iconImageView = customView.findViewById(R.id.tab_icon);
@@ -1447,21 +1447,20 @@ public class TextToolFragment extends Fragment implements View.OnClickListener,
             holder.tabView = customView;
             holder.indicator = customView2;
             tabHolders.add(holder);
-            newTab.e = customView;
-            newTab.c();
-            tabLayout.b(newTab);
+            newTab.setCustomView(customView);
+            tabLayout.addTab(newTab);
         }
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(0);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), 0, false);
         colorRow.setLayoutManager(layoutManager);
         colorRow.setAdapter(colorAdapter);
         colorRow.setNestedScrollingEnabled(false);
         // Palette position 1 starts highlighted.
         colorAdapter.setSelectedPosition(1);
-        layoutManager = new LinearLayoutManager(1);
+        layoutManager = new LinearLayoutManager(getContext(), 1, false);
         presetList.setLayoutManager(layoutManager);
         presetList.setAdapter(presetAdapter);
-        layoutManager = new LinearLayoutManager(0);
+        layoutManager = new LinearLayoutManager(getContext(), 0, false);
         colorList.setLayoutManager(layoutManager);
 
         Context context = getActivity();

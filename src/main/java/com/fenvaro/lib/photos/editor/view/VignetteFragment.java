@@ -347,7 +347,7 @@ public class VignetteFragment extends Fragment implements View.OnClickListener, 
 
     @Override
     public final void onDestroyView() {
-        G = true;
+        super.onDestroyView();
         // When neither button has run, the current state is committed here.
         if (!this.applied) {
             commitEdits();

@@ -10,8 +10,8 @@ import com.fenvaro.cutout.model.CutoutData;
 
 import java.util.ArrayList;
 
-import helper.DebounceState;
-import listener.ShapeListener;
+import util.DebounceState;
+
 
 /**
  * Kind 0 renders the manual cutout or applies the AI mask; any other kind runs a lasso pass and
@@ -83,19 +83,19 @@ public final class CutoutAsyncTask extends AsyncTask<String, Void, Object> {
                                 // Mode 4 crops; 1 builds the result and passes it to
                                 // DebounceState.process; 3 crops and keeps the process result in
                                 // savedResult for onSaveFinished; 0 only builds.
-                                if (cutoutView.resultMode == 4) {
+                                if (cutoutView.saveType == 4) {
                                     cutoutView.resultBitmap = cutoutView.cropBitmap(resultCanvasBitmap);
                                 } else {
                                     Bitmap resultBitmap;
-                                    if (cutoutView.resultMode == 1) {
+                                    if (cutoutView.saveType == 1) {
                                         resultBitmap = EditorCutoutView.buildResultBitmap(cutoutView, resultCanvasBitmap);
                                         cutoutView.resultBitmap = resultBitmap;
-                                        DebounceState.process(cutoutView.context, resultBitmap, cutoutView.outputOption);
-                                    } else if (cutoutView.resultMode == 3) {
+                                        DebounceState.saveBitmap(cutoutView.context, resultBitmap, cutoutView.saveType);
+                                    } else if (cutoutView.saveType == 3) {
                                         resultBitmap = cutoutView.cropBitmap(resultCanvasBitmap);
                                         cutoutView.resultBitmap = resultBitmap;
-                                        cutoutView.savedResult = DebounceState.process(cutoutView.context, resultBitmap, cutoutView.outputOption);
-                                    } else if (cutoutView.resultMode == 0) {
+                                        cutoutView.savedResult = DebounceState.saveBitmap(cutoutView.context, resultBitmap, cutoutView.saveType);
+                                    } else if (cutoutView.saveType == 0) {
                                         cutoutView.resultBitmap = EditorCutoutView.buildResultBitmap(cutoutView, resultCanvasBitmap);
                                     }
                                 }
@@ -107,11 +107,11 @@ public final class CutoutAsyncTask extends AsyncTask<String, Void, Object> {
                                     cutoutView.resultBitmap = cutoutView.sourceBitmap;
                                 }
 
-                                if (cutoutView.resultMode != 4) {
-                                    if (cutoutView.resultMode == 1) {
-                                        DebounceState.process(cutoutView.context, cutoutView.sourceBitmap, cutoutView.outputOption);
-                                    } else if (cutoutView.resultMode == 3) {
-                                        cutoutView.savedResult = DebounceState.process(cutoutView.context, cutoutView.resultBitmap, cutoutView.outputOption);
+                                if (cutoutView.saveType != 4) {
+                                    if (cutoutView.saveType == 1) {
+                                        DebounceState.saveBitmap(cutoutView.context, cutoutView.sourceBitmap, cutoutView.saveType);
+                                    } else if (cutoutView.saveType == 3) {
+                                        cutoutView.savedResult = DebounceState.saveBitmap(cutoutView.context, cutoutView.resultBitmap, cutoutView.saveType);
                                     }
                                 }
                             }
@@ -183,18 +183,18 @@ public final class CutoutAsyncTask extends AsyncTask<String, Void, Object> {
                 EditorCutoutView cutoutView = this.cutoutView;
                 // Reset to 0 in every case, which a later lasso pass requires before it runs.
                 cutoutView.processState = 0;
-                ShapeListener listener;
+                EditorCutoutView.ProcessListener listener;
                 if (cutoutView.isManualMode && cutoutView.cutoutListener != null) {
-                    if (cutoutView.resultMode == 0) {
+                    if (cutoutView.saveType == 0) {
                         listener = cutoutView.cutoutListener;
                         listener.onCutoutFinished();
-                    } else if (cutoutView.resultMode == 4) {
+                    } else if (cutoutView.saveType == 4) {
                         listener = cutoutView.cutoutListener;
                         listener.onCropFinished();
-                    } else if (cutoutView.resultMode == 1) {
+                    } else if (cutoutView.saveType == 1) {
                         listener = cutoutView.cutoutListener;
                         listener.onCutoutFinished();
-                    } else if (cutoutView.resultMode == 3) {
+                    } else if (cutoutView.saveType == 3) {
                         listener = cutoutView.cutoutListener;
                         // savedResult was set on the background thread for mode 3.
                         listener.onSaveFinished(cutoutView.savedResult);

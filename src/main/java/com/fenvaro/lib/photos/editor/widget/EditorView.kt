@@ -40,6 +40,13 @@ class EditorView @JvmOverloads constructor(
     @JvmField var canOperate: Boolean = true
     private var touching = false
 
+    /** Which editor this canvas serves (the cutout background panel sets Cutout). */
+    @JvmField var editorType: config.EditorType? = null
+
+    fun setTypeOfEditor(type: config.EditorType) {
+        editorType = type
+    }
+
     fun setRadio(ratio: Float) {
         if (ratio <= 0f || ratio == this.ratio) return
         this.ratio = ratio

@@ -6,7 +6,9 @@ package com.fenvaro.lib.photos.editor.widget;
 public interface TextProgressListener {
     void onProgressChanged2(TextProgressView progressBar, int progress);
 
-    void onStartTrackingTouch2();
+    default void onStartTrackingTouch2() {
+    }
 
-    void onStopTrackingTouch2();
+    default void onStopTrackingTouch2() {
+    }
 }

@@ -9,4 +9,7 @@ abstract class Algorithm(key: AlgorithmKey) {
      */
     val handle = GpuImageProcNativeBridge.createAlgorithm(key.key, this)
     open var ready = true
+
+    /** Whether the algorithm is currently attached to a processor. */
+    var isAdded = false
 }

@@ -15,11 +15,25 @@ open class AlbumFragment : Fragment() {
     @JvmField var isSelectMode: Boolean = false
     @JvmField var pendingAlbum: AlbumItem? = null
     @JvmField var isInterstitialShowing: Boolean = false
+    /** Read by kind 10 of app.sticker.ui.MultiScrollListener, which nothing in this app constructs. */
+    @JvmField var isBackTopVisible: Boolean = false
     lateinit var albumCallbacks: AlbumSelectionState
     @JvmField val onBackPressedCallback: OnBackPressedCallback = object : OnBackPressedCallback(false) {
         override fun handleOnBackPressed() {}
     }
     private val adapter = AlbumAdapter()
+
+    /** Read by kind 12 of androidx.media3.exoplayer.w_2, which nothing in this app constructs. */
+    @JvmField var isSelecting: Boolean = false
+    @JvmField val selectedItems: ArrayList<AlbumItem> = ArrayList()
+    lateinit var selectionCallback: SelectionCallback
+
+    interface SelectionCallback {
+        fun onSelectionChanged(selecting: Boolean)
+    }
+
+    fun setSelectionMode(enabled: Boolean) {}
+    fun updateSelectionViews() {}
 
     fun albumAdapter(): AlbumAdapter = adapter
     fun updateSelectionCount() {}
@@ -28,6 +42,7 @@ open class AlbumFragment : Fragment() {
 
     class AlbumAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         @JvmField val albums: ArrayList<AlbumItem> = ArrayList()
+        @JvmField val items: ArrayList<Any?> = ArrayList()
         fun getAlbum(position: Int): AlbumItem? = albums.getOrNull(position)
         override fun getItemCount(): Int = albums.size
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =

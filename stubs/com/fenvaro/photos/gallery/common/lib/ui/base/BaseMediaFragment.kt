@@ -15,6 +15,11 @@ open class BaseMediaFragment : Fragment() {
         return dialog ?: Dialog(requireContext()).also { dialog = it }
     }
     fun exitSelectMode() {}
+
+    fun performAction(action: Int) {}
+
+    /** Holds the fragment a private-folder confirmation acts on. */
+    class PrivateActionCallback(@JvmField val fragment: BaseMediaFragment)
     fun mediaViewModel(): MediaViewModel = viewModel
 
     class MediaViewModel {

@@ -38,6 +38,8 @@ open class DetailFragment : Fragment() {
     @JvmField val slideShowUi = SlideShowUi()
     @JvmField var scrolled = false
     @JvmField var timeHidden = false
+    /** Set when the video texture has a new frame (app.motion.FrameListener kind 0). */
+    @JvmField val frameAvailable = java.util.concurrent.atomic.AtomicBoolean()
     val videoTimeLayout: View by lazy { View(requireContext()) }
     val videoThumbView: VideoThumbnailView by lazy { VideoThumbnailView(requireContext()) }
     val videoCurrentTimeView: TextView by lazy { TextView(requireContext()) }

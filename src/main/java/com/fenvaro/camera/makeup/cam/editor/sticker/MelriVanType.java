@@ -7,13 +7,11 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import com.fenvaro.camera.makeup.app.FragmentComponentImpl;
-import com.fenvaro.camera.makeup.core.CoreService;
 import com.fenvaro.camera.makeup.sticker.Hilt_StickerFragment2;
 
 /**
- * Fragment base that owns a lazily built component manager and a context wrapper. Subclasses must
- * be MelriVanTypeFragment, because attach casts this to it.
+ * Fragment base that owns a lazily built component manager and a context wrapper. Injection happens once, on the
+ * first attach.
  */
 public abstract class MelriVanType extends Hilt_StickerFragment2 implements dagger.hilt.internal.GeneratedComponentManager<Object> {
     public volatile dagger.hilt.android.internal.managers.FragmentComponentManager componentManager;
@@ -71,8 +69,8 @@ public abstract class MelriVanType extends Hilt_StickerFragment2 implements dagg
             // The flag is set first, so only one of the two attach paths runs this block.
             injected = true;
             AlbumBuilder albumBuilder = (AlbumBuilder) generatedComponent();
-            MelriVanTypeFragment fragment = (MelriVanTypeFragment) this;
-            CoreService coreService = (CoreService) ((FragmentComponentImpl) albumBuilder).singletonComponent.coreServiceProvider.get();
+            MelriVanType fragment = this;
+            albumBuilder.getClass();
         }
     }
 
@@ -84,8 +82,8 @@ public abstract class MelriVanType extends Hilt_StickerFragment2 implements dagg
         if (!injected) {
             injected = true;
             AlbumBuilder albumBuilder = (AlbumBuilder) generatedComponent();
-            MelriVanTypeFragment fragment = (MelriVanTypeFragment) this;
-            CoreService coreService = (CoreService) ((FragmentComponentImpl) albumBuilder).singletonComponent.coreServiceProvider.get();
+            MelriVanType fragment = this;
+            albumBuilder.getClass();
         }
     }
 

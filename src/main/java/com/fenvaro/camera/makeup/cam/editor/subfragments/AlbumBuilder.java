@@ -7,13 +7,12 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import com.fenvaro.camera.makeup.cam.subfragments.Hilt_TabFragment;
 
 /**
- * Tab fragment base holding a lazy component manager and a context wrapper. Subclasses must be
- * AlbumBuilderFragment, or the attach cast fails.
+ * Tab fragment base holding a lazy component manager and a context wrapper. Injection happens once, on the
+ * first attach.
  */
-public abstract class AlbumBuilder extends Hilt_TabFragment implements dagger.hilt.internal.GeneratedComponentManager<Object> {
+public abstract class AlbumBuilder extends androidx.fragment.app.Fragment implements dagger.hilt.internal.GeneratedComponentManager<Object> {
     public volatile dagger.hilt.android.internal.managers.FragmentComponentManager componentManager;
     public final Object componentLock = new Object();
     public android.content.ContextWrapper contextWrapper;
@@ -68,7 +67,7 @@ public abstract class AlbumBuilder extends Hilt_TabFragment implements dagger.hi
             // this once.
             injected = true;
             OrderComparator orderComparator = (OrderComparator) generatedComponent();
-            AlbumBuilderFragment fragment = (AlbumBuilderFragment) this;
+            AlbumBuilder fragment = this;
             orderComparator.getClass();
         }
     }
@@ -81,7 +80,7 @@ public abstract class AlbumBuilder extends Hilt_TabFragment implements dagger.hi
         if (!injected) {
             injected = true;
             OrderComparator orderComparator = (OrderComparator) generatedComponent();
-            AlbumBuilderFragment fragment = (AlbumBuilderFragment) this;
+            AlbumBuilder fragment = this;
             orderComparator.getClass();
         }
     }

@@ -7,13 +7,12 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import com.fenvaro.camera.makeup.cam.subfragments.Hilt_FilterTabFragment;
 
 /**
- * Filter tab fragment base with a lazy component manager and a context wrapper. Subclasses must be
- * MakeupSetterFragment, since attach casts this to it.
+ * Filter tab fragment base with a lazy component manager and a context wrapper. Injection happens once, on the
+ * first attach.
  */
-public abstract class MakeupSetter extends Hilt_FilterTabFragment implements dagger.hilt.internal.GeneratedComponentManager<Object> {
+public abstract class MakeupSetter extends androidx.fragment.app.Fragment implements dagger.hilt.internal.GeneratedComponentManager<Object> {
     public volatile dagger.hilt.android.internal.managers.FragmentComponentManager componentManager;
     public final Object componentLock = new Object();
     public android.content.ContextWrapper contextWrapper;
@@ -68,7 +67,7 @@ public abstract class MakeupSetter extends Hilt_FilterTabFragment implements dag
             // The flag is marked first, so q0 and r0 together run this block once.
             injected = true;
             AspectRatioListFragment aspectRatioListFragment = (AspectRatioListFragment) generatedComponent();
-            MakeupSetterFragment fragment = (MakeupSetterFragment) this;
+            MakeupSetter fragment = this;
             aspectRatioListFragment.getClass();
         }
     }
@@ -81,7 +80,7 @@ public abstract class MakeupSetter extends Hilt_FilterTabFragment implements dag
         if (!injected) {
             injected = true;
             AspectRatioListFragment aspectRatioListFragment = (AspectRatioListFragment) generatedComponent();
-            MakeupSetterFragment fragment = (MakeupSetterFragment) this;
+            MakeupSetter fragment = this;
             aspectRatioListFragment.getClass();
         }
     }

@@ -7,13 +7,12 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import com.fenvaro.camera.makeup.cam.subfragments.AspectRatioViewHolder;
 
 /**
- * Fragment base with a lazy component manager and a context wrapper. Subclasses must be
- * MelriVanLoadFragment, or the cast in attach fails.
+ * Fragment base with a lazy component manager and a context wrapper. Injection happens once, on the
+ * first attach.
  */
-public abstract class MelriVanLoadHost extends AspectRatioViewHolder implements dagger.hilt.internal.GeneratedComponentManager<Object> {
+public abstract class MelriVanLoadHost extends androidx.fragment.app.Fragment implements dagger.hilt.internal.GeneratedComponentManager<Object> {
     public volatile dagger.hilt.android.internal.managers.FragmentComponentManager componentManager;
     public final Object componentLock = new Object();
     public android.content.ContextWrapper contextWrapper;
@@ -68,7 +67,7 @@ public abstract class MelriVanLoadHost extends AspectRatioViewHolder implements 
             // work once.
             injected = true;
             JsonLiteralSerializer jsonLiteralSerializer = (JsonLiteralSerializer) generatedComponent();
-            MelriVanLoadFragment fragment = (MelriVanLoadFragment) this;
+            MelriVanLoadHost fragment = this;
             jsonLiteralSerializer.getClass();
         }
     }
@@ -81,7 +80,7 @@ public abstract class MelriVanLoadHost extends AspectRatioViewHolder implements 
         if (!injected) {
             injected = true;
             JsonLiteralSerializer jsonLiteralSerializer = (JsonLiteralSerializer) generatedComponent();
-            MelriVanLoadFragment fragment = (MelriVanLoadFragment) this;
+            MelriVanLoadHost fragment = this;
             jsonLiteralSerializer.getClass();
         }
     }

@@ -7,13 +7,12 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import com.fenvaro.camera.makeup.cam.subfragments.FragmentHost;
 
 /**
- * Fragment base with a lazy component manager and a context wrapper. Subclasses must be
- * MelriVanPreviewFragment, as attach casts this.
+ * Fragment base with a lazy component manager and a context wrapper. Injection happens once, on the
+ * first attach.
  */
-public abstract class MelriVanPreviewHost extends FragmentHost implements dagger.hilt.internal.GeneratedComponentManager<Object> {
+public abstract class MelriVanPreviewHost extends androidx.fragment.app.Fragment implements dagger.hilt.internal.GeneratedComponentManager<Object> {
     public volatile dagger.hilt.android.internal.managers.FragmentComponentManager componentManager;
     public final Object componentLock = new Object();
     public android.content.ContextWrapper contextWrapper;
@@ -67,7 +66,7 @@ public abstract class MelriVanPreviewHost extends FragmentHost implements dagger
             // The flag is set before the lookup, so only the first attach path runs this block.
             injected = true;
             MeasureHeightsTask measureHeightsTask = (MeasureHeightsTask) generatedComponent();
-            MelriVanPreviewFragment fragment = (MelriVanPreviewFragment) this;
+            MelriVanPreviewHost fragment = this;
             measureHeightsTask.getClass();
         }
     }
@@ -80,7 +79,7 @@ public abstract class MelriVanPreviewHost extends FragmentHost implements dagger
         if (!injected) {
             injected = true;
             MeasureHeightsTask measureHeightsTask = (MeasureHeightsTask) generatedComponent();
-            MelriVanPreviewFragment fragment = (MelriVanPreviewFragment) this;
+            MelriVanPreviewHost fragment = this;
             measureHeightsTask.getClass();
         }
     }

@@ -7,13 +7,12 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import com.fenvaro.camera.makeup.cam.subfragments.JsonPrimitive;
 
 /**
- * Fragment base with a lazy component manager and a context wrapper. Subclasses must be
- * QueueFragment, because attach casts this to it.
+ * Fragment base with a lazy component manager and a context wrapper. Injection happens once, on the
+ * first attach.
  */
-public abstract class queue extends JsonPrimitive implements dagger.hilt.internal.GeneratedComponentManager<Object> {
+public abstract class queue extends androidx.fragment.app.Fragment implements dagger.hilt.internal.GeneratedComponentManager<Object> {
     public volatile dagger.hilt.android.internal.managers.FragmentComponentManager componentManager;
     public final Object componentLock = new Object();
     public android.content.ContextWrapper contextWrapper;
@@ -67,7 +66,7 @@ public abstract class queue extends JsonPrimitive implements dagger.hilt.interna
             // The flag is set first, so the two attach paths run this block once between them.
             injected = true;
             HeightUpdateListener heightUpdateListener = (HeightUpdateListener) generatedComponent();
-            QueueFragment fragment = (QueueFragment) this;
+            queue fragment = this;
             heightUpdateListener.getClass();
         }
     }
@@ -80,7 +79,7 @@ public abstract class queue extends JsonPrimitive implements dagger.hilt.interna
         if (!injected) {
             injected = true;
             HeightUpdateListener heightUpdateListener = (HeightUpdateListener) generatedComponent();
-            QueueFragment fragment = (QueueFragment) this;
+            queue fragment = this;
             heightUpdateListener.getClass();
         }
     }

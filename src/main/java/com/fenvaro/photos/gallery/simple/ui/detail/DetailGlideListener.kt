@@ -26,7 +26,7 @@ class DetailGlideListener(
         when (kind) {
             DETAIL_ITEM -> {
                 val fragment = owner as DetailItemFragment
-                fragment.actionDispatcher?.Z(payload as MediaItem)
+                fragment.actionDispatcher?.onDetailImageLoaded(payload as MediaItem)
             }
             else -> {
                 val holder = owner as ThumbnailHolder
@@ -46,7 +46,7 @@ class DetailGlideListener(
         when (kind) {
             DETAIL_ITEM -> {
                 val fragment = owner as DetailItemFragment
-                fragment.actionDispatcher?.Z(payload as MediaItem)
+                fragment.actionDispatcher?.onDetailImageLoaded(payload as MediaItem)
             }
             else -> {
             }

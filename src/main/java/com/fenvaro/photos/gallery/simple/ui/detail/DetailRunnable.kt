@@ -2,7 +2,7 @@ package com.fenvaro.photos.gallery.simple.ui.detail
 
 import android.view.View
 
-import graphics.BitmapHolderDrawable
+import com.bumptech.glide.load.resource.gif.GifDrawable
 
 /**
  * Deferred UI step for one page fragment, chosen by runnableType. Any type other than 0, 1 or 2
@@ -25,7 +25,7 @@ class DetailRunnable(
                     fragment.mScaleImageView.visibility = View.GONE
                     fragment.mImageView.visibility = View.VISIBLE
                     val drawable = fragment.mImageView.drawable
-                    if (drawable is BitmapHolderDrawable) {
+                    if (drawable is GifDrawable) {
                         drawable.start()
                         fragment.mImageView.requestLayout()
                         fragment.actionDispatcher?.let {
@@ -45,7 +45,7 @@ class DetailRunnable(
                 fragment.videoView?.stopPlayback()
                 fragment.updatePlayButton(true)
                 fragment.mImageView.visibility = View.GONE
-                fragment.actionDispatcher?.i0()
+                fragment.actionDispatcher?.onDetailVideoStopped()
             }
             else -> {
                 val fragment = owner
@@ -58,7 +58,7 @@ class DetailRunnable(
                         fragment.videoView?.stopPlayback()
                         fragment.updatePlayButton(true)
                     }
-                    fragment.actionDispatcher?.i0()
+                    fragment.actionDispatcher?.onDetailVideoStopped()
                 }
             }
         }

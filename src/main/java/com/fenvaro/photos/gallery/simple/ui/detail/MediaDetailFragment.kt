@@ -269,7 +269,7 @@ open class MediaDetailFragment : BaseDetailFragment(), View.OnClickListener {
             MediaDetailFragment::class.java.simpleName + MaxSelectCountKey,
             maxSelectCount
         )
-        LiveDataHolder.mediaItems.k(detailIndex)
+        LiveDataHolder.savedDetailIndex = detailIndex
     }
 
     override fun onDestroy() {

@@ -26,7 +26,7 @@ class GalleryVideoView @JvmOverloads constructor(
 
     private var surface: Surface? = null
     private val player: MediaPlayerController = MediaPlayerController.getInstance(context.applicationContext)
-    private val mainHandler = Handler(Looper.getMainLooper())
+    @JvmField val mainHandler = Handler(Looper.getMainLooper())
     private var surfaceTexture: SurfaceTexture? = null
     private var surfaceDestroyed = false
 

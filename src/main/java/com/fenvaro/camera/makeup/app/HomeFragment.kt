@@ -1,0 +1,142 @@
+package com.fenvaro.camera.makeup.app
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.LinearLayout
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.fragment.findNavController
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import adapters.HotTemplateAdapter
+import adapters.StickerListAdapter
+import com.fenvaro.camera.makeup.R
+import com.fenvaro.camera.makeup.app.callbacks.AppCallback
+import com.fenvaro.camera.makeup.app.callbacks.UiCallback
+import com.fenvaro.camera.makeup.melrivan.MelriVanLoadActivity
+import com.fenvaro.lib.photos.editor.PhotoEditorActivity
+import com.fenvaro.media.cv.ai.set.AiEffectWork
+import com.fenvaro.media.cv.ai.set.ArtStyle
+import com.fenvaro.media.cv.ai.set.FaceScope
+import effects.AiEffectType
+import feature.AiFeature
+import kotlinx.coroutines.launch
+import kotlin.reflect.KProperty
+
+/**
+ * The home screen, the start of the navigation graph: camera, photo edit, collage, the AI styles,
+ * hot templates and stickers. Picked images go to the editor or to the AI effect's wait screen.
+ */
+class HomeFragment : ComponentFragment(0) {
+
+    lateinit var inAppBillingAndAdsManager: InAppBillingAndAdsManager
+
+    lateinit var appCallback: AppCallback
+
+    val uiCallback: UiCallback get() = appCallback
+
+    val viewModel: HomeViewModel by viewModels()
+
+    /** The picker that a sticker tap opens; its images go to the editor. */
+    val mediaPickerRequester: ActivityResultLauncher<Intent> =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+            if (result.resultCode == Activity.RESULT_OK) result.data?.let { openEditor(it) }
+        }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(R.layout.fragment_home, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        view.findViewById<View>(R.id.home_camera).setOnClickListener {
+            findNavController().navigate(ActionHome2Camera(null))
+        }
+        view.findViewById<View>(R.id.home_edit).setOnClickListener { HomeFragmentAction(this, 8).invoke() }
+        view.findViewById<View>(R.id.home_collage).setOnClickListener { HomeFragmentAction(this, 0).invoke() }
+        view.findViewById<View>(R.id.home_vip).setOnClickListener { findNavController().navigate(R.id.vipOffersFragment) }
+        val features = view.findViewById<LinearLayout>(R.id.home_ai_features)
+        for (feature in AiFeature.values()) {
+            val button = Button(requireContext())
+            button.setText(effectOf(feature).strRes)
+            button.setOnClickListener { HomeFragmentAction(this, AiStyleSwitchMap.`$SwitchMap$feature$AiFeature`[feature.ordinal]).invoke() }
+            features.addView(button)
+        }
+        val hotTemplateAdapter = HotTemplateAdapter(this)
+        view.findViewById<RecyclerView>(R.id.home_hot_templates).apply {
+            layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
+            adapter = hotTemplateAdapter
+        }
+        val stickerListAdapter = StickerListAdapter(this)
+        view.findViewById<RecyclerView>(R.id.home_stickers).apply {
+            layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
+            adapter = stickerListAdapter
+        }
+        viewLifecycleOwner.lifecycleScope.launch { collectHotTemplates(this@HomeFragment, hotTemplateAdapter) }
+        viewLifecycleOwner.lifecycleScope.launch { collectStickerList(this@HomeFragment, stickerListAdapter) }
+    }
+
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (resultCode != Activity.RESULT_OK || data == null) return
+        when (requestCode) {
+            115, 116 -> openEditor(data)
+            in 117..123 -> {
+                val uri = selectedUris(data)?.firstOrNull() ?: return
+                // The request codes follow HomeFragmentAction: kind k of AiStyleSwitchMap asks with its own code.
+                val kind = intArrayOf(1, 2, 5, 6, 7, 3, 4)[requestCode - 117]
+                val feature = AiFeature.values().first { AiStyleSwitchMap.`$SwitchMap$feature$AiFeature`[it.ordinal] == kind }
+                startEffect(effectOf(feature), uri)
+            }
+        }
+    }
+
+    private fun selectedUris(data: Intent): ArrayList<Uri>? = data.getParcelableArrayListExtra("key-select-uris")
+
+    private fun openEditor(data: Intent) {
+        val uris = selectedUris(data)
+        if (uris.isNullOrEmpty()) return
+        val intent = Intent(requireContext(), PhotoEditorActivity::class.java)
+        intent.putParcelableArrayListExtra("key-select-uris", uris)
+        startActivity(intent)
+    }
+
+    private fun startEffect(effect: AiEffectType, uri: Uri) {
+        val context = requireContext()
+        val workId = when (effect) {
+            AiEffectType.THREE_D -> AiEffectWork.artStyle(context, uri, ArtStyle.ThreeD)
+            AiEffectType.HAND_DRAW -> AiEffectWork.artStyle(context, uri, ArtStyle.HandDraw)
+            AiEffectType.SKETCH -> AiEffectWork.artStyle(context, uri, ArtStyle.Sketch)
+            AiEffectType.ART -> AiEffectWork.artStyle(context, uri, ArtStyle.Art)
+            AiEffectType.FACE -> AiEffectWork.face(context, uri, FaceScope.Full)
+            else -> AiEffectWork.colorize(context, uri)
+        }
+        val intent = Intent(context, MelriVanLoadActivity::class.java)
+        intent.putExtra("key_ai_effect_type", effect.name)
+        intent.putExtra("key_work_request_id", workId.toString())
+        intent.putExtra("key_current_uri", uri.toString())
+        startActivity(intent)
+    }
+
+    private fun effectOf(feature: AiFeature): AiEffectType = when (feature) {
+        AiFeature.THREE_D_CARTOON -> AiEffectType.THREE_D
+        AiFeature.HAND_DRAWN -> AiEffectType.HAND_DRAW
+        AiFeature.SKETCH, AiFeature.AI_SKETCH -> AiEffectType.SKETCH
+        AiFeature.ART_STYLE -> AiEffectType.ART
+        AiFeature.COLORIZE -> AiEffectType.CARTOON
+        AiFeature.FACE_STUDIO -> AiEffectType.FACE
+    }
+
+    companion object {
+        /** The delegated properties, read by the home actions before they run. */
+        @JvmField
+        val properties: Array<KProperty<*>> = arrayOf(HomeFragment::viewModel)
+    }
+}

@@ -1,0 +1,4 @@
+package settings
+
+/** The brush settings kept with an edit record (none are set yet). */
+class FilterSettings

@@ -1,0 +1,5 @@
+// Stand-in for media3's Timeline.Period (obfuscated internal use), reached only from kind 3 of app.dispatch3.DispatchTask, which nothing in the app constructs.
+package androidx.media3.common
+
+/** A period of the playing timeline. */
+class Z

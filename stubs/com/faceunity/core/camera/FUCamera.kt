@@ -1,0 +1,58 @@
+// Stand-in for the FaceUnity camera kit's camera: this host has no camera device, so it opens a
+// virtual camera that takes the requested preview size and zoom, and delivers no frames.
+package com.faceunity.core.camera
+
+import android.os.Handler
+import android.util.Size
+import camera.CameraFacing
+
+class FUCamera {
+    /** The open camera's facing. */
+    class CameraInfo(@JvmField val cameraFacing: CameraFacing)
+
+    /** The zoom range of the open camera. */
+    class ZoomController(private val max: Float) {
+        fun maxZoom(): Float = max
+    }
+
+    /** The current preview size; null while no camera is open. */
+    @Volatile
+    var previewSize: Size? = null
+
+    /** The camera thread's handler; null while no camera is open. */
+    var handler: Handler? = null
+    var zoomController: ZoomController? = null
+    var currentCamera: CameraInfo? = null
+    var zoom: Float = 1.0F
+    var exposureCompensation: Float = 0.0F
+
+    /** Opens the camera of the given facing at width x height; true when it opened. */
+    fun open(facing: CameraFacing, width: Int, height: Int, cameraHandler: Handler): Boolean {
+        handler = cameraHandler
+        currentCamera = CameraInfo(facing)
+        previewSize = Size(width, height)
+        zoomController = ZoomController(4.0F)
+        zoom = 1.0F
+        return true
+    }
+
+    fun changeResolution(width: Int, height: Int) {
+        if (currentCamera != null) previewSize = Size(width, height)
+    }
+
+    fun setZoom(factor: Float) {
+        val max = zoomController?.maxZoom() ?: 1.0F
+        zoom = factor.coerceIn(1.0F, max)
+    }
+
+    fun setExposureCompensation(value: Float) {
+        exposureCompensation = value
+    }
+
+    fun close() {
+        currentCamera = null
+        previewSize = null
+        zoomController = null
+        handler = null
+    }
+}

@@ -1,0 +1,37 @@
+// Stand-in for the cutout library's shape cut-out view (its shape cut is native code that is not
+// to be had): it holds the picture, the shape outline and the save settings the editor sets and
+// reads; the native cut applies nothing and answers 0.
+package com.fenvaro.cutout.view
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Matrix
+import android.graphics.Path
+import android.graphics.RectF
+import android.util.AttributeSet
+import android.view.View
+import listener.ShapeListener
+
+class ShapeView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : View(context, attrs) {
+    @JvmField var sourceBitmap: Bitmap? = null
+    @JvmField var drawBitmap: Bitmap? = null
+    @JvmField var shapeBitmap: Bitmap? = null
+    @JvmField val bitmapMatrix: Matrix = Matrix()
+    @JvmField val shapeRect: RectF = RectF()
+    @JvmField var shapePath: Path? = null
+    @JvmField var shapeItem: Any? = null
+    @JvmField var cutoutResult: Int = 0
+    @JvmField var pendingTasks: Int = 0
+    @JvmField var saveType: Int = 0
+    @JvmField var saveName: String? = null
+    @JvmField var savedPath: String? = null
+    @JvmField var shapeListener: ShapeListener? = null
+
+    val viewContext: Context get() = context
+
+    fun setShapeViewListener(listener: ShapeListener?) {
+        shapeListener = listener
+    }
+
+    fun nativeCutoutShape(source: Bitmap?, shape: Bitmap?, width: Int, height: Int): Int = 0
+}

@@ -1,0 +1,4 @@
+// Stand-in for the Firebase analytics connector (not served here), reached only from kind 22 of app.dispatch3.DispatchTask, which nothing in the app constructs.
+package eventlog
+
+interface EventLogger
