@@ -16,6 +16,14 @@ class AdsManagerProvider private constructor(@JvmField val application: Applicat
     /** Shows the next preloaded native ad in container: there are none here. */
     fun showNativeAd(views: MutableListIterator<View>, holder: AdHolder, container: ViewGroup) = Unit
 
+    /** Loads a banner into container: there is none to load, so it stays empty. */
+    fun loadBanner(activity: android.app.Activity, container: ViewGroup?, listener: Any?) = Unit
+
+    /** Removes the banner views from container. */
+    fun destroyBanner(container: ViewGroup?) {
+        container?.removeAllViews()
+    }
+
     companion object {
         @Volatile
         private var instance: AdsManagerProvider? = null

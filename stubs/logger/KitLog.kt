@@ -13,4 +13,14 @@ object KitLog {
     fun d(tag: String, message: String) {
         Log.d(tag, message)
     }
+
+    @JvmStatic
+    fun debug(tag: String, message: String) {
+        Log.d(tag, message)
+    }
+
+    @JvmStatic
+    fun error(tag: String, message: String) {
+        Log.e(tag, message)
+    }
 }

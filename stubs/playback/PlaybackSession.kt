@@ -7,4 +7,7 @@ import java.util.concurrent.CopyOnWriteArraySet
 class PlaybackSession {
     @JvmField
     val listeners = CopyOnWriteArraySet<ListenerHolder>()
+
+    @JvmField
+    var itemListener: MediaItemListener = MediaItemListener { }
 }

@@ -3,4 +3,13 @@
 package tasks;
 
 public class PendingResult {
+    /** The finished result this pending result holds. */
+    public Object result;
+
+    /** A pending result that is already complete with the given value. */
+    public static PendingResult forResult(Object result) {
+        PendingResult pending = new PendingResult();
+        pending.result = result;
+        return pending;
+    }
 }

@@ -7,11 +7,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.fenvaro.lib.photos.editor.view.LayoutsFragment
 
 /**
  * The layout-type tabs of the layouts panel (poster, collage, free, splicing): one text tab per
  * string id in [items]. A tap marks the tab checked and passes the tab view, tagged with its
- * position, to [itemClickListener]. [enabled] is false while only one layout type applies.
+ * position, to [itemClickListener]; the layouts panel switches to that layout type. [enabled] is false while only one layout type applies.
  */
 class LayoutTabAdapter(private val context: Context, @JvmField val enabled: Boolean) :
     RecyclerView.Adapter<LayoutTabAdapter.TabHolder>() {
@@ -46,12 +47,21 @@ class LayoutTabAdapter(private val context: Context, @JvmField val enabled: Bool
         holder.title.setOnClickListener { view ->
             val current = holder.bindingAdapterPosition
             if (current == RecyclerView.NO_POSITION) return@setOnClickListener
+            val listener = itemClickListener
+            if (listener is LayoutsFragment) {
+                // The tab position is the layout type; the panel moves the check mark itself.
+                if (listener.layoutType != current) {
+                    listener.layoutType = current
+                    listener.showLayoutContent(false)
+                }
+                return@setOnClickListener
+            }
             lastCheckPosition = checkPosition
             checkPosition = current
             notifyItemChanged(lastCheckPosition)
             notifyItemChanged(checkPosition)
             view.tag = current
-            itemClickListener?.onClick(view)
+            listener?.onClick(view)
         }
     }
 }

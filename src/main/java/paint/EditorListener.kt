@@ -45,6 +45,17 @@ class EditorListener(@JvmField val activity: PhotoEditorActivity) {
         brush.invalidateAll()
     }
 
+    /**
+     * While the panel's preview button is held ([active]) the brush takes no touches; the activity
+     * keeps the flag in touchActive.
+     */
+    fun setTouchActive(active: Boolean) {
+        activity.touchActive = active
+        val brush = currentBrush() ?: return
+        brush.touchEnabled = !active
+        brush.invalidateAll()
+    }
+
     /** Drawing ends: the brush takes no more touches and the cursor is hidden. */
     fun finishEditing() {
         val brush = currentBrush() ?: return

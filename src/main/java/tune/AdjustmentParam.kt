@@ -34,5 +34,6 @@ class AdjustmentParam(type: FilterType, max: Float, min: Float) {
 
     fun setFilterType(type: FilterType) {
         this.type = type
+        this.title = app.editor.filter.ThemeResources.titleOf(type)
     }
 }

@@ -23,6 +23,9 @@ open class b0_2 {
 
     open fun windowCount(): Int = 0
 
+    /** Fills and returns the period of uid. */
+    open fun g(periodUid: Any?, period: Z): Z = period
+
     /** The first window index, or -1 when empty. */
     open fun a(shuffle: Boolean): Int = if (p()) -1 else 0
 

@@ -2,4 +2,7 @@
 package androidx.media3.common
 
 /** A period of the playing timeline. */
-class Z
+class Z {
+    /** The period's position in its window, in us. */
+    @JvmField var e: Long = 0L
+}

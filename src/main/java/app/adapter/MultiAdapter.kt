@@ -10,11 +10,10 @@ import android.view.View
 import android.view.accessibility.AccessibilityNodeInfo
 import android.webkit.WebView
 import androidx.appcompat.app.I_2
-import androidx.appcompat.widget.k1
+import androidx.appcompat.widget.Toolbar
 import androidx.coordinatorlayout.widget.CoordinatorLayout
-import androidx.core.view.l0_2
-import androidx.core.view.n0_2
-import androidx.core.view.p_2
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.WindowInsetsCompat
 import androidx.datastore.core.b_2
 import androidx.datastore.core.c_2
 import androidx.work.impl.model.l_2
@@ -23,18 +22,18 @@ import boundary.BoundaryReflection
 import breadcrumbs.BreadcrumbSource
 import camera.CameraFacing
 import camera.Rotation
-import checks.Preconditions
-import com.bumptech.glide.u_2
+import com.google.common.base.Preconditions
+import com.bumptech.glide.RequestManager
+import com.bumptech.glide.load.Option
 import com.fenvaro.camera.makeup.data.MakeupDataSource
 import com.fenvaro.camera.makeup.data.MakeupFlowBlock
-import com.google.android.material.internal.C_2
-import com.google.android.material.internal.F_2
+import com.google.android.material.internal.ViewUtils
+import com.google.android.material.navigationrail.NavigationRailInsetsAccess
 import com.google.android.material.navigationrail.NavigationRailView
-import com.google.common.collect.T0_2
-import com.google.common.collect.Z
+import com.google.common.collect.ImmutableList
+import com.google.common.collect.Iterables
 import consent.ConsentCallback
 import control.CameraController
-import coordinator.ChildLayoutParams
 import crash.BreadcrumbHandler
 import crash.CrashController
 import crash.LogTask
@@ -46,7 +45,7 @@ import device.CameraPreviewSource
 import device.CameraStateListener
 import dispatch.ContinuationAdapter
 import settings.EditorSettings
-import events.EventListener
+import events.TimedEventListener as EventListener
 import events.TimedEvent
 import gl.InputSource
 import gl.OutputTarget
@@ -58,8 +57,7 @@ import java.security.MessageDigest
 import java.util.Objects
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeoutException
-import keys.DigestUpdater
-import kotlinx.coroutines.flow.h0_2
+import kotlinx.coroutines.flow.flow
 import manager.ManagerFragment
 import manager.TreeNode
 import matrix.TransformMatrices
@@ -69,7 +67,6 @@ import org.chromium.support_lib_boundary.WebViewProviderBoundaryInterface
 import org.chromium.support_lib_boundary.WebViewProviderFactoryBoundaryInterface
 import org.json.JSONException
 import org.json.JSONObject
-import padding.PaddingValues
 import player.EventPlayer
 import preview.PreviewListener
 import render.PreviewRenderer
@@ -93,8 +90,8 @@ class MultiAdapter : WebViewFactory,
     FailureListener,
     CancelListener,
     ValueConsumer,
-    p_2,
-    DigestUpdater,
+    OnApplyWindowInsetsListener,
+    Option.CacheKeyUpdater<Any?>,
     CameraStateListener,
     EventReceiver,
     BreadcrumbSource,
@@ -103,9 +100,9 @@ class MultiAdapter : WebViewFactory,
     CuesResolver,
     EventListener,
     TreeNode,
-    F_2,
+    ViewUtils.OnApplyWindowInsetsListener,
     c_2,
-    k1 {
+    Toolbar.OnMenuItemClickListener {
 
     @JvmField
     val kind: Int
@@ -122,7 +119,7 @@ class MultiAdapter : WebViewFactory,
         this.target = target
     }
 
-    constructor(source: com.google.android.gms.internal.consent_sdk.b_2, model: l_2) {
+    constructor(source: consent.ConsentSource, model: l_2) {
         kind = 8
         target = model
         // Registers this adapter as the consent callback before the constructor returns.
@@ -131,12 +128,12 @@ class MultiAdapter : WebViewFactory,
 
     constructor(dataSource: MakeupDataSource) {
         kind = 3
-        target = h0_2(MakeupFlowBlock(dataSource, null))
+        target = flow(MakeupFlowBlock(dataSource, null))
     }
 
     constructor(kind: Int) {
         this.kind = kind
-        // Kind 4 feeds signal, 6 the cue methods, 16 a TimedQueue and 19 updateDigest; any other
+        // Kind 4 feeds signal, 6 the cue methods, 16 a TimedQueue and 19 update (the digest); any other
         // kind gets a HashSet.
         target = when (kind) {
             4 -> CountDownLatch(1)
@@ -205,7 +202,7 @@ class MultiAdapter : WebViewFactory,
     // Request managers of all descendant fragments
     override fun collectRequests(): Set<*> {
         val fragments = (target as ManagerFragment).descendantFragments()
-        val requestManagers = HashSet<u_2>(fragments.size)
+        val requestManagers = HashSet<RequestManager>(fragments.size)
         @Suppress("UNCHECKED_CAST")
         for (fragment in fragments as Set<ManagerFragment>) {
             // Fragments with no request manager add nothing.
@@ -305,7 +302,7 @@ class MultiAdapter : WebViewFactory,
                 }
             }
         }
-        val lastEnd = Z.t(cues).endTime
+        val lastEnd = Iterables.getLast(cues).endTime
         // Once time is at or past every start, only the final end can still lie ahead; an
         // open-ended final group has no next time.
         return when {
@@ -333,7 +330,7 @@ class MultiAdapter : WebViewFactory,
                 }
             }
         }
-        val last = Z.t(cues)
+        val last = Iterables.getLast(cues)
         return when {
             last.endTime == -9223372036854775807L -> last.startTime
             time < last.endTime -> last.startTime
@@ -363,7 +360,7 @@ class MultiAdapter : WebViewFactory,
         }
     }
 
-    override fun updateDigest(keyBytes: ByteArray, value: Any?, digest: MessageDigest) {
+    override fun update(keyBytes: ByteArray, value: Any, digest: MessageDigest) {
         // A null value leaves the digest untouched, key bytes included.
         val number = value as Int? ?: return
         digest.update(keyBytes)
@@ -413,57 +410,41 @@ class MultiAdapter : WebViewFactory,
 
     override fun onFailure(e: Exception) = signal()
 
-    override fun onApplyWindowInsets(view: View, insets: n0_2): n0_2 {
+    override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         val layout = target as CoordinatorLayout
-        // Work runs only when the insets differ from the stored ones.
-        if (!Objects.equals(layout.n, insets)) {
-            layout.n = insets
-            val drawStatus = insets.d() > 0
-            layout.o = drawStatus
-            // Drawing is turned off only when there is no status drawing and no background.
-            layout.setWillNotDraw(!drawStatus && layout.background == null)
-            val impl: l0_2 = insets.a
-            if (!impl.o()) {
-                for (k in 0 until layout.childCount) {
-                    val child = layout.getChildAt(k)
-                    if (child.fitsSystemWindows && (child.layoutParams as ChildLayoutParams).behavior != null) {
-                        if (impl.o()) break
-                    }
-                }
-            }
-            layout.requestLayout()
-        }
-        return insets
+        // The layout stores the insets, redraws its status bar background and relays them to the
+        // children's behaviors only when they differ from the stored ones.
+        return androidx.coordinatorlayout.widget.CoordinatorLayoutAccess.setWindowInsets(layout, insets)
     }
 
     override fun onMenuItemClick(item: MenuItem): Boolean =
-        (target as I_2).d.a.onMenuItemSelected(0, item)
+        (target as I_2).d.onMenuItemSelected(0, item)
 
-    override fun t(view: View, insets: n0_2, padding: PaddingValues): n0_2 {
-        val systemInsets = insets.a.g(7)
+    override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat, padding: ViewUtils.RelativePadding): WindowInsetsCompat {
+        val systemInsets = insets.getInsets(7)
         val rail = target as NavigationRailView
         // A null per-edge setting falls back to fitsSystemWindows.
-        if (rail.h ?: rail.fitsSystemWindows) {
+        if (NavigationRailInsetsAccess.paddingTop(rail) ?: rail.fitsSystemWindows) {
             padding.top += systemInsets.top
         }
-        if (rail.i ?: rail.fitsSystemWindows) {
+        if (NavigationRailInsetsAccess.paddingBottom(rail) ?: rail.fitsSystemWindows) {
             padding.bottom += systemInsets.bottom
         }
-        if (rail.j ?: rail.fitsSystemWindows) {
-            padding.start += if (C_2.m(view)) systemInsets.right else systemInsets.left
+        if (NavigationRailInsetsAccess.paddingStart(rail) ?: rail.fitsSystemWindows) {
+            padding.start += if (ViewUtils.isLayoutRtl(view)) systemInsets.right else systemInsets.left
         }
         view.setPaddingRelative(padding.start, padding.top, padding.end, padding.bottom)
         return insets
     }
 
-    override fun getCuesAt(time: Long): T0_2<*> {
+    override fun getCuesAt(time: Long): ImmutableList<*> {
         val index = findIndexAfter(time)
-        if (index == 0) return T0_2.of<Any>()
+        if (index == 0) return ImmutableList.of<Any>()
         @Suppress("UNCHECKED_CAST")
         val cues = target as ArrayList<TimedCues>
         // Only the latest group started by time can apply, and only while it is still open.
         val timed = cues[index - 1]
-        return if (timed.endTime == -9223372036854775807L || time < timed.endTime) timed.cues else T0_2.of<Any>()
+        return if (timed.endTime == -9223372036854775807L || time < timed.endTime) timed.cues else ImmutableList.of<Any>()
     }
 
     override fun insertCue(timedCues: TimedCues, time: Long): Boolean {

@@ -7,6 +7,7 @@ import androidx.datastore.core.CorruptionException
 import androidx.datastore.preferences.SharedPreferencesMigration
 import androidx.datastore.preferences.core.MutablePreferences
 import androidx.datastore.preferences.core.Preferences
+import androidx.lifecycle.lifecycleScope
 import app.melrivan.MelriVanPreviewFragment
 import app.melrivan.ResultFragment
 import app.collections.SubOptionHolder
@@ -51,7 +52,7 @@ class FunctionDispatcher(@JvmField val receiver:Any?,@JvmField val fnId:Int):(An
       }
       3->{
         (p1 as List<*>?)?.let{
-          (receiver as LayoutsFragment).apply{BlockingUtil.launch(this,optionsCallback,block=LayoutOptionsBlock(this,it,null))}
+          (receiver as LayoutsFragment).apply{BlockingUtil.launch(lifecycleScope,optionsCallback,block=LayoutOptionsBlock(this,it,null))}
         }
         Unit
       }
@@ -77,7 +78,7 @@ class FunctionDispatcher(@JvmField val receiver:Any?,@JvmField val fnId:Int):(An
       }
       5->{
         (p1 as List<*>?)?.let{
-          (receiver as ContentFragment).apply{BlockingUtil.launch(this,optionsCallback,block=CategoryLoadBlock(it,this,null))}
+          (receiver as ContentFragment).apply{BlockingUtil.launch(lifecycleScope,optionsCallback,block=CategoryLoadBlock(it,this,null))}
         }
         Unit
       }

@@ -63,7 +63,7 @@ class SwitchAction(@JvmField val target: Any?, @JvmField val kind: Int) : () -> 
                 null
             }
             5 -> {
-                androidx.work.impl.utils.d_2.a(target as androidx.work.impl.o_2)
+                androidx.work.impl.utils.EnqueueRunnable.enqueue(target as androidx.work.impl.WorkContinuationImpl)
                 Unit
             }
             6 -> {

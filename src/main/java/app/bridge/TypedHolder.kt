@@ -1,9 +1,9 @@
 package app.bridge
 
-import accessibility.CommandArguments
+import androidx.core.view.accessibility.AccessibilityViewCommand.CommandArguments
 import accessibility.DelegatingHolderRef
-import accessibility.NodeInfo
-import accessibility.ViewCommand
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat as NodeInfo
+import androidx.core.view.accessibility.AccessibilityViewCommand as ViewCommand
 import actions.Action
 import adsessions.SessionServiceRef
 import android.content.ContentResolver
@@ -56,18 +56,24 @@ import java.util.HashSet
 import java.util.Objects
 import jobs.QueryCallable
 import jobs.StickerWriteRef
-import kotlinx.coroutines.flow.a0_2
-import loaders.AssetFetcherFactory
-import loaders.FileSinkRef
-import loaders.LoaderFactoryRef
-import gallery.thumb.ModelLoaderFactory
-import loaders.ModelLoaderRef
-import loaders.SubOptionListenerRef
-import loaders.UriFetcherFactory
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.mapLatest
+import com.bumptech.glide.load.data.DataFetcher
+import com.bumptech.glide.load.data.StreamAssetPathFetcher
+import com.bumptech.glide.load.data.StreamLocalUriFetcher
+import com.bumptech.glide.load.model.AssetUriLoader
+import com.bumptech.glide.load.model.AssetUriLoader.AssetFetcherFactory
+import com.bumptech.glide.load.model.ModelLoader
+import com.bumptech.glide.load.model.ModelLoaderFactory
+import com.bumptech.glide.load.model.MultiModelLoaderFactory
+import com.bumptech.glide.load.model.ResourceLoader
+import com.bumptech.glide.load.model.UriLoader
+import com.bumptech.glide.load.model.UriLoader.LocalUriFetcherFactory as UriFetcherFactory
 import logging.DigestHelper
 import logging.JsonParamsWriter
 import logging.LogConfig
-import makeupdb.MakeupCombBundleDaoRef
+import app.makeup.db.MakeupCombBundleDao as MakeupCombBundleDaoRef
 import messages.MessageData
 import network.ReferenceException
 import okhttp3.OkHttpClient
@@ -101,8 +107,9 @@ import timing.TimingListener
  * One class serving many roles. kind picks the role, and each method casts target to the type that
  * role stores, so calling a method of another role throws ClassCastException.
  */
-class TypedHolder : WebMessageListenerBoundaryInterface, Action, ModelLoaderFactory, Rs, ViewCommand,
-    ButtonSize, JsonParamsWriter, TimingListener, AssetFetcherFactory, UriFetcherFactory, Continuation,
+@OptIn(kotlinx.coroutines.ExperimentalCoroutinesApi::class)
+class TypedHolder : WebMessageListenerBoundaryInterface, Action, ModelLoaderFactory<Any?, Any?>, Rs, ViewCommand,
+    ButtonSize, JsonParamsWriter, TimingListener, AssetFetcherFactory<Any?>, UriFetcherFactory<Any?>, Continuation,
     CompletionListener, Provider, DescendantProvider, Dispatcher, callback.ConfirmCallback {
     @JvmField
     var target: Any?
@@ -177,8 +184,8 @@ class TypedHolder : WebMessageListenerBoundaryInterface, Action, ModelLoaderFact
 
     override fun accept(value: Any?) {
         val settings = value as StudioSettingsRef
-        val holder = target as androidx.lifecycle.K_2
-        holder.h(settings)
+        val holder = target as androidx.lifecycle.MutableLiveData<Any?>
+        holder.postValue(settings)
     }
 
     /**
@@ -211,24 +218,24 @@ class TypedHolder : WebMessageListenerBoundaryInterface, Action, ModelLoaderFact
 
     override fun getOffset(): Int {
         val x = target as ExtendedFloatingActionButton
-        return x.A
+        return x.paddingEnd
     }
 
     /**
      * Kind 16 serves assets, 17 serves resources through a Uri-to-AssetFileDescriptor loader, and
      * 7 serves a weak reference. Every other kind returns FileSinkRef.
      */
-    override fun createLoader(multiFactory: SubOptionListenerRef): ModelLoaderRef {
+    override fun build(multiFactory: MultiModelLoaderFactory): ModelLoader<Any?, Any?> {
         when (kind) {
             16 -> {
                 val ref = target as AssetManager
-                return LoaderFactoryRef(0, ref, this)
+                return AssetUriLoader(ref, this) as ModelLoader<Any?, Any?>
             }
             17 -> {
                 val modelLoader2Ref = multiFactory.build(Uri::class.java,
                     AssetFileDescriptor::class.java)
                 val ref0 = target as Resources
-                return LoaderFactoryRef(ref0, modelLoader2Ref)
+                return ResourceLoader(ref0, modelLoader2Ref) as ModelLoader<Any?, Any?>
             }
             7 -> {
                 val ref = target as WeakReference<*>
@@ -236,9 +243,11 @@ class TypedHolder : WebMessageListenerBoundaryInterface, Action, ModelLoaderFact
                 loaderFactoryRef.reference = ref
                 return loaderFactoryRef
             }
-            else -> return FileSinkRef(this)
+            else -> return UriLoader(this) as ModelLoader<Any?, Any?>
         }
     }
+
+    override fun teardown() {}
 
     fun findFocus(focus: Int): NodeInfo? {
         return null
@@ -260,9 +269,9 @@ class TypedHolder : WebMessageListenerBoundaryInterface, Action, ModelLoaderFact
 
     override fun getWidth(): Int {
         val x = target as ExtendedFloatingActionButton
-        // With measuredWidth 200, collapsedPadding 16, z 24 and A 24, the width is 200 - 32 + 24 +
+        // With measuredWidth 200, collapsed padding 16, paddingStart 24 and paddingEnd 24, the width is 200 - 32 + 24 +
         // 24 = 216.
-        return x.measuredWidth - 2 * x.collapsedPadding + x.z + x.A
+        return x.measuredWidth - 2 * ((x.collapsedSize - x.iconSize) / 2) + x.paddingStart + x.paddingEnd
     }
 
     /**
@@ -456,18 +465,18 @@ class TypedHolder : WebMessageListenerBoundaryInterface, Action, ModelLoaderFact
         jsonWriter.endObject()
     }
 
-    override fun openUri(uri: Uri): com.bumptech.glide.load.data.e_2 {
+    override fun build(uri: Uri): DataFetcher<Any?> {
         val contentResolver = target as ContentResolver
-        return com.bumptech.glide.load.data.a_2(contentResolver, uri, 0)
+        return StreamLocalUriFetcher(contentResolver, uri) as DataFetcher<Any?>
     }
 
     override fun getMeasuredZ(): Int {
         val x = target as ExtendedFloatingActionButton
-        return x.z
+        return x.paddingStart
     }
 
-    override fun openAsset(assetManager: AssetManager, s: String): com.bumptech.glide.load.data.e_2 {
-        return com.bumptech.glide.load.data.j_2(assetManager, s, 1)
+    override fun buildFetcher(assetManager: AssetManager, s: String): DataFetcher<Any?> {
+        return StreamAssetPathFetcher(assetManager, s) as DataFetcher<Any?>
     }
 
     /**
@@ -593,20 +602,20 @@ class TypedHolder : WebMessageListenerBoundaryInterface, Action, ModelLoaderFact
         }
     }
 
-    fun loadMakeupBundles(): a0_2 {
+    fun loadMakeupBundles(): Flow<Any?> {
         val repository = target as MakeupRef
         val dao = repository.dao as MakeupCombBundleDaoRef
-        val query = androidx.room.y_2.c(0, "\n            SELECT * FROM MakeupCombBundle\n        ")
+        val query = androidx.room.RoomSQLiteQuery.acquire("\n            SELECT * FROM MakeupCombBundle\n        ", 0)
         val tables = arrayOf("MakeupCombBundle")
         val callable = QueryCallable(dao, 4, query, false)
-        val bundles = androidx.room.g_2.a(dao.database, false, tables, callable)
+        val bundles = androidx.room.CoroutinesRoom.createFlow(dao.database, false, tables, callable)
         // Rows pass the map step, then the load step with the repository, before being combined
         // with the repository source.
-        val mapped = kotlinx.coroutines.flow.l_2.p(CombBundleMapStep(null), bundles)
-        val loaded = kotlinx.coroutines.flow.l_2.p(CombBundleLoadStep(repository, null), mapped)
+        val mapped = bundles.mapLatest(CombBundleMapStep(null))
+        val loaded = mapped.mapLatest(CombBundleLoadStep(repository, null))
         val other = repository.source.observe()
         val combiner = CombBundleCombineStep(null)
-        return a0_2(loaded, other, combiner)
+        return combine(loaded, other, combiner)
     }
 
     /**
@@ -616,11 +625,10 @@ class TypedHolder : WebMessageListenerBoundaryInterface, Action, ModelLoaderFact
         val x = target as SwipeDismissBehavior<*>
         val canDismiss = x.canSwipeDismissView(child)
         if (canDismiss) {
-            ViewCompat.a
             // 1 is View.LAYOUT_DIRECTION_RTL.
             val isRtl = child.layoutDirection == 1
-            val direction = x.d
-            // x.d of 0 in RTL, or 1 in LTR, moves the view left by its width. A 300-wide view
+            val direction = com.google.android.material.behavior.SwipeDismissAccess.swipeDirectionOf(x)
+            // x.swipeDirection of 0 in RTL, or 1 in LTR, moves the view left by its width. A 300-wide view
             // shifts by -300 in that case and by 300 otherwise.
             val isEndToStart = (direction == 0 && isRtl) || (direction == 1 && !isRtl)
             val offset = if (isEndToStart) -child.width else child.width

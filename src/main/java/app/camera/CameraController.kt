@@ -8,6 +8,7 @@ import android.hardware.Camera
 import android.util.Log
 import camera.CameraFacing
 import app.motion.FrameListener
+import app.tasks.TaskAction
 import app.util.CameraUtils
 import app.util.FocusCallback
 import app.util.KitLog
@@ -17,7 +18,7 @@ import kotlin.math.abs
 @Suppress("deprecation")
 class CameraController(
     val context: Context,
-    val callbacks: CameraCallbacks
+    override val callbacks: CameraCallbacks
 ) : CameraControllerBase() {
 
     var camera: Camera? = null
@@ -296,7 +297,7 @@ class CameraController(
         }
     }
 
-    val processor by lazy { CameraProcessor(callbacks, frameReporter) }
+    val processor by lazy { FrameDataPool(TaskAction(this, 8)) }
 
     fun startPreview() {
         // Preview needs a GL texture and an open camera, and runs once until release.

@@ -16,6 +16,7 @@ class FrameDataPool(val source: FrameSink) {
     val lock = Any()
 
     @Volatile var pendingFrame: CameraPreviewData? = null
+        private set
     @Volatile var lastSubmitNanos: Long = 0
     @Volatile var lastDoneNanos: Long = 0
     var thread: HandlerThread? = null

@@ -12,19 +12,19 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.s_2;
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.i1_2;
-import androidx.media3.common.c0_2;
-import androidx.media3.common.d0_2;
+import androidx.media3.common.TrackGroup;
+import androidx.media3.common.TrackSelectionOverride;
+import androidx.media3.common.Tracks;
 import androidx.media3.transformer.W_2;
-import androidx.media3.ui.TrackSelectionView;
+import app.tracks.TrackSelectionView;
 import androidx.preference.Preference;
 
 import app.beauty2.ActionModeBase;
 import app.dispatch2.ValueHelper;
-import app.download.DownloadGroupItem;
-import app.download.DownloadItem;
-import app.download.SplicingItem;
-import app.menu.MenuItemModel;
+import model.DownloadGroupItem;
+import model.DownloadItem;
+import model.SplicingItem;
+import androidx.appcompat.view.menu.MenuItemImpl;
 import app.pinpad.ButtonHolder;
 import app.pinpad.IconHolder;
 import app.pinpad.PinListener;
@@ -42,11 +42,12 @@ import com.fenvaro.pinview.pin.PinLockView;
 import com.google.android.material.internal.NavigationMenuItemView;
 import com.google.android.material.internal.t_2;
 import com.google.android.material.navigation.NavigationBarItemView;
-import com.google.android.material.navigation.NavigationBarMenuView;
-import com.google.common.collect.T0_2;
+import app.menu.NavigationBarMenuView;
+import com.google.common.collect.ImmutableList;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 import net.fenvaro.android.xmlparser.gift.GiftWithGameActivity;
 import net.fenvaro.android.xmlparser.widget.view.GiftBadgeActionView;
@@ -75,7 +76,7 @@ public final class ClickActionListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         switch (type) {
-            // Background download needs a bound row, a listener, network, a non-null W() and a
+            // Background download needs a bound row, a listener, network, a non-null activity and a
             // loaded list. position indexes both the adapter list and fragment.items, so the two
             // lists must line up.
             case 0: {
@@ -88,11 +89,11 @@ public final class ClickActionListener implements View.OnClickListener {
                         if (item != null) {
                             BackgroundPickerFragment fragment = (BackgroundPickerFragment) host.listener;
                             if (fragment != null) {
-                                if (androidx.work.impl.model.f.l(fragment.W())) {
-                                    if (fragment.W() != null) {
+                                if (androidx.work.impl.model.f.l(fragment.getActivity())) {
+                                    if (fragment.getActivity() != null) {
                                         ArrayList items = fragment.items;
                                         if (items != null) {
-                                            fragment.adapter.markDownloading(item, position);
+                                            fragment.adapter.updateItem(item, position);
                                             // The in-progress check reads fragment.items, but the
                                             // flag is set on the adapter's item. The two lists
                                             // must share objects for a second tap to reach the
@@ -107,14 +108,14 @@ public final class ClickActionListener implements View.OnClickListener {
                                                 new Thread(new com.google.common.util.concurrent.r_2(fragment, 11, item, false)).start();
                                                 // Kind 0 goes to DownloadObserver2; cases 1 and 2
                                                 // use kinds 1 and 2 with the same observer class.
-                                                DownLoadSingleFileWork.enqueueDownload(fragment.W(), item).d(fragment.g0(), new DownloadObserver2(position, 0, fragment));
+                                                DownLoadSingleFileWork.enqueueDownload(fragment.getActivity(), item).observe(fragment.getViewLifecycleOwner(), new DownloadObserver2(position, 0, fragment));
                                             } else {
-                                                Toast.makeText(fragment.W(), "Downloading!", 0).show();
+                                                Toast.makeText(fragment.getActivity(), "Downloading!", 0).show();
                                             }
                                         }
                                     }
                                 } else {
-                                    Toast.makeText(fragment.W(), R.string.network_error_tip, 0).show();
+                                    Toast.makeText(fragment.getActivity(), R.string.network_error_tip, 0).show();
                                 }
                             }
                         }
@@ -133,27 +134,27 @@ public final class ClickActionListener implements View.OnClickListener {
                         if (item != null) {
                             StickerShopFragment2 fragment = (StickerShopFragment2) host.listener;
                             if (fragment != null) {
-                                if (androidx.work.impl.model.f.l(fragment.W())) {
-                                    if (fragment.W() != null) {
-                                        ArrayList items = fragment.items;
+                                if (androidx.work.impl.model.f.l(fragment.getActivity())) {
+                                    if (fragment.getActivity() != null) {
+                                        List items = fragment.getDataList();
                                         if (items != null) {
-                                            fragment.adapter.markGroupDownloading(item, position);
+                                            fragment.getAdapter().updateGroupItem(item, position);
                                             // As in case 0, the flag is checked on fragment.items
                                             // and set on the adapter's item, so both lists must
                                             // hold the same objects.
                                             if (((DownloadGroupItem) items.get(position)).downloadState != 1) {
-                                                ArrayList pendingItems = fragment.pendingItems;
+                                                List pendingItems = fragment.getItemList();
                                                 pendingItems.clear();
                                                 pendingItems.addAll(items);
                                                 item.downloadState = 1;
-                                                DownLoadSingleFileWork.enqueueDownload(fragment.W(), item).d(fragment.g0(), new DownloadObserver2(position, 1, fragment));
+                                                DownLoadSingleFileWork.enqueueDownload(fragment.getActivity(), item).observe(fragment.getViewLifecycleOwner(), new DownloadObserver2(position, 1, fragment));
                                             } else {
-                                                Toast.makeText(fragment.W(), "Downloading!", 0).show();
+                                                Toast.makeText(fragment.getActivity(), "Downloading!", 0).show();
                                             }
                                         }
                                     }
                                 } else {
-                                    Toast.makeText(fragment.W(), R.string.network_error_tip, 0).show();
+                                    Toast.makeText(fragment.getActivity(), R.string.network_error_tip, 0).show();
                                 }
                             }
                         }
@@ -176,7 +177,7 @@ public final class ClickActionListener implements View.OnClickListener {
                             StickerShopFragment3 fragment = (StickerShopFragment3) host.listener;
                             if (fragment != null) {
                                 int index = -1;
-                                ArrayList items = fragment.items;
+                                ArrayList items = fragment.getItems();
                                 for (int i = 0; i < items.size(); ++i) {
                                     long id = ((SplicingItem) items.get(i)).id;
                                     if (item.id == id) {
@@ -185,26 +186,26 @@ public final class ClickActionListener implements View.OnClickListener {
                                     }
                                 }
 
-                                if (androidx.work.impl.model.f.l(fragment.W())) {
-                                    if (fragment.W() != null && items != null) {
-                                        fragment.adapter.markSplicingDownloading(item, index);
+                                if (androidx.work.impl.model.f.l(fragment.getActivity())) {
+                                    if (fragment.getActivity() != null && items != null) {
+                                        fragment.getAdapter().updateSplicingItem(item, index);
                                         if (((SplicingItem) items.get(index)).downloadState != 1) {
                                             // forceResult is raised before enqueuing, and only
                                             // when a new download starts.
-                                            fragment.forceResult = true;
-                                            ArrayList selectedItems = fragment.selectedItems;
+                                            fragment.setForceResult(true);
+                                            ArrayList selectedItems = fragment.getSelectedItems();
                                             selectedItems.clear();
                                             selectedItems.addAll(items);
                                             item.downloadState = 1;
                                             // The observer gets the index found by id, not the
                                             // adapter position.
-                                            DownLoadSingleFileWork.enqueueDownload(fragment.W(), item).d(fragment.g0(), new DownloadObserver2(index, 2, fragment));
+                                            DownLoadSingleFileWork.enqueueDownload(fragment.getActivity(), item).observe(fragment.getViewLifecycleOwner(), new DownloadObserver2(index, 2, fragment));
                                         } else {
-                                            Toast.makeText(fragment.W(), "Downloading!", 0).show();
+                                            Toast.makeText(fragment.getActivity(), "Downloading!", 0).show();
                                         }
                                     }
                                 } else {
-                                    Toast.makeText(fragment.W(), R.string.network_error_tip, 0).show();
+                                    Toast.makeText(fragment.getActivity(), R.string.network_error_tip, 0).show();
                                 }
                             }
                         }
@@ -213,15 +214,15 @@ public final class ClickActionListener implements View.OnClickListener {
                 return;
             }
             case 3: {
-                // Skips when W() returns null.
-                Activity activity = ((StickerGroupListFragment) target).W();
+                // Skips when getActivity() returns null.
+                Activity activity = ((StickerGroupListFragment) target).getActivity();
                 if (activity != null) {
                     activity.finish();
                 }
                 return;
             }
             case 4: {
-                androidx.appcompat.app.h dialog = (androidx.appcompat.app.h) target;
+                androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) target;
                 // Dismisses only a dialog that is still showing.
                 if (dialog.isShowing()) {
                     dialog.dismiss();
@@ -290,20 +291,11 @@ public final class ClickActionListener implements View.OnClickListener {
             case 9: {
                 // Collapses the presenter's expanded item, if there is one; a null presenter or
                 // item does nothing.
-                i1_2 presenter = ((Toolbar) target).T0;
-                MenuItemModel item;
-                if (presenter == null) {
-                    item = null;
-                } else {
-                    item = presenter.b;
-                }
-                if (item != null) {
-                    item.collapseActionView();
-                }
+                ((Toolbar) target).collapseActionView();
                 return;
             }
             case 10:
-                ((Preference) target).t(view);
+                ((Preference) target).performClick();
                 return;
             case 11: {
                 // Delete key. An empty pin is left as it is and no listener is called.
@@ -404,8 +396,8 @@ public final class ClickActionListener implements View.OnClickListener {
                     menu.c = true;
                 }
 
-                MenuItemModel itemData = itemView.getItemData();
-                boolean handled = presenter.c.q(itemData, presenter, 0);
+                MenuItemImpl itemData = itemView.getItemData();
+                boolean handled = presenter.c.performItemAction(itemData, presenter, 0);
                 if (itemData != null && itemData.isCheckable() && handled) {
                     presenter.e.i(itemData);
                 } else {
@@ -426,10 +418,10 @@ public final class ClickActionListener implements View.OnClickListener {
                 return;
             }
             case 15: {
-                MenuItemModel itemData = ((NavigationBarItemView) view).getItemData();
+                MenuItemImpl itemData = ((NavigationBarItemView) view).getItemData();
                 NavigationBarMenuView menuView = (NavigationBarMenuView) target;
                 // The item is checked only when the call returns false.
-                if (!menuView.E.q(itemData, menuView.D, 0)) {
+                if (!menuView.E.performItemAction(itemData, menuView.D, 0)) {
                     itemData.setChecked(true);
                 }
                 return;
@@ -455,9 +447,9 @@ public final class ClickActionListener implements View.OnClickListener {
                     // before the cast.
                     tag.getClass();
                     TrackTag tracktag = (TrackTag) tag;
-                    androidx.media3.common.h0_2 track = tracktag.group;
-                    c0_2 trackgroup = track.b;
-                    d0_2 override = (d0_2) overrides.get(trackgroup);
+                    Tracks.Group track = tracktag.group;
+                    TrackGroup trackgroup = track.getMediaTrackGroup();
+                    TrackSelectionOverride override = (TrackSelectionOverride) overrides.get(trackgroup);
                     int track_g = tracktag.trackIndex;
                     if (override == null) {
                         // For a group with no override yet, other groups are cleared first unless
@@ -466,13 +458,13 @@ public final class ClickActionListener implements View.OnClickListener {
                             overrides.clear();
                         }
 
-                        overrides.put(trackgroup, new d0_2(trackgroup, T0_2.of(Integer.valueOf(track_g))));
+                        overrides.put(trackgroup, new TrackSelectionOverride(trackgroup, ImmutableList.of(Integer.valueOf(track_g))));
                     } else {
-                        // The override is edited through a copy of its track list, and a new d0_2
+                        // The override is edited through a copy of its track list, and a new TrackSelectionOverride
                         // is stored.
-                        ArrayList trackstack = new ArrayList(override.b);
+                        ArrayList trackstack = new ArrayList(override.trackIndices);
                         boolean flag = ((CheckedTextView) view).isChecked();
-                        boolean isAdaptivetrack = trackSelectionView.h && track.c;
+                        boolean isAdaptivetrack = trackSelectionView.h && track.isAdaptiveSupported();
                         boolean isAvailabletrack = isAdaptivetrack || trackSelectionView.i && trackSelectionView.f.size() > 1;
                         // Unchecking a track is allowed only when isAvailabletrack holds. The
                         // group's override is dropped once its list is empty.
@@ -481,14 +473,14 @@ public final class ClickActionListener implements View.OnClickListener {
                             if (trackstack.isEmpty()) {
                                 overrides.remove(trackgroup);
                             } else {
-                                overrides.put(trackgroup, new d0_2(trackgroup, trackstack));
+                                overrides.put(trackgroup, new TrackSelectionOverride(trackgroup, trackstack));
                             }
                         } else if (!flag) {
                             if (isAdaptivetrack) {
                                 trackstack.add(Integer.valueOf(track_g));
-                                overrides.put(trackgroup, new d0_2(trackgroup, trackstack));
+                                overrides.put(trackgroup, new TrackSelectionOverride(trackgroup, trackstack));
                             } else {
-                                overrides.put(trackgroup, new d0_2(trackgroup, T0_2.of(Integer.valueOf(track_g))));
+                                overrides.put(trackgroup, new TrackSelectionOverride(trackgroup, ImmutableList.of(Integer.valueOf(track_g))));
                             }
                         }
                     }

@@ -32,7 +32,7 @@ public final class EditorItemHolder extends RecyclerView.ViewHolder implements V
         if (position != -1) {
             EditorMultiAdapter adapter = this.owner;
             if (adapter.manager != null) {
-                EditorItem item = (EditorItem) ((List) adapter.items).get(position);
+                EditorItem item = (EditorItem) ((List) adapter.getMList()).get(position);
                 if (item != null) {
                     ((PhotoEditorActivity) adapter.manager).addLayerItem(item, 0);
                 }

@@ -42,6 +42,8 @@ class EditorMultiAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     var mListener: p_2? = null
     var mEffectList: ArrayList<MelriVanData>? = null
     var mActivity: PhotoEditorActivity? = null
+    /** Click target of the rows: the editor host in kind 0, the gift grid's DialogListener in kind 3. */
+    @JvmField var manager: Any? = null
     var mLayerList: MutableList<LayerItem>? = null
     var mGiftList: ArrayList<GiftItem?>? = null
     var mContext: Context? = null

@@ -97,7 +97,7 @@ public final class GroupPagerAdapter extends PagerAdapter {
     @Override
     public final CharSequence getPageTitle(int position) {
         if (groups != null) {
-            return ((EditorGroupItem) groups.get(position)).title;
+            return ((EditorGroupItem) groups.get(position)).fileName;
         }
         return null;
     }
@@ -132,7 +132,7 @@ public final class GroupPagerAdapter extends PagerAdapter {
         } else {
             Fragment newFragment = null;
             if (groups != null && position >= 0 && position < groups.size()) {
-                final String groupName = ((EditorGroupItem) groups.get(position)).title;
+                final String groupName = ((EditorGroupItem) groups.get(position)).fileName;
                 // Only position 0 becomes a grid page that carries style and colors; the others
                 // get just the group name.
                 if (position == 0) {

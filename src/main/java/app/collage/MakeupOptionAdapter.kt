@@ -46,6 +46,8 @@ class MakeupOptionAdapter(@JvmField val mode: Int) : RecyclerView.Adapter<Recycl
     @JvmField var inflater: Any? = null
     @JvmField var colorPalette: Any? = null
     @JvmField var selectedIndex = 0
+    /** Mode 2: the editor's sticker panel (StickerFragment) that owns the list. */
+    @JvmField var fragment: Any? = null
 
     override fun getItemCount(): Int {
         // Modes 0, 2 and 3 report zero items while data is still null; the last branch has no null

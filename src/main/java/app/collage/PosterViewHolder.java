@@ -61,7 +61,7 @@ public final class PosterViewHolder extends RecyclerView.ViewHolder implements V
                 ArrayList list = PosterDataSource.createList();
                 fragment.groupName = "posterCollage" + ((PosterDataSource) list.get(newPosition)).id;
                 int imageSize = fragment.posterImageSize = ((PosterDataSource) list.get(newPosition)).id;
-                fragment.isHotPoster = false;
+                fragment.hotPoster = false;
                 CollagePagerAdapter pagerAdapter = fragment.pagerAdapter;
                 String groupName = fragment.groupName;
                 // Page 0 must be the StickerShopFragment2. The hot category observes posters;

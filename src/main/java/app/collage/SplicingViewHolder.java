@@ -56,7 +56,7 @@ public final class SplicingViewHolder extends RecyclerView.ViewHolder implements
                 fragment.splicingAdapter.notifyItemChanged(oldPosition);
                 fragment.splicingAdapter.notifyItemChanged(newPosition);
                 fragment.currentPosition = newPosition;
-                fragment.isHotPoster = false;
+                fragment.hotPoster = false;
                 // The group name and image size are read from a freshly built list at the adapter
                 // position, so that list must keep the same order as items.
                 ArrayList list = SplicingDataSource.createList();

@@ -264,8 +264,8 @@ public final class BrushLayer extends TransformableView implements JsonLayer {
      * inverse.
      */
     @Override
-    public final void layout(RectF frame, RectF content, RectF clip, boolean changed) {
-        super.layout(frame, content, clip, changed);
+    public final void updateBounds(RectF frame, RectF content, RectF clip, boolean changed) {
+        super.updateBounds(frame, content, clip, changed);
         RectF defaultRect = Geometry.DEFAULT_RECT;
         RectF original = this.originalBounds;
         if (defaultRect.equals(original)) {

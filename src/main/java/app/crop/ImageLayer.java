@@ -41,6 +41,8 @@ public final class ImageLayer extends TransformableView implements JsonLayer {
     public boolean needsLoad;
     public float initialScale;
     public boolean resetMirror;
+    /** Whether the layer is clipped to a shape; a new free-layout image is not. */
+    public boolean hasClip;
     public ImageInfo stickerInfo;
     public final Matrix transform;
 

@@ -18,6 +18,11 @@ public interface LayerCallbacks extends touch.TouchListener, ScaleGestureDetecto
     default void clearSelection() {
     }
 
+    /** Lets go of what the layer holds; a layer holding nothing does nothing. */
+    @Override
+    default void onRelease() {
+    }
+
     void draw(Canvas canvas);
 
     int getState();
@@ -29,5 +34,9 @@ public interface LayerCallbacks extends touch.TouchListener, ScaleGestureDetecto
 
     /** Frees the layer's bitmaps once it leaves its group. */
     default void release() {
+    }
+
+    /** Receives a bitmap loaded for this layer in the background (cache, file or download). */
+    default void onBitmapReady(android.graphics.Bitmap bitmap) {
     }
 }

@@ -88,6 +88,8 @@ public final class PhotoLayer implements LayerCallbacks, JsonLayer, GestureListe
     public float flipY;
     public float fillet;
     public boolean regular;
+    /** Whether the layer is shown at full size; shape drawing halves a collapsed layer's bounds. */
+    public boolean expanded;
     public boolean pendingLoad;
     public boolean dirty;
     public final Matrix savedMatrix;

@@ -168,6 +168,11 @@ public final class TextElement extends TransformableView {
     public final void drawFrame(Canvas canvas) {
     }
 
+    /** A text is drawn from its own fields; it takes no loaded content. */
+    @Override
+    public final void bindItem(Object item) {
+    }
+
     @Override
     public final void serializeExtra(JsonWriter writer) throws IOException {
         writer.name("Text").value(text.toString());

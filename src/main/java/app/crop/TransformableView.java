@@ -434,6 +434,11 @@ public abstract class TransformableView implements LayerCallbacks, JsonLayer, Ge
     public int touchMode = -1;
 
     /**
+     * Kind of element; a touch up in the editor selects only kinds 1 and 2.
+     */
+    public int elementType;
+
+    /**
      * [画布手势分发入口] 处理手指按下事件。
      * <p>判断触摸点命中哪个把手或主体区域。返回 true 表示消费该事件。</p>
      *

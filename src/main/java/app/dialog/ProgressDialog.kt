@@ -31,7 +31,7 @@ class ProgressDialog : BaseDialog {
             val created = DataHolder('\u0000', 1)
             // The theme mode is read once, when the holder is first created; -1 is the default
             // when "key_theme" was never stored.
-            created.themeMode = EncryptedPrefs.provider.get(context).preferences.getInt("key_theme", -1)
+            created.themeMode = EncryptedPrefs.getInstance(context).preferences.getInt("key_theme", -1)
             created.contextRef = WeakReference(context)
             DataHolder.instance = created
         } else {

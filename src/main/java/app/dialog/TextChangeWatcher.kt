@@ -41,10 +41,10 @@ class TextChangeWatcher(
                 val activity = owner as PhotoEditorActivity
                 if (activity.inputCountView != null && s != null) {
                     val state = activity.editorState
-                    // Type 3 keeps only ASCII letters and digits and then trims, so "a-b 1"
+                    // Content type 3 keeps only ASCII letters and digits and then trims, so "a-b 1"
                     // becomes "ab1". setText re-enters this watcher, which then finds nothing to
                     // strip and stops.
-                    if (state != null && state.type == 3) {
+                    if (state != null && state.contentType == 3) {
                         val text = activity.inputEditText.text.toString()
                         // Only letters and digits are allowed in this mode
                         val filtered = Pattern.compile("[^a-zA-Z0-9]").matcher(text).replaceAll("").trim()

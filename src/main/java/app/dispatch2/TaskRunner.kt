@@ -22,7 +22,7 @@ import androidx.media3.common.b0_2
 import androidx.media3.common.q0_2
 import androidx.media3.exoplayer.e0_2
 import androidx.media3.exoplayer.f0_2
-import androidx.media3.exoplayer.video.spherical.SphericalGLSurfaceView
+import androidx.media3.exoplayer.video.spherical.SphericalSurfaceState
 import androidx.media3.transformer.k0_2
 import androidx.work.P_2
 import callbacks.EventInvoker
@@ -289,7 +289,7 @@ class TaskRunner(val taskType: Int, val target: Any?, val payload: Any?) : Runna
                 }
             }
             12 -> {
-                val surfaceHolder = target as SphericalGLSurfaceView
+                val surfaceHolder = target as SphericalSurfaceState
                 val oldBufferListener = surfaceHolder.g
                 val oldSurface = surfaceHolder.h
                 val newBufferListener = payload as SurfaceTexture
@@ -504,7 +504,7 @@ class TaskRunner(val taskType: Int, val target: Any?, val payload: Any?) : Runna
                 val shadowHostContainer = dialogController.c as ArrayList<androidx.fragment.app.o_2>
                 shadowHostContainer.forEach { helper ->
                     val controller = helper.b as A0_2
-                    val parentView = controller.c.Y
+                    val parentView = (controller.c as androidx.fragment.app.Fragment).view
                     if (parentView != null) {
                         controller.a.applyState(parentView, sharedTransitionController)
                     }

@@ -12,14 +12,14 @@ class EditRecord {
     var matrix: ImageTransform? = null
     var transform: BlendTransformParam? = null
 
-    var type: EditAction? = null
+    @JvmField var type: EditAction? = null
     var index: Int = 0
 
     var mode: ImagePrintHelper = ImagePrintHelper(4)
     var brush: FilterSettings = FilterSettings()
     var layers: MutableList<*> = ArrayList<Any?>()
     var params: FilterParams? = null
-    var extra: ColorEdit? = null
+    @JvmField var extra: ColorEdit? = null
     var subItems: MutableList<Any?> = ArrayList()
     /**
      * Each record gets its own EditParams, history, layers and brush, so records do not share them

@@ -16,7 +16,7 @@ import blend.BlendModeItem;
 import callback.EditorCallback;
 import editor.layer.DualExposureLayer;
 import events.UiEvent;
-import layout.AnchorLayoutParams;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 /**
  * Receives callbacks from the drawing and blend tools and applies them to the activity's layers.
@@ -46,8 +46,8 @@ public final class EditorActionHandler implements EditorCallback {
 
     /**
      * Mode 0 makes the dual-exposure layer current and deactivates the brush layer. Any other mode
-     * activates the brush: subMode 1 selects erase (type 1), and anything else selects paint (type
-     * 0).
+     * activates the brush: subMode 1 selects erase (strokeMode 0), and anything else selects paint
+     * (strokeMode 1).
      */
     public void onModeChanged(int mode, int subMode) {
         int brushLayoutId = PhotoEditorActivity.brushLayoutId;
@@ -57,7 +57,7 @@ public final class EditorActionHandler implements EditorCallback {
         if (mode == 0) {
             a.layerManager.setCurrentLayer(a.dualExposureLayer);
             if (a.brushSwitchLayer != null) {
-                a.brushSwitchLayer.setActive(false);
+                a.brushSwitchLayer.active = false;
                 a.brushSwitchLayer.setVisibility(0);
             }
 
@@ -66,8 +66,8 @@ public final class EditorActionHandler implements EditorCallback {
                 group.setVisibility(8);
                 // Both flags are set so the group redraws rather than reusing its cache.
                 group.dirty = true;
-                group.cacheValid = false;
-                StickerView stickerView = (StickerView) group.element;
+                group.initialized = false;
+                StickerView stickerView = (StickerView) group.activeChild;
                 if (stickerView != null) {
                     stickerView.setState(8);
                 }
@@ -76,18 +76,18 @@ public final class EditorActionHandler implements EditorCallback {
             if (a.brushSwitchLayer != null) {
                 a.layerManager.setCurrentLayer(a.brushSwitchLayer);
                 a.brushSwitchLayer.setVisibility(8);
-                a.brushSwitchLayer.setActive(true);
+                a.brushSwitchLayer.active = true;
 
-                BrushLayer brush = (BrushLayer) a.brushSwitchLayer.element;
+                BrushLayer brush = (BrushLayer) a.brushSwitchLayer.activeChild;
                 if (brush != null && a.brushConfig != null) {
                     brush.setState(16);
-                    brush.brushEnabled = true;
+                    brush.touchEnabled = true;
 
                     if (subMode == 1) {
                         brush.eraseMode = true;
-                        brush.brushType = 1;
+                        brush.strokeMode = 0;
                     } else {
-                        brush.brushType = 0;
+                        brush.strokeMode = 1;
                         brush.eraseMode = false;
                     }
                 }
@@ -101,22 +101,22 @@ public final class EditorActionHandler implements EditorCallback {
      */
     public void resetDrawingLayers(boolean initLayers) {
         PhotoEditorActivity a = activity;
-        if (a.layerConfig != null && initLayers) {
-            a.layerConfig.resetPending = true;
+        if (a.layerOwner != null && initLayers) {
+            a.layerOwner.resetPending = true;
         }
 
         if (a.dualExposureLayer != null) {
-            StickerView stickerView = (StickerView) a.dualExposureLayer.element;
+            StickerView stickerView = (StickerView) a.dualExposureLayer.activeChild;
             if (stickerView != null) {
-                a.dualExposureLayer.removeElement(stickerView);
+                a.dualExposureLayer.removeChild(stickerView);
                 a.dualExposureLayer.reset();
             }
         }
 
         if (a.brushSwitchLayer != null) {
-            BrushLayer brush = (BrushLayer) a.brushSwitchLayer.element;
+            BrushLayer brush = (BrushLayer) a.brushSwitchLayer.activeChild;
             if (brush != null) {
-                a.brushSwitchLayer.removeElement(brush);
+                a.brushSwitchLayer.removeChild(brush);
                 a.brushSwitchLayer.reset();
             }
         }
@@ -131,12 +131,12 @@ public final class EditorActionHandler implements EditorCallback {
         if (a.layerManager.currentLayer instanceof DualExposureLayer) {
             DualExposureLayer group = (DualExposureLayer) a.layerManager.currentLayer;
             group.dirty = true;
-            group.cacheValid = false;
-            StickerView stickerView = (StickerView) group.element;
+            group.initialized = false;
+            StickerView stickerView = (StickerView) group.activeChild;
             if (stickerView != null) {
-                stickerView.alphaValue = alpha;
+                stickerView.alpha = alpha;
                 stickerView.paint.setAlpha(alpha);
-                stickerView.redraw();
+                stickerView.invalidateAll();
             }
         }
     }
@@ -153,17 +153,17 @@ public final class EditorActionHandler implements EditorCallback {
         if (a.brushSwitchLayer != null) {
             a.layerManager.setCurrentLayer(a.brushSwitchLayer);
             a.brushSwitchLayer.setVisibility(8);
-            a.brushSwitchLayer.setActive(true);
+            a.brushSwitchLayer.active = true;
 
-            BrushLayer brush = (BrushLayer) a.brushSwitchLayer.element;
+            BrushLayer brush = (BrushLayer) a.brushSwitchLayer.activeChild;
             if (brush != null) {
                 brush.setState(16);
-                brush.brushEnabled = true;
+                brush.touchEnabled = true;
                 if (mode == 1) {
                     brush.eraseMode = true;
-                    brush.brushType = 1;
+                    brush.strokeMode = 0;
                 } else {
-                    brush.brushType = 0;
+                    brush.strokeMode = 1;
                     brush.eraseMode = false;
                 }
             }
@@ -179,14 +179,14 @@ public final class EditorActionHandler implements EditorCallback {
         if (a.layerManager.currentLayer instanceof DualExposureLayer) {
             DualExposureLayer group = (DualExposureLayer) a.layerManager.currentLayer;
             group.dirty = true;
-            group.cacheValid = false;
-            StickerView stickerView = (StickerView) group.element;
+            group.initialized = false;
+            StickerView stickerView = (StickerView) group.activeChild;
             if (stickerView != null) {
-                stickerView.blendModeIndex = mode.modeIndex;
+                stickerView.blendMode = mode.modeIndex;
                 // modeIndex must be a valid index into blendModes, or this throws.
-                Xfermode xfermode = stickerView.blendModes[stickerView.blendModeIndex];
+                Xfermode xfermode = stickerView.blendModes[stickerView.blendMode];
                 stickerView.paint.setXfermode(xfermode);
-                stickerView.redraw();
+                stickerView.invalidateAll();
             }
         }
     }
@@ -195,15 +195,15 @@ public final class EditorActionHandler implements EditorCallback {
         PhotoEditorActivity a = activity;
         if (a.brushSwitchLayer != null) {
             a.brushSwitchLayer.setVisibility(8);
-            a.brushSwitchLayer.setActive(true);
+            a.brushSwitchLayer.active = true;
 
-            BrushLayer brush = (BrushLayer) a.brushSwitchLayer.element;
+            BrushLayer brush = (BrushLayer) a.brushSwitchLayer.activeChild;
             if (brush != null) {
                 // Paint and eraser share one width, so switching between them keeps the stroke
                 // size.
-                brush.strokeWidth = width;
-                brush.paint.setStrokeWidth(brush.strokeWidth);
-                brush.eraserPaint.setStrokeWidth(brush.strokeWidth);
+                brush.brushSize = width;
+                brush.strokePaint.setStrokeWidth(brush.brushSize);
+                brush.eraserPaint.setStrokeWidth(brush.brushSize);
             }
         }
     }
@@ -232,10 +232,10 @@ public final class EditorActionHandler implements EditorCallback {
         UiEvent data = (UiEvent) event;
         PhotoEditorActivity a = activity;
         a.bannerLayout.setVisibility(View.VISIBLE);
-        // The content layout must use AnchorLayoutParams, or the cast throws. The event's contents
+        // The content layout must use CoordinatorLayout.LayoutParams, or the cast throws. The event's contents
         // are not read.
-        AnchorLayoutParams params = (AnchorLayoutParams) a.contentLayout.getLayoutParams();
-        params.anchorViewId = 2131362433;
+        CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) a.contentLayout.getLayoutParams();
+        params.setAnchorId(2131362433);
         a.contentLayout.setLayoutParams(params);
     }
 

@@ -21,6 +21,11 @@ import editor.action.ActionCallback;
 import editor.layer.CollageLayer;
 import editor.layer.LayerManager;
 import editor.layer.SingleImageLayer;
+import editor.ImageProcessor;
+import options.ApplyOptions;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Bridges editor UI callbacks to the shared state on the activity. Every handler reads the
@@ -302,6 +307,55 @@ public final class EditorActionListener implements EditorStateListener, ActionCa
                     default:
                         break;
                 }
+                textElement.refresh();
+            }
+        }
+    }
+
+    /** The image processor of the current image: the one in use, else the service's. */
+    private ImageProcessor processor() {
+        return activity.currentProcessor != null ? activity.currentProcessor : activity.imageProcessor;
+    }
+
+    /** Every edit the processor keeps, to render again; empty without a processor. */
+    public List<?> currentProcessList() {
+        ImageProcessor processor = processor();
+        if (processor == null) {
+            return new ArrayList<>();
+        }
+        return processor.process(new ArrayList<>(), new ApplyOptions(false, false));
+    }
+
+    /** Adds the given edits to the kept ones (after dropping those when reset) and answers all of them. */
+    public List<?> buildProcessList(List<?> edits, boolean reset) {
+        ImageProcessor processor = processor();
+        if (processor == null) {
+            return new ArrayList<>(edits);
+        }
+        return processor.process(edits, new ApplyOptions(false, reset));
+    }
+
+    /** The corner radius of the selected text's background, recorded in its style too. */
+    public void setBackgroundRadius(int radius) {
+        Layer layer = this.activity.layerHolder.currentLayer;
+        if (layer instanceof LayerManager) {
+            TextElement textElement = ((LayerManager) layer).getSelectedElement();
+            if (textElement != null) {
+                textElement.style.backgroundRadius = radius;
+                textElement.backgroundRadius = radius;
+                textElement.refresh();
+            }
+        }
+    }
+
+    /** Single (1) or double (2) line text for the selected text; the text is laid out again. */
+    public void setLineMode(int mode) {
+        Layer layer = this.activity.layerHolder.currentLayer;
+        if (layer instanceof LayerManager) {
+            TextElement textElement = ((LayerManager) layer).getSelectedElement();
+            if (textElement != null) {
+                textElement.style.lineMode = mode;
+                textElement.dirty.set(true);
                 textElement.refresh();
             }
         }

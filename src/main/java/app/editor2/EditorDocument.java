@@ -24,7 +24,6 @@ import android.view.InflateException;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.bumptech.glide.c_2;
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
 import com.google.android.gms.internal.measurement.g2_2;
 
@@ -63,7 +62,7 @@ import app.shape.ShapeKind;
 import brush.view.BrushView;
 import background.BackgroundLoader;
 import host.EditMode;
-import info.ImageInfo;
+import splicing.ImageInfo;
 import element.CoverImage;
 import poster.PosterImageInfo;
 import poster.PosterPath;
@@ -89,6 +88,8 @@ public final class EditorDocument extends BaseLayer {
     public float boundsTop;
     public float boundsBottom;
     public PhotoEditorActivity activity;
+    /** Told when a layer was refreshed and, for a single image, of its bitmap and crop rects. */
+    public app.camera.gesture.ChangeListener changeListener;
     /**
      * Set by the first setRects that changes the rects. refreshLayer does nothing until then.
      */
@@ -98,6 +99,8 @@ public final class EditorDocument extends BaseLayer {
      * Marks that deserialize was started, not that it finished.
      */
     public boolean loaded;
+    /** Set by EditorActionHandler.resetDrawingLayers when the drawing layers are reset. */
+    public boolean resetPending;
 
     public EditorDocument(ContextWrapper contextWrapper, PhotoEditorActivity activity) {
         super(contextWrapper);
@@ -219,7 +222,7 @@ public final class EditorDocument extends BaseLayer {
                 JSONObject paramsWrapper;
 
                 boolean isBackground = "BACKGROUND".equals(layerName);
-                ContextWrapper contextWrapper = this.contextWrapper;
+                ContextWrapper contextWrapper = (ContextWrapper) this.context;
 
                 if (isBackground) {
                     BackgroundLayer backgroundLayer = new BackgroundLayer(contextWrapper, this);
@@ -305,12 +308,12 @@ public final class EditorDocument extends BaseLayer {
                     if (layoutWrapper.containsKey("Quadrangle")) {
                         CollageData collageData = new CollageData(layoutWrapper.getIntValue("Id"),
                                 ShapeKind.QUADRANGLE);
-                        collageData.parseLayout(layoutWrapper, context);
+                        collageData.parseLayout(layoutWrapper, contextWrapper);
                         collageLayer.layerData = collageData;
                     } else if (layoutWrapper.containsKey("PathShape")) {
                         CollageData collageData = new CollageData(layoutWrapper.getIntValue("Id"),
                                 ShapeKind.PATH);
-                        collageData.parseLayout(layoutWrapper, context);
+                        collageData.parseLayout(layoutWrapper, contextWrapper);
                         collageLayer.layerData = collageData;
                     }
 
@@ -582,7 +585,7 @@ public final class EditorDocument extends BaseLayer {
                         JSONObject freeJsonObject = freeElementArray.getJSONObject(i);
                         ImageInfo imageInfo = null;
                         if (freeJsonObject != null) {
-                            imageInfo = c_2.d(freeJsonObject);
+                            imageInfo = ImageInfo.parse(freeJsonObject);
                             imageInfo.index = freeJsonObject.getIntValue("index");
                         }
 
@@ -631,7 +634,7 @@ public final class EditorDocument extends BaseLayer {
                         items = new ArrayList<>();
 
                         if (path != null) {
-                            FilterRequest filterRequest = freeBackgroundLayer.createPathRequest(path);
+                            BackgroundLoader filterRequest = freeBackgroundLayer.createPathRequest(path);
                             items.add(filterRequest);
                         }
                     }
@@ -708,8 +711,8 @@ public final class EditorDocument extends BaseLayer {
                         JSONObject jsonObject = elementArray.getJSONObject(i);
                         PosterPath shape = paths.get(i);
                         CropImageView imageLayerView = new CropImageView(posterLayer, shape);
-                        imageLayerView.needsLayout = true;
-                        imageLayerView.resetPending = true;
+                        imageLayerView.changed = true;
+                        imageLayerView.transformed = true;
                         Uri uri = Uri.parse(jsonObject.getString("IMAGE"));
                         DeserializedView deserializedView = new DeserializedView(context, uri);
                         // PRESETS must be present on every poster element, as in the collage
@@ -731,8 +734,8 @@ public final class EditorDocument extends BaseLayer {
 
                         JSONObject paramsWrapper1 = jsonObject.getJSONObject("Params");
                         if (paramsWrapper1 != null) {
-                            imageLayerView.translateX = paramsWrapper1.getFloatValue("TranslateX");
-                            imageLayerView.translateY = paramsWrapper1.getFloatValue("TranslateY");
+                            imageLayerView.offsetX = paramsWrapper1.getFloatValue("TranslateX");
+                            imageLayerView.offsetY = paramsWrapper1.getFloatValue("TranslateY");
                             imageLayerView.scaleX = paramsWrapper1.getFloatValue("ScaleX");
                             imageLayerView.scaleY = paramsWrapper1.getFloatValue("ScaleY");
                             imageLayerView.flipX = paramsWrapper1.getFloatValue("FlipX");

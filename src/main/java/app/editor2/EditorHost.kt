@@ -10,6 +10,8 @@ open class EditorHost(@JvmField val panel: PaintPanel) {
     /** Holds the paint options panel while it is shown. */
     class PaintPanel {
         @JvmField var paintOptions: PaintOptionsFragment? = null
+        /** The bar under the canvas, hidden when a stroke ends. */
+        @JvmField var bottomBar: android.view.View? = null
     }
 
     /** The finger moved to the raw screen point while painting. */
@@ -20,4 +22,7 @@ open class EditorHost(@JvmField val panel: PaintPanel) {
 
     /** A stroke finished; [state] tells which undo/redo buttons apply. */
     open fun onModeChanged(state: Int) {}
+
+    /** The brush view was cleared while drawing in brush type [mode]. */
+    open fun onClear(mode: Int) {}
 }

@@ -29,9 +29,9 @@ import com.google.android.gms.internal.ads.nC;
 
 import app.crop.PhotoLayer;
 import app.editor.EditorBridge;
-import editor.layer.BackgroundLayer;
+import editor.layer.BackgroundLayer2;
 import editor.layer.TemplateLayer;
-import loader.BackgroundLoader;
+import background.BackgroundLoader;
 
 /**
  * Opens and closes the bottom editor pages. Each toggle either removes the open fragment and nulls
@@ -57,7 +57,7 @@ public final class EditorPageController {
             if (a.backgroundLayer != null) {
                 loader = a.backgroundLayer.getLoader();
             } else {
-                a.backgroundLayer = new BackgroundLayer(a, a.layerConfig);
+                a.backgroundLayer = new BackgroundLayer2(a, a.layerOwner);
                 loader = a.backgroundLayer.getLoader();
                 a.backgroundLayer.type = 4;
                 a.layerManager.addLayer(a.backgroundLayer);
@@ -169,7 +169,7 @@ public final class EditorPageController {
             a.topPanel.setVisibility(View.GONE);
             a.bottomPanel.setVisibility(View.GONE);
 
-            if (a.layoutPanelFragment.layoutMode == 0) {
+            if (a.layoutPanelFragment.getCurrentPage() == 0) {
                 boolean wasShown = a.layoutsShown;
                 a.layoutsShown = !wasShown;
 
@@ -343,8 +343,8 @@ public final class EditorPageController {
         a.selectedLayer = layer;
         // The layer is dereferenced here, so it must not be null.
         a.selectedLayer.borderColor = a.getResources().getColor(R.color.selection_border_color);
-        a.selectedLayer.refresh();
-        a.selectedLayerPosition = a.selectedLayer.position;
+        a.selectedLayer.notifyOwner();
+        a.selectedLayerPosition = a.selectedLayer.index;
 
         if (!a.previewMode) {
             if (a.bottomMenuFragment != null) {
@@ -448,7 +448,7 @@ public final class EditorPageController {
         // Only one shape view can exist at a time. None is created while shapes are locked or no
         // layer is selected.
         if (a.selectedLayer != null && a.shapeView == null && !a.shapeLocked && a.editorView != null) {
-            RectF bounds = a.selectedLayer.bounds;
+            RectF bounds = a.selectedLayer.clipBounds;
             if (!a.selectedLayer.expanded) {
                 RectF scaled = new RectF();
                 Matrix matrix = new Matrix();
@@ -459,7 +459,7 @@ public final class EditorPageController {
                 bounds = scaled;
             }
             a.shapeView = new ShapeView(a, bounds, x, y, a.shapeOptions);
-            a.shapeView.setBitmap(a.selectedLayer.image.bitmap);
+            a.shapeView.setBitmap(a.selectedLayer.bitmap);
             a.shapeView.setShapeViewListener(new EditorBridge(this));
             a.shapeView.show();
             a.shapeView.startDrag();

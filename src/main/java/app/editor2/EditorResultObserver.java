@@ -30,7 +30,7 @@ import editor.layer.EditorHost;
 import editor.layer.FreeBackgroundLayer;
 import editor.layer.FreeEffectSplicingLayer;
 import editor.layer.PosterLayer;
-import loader.BackgroundLoader;
+import background.BackgroundLoader;
 import splicing.ImageInfo;
 import splicing.SplicingData;
 import poster.PosterImageInfo;
@@ -74,7 +74,7 @@ public final class EditorResultObserver implements Observer {
                 if (editorSettings != null && editorSettings.size() > 0) {
                     CollageData collageData = (CollageData) editorSettings.valueAt(0);
                     CollageLayer collageLayer = new CollageLayer(hostActivity, hostActivity.layerOwner);
-                    collageLayer.setData(collageData);
+                    collageLayer.applyIfChanged(collageData);
                     hostActivity.layerGroup.addLayer(collageLayer);
                 }
                 break;
@@ -137,7 +137,7 @@ public final class EditorResultObserver implements Observer {
                                 // order.
                                 CropImageView cropImageView = new CropImageView(posterLayer2, posterPath);
                                 cropImageView.imageUri = (Uri) uris.get(i);
-                                cropImageView.needsLayout = true;
+                                cropImageView.changed = true;
                                 posterLayer2.elements.add(cropImageView);
                             }
                         }
@@ -294,11 +294,11 @@ public final class EditorResultObserver implements Observer {
                         // not a colour string it accepts.
                         backgroundLayer2.useTemplates = layout2.visible;
                         String backgroundColor = layout2.backgroundColor;
-                        // useImage is cleared so that the parsed colour, not an image, is used as
+                        // showColor is set so that the parsed colour, not an image, is used as
                         // the background.
-                        backgroundLayer2.useImage = false;
+                        backgroundLayer2.showColor = true;
                         backgroundLayer2.color = Color.parseColor(backgroundColor);
-                        backgroundLayer2.refresh();
+                        backgroundLayer2.onChanged();
                     }
                     if (!editorActivity.isRestoring) {
                         FragmentManager fragmentManager3 = editorActivity.fragmentManager;
@@ -328,7 +328,7 @@ public final class EditorResultObserver implements Observer {
                                 bundle2.putInt("deviceLevel", editorActivity.deviceLevel);
                                 bundle2.putBoolean("isImmersiveStatusBar", editorActivity.immersiveStatusBar);
                                 editorActivity.layoutInitLoad = false;
-                                editorActivity.splicingFragment.Q0(bundle2);
+                                editorActivity.splicingFragment.setArguments(bundle2);
                                 fragmentTransaction2.setCustomAnimations(2130772006, 2130772007, 0, 0);
                                 fragmentTransaction2.replace(2131362482, editorActivity.splicingFragment, null);
                                 fragmentTransaction2.commitAllowingStateLoss();
@@ -345,7 +345,7 @@ public final class EditorResultObserver implements Observer {
                     } else {
                         LayoutsFragment layoutsFragment = editorActivity.layoutsFragment;
                         if (layoutsFragment != null) {
-                            layoutsFragment.selectImage(layoutsFragment.selectedIndex);
+                            layoutsFragment.selectImage(layoutsFragment.getSelectedIndex());
                         }
                     }
                     editorActivity.loadingView.setVisibility(View.GONE);
@@ -367,13 +367,13 @@ public final class EditorResultObserver implements Observer {
                         EditRecord currentRecord3 = editHistory3.currentRecord();
                         CollageLayer collageLayer2 = editorActivity2.collageLayer;
                         List recordHistory = currentRecord3.history;
-                        ArrayList unusedList = collageLayer2.unusedList;
+                        ArrayList unusedList = collageLayer2.presets;
                         if (unusedList != null) {
                             unusedList.clear();
                             unusedList.addAll(recordHistory);
                         }
                     }
-                    editorActivity2.collageLayer.setData(collageData2);
+                    editorActivity2.collageLayer.applyIfChanged(collageData2);
                     CollageLayer collageLayer3 = editorActivity2.collageLayer;
                     ArrayList imageUris3 = editorActivity2.imageUris;
                     ArrayList paths = collageLayer3.paths;
@@ -487,20 +487,20 @@ public final class EditorResultObserver implements Observer {
                     if (editorActivity3.freeBackgroundLayer != null) {
                         editorActivity3.freeBackgroundLayer.setShowColor(false);
                         FreeBackgroundLayer backgroundLayer = editorActivity3.freeBackgroundLayer;
-                        backgroundLayer.colorSelected = false;
-                        backgroundLayer.imagePath = bitmap;
+                        backgroundLayer.showColor = false;
+                        backgroundLayer.path = bitmap;
                         backgroundLayer.backgroundType = 1;
                         backgroundLoader = backgroundLayer.createPathRequest(bitmap);
                     } else {
                         editorActivity3.freeBackgroundLayer = new FreeBackgroundLayer(editorActivity3, editorActivity3.layerOwner);
                         editorActivity3.freeBackgroundLayer.setShowColor(false);
                         FreeBackgroundLayer backgroundLayer = editorActivity3.freeBackgroundLayer;
-                        backgroundLayer.colorSelected = false;
-                        backgroundLayer.imagePath = bitmap;
+                        backgroundLayer.showColor = false;
+                        backgroundLayer.path = bitmap;
                         backgroundLayer.backgroundType = 1;
                         backgroundLoader = backgroundLayer.createPathRequest(bitmap);
                         editorActivity3.layerGroup.addLayer(editorActivity3.freeBackgroundLayer);
-                        editorActivity3.layerGroup.setActiveIndex(1);
+                        editorActivity3.layerGroup.setSelectedIndex(1);
                     }
                     // The loader is submitted on both paths, so the background always reloads for
                     // the chosen path.

@@ -157,8 +157,8 @@ public final class EditorUiHelper {
         if (callbacks instanceof TransformableView && a.editMode == EditMode.Splicing) {
             TransformableView view = (TransformableView) callbacks;
 
-            if (!view.moving && !view.zooming && !fromSticky && !view.rotating || view.state != 8) {
-                if (!view.moving && !view.zooming && view.state == 8 && !fromSticky) {
+            if (!view.showGuides && !view.scaling && !fromSticky && !view.touchingRotate || view.state != 8) {
+                if (!view.showGuides && !view.scaling && view.state == 8 && !fromSticky) {
                     a.scrollLayout.setCanScroll(true);
                 } else {
                     a.scrollLayout.setCanScroll(true);
@@ -183,21 +183,21 @@ public final class EditorUiHelper {
             // active.
             if ((view.elementType == 1 || view.elementType == 2)
                     && view != a.selectedElement
-                    && !view.rotating
-                    && !view.moving
-                    && !view.zooming) {
+                    && !view.touchingRotate
+                    && !view.showGuides
+                    && !view.scaling) {
                 a.selectedElement = view;
 
                 if (!a.skipShake && !view.locked) {
                     // Short bounce to mark the newly selected element
-                    view.bounceAnimator = ValueAnimator.ofInt(10, 11, 10);
+                    view.valueAnimator = ValueAnimator.ofInt(10, 11, 10);
                     // Runs 10 to 11 and back in 300 ms. The overshoot makes it spring past the
                     // target.
-                    view.bounceAnimator.setDuration(300L);
-                    view.bounceAnimator.setInterpolator(new OvershootInterpolator());
-                    view.bounceAnimator.addUpdateListener(new AnimUpdateListener(view, 1));
-                    view.bounceAnimator.addListener(new AnimStateListener(view, 1));
-                    view.bounceAnimator.start();
+                    view.valueAnimator.setDuration(300L);
+                    view.valueAnimator.setInterpolator(new OvershootInterpolator());
+                    view.valueAnimator.addUpdateListener(new AnimUpdateListener(view, 1));
+                    view.valueAnimator.addListener(new AnimStateListener(view, 1));
+                    view.valueAnimator.start();
                 }
                 // Cleared whether or not the bounce ran, so one suppression does not carry over to
                 // the next selection.

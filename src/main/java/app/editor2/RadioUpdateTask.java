@@ -34,7 +34,7 @@ public final class RadioUpdateTask implements Runnable {
         if (activity.splicingLayer != null) {
             // The list reference itself is assigned, so later changes to items show up in the
             // cells.
-            activity.splicingLayer.cells = items;
+            activity.splicingLayer.elements = items;
         }
     }
 }

@@ -18,6 +18,7 @@ class LookBean {
     val parentKey: String?
     var name: String?
     val resourceId: Int
+    @JvmField
     val thumbnailResId: Int
     var effect: LookSkin? = null
     var shape: LookShape? = null

@@ -43,13 +43,21 @@ class MediaPlayerController(
 
     lateinit var mediaPlayer: MediaPlayer
     var onPreparedListener: MediaPlayer.OnPreparedListener? = null
+        private set
     var onErrorListener: VideoErrorListener? = null
+        private set
     var onCompletionListener: MediaPlayer.OnCompletionListener? = null
+        private set
     var progressListener: ProgressListener? = null
+        private set
     var onInfoListener: MediaPlayer.OnInfoListener? = null
+        private set
     var onVideoSizeChangedListener: MediaPlayer.OnVideoSizeChangedListener? = null
+        private set
     var uri: Uri? = null
+        private set
     var looping = false
+        private set
 
     lateinit var playerHandler: Handler
     val eventHandler =

@@ -105,6 +105,6 @@ public final class CallbackAdapter implements IconLoadCallback, ListenerEvent, I
     @Override
     public PendingResult transform(Object from) {
         // The input is ignored. The result depends only on the stored payload.
-        return DeviceUtils.toPendingResult((ResultPayload) this.target);
+        return PendingResult.forResult((ResultPayload) this.target);
     }
 }

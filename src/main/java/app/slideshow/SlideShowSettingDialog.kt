@@ -48,7 +48,7 @@ class SlideShowSettingDialog(context: Context) : View.OnClickListener,
         val holder = DataHolder.instance
         if (holder == null) {
             val newHolder = DataHolder('\u0000', 1)
-            newHolder.theme = EncryptedPrefs.getInstance(context).preferences.getInt("key_theme", -1)
+            newHolder.themeMode = EncryptedPrefs.getInstance(context).preferences.getInt("key_theme", -1)
             newHolder.contextRef = WeakReference(context)
             DataHolder.instance = newHolder
         } else {

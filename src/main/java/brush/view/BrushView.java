@@ -349,10 +349,10 @@ public final class BrushView extends TransformableView {
         brushBitmap.eraseColor(Color.rgb(red, green, blue));
         this.srcRect.set(0, 0, this.brushBitmap.getWidth() / 4, this.brushBitmap.getHeight() / 4);
         this.strokeHistory.size();
-        this.controlMode = 1;
-        this.primaryIcon = this.context.getDrawable(2131231192);
-        this.secondaryIcon = this.context.getDrawable(2131231180);
-        this.showHandles = false;
+        this.touchMode = 1;
+        this.deleteDrawable = this.callback.context.getDrawable(2131231192);
+        this.flipDrawable = this.callback.context.getDrawable(2131231180);
+        this.drawHandles = false;
     }
 
     /**
@@ -708,8 +708,8 @@ public final class BrushView extends TransformableView {
     }
 
     @Override
-    public final void onBoundsChanged(final RectF originRect, final RectF rectF, final RectF rectF2, final boolean b) {
-        super.onBoundsChanged(originRect, rectF, rectF2, b);
+    public final void updateBounds(final RectF originRect, final RectF rectF, final RectF rectF2, final boolean b) {
+        super.updateBounds(originRect, rectF, rectF2, b);
         // originalBounds still equals the default rect only before the first bounds change, so the
         // first call records originRect as the reference size.
         if (Geometry.defaultRect.equals(this.originalBounds)) {
@@ -1408,24 +1408,24 @@ public final class BrushView extends TransformableView {
                     // on.
                     this.currentStroke.setEraser(false);
                     if (this.brushType == 6) {
-                        this.currentPath.tag = "brush_line_dash_path";
+                        this.currentPath.name = "brush_line_dash_path";
                         this.currentStroke.setDashPath(this.currentPath);
                         this.currentStroke.setDashSpace(this.dashLength);
                         this.dashBrush.reset();
                     }
                     else if (this.brushType == 0) {
-                        this.currentPath.tag = "brush_line_line_path";
+                        this.currentPath.name = "brush_line_line_path";
                         this.currentStroke.setLinePath(this.currentPath);
                         this.lineBrush.reset();
                     }
                     else if (this.brushType != 7 && this.brushType != 8) {
                         if (this.brushType == 9) {
-                            this.currentPath.tag = "brush_line_glow_path";
+                            this.currentPath.name = "brush_line_glow_path";
                             this.currentStroke.setGlowPath(this.currentPath);
                             this.glowBrush.reset();
                         }
                         else if (this.brushType == 10) {
-                            this.currentPath.tag = "brush_line_stroke_path";
+                            this.currentPath.name = "brush_line_stroke_path";
                             this.currentStroke.setStrokePath(this.currentPath);
                             this.strokeBrush.reset();
                         }
@@ -1434,7 +1434,7 @@ public final class BrushView extends TransformableView {
                             this.currentStroke.setMagicScale(this.magicScale);
                         }
                         else if (this.brushType == 12) {
-                            this.currentPath.tag = "brush_line_eraser_path";
+                            this.currentPath.name = "brush_line_eraser_path";
                             this.currentStroke.setEraserPath(this.currentPath);
                             this.currentStroke.setEraserSize(this.eraserSize);
                             this.eraserBrush.reset();
@@ -1483,13 +1483,13 @@ public final class BrushView extends TransformableView {
                         // Shift the curve forward once more to finish the tail of the stroke.
                         final StrokePoint start = (StrokePoint)this.brushSmoother.e;
                         final StrokePoint middle = (StrokePoint)this.brushSmoother.c;
-                        start.set(middle);
+                        start.set(middle.x, middle.y, middle.width);
                         final StrokePoint end = (StrokePoint)this.brushSmoother.d;
                         final float k = Zc_2.k(end.x, start.x);
                         final float k1 = Zc_2.k(end.y, start.y);
                         final float k2 = Zc_2.k(end.width, start.width);
                         ((StrokePoint)this.brushSmoother.b).set(k, k1, k2);
-                        middle.set(end);
+                        middle.set(end.x, end.y, end.width);
                         for (double n11 = 0.0; n11 < 1.0; n11 += n10) {
                             final StrokePoint sample2 = this.brushSmoother.m(n11);
                             this.currentStroke.hwPoints.add(sample2);
@@ -1626,5 +1626,10 @@ public final class BrushView extends TransformableView {
 
     @Override
     public final void serializeExtra(final JsonWriter jsonWriter) {
+    }
+
+    /** The strokes are drawn from the view's own paths; it takes no loaded content. */
+    @Override
+    public final void bindItem(final Object item) {
     }
 }

@@ -8,6 +8,7 @@ import bridge.CameraLifecycleObserver
 import capture.FrameCapturer
 import com.fenvaro.camera.makeup.cam.CameraFragment
 import com.fenvaro.camera.makeup.cam.FragmentCallback
+import com.fenvaro.camera.makeup.cam.saveOptions
 import com.fenvaro.camera.makeup.core.BitmapSaver
 import com.fenvaro.camera.makeup.sdk.CameraSession
 import com.fenvaro.camera.makeup.sdk.SnapshotHandler
@@ -79,8 +80,8 @@ class MediaRunnable : Runnable {
                         val view = (cameraPresentation as CameraSession).observerHolder
                         val cameraCallback = (view.value as CameraLifecycleObserver).cameraCallback
                         val fragment = cameraCallback as CameraFragment
-                        val context = fragment.Y()
-                        // When fragment.Y() or its content resolver is null, nothing is saved and
+                        val context = fragment.context
+                        // When fragment.context or its content resolver is null, nothing is saved and
                         // the frame is dropped.
                         if (context != null) {
                             val contentResolver = context.contentResolver

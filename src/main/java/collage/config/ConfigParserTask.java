@@ -31,7 +31,7 @@ import model.SplicingItem;
 import model.EditorItem;
 import model.EditorGroupItem;
 
-import util.StreamReader;
+import app.streams.StreamReader;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -117,7 +117,7 @@ public final class ConfigParserTask extends AsyncTask<Void, Boolean, Boolean> {
                     // If StreamReader cannot be loaded at runtime, the fallback reads the same
                     // stream in 1024-byte chunks.
                     try {
-                        jsonString = StreamReader.readString(inputStream);
+                        jsonString = StreamReader.readStream(inputStream);
                     } catch(NoClassDefFoundError e){
                         ByteArrayOutputStream result = new ByteArrayOutputStream();
                         byte[] buffer = new byte[1024];
@@ -194,7 +194,7 @@ public final class ConfigParserTask extends AsyncTask<Void, Boolean, Boolean> {
                                             if (!groupVersion.equals(editorGroup.versionCode)) {
                                                 String thumbPath = "file:///android_asset/editor_stickers/" + stickerGroupObj.getString("thumbPath");
                                                 long position = stickerGroupObj.getLong("position");
-                                                editorGroup.name = name;
+                                                editorGroup.fileName = name;
                                                 editorGroup.thumbPath = thumbPath;
                                                 editorGroup.downloadState = 0;
                                                 editorGroup.versionCode = groupVersion;
@@ -262,7 +262,7 @@ public final class ConfigParserTask extends AsyncTask<Void, Boolean, Boolean> {
                                                                 String thumbPath = path + stickerObj.getString("thumbPath");
                                                                 String highRes = path + stickerObj.getString("highRes");
                                                                 editorItem.versionCode = stickerVersion;
-                                                                editorItem.name = stickerName;
+                                                                editorItem.fileName = stickerName;
                                                                 editorItem.groupName = name;
                                                                 editorItem.thumbPath = thumbPath;
                                                                 editorItem.highResPath = highRes;
@@ -389,7 +389,7 @@ public final class ConfigParserTask extends AsyncTask<Void, Boolean, Boolean> {
                     InputStream inputStream = assetManager.open("editor_posters/app_poster.json");
                     String jsonString;
                     try {
-                        jsonString = StreamReader.readString(inputStream);
+                        jsonString = StreamReader.readStream(inputStream);
                     } catch(NoClassDefFoundError e){
                         ByteArrayOutputStream result = new ByteArrayOutputStream();
                         byte[] buffer = new byte[1024];
@@ -584,7 +584,7 @@ public final class ConfigParserTask extends AsyncTask<Void, Boolean, Boolean> {
                     InputStream inputStream = assetManager.open("editor_splicings/app_splicing.json");
                     String jsonString;
                     try {
-                        jsonString = StreamReader.readString(inputStream);
+                        jsonString = StreamReader.readStream(inputStream);
                     } catch(NoClassDefFoundError e){
                         ByteArrayOutputStream result = new ByteArrayOutputStream();
                         byte[] buffer = new byte[1024];
@@ -783,7 +783,7 @@ public final class ConfigParserTask extends AsyncTask<Void, Boolean, Boolean> {
                     InputStream inputStream = assetManager.open("editor_frees/app_free.json");
                     String jsonString;
                     try {
-                        jsonString = StreamReader.readString(inputStream);
+                        jsonString = StreamReader.readStream(inputStream);
                     } catch(NoClassDefFoundError e){
                         ByteArrayOutputStream result = new ByteArrayOutputStream();
                         byte[] buffer = new byte[1024];

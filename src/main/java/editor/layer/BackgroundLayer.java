@@ -59,6 +59,9 @@ public final class BackgroundLayer extends BaseCanvasLayer implements JsonLayer 
 
     public String savedPath;
 
+    /** Set when the layer's settings were read back from a saved document. */
+    public boolean restored;
+
     public int savedColor;
 
     public boolean savedShowColor, savedCustomImage;

@@ -1,6 +1,7 @@
 package editor.layer;
 
 import app.camera.gesture.PlacementInfo;
+import background.BackgroundLoader;
 
 import geometry.Geometry;
 
@@ -17,6 +18,7 @@ import input.GestureEvent;
 import android.content.ContextWrapper;
 import android.content.res.AssetManager;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
@@ -59,6 +61,8 @@ public final class BackgroundLayer2 extends BaseCanvasLayer implements Placement
     public float paddingTop;
     public float bottomHeight;
     public String backgroundPath;
+    /** Kind of background; the overlay page sets 4 when it creates the layer. */
+    public int type;
 
     public BackgroundLayer2(ContextWrapper context, EditorDocument document) {
         super(context, document);
@@ -79,6 +83,19 @@ public final class BackgroundLayer2 extends BaseCanvasLayer implements Placement
         this.matrix = new Matrix();
         new Matrix();
         this.assets = context.getAssets();
+    }
+
+    /**
+     * A request that loads this layer's image, from uri when set, else from filePath, and hands
+     * it to setContent.
+     */
+    public BackgroundLoader getLoader() {
+        BackgroundLoader loader = new BackgroundLoader(contextWrapper, "photo", filePath, 0, customImage);
+        if (uri != null) {
+            loader.uri = Uri.parse(uri);
+        }
+        loader.layer = this;
+        return loader;
     }
 
     @Override

@@ -23,6 +23,8 @@ public final class BrushLayerGroup extends LayerGroup{
     public int savedStyleA;
     public int savedStyleB;
     public int savedStyleC;
+    /** True while the paint panel draws in this group. */
+    public boolean drawing;
 
     public BrushLayerGroup(ContextWrapper context, BaseLayer parent) {
         super(context, parent);
@@ -30,7 +32,7 @@ public final class BrushLayerGroup extends LayerGroup{
     }
 
     @Override
-    public final void forwardTouch(MotionEvent event) {
+    public final void resetScale(MotionEvent event) {
         ArrayList children = this.children;
         if (children != null) {
             // Resets the gesture on every child, not only the active one.
@@ -97,6 +99,14 @@ public final class BrushLayerGroup extends LayerGroup{
         return handled;
     }
     
+    /** Makes the brush view the group's active element, adding it when it is not a child yet. */
+    public final void attach(BrushView element) {
+        if (!this.children.contains(element)) {
+            this.addBrushElement(element);
+        }
+        this.activeChild = element;
+    }
+
     public final void addBrushElement(BrushView element) {
         this.addChild(element);
         element.collage = savedFlag;
@@ -122,7 +132,7 @@ public final class BrushLayerGroup extends LayerGroup{
     }
 
     @Override
-    public final boolean canStartDrag(MotionEvent event) {
+    public final boolean onTouchIntercept(MotionEvent event) {
         return false;
     }
 

@@ -41,6 +41,12 @@ public final class DualExposureLayer
         touchHandled = true;
     }
 
+    /** Returns to the state of a new group, so the next child is laid out and rendered again. */
+    public final void reset() {
+        initialized = false;
+        active = true;
+    }
+
     @Override
     public final int getNameRes() {
         // string resource id

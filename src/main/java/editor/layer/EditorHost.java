@@ -19,7 +19,7 @@ import app.layout2.Layout2;
 public final class EditorHost extends BaseCanvasLayer {
     public final ArrayList history = new ArrayList();
     public final ArrayList uris = new ArrayList();
-    public final ArrayList elements = new ArrayList();
+    public ArrayList elements = new ArrayList();
     public Layout2 layout;
     public boolean useTemplates;
     public boolean active = true;

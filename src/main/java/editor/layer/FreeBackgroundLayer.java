@@ -47,6 +47,8 @@ public final class FreeBackgroundLayer
     public ColorPalette loader;
     public int refreshCount = -1;
     public int tileMode = 1;
+    /** Kind of background shown; 1 when an image path is set by the free layout. */
+    public int backgroundType;
     public RectF bounds2;
 
     public FreeBackgroundLayer(Context context, EditorDocument document) {

@@ -10,6 +10,7 @@ import android.view.ScaleGestureDetector;
 import geometry.Geometry;
 import app.camera.gesture.BaseLayer;
 import app.camera.gesture.Layer;
+import app.camera.gesture.SlotState;
 import input.GestureEvent;
 import app.crop.LayerCallbacks;
 import app.crop.TextElement;
@@ -392,7 +393,8 @@ public abstract class LayerGroup implements Layer{
         boolean useLayout = this.laidOut;
         // A clipRect change alone does not reach the children once laid out. Only new bounds, a
         // new layoutRect, or the first call does.
-        boolean needsUpdate = !useLayout || !this.layoutRect.equals(layoutRect);
+        boolean needsUpdate = !useLayout || this.dirty || !this.layoutRect.equals(layoutRect);
+        this.dirty = false;
         if (!this.laidOut || !this.bounds.equals(bounds) || needsUpdate) {
             this.bounds.set(bounds);
             this.clipRect.set(clipRect);
@@ -431,6 +433,14 @@ public abstract class LayerGroup implements Layer{
     }
 
     public boolean visible = true;
+
+    /** Set to make the next updateBounds pass the bounds on to the children again. */
+    public boolean dirty;
+
+    public void setVisible(boolean visible) {
+        this.visible = visible;
+        invalidate();
+    }
 
     @Override
     public final void setState(int state) {

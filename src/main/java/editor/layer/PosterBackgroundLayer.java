@@ -173,12 +173,12 @@ public final class PosterBackgroundLayer extends BaseCanvasLayer implements Json
                 // 1600x800 and is offset horizontally.
                 if (imageWidth*viewHeight > viewWidth*imageHeight){
                     scale = viewHeight/imageHeight;
-                    dx = ValueHelper.centerOffset(imageWidth, scale, viewWidth, 0.5f);
+                    dx = ValueHelper.computeScaledDelta(imageWidth, scale, viewWidth, 0.5f);
                 }
 
                 else{
                     scale = viewWidth/imageWidth;
-                    dy = ValueHelper.centerOffset(imageHeight, scale, viewHeight, 0.5f);
+                    dy = ValueHelper.computeScaledDelta(imageHeight, scale, viewHeight, 0.5f);
                 }
                 float halfWidth = viewWidth / 2;
                 float halfHeight = viewHeight / 2;
@@ -467,7 +467,7 @@ public final class PosterBackgroundLayer extends BaseCanvasLayer implements Json
                 if (photoEditActivity.posterLayoutFragment != null) {
                     photoEditActivity.removeFragmentSafely(photoEditActivity.posterLayoutFragment);
                     photoEditActivity.posterLayoutFragment = null;
-                    photoEditActivity.editorView.resetState();
+                    photoEditActivity.editorView.reset();
                 }
 
                 photoEditActivity.selectedCoverText = posterCoverText;

@@ -233,7 +233,7 @@ public final class PosterLayer extends BaseCanvasLayer implements GestureDetecto
             request.owner = element;
             element.changed = true;
             request.setPresets(this.matrices);
-            preview.addRequest(request);
+            preview.add(request);
         }
 
         return preview;

@@ -988,6 +988,7 @@ public final class SplicingCoverLayer
                     activity.editorMenu.resetMenu();
                 }
                 String content = textView.content;
+                activity.editorState = textView;
                 activity.textCountView.setText("0/" + textLong);
                 activity.textInputView.setFilters(new InputFilter[] { new InputFilter.LengthFilter(textLong) });
                 activity.textInputBar.setAlpha(1.0f);
@@ -1040,6 +1041,7 @@ public final class SplicingCoverLayer
                     activity.editorMenu.resetMenu();
                 }
                 String trim = drawText.imageContent.trim();
+                activity.editorState = null;
                 activity.textCountView.setText("0/" + textLong);
                 activity.textInputView.setFilters(new InputFilter[] { new InputFilter.LengthFilter(textLong) });
                 activity.textInputBar.setAlpha(1.0f);

@@ -3,7 +3,6 @@ package editor.loader;
 import app.camera.gesture.DeserializeContext;
 import app.camera.gesture.SlotState;
 
-import effects.AiEffectType;
 
 import com.bumptech.glide.request.FutureTarget;
 import request.GlideRequest;
@@ -51,7 +50,7 @@ public final class ImageLoadTask extends SlotState {
     }
 
     /**
-     * In this mode, load reads width as the effect value passed to AiEffectType. Effect 0, or a
+     * In this mode, load reads width as the largest side passed to MaxSizeTransformation. A size of 0, or a
      * height of 5, falls back to a plain 1440x1440 request.
      */
     public ImageLoadTask(Context context, int height, String path, int width) {
@@ -104,7 +103,7 @@ public final class ImageLoadTask extends SlotState {
                 GlideRequest glideRequest;
                 if (effect != 0 && height != 5) {
                     GlideRequest sizeRequest = (GlideRequest) GlideRequest.create().override(800, 800);
-                    AiEffectType melriVanType = new AiEffectType(effect);
+                    MaxSizeTransformation melriVanType = new MaxSizeTransformation(effect);
                     glideRequest = (GlideRequest) new GlideRequest().transform(melriVanType, true);
                 } else {
                     glideRequest = (GlideRequest) GlideRequest.create().override(1440, 1440);

@@ -1,29 +1,29 @@
 package media.mpegts;
 
 import search.TsBinarySeeker;
-import outputs.ReadWriteLock;
-import extractor.AlgorithmParams;
-import extractor.DefaultExtractorInput;
-import extractor.Extractor;
-import extractor.ExtractorInput;
-import extractor.ExtractorOutput;
-import extractor.SeekMap;
-import extractor.SeekTable;
-import extractor.Seeker;
-import extractor.UnseekableSeekMap;
-import common.EditorApp;
-import core.dispatch.Dispatcher;
-import source.ReaderSource;
-import promo.ads.banner.MosaicTextInfo;
-import util.ParsableBytes;
-import util.TimestampAdjuster;
+import androidx.media3.extractor.text.SubtitleTranscodingExtractorOutput;
+import androidx.media3.extractor.PositionHolder;
+import androidx.media3.extractor.DefaultExtractorInput;
+import androidx.media3.extractor.Extractor;
+import androidx.media3.extractor.ExtractorInput;
+import androidx.media3.extractor.ExtractorOutput;
+import androidx.media3.extractor.SeekMap;
+import androidx.media3.extractor.BinarySearchSeeker;
+import androidx.media3.extractor.text.SubtitleParser;
+import androidx.media3.extractor.ts.PesReader;
+import androidx.media3.extractor.ts.SectionReader;
+import androidx.media3.extractor.ts.TsPayloadReader;
+import androidx.media3.extractor.ts.TsUtil;
+import androidx.media3.common.util.ParsableByteArray;
+import androidx.media3.common.util.TimestampAdjuster;
 
 import android.util.SparseArray;
 import android.util.SparseBooleanArray;
 import android.util.SparseIntArray;
 
 import androidx.media3.common.ParserException;
-import androidx.work.P_2;
+
+import java.io.IOException;
 
 import java.util.Collections;
 import java.util.List;
@@ -45,10 +45,10 @@ public final class TsExtractor implements Extractor {
      */
     private static final int SNIFF_BYTES = 940;
 
-    public final Dispatcher timestampAdjuster;
-    public final ReaderSource reader;
+    public final TsPayloadReader.Factory timestampAdjuster;
+    public final SubtitleParser.Factory reader;
     public final List timestampAdjusters;
-    public final ParsableBytes packetBuffer;
+    public final ParsableByteArray packetBuffer;
     public final SparseBooleanArray seenPids;
     public final SparseBooleanArray ignoredPids;
     public final SparseArray payloadReaders;
@@ -64,18 +64,18 @@ public final class TsExtractor implements Extractor {
     public int counter;
     public boolean indexed;
 
-    public TsExtractor(int flags, ReaderSource payloadReaderFactory, TimestampAdjuster adjuster, Dispatcher factory) {
+    public TsExtractor(int flags, SubtitleParser.Factory payloadReaderFactory, TimestampAdjuster adjuster, TsPayloadReader.Factory factory) {
         this.timestampAdjuster = factory;
         this.flags = flags;
         this.reader = payloadReaderFactory;
         this.timestampAdjusters = Collections.singletonList(adjuster);
-        this.packetBuffer = new ParsableBytes(0, new byte[BUFFER_SIZE]);
+        this.packetBuffer = new ParsableByteArray(new byte[BUFFER_SIZE], 0);
         this.seenPids = new SparseBooleanArray();
         this.ignoredPids = new SparseBooleanArray();
         this.payloadReaders = new SparseArray();
         this.continuityCounters = new SparseIntArray();
-        this.pcrSeeker = new PcrSeeker(1);
-        this.output = ExtractorOutput.DUMMY;
+        this.pcrSeeker = new PcrSeeker();
+        this.output = ExtractorOutput.PLACEHOLDER;
         // -1 means no PCR PID is known; read treats any value <= 0 as none and skips the PCR
         // scans.
         this.pcrPid = -1;
@@ -88,7 +88,7 @@ public final class TsExtractor implements Extractor {
         }
         // PID 0 carries the program association table, so it gets a reader up front; read drops
         // packets on PIDs with no reader.
-        this.payloadReaders.put(0, new SectionReader(new androidx.work.impl.model.e_2(this)));
+        this.payloadReaders.put(0, new SectionReader(new PatReader()));
     }
 
     @Override
@@ -96,9 +96,9 @@ public final class TsExtractor implements Extractor {
     }
 
     @Override
-    public final boolean sniff(ExtractorInput input) {
-        ParsableBytes buffer = this.packetBuffer;
-        byte[] data = buffer.data;
+    public final boolean sniff(ExtractorInput input) throws IOException {
+        ParsableByteArray buffer = this.packetBuffer;
+        byte[] data = buffer.getData();
         DefaultExtractorInput in = (DefaultExtractorInput) input;
         // Peek only: the input position moves only on success, through skipFully.
         in.peekFully(data, 0, SNIFF_BYTES, false);
@@ -126,11 +126,11 @@ public final class TsExtractor implements Extractor {
     public final void init(ExtractorOutput output) {
         // With flag bit 1 clear the output is wrapped together with reader; with it set the output
         // is used unchanged.
-        this.output = (this.flags & 1) == 0 ? new ReadWriteLock(output, this.reader) : output;
+        this.output = (this.flags & 1) == 0 ? new SubtitleTranscodingExtractorOutput(output, this.reader) : output;
     }
 
     @Override
-    public final void seek(long timeUs, long position) {
+    public final void seek(long position, long timeUs) {
         boolean needsReset;
 
         List adjusters = this.timestampAdjusters;
@@ -139,29 +139,29 @@ public final class TsExtractor implements Extractor {
             TimestampAdjuster adjuster = (TimestampAdjuster) adjusters.get(i);
             long firstSample;
             synchronized (adjuster) {
-                firstSample = adjuster.firstSampleTimestamp;
+                firstSample = adjuster.getTimestampOffsetUs();
             }
-            // -9223372036854775807 marks an unset timestamp; an adjuster that never saw a first
-            // sample is always reset.
+            // -9223372036854775807 marks an unset timestamp; an adjuster with no timestamp offset
+            // yet is always reset.
             needsReset = firstSample == -9223372036854775807L;
 
             if (!needsReset) {
-                long currentTs = adjuster.getLastSampleTimestamp();
-                // Otherwise the adjuster is reset only if its last sample timestamp is set,
-                // nonzero and differs from position.
-                needsReset = currentTs != -9223372036854775807L && currentTs != 0L && currentTs != position;
+                long currentTs = adjuster.getFirstSampleTimestampUs();
+                // Otherwise the adjuster is reset only if its first sample timestamp is set,
+                // nonzero and differs from timeUs.
+                needsReset = currentTs != -9223372036854775807L && currentTs != 0L && currentTs != timeUs;
             }
 
             if (needsReset) {
-                adjuster.reset(position);
+                adjuster.reset(timeUs);
             }
         }
 
-        // Position 0 restarts plain reading without starting a binary seek.
-        if (position != 0L) {
-            Seeker s = this.seeker;
+        // Time 0 restarts plain reading without starting a binary seek.
+        if (timeUs != 0L) {
+            TsBinarySeeker s = this.seeker;
             if (s != null) {
-                s.startSeek(position);
+                s.setSeekTargetUs(timeUs);
             }
         }
 
@@ -177,8 +177,8 @@ public final class TsExtractor implements Extractor {
     }
 
     @Override
-    public final int read(ExtractorInput input, AlgorithmParams seekPosition) throws ParserException {
-        long totalLength = ((DefaultExtractorInput) input).length;
+    public final int read(ExtractorInput input, PositionHolder seekPosition) throws IOException {
+        long totalLength = ((DefaultExtractorInput) input).getLength();
         int result = 0;
 
         if (this.indexed) {
@@ -192,23 +192,23 @@ public final class TsExtractor implements Extractor {
                     pcrSeekerLocal.advance((DefaultExtractorInput) input);
                 } else {
                     boolean started = pcrSeekerLocal.started;
-                    ParsableBytes scanBuffer = pcrSeekerLocal.buffer;
+                    ParsableByteArray scanBuffer = pcrSeekerLocal.buffer;
                     if (!started) {
                         // Scan the tail of the input for a PCR value.
                         DefaultExtractorInput in = (DefaultExtractorInput) input;
-                        long inputLength = in.length;
+                        long inputLength = in.getLength();
                         // At most 112800 bytes (600 packets) from the end; shorter inputs are
                         // scanned whole.
                         int bytesToSearch = (int) Math.min(112800, inputLength);
                         long searchStart = inputLength - bytesToSearch;
                         // The tail must be read from its start; if the input is elsewhere, request
                         // a seek to searchStart.
-                        if (in.position == searchStart) {
+                        if (in.getPosition() == searchStart) {
                             scanBuffer.reset(bytesToSearch);
-                            in.peekPosition = 0;
-                            in.peekFully(scanBuffer.data, 0, bytesToSearch, false);
-                            int start = scanBuffer.position;
-                            int end = scanBuffer.limit;
+                            in.resetPeekPosition();
+                            in.peekFully(scanBuffer.getData(), 0, bytesToSearch, false);
+                            int start = scanBuffer.getPosition();
+                            int end = scanBuffer.limit();
                             // Walks backward, starting from the last full packet start.
                             int searchPosition = end - 188;
                             long pcr;
@@ -218,7 +218,7 @@ public final class TsExtractor implements Extractor {
                                     pcr = -9223372036854775807L;
                                     break;
                                 }
-                                byte[] scanData = scanBuffer.data;
+                                byte[] scanData = scanBuffer.getData();
                                 // A candidate needs five sync bytes in a row among the nine packet
                                 // slots, four before to four after it; a slot outside the buffer
                                 // breaks the run.
@@ -238,7 +238,7 @@ public final class TsExtractor implements Extractor {
                                         }
                                         // The first non-unset value ends the scan; an unset one
                                         // moves the candidate back one byte.
-                                        pcr = P_2.q(scanBuffer, searchPosition, pcrPidLocal);
+                                        pcr = TsUtil.readPcrFromPacket(scanBuffer, searchPosition, pcrPidLocal);
                                         if (pcr != -9223372036854775807L) {
                                             break;
                                         }
@@ -267,10 +267,10 @@ public final class TsExtractor implements Extractor {
                                 return result;
                             }
                             TimestampAdjuster adjuster = pcrSeekerLocal.timestampAdjuster;
-                            long adjusted = adjuster.adjustTimestamp(lastPcr);
+                            long adjusted = adjuster.adjustTsTimestamp(lastPcr);
                             // Duration combines the tail value in firstPcrUs and the head value in
                             // lastPcrUs, both passed through the seeker's adjuster.
-                            long unadjusted = adjuster.unadjustTimestamp(pcrSeekerLocal.firstPcrUs) - adjusted;
+                            long unadjusted = adjuster.adjustTsTimestampGreaterThanPreviousTimestamp(pcrSeekerLocal.firstPcrUs) - adjusted;
                             pcrSeekerLocal.durationUs = unadjusted;
                             pcrSeekerLocal.advance((DefaultExtractorInput) input);
                             return result;
@@ -279,23 +279,23 @@ public final class TsExtractor implements Extractor {
                         DefaultExtractorInput in = (DefaultExtractorInput) input;
                         // Head scan uses the same 112800-byte cap from position 0; here any sync
                         // byte is a candidate, with no five-packet check.
-                        int bytesToSearch = (int) Math.min(112800, in.length);
-                        long inputPosition = in.position;
+                        int bytesToSearch = (int) Math.min(112800, in.getLength());
+                        long inputPosition = in.getPosition();
                         long searchStart = 0;
                         if (inputPosition == searchStart) {
                             scanBuffer.reset(bytesToSearch);
-                            in.peekPosition = 0;
-                            in.peekFully(scanBuffer.data, 0, bytesToSearch, false);
-                            int searchPosition = scanBuffer.position;
-                            int end = scanBuffer.limit;
+                            in.resetPeekPosition();
+                            in.peekFully(scanBuffer.getData(), 0, bytesToSearch, false);
+                            int searchPosition = scanBuffer.getPosition();
+                            int end = scanBuffer.limit();
                             long pcr;
                             while (true) {
                                 if (searchPosition >= end) {
                                     pcr = -9223372036854775807L;
                                     break;
                                 }
-                                if (scanBuffer.data[searchPosition] == 71) {
-                                    pcr = P_2.q(scanBuffer, searchPosition, pcrPidLocal);
+                                if (scanBuffer.getData()[searchPosition] == 71) {
+                                    pcr = TsUtil.readPcrFromPacket(scanBuffer, searchPosition, pcrPidLocal);
                                     if (pcr != -9223372036854775807L) {
                                         break;
                                     }
@@ -320,16 +320,16 @@ public final class TsExtractor implements Extractor {
                 long durationUs = pcrSeekerLocal.durationUs;
                 if (durationUs != -9223372036854775807L) {
                     int pcrPidLocal = this.pcrPid;
-                    EditorApp editorApp = new EditorApp(9);
+                    BinarySearchSeeker.DefaultSeekTimestampConverter editorApp = new BinarySearchSeeker.DefaultSeekTimestampConverter();
                     TimestampAdjuster adjuster = pcrSeekerLocal.timestampAdjuster;
-                    MosaicTextInfo mosaicTextInfo = new MosaicTextInfo(pcrPidLocal, adjuster);
+                    TsBinarySeeker.PcrTimestampSeeker mosaicTextInfo = new TsBinarySeeker.PcrTimestampSeeker(pcrPidLocal, adjuster);
                     long totalDuration = durationUs;
                     // The seeker spans bytes 0 to totalLength in 188-byte packet steps.
                     this.seeker = new TsBinarySeeker(editorApp, mosaicTextInfo, totalDuration, totalDuration + 1L, 0L, totalLength, 188L, 940);
-                    SeekMap seekMap = (SeekMap) this.seeker.seekMap;
+                    SeekMap seekMap = this.seeker.getSeekMap();
                     this.output.seekMap(seekMap);
                 } else {
-                    UnseekableSeekMap seekMap = new UnseekableSeekMap(durationUs);
+                    SeekMap.Unseekable seekMap = new SeekMap.Unseekable(durationUs);
                     this.output.seekMap(seekMap);
                 }
             }
@@ -339,50 +339,49 @@ public final class TsExtractor implements Extractor {
             if (this.pendingSeek) {
                 this.pendingSeek = false;
                 this.seek(0L, 0L);
-                long inputPosition = ((DefaultExtractorInput) input).position;
+                long inputPosition = ((DefaultExtractorInput) input).getPosition();
                 if (inputPosition != 0L) {
                     seekPosition.position = 0L;
                     return 1;
                 }
             }
 
-            Seeker activeSeeker = this.seeker;
+            TsBinarySeeker activeSeeker = this.seeker;
             if (activeSeeker != null) {
-                SeekTable seekTable = (SeekTable) activeSeeker.seekTable;
-                if (seekTable != null) {
-                    // While a seek table exists, the binary seeker drives reading.
-                    return activeSeeker.read((DefaultExtractorInput) input, seekPosition);
+                if (activeSeeker.isSeeking()) {
+                    // While a seek is pending, the binary seeker drives reading.
+                    return activeSeeker.handlePendingSeek((DefaultExtractorInput) input, seekPosition);
                 }
             }
         }
 
-        ParsableBytes buffer = this.packetBuffer;
-        byte[] data = buffer.data;
+        ParsableByteArray buffer = this.packetBuffer;
+        byte[] data = buffer.getData();
         // With under 188 bytes of room at the tail, unread bytes move to the front so that a full
         // packet always fits.
-        if (BUFFER_SIZE - buffer.position < 188) {
+        if (BUFFER_SIZE - buffer.getPosition() < 188) {
             int availableBytes = buffer.bytesLeft();
             if (availableBytes > 0) {
-                System.arraycopy(data, buffer.position, data, 0, availableBytes);
+                System.arraycopy(data, buffer.getPosition(), data, 0, availableBytes);
             }
-            buffer.reset(availableBytes, data);
+            buffer.reset(data, availableBytes);
         }
 
         // A single read may return fewer bytes than asked, so keep filling until a whole packet is
         // buffered.
         while (buffer.bytesLeft() < 188) {
-            int currentOffset = buffer.limit;
+            int currentOffset = buffer.limit();
             int bytesRead = ((DefaultExtractorInput) input).read(data, currentOffset, BUFFER_SIZE - currentOffset);
             if (bytesRead == -1) {
-                // At end of input, PMT readers in state 3 with version -1 get one last consume
+                // At end of input, PES readers reading a body of unset length get one last consume
                 // with empty data before -1 is returned.
                 for (int j = 0; j < this.payloadReaders.size(); ++j) {
                     TsPayloadReader reader = (TsPayloadReader) this.payloadReaders.valueAt(j);
-                    if (reader instanceof PmtReader) {
-                        PmtReader pmtReader = (PmtReader) reader;
-                        if (pmtReader.state == 3 && pmtReader.version == -1) {
-                            ParsableBytes emptyBytes = new ParsableBytes();
-                            pmtReader.consume(1, emptyBytes);
+                    if (reader instanceof PesReader) {
+                        PesReader pmtReader = (PesReader) reader;
+                        if (pmtReader.canConsumeSynthesizedEmptyPusi(false)) {
+                            ParsableByteArray emptyBytes = new ParsableByteArray();
+                            pmtReader.consume(emptyBytes, 1);
                         }
                     }
                 }
@@ -393,8 +392,8 @@ public final class TsExtractor implements Extractor {
             buffer.setLimit(newLimit);
         }
 
-        int position = buffer.position;
-        int limit = buffer.limit;
+        int position = buffer.getPosition();
+        int limit = buffer.limit();
 
         // Resync by skipping bytes up to the next 0x47.
         while (position < limit && data[position] != 71) {
@@ -403,7 +402,7 @@ public final class TsExtractor implements Extractor {
 
         buffer.setPosition(position);
         int packetEnd = position + 188;
-        limit = buffer.limit;
+        limit = buffer.limit();
         // Sync found but the packet is incomplete: keep the position so the next call compacts and
         // refills.
         if (packetEnd > limit) {
@@ -467,8 +466,8 @@ public final class TsExtractor implements Extractor {
             // limit is restored afterwards.
             buffer.setLimit(packetEnd);
 
-            ParsableBytes payload = buffer;
-            reader.consume(packetFlags, payload);
+            ParsableByteArray payload = buffer;
+            reader.consume(payload, packetFlags);
 
             buffer.setLimit(limit);
         }

@@ -4,19 +4,18 @@ import android.opengl.GLES20
 import android.opengl.GLSurfaceView
 import android.os.SystemClock
 import android.util.Log
-import androidx.work.impl.model.f
-import androidx.work.impl.v_2
+import android.content.res.Resources
+import android.util.TypedValue
 import app.listener.ContentListener
-import com.faceunity.core.faceunity.l_2
 import com.google.android.material.internal.b_2
 import render.frame.FrameInfo
 import render.frame.FrameParams
-import render.frame.ResultTexture
-import render.gl.DrawProgram
-import render.gl.GlUtil
-import render.input.AdmFlag
-import render.input.InputType
-import render.input.PixelFormat
+import entity.OutputTexture
+import shader.DrawProgram
+import gl.GlUtil
+import enums.InputTextureType
+import enums.ExternalInputType
+import enums.InputBufferType
 import javax.microedition.khronos.egl.EGLConfig
 import javax.microedition.khronos.opengles.GL10
 
@@ -75,9 +74,9 @@ abstract class FuBaseRenderer(
     @Volatile
     var frameSize: FrameInfo = FrameInfo(0, 0)
 
-    var inputType: InputType = InputType.EXTERNAL_INPUT_TYPE_CAMERA
-    var admFlag: AdmFlag = AdmFlag.FU_ADM_FLAG_COMMON_TEXTURE
-    var inputFormat: PixelFormat = PixelFormat.FU_FORMAT_NV21_BUFFER
+    var inputType: ExternalInputType = ExternalInputType.EXTERNAL_INPUT_TYPE_CAMERA
+    var admFlag: InputTextureType = InputTextureType.FU_ADM_FLAG_COMMON_TEXTURE
+    var inputFormat: InputBufferType = InputBufferType.FU_FORMAT_NV21_BUFFER
     var rotationDegrees2: Int = 90
 
     val projectionMatrix: FloatArray = identityMatrix.copyOf()
@@ -92,13 +91,25 @@ abstract class FuBaseRenderer(
 
     init {
         identityMatrix.copyOf()
-        f.b(l_2.a(), 90)
-        f.b(l_2.a(), 160)
-        f.b(l_2.a(), 16)
-        f.b(l_2.a(), 88)
-        f.b(l_2.a(), 100)
+        dp2px(90f)
+        dp2px(160f)
+        dp2px(16f)
+        dp2px(88f)
+        dp2px(100f)
         identityMatrix.copyOf()
         identityMatrix.copyOf()
+    }
+
+    companion object {
+        /** Non-camera input is drawn at most once per this many milliseconds. */
+        const val FRAME_INTERVAL_MS = 33L
+
+        /** When the last non-camera frame was drawn (elapsed realtime). */
+        @JvmField
+        var lastFrameTime = 0L
+
+        fun dp2px(dp: Float): Int =
+            TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, Resources.getSystem().displayMetrics).toInt()
     }
 
     abstract fun getFrameInput(): FrameInfo
@@ -164,10 +175,10 @@ abstract class FuBaseRenderer(
             var contentListener = listener
             contentListener?.onChange(info)
             prepareDraw(info, frameParams)
-            faceResult = coreLazy.value.d(info)
+            faceResult = b_2(coreLazy.value.d(info).a)
             // A null result texture leaves outputTexture at 0.
-            val q = faceResult!!.a as ResultTexture?
-            outputTexture = q?.textureId ?: 0
+            val q = faceResult!!.a as OutputTexture?
+            outputTexture = q?.texId ?: 0
             faceResult!!.a
             contentListener = listener
             contentListener?.onBind(faceResult!!, frameParams)
@@ -178,14 +189,14 @@ abstract class FuBaseRenderer(
         drawContent()
         var contentListener2 = listener
         contentListener2?.onStart()
-        if (inputType !== InputType.EXTERNAL_INPUT_TYPE_CAMERA) {
+        if (inputType !== ExternalInputType.EXTERNAL_INPUT_TYPE_CAMERA) {
             // Non-camera input is paced by sleeping out the rest of the frame interval.
-            val elapsedRealtime = SystemClock.elapsedRealtime() - v_2.a
-            val intervalMs = v_2.b - elapsedRealtime
+            val elapsedRealtime = SystemClock.elapsedRealtime() - lastFrameTime
+            val intervalMs = FRAME_INTERVAL_MS - elapsedRealtime
             if (intervalMs > 0) {
                 SystemClock.sleep(intervalMs)
             }
-            v_2.a = SystemClock.elapsedRealtime()
+            lastFrameTime = SystemClock.elapsedRealtime()
             glView?.requestRender()
         }
     }

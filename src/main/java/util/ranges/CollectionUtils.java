@@ -39,6 +39,20 @@ public final class CollectionUtils {
         return false;
     }
 
+    /**
+     * Answers whether the editor may go on with its current output settings: the activity must
+     * still be showing, and there must be an edit history to save unless force is set. The other
+     * settings (folder, name parts, format, quality, mode, EXIF) are accepted as given.
+     */
+    public static boolean canSave(android.app.Activity activity, String dir, String name, String suffix,
+            String prefix, String tag, app.edit.EditHistory history, String ext, int quality, String mode,
+            boolean keepExif, boolean force) {
+        if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
+            return false;
+        }
+        return force || history != null;
+    }
+
     /** Lets the activity draw behind the status and navigation bars, which become transparent. */
     public static void initWindow(android.app.Activity activity) {
         android.view.Window window = activity.getWindow();

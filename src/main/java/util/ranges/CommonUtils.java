@@ -44,7 +44,7 @@ public abstract class CommonUtils {
     /**
      * Fails fast on a non-positive configured buffer size, e.g. 0, before any operator is built.
      */
-    public io.reactivex.internal.operators.observable.f observeOn(io.reactivex.internal.schedulers.j_2 scheduler) {
+    public io.reactivex.internal.operators.observable.f observeOn(io.reactivex.Scheduler scheduler) {
         int i = io.reactivex.Flowable.bufferSize();
         if (i <= 0) {
             throw new IllegalArgumentException(nC.h(i, "bufferSize > 0 required but it was "));

@@ -24,7 +24,9 @@ class FUCamera {
     var zoomController: ZoomController? = null
     var currentCamera: CameraInfo? = null
     var zoom: Float = 1.0F
+        private set
     var exposureCompensation: Float = 0.0F
+        private set
 
     /** Opens the camera of the given facing at width x height; true when it opened. */
     fun open(facing: CameraFacing, width: Int, height: Int, cameraHandler: Handler): Boolean {

@@ -38,6 +38,9 @@ class j_2 private constructor() {
     /** Renders one frame; this stand-in renders nothing, so the result holds no texture. */
     fun d(input: entity.RenderInput): entity.RenderOutput = entity.RenderOutput(null)
 
+    /** Renders one camera frame; this stand-in renders nothing either. */
+    fun d(input: render.frame.FrameInfo): entity.RenderOutput = entity.RenderOutput(null)
+
     class EffectList {
         val items = ArrayList<Any>()
 

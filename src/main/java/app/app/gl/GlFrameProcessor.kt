@@ -77,7 +77,9 @@ class GlFrameProcessor : GlShaderProgram {
      */
     var textureQueue: Any? = null
     var inputListener: InputListener
+        private set
     var outputListener: OutputListener
+        private set
     var outputCallback: ErrorListener
     var executor: Executor
 

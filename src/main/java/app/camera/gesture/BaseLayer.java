@@ -26,6 +26,10 @@ public abstract class BaseLayer {
     public final LayerManager layerGroup = manager;
     /** The layer that takes a gesture first; a tap sets it to the stack's selected layer. */
     public Layer activeLayer;
+    /** The document's layers in stacking order. */
+    public final LayerList filterList = new LayerList();
+    /** Told when a layer of the document changed. */
+    public ChangeListener changeListener;
     /** True from the start of a pinch until its end. */
     public boolean isScaling;
 

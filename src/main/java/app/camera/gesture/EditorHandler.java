@@ -503,7 +503,7 @@ public final class EditorHandler extends Handler {
             case 4: {
                 CropFragment cropFragment = (CropFragment) this.target.get();
                 if (cropFragment != null && message.what == 1) {
-                    cropFragment.commitCrop();
+                    cropFragment.onClick(cropFragment.confirmButton);
                 }
                 return;
             }
@@ -739,7 +739,7 @@ public final class EditorHandler extends Handler {
                                 ImageTransform cropState = singleImageLayer.cropState;
                                 if (cropState != null) {
                                     RectF rectF3 = singleImageLayer.viewRect;
-                                    RectF rectF4 = cropState.canvasBounds;
+                                    RectF rectF4 = cropState.getCanvasBounds();
                                     ChangeListener changeListener = host.changeListener;
                                     if (changeListener != null) {
                                         singleImageLayer.cropping = true;

@@ -179,7 +179,7 @@ class FinalProcessTask(service: ProcessingService, callback: TaskCallback?, priv
                                     for (record in records) {
                                         // Each record's layers go on before its own brush, mask or
                                         // crop step, in record order.
-                                        record.layers?.let { filter.applyFilters(it, result) }
+                                        record.layers?.let { filter.submitImages(it.filterIsInstance<edit.ColorEdit>(), result!!) }
                                         when (record.type) {
                                             EditAction.SMOOTH_HAND, EditAction.BLUR_HAND -> {
                                                 smoothBlurHandler.applySmoothing(record, result!!, filter)
@@ -239,7 +239,7 @@ class FinalProcessTask(service: ProcessingService, callback: TaskCallback?, priv
             val list = data.currentRecord().history
             if (list != null) {
                 renderer?.let { filter ->
-                    filter.applyFilters(list, bitmap)
+                    bitmap?.let { filter.submitImages(list, it) }
                 }
             }
         }

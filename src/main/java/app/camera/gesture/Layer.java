@@ -35,6 +35,11 @@ public interface Layer {
     default void drawOverlay(Canvas canvas) {
     }
 
+    /** The render task for the layer's new bounds, or null when it needs none. */
+    default ElementItem createItem() {
+        return null;
+    }
+
     /** Higher priorities get touches first. */
     default int getPriority() {
         return 0;

@@ -170,9 +170,9 @@ public final class EntityInsertAdapter extends EntityInsertionAdapter<Object> {
             case 3:
                 LookEntity look = (LookEntity) entity;
                 // An id of 0 reaches the table as NULL through the nullif in the SQL.
-                statement.bindLong(1, look.id);
-                statement.bindString(2, look.name);
-                statement.bindString(3, look.lookJson);
+                statement.bindLong(1, look.getId());
+                statement.bindString(2, look.getName());
+                statement.bindString(3, look.getLookJson());
                 return;
             case 4:
                 throw BeanAttrs.errorFor(entity);

@@ -45,6 +45,15 @@ class CutoutAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         this.fragment = fragment
     }
 
+    /** Marks title [index] selected (as a tap does) and redraws the old and new rows. */
+    fun select(index: Int) {
+        if (index == selectedIndex) return
+        previousIndex = selectedIndex
+        selectedIndex = index
+        notifyItemChanged(previousIndex)
+        notifyItemChanged(selectedIndex)
+    }
+
     class RowHolder(view: View) : RecyclerView.ViewHolder(view)
 
     override fun getItemCount(): Int = items.size

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.fenvaro.lib.photos.editor.R
 import com.fenvaro.lib.photos.editor.view.CutoutFragment
-import shape.ShapeGroup
+import model.ShapeGroup
 
 /**
  * Handles row taps by moving the selection to the tapped group and scrolling the shape list to

@@ -5,14 +5,14 @@ import android.view.ViewGroup
 import androidx.media3.transformer.W_2
 import androidx.recyclerview.widget.RecyclerView
 import androidx.work.impl.utils.g_2
-import app.ui.deferred.BaseMediaAdapter
+import app.ui.deferred.MediaAdapter as BaseMediaAdapter
 import com.fenvaro.photos.gallery.simple.ui.media.MediaDiffListener
 import holder.HeaderViewHolder
 import holder.MediaViewHolder
 import holder.PickItemViewHolder
 import holder.PickMediaViewHolder
 import listener.HolderListener
-import listener.MediaHolderListener
+import app.listeners.MediaHolderListener
 import gallery.HeaderItem
 import gallery.LoadingItem
 import select.AdapterClickListener
@@ -28,13 +28,11 @@ class MediaAdapter : BaseMediaAdapter {
     val mode: Int
 
     @JvmField
-    val inflater: LayoutInflater
-
-    @JvmField
     val mediaHolderListener: MediaHolderListener
 
+    // The base adapter's holderListener is the media listener, so this one has its own name.
     @JvmField
-    val holderListener: HolderListener
+    val itemHolderListener: HolderListener
 
     // Lambda handed in by the owning fragment
     @JvmField
@@ -51,9 +49,8 @@ class MediaAdapter : BaseMediaAdapter {
         callback: Function<*>
     ) : super(inflater, differListener, mediaHolderListener) {
         this.mode = 1
-        this.inflater = inflater
         this.mediaHolderListener = mediaHolderListener
-        this.holderListener = holderListener
+        this.itemHolderListener = holderListener
         this.callback = callback
     }
 
@@ -69,9 +66,8 @@ class MediaAdapter : BaseMediaAdapter {
         callback: Function<*>
     ) : super(inflater, differListener, mediaHolderListener) {
         this.mode = 0
-        this.inflater = inflater
         this.mediaHolderListener = mediaHolderListener
-        this.holderListener = holderListener
+        this.itemHolderListener = holderListener
         this.callback = callback
     }
 
@@ -108,7 +104,7 @@ class MediaAdapter : BaseMediaAdapter {
                 // This cast holds only because mode 0 comes solely from the constructor that takes
                 // a W_2.
                 val listener = mediaHolderListener as W_2
-                val holderListener = this.holderListener
+                val holderListener = this.itemHolderListener
                 when (viewType) {
                     6 -> SelectMediaViewHolder(inflater.inflate(2131558701, parent, false), listener, holderListener)
                     5 -> MediaViewHolder(inflater.inflate(2131558702, parent, false), listener, holderListener)
@@ -131,7 +127,7 @@ class MediaAdapter : BaseMediaAdapter {
                 val listener = mediaHolderListener
                 // This cast holds only because mode 1 comes solely from the constructor that takes
                 // a g_2.
-                val holderListener = this.holderListener as g_2
+                val holderListener = this.itemHolderListener as g_2
                 when (viewType) {
                     // Mode 1 uses its own layouts and holders for types 5 and 6. Type 10 has no
                     // branch here and goes to the base class.

@@ -9,8 +9,8 @@ import com.google.android.gms.internal.consent_sdk.b_2
 class ChoiceViewHolder(
     val adapter: MakeupAdapter,
     val binding: Zc_2
-) : RecyclerView.ViewHolder(binding.b), View.OnClickListener {
-    var formBinding: b_2? = null
+) : RecyclerView.ViewHolder(binding.b as View), View.OnClickListener {
+    var coverage: b_2? = null
 
     init {
         itemView.setOnClickListener(this)
@@ -24,7 +24,7 @@ class ChoiceViewHolder(
         val itemPosition = absoluteAdapterPosition
         if (itemPosition != -1) {
 
-            val item = adapter.getItem(itemPosition) as MakeupBean
+            val item = adapter.currentList[itemPosition] as MakeupBean
 
             // Read before it is overwritten, so the previously selected row can be redrawn below.
             val oldSelectedPosition = adapter.selectedPosition
@@ -32,10 +32,10 @@ class ChoiceViewHolder(
             // This is a toggle. An enabled item clears the selection and sets the position to -1,
             // and any other item becomes the selection.
             if (item.enabled) {
-                adapter.state?.selected = null
+                adapter.state?.bean = null
                 adapter.selectedPosition = -1
             } else {
-                adapter.state?.selected = item
+                adapter.state?.bean = item
                 adapter.selectedPosition = itemPosition
             }
             adapter.listener?.onMakeupChanged(adapter.state, item)

@@ -14,7 +14,8 @@ import com.google.android.material.imageview.ShapeableImageView
 import app.list.DiffListAdapter
 import app.filter2.MakeupBean
 import app.filter2.MakeupClassBean
-import app.res.ColorResources
+import androidx.core.content.res.ResourcesCompat
+import com.fenvaro.camera.makeup.R
 import app.ui.deferred.MultiTypeDiffCallback
 
 /**
@@ -27,7 +28,7 @@ class MakeupAdapter(context: Context) :
     lateinit var listener: MakeupListener
 
     val inflater: LayoutInflater = LayoutInflater.from(context)
-    val defaultTint = ColorResources.getColor(
+    val defaultTint = ResourcesCompat.getColorStateList(
         context.resources,
         R.color.foreground_material_light,
         null

@@ -5,14 +5,13 @@ import androidx.recyclerview.widget.AdapterListUpdateCallback
 import androidx.recyclerview.widget.AsyncDifferConfig
 import androidx.recyclerview.widget.AsyncListDiffer
 import androidx.viewpager2.adapter.FragmentStateAdapter
-import com.fenvaro.camera.makeup.cam.subfragments.FragmentHost
 import com.fenvaro.camera.makeup.cam.subfragments.MakeupFragment
 import com.fenvaro.photos.gallery.simple.ui.media.MediaDiffListener
 import app.adapters.ColorArrays
 import app.filter2.MakeupClassBean
 import app.ui.deferred.MultiTypeDiffCallback
 
-class MakeupPagerAdapter(host: FragmentHost) : FragmentStateAdapter(host) {
+class MakeupPagerAdapter(host: Fragment) : FragmentStateAdapter(host) {
 
     /**
      * AsyncListDiffer computes list diffs off the main thread and applies page changes through

@@ -15,8 +15,7 @@ import app.order.OrderKey
 
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.data.bean.TimeLineGroupItem
-import com.google.common.collect.j0_2
-import com.google.common.collect.l0_2
+import com.google.common.collect.ComparisonChain
 
 import java.io.File
 import java.util.Collections
@@ -59,13 +58,13 @@ class OrderComparator(val kind: Int) : Comparator<Any?> {
                 // Lists are compared by their most preferred candidate, then by size, then by
                 // their best candidate under kind 7. Each list must be non-empty, or
                 // Collections.max throws.
-                return j0_2.h(VideoCandidate.comparePreferences(
+                return ComparisonChain.start().compare(VideoCandidate.comparePreferences(
                     Collections.max(o1, OrderComparator(6)) as VideoCandidate,
                     Collections.max(o2, OrderComparator(6)) as VideoCandidate
-                ))
-                    .a(o1.size, o2.size)
-                    .d(OrderComparator(7), Collections.max(o1, OrderComparator(7)) as VideoCandidate, Collections.max(o2, OrderComparator(7)) as VideoCandidate)
-                    .g()
+                ), 0)
+                    .compare(o1.size, o2.size)
+                    .compare(Collections.max(o1, OrderComparator(7)) as VideoCandidate, Collections.max(o2, OrderComparator(7)) as VideoCandidate, OrderComparator(7))
+                    .result()
             }
             4 -> {
                 return Collections.max(o1 as List<AspectRatioItemViewHolder>)
@@ -87,10 +86,10 @@ class OrderComparator(val kind: Int) : Comparator<Any?> {
                 // both sort reversed.
                 val directionOrdering =
                     if (order1.isWithinLimits && order1.isSupported) TrackOrderings.defaultOrder else TrackOrderings.defaultOrder.reverse()
-                return l0_2.a
-                    .d(directionOrdering, order1.bitrate, order2.bitrate)
-                    .d(directionOrdering, order1.pixelCount, order2.pixelCount)
-                    .g()
+                return ComparisonChain.start()
+                    .compare(order1.bitrate, order2.bitrate, directionOrdering)
+                    .compare(order1.pixelCount, order2.pixelCount, directionOrdering)
+                    .result()
             }
             8 -> {
                 o1 as MetadataEntry
@@ -147,11 +146,11 @@ class OrderComparator(val kind: Int) : Comparator<Any?> {
                 o1 as TrackKey
                 o2 as TrackKey
                 // Orders by period, then group, then track.
-                return l0_2.a
-                    .b(o1.period, o2.period)
-                    .b(o1.group, o2.group)
-                    .a(o1.track, o2.track)
-                    .g()
+                return ComparisonChain.start()
+                    .compare(o1.period, o2.period)
+                    .compare(o1.group, o2.group)
+                    .compare(o1.track, o2.track)
+                    .result()
             }
             16 -> {
                 if (o2 != null && o1 != null) {

@@ -3,7 +3,7 @@ package app.media.select
 import android.app.Activity
 import android.graphics.Point
 
-import androidx.media3.common.c0_2
+import androidx.media3.common.TrackGroup
 
 import app.ads.AdCompletion
 import app.device.DeviceUtils
@@ -13,7 +13,7 @@ import app.util.Numbers
 import com.fenvaro.promotion.ads.helper.AdsHelper
 import com.fenvaro.promotion.ads.helper.HelperAction
 import com.google.common.collect.D3_2
-import com.google.common.collect.T0_2
+import com.google.common.collect.ImmutableList
 
 import core.dispatch.JobListener
 import core.dispatch.JobResult
@@ -41,7 +41,7 @@ class TaskWrapper(val first: Any?, val second: Any?, val third: Any?, val fourth
                 val callback = fourth as D3_2
                 if (skipAd || DeviceUtils.isAdFree(first.context)) {
                     first.finish()
-                    callback.a()
+                    callback.onComplete()
                     return
                 }
 
@@ -64,12 +64,12 @@ class TaskWrapper(val first: Any?, val second: Any?, val third: Any?, val fourth
 
     override fun selectTracks(
         rendererIndex: Int,
-        group: c0_2,
+        group: TrackGroup,
         formatSupport: IntArray
-    ): T0_2 {
+    ): ImmutableList<*> {
         val selectedTrackIndex = (third as IntArray)[rendererIndex]
-        first as SelectionLimits
-        fourth as Point?
+        val first = first as SelectionLimits
+        val fourth = fourth as Point?
 
 
 
@@ -82,10 +82,10 @@ class TaskWrapper(val first: Any?, val second: Any?, val third: Any?, val fourth
             val minVideoHeight = fourth?.y ?: first.viewportHeight
             val viewportFiltering = first.orientationMayChange
             if (minVideoWidth != Int.MAX_VALUE && minVideoHeight != Int.MAX_VALUE) {
-                for (i in 0 until group.a) {
-                    val format = group.d[i]
-                    val maxVideoWidth = format.u
-                    val maxVideoHeight = format.v
+                for (i in 0 until group.length) {
+                    val format = group.getFormat(i)
+                    val maxVideoWidth = format.width
+                    val maxVideoHeight = format.height
                     if (maxVideoWidth > 0 && maxVideoHeight > 0) {
                         // Swap the viewport axes when its orientation may change and differs from the format's.
                         val swap = viewportFiltering &&
@@ -100,12 +100,12 @@ class TaskWrapper(val first: Any?, val second: Any?, val third: Any?, val fourth
                         } else {
                             Point(Numbers.ceilDivide(maxVideoWidth * fitHeight, maxVideoHeight), fitHeight)
                         }
-                        val videoFrameRate = format.u * format.v
+                        val videoFrameRate = format.width * format.height
 
                         // The 0.98 factor lets a format up to 2% below the fitted size still count
                         // as covering it. In the example, the thresholds are 1254x705.
-                        if (format.u >= (maxDataRate.x * 0.98f).toInt() &&
-                            format.v >= (maxDataRate.y * 0.98f).toInt() &&
+                        if (format.width >= (maxDataRate.x * 0.98f).toInt() &&
+                            format.height >= (maxDataRate.y * 0.98f).toInt() &&
                             videoFrameRate < maxVideoFrameRate
                         ) {
                             maxVideoFrameRate = videoFrameRate
@@ -115,10 +115,10 @@ class TaskWrapper(val first: Any?, val second: Any?, val third: Any?, val fourth
             }
         }
 
-        val builder = T0_2.builder()
-        for (i in 0 until group.a) {
-            val bitrate: Int = group.d[i].b()
-            builder.d(
+        val builder = ImmutableList.builder<Any>()
+        for (i in 0 until group.length) {
+            val bitrate: Int = group.getFormat(i).pixelCount
+            builder.add(
                 VideoCandidate(rendererIndex,group,i,first,
                 formatSupport[i], second as String, selectedTrackIndex,
                     maxVideoFrameRate == Int.MAX_VALUE || bitrate != -1 && bitrate <= maxVideoFrameRate
@@ -126,7 +126,7 @@ class TaskWrapper(val first: Any?, val second: Any?, val third: Any?, val fourth
             )
 
         }
-        return builder.b()
+        return builder.build()
 
 
 

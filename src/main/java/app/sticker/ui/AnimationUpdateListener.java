@@ -5,7 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.core.view.M_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.u_2;
@@ -100,7 +99,6 @@ public final class AnimationUpdateListener implements ValueAnimator.AnimatorUpda
                     label.alphaFraction = Easing.interpolate(0.0f, 1.0f, 0.19f, 1.0f, fraction);
                     label.invalidateSelf();
                 }
-                WeakHashMap weakHashMap = M_2.a;
                 // The labels changed outside the view's own state, so the slider is redrawn on the
                 // next frame.
                 slider.postInvalidateOnAnimation();

@@ -164,9 +164,9 @@ public final class ChangeObserver2 implements Observer {
                 EditorSettings model = (EditorSettings) obj;
 
                 if (model != null) {
-                    ((PosterLayoutFragment) this.target).posterModel = model;
+                    ((PosterLayoutFragment) this.target).setPosterModel(model);
                     // The model is stored even when posterFlag skips the task.
-                    if (!((PosterLayoutFragment) this.target).posterFlag) {
+                    if (!((PosterLayoutFragment) this.target).getPosterFlag()) {
                         new EditorAsyncTask(((PosterLayoutFragment) this.target), 8).execute(new String[0]);
                     }
                 }
@@ -181,8 +181,8 @@ public final class ChangeObserver2 implements Observer {
                     // Items marked as downloaded whose file is gone are reset to be fetched again
                     for (int i = 0; i < ((SplicingFragment) this.target).imageItems.size(); i++) {
                         SplicingItem edit = (SplicingItem) ((SplicingFragment) this.target).imageItems.get(i);
-                        if (edit.splicingType == 2 && !TextUtils.isEmpty(edit.path)) {
-                            if (!new File(edit.path).exists()) {
+                        if (edit.splicingType == 2 && !TextUtils.isEmpty(edit.localPath)) {
+                            if (!new File(edit.localPath).exists()) {
                                 ((SplicingFragment) this.target).pendingReload = true;
                                 edit.splicingType = 1;
                                 edit.progress = 0;
@@ -205,8 +205,8 @@ public final class ChangeObserver2 implements Observer {
                     // Items marked as downloaded whose file is gone are reset and downloaded again
                     for (int i = 0; i < list4.size(); i++) {
                         DownloadItem option2 = list4.get(i);
-                        if (option2.freeType == 2 && !TextUtils.isEmpty(option2.path)) {
-                            if (!new File(option2.path).exists()) {
+                        if (option2.freeType == 2 && !TextUtils.isEmpty(option2.localPath)) {
+                            if (!new File(option2.localPath).exists()) {
                                 option2.freeType = 1;
                                 option2.total = 0;
                                 option2.progress = 0;

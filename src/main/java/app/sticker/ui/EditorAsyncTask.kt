@@ -40,6 +40,8 @@ import com.fenvaro.lib.photos.editor.view.PosterLayoutFragment
 import com.fenvaro.lib.photos.editor.view.SplicingFragment
 import com.fenvaro.lib.photos.editor.view.TextToolFragment
 import com.fenvaro.lib.photos.editor.widget.EnergyCurveView
+import adapter.ThumbnailAdapter2
+import blend.BlendModeItem
 import com.google.android.gms.internal.ads.X4_2
 import com.google.android.gms.internal.ads.Y4_2
 import com.google.android.gms.internal.ads.g8_2
@@ -67,10 +69,12 @@ import layergroups.TextElementLayer
 import tune.AdjustmentParam
 import models.FilterPreview
 import models.LayerItem
-import posters.PosterItem
+import poster.PosterImageInfo
+import poster.PosterItem
 import shapes.ShapeGroup
 import app.sort.SortComparator
 import app.layout2.LayoutNode
+import app.layout2.Layout2
 import filter.FilterItem
 import streams.StreamUtils
 import svg.PathParser
@@ -138,6 +142,9 @@ class EditorAsyncTask(
      * with a null target nothing is delivered.
      */
     constructor() : this(null, TASK_OTHER)
+
+    /** The blend mode preview chosen by kind 6's background step, applied in onPostExecute. */
+    private var selectedFilter: FilterPreview? = null
 
     public override fun doInBackground(vararg p0: Any?): Any? {
         return when (taskType) {
@@ -649,17 +656,17 @@ class EditorAsyncTask(
 
             TASK_BLEND_FILTERS -> run {
                 val fragment = target as BlendModeFragment
-                val modes = fragment.selectedItems
-                modes!!.clear()
+                val modes = fragment.thumbnailItems
+                modes.clear()
                 if (fragment.stickerPath != null) {
                     val futureTarget =
-                        fragment.requestBuilder
+                        fragment.thumbRequest
                             .load(fragment.stickerPath)
-                            .apply(fragment.requestOptions)
+                            .apply(fragment.requestOptions!!)
                             .submit()
                     try {
                         val resourceImage = futureTarget.get() as Bitmap?
-                        fragment.previewBitmap = resourceImage
+                        fragment.blendBitmap = resourceImage
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -686,28 +693,28 @@ class EditorAsyncTask(
                 fragment.stickerBitmap = oBmp
                 // One preview per blend-mode name. xfermodes is indexed in parallel, so it must be
                 // at least as long as blendModeNames.
-                for (i in fragment.blendModeNames.indices) {
+                for (i in fragment.blendModeNames!!.indices) {
                     val predError = FilterPreview()
                     predError.sourceBitmap = fragment.stickerBitmap
-                    if (fragment.previewBitmap != null) {
-                        predError.overlayBitmap = fragment.previewBitmap
+                    if (fragment.blendBitmap != null) {
+                        predError.overlayBitmap = fragment.blendBitmap
                     }
-                    predError.name = fragment.blendModeNames[i]
+                    predError.name = fragment.blendModeNames!![i]
                     predError.xfermode = fragment.xfermodes[i]
                     predError.index = i
                     modes.add(predError)
                 }
-                // selectedFilter is taken with the lastIndex held before this run. onPostExecute
-                // then resets lastIndex to 0.
-                fragment.selectedFilter = modes[fragment.lastIndex]
-                val bitmap: Bitmap? = fragment.previewBitmap
-                val modes1 = fragment.selectedItems
+                // selectedFilter is taken with the selectedPosition held before this run.
+                // onPostExecute then resets selectedPosition to 0.
+                selectedFilter = modes[fragment.selectedPosition] as FilterPreview?
+                val bitmap: Bitmap? = fragment.blendBitmap
+                val modes1 = fragment.thumbnailItems
                 // Results are rendered only when an overlay was loaded. Each mode draws onto its
                 // own copy, so the modes do not mix.
                 if (bitmap != null) {
                     var i = 0
-                    while (i < modes1!!.size) {
-                        val predError = modes1[i]
+                    while (i < modes1.size) {
+                        val predError = modes1[i] as FilterPreview?
                         var copyBitmap: Bitmap? = predError!!.sourceBitmap
                         if (copyBitmap != null && !copyBitmap.isRecycled) {
                             val rectF = RectF(
@@ -814,14 +821,13 @@ class EditorAsyncTask(
                         ) {
                             val posterModel = fragment.posterModel
                             if (posterModel != null) {
-                                val params = posterModel.get(i)
+                                val params = posterModel.get(i) as PosterImageInfo?
                                 if (params != null) {
                                     val posterItem = PosterItem()
-                                    // The asset path joins layouts, folder, "/" and fileName. For
-                                    // example, folder "/a" and fileName "b" give .../layouts/a/b.
+                                    // The asset path joins layouts, "/" and the layout's icon. For
+                                    // example, icon "a/b.png" gives .../layouts/a/b.png.
                                     posterItem.assetPath =
-                                        "file:///android_asset/editor_poster/layouts" + params
-                                            .folder + "/" + params.fileName
+                                        "file:///android_asset/editor_poster/layouts/" + params.icon
                                     posterItem.groupName = item.groupName
                                     posterItem.layout = params
                                     posterItem.downloadItem = item
@@ -847,21 +853,21 @@ class EditorAsyncTask(
                     }
                     for (i in fragment.imageItems!!.indices) {
                         val item = fragment.imageItems!![i]
-                        if ((item.state == 0 || item.state == 2) &&
+                        if ((item.splicingType == 0 || item.splicingType == 2) &&
                             !TextUtils.isEmpty(
-                                item.filePath
+                                item.localPath
                             )
                         ) {
-                            val templateStore = fragment.templateStore
+                            val templateStore = fragment.editorSettings
                             if (templateStore != null) {
-                                // templateStore is indexed by the same i as imageItems.
-                                val params = templateStore.get(i)
+                                // The layouts are indexed by the same i as imageItems.
+                                val params = templateStore.get(i) as Layout2?
                                 if (params != null) {
                                     val templateItem = LayoutNode()
-                                    templateItem.assetPath =
+                                    templateItem.label =
                                         "file:///android_asset/editor_splicing/layouts2/" + params.label
-                                    templateItem.template = params
-                                    templateItem.item = item
+                                    templateItem.layout = params
+                                    templateItem.content = item
                                     fragment.items!!.add(templateItem)
                                 }
                             }
@@ -993,7 +999,7 @@ class EditorAsyncTask(
             TASK_PRESET_ITEMS -> {
                 super.onPostExecute(o as String?)
                 val fragment = target as StickerShopFragment2
-                val adapter = fragment.adapter
+                val adapter = fragment.adapter!!
                 val items = fragment.dataList
                 // The adapter is replaced only by a non-empty list, but the scroll always runs.
                 if (items != null && items.size > 0) {
@@ -1113,30 +1119,30 @@ class EditorAsyncTask(
                 val predErrors = o as List<FilterPreview?>?
                 super.onPostExecute(predErrors)
                 val fragment = target as BlendModeFragment
-                val adapter = fragment.adapter
+                val adapter: ThumbnailAdapter2? = if (fragment.view != null) fragment.thumbAdapter else null
                 if (adapter != null) {
-                    val predError = fragment.selectedItems
+                    val predError = fragment.thumbnailItems
                     if (predError != null) {
                         val items = adapter.items
                         items.clear()
                         items.addAll(predError)
                     }
                     adapter.notifyDataSetChanged()
-                    fragment.lastIndex = 0
+                    fragment.selectedPosition = 0
                     fragment.recyclerView.smoothScrollToPosition(0)
                 }
-                fragment.loadingBar.visibility = View.GONE
-                if (fragment.previewBitmap != null && fragment.activity != null) {
+                fragment.progressBar.visibility = View.GONE
+                if (fragment.blendBitmap != null && fragment.activity != null) {
                     val bitmapDrawable = BitmapDrawable(
-                        fragment.activity!!.resources, fragment.previewBitmap
+                        fragment.activity!!.resources, fragment.blendBitmap
                     )
-                    fragment.resetIcon.setBackgroundDrawable(bitmapDrawable)
+                    fragment.addImageButton.setBackgroundDrawable(bitmapDrawable)
                 }
                 // Opacity and the chosen blend mode are applied after the list is shown.
-                if (fragment.actionHandler != null) {
-                    fragment.actionHandler!!.setLayerAlpha(fragment.opacity)
-                    fragment.actionHandler!!.applyBlendMode(
-                        fragment.selectedFilter
+                if (fragment.editorController != null) {
+                    fragment.editorController!!.setLayerAlpha(fragment.opacity)
+                    fragment.editorController!!.applyBlendMode(
+                        BlendModeItem(0, selectedFilter!!.index)
                     )
                 }
             }
@@ -1172,25 +1178,25 @@ class EditorAsyncTask(
                     firstShow = true
                     fragment.selectPosition = 0
                 }
-                val adapter = fragment.posterAdapter
+                val adapter = fragment.posterAdapter!!
                 val posterItems = fragment.posterItems
                 val position = fragment.selectPosition
                 if (posterItems != null) {
                     adapter.selectedPosition = position
-                    adapter.lastPosition = position
+                    adapter.lastSelected = position
                     val items = adapter.items
                     items.clear()
                     items.addAll(posterItems)
                     adapter.notifyDataSetChanged()
                 }
-                fragment.posterList.scrollToPosition(fragment.selectPosition)
+                fragment.posterList!!.scrollToPosition(fragment.selectPosition)
                 if (firstShow || fragment.layoutInitLoad) {
                     fragment.layoutInitLoad = false
                     if (posterItems != null && posterItems.size > 0) {
                         val index = fragment.selectPosition
                         fragment.selectPoster(index, posterItems[index])
                     }
-                    if (!fragment.slideAnimator) {
+                    if (fragment.slideAnimator?.isRunning != true) {
                         fragment.showPanel(200, false)
                     }
                 }
@@ -1219,21 +1225,21 @@ class EditorAsyncTask(
                     fragment.selectedPosition = fragment.lastPosition
                     if (fragment.selectedPosition < items!!.size && items[fragment.selectedPosition] != null) {
                         fragment.selectPath =
-                            items[fragment.selectedPosition]!!.item.filePath
+                            items[fragment.selectedPosition]!!.content.localPath
                     }
                 }
-                val panelAdapter = fragment.panelAdapter
+                val panelAdapter = fragment.listAdapter
                 val selectedPosition = fragment.selectedPosition
                 if (items != null) {
                     panelAdapter.selectedPosition = selectedPosition
-                    panelAdapter.lastPosition = selectedPosition
+                    panelAdapter.previousPosition = selectedPosition
                     val adapterItems = panelAdapter.items
                     adapterItems.clear()
                     adapterItems.addAll(items)
                     panelAdapter.notifyDataSetChanged()
                 }
                 if (fragment.selectedPosition < items!!.size) {
-                    fragment.recyclerView.smoothScrollToPosition(fragment.selectedPosition)
+                    fragment.listView.smoothScrollToPosition(fragment.selectedPosition)
                 }
                 val position = fragment.selectedPosition
                 // A changed position or a click triggers selection. After a restore, the selection
@@ -1541,7 +1547,7 @@ class EditorAsyncTask(
      */
     private fun buildOutlinePaths(params: Array<out Any?>): String? {
         val fragment = target as ColorPickerView
-        val context: Context = fragment.environment.context
+        val context: Context = fragment.callback.context
         val bitmap = params[0] as Bitmap
         val newPath = Path()
         val leftPath = Path()
@@ -1601,7 +1607,7 @@ class EditorAsyncTask(
         }
         // rightPath1 must be taken before the right-edge scan below, while bottomPath still holds
         // only the left edge. The left half is closed along the vertical centre line to become
-        // leftPath, which feeds scaledPath.
+        // leftPath, which feeds sourcePath2.
         rightPath1.addPath(bottomPath)
         rightPath1.lineTo((bitmap.width / 2).toFloat(), bitmap.height.toFloat())
         rightPath1.lineTo((bitmap.width / 2).toFloat(), 0f)
@@ -1650,15 +1656,15 @@ class EditorAsyncTask(
         }
         bottomPath.close()
         rightPath.close()
-        // outlinePath receives the full outline offset outward. maskPath receives the raw sample
-        // outline.
+        // sourcePath receives the full outline offset outward, sourcePath2 the left half and
+        // sourcePath3 the raw sample outline.
         newPath.addPath(bottomPath)
         bottomPath1.addPath(rightPath)
-        fragment.outlinePath = newPath
-        fragment.scaledPath.reset()
-        fragment.scaledPath.addPath(leftPath)
-        fragment.maskPath.reset()
-        fragment.maskPath.addPath(bottomPath1)
+        fragment.sourcePath = newPath
+        fragment.sourcePath2.reset()
+        fragment.sourcePath2.addPath(leftPath)
+        fragment.sourcePath3.reset()
+        fragment.sourcePath3.addPath(bottomPath1)
         return null
     }
 

@@ -29,7 +29,6 @@ import com.fenvaro.photos.gallery.simple.ui.detail.camera.CameraDetailFragment
 import com.fenvaro.photos.gallery.simple.ui.detail.camera.HideTimeLayoutTask
 import com.fenvaro.photos.gallery.simple.ui.media.MediaFragment
 import com.fenvaro.photos.gallery.simple.ui.media.MediaHideTask
-import com.google.android.material.internal.b_2
 import com.google.android.material.tabs.TabLayout
 import kotlin.math.abs
 
@@ -546,6 +545,6 @@ class MultiScrollListener(target: Any, privateField: Int) : RecyclerView.OnScrol
     /**
      * Always builds mode 4, wrapping the arguments in a RecyclerToListViewScrollListener.
      */
-    constructor(targetAdapter: RequestManager, adapter: MediaAdapter, callback: b_2, count: Int) :
+    constructor(targetAdapter: RequestManager, adapter: MediaAdapter, callback: ListPreloader.PreloadSizeProvider<Any>, count: Int) :
     this(RecyclerToListViewScrollListener(ListPreloader(targetAdapter, adapter, callback, count)),4)
 }

@@ -49,19 +49,19 @@ class StickerDetailFragment : Fragment(), View.OnClickListener {
 
     val pendingList: MutableList<Any> = mutableListOf()
     lateinit var rootLayout: ConstraintLayout
-    var selectPosition: Int = -1
+    @JvmField var selectPosition: Int = -1
     lateinit var previewImage: AppCompatImageView
     lateinit var closeButton: AppCompatImageView
     lateinit var downloadProgress: DownLoadProgressView
     lateinit var downloadButton: DrawableCenterTextView
 
-    var extraText: String? = null
-    var progress: Int = 0
+    @JvmField var extraText: String? = null
+    @JvmField var progress: Int = 0
     /**
      * While true, clicks on both download controls are ignored and updateDownloadState does
      * nothing.
      */
-    var downloading: Boolean = false
+    @JvmField var downloading: Boolean = false
     var imageSize: Int = 0
     /**
      * s0 replaces this default with the argument, which may be null. A null or unknown type
@@ -82,13 +82,13 @@ class StickerDetailFragment : Fragment(), View.OnClickListener {
      */
     var finishOnConfirm: Boolean = false
 
-    var posterItem: DownloadGroupItem? = null
-    var splicingItem: SplicingItem? = null
-    var freeItem: DownloadItem? = null
+    @JvmField var posterItem: DownloadGroupItem? = null
+    @JvmField var splicingItem: SplicingItem? = null
+    @JvmField var freeItem: DownloadItem? = null
     /** Poster rows already shown; a poster update is applied once this is set. */
-    var cachedItems: ArrayList<DownloadGroupItem>? = ArrayList()
+    @JvmField var cachedItems: ArrayList<DownloadGroupItem>? = ArrayList()
     /** The free-background rows; the item at selectPosition is the one shown. */
-    var pendingItems: ArrayList<DownloadItem>? = ArrayList()
+    @JvmField var pendingItems: ArrayList<DownloadItem>? = ArrayList()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_sticker_detail, container, false)

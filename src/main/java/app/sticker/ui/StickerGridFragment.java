@@ -25,7 +25,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import app.collage.OptionListAdapter;
 import cutout.CutoutDialogFragment;
 import app.delegate.TaggedDelegate;
-import editor.EditorHost;
+import host.EditorHost;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.load.DecodeFormat;
 

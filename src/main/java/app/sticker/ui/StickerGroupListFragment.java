@@ -102,15 +102,15 @@ public class StickerGroupListFragment extends Fragment {
         com.bumptech.glide.RequestManager glide = Glide.with(this);
         MakeupOptionAdapter groupAdapter = new MakeupOptionAdapter(0);
         // This value is overwritten below by the fragment's backgroundType.
-        groupAdapter.backgroundType = 0;
+        groupAdapter.selectedIndex = 0;
         groupAdapter.inflater = LayoutInflater.from(context);
         RequestOptions options = RequestOptions.centerInsideTransform();
-        groupAdapter.requestBuilder = ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) glide.as(Drawable.class).apply(options)
+        groupAdapter.listener = ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) glide.as(Drawable.class).apply(options)
                 .placeholder(2131755554)).skipMemoryCache(false)).diskCacheStrategy(DiskCacheStrategy.ALL)).apply(RequestOptions.formatOf(DecodeFormat.PREFER_ARGB_8888));
         if (activity instanceof GroupListHost) {
-            groupAdapter.host = (GroupListHost) activity;
+            groupAdapter.colorPalette = (GroupListHost) activity;
         }
-        groupAdapter.backgroundType = backgroundType;
+        groupAdapter.selectedIndex = backgroundType;
 
         recyclerView.setAdapter(groupAdapter);
         if (context != null) {

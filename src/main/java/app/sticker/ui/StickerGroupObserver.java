@@ -39,7 +39,7 @@ public final class StickerGroupObserver implements Observer {
                 this.emptyView.setVisibility(0);
             } else {
                 this.emptyView.setVisibility(8);
-                this.groupAdapter.items = groups;
+                this.groupAdapter.data = groups;
                 this.groupAdapter.notifyDataSetChanged();
                 int position = this.fragment.position;
 

@@ -26,7 +26,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.load.DecodeFormat;
 
-import editor.EditorHost;
+import host.EditorHost;
 
 /**
  * Shows the stickers of one group, named by the groupName argument, in a 4-span grid.
@@ -56,9 +56,9 @@ public class StickerListFragment extends Fragment {
         // fails on null.
         com.bumptech.glide.RequestManager glide = this.imageLoader;
         EditorMultiAdapter adapter = new EditorMultiAdapter();
-        adapter.inflater = LayoutInflater.from(context);
+        adapter.mInflater = LayoutInflater.from(context);
         RequestOptions options = RequestOptions.centerInsideTransform();
-        adapter.requestBuilder = ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) glide.as(Drawable.class).apply(options)
+        adapter.mRequestManager = ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) glide.as(Drawable.class).apply(options)
                 .skipMemoryCache(false)).placeholder(2131755499)).diskCacheStrategy(DiskCacheStrategy.ALL)).apply(RequestOptions.formatOf(DecodeFormat.PREFER_ARGB_8888));
         recyclerView.setAdapter(adapter);
 
@@ -67,7 +67,7 @@ public class StickerListFragment extends Fragment {
             if (activity instanceof EditorHost) {
                 // callback is set only for an activity that implements EditorHost. Otherwise it is
                 // not set here.
-                adapter.callback = (EditorHost) activity;
+                adapter.manager = (EditorHost) activity;
             }
             StickerViewModel stickerViewModel = (StickerViewModel) ViewModelProvider.AndroidViewModelFactory.getInstance(activity.getApplication()).create(StickerViewModel.class);
             String name = this.groupName;

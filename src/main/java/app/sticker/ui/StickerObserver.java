@@ -43,7 +43,7 @@ public final class StickerObserver implements Observer {
                 if (items != null) {
                     ((RecyclerView) this.source).getWidth();
                     EditorMultiAdapter adapter = (EditorMultiAdapter) this.target;
-                    adapter.items = items;
+                    adapter.setMList(items);
                     adapter.notifyDataSetChanged();
                 }
                 break;

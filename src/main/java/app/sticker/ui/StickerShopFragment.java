@@ -38,7 +38,7 @@ import com.fenvaro.lib.photos.stickershop.view.StickerRecyclerView;
 
 import java.util.List;
 
-import editor.EditorHost;
+import host.EditorHost;
 
 /**
  * Shows the downloaded sticker groups in recyclerView and their pages in viewPager. onViewCreated
@@ -182,7 +182,7 @@ public class StickerShopFragment extends Fragment implements View.OnClickListene
             int height = viewPager.getHeight();
             ValueAnimator animator = ValueAnimator.ofFloat(0f, height * 1f);
             animator.setDuration(500);
-            animator.addUpdateListener(new PlacementInfo(this, 0));
+            animator.addUpdateListener(new TranslationUpdateListener(this, 0));
             animator.start();
             panelExpanded = false;
         }
@@ -197,7 +197,7 @@ public class StickerShopFragment extends Fragment implements View.OnClickListene
             int height = viewPager.getHeight();
             ValueAnimator animator = ValueAnimator.ofFloat(height * 1f, 0f);
             animator.setDuration(500);
-            animator.addUpdateListener(new PlacementInfo(this, 1));
+            animator.addUpdateListener(new TranslationUpdateListener(this, 1));
             animator.start();
             panelExpanded = true;
         }
@@ -266,7 +266,7 @@ public class StickerShopFragment extends Fragment implements View.OnClickListene
                     String path = (String) paths.get(0);
                     EditorItem item = new EditorItem(0L, "sticker", path);
                     item.type = 2;
-                    item.path = path;
+                    item.localPath = path;
                     if (editorCallback != null) {
                         PhotoEditorActivity editorActivity = (PhotoEditorActivity) editorCallback;
                         editorActivity.addLayerItem(item, 0);

@@ -31,6 +31,7 @@ import com.google.android.material.transformation.ExpandableTransformationBehavi
 import net.fenvaro.android.xmlparser.widget.dialog.AnimatedContentDialog
 
 import java.util.ArrayList
+import libaccess.LibraryFields
 
 // kind selects which type the target has and what each animation event does to it
 class TaggedAnimatorListener(
@@ -58,10 +59,10 @@ class TaggedAnimatorListener(
             }
             10 -> {
                 val actionBarOverlayLayout10 = target as ActionBarOverlayLayout
-                // Cancel and end run the same reset, so w and j are cleared however the animation
+                // Cancel and end run the same reset, so the top animator and the fling flag are cleared however the animation
                 // stops.
-                actionBarOverlayLayout10.w = null
-                actionBarOverlayLayout10.j = false
+                LibraryFields.set(actionBarOverlayLayout10, ActionBarOverlayLayout::class.java, "mCurrentActionBarTopAnimator", null)
+                LibraryFields.set(actionBarOverlayLayout10, ActionBarOverlayLayout::class.java, "mAnimatingForFling", false)
                 return
             }
             else -> super.onAnimationCancel(animation)
@@ -75,7 +76,7 @@ class TaggedAnimatorListener(
                 return
             }
             1 -> {
-                (target as HideBottomViewOnScrollBehavior<*>).i = null
+                LibraryFields.set(target as HideBottomViewOnScrollBehavior<*>, HideBottomViewOnScrollBehavior::class.java, "currentAnimator", null)
                 return
             }
             2 -> {
@@ -94,10 +95,11 @@ class TaggedAnimatorListener(
             4 -> {
                 val bottomSheetBehavior = target as BottomSheetBehavior<*>
                 bottomSheetBehavior.setState(5)
-                // The reference in Y0 may be null or already cleared. Both are checked before
+                // The view reference may be null or already cleared. Both are checked before
                 // requestLayout.
-                if (bottomSheetBehavior.Y0 != null && bottomSheetBehavior.Y0!!.get() != null) {
-                    ((bottomSheetBehavior.Y0!!.get()) as View).requestLayout()
+                val viewRef = LibraryFields.get(bottomSheetBehavior, BottomSheetBehavior::class.java, "viewRef") as java.lang.ref.WeakReference<*>?
+                if (viewRef != null && viewRef.get() != null) {
+                    ((viewRef.get()) as View).requestLayout()
                     return
                 }
                 return
@@ -136,8 +138,8 @@ class TaggedAnimatorListener(
             }
             10 -> {
                 val actionBarOverlayLayout10 = target as ActionBarOverlayLayout
-                actionBarOverlayLayout10.w = null
-                actionBarOverlayLayout10.j = false
+                LibraryFields.set(actionBarOverlayLayout10, ActionBarOverlayLayout::class.java, "mCurrentActionBarTopAnimator", null)
+                LibraryFields.set(actionBarOverlayLayout10, ActionBarOverlayLayout::class.java, "mAnimatingForFling", false)
                 return
             }
             11 -> {
@@ -172,14 +174,15 @@ class TaggedAnimatorListener(
             14 -> {
                 val sideSheetBehavior = target as SideSheetBehavior<*>
                 sideSheetBehavior.setState(5)
-                if (sideSheetBehavior.p != null && sideSheetBehavior.p!!.get() != null) {
-                    ((sideSheetBehavior.p!!.get()) as View).requestLayout()
+                val viewRef = LibraryFields.get(sideSheetBehavior, SideSheetBehavior::class.java, "viewRef") as java.lang.ref.WeakReference<*>?
+                if (viewRef != null && viewRef.get() != null) {
+                    ((viewRef.get()) as View).requestLayout()
                     return
                 }
                 return
             }
             15 -> {
-                (target as ExpandableTransformationBehavior).b = null
+                LibraryFields.set(target as ExpandableTransformationBehavior, ExpandableTransformationBehavior::class.java, "currentAnimation", null)
                 return
             }
             16 -> {

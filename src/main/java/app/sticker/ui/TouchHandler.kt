@@ -108,7 +108,7 @@ class TouchHandler(
                     MotionEvent.ACTION_DOWN -> {
                         val cv = curvesFragment.curvesView
                         if (cv != null) {
-                            val processor = cv.curveProcessor
+                            val processor = cv.curveEditor
                             if (processor != null) {
                                 // isTouching is changed before invalidate so the redraw sees the
                                 // new state.
@@ -121,7 +121,7 @@ class TouchHandler(
                     MotionEvent.ACTION_UP -> {
                         val cv2 = curvesFragment.curvesView
                         if (cv2 != null) {
-                            val processor = cv2.curveProcessor
+                            val processor = cv2.curveEditor
                             if (processor != null) {
                                 processor.isTouching = false
                             }
@@ -239,7 +239,7 @@ class TouchHandler(
                             val processor = f.currentProcessor
                             history!!.currentRecord()
                             if (processor != null) {
-                                f.submitProcessingList(processor.process(ArrayList(), ApplyOptions(true, false)))
+                                f.submitProcessingList(processor.process(ArrayList<Any?>(), ApplyOptions(true, false)))
                             }
                         }
                         if (f.mEffectPanel != null) {
@@ -247,7 +247,7 @@ class TouchHandler(
                             val processor = f.currentProcessor
                             history!!.currentRecord()
                             if (processor != null) {
-                                f.submitProcessingList(processor.process(ArrayList(), ApplyOptions(true, false)))
+                                f.submitProcessingList(processor.process(ArrayList<Any?>(), ApplyOptions(true, false)))
                             }
                         }
                         if (f.mAdjustPanel != null) {
@@ -255,7 +255,7 @@ class TouchHandler(
                             val processor = f.currentProcessor
                             history!!.currentRecord()
                             if (processor != null) {
-                                f.submitProcessingList(processor.process(ArrayList(), ApplyOptions(true, false)))
+                                f.submitProcessingList(processor.process(ArrayList<Any?>(), ApplyOptions(true, false)))
                             }
                         }
                         if (f.mTonePanel != null) {
@@ -263,7 +263,7 @@ class TouchHandler(
                             val processor = f.currentProcessor
                             history!!.currentRecord()
                             if (processor != null) {
-                                f.submitProcessingList(processor.process(ArrayList(), ApplyOptions(true, false)))
+                                f.submitProcessingList(processor.process(ArrayList<Any?>(), ApplyOptions(true, false)))
                             }
                         }
                         val cropController = f.mCropController

@@ -28,6 +28,8 @@ import com.fenvaro.photos.gallery.simple.ui.media.MediaDiffListener
 import java.lang.ref.WeakReference
 import ads.AdsManagerProvider
 import app.listeners.MediaHolderListener
+import com.bumptech.glide.ListPreloader
+import com.bumptech.glide.RequestBuilder
 
 /**
  * Base adapter for gallery lists that mix media items and date headers. Item ids come from mediaId
@@ -37,7 +39,14 @@ abstract class MediaAdapter(
     val inflater: LayoutInflater,
     val diffListener: MediaDiffListener,
     val holderListener: MediaHolderListener
-) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), ListPreloader.PreloadModelProvider<Any> {
+
+    /** The list preloader loads the media item at a position ahead of the scroll. */
+    override fun getPreloadItems(position: Int): List<Any> =
+        (getItem(position) as? MediaItem)?.let { listOf<Any>(it) } ?: emptyList()
+
+    override fun getPreloadRequestBuilder(item: Any): RequestBuilder<*>? =
+        (item as? MediaItem)?.let { media -> requestManager.load(media.getUri(inflater.context)) }
 
     var poolController: MediaLayoutController? = null
     var pendingPosition: Int = 0

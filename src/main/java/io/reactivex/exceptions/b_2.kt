@@ -93,4 +93,20 @@ object b_2 {
         val context = fragment.context ?: return
         if (reload) MediaRepository.getInstance(context.applicationContext).scheduleReload()
     }
+
+    /** Shares [item] from a detail screen's menu. */
+    @JvmStatic
+    fun D(fragment: Fragment, item: MediaItem) {
+        val context = fragment.context ?: return
+        F(fragment, item.getUri(context), item.mimeType)
+    }
+
+    /** Offers [item] to the apps that can use it (wallpaper, contact photo). */
+    @JvmStatic
+    fun z(context: Context, item: MediaItem) {
+        val attach = Intent(Intent.ACTION_ATTACH_DATA)
+            .setDataAndType(item.getUri(context), item.mimeType)
+            .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+        context.startActivity(Intent.createChooser(attach, null))
+    }
 }

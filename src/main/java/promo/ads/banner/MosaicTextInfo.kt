@@ -21,6 +21,19 @@ class MosaicTextInfo : ConfirmListener {
     @JvmField
     val value: Int
 
+    /** The text mosaic settings MosaicFragment copies into its EditParams: pixel source (flags) and text (label). */
+    @JvmField
+    var flags: Int = 0
+
+    @JvmField
+    var label: String = ""
+
+    constructor() {
+        value = 0
+        owner = null
+        extra = null
+    }
+
     constructor(activity: EditorSettingActivity, dialog: Dialog, tagId: Int) {
         owner = activity
         extra = dialog

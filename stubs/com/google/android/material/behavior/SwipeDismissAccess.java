@@ -10,4 +10,9 @@ public final class SwipeDismissAccess {
     public static ViewDragHelper helperOf(SwipeDismissBehavior<?> behavior) {
         return behavior.viewDragHelper;
     }
+
+    /** The package-private swipeDirection, for app.bridge.TypedHolder's swipe-dismiss kind. */
+    public static int swipeDirectionOf(SwipeDismissBehavior<?> behavior) {
+        return behavior.swipeDirection;
+    }
 }

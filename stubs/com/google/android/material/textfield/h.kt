@@ -10,4 +10,9 @@ open class h(@JvmField val h: AutoCompleteTextView) {
 
     /** Flips the dropdown arrow for the given popup state. */
     open fun t(popupShowing: Boolean) {}
+
+    // Kind 13 of app.sticker.ui.TaggedAnimatorListener: the end-icon fade (r) restarted after q().
+    @JvmField var r: android.animation.ValueAnimator = android.animation.ValueAnimator()
+
+    open fun q() {}
 }

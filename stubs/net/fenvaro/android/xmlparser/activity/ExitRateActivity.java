@@ -6,4 +6,6 @@ import android.app.Activity;
 
 /** Exit screen that offers gifts. */
 public class ExitRateActivity extends Activity {
+    /** The rating panel hidden when its exit animation ends. */
+    public android.view.View C;
 }

@@ -25,6 +25,7 @@ import com.fenvaro.camera.makeup.commonui.widget.CenterLayoutManager
 import com.google.android.material.tabs.TabLayout
 import kotlinx.coroutines.flow.FlowCollector
 import model.MakeupCategory
+import app.filter2.MakeupClassBean
 import model.MakeupPreset
 import app.collage.MakeupOptionAdapter
 
@@ -262,7 +263,7 @@ class m_2(
                 // the current adapter in place.
                 if (bodySkin?.type == "STICK") {
                     val adapter =
-                        MakeupOptionAdapter(fragment.M0(), bodySkin, fragment.optionListener)
+                        MakeupOptionAdapter(fragment.M0(), bodySkin as MakeupClassBean, fragment.optionListener)
                     val viewBinding = fragment.viewBinding
                     (viewBinding.recyclerView as RecyclerView).adapter = adapter
 

@@ -27,6 +27,9 @@ class e_2 : javax.inject.Provider<Any> {
         c = second
     }
 
+    /** A removal request for [id] (DispatchAdapter.onRemoveRequest): nothing is queued under an id here. */
+    fun c(id: Any?) {}
+
     constructor(kind: Int) {
         a = kind
         if (kind == 24) {

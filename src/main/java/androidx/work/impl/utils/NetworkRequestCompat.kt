@@ -8,7 +8,11 @@ import androidx.work.Logger
  * Value wrapper: equality and hashCode follow the wrapped request. Two wrappers of null are equal
  * and hash to 0.
  */
-class NetworkRequestCompat(val wrapped: NetworkRequest?) {
+class NetworkRequestCompat(val wrapped: Any? = null) {
+   /** The wrapped request; WorkManager's constraints read it through this getter. */
+   val networkRequest: NetworkRequest?
+      get() = wrapped as NetworkRequest?
+
    override fun equals(other: Any?): Boolean {
       if (this === other) {
          return true;

@@ -2,7 +2,11 @@ package com.fenvaro.photos.imageprocs;
 
 import android.app.Service;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.IBinder;
+
+import java.util.ArrayList;
+import java.util.HashMap;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -18,6 +22,31 @@ import editor.data.BackgroundDao;
 public class ProcessingService extends Service {
     public ImageProcessor processor;
     public BackgroundDao element;
+    /** The edit operations recorded for each image of the session, by image Uri. */
+    public final OperationStore store = new OperationStore();
+    /** Processing tasks started for the session and not yet finished. */
+    public final ArrayList<Object> tasks = new ArrayList<>();
+    /** Rendered results kept for the session. */
+    public final HashMap<Object, Object> cache = new HashMap<>();
+
+    /** The recorded operations of each image. */
+    public static final class OperationStore {
+        private final HashMap<Uri, Record> records = new HashMap<>();
+
+        public Record recordFor(Uri uri) {
+            Record record = records.get(uri);
+            if (record == null) {
+                record = new Record();
+                records.put(uri, record);
+            }
+            return record;
+        }
+    }
+
+    /** One image's recorded operations, in order. */
+    public static final class Record {
+        public final ArrayList<Object> operations = new ArrayList<>();
+    }
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
 
     public void submit(Object task) {

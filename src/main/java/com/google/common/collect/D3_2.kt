@@ -47,6 +47,9 @@ class D3_2 : ObjectConstructor<Any>, AiSetCallback, OnSizeSelectedListener,
         this.target = target
     }
 
+    /** A removal request for [id] (DispatchAdapter.onRemoveRequest): nothing is queued under an id here. */
+    fun c(id: Any?) {}
+
     // Leaves the target unset.
     constructor(ignored: Int)
 

@@ -35,7 +35,7 @@ public class StartTest {
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
-    static Activity start() throws ClassNotFoundException {
+    public static Activity start() throws ClassNotFoundException {
         android.content.Context context = RuntimeEnvironment.getApplication();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
         ResolveInfo info = context.getPackageManager().queryIntentActivities(main, 0).get(0);
@@ -51,6 +51,10 @@ public class StartTest {
         assertTrue(activity.getApplication() instanceof AbstractApplication);
         assertEquals("com.fenvaro.camera.makeup.app.MakeupCam1Activity", activity.getClass().getName());
         print(activity.getWindow().getDecorView(), "");
+        // The navigation's home is the home screen with its entries.
+        for (int id : new int[] {R.id.home_camera, R.id.home_edit, R.id.home_collage, R.id.home_vip}) {
+            assertTrue(activity.findViewById(id).isShown());
+        }
     }
 
     static void print(View view, String indent) {

@@ -6,6 +6,12 @@ import java.util.PriorityQueue
 
 /** Word splitting and word hashes. */
 object MB {
+    /** Logs an error of the ads SDK. */
+    @JvmStatic
+    fun j(message: String, error: Throwable?) {
+        android.util.Log.e("Ads", message, error)
+    }
+
     @JvmStatic
     fun t(line: String, keepPunctuation: Boolean): Array<String> =
         line.split(Regex("\\s+")).filter { it.isNotEmpty() }.toTypedArray()

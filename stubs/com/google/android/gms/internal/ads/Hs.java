@@ -19,6 +19,11 @@ public final class Hs {
         return null;
     }
 
+    /** Whether s is null or empty. */
+    public static boolean k(String s) {
+        return s == null || s.isEmpty();
+    }
+
     /** Stores e in slot unless an earlier failure is already there. */
     public static void j(java.util.concurrent.atomic.AtomicReference<RuntimeException> slot, RuntimeException e) {
         while (!slot.compareAndSet(null, e) && slot.get() == null) {
@@ -45,5 +50,10 @@ public final class Hs {
             out[i] = acc.shiftRight(8 * i).byteValue();
         }
         return out;
+    }
+
+    /** Checks that a required dependency is there. */
+    public static void q(Object value) {
+        if (value == null) throw new NullPointerException();
     }
 }

@@ -8,7 +8,7 @@ import sdk.SingleDownloadFragment
 import bundle.BundleManager
 import entity.PropItem
 import camera.CameraFacing
-import enumeration.InputType
+import enums.ExternalInputType
 import android.os.HandlerThread
 import android.os.Message
 import java.util.HashMap
@@ -35,7 +35,7 @@ internal class PropController {
         if (controllerHandler == null) {
             val handlerThread = HandlerThread("KIT_${javaClass.simpleName}")
             handlerThread.start()
-            controllerHandler = DispatchHandler(handlerThread.looper, this)
+            controllerHandler = DispatchHandler(this, handlerThread.looper, 3)
             controllerHandler!!.looper.thread.id
         }
 
@@ -89,8 +89,8 @@ internal class PropController {
                     // 1.0 for image or video input or the back camera, otherwise 0.0.
                     setItemParam(
                         "is_flip_points",
-                        (if ((getRenderer().inputType == InputType.EXTERNAL_INPUT_TYPE_IMAGE)
-                            || (getRenderer().inputType == InputType.EXTERNAL_INPUT_TYPE_VIDEO)
+                        (if ((getRenderer().inputType == ExternalInputType.EXTERNAL_INPUT_TYPE_IMAGE)
+                            || (getRenderer().inputType == ExternalInputType.EXTERNAL_INPUT_TYPE_VIDEO)
                             || (getRenderer().cameraFacing == CameraFacing.CAMERA_BACK)
                         ) 1.0 else 0.0),
 

@@ -1,6 +1,6 @@
 package com.faceunity.core.controller.prop
 
-import listener.LoadCallback
+import load.LoadCallback
 import entity.PropItem
 
 /**

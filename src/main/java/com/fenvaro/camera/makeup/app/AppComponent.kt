@@ -19,7 +19,8 @@ import dagger.hilt.android.internal.builders.ActivityComponentBuilder
 import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder
 import dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl
 import dagger.hilt.android.internal.managers.ActivityComponentManager
-import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder
 import dagger.hilt.android.flags.FragmentGetContextFix
 import dagger.hilt.android.components.ViewModelComponent
@@ -28,6 +29,7 @@ import dagger.hilt.android.internal.builders.ViewModelComponentBuilder
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory
 import dagger.hilt.android.internal.managers.FragmentComponentManager
+import dagger.hilt.internal.GeneratedComponent
 import dagger.internal.DoubleCheck
 import javax.inject.Provider
 
@@ -40,8 +42,9 @@ import javax.inject.Provider
 
 /** The app-wide objects, each made once: the singleton component. */
 class AppComponent(@JvmField val application: Application) :
+    GeneratedComponent,
     FragmentGetContextFix.FragmentGetContextFixEntryPoint,
-    ActivityRetainedComponentManager.ActivityRetainedComponentBuilderEntryPoint {
+    HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint {
 
     override fun retainedComponentBuilder(): ActivityRetainedComponentBuilder = object : ActivityRetainedComponentBuilder {
         override fun savedStateHandleHolder(holder: SavedStateHandleHolder): ActivityRetainedComponentBuilder = this
@@ -78,6 +81,7 @@ class AppComponent(@JvmField val application: Application) :
 
 /** One per Hilt fragment; it is every fragment injector. */
 class FragmentComponentImpl(@JvmField val appComponent: AppComponent) :
+    GeneratedComponent,
     FragmentComponent,
     HomeFragmentInjector,
     EditorActivityInjector,
@@ -94,9 +98,10 @@ class FragmentComponentImpl(@JvmField val appComponent: AppComponent) :
 
 /** Lives as long as an activity across configuration changes; it builds the activity's component. */
 class RetainedComponentImpl(private val appComponent: AppComponent) :
+    GeneratedComponent,
     ActivityRetainedComponent,
     ActivityComponentManager.ActivityComponentBuilderEntryPoint,
-    ActivityRetainedComponentManager.ActivityRetainedLifecycleEntryPoint {
+    HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint {
 
     private val lifecycle = RetainedLifecycleImpl()
 
@@ -111,6 +116,7 @@ class RetainedComponentImpl(private val appComponent: AppComponent) :
 
 /** The component of an activity that hosts Hilt fragments. */
 class AppComponentImpl(@JvmField val appComponent: AppComponent) :
+    GeneratedComponent,
     ActivityComponent,
     FragmentComponentManager.FragmentComponentBuilderEntryPoint,
     DefaultViewModelFactories.ActivityEntryPoint {

@@ -21,6 +21,7 @@ import com.fenvaro.camera.makeup.app.callbacks.UiCallback as SelectCallback
 import com.fenvaro.camera.makeup.cam.editor.DispatchAdapter
 
 import dagger.hilt.internal.GeneratedComponentManager
+import dagger.hilt.internal.GeneratedComponentManagerHolder
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder
 import effects.AiEffectContextProvider
 import app.melrivan.MelriVanLoadFragment
@@ -34,7 +35,7 @@ import java.util.UUID
 
 class MelriVanLoadActivity : AppCompatActivity(), AiEffectLoadHost,
     AiEffectPreviewHost, AiEffectContextProvider,
-    GeneratedComponentManager<Any>{
+    GeneratedComponentManagerHolder {
 
     companion object {
         const val NONE = 0
@@ -84,7 +85,7 @@ class MelriVanLoadActivity : AppCompatActivity(), AiEffectLoadHost,
         return componentManager().generatedComponent()
     }
 
-    fun componentManager(): ComponentManager {
+    override fun componentManager(): ComponentManager {
         // Double-checked locking. The field is @Volatile, so every thread sees the fully built
         // manager, and only one is ever created.
         if (componentManager == null) {

@@ -57,10 +57,10 @@ class MakeupController(val sdkInitConfigurator: SdkConfigurator) {
     val modelHelperLazy = lazy(SwitchAction(this, 22))
 
     /** 美型. */
-    val faceParams = ShapeParameters()
+    private val faceParams = ShapeParameters()
 
     /** 美肤. */
-    val skinParams = SkinParameters()
+    private val skinParams = SkinParameters()
 
     /** 滤镜. */
     var currentFilter: FilterEffect? = null

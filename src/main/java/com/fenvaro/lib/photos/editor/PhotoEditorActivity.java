@@ -101,7 +101,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public EditorTheme filterTheme = EditorTheme.DEFAULT;
     public EditHistory editHistory = new EditHistory();
     public EditHistory editorHistory = editHistory;
-    public EditHistory editorState = editHistory;
+    /** The layout text being typed into textInputView (its contentType picks the allowed characters). */
+    public app.layout2.TextElement editorState;
     public EditHistory history = editHistory;
     public ImageProcessor currentProcessor;
     public ImageProcessor imageProcessor;
@@ -155,17 +156,20 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
 
     // Layers
     public EditorView editorView;
-    public render.LayerManager layerManager;
+    public render.LayerManager layerManager = new render.LayerManager();
     public render.LayerManager renderView;
     public render.LayerManager layerHolder;
     public render.LayerManager layerStack;
     public EditorDocument layerOwner;
-    public LayerGroup layerGroup;
+    public render.LayerManager layerGroup = layerManager;
     public LayerGroup baseLayer;
     public LayerGroup doubleExposureLayer;
     public LayerGroup drawStrokeLayer;
     public LayerGroup activeLayer;
-    public LayerGroup lastTouched;
+    /** The child last touched in a layer group (a text element that may be tapped again). */
+    public app.crop.TransformableView lastTouched;
+    /** Collage cells are drawn with square corners (no fillet). */
+    public boolean squareCorners;
     public DualExposureLayer dualExposureLayer;
     public DualExposureLayer brushSwitchLayer;
     public SingleImageLayer singleImageLayer;
@@ -217,11 +221,12 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public Fragment stickerShop;
     public ImageLayerView cutoutSource;
     public app.crop.ImageLayer selectedImageLayer;
-    public EditorStateListener layerCallback;
+    public EditorUiHelper layerCallback;
     public EditorActionListener actionListener;
     public EditorActionListener imageProcsCtrlListener;
     public document.EditorHost posterListener;
-    public layer.EditorHost splicingListener;
+    /** Handed to the splicing layer as its listener. */
+    public Object splicingListener;
     public EditorController photoEditorView;
     public EditorCurvesView curvesView;
     public RenderSession renderSession;
@@ -231,6 +236,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public PanelHost shapeHost;
     public PanelHost melriVanHost;
     public EditorView gestureView;
+    public EditorView previewView;
     public EditorView operationGuard;
     public ToolStrip toolbar;
 
@@ -305,6 +311,30 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public View hintView;
     public View swapHintView;
     public View loadingView;
+    public View toolPanel;
+    public View optionPanel;
+    public boolean bottomPanelShown;
+    /** Set while a dialog can be shown over the editor. */
+    public Object dialogHost;
+    /** Drives the paint panel's brush. */
+    public paint.EditorListener editorListener = new paint.EditorListener(this);
+    public View loadingLayout;
+    public View loadingMask;
+    public View loadingProgress;
+    // Open adjustment panels and the before/after compare state of a press on the image
+    public Fragment mFilterPanel;
+    public Fragment mEffectPanel;
+    public Fragment mAdjustPanel;
+    public Fragment mTonePanel;
+    public boolean mIsComparing;
+    public boolean mIsCropComparing;
+    public boolean mIsTouchDown;
+    public boolean mLayersHidden;
+    public Object mTouchTarget;
+    /** The crop page's state while the crop page is open, else null. */
+    public com.fenvaro.lib.photos.editor.widget.CropController mCropController;
+    /** The pending ad request of the editor, released when the editor resets; null when no ad was asked for. */
+    public adoptions.AdRequestOptions adRequestOptions;
     public View progressView;
     public View artModeIndicator;
     public View applyButton;
@@ -469,7 +499,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         if (activity.backButton != null) activity.backButton.setEnabled(hasPanel);
     }
 
-    public static void applyStickerGroup(PhotoEditorActivity activity, String folderPath, ImageInfo info) {
+    public static void applyStickerGroup(PhotoEditorActivity activity, String folderPath, poster.PosterImageInfo info) {
         activity.selectPath = folderPath;
         activity.pendingStickerGroup = folderPath;
     }
@@ -513,6 +543,10 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         topBar = findViewById(R.id.editor_top_bar);
         loadingView = findViewById(R.id.editor_loading);
         progressView = findViewById(R.id.editor_progress);
+        // The full-screen loading frame is both the loading layout and its mask.
+        loadingLayout = loadingView;
+        loadingMask = loadingView;
+        loadingProgress = progressView;
         hintView = findViewById(R.id.editor_hint);
         seekBarLayout = findViewById(R.id.editor_seek_layout);
         seekBar = findViewById(R.id.editor_seek_bar);
@@ -522,6 +556,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         textInputView = findViewById(R.id.editor_text_input);
         textInput = textInputView;
         inputEditText = textInputView;
+        if (textInputView != null) textInputView.addTextChangedListener(new app.dialog.TextChangeWatcher(this, 6));
         textCountView = findViewById(R.id.editor_text_count);
         inputCountView = textCountView;
         applyButton = findViewById(R.id.editor_apply);
@@ -540,6 +575,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         handler = new EditorHandler(this);
         editorUiHelper = new EditorUiHelper(this);
         editorCallback = editorUiHelper;
+        layerCallback = editorUiHelper;
         editorActionHandler = new EditorActionHandler(this);
         photoEditorView = new EditorController(this);
         actionHandler = editorActionHandler;
@@ -557,6 +593,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         editorView = findViewById(R.id.editor_view);
         editorView.document = document;
         gestureView = editorView;
+        previewView = editorView;
         operationGuard = editorView;
     }
 
@@ -594,7 +631,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
 
     /** Hands a render task to the processing thread. */
     public void submitProcessing(Object task) {
-        if (handler != null) handler.obtainMessage(ACTION_CODE + 1, task).sendToTarget();
+        if (handler != null && task != null) handler.obtainMessage(ACTION_CODE + 1, task).sendToTarget();
     }
 
     public void submitProcessingList(List<?> tasks) {

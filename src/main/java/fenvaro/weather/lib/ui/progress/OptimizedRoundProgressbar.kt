@@ -148,4 +148,18 @@ class OptimizedRoundProgressbar : View {
             rotationAnimator.end()
         }
     }
+
+    companion object {
+        /** One frame of the arc animation: the same wall-clock rotation and sweep as rotationAnimator. */
+        @JvmStatic
+        fun updateArcPath(view: OptimizedRoundProgressbar, animator: ValueAnimator) {
+            val time = System.currentTimeMillis()
+            val angle = ((time % 1500) / 1500f * 360)
+            val sweepFactor = ((time % 6000) / 6000f).let { if (it <= 0.5f) it * 2 else 2 * (1 - it) }
+            val sweep = sweepFactor * 300
+            view.arcPath.reset()
+            view.arcPath.addArc(view.arcLeft, view.arcTop, view.arcRight, view.arcBottom, angle - sweep / 2, sweep)
+            view.invalidate()
+        }
+    }
 }

@@ -1,16 +1,46 @@
 package net.fenvaro.android.xmlparser.application
 
 import android.app.Application
+import androidx.work.Configuration
+import com.fenvaro.camera.makeup.app.AppComponent
+import config.AppConfigProvider
+import dagger.hilt.internal.GeneratedComponentManager
 
 /**
- * The app's Application, named in the manifest. Others reach it through [getApplication].
+ * The app's Application, named in the manifest. Others reach it through [getApplication]. It
+ * holds the app's one component (the dependency graph) and gives WorkManager its configuration.
  */
-open class AbstractApplication : Application() {
+open class AbstractApplication : Application(), GeneratedComponentManager<Any>, Configuration.Provider,
+    AppConfigProvider {
+
+    private val component by lazy { AppComponent(this) }
+
+    override fun generatedComponent(): Any = component
+
+    override val workManagerConfiguration: Configuration
+        get() = Configuration.Builder().build()
 
     override fun onCreate() {
         super.onCreate()
         application = this
+        // The editor module is registered once, before any screen opens it.
+        app.startup.StartupProvider.init(this)
+        // The billing and ads manager starts with the app: it follows the VIP state from here on.
+        component.inAppBillingAndAdsManagerProvider.get()
     }
+
+    /** Ads show to users who are not VIP. */
+    fun isAdEnabled(): Boolean =
+        !component.inAppBillingAndAdsManagerProvider.get().isAdsRemoved()
+
+    /** Cross-promotion follows the ads: off for VIP users. */
+    fun isPromotionEnable(): Boolean = isAdEnabled()
+
+    /**
+     * The ad unit ids, kept in the app's native library. Without that library the call throws
+     * UnsatisfiedLinkError, which every caller catches and then asks for no ad.
+     */
+    external fun get(group: Int, key: Int): String
 
     companion object {
         private var application: AbstractApplication? = null

@@ -100,7 +100,7 @@ import java.util.UUID
  * when the callback fires.
  */
 class DispatchAdapter(
-    @JvmField val target: Any,
+    @JvmField val target: Any?,
     @JvmField val kind: Int
 ) : OnApplyWindowInsetsListener, TabLayoutMediator.TabConfigurationStrategy, ActivityResultCallback<Any?>, ClearStateListener,
     Toolbar.OnMenuItemClickListener, PopupMenu.OnMenuItemClickListener, RemoveRequestListener,

@@ -2,6 +2,7 @@ package com.fenvaro.camera.makeup.cam.settings
 
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.flowWithLifecycle
+import com.fenvaro.camera.makeup.cam.CameraFragment
 import kotlinx.coroutines.CoroutineScope
 
 /**

@@ -15,6 +15,7 @@ import app.sticker.adapter.StickerPagerAdapter
 import com.fenvaro.camera.makeup.R
 import com.fenvaro.camera.makeup.commonui.data.StickerIntent
 import com.fenvaro.camera.makeup.domain.data.StickerCategory
+import com.fenvaro.camera.makeup.domain.sticker.StickerLookup
 import com.fenvaro.camera.makeup.sticker.StickerViewModel
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
@@ -44,6 +45,14 @@ class StickerFragment(val intent: StickerIntent?) : Fragment() {
         TabLayoutMediator(tabs, pager) { tab, position ->
             tab.text = (pagerAdapter.differ.currentList[position] as StickerCategory).title
         }.attach()
+        if (viewModel.categories.value.isEmpty()) {
+            // The panel's tabs and stickers come from the app database.
+            lifecycleScope.launch {
+                val lookup = StickerLookup(requireContext().applicationContext)
+                viewModel.submitStickers(lookup.loadStickers())
+                viewModel.categories.value = lookup.loadCategories()
+            }
+        }
         viewLifecycleOwner.lifecycleScope.launch {
             viewModel.categories
                 .flowWithLifecycle(viewLifecycleOwner.lifecycle, Lifecycle.State.STARTED)

@@ -328,7 +328,7 @@ public class DownLoadStickerWork extends BaseDownLoadWork {
             progressMap.put("key-download-state", 2);
             progressMap.put("key-download-progress", percentage);
             Data data = new Data(progressMap);
-            d_2.l(data);
+            Data.Companion.toByteArrayInternalV1(data);
             setProgressAsync(data);
         }
         // Stickers are persisted first, then the group row is stamped with the current epoch

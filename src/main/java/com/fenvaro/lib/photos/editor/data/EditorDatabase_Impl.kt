@@ -23,7 +23,7 @@ public class EditorDatabase_Impl : EditorDatabase() {
     val _openCallback: SupportSQLiteOpenHelper.Callback = RoomOpenHelper(config,
         androidx.work.impl.r_2(this), "2a0107ba2550d34813d807f03453c455", "ae3b3609f5c0792c156328f6576a678f")
     val _sqliteConfig: SupportSQLiteOpenHelper.Configuration = SupportSQLiteOpenHelper.Configuration.builder(config.context).name(config.name).callback(_openCallback).build()
-    val _helper: SupportSQLiteOpenHelper = config.sqliteOpenHelperFactory.create(_sqliteConfig)
+    val _helper: SupportSQLiteOpenHelper = config.sqliteOpenHelperFactory!!.create(_sqliteConfig)
     return _helper
   }
 

@@ -34,7 +34,8 @@ import androidx.recyclerview.widget.RecyclerView
 import adapter.ThumbnailAdapter2
 import blend.BlendTransformParam
 import app.crop.TransformableView
-import canvas.DrawBrushLayer
+import app.crop.BrushLayer
+import gallery.transform.BrushStroke
 import app.crop.StickerView
 import app.editor2.EditorActionHandler
 import options.ApplyOptions
@@ -44,6 +45,7 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import layers.DrawStrokeLayer
 import editor.layer.LayerGroup
+import editor.layer.DualExposureLayer
 import editor.loader.ImageLoadTask
 import model.LayerData
 import app.startup.StartupProvider
@@ -88,7 +90,7 @@ class BlendModeFragment : Fragment(), View.OnClickListener, RadioGroup.OnChecked
     var editorPanel: EditorPanel? = null
     lateinit var strokePaint: Paint
     var editHistory: EditHistory? = null
-    var editorHost: EditorHost? = null
+    @JvmField var editorHost: EditorHost? = null
     lateinit var recyclerView: RecyclerView
     lateinit var thumbAdapter: ThumbnailAdapter2
     var handler: FragmentHandler? = null
@@ -443,16 +445,16 @@ class BlendModeFragment : Fragment(), View.OnClickListener, RadioGroup.OnChecked
                         editor.layerManager.removeLayer(layer)
                         layer.setState(8)
                         layer.setVisible(true)
-                        val child = layer.activeChild as DrawBrushLayer?
+                        val child = layer.activeChild as BrushLayer?
                         if (child != null) {
-                            child.setTouchState(16)
+                            child.setState(16)
                             child.touchEnabled = true
                             if (mode == 1) {
-                                child.paintMode = true
-                                child.brushMode = 1
+                                child.eraseMode = false
+                                child.strokeMode = 1
                             } else {
-                                child.brushMode = 0
-                                child.paintMode = false
+                                child.strokeMode = 0
+                                child.eraseMode = true
                             }
                         }
                     }
@@ -480,15 +482,15 @@ class BlendModeFragment : Fragment(), View.OnClickListener, RadioGroup.OnChecked
                     if (layer != null) {
                         layer.setState(8)
                         layer.setVisible(true)
-                        val child = layer.activeChild as DrawBrushLayer?
+                        val child = layer.activeChild as BrushLayer?
                         if (child != null) {
-                            child.setTouchState(16)
+                            child.setState(16)
                             child.touchEnabled = true
                             // Erase clears the drawn paths and the undone paths, resets the paint
                             // and current path, then redraws. Nothing is left to redo.
-                            child.paths.clear()
-                            child.undidPaths.clear()
-                            child.paint.reset()
+                            child.strokes.clear()
+                            child.redoStrokes.clear()
+                            child.strokePaint.reset()
                             child.path.reset()
                             child.invalidateAll()
                         }
@@ -548,7 +550,7 @@ class BlendModeFragment : Fragment(), View.OnClickListener, RadioGroup.OnChecked
                                 params.viewHeight = editor.editorView.height
                                 params.canvasWidth = activeChild.computeBoundingRect()
                                 params.bounds = activeChild.croppedRect
-                                val points = activeChild.points
+                                val points = activeChild.pointsBuffer
                                 // Angle from the coordinates at indices 0 to 3 of the picture's
                                 // points.
                                 var angle = TransformableView.computeAngle(
@@ -583,11 +585,11 @@ class BlendModeFragment : Fragment(), View.OnClickListener, RadioGroup.OnChecked
                     }
                     val strokeLayer = editor.drawStrokeLayer
                     if (strokeLayer != null) {
-                        val drawBrushLayer = strokeLayer.activeChild as DrawBrushLayer?
+                        val drawBrushLayer = strokeLayer.activeChild as BrushLayer?
                         if (drawBrushLayer != null) {
                             // The brush paths are handed over as they are, then the brush layer is
                             // detached.
-                            params.paths = drawBrushLayer.paths
+                            params.paths = drawBrushLayer.strokes as ArrayList<BrushStroke>
                             editor.drawStrokeLayer.removeChild(drawBrushLayer)
                         }
                     }
@@ -630,7 +632,7 @@ class BlendModeFragment : Fragment(), View.OnClickListener, RadioGroup.OnChecked
             // Brushing needs a picked picture. Before that the size tab only shows a toast.
             if (stickerReady) {
                 if (hintAnimation.visibility != View.GONE) {
-                    hintAnimation.d()
+                    hintAnimation.cancelAnimation()
                     hintAnimation.visibility = View.GONE
                     hintText.visibility = View.GONE
                 }
@@ -665,13 +667,13 @@ class BlendModeFragment : Fragment(), View.OnClickListener, RadioGroup.OnChecked
             }
         } else if (id == 2131362641) {
             if (hintAnimation.visibility != View.GONE) {
-                hintAnimation.d()
+                hintAnimation.cancelAnimation()
                 hintAnimation.visibility = View.GONE
                 hintText.visibility = View.GONE
             }
             if (StartupProvider.getInstance() != null && activity != null) {
                 // Request code 88 is the one onActivityResult checks for.
-                androidx.work.impl.a_2.e(activity, this, 88)
+                androidx.work.impl.a_2.e(requireActivity(), this, 88)
             }
         }
     }
@@ -696,7 +698,7 @@ class BlendModeFragment : Fragment(), View.OnClickListener, RadioGroup.OnChecked
                     val layerData = LayerData(item)
                     // A new sticker layer group replaces doubleExposureLayer on the editor,
                     // holding one StickerView sized to the editor view.
-                    val layerGroup = LayerGroup(editor, editor.baseLayer)
+                    val layerGroup = DualExposureLayer(editor, editor.document)
                     editor.doubleExposureLayer = layerGroup
                     val hasMainEffect = editor.mainEffect != null
                     val widthPx = editor.editorView.editorWidth
@@ -713,7 +715,7 @@ class BlendModeFragment : Fragment(), View.OnClickListener, RadioGroup.OnChecked
                     // is submitted here.
                     if (layerGroup.initialized) {
                         imageLoadTask = ImageLoadTask(editor, layerData, 3)
-                        imageLoadTask.target = child
+                        imageLoadTask.owner = child
                     }
                     editor.layerManager.addLayer(editor.doubleExposureLayer)
                     val shop = editor.stickerShop
@@ -729,24 +731,24 @@ class BlendModeFragment : Fragment(), View.OnClickListener, RadioGroup.OnChecked
                     // A brush layer is built only when a cutout source exists. It shares the
                     // sticker's LayerData and draws on the cutout bitmap.
                     if (editor.cutoutSource != null) {
-                        val strokeLayer = DrawStrokeLayer(editor, editor.baseLayer)
+                        val strokeLayer = DrawStrokeLayer(editor, editor.document)
                         editor.drawStrokeLayer = strokeLayer
                         val bitmap = editor.cutoutSource.bitmap
                         val viewWidth = editor.editorView.editorWidth
                         val viewHeight = editor.editorView.editorHeight
                         strokeLayer.items.add(layerData)
-                        val brushLayer = DrawBrushLayer(strokeLayer, layerData)
+                        val brushLayer = BrushLayer(strokeLayer, layerData)
                         brushLayer.viewWidth = viewWidth
                         brushLayer.viewHeight = viewHeight
                         brushLayer.needsInit = true
                         brushLayer.collage = false
                         brushLayer.bitmap = bitmap
-                        brushLayer.showAdjustHandles = false
+                        brushLayer.drawHandles = false
                         strokeLayer.addChild(brushLayer)
                         var imageLoadTask2: ImageLoadTask? = null
                         if (strokeLayer.initialized) {
                             imageLoadTask2 = ImageLoadTask(editor, layerData, 3)
-                            imageLoadTask2.target = brushLayer
+                            imageLoadTask2.owner = brushLayer
                         }
                         editor.layerManager.addLayer(editor.drawStrokeLayer)
                         if (imageLoadTask2 != null) {

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.layout2.LayoutNode
 import com.bumptech.glide.RequestBuilder
 import model.BaseItem
+import model.FilterCategory
 
 /**
  * Kind 4: the layouts panel's bottom options, one text per string id in [items]; a tap passes the
@@ -40,6 +41,20 @@ class CategoryAdapter : RecyclerView.Adapter<CategoryAdapter.RowHolder> {
 
     constructor(kind: Int) : super() {
         this.kind = kind
+    }
+
+    /** Kind 0: the filter panels' categories; a tap checks the row and tells [listener] its position. */
+    @JvmField var listener: adapter.FilterActionListener? = null
+
+    constructor(context: Context?, categories: List<FilterCategory>) : this(context, 0) {
+        items = categories
+    }
+
+    /** Checks the row at [position] (kind 0). */
+    fun select(position: Int) {
+        lastCheckPosition = checkPosition
+        checkPosition = position
+        notifyDataSetChanged()
     }
 
     class RowHolder(view: View) : RecyclerView.ViewHolder(view)
@@ -84,6 +99,12 @@ class CategoryAdapter : RecyclerView.Adapter<CategoryAdapter.RowHolder> {
             view.setOnClickListener { v ->
                 val current = holder.bindingAdapterPosition
                 if (current == RecyclerView.NO_POSITION) return@setOnClickListener
+                val listener = itemClickListener
+                if (listener is LayoutsFragment) {
+                    // The layouts panel applies the template and moves the check mark itself.
+                    listener.selectImage(current)
+                    return@setOnClickListener
+                }
                 lastCheckPosition = checkPosition
                 checkPosition = current
                 notifyItemChanged(lastCheckPosition)
@@ -93,6 +114,17 @@ class CategoryAdapter : RecyclerView.Adapter<CategoryAdapter.RowHolder> {
             }
         } else {
             val title = view as TextView
+            if (item is FilterCategory) {
+                title.setText(item.nameRes)
+                title.isSelected = position == checkPosition
+                view.setOnClickListener {
+                    val current = holder.bindingAdapterPosition
+                    if (current == RecyclerView.NO_POSITION) return@setOnClickListener
+                    select(current)
+                    listener?.onCategorySelected(current)
+                }
+                return
+            }
             if (item is Int) title.setText(item) else title.text = item?.toString()
             view.setOnClickListener { v ->
                 val current = holder.bindingAdapterPosition

@@ -948,7 +948,7 @@ class CutoutBackgroundFragment : androidx.fragment.app.DialogFragment(), View.On
         } else if (id == R.id.btn_background_custom_color) {
             currentMode = 0
             val popupWindow = ColorPickerPopup(requireActivity(), mCustomColorInfo, mAbsorbMode)
-            popupWindow.listener = androidx.appcompat.app.s_2(this, 17)
+            popupWindow.listener = CustomColorListener(this)
             popupWindow.showAtLocation(backgroundCancel, Gravity.BOTTOM, 0, 0)
             mBackgroundColorAdapter!!.setSelectedPosition(-1)
             mStrokeColorAdapter!!.setSelectedPosition(-1)

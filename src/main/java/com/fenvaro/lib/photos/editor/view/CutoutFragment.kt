@@ -75,12 +75,12 @@ class CutoutFragment : DialogFragment(), View.OnClickListener, CoroutineScope,
      * UninitializedPropertyAccessException.
      */
     private lateinit var cutoutMain: ConstraintLayout
-    private lateinit var cutoutView: EditorCutoutView
-    private lateinit var cutoutBar: ProgressBar
+    lateinit var cutoutView: EditorCutoutView
+    lateinit var cutoutBar: ProgressBar
     private lateinit var cutoutShapeView: ShapeView
     private lateinit var cutoutLast: AppCompatImageButton
     private lateinit var cutoutNext: AppCompatImageButton
-    private lateinit var cutoutBgSwitch: AppCompatImageView
+    lateinit var cutoutBgSwitch: AppCompatImageView
     private lateinit var cutoutOperate: LinearLayout
     private lateinit var cutoutAdjust: LinearLayout
     private lateinit var tvCutoutSize: AppCompatTextView
@@ -103,16 +103,16 @@ class CutoutFragment : DialogFragment(), View.OnClickListener, CoroutineScope,
     private lateinit var cutoutCancel: AppCompatImageButton
     private lateinit var cutoutReset: AppCompatRadioButton
     private lateinit var cutoutOk: AppCompatImageButton
-    private lateinit var cutoutRecycler: RecyclerView
-    private lateinit var cutoutRecyclerTitle: RecyclerView
+    lateinit var cutoutRecycler: RecyclerView
+    lateinit var cutoutRecyclerTitle: RecyclerView
     private lateinit var llCutoutShape: LinearLayout
     private lateinit var cutoutBgView: EditorCutoutBgView
     private lateinit var cutoutBottom: ConstraintLayout
     private lateinit var llRadioGroup: LinearLayout
-    var editorUiHelper: EditorUiHelper? = null
+    var editorCallback: EditorUiHelper? = null
     private var shapeDialog: ShapeDialog? = null
     private var shapeAdapter: ShapeAdapter? = null
-    private var titleAdapter: CutoutAdapter? = null
+    var titleAdapter: CutoutAdapter? = null
 
     /**
      * onStart：全屏 Dialog 窗口配置
@@ -187,13 +187,13 @@ class CutoutFragment : DialogFragment(), View.OnClickListener, CoroutineScope,
 
     // ---- 状态与配置字段 ----
     private var operateMode = 0
-    private var shapeIndex = 0
-    private var groupIndex = 0
-    private val shapeGroups = ArrayList<ShapeGroup>()
-    private val shapeTitles = ArrayList<String>()
+    var shapeIndex = 0
+    var groupIndex = 0
+    val shapeGroups = ArrayList<ShapeGroup>()
+    val shapeTitles = ArrayList<String>()
     private var seekTracking = false
-    private var visible = true
-    private var canSave = true
+    var visible = true
+    var cutoutDone = true
     private var ready = true
     private var offsetMode = true
     /**
@@ -216,7 +216,7 @@ class CutoutFragment : DialogFragment(), View.OnClickListener, CoroutineScope,
      * When true, onDestroyView recycles originalBitmap.
      */
     var ownsBitmap = false
-    private var saving = false
+    var shapeApplied = false
     private val bridge = CutoutExceptionHandler(this)
 
     /**
@@ -225,10 +225,10 @@ class CutoutFragment : DialogFragment(), View.OnClickListener, CoroutineScope,
      * @param imagePath 保存后的图片路径
      */
     override fun imageSaved(imagePath: String) {
-        // Acts only after the OK tap has set saving. A call before that point does nothing.
-        if (saving) {
-            editorUiHelper?.let { helper ->
-                cutoutView.saveTo(imagePath, !cutoutBgSwitch.isSelected)
+        // Acts only after the OK tap has set shapeApplied. A call before that point does nothing.
+        if (shapeApplied) {
+            editorCallback?.let { helper ->
+                cutoutView.setCutoutBackground(imagePath, !cutoutBgSwitch.isSelected)
                 PhotoEditorActivity.showCutoutBackground(helper.activity, imagePath)
             }
         }
@@ -239,14 +239,14 @@ class CutoutFragment : DialogFragment(), View.OnClickListener, CoroutineScope,
      */
     override fun done(success: Boolean) {
         cutoutBar.visibility = View.GONE
-        canSave = true
+        cutoutDone = true
         if (activity != null && !requireActivity().isFinishing) {
             requireActivity().isDestroyed
         }
     }
 
     /** True from the OK tap until the result is saved. */
-    fun isSaving(): Boolean = saving
+    fun isSaving(): Boolean = shapeApplied
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // The dialog is built with the CutoutDialog style, and onStart then sizes its window.
@@ -601,7 +601,7 @@ class CutoutFragment : DialogFragment(), View.OnClickListener, CoroutineScope,
             // The cancel button opens the shape dialog, and only while a save is not in progress.
             R.id.cutout_cancel -> {
                 //判断是否可以保存
-                if (!canSave) return
+                if (!cutoutDone) return
 
                 //弹出对话框
                 showShapeDialog()
@@ -646,7 +646,7 @@ class CutoutFragment : DialogFragment(), View.OnClickListener, CoroutineScope,
                 //判断是否可以编辑
                 if (!cutoutView.getCanEdit()) return
                 //判断是否可以保存
-                if (!canSave) return
+                if (!cutoutDone) return
                 //正在处理时不响应
                 if (cutoutBar.visibility == View.VISIBLE) {
                     return
@@ -662,13 +662,13 @@ class CutoutFragment : DialogFragment(), View.OnClickListener, CoroutineScope,
                 val allowed = currentTimeMillis - DebounceState.lastTime >= 500
                 DebounceState.lastTime = currentTimeMillis
                 if (!allowed) return
-                // saving, the progress bar and canSave are all set here, before the task is
-                // started. done() clears the bar and canSave again.
-                saving = true
+                // shapeApplied, the progress bar and cutoutDone are all set here, before the task is
+                // started. done() clears the bar and cutoutDone again.
+                shapeApplied = true
                 cutoutBar.visibility = View.VISIBLE
                 cutoutView.save = true
                 // Shape mode saves through the shape view. Every other mode saves through the
-                // cutout view. If a task is already pending, none is started, but canSave still
+                // cutout view. If a task is already pending, none is started, but cutoutDone still
                 // turns false and the bar stays visible until done() arrives.
                 if (operateMode == 2) {
                     if (cutoutShapeView.pendingTasks == 0) {
@@ -682,7 +682,7 @@ class CutoutFragment : DialogFragment(), View.OnClickListener, CoroutineScope,
                         CutoutAsyncTask(cutoutView, 0).execute()
                     }
                 }
-                canSave = false
+                cutoutDone = false
             }
             // Tapping the degree label swaps its row for the offset row. The offset label does the
             // reverse.

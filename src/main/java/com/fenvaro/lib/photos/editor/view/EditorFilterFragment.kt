@@ -155,7 +155,7 @@ class EditorFilterFragment : Fragment(), View.OnClickListener,
             val item = FilterResources.itemIds[i]
             // The effect category is skipped outside Single mode, so every later category moves
             // down one index. Saved categories index categoryData, not the resource arrays.
-            if (ts[i] == R.string.filter_effect) { // 滤镜效果只有单图模式下使用
+            if (ts[i] == R.string.editor_filter_art) { // 滤镜效果只有单图模式下使用
                 if (editMode == EditMode.Single) categoryData.add(category)
             } else {
                 categoryData.add(category)
@@ -299,7 +299,7 @@ class EditorFilterFragment : Fragment(), View.OnClickListener,
             categoryAdapter?.let {
                 // Reset returns to the category of the committed selection. select is skipped when
                 // that category is already showing.
-                if (it.selectedIndex != modifyCategory2) {
+                if (it.checkPosition != modifyCategory2) {
                     it.select(modifyCategory2)
                 }
             }
@@ -472,8 +472,8 @@ class EditorFilterFragment : Fragment(), View.OnClickListener,
             if ("BW" == name) {
                 titleText.text = resources.getString(R.string.filter_bw)
             } else titleText.text = name
-            val str = resources.getString(R.string.filter_effect)
-            // The art-effect category is recognised by its resolved name matching filter_effect.
+            val str = resources.getString(R.string.editor_filter_art)
+            // The art-effect category is recognised by its resolved name matching editor_filter_art.
             // Only that category runs at half intensity.
             if (TextUtils.isEmpty(str) || str != name) {
                 isProgress50 = false

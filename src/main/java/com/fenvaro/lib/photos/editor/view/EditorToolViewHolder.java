@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.editor2.CutoutSaveListener;
+import app.editor2.EditorUiHelper;
 import app.editor2.EditorPageController;
 import app.editor2.ViewAnimationListener;
 import color.ColorPalette;
@@ -341,8 +341,8 @@ public final class EditorToolViewHolder extends RecyclerView.ViewHolder implemen
                                 // the layer's crop is active. Otherwise the bitmap still belongs
                                 // to the layer.
                                 boolean recycle = act2.imageLayer.cropActive;
-                                act2.cutoutFragment.originalBitmap = bmp;
-                                act2.cutoutFragment.ownsBitmap = recycle;
+                                act2.cutoutFragment.setOriginalBitmap(bmp);
+                                act2.cutoutFragment.setOwnsBitmap(recycle);
                             }
                             // SaveType 3 is read by the cutout dialog; arguments must be set
                             // before show().
@@ -350,7 +350,7 @@ public final class EditorToolViewHolder extends RecyclerView.ViewHolder implemen
                             args.putInt("SaveType", 3);
                             act2.cutoutFragment.setArguments(args);
                             act2.cutoutFragment.show(act2.getSupportFragmentManager(), "CutoutFragment");
-                            act2.cutoutFragment.saveTarget = new CutoutSaveListener(act2);
+                            act2.cutoutFragment.setEditorCallback(new EditorUiHelper(act2));
                         }
                         break;
                     case 36:

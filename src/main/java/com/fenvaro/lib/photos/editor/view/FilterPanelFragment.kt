@@ -42,7 +42,7 @@ import model.FilterCategory
 import model.FilterItem
 import options.ApplyOptions
 import app.editor.filter.ThemeResources
-import app.editor2.EditorUiHelper
+import app.editor2.EditorPageController
 import util.ranges.CollectionUtils
 
 /**
@@ -98,7 +98,7 @@ class FilterPanelFragment : Fragment(), View.OnClickListener, FilterSelectionLis
     val fallbackTypes = arrayOf(FilterType.SKETCH, FilterType.FOGGED)
 
     var selectedItem: FilterItem? = null
-    var overlayController: EditorUiHelper? = null
+    var overlayController: EditorPageController? = null
     var editMode: EditMode? = null
     var sessionData: EditHistory? = null
 
@@ -135,41 +135,41 @@ class FilterPanelFragment : Fragment(), View.OnClickListener, FilterSelectionLis
         /** Initialize filter category */
         for (i in 0..11) {
             val filterCategory = FilterCategory().apply {
-                icon = FilterResources.iconRes[i]
-                name = ThemeResources.titleRes[i]
-                colorTag = FilterResources.colorRes[i]
+                iconRes = FilterResources.icons[i]
+                nameRes = ThemeResources.names[i]
+                color = FilterResources.colors[i]
             }
             val filterItemList = arrayListOf<FilterItem>()
-            for (j in FilterResources.valueRows[i].indices) {
+            for (j in FilterResources.itemIds[i].indices) {
                 val item = FilterItem().apply {
-                    name = FilterResources.valueRows[i][j]
+                    id = FilterResources.itemIds[i][j]
                     // If FilterResources.prefixes holds strings, each + concatenates. For example,
                     // j = 0 gives prefix + "101" and j = 8 gives prefix + "109", so the first nine
                     // thumbnails end in 101 through 109.
                     if (j < 9) {
-                        thumb =
+                        name =
                             FilterResources.prefixes[i] + 10 + (j + 1)
                     } else {
                         // Here j = 9 gives prefix + "1" + "10", which is "110", so the suffix
                         // stays three digits after the ninth item.
-                        thumb =
+                        name =
                             FilterResources.prefixes[i] + 1 + (j + 1)
                     }
-                    className = FilterResources.keyRows[i][j]
-                    LUTIndex = FilterResources.paramRows[i][j]
-                    color = FilterResources.colorRes[i]
+                    code = FilterResources.codes[i][j]
+                    mode = FilterResources.modes[i][j]
+                    color = FilterResources.colors[i]
                     vip = true
                 }
                 filterItemList.add(item)
             }
-            val item = FilterItem(FilterResources.colorRes[i])
+            val item = FilterItem(FilterResources.colors[i])
             // An entry built only from the category colour takes position 0. Item j from the
             // resource rows therefore sits at position j + 1, and a saved selectedIndex counts
             // this leading entry.
             filterItemList.add(0, item)
             filterCategory.items = filterItemList
             // The art category is only offered in single mode
-            if (ThemeResources.titleRes[i] == R.string.editor_filter_art) {
+            if (ThemeResources.names[i] == R.string.editor_filter_art) {
                 // editMode is copied from the host in s0. When it is null, the art category is
                 // left out too, and every category after it moves down one index.
                 if (EditMode.Single == editMode) {
@@ -236,7 +236,7 @@ class FilterPanelFragment : Fragment(), View.OnClickListener, FilterSelectionLis
         val localAdapter = FilterItemAdapter(getActivity(), categories[0].items)
         filterAdapter = localAdapter
         localAdapter.theme = theme
-        localAdapter.tintColor = tintColor
+        localAdapter.textColor = tintColor
         categoryList.adapter = localAdapter
         // Set click listener
         localAdapter.listener = this
@@ -270,7 +270,7 @@ class FilterPanelFragment : Fragment(), View.OnClickListener, FilterSelectionLis
         }
     }
 
-    override fun onFilterSelected(position: Int, item: FilterItem?) {
+    override fun onItemSelected(position: Int, item: FilterItem?) {
         selectedIndex = position
         selectedItem = item
         overlayController?.let {
@@ -305,14 +305,14 @@ class FilterPanelFragment : Fragment(), View.OnClickListener, FilterSelectionLis
 
                 // The ORIGIN item only restores the preview from the processor snapshot. It leaves
                 // layers unchanged.
-                if (item.className == "ORIGIN") {
+                if (item.code == "ORIGIN") {
                     (editorHost as PhotoEditorActivity).currentProcessor?.let { processor ->
                         (editorHost as PhotoEditorActivity).refreshBatchResult(processor.snapshot(), true)
                     }
                 } else {
                     (editorHost as PhotoEditorActivity).currentProcessor?.let { processor ->
                         currentFilter.also {
-                            it.LUTIndex = item.LUTIndex
+                            it.LUTIndex = item.mode
                             it.intensity = intensity
                             it.setType(FilterType.LUT)
                         }
@@ -345,7 +345,7 @@ class FilterPanelFragment : Fragment(), View.OnClickListener, FilterSelectionLis
         selectedItem = item
         item?.let {
             // Class names other than the three below only update selectedItem.
-            when (item.className) {
+            when (item.code) {
                 "ART_1" -> {
                     // ART_1 and ART_2 differ only in the variant flag passed to the sketch layer,
                     // true and false.
@@ -396,7 +396,7 @@ class FilterPanelFragment : Fragment(), View.OnClickListener, FilterSelectionLis
         }
         (editorHost as PhotoEditorActivity).currentProcessor?.let { processor ->
             currentFilter.also {
-                it.LUTIndex = selectedItem!!.LUTIndex
+                it.LUTIndex = selectedItem!!.mode
                 it.intensity = intensity
                 it.enabled = false
                 it.setType(FilterType.LUT)
@@ -566,7 +566,7 @@ class FilterPanelFragment : Fragment(), View.OnClickListener, FilterSelectionLis
         } else if (id == R.id.btn_reset) {
             categoryAdapter?.also {
                 // select is called only when the category differs from the default one.
-                if (it.selectedPosition != defaultCategoryIndex) {
+                if (it.checkPosition != defaultCategoryIndex) {
                     it.select(defaultCategoryIndex)
                 }
             }
@@ -700,7 +700,7 @@ class FilterPanelFragment : Fragment(), View.OnClickListener, FilterSelectionLis
                     // Nothing is selected now, so the seekbar is disabled
                     intensitySeekBar.isEnabled = selectedIndex != -1
                     // -1 clears the highlighted item, in step with selectedIndex.
-                    filterAdapter!!.select(-1)
+                    filterAdapter!!.setSelectedIndex(-1)
                 }
             } else {
                 filterList.visibility = View.INVISIBLE
@@ -722,15 +722,15 @@ class FilterPanelFragment : Fragment(), View.OnClickListener, FilterSelectionLis
                         // The saved selection is restored only in the category where the last pick
                         // was made. Any other category starts with nothing selected.
                         if (position == defaultCategoryIndex) {
-                            select(selectedIndex)
+                            setSelectedIndex(selectedIndex)
                         } else {
-                            select(-1)
+                            setSelectedIndex(-1)
                         }
                     }
                 }
 
                 lastCategoryIndex = position
-                val title = getResources().getString(categories[position].name)
+                val title = getResources().getString(categories[position].nameRes)
                 // This is a literal comparison against the resolved title, so it matches only when
                 // the string resource resolves to exactly "BW".
                 if ("BW" == title) {

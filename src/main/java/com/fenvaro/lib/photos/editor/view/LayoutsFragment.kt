@@ -125,7 +125,7 @@ class LayoutsFragment : Fragment() , View.OnClickListener , CoroutineScope {
 
     var layoutType = 0
 
-    var layoutPage = 0
+    @JvmField var layoutPage = 0
     var currentPage = 0
 
     //拼贴模式默认选中的布局位置

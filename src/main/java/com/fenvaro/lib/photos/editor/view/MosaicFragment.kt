@@ -31,9 +31,9 @@ import app.filter.FilterType
 import request.GlideRequest
 import app.mosaic.MosaicItem
 import app.sticker.ui.ChangeObserver
-import app.transform.CenterCropTransform
-import app.transform.CornerRadiusTransform
-import app.transform.TransformationChain
+import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.fenvaro.camera.makeup.cam.widget.BeforeAfterTouchListener
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity
 import com.fenvaro.lib.photos.editor.R
@@ -151,12 +151,12 @@ class MosaicFragment : Fragment(), View.OnClickListener, OnSeekBarChangeListener
         progressTint = requireContext().getColor(R.color.seekbar_progress_tint)
         // brushSize is 30 dp converted to pixels once here. Later it comes from the seekbar
         // progress, which is also read as dp.
-        brushSize = CollectionUtils.dpToPx(requireContext(), brushSize)
+        brushSize = CollectionUtils.dpToPx(requireContext(), brushSize).toFloat()
         thumbnailOffset = resources.getDimensionPixelOffset(R.dimen.album_2)
         val thumbnailSize = resources.getDimensionPixelSize(R.dimen.editor_62)
         // Thumbnails are centre-cropped first, then given corners of album_2, and loaded as
         // editor_62 squares.
-        val transformChain = TransformationChain(CenterCropTransform(), CornerRadiusTransform(thumbnailOffset))
+        val transformChain = MultiTransformation(CenterCrop(), RoundedCorners(thumbnailOffset))
         requestBuilder = GlideRequest.create().transform(transformChain, true).override(thumbnailSize, thumbnailSize) as GlideRequest
         mosaicRecycler.layoutManager =
             LinearLayoutManager(requireActivity(), RecyclerView.HORIZONTAL, false)
@@ -325,7 +325,7 @@ class MosaicFragment : Fragment(), View.OnClickListener, OnSeekBarChangeListener
                 var paths = imageProcsController!!.activity.imageLayer?.paths
                 if (paths == null) {
                     // Null paths are treated as no strokes.
-                    paths = mutableListOf()
+                    paths = ArrayList<Any?>()
                 }
 
                 // With no strokes nothing enters history, and control falls through to refresh and
@@ -339,8 +339,8 @@ class MosaicFragment : Fragment(), View.OnClickListener, OnSeekBarChangeListener
                         this@apply.layers = this@MosaicFragment.layers
                         this@apply.extra = colorEdit
                         this@apply.settings = EditParams(0).apply {
-                            canvasWidth = imageWidth
-                            canvasHeight = imageHeight
+                            canvasWidth = imageWidth.toFloat()
+                            canvasHeight = imageHeight.toFloat()
                             replaceItems(paths)
                             scaleX = viewWidth
                             scaleY = viewHeight
@@ -443,14 +443,14 @@ class MosaicFragment : Fragment(), View.OnClickListener, OnSeekBarChangeListener
         // Only user drags resize the pen. Progress set from code is ignored. During the drag the
         // pen is updated with false; the final size on release is passed with true.
         if (fromUser) {
-            brushSize = CollectionUtils.dpToPx(requireContext(), seekBar.progress.toFloat())
+            brushSize = CollectionUtils.dpToPx(requireContext(), seekBar.progress.toFloat()).toFloat()
             imageProcsController!!.setPenSize(brushSize, false)
         }
     }
 
     override fun onStartTrackingTouch(seekBar: SeekBar) {}
     override fun onStopTrackingTouch(seekBar: SeekBar) {
-        brushSize = CollectionUtils.dpToPx(requireContext(), seekBar.progress.toFloat())
+        brushSize = CollectionUtils.dpToPx(requireContext(), seekBar.progress.toFloat()).toFloat()
         imageProcsController!!.setPenSize(brushSize, true)
     }
 

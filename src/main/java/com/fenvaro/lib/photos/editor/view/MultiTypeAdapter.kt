@@ -13,6 +13,7 @@ import holders.ColorItemHolder
 import com.bumptech.glide.request.RequestOptions as LoadOptions
 import app.mosaic.MosaicItem as AdjustItem
 import transform.TransformItem
+import tune.AdjustmentParam
 
 class MultiTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @JvmField var selectedPosition = 0
@@ -26,10 +27,47 @@ class MultiTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @JvmField var inflater: LayoutInflater? = null
     @JvmField var defaultColor = 0
     @JvmField var requestManager: Any? = null
+    /** Corner radius of the rounded outline drawn around the list. */
+    @JvmField var cornerRadius = 0f
 
     constructor(type: Int) : super() {
         this.type = type
     }
+
+    /** Text colour of the tool titles on a non-default theme. */
+    @JvmField var textColor = 0
+    /** Kind 0 from the adjustment panel: told which tool was tapped. */
+    @JvmField var toolListener: AdjustmentFragment? = null
+    /** Kind 2 from the text panel: told which outline style was tapped. */
+    @JvmField var listener: TextToolFragment? = null
+
+    /** Kind 0 for the adjustment panel's tools (tune.AdjustmentParam); the first tool starts selected. */
+    constructor(context: Context?, tools: ArrayList<*>) : super() {
+        type = 0
+        this.context = context
+        items = ArrayList<Any?>(tools)
+        inflater = LayoutInflater.from(context)
+    }
+
+    fun setTheme(theme: Any?, textColor: Int) {
+        this.theme = theme
+        this.textColor = textColor
+    }
+
+    fun setOnToolAdjustmentListener(listener: AdjustmentFragment?) {
+        toolListener = listener
+    }
+
+    /** Replaces the items with a copy of the list. */
+    fun setItems(list: List<*>) {
+        items = ArrayList<Any?>(list)
+    }
+
+    fun getSelectedPosition(): Int = selectedPosition
+
+    /** An adjustment tool is shown as a progress item with its title and value. */
+    private fun asTransformItem(item: Any?): TransformItem =
+        if (item is AdjustmentParam) TransformItem(item.title, 0, item.value.toInt()) else item as TransformItem
 
     constructor(
         context: Context,
@@ -110,7 +148,19 @@ class MultiTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         when (type) {
             0 -> {
                 val aspectRatioItemViewHolder = holder as AspectRatioItemViewHolder
-                val transformItem = items!![position] as TransformItem
+                val transformItem = asTransformItem(items!![position])
+                // A tap selects the tool (defaultColor holds the selected index here) and tells
+                // the adjustment panel.
+                aspectRatioItemViewHolder.itemView.setOnClickListener {
+                    val current = aspectRatioItemViewHolder.bindingAdapterPosition
+                    if (current == RecyclerView.NO_POSITION) return@setOnClickListener
+                    val previous = defaultColor
+                    defaultColor = current
+                    selectedPosition = current
+                    notifyItemChanged(previous)
+                    notifyItemChanged(current)
+                    toolListener?.showParam(current, items!![current] as? AdjustmentParam)
+                }
                 val title = transformItem.titleRes
                 val textView = aspectRatioItemViewHolder.titleView
                 textView.setText(title)
@@ -188,6 +238,7 @@ class MultiTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             else -> {
                 val colorHolder = holder as ColorItemHolder
                 colorHolder.colorView.setBackgroundResource(items!![position] as Int)
+                colorHolder.itemView.setOnClickListener { listener?.onStyleSelected(colorHolder.bindingAdapterPosition) }
                 // The DEFAULT theme relies on the view's selected state. Other themes tint the
                 // background instead, using a resource colour for the selected item and
                 // defaultColor for the rest.
@@ -198,7 +249,7 @@ class MultiTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     if (background != null) {
                         if (position == selectedPosition) {
                             background.setColorFilter(
-                                (requestManager as androidx.fragment.app.FragmentActivity).resources
+                                (context as Context).resources
                                     .getColor(2131099984),
                                 PorterDuff.Mode.SRC_ATOP
                             )

@@ -46,7 +46,7 @@ import host.EditMode;
 import host.EditorHost;
 import host.EditorTheme;
 import app.camera.gesture.Layer;
-import gallery.transform.BrushStroke;
+import stroke.BrushStroke;
 import color.ColorPalette;
 import model.ToolItem;
 import paint.EditorListener;
@@ -282,6 +282,15 @@ public class PaintOptionsFragment extends Fragment implements View.OnClickListen
     }
 
     /**
+     * A colour from the free colour picker: its palette is kept for the next opening and the
+     * colour is applied like a palette colour.
+     */
+    public final void onCustomColorPicked(int color, ColorPalette palette) {
+        brushSettings = palette;
+        onColorSelected(color, -1);
+    }
+
+    /**
      * Tapping the tab that is already selected toggles the options list. Tapping any other tab
      * always shows it. Callers must run this before they assign selectedTab, because the check
      * compares against the previous tab.
@@ -385,42 +394,42 @@ public class PaintOptionsFragment extends Fragment implements View.OnClickListen
                 if (l instanceof BrushLayerGroup) {
                     BrushLayerGroup bGrup = (BrushLayerGroup)l;
 
-                    BrushView bView = (BrushView)bGrup.currentBrush;
+                    BrushView bView = (BrushView)bGrup.activeChild;
                     if (bView != null) {
                         // This is the same state value 16 applied before clearing, undo and redo.
                         int recordCount = 0x00000010;
                         bView.setState(recordCount);
-                        bView.paintMode = 11;
+                        bView.brushType = 11;
                         bView.setBrushSize(size);
-                        bView.brushDrawables = drawables;
-                        if (bView.brushDrawables != null && bView.brushDrawables.length > 0) {
+                        bView.brushIcons = drawables;
+                        if (bView.brushIcons != null && bView.brushIcons.length > 0) {
 
                             // Stamp width is the intrinsic width of the first drawable times
-                            // brushScale. When there are no drawables, brushWidth is left
+                            // magicScale. When there are no drawables, stampWidth is left
                             // unchanged.
-                            bView.brushWidth = (float) (bView.brushDrawables[0].getIntrinsicWidth()) * bView.brushScale;
+                            bView.stampWidth = (float) (bView.brushIcons[0].getIntrinsicWidth()) * bView.magicScale;
                         }
-                        bView.brushIndex = index;
+                        bView.magicPosition = index;
                         bView.setBrushColor(color);
                     } else {
                         // With no current brush, a new BrushView is created at the activity's
                         // layerIndex and added to the group. The same index is also recorded on
                         // the group.
                         int zIndex = activity.layerIndex;
-                        bGrup.brushIndex = zIndex;
+                        bGrup.layerIndex = zIndex;
                         BrushView mv = new BrushView(bGrup, zIndex);
-                        mv.paintMode = 11;
+                        mv.brushType = 11;
                         mv.setBrushSize(size);
-                        mv.brushDrawables = drawables;
-                        if (mv.brushDrawables != null && mv.brushDrawables.length > 0) {
-                            mv.brushWidth = (float) (mv.brushDrawables[0].getIntrinsicWidth()) * mv.brushScale;
+                        mv.brushIcons = drawables;
+                        if (mv.brushIcons != null && mv.brushIcons.length > 0) {
+                            mv.stampWidth = (float) (mv.brushIcons[0].getIntrinsicWidth()) * mv.magicScale;
                         }
                         mv.setBrushColor(color);
-                        mv.brushIndex = index;
-                        bGrup.addBrush(mv);
+                        mv.magicPosition = index;
+                        bGrup.addBrushElement(mv);
                     }
 
-                    for (BrushView mv : (ArrayList<BrushView>) bGrup.brushViews) {
+                    for (BrushView mv : (ArrayList<BrushView>) bGrup.children) {
                     }
 
                 }
@@ -540,9 +549,9 @@ public class PaintOptionsFragment extends Fragment implements View.OnClickListen
                 Layer l = editorListener.activity.layerManager.currentLayer;
                 if (l instanceof BrushLayerGroup) {
                     BrushLayerGroup bGroup = (BrushLayerGroup) l;
-                    for (BrushView mv : (ArrayList<BrushView>) bGroup.brushViews) {
-                        mv.paintMode = 12;
-                        mv.strokeWidth = width;
+                    for (BrushView mv : (ArrayList<BrushView>) bGroup.children) {
+                        mv.brushType = 12;
+                        mv.eraserSize = width;
                         mv.strokePaint.setStrokeWidth(width);
                         mv.setState(32);
                     }
@@ -620,48 +629,48 @@ public class PaintOptionsFragment extends Fragment implements View.OnClickListen
                 Layer l = editorListener.activity.layerManager.currentLayer;
                 if (l instanceof BrushLayerGroup) {
                     BrushLayerGroup bGroup = (BrushLayerGroup) l;
-                    BrushView mView = (BrushView) bGroup.currentBrush;
+                    BrushView mView = (BrushView) bGroup.activeChild;
                     if (mView != null) {
                         // Clearing first applies state 16 and reports the draw mode to the view's
                         // own listener. It then resets every path, the point and matrix data and
                         // all history, so neither undo nor redo has anything left.
                         int clearBitmapAction = 16;
                         mView.setState(clearBitmapAction);
-                        int mode = mView.drawMode;
-                        EditorListener listener = mView.editorListener;
+                        int mode = mView.brushType;
+                        app.editor2.EditorHost listener = mView.host;
                         if (listener != null) {
                             listener.onClear(mode);
                         }
-                        mView.empty = true;
-                        mView.currentPath.reset();
-                        mView.eraserPath.reset();
-                        mView.previewPath.reset();
-                        mView.linePath.reset();
-                        mView.shapePath.reset();
-                        mView.startX = 0;
-                        mView.startY = 0;
-                        mView.lastX = 0;
-                        mView.lastY = 0;
-                        mView.currentX = 0;
-                        mView.currentY = 0;
-                        mView.transformMatrix.reset();
+                        mView.canRedraw = true;
+                        mView.defaultBrushPath.reset();
+                        mView.eraserBrush.reset();
+                        mView.dashBrush.reset();
+                        mView.lineBrush.reset();
+                        mView.strokeBrush.reset();
+                        mView.downX = 0;
+                        mView.downY = 0;
+                        mView.upX = 0;
+                        mView.upY = 0;
+                        mView.moveX = 0;
+                        mView.moveY = 0;
+                        mView.matrix.reset();
 
-                        mView.dirtyRect.setEmpty();
-                        mView.drawnStrokes.clear();
+                        mView.brushBounds.setEmpty();
+                        mView.strokes.clear();
                         mView.currentStroke.points.clear();
                         mView.strokeHistory.clear();
-                        mView.historyIndex = 0;
+                        mView.strokeCount = 0;
 
                         // Same inverted-bounds start as in undo, so the next stroke sets real
-                        // bounds. If layerRect is null, top and left keep their old values.
+                        // bounds. If originalBounds is null, top and left keep their old values.
                         mView.boundsRight = 0.0f;
                         mView.boundsBottom = 0.0f;
-                        RectF rectF = mView.layerRect;
+                        RectF rectF = mView.originalBounds;
                         if (rectF != null) {
                             mView.boundsTop = rectF.bottom;
                             mView.boundsLeft = rectF.right;
                         }
-                        mView.updateLayout();
+                        mView.invalidateAll();
                     }
                 }
             }
@@ -671,36 +680,36 @@ public class PaintOptionsFragment extends Fragment implements View.OnClickListen
                 Layer l = editorListener.activity.layerManager.currentLayer;
                 if (l instanceof BrushLayerGroup) {
                     BrushLayerGroup bGroup = (BrushLayerGroup) l;
-                    BrushView bView = (BrushView) bGroup.currentBrush;
+                    BrushView bView = (BrushView) bGroup.activeChild;
                     if (bView != null) {
                         int recordCount = 16;
                         bView.setState(recordCount);
-                        // Undo steps historyIndex back by one, never below 0. It then rebuilds
-                        // drawnStrokes from the first historyIndex entries of strokeHistory, so
+                        // Undo steps strokeCount back by one, never below 0. It then rebuilds
+                        // strokes from the first strokeCount entries of strokeHistory, so
                         // entries past the index stay available for redo.
-                        bView.historyIndex--;
-                        if (bView.historyIndex <= 0) {
-                            bView.historyIndex = 0;
+                        bView.strokeCount--;
+                        if (bView.strokeCount <= 0) {
+                            bView.strokeCount = 0;
                         }
-                        bView.drawnStrokes.clear();
-                        for (int i = 0; i < bView.historyIndex; i++) {
-                            bView.drawnStrokes.add((BrushStroke) bView.strokeHistory.get(i));
+                        bView.strokes.clear();
+                        for (int i = 0; i < bView.strokeCount; i++) {
+                            bView.strokes.add((BrushStroke) bView.strokeHistory.get(i));
                         }
-                        if (bView.drawnStrokes.size() == 0) {
-                            bView.empty = true;
+                        if (bView.strokes.size() == 0) {
+                            bView.canRedraw = true;
                         }
                         // The bounds start inverted, with top and left at the far edge and bottom
                         // and right at 0, so the first stroke's min and max replace them. Eraser
                         // strokes never widen the bounds. If no non-eraser stroke is left, the
                         // bounds stay inverted.
-                        RectF rectF = bView.layerRect;
+                        RectF rectF = bView.originalBounds;
                         bView.boundsTop = rectF.bottom;
                         bView.boundsLeft = rectF.right;
                         bView.boundsBottom = 0.0f;
                         bView.boundsRight = 0.0f;
 
                         // Recalculate bounds based on remaining paths
-                        for (BrushStroke path : (ArrayList<BrushStroke>) bView.drawnStrokes) {
+                        for (BrushStroke path : (ArrayList<BrushStroke>) bView.strokes) {
                             if (!path.isEraser()) {
                                 bView.boundsLeft = Math.min(path.getLeftMin(), bView.boundsLeft);
                                 bView.boundsTop = Math.min(path.getTopMin(), bView.boundsTop);
@@ -708,15 +717,15 @@ public class PaintOptionsFragment extends Fragment implements View.OnClickListen
                                 bView.boundsRight = Math.max(path.getRightMax(), bView.boundsRight);
                             }
                         }
-                        bView.updateLayout();
+                        bView.invalidateAll();
                         int currentPathsSize = bView.strokeHistory.size();
-                        // Button state is read only at the ends of history: lastStepState at the
-                        // newest entry and firstStepState at index 0. In between, state stays 0
+                        // Button state is read only at the ends of history: stateDone at the
+                        // newest entry and stateIdle at index 0. In between, state stays 0
                         // and undo remains enabled. After any undo, redo is always enabled.
-                        if (bView.historyIndex == currentPathsSize) {
-                            state = bView.lastStepState;
-                        } else if (bView.historyIndex == 0) {
-                            state = bView.firstStepState;
+                        if (bView.strokeCount == currentPathsSize) {
+                            state = bView.stateDone;
+                        } else if (bView.strokeCount == 0) {
+                            state = bView.stateIdle;
                         }
                     }
                 }
@@ -731,38 +740,38 @@ public class PaintOptionsFragment extends Fragment implements View.OnClickListen
                 Layer l = editorListener.activity.layerManager.currentLayer;
                 if (l instanceof BrushLayerGroup) {
                     BrushLayerGroup bGroup = (BrushLayerGroup) l;
-                    BrushView bView = (BrushView) bGroup.currentBrush;
+                    BrushView bView = (BrushView) bGroup.activeChild;
                     if (bView != null) {
                         int recordCount = 16;
                         bView.setState(recordCount);
                         // Redo steps forward by one, never past strokeHistory.size(), and replays
                         // the same prefix of strokeHistory. Only a non-eraser stroke clears the
                         // empty flag.
-                        bView.historyIndex++;
-                        if (bView.historyIndex >= bView.strokeHistory.size()) {
-                            bView.historyIndex = bView.strokeHistory.size();
+                        bView.strokeCount++;
+                        if (bView.strokeCount >= bView.strokeHistory.size()) {
+                            bView.strokeCount = bView.strokeHistory.size();
                         }
-                        bView.drawnStrokes.clear();
-                        for (int i = 0; i < bView.historyIndex; i++) {
-                            bView.drawnStrokes.add((BrushStroke) bView.strokeHistory.get(i));
+                        bView.strokes.clear();
+                        for (int i = 0; i < bView.strokeCount; i++) {
+                            bView.strokes.add((BrushStroke) bView.strokeHistory.get(i));
                         }
                         // Recalculate bounds based on paths
-                        for (BrushStroke path : (ArrayList<BrushStroke>) bView.drawnStrokes) {
+                        for (BrushStroke path : (ArrayList<BrushStroke>) bView.strokes) {
                             if (!path.isEraser()) {
-                                bView.empty = false;
+                                bView.canRedraw = false;
                                 bView.boundsLeft = Math.min(path.getLeftMin(), bView.boundsLeft);
                                 bView.boundsTop = Math.min(path.getTopMin(), bView.boundsTop);
                                 bView.boundsBottom = Math.max(path.getBottomMax(), bView.boundsBottom);
                                 bView.boundsRight = Math.max(path.getRightMax(), bView.boundsRight);
                             }
                         }
-                        bView.updateLayout();
+                        bView.invalidateAll();
 
                         int currentPathsSize = bView.strokeHistory.size();
-                        if (bView.historyIndex == currentPathsSize) {
-                            state = bView.lastStepState;
-                        } else if (bView.historyIndex == 0) {
-                            state = bView.firstStepState;
+                        if (bView.strokeCount == currentPathsSize) {
+                            state = bView.stateDone;
+                        } else if (bView.strokeCount == 0) {
+                            state = bView.stateIdle;
                         }
                     }
                 }
@@ -777,7 +786,7 @@ public class PaintOptionsFragment extends Fragment implements View.OnClickListen
 
         } else if (id == R.id.color_panel_toggle || id == R.id.color_panel_value) {
             ColorPickerPopup dialog = new ColorPickerPopup(getActivity(), brushSettings, themeStyle);
-            dialog.listener = new androidx.media3.transformer.W_2(this, 10);
+            dialog.listener = this::onCustomColorPicked;
             dialog.showAtLocation(dialog.parentView, Gravity.BOTTOM, 0, 0);
         } else if (id == R.id.select_blend_eye) {
             if (editorListener != null) {
@@ -789,9 +798,9 @@ public class PaintOptionsFragment extends Fragment implements View.OnClickListen
                 Layer l = editorListener.activity.layerManager.currentLayer;
                 if (l instanceof BrushLayerGroup) {
                     BrushLayerGroup bGroup = (BrushLayerGroup) l;
-                    BrushView mView = (BrushView) bGroup.currentBrush;
+                    BrushView mView = (BrushView) bGroup.activeChild;
                     if (mView != null) {
-                        mView.pickingColor = true;
+                        mView.colorPickMode = true;
                     }
                 }
             }
@@ -1051,39 +1060,39 @@ public class PaintOptionsFragment extends Fragment implements View.OnClickListen
                 BrushLayerGroup bGrup = (BrushLayerGroup)l;
 
                 bGrup.setState(8);
-                bGrup.selectable = true;
+                bGrup.locked = false;
                 bGrup.drawing = false;
-                bGrup.currentBrush = null;
+                bGrup.activeChild = null;
 
                 if (activity.selectedItem != null) {
                     activity.layerManager.setTouchMode(1);
                 }
 
 
-                for (TransformableView layer : (ArrayList<TransformableView>) bGrup.brushViews) {
+                for (TransformableView layer : (ArrayList<TransformableView>) bGrup.children) {
                     BrushView bView = (BrushView) layer;
                     if (bView != null) {
                         // A cache bitmap is recycled only when the view owns it and it is not
                         // already recycled. Shared bitmaps are left alone.
-                        if (bView.cacheBitmap != null && !bView.cacheBitmap.isRecycled() && bView.ownsCacheBitmap) {
-                            bView.cacheBitmap.recycle();
-                            bView.cacheBitmap = null;
+                        if (bView.colorSampleBitmap != null && !bView.colorSampleBitmap.isRecycled() && bView.colorSampled) {
+                            bView.colorSampleBitmap.recycle();
+                            bView.colorSampleBitmap = null;
                         }
                     }
                 }
 
-                for (BrushView bView : (ArrayList<BrushView>) bGrup.brushViews) {
+                for (BrushView bView : (ArrayList<BrushView>) bGrup.children) {
                     bView.setState(8);
-                    bView.finished = true;
+                    bView.touchEnabled = false;
                     // A first corner value of 0 is taken to mean the corners were never set, so
                     // they are initialized before the view is attached to the group.
-                    if (bView.cornerPoints[0] == 0.0f) {
-                        bView.initCorners();
+                    if (bView.tempPoints[0] == 0.0f) {
+                        bView.ensureTransformReady();
                     }
-                    bView.attachGroup(bGrup);
-                    bView.editing = false;
-                    bView.selected = false;
-                    bView.updateLayout();
+                    bView.notifyChanged(bGrup);
+                    bView.locked = false;
+                    bView.showGuides = false;
+                    bView.invalidateAll();
                 }
 
             }

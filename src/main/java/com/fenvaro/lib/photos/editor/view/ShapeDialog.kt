@@ -3,46 +3,52 @@ package com.fenvaro.lib.photos.editor.view
 import android.app.Activity
 import android.app.Dialog
 import android.graphics.Color
-import android.view.View
-import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.RecyclerView
-import app.editor.cutout.ShapeAdapter
+import android.view.Gravity
+import android.widget.Button
+import android.widget.LinearLayout
 import host.EditorTheme
-import shapes.ShapeGroup
-import svg.PathParser
 
 /**
- * Offers the cutout shapes (one group, from the shape outlines of the resources); a tap hands
- * the chosen shape to [shapeOperateListener], closing the dialog otherwise cancels.
+ * The editor panels' leave-or-stay question: confirming tells [onConfirmListener]; cancelling
+ * (or closing the dialog without confirming) tells [shapeOperateListener]'s onCancel.
  */
-class ShapeDialog(activity: Activity, theme: EditorTheme) : Dialog(activity), View.OnClickListener {
+class ShapeDialog(activity: Activity?, theme: EditorTheme) : Dialog(activity!!) {
+    /** Told when the user confirms. */
+    fun interface OnConfirmListener {
+        fun onConfirm()
+    }
+
+    var onConfirmListener: OnConfirmListener? = null
     var shapeOperateListener: ShapeOperateListener? = null
-    private var selected = false
+    private var confirmed = false
 
     init {
-        val adapter = ShapeAdapter(activity)
-        for (pathData in activity.resources.getStringArray(com.fenvaro.camera.makeup.R.array.bs_numbers)) {
-            val shape = ShapeGroup()
-            shape.path = PathParser.parseAssetSvg(pathData)
-            adapter.items.add(shape)
+        val light = theme != EditorTheme.DEFAULT
+        val row = LinearLayout(activity)
+        row.orientation = LinearLayout.HORIZONTAL
+        row.gravity = Gravity.CENTER
+        row.setBackgroundColor(if (light) Color.WHITE else Color.BLACK)
+        val cancel = Button(activity)
+        cancel.setText(android.R.string.cancel)
+        cancel.setOnClickListener { dismiss() }
+        val confirm = Button(activity)
+        confirm.setText(android.R.string.ok)
+        confirm.setOnClickListener {
+            confirmed = true
+            val listener = onConfirmListener
+            if (listener != null) {
+                listener.onConfirm()
+            } else {
+                dismiss()
+            }
         }
-        adapter.setOnItemClickListener(this)
-        val list = RecyclerView(activity)
-        list.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
-        list.adapter = adapter
-        list.setBackgroundColor(if (theme == EditorTheme.DEFAULT) Color.BLACK else Color.WHITE)
-        setContentView(list)
+        row.addView(cancel)
+        row.addView(confirm)
+        setContentView(row)
         setOnDismissListener {
-            if (!selected) {
+            if (!confirmed) {
                 shapeOperateListener?.onCancel()
             }
         }
-    }
-
-    override fun onClick(v: View) {
-        val position = v.tag as? Int ?: return
-        selected = true
-        shapeOperateListener?.onSelected(0, position)
-        dismiss()
     }
 }

@@ -295,8 +295,8 @@ class SkinSmoothFragment : Fragment(),
             if (listener != null) {
                 editorCallback?.let { controller ->
                     controller.activity.apply {
-                        editFlag = true
-                        setEditMode(false)
+                        hasChanges = true
+                        isEditing = false
                         if (brushLayer != null) {
                             // The brush layer is marked finished and its strokes are cleared
                             // before the panel closes.
@@ -366,8 +366,8 @@ class SkinSmoothFragment : Fragment(),
 
             editorCallback?.let { controller ->
                 controller.activity.apply {
-                    editFlag = true
-                    setEditMode(false)
+                    hasChanges = true
+                    isEditing = false
                 }
             }
             // commit hands over the processor's collected list and removes the panel.

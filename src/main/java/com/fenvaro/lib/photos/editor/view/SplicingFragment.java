@@ -409,7 +409,7 @@ public class SplicingFragment extends Fragment implements View.OnClickListener {
         }
         // layoutInitLoad can only set splicingClicked, never clear it. lastPosition starts equal
         // to the initial selection.
-        Bundle args = g;
+        Bundle args = getArguments();
         if (args != null) {
             argsRestored = true;
             selectedPosition = args.getInt("layoutSelectPosition");

@@ -174,6 +174,8 @@ public class TextToolFragment extends Fragment implements View.OnClickListener,
     public EditorHost editorHost;
     public ColorAdapter colorAdapter;
     public PresetAdapter presetAdapter;
+    /** Font names for the preset list: "default" then those of editor_font/font.json (EditorAsyncTask kind 7). */
+    public final ArrayList<String> fontNames = new ArrayList<>();
 
     public ArrayList<TabHolder> tabHolders;
 
@@ -287,11 +289,71 @@ public class TextToolFragment extends Fragment implements View.OnClickListener,
         this.commitPendingChanges();
     }
 
+    /**
+     * A colour from the free colour picker for the current tab: the tab keeps the picker's palette
+     * and marks its colour as custom, so no palette entry is highlighted.
+     */
+    public final void onCustomColorPicked(int color, ColorPalette palette) {
+        if (this.editorCallback != null) {
+            if (this.selectedTab == 0) {
+                this.textColorPalette = palette;
+                this.textColorCustom = true;
+                this.textColorPicked = false;
+                this.textColor = color;
+                this.editorCallback.setTextColor(color);
+            } else if (this.selectedTab == 1) {
+                this.backgroundPalette = palette;
+                this.backgroundColorCustom = true;
+                this.backgroundColorPicked = false;
+                this.backgroundColor = color;
+                this.editorCallback.setTextBackgroundColor(color);
+            } else if (this.selectedTab == 3) {
+                this.outlinePalette = palette;
+                this.outlineColorCustom = true;
+                this.outlineColorPicked = false;
+                this.outlineColor = color;
+                this.editorCallback.setTextOutlineColor(color);
+            } else if (this.selectedTab == 2) {
+                this.shadowPalette = palette;
+                this.shadowColorCustom = true;
+                this.shadowColorPicked = false;
+                this.shadowColor = color;
+                this.editorCallback.setShadowColor(color);
+            }
+            this.colorAdapter.setSelectedPosition(-1);
+        }
+        this.commitPendingChanges();
+    }
+
     @Override
     public final void onColorListChanged() {}
 
     @Override
     public final void onColorItemClicked() {
+        this.commitPendingChanges();
+    }
+
+    /**
+     * An outline style of the style list was tapped: list position n is outline style n + 1, the
+     * same pairing restoreTextStyle and the clear button use.
+     */
+    public final void onStyleSelected(int position) {
+        this.outlineStyle = position + 1;
+        this.styleAdapter.selectedPosition = position;
+        this.styleAdapter.notifyDataSetChanged();
+        if (this.editorCallback != null) {
+            int styleIndex = this.outlineStyle;
+            Layer layer = this.editorCallback.activity.renderView.currentLayer;
+            if (layer instanceof LayerManager) {
+                TextElement element = ((LayerManager) layer).getSelectedElement();
+                if (element != null) {
+                    element.style.outlineStyle = styleIndex;
+                    element.styleIndex = styleIndex;
+                    element.applyStyle(styleIndex);
+                    element.refresh();
+                }
+            }
+        }
         this.commitPendingChanges();
     }
 
@@ -481,7 +543,7 @@ public class TextToolFragment extends Fragment implements View.OnClickListener,
                 this.circleButton.setCircleBackgroundColor(this.textPickColor);
                 this.valueSeekBar.setProgress(this.textAlpha);
                 TextView textView = this.valueText;
-                androidx.datastore.preferences.protobuf.m_2.A(new StringBuilder(), this.textAlpha, "", textView);
+                textView.setText(new StringBuilder().append(this.textAlpha).toString());
                 this.valueTitle.setText(R.string.ctp_opacity);
                 this.sectionPanel.setVisibility(8);
                 this.sectionTitle.setVisibility(8);
@@ -508,7 +570,7 @@ public class TextToolFragment extends Fragment implements View.OnClickListener,
                 this.valueSeekBar.setMax(this.maxRadius);
                 this.valueSeekBar.setProgress(this.backgroundRadius);
                 TextView textView = this.valueText;
-                androidx.datastore.preferences.protobuf.m_2.A(new StringBuilder(), this.backgroundRadius, "", textView);
+                textView.setText(new StringBuilder().append(this.backgroundRadius).toString());
                 this.valueTitle.setText(R.string.text_radius);
                 this.sectionPanel.setVisibility(8);
                 this.sectionTitle.setVisibility(8);
@@ -525,7 +587,7 @@ public class TextToolFragment extends Fragment implements View.OnClickListener,
                 this.valueSeekBar.setMax(255);
                 this.valueSeekBar.setProgress(this.outlineAlpha);
                 TextView textView = this.valueText;
-                androidx.datastore.preferences.protobuf.m_2.A(new StringBuilder(), this.outlineAlpha, "", textView);
+                textView.setText(new StringBuilder().append(this.outlineAlpha).toString());
                 this.valueTitle.setText(R.string.ctp_opacity);
                 this.sectionPanel.setVisibility(8);
                 this.sectionTitle.setVisibility(8);
@@ -546,7 +608,7 @@ public class TextToolFragment extends Fragment implements View.OnClickListener,
                 this.valueSeekBar.setMax(this.maxRadius);
                 this.valueSeekBar.setProgress(this.shadowRadius);
                 TextView textView = this.valueText;
-                androidx.datastore.preferences.protobuf.m_2.A(new StringBuilder(), this.shadowRadius, "", textView);
+                textView.setText(new StringBuilder().append(this.shadowRadius).toString());
                 // The shadow tab alone shows the offset section.
                 this.sectionPanel.setVisibility(0);
                 this.sectionTitle.setVisibility(0);
@@ -604,23 +666,23 @@ public class TextToolFragment extends Fragment implements View.OnClickListener,
 
         TextView viewOffsetText = this.offsetXText;
         StringBuilder sb = new StringBuilder();
-        androidx.datastore.preferences.protobuf.m_2.A(sb, this.shadowDx, "", viewOffsetText);
+        viewOffsetText.setText(sb.append(this.shadowDx).toString());
 
         TextView viewOffsetYText = this.offsetYText;
         StringBuilder sbOffsetY = new StringBuilder();
-        androidx.datastore.preferences.protobuf.m_2.A(sbOffsetY, this.shadowDy, "", viewOffsetYText);
+        viewOffsetYText.setText(sbOffsetY.append(this.shadowDy).toString());
 
         TextView viewLetterSpacing = this.letterSpacingText;
         StringBuilder sbLetterSpacing = new StringBuilder();
-        androidx.datastore.preferences.protobuf.m_2.A(sbLetterSpacing, this.letterSpacing, "", viewLetterSpacing);
+        viewLetterSpacing.setText(sbLetterSpacing.append(this.letterSpacing).toString());
 
         TextView viewLineSpacing = this.lineSpacingText;
         StringBuilder sbLineSpacing = new StringBuilder();
-        androidx.datastore.preferences.protobuf.m_2.A(sbLineSpacing, this.lineSpacing, "", viewLineSpacing);
+        viewLineSpacing.setText(sbLineSpacing.append(this.lineSpacing).toString());
 
         TextView viewTextSize = this.textSizeText;
         StringBuilder sbTextSize = new StringBuilder();
-        androidx.datastore.preferences.protobuf.m_2.A(sbTextSize, this.textAlpha, "", viewTextSize);
+        viewTextSize.setText(sbTextSize.append(this.textAlpha).toString());
 
         // Only the open tab's shared value bar and palette are updated. The other tabs read the
         // restored fields when they are next selected.
@@ -628,22 +690,22 @@ public class TextToolFragment extends Fragment implements View.OnClickListener,
             this.valueSeekBar.setProgress(this.textAlpha);
             this.colorAdapter.setSelectedColor(this.textColor);
             TextView textView = this.valueText;
-            androidx.datastore.preferences.protobuf.m_2.A(new StringBuilder(), this.textAlpha, "", textView);
+            textView.setText(new StringBuilder().append(this.textAlpha).toString());
         } else if (this.selectedTab == 1) {
             this.valueSeekBar.setProgress(this.backgroundRadius);
             this.colorAdapter.setSelectedColor(this.backgroundColor);
             TextView textView = this.valueText;
-            androidx.datastore.preferences.protobuf.m_2.A(new StringBuilder(), this.backgroundRadius, "", textView);
+            textView.setText(new StringBuilder().append(this.backgroundRadius).toString());
         } else if (this.selectedTab == 3) {
             this.valueSeekBar.setProgress(this.outlineAlpha);
             this.colorAdapter.setSelectedColor(this.outlineColor);
             TextView textView = this.valueText;
-            androidx.datastore.preferences.protobuf.m_2.A(new StringBuilder(), this.outlineAlpha, "", textView);
+            textView.setText(new StringBuilder().append(this.outlineAlpha).toString());
         } else if (this.selectedTab == 2) {
             this.valueSeekBar.setProgress(this.shadowRadius);
             this.colorAdapter.setSelectedColor(this.shadowColor);
             TextView textView = this.valueText;
-            androidx.datastore.preferences.protobuf.m_2.A(new StringBuilder(), this.shadowRadius, "", textView);
+            textView.setText(new StringBuilder().append(this.shadowRadius).toString());
         }
 
         // ALIGN_NORMAL maps to the left button and ALIGN_CENTER to the centre one. Any other
@@ -825,7 +887,7 @@ public class TextToolFragment extends Fragment implements View.OnClickListener,
                         textElement.setMode(16);
                         SpannableStringBuilder textx = textElement.text;
                         textElement.refresh();
-                        activity.addText(textx, textStyle);
+                        activity.addText(textx.toString(), textStyle);
                     }
                 }
             }
@@ -913,10 +975,10 @@ public class TextToolFragment extends Fragment implements View.OnClickListener,
                     this.offsetYView.setProgress(this.shadowDy);
                     TextView yText = this.offsetYText;
                     StringBuilder ySb = new StringBuilder();
-                    androidx.datastore.preferences.protobuf.m_2.A(ySb, this.shadowDx, "", yText);
+                    yText.setText(ySb.append(this.shadowDx).toString());
                     TextView xText = this.offsetXText;
                     StringBuilder xSb = new StringBuilder();
-                    androidx.datastore.preferences.protobuf.m_2.A(xSb, this.shadowDy, "", xText);
+                    xText.setText(xSb.append(this.shadowDy).toString());
                     if (this.editorCallback != null) {
                         int dx = this.shadowDx;
                         int dy = this.shadowDy;
@@ -990,7 +1052,7 @@ public class TextToolFragment extends Fragment implements View.OnClickListener,
 
             EditorTheme popupTheme = this.theme;
             ColorPickerPopup popup = new ColorPickerPopup(fragmentActivity, palette, popupTheme);
-            popup.listener = new androidx.media3.transformer.W_2(this, 10);
+            popup.listener = this::onCustomColorPicked;
             // A gravity of 80 is Gravity.BOTTOM, so the popup opens at the bottom edge.
             popup.showAtLocation(popup.rootView, 80, 0, 0);
             this.commitPendingChanges();
@@ -1133,7 +1195,7 @@ public class TextToolFragment extends Fragment implements View.OnClickListener,
                 }
 
                 TextView texts = this.valueText;
-                androidx.datastore.preferences.protobuf.m_2.A(new StringBuilder(), this.textAlpha, "", texts);
+                texts.setText(new StringBuilder().append(this.textAlpha).toString());
             } else if (this.selectedTab == 1) {
                 if (this.editorCallback != null) {
                     this.backgroundRadius = progress;
@@ -1141,7 +1203,7 @@ public class TextToolFragment extends Fragment implements View.OnClickListener,
                 }
 
                 TextView texts = this.valueText;
-                androidx.datastore.preferences.protobuf.m_2.A(new StringBuilder(), this.backgroundRadius, "", texts);
+                texts.setText(new StringBuilder().append(this.backgroundRadius).toString());
             } else if (this.selectedTab == 3) {
                 if (this.editorCallback != null) {
                     this.outlineAlpha = progress;
@@ -1163,7 +1225,7 @@ public class TextToolFragment extends Fragment implements View.OnClickListener,
                 }
 
                 TextView texts = this.valueText;
-                androidx.datastore.preferences.protobuf.m_2.A(new StringBuilder(), this.outlineAlpha, "", texts);
+                texts.setText(new StringBuilder().append(this.outlineAlpha).toString());
             } else if (this.selectedTab == 2) {
                 // The shadow radius is always the seek value plus one, so progress 0 gives a
                 // radius of 1.0 and the shadow stays on. Paint.setShadowLayer removes the shadow
@@ -1185,7 +1247,7 @@ public class TextToolFragment extends Fragment implements View.OnClickListener,
                 }
 
                 TextView texts = this.valueText;
-                androidx.datastore.preferences.protobuf.m_2.A(new StringBuilder(), this.shadowRadius, "", texts);
+                texts.setText(new StringBuilder().append(this.shadowRadius).toString());
             }
         } else if (seekBar == this.offsetXSeekBar && fromUser) {
             if (this.editorCallback != null) {
@@ -1470,7 +1532,7 @@ public class TextToolFragment extends Fragment implements View.OnClickListener,
         ArrayList list = new ArrayList<>();
         styleListAdapter.items = list;
         styleListAdapter.theme = EditorTheme.DEFAULT;
-        styleListAdapter.iconColor = -16777216;
+        styleListAdapter.defaultColor = -16777216;
         styleListAdapter.context = context;
         styleListAdapter.inflater = LayoutInflater.from(context);
         if (items != null) {
@@ -1487,7 +1549,7 @@ public class TextToolFragment extends Fragment implements View.OnClickListener,
         styleAdapter = styleListAdapter;
         // This overrides the default theme set a few lines above.
         styleListAdapter.theme = theme;
-        styleListAdapter.iconColor = themeColor;
+        styleListAdapter.defaultColor = themeColor;
         colorList.setAdapter(styleListAdapter);
         styleAdapter.listener = this;
         // The offset bars span 0 to 20, which onProgressChanged shows as -10 to 10.
@@ -1496,13 +1558,13 @@ public class TextToolFragment extends Fragment implements View.OnClickListener,
 
         TextView xText = this.offsetXText;
         StringBuilder xSb = new StringBuilder();
-        androidx.datastore.preferences.protobuf.m_2.A(xSb, this.shadowDx, "", xText);
+        xText.setText(xSb.append(this.shadowDx).toString());
         offsetYSeekBar.setMax(20);
         offsetYSeekBar.setProgress(this.shadowDy);
         TextView progress = this.offsetYText;
         StringBuilder sb = new StringBuilder();
 
-        androidx.datastore.preferences.protobuf.m_2.A(sb, this.shadowDy, "", progress);
+        progress.setText(sb.append(this.shadowDy).toString());
         valueSeekBar.setMax(255);
         // Starting at 255 matches textAlpha's default of full opacity for the text tab.
         valueSeekBar.setProgress(valueSeekBar.getMax());

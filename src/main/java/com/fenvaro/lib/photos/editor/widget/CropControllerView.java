@@ -75,6 +75,11 @@ public class CropControllerView extends View {
         invalidate();
     }
 
+    /** Lays the frame out again after the rotate panel changed the crop state. */
+    public void updateCropState(Object state) {
+        refresh();
+    }
+
     /** Lays the frame out again over bounds (or the whole view) and the current aspect ratio. */
     public void refresh() {
         if (bounds.isEmpty()) {

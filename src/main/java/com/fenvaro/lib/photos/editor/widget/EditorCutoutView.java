@@ -72,6 +72,12 @@ public class EditorCutoutView extends View {
     public boolean lassoChanged;
     public boolean isLassoRunning;
     public boolean save;
+    /** The shape group whose title the stencil list shows. */
+    public int shapeTitlePosition;
+
+    public void setShapeTitlePosition(int position) {
+        shapeTitlePosition = position;
+    }
     public boolean showPoint;
     public boolean canEdit = true;
     public boolean drawMode = true;
@@ -321,7 +327,7 @@ public class EditorCutoutView extends View {
     }
 
     /** Keeps the saved file's path; a white background is flattened into the file. */
-    public void saveTo(String imagePath, boolean white) {
+    public void setCutoutBackground(String imagePath, boolean white) {
         this.savedResult = imagePath;
         this.whiteBackground = white;
     }

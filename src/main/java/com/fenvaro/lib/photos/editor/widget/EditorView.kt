@@ -38,6 +38,8 @@ class EditorView @JvmOverloads constructor(
 
     @JvmField var wBalanceMode: Boolean = false
     @JvmField var canOperate: Boolean = true
+    /** Whether the canvas may be zoomed; the free layout panel turns it off. */
+    var canScale: Boolean = true
     private var touching = false
 
     /** Which editor this canvas serves (the cutout background panel sets Cutout). */
@@ -66,6 +68,11 @@ class EditorView @JvmOverloads constructor(
     /** Forgets a touch sequence in progress. */
     fun resetTouch() {
         touching = false
+    }
+
+    /** Forgets a touch sequence in progress, as [resetTouch]. */
+    fun reset() {
+        resetTouch()
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {

@@ -34,6 +34,10 @@ class CurveEditor(
     var frameHandle = 0L
     var dirty = false
 
+    /** True while the curves panel's compare (preview) button is held. */
+    @JvmField
+    var isTouching = false
+
     init {
         rebuildCurves()
     }

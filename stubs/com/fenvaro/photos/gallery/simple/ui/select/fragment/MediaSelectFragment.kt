@@ -6,4 +6,19 @@ import android.view.View
 
 open class MediaSelectFragment {
     lateinit var mAlbumCard: View
+
+    // Read by app.gallery.adapter.ItemClickListener (nothing constructs it): the picked-item slots,
+    // the list of selected items and the slot refresh.
+    class Slot(@JvmField var position: Int) {
+        @JvmField var item: com.fenvaro.photos.gallery.data.bean.MediaItem? = null
+    }
+
+    interface SelectList {
+        fun unselect(item: com.fenvaro.photos.gallery.data.bean.MediaItem)
+    }
+
+    @JvmField val slots = ArrayList<Slot>()
+    lateinit var mSelectListFragment: SelectList
+
+    open fun refreshSlots() {}
 }

@@ -37,8 +37,8 @@ class GalleryVideoView @JvmOverloads constructor(
      */
     var looping = false
 
-    var videoWidth: Int = 0
-    var videoHeight: Int = 0
+    @JvmField var videoWidth: Int = 0
+    @JvmField var videoHeight: Int = 0
 
     private val videoSizeListener = VideoSizeListener(this)
     private val errorListener = VideoErrorListener(this, context);

@@ -1,0 +1,5 @@
+// Stand-in (library or SDK internals), reached only from kinds of the merged class app.dispatch2.TaskRunner, which nothing in the app constructs.
+package androidx.media3.common
+
+/** Media metadata. */
+class q0_2

@@ -1,0 +1,12 @@
+// Stand-in for a merged class of the first build: only com.fenvaro.camera.makeup.cam.VideoPreviewCoroutine,
+// which nothing in the app constructs, reaches it (to open the capture preview of a recorded video).
+package androidx.work.impl
+
+import android.app.Activity
+import android.net.Uri
+
+object v_2 {
+    /** Opens the preview of a captured file (kind 2: a video); this stand-in opens nothing. */
+    @JvmStatic
+    fun n(activity: Activity, kind: Int, uri: Uri, filePath: String, scaffold: Any?) = Unit
+}

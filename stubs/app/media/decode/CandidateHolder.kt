@@ -1,0 +1,6 @@
+// Stand-in (library internals), reached only from kinds of the merged class app.media.select.OrderComparator that nothing in the app constructs (the app builds kinds 16 and 17).
+package app.media.decode
+
+class CandidateHolder(@JvmField val candidate: Candidate) {
+    class Candidate(@JvmField val priority: Int)
+}

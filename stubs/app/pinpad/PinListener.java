@@ -1,0 +1,8 @@
+// Stand-in for the pin-pad library (PinLockView), not served; reached only from kinds 11 and 12 of the merged app.collage.ClickActionListener, which nothing in the app constructs.
+package app.pinpad;
+
+public interface PinListener {
+    void onPinChanged(int length);
+
+    void onComplete(String pin);
+}

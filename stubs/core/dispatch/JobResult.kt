@@ -1,0 +1,4 @@
+// Stand-in (library or SDK internals), reached only from app.media.select.TaskWrapper, which nothing in the app constructs.
+package core.dispatch
+
+class JobResult(@JvmField val value: Any?)

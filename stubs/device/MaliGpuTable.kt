@@ -1,0 +1,6 @@
+// Stand-in (library or SDK internals), reached only from kinds of the merged class app.dispatch2.TaskRunner, which nothing in the app constructs.
+package device
+
+class MaliGpuTable {
+    fun score(renderer: String?): Double = 0.0
+}

@@ -1,0 +1,9 @@
+// Stand-in for androidx.webkit's boundary interface to the WebView APK (not served); only kinds of
+// app.bridge.TypedHolder / app.adapter.MultiAdapter that nothing in the app constructs reach it.
+package org.chromium.support_lib_boundary;
+
+import java.util.concurrent.Callable;
+
+public interface IsomorphicObjectBoundaryInterface {
+    Object getOrCreatePeer(Callable<Object> peerCreator);
+}

@@ -1,0 +1,4 @@
+// Stand-in (library or SDK internals), reached only from kinds of the merged class app.dispatch2.TaskRunner, which nothing in the app constructs.
+package player
+
+class PlayerCallbacks(@JvmField val owner: Any?)
