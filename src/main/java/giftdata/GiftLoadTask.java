@@ -42,7 +42,11 @@ public final class GiftLoadTask extends AsyncTask<String, Void, ArrayList> {
             return null;
         }
         try (FileInputStream in = new FileInputStream(file)) {
-            ArrayList gifts = new DataHolder(application.getApplicationContext(), 1).parseXml(in);
+            ArrayList gifts = new ArrayList();
+            for (Object entry : new DataHolder(application.getApplicationContext(), 1).parseXml(in)) {
+                java.util.Map<?, ?> gift = (java.util.Map<?, ?>) entry;
+                gifts.add(new GiftItem((String) gift.get("package"), (String) gift.get("name"), (String) gift.get("icon")));
+            }
             com.bumptech.glide.e_2.m = gifts;
             return gifts;
         } catch (Exception ex) {

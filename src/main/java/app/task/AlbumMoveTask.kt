@@ -70,7 +70,7 @@ class AlbumMoveTask(
                 val cursor = resolver.query(newUri, arrayOf("bucket_id"), null, null, null)
                 if (cursor != null) {
                     if (cursor.moveToFirst()) {
-                        item.bucketId = cursor.getInt(cursor.getColumnIndex("bucket_id"))
+                        newItem.bucketId = cursor.getInt(cursor.getColumnIndex("bucket_id"))
                         cursor.close()
                     }
                 }

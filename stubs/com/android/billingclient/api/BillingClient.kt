@@ -1,6 +1,6 @@
 // Stand-in for Google Play Billing (com.android.billingclient:billing + billing-ktx): no store here.
-// It connects, lists no products and answers unpaid (no purchases). Only a test's own call may fill
-// BillingStandIn's lists.
+// It connects, lists no products and answers unpaid (no purchases, no purchase sheet). Only a test's
+// own call may fill BillingStandIn's lists or put up the one sale the next purchase sheet completes.
 package com.android.billingclient.api
 
 import android.app.Activity
@@ -10,7 +10,8 @@ import org.json.JSONObject
 object BillingStandIn {
     @JvmField var products: List<ProductDetails> = emptyList()
     @JvmField var purchases: List<Purchase> = emptyList()
-    @JvmStatic fun reset() { products = emptyList(); purchases = emptyList() }
+    @JvmField var sale: Purchase? = null
+    @JvmStatic fun reset() { products = emptyList(); purchases = emptyList(); sale = null }
 }
 
 class BillingResult(val responseCode: Int, val debugMessage: String = "") {
@@ -56,10 +57,24 @@ class BillingClient private constructor(private val listener: PurchasesUpdatedLi
 
     fun endConnection() { isReady = false }
 
-    /** No purchase sheet exists here: the flow is refused as unavailable, nothing is bought. */
+    /**
+     * No purchase sheet exists here: the flow is refused as unavailable and nothing is bought, unless a
+     * test put up a sale; that one is sold once, carrying the flow's account and profile ids.
+     */
     fun launchBillingFlow(activity: Activity, params: BillingFlowParams): BillingResult {
-        val result = BillingResult(BillingResponseCode.BILLING_UNAVAILABLE, "stand-in: no store")
-        listener?.onPurchasesUpdated(result, null)
+        val sale = BillingStandIn.sale ?: run {
+            val result = BillingResult(BillingResponseCode.BILLING_UNAVAILABLE, "stand-in: no store")
+            listener?.onPurchasesUpdated(result, null)
+            return result
+        }
+        BillingStandIn.sale = null
+        val json = JSONObject(sale.originalJson)
+        params.obfuscatedAccountId?.let { json.put("obfuscatedAccountId", it) }
+        params.obfuscatedProfileId?.let { json.put("obfuscatedProfileId", it) }
+        val bought = Purchase(json.toString(), sale.signature)
+        BillingStandIn.purchases = BillingStandIn.purchases + bought
+        val result = BillingResult(BillingResponseCode.OK)
+        listener?.onPurchasesUpdated(result, listOf(bought))
         return result
     }
 
@@ -213,5 +228,11 @@ suspend fun BillingClient.queryPurchasesAsync(params: QueryPurchasesParams): Pur
     )
 }
 
-suspend fun BillingClient.acknowledgePurchase(params: AcknowledgePurchaseParams): BillingResult =
-    BillingResult(BillingClient.BillingResponseCode.OK)
+suspend fun BillingClient.acknowledgePurchase(params: AcknowledgePurchaseParams): BillingResult {
+    // As the store does, a later query reports the purchase acknowledged.
+    BillingStandIn.purchases = BillingStandIn.purchases.map { p ->
+        if (p.purchaseToken != params.purchaseToken || p.isAcknowledged) p
+        else Purchase(JSONObject(p.originalJson).put("acknowledged", true).toString(), p.signature)
+    }
+    return BillingResult(BillingClient.BillingResponseCode.OK)
+}

@@ -26,16 +26,16 @@ class PurchaseAnalyticsTracker(
             val options = repository.queryBaseProducts() ?: return
             val option = options.firstOrNull {
                 val details = it.offer
-                // The offer key is stored in the purchase's obfuscated account id
+                // The offer key is stored in the purchase's obfuscated profile id
                 val key = "${details.productId3}-${details.offerDetails.basePlanId}"
                 // For example, product "vip" with base plan "monthly" gives the key "vip-monthly".
-                purchase.purchase.accountIdentifiers?.obfuscatedAccountId == key
+                purchase.purchase.accountIdentifiers?.obfuscatedProfileId == key
             }
             // Nothing is logged when the query fails or no offer matches.
             if (option === null) return
             params.putString(
                 FirebaseAnalytics.Param.ITEM_ID,
-                purchase.purchase.accountIdentifiers?.obfuscatedAccountId!!
+                purchase.purchase.accountIdentifiers?.obfuscatedProfileId!!
             )
             params.putDouble(
                 FirebaseAnalytics.Param.VALUE,

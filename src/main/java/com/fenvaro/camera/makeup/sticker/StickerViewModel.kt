@@ -128,8 +128,8 @@ class StickerViewModel(application: Application) : AndroidViewModel(application)
     class StickerState(val flow: Flow<SelectedSticker?>)
 
     companion object {
-        /** Base address of the sticker bundles; set by the app configuration, null when none. */
+        /** Base address of the sticker bundles: the download server's setting, null when none. */
         @JvmStatic
-        var bundleBaseUrl: String? = null
+        var bundleBaseUrl: String? = com.fenvaro.lib.photos.download.remote.DownloadServer.baseUrl.ifEmpty { null }
     }
 }

@@ -257,10 +257,11 @@ public class EditorSettingActivity extends AppCompatActivity implements View.OnC
             default:
                 break;
         }
-        // The positions assume the JPEG, PNG, WEBP order of formatNames.
+        // The positions follow the JPEG, PNG, WEBP order of formatNames; a transparent background
+        // offers PNG alone, at position 0.
         switch (format) {
             case "PNG":
-                formatAdapter.setSelectedPosition(1);
+                formatAdapter.setSelectedPosition(isTransparentBackground ? 0 : 1);
                 break;
             case "JPEG":
                 formatAdapter.setSelectedPosition(0);

@@ -28,7 +28,7 @@ import kotlinx.coroutines.withContext
  * grid of the device's media of "args-media-type" (2 images, 4 videos, else both). Tapping
  * selects up to "args-max-select-count" items; with one allowed the tap returns it at once,
  * otherwise the done button returns the selection as the activity result (data uri and clip data,
- * the items under "args-items").
+ * the items under "args-items", their uris under "key-select-uris").
  */
 class SelectFragment : Fragment() {
     private val items = ArrayList<MediaItem>()
@@ -97,6 +97,7 @@ class SelectFragment : Fragment() {
         intent.clipData = clipData
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         intent.putParcelableArrayListExtra("args-items", ArrayList(result))
+        intent.putParcelableArrayListExtra("key-select-uris", ArrayList(result.map { it.getUri(activity) }))
         activity.setResult(Activity.RESULT_OK, intent)
         if (arguments?.getBoolean("args-finish-activity", true) != false) {
             activity.finish()

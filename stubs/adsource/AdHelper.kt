@@ -1,7 +1,7 @@
 // Stand-in for the native ad source base of the maker's promotion SDK (absent from the repo and not
-// to be had), written from NativeAdLoader2. It sits beside the app code rather than in stubs/
-// because its members take the app's own ad types (AdHolder, AdRequestOptions, ErrorCallback).
-// With no ad unit id for a tier that tier is skipped, so with no ids nothing loads.
+// to be had), written from NativeAdLoader2; its members take the app's own ad types (AdHolder,
+// AdRequestOptions, ErrorCallback). With no ad unit id for a tier that tier is skipped, so with no
+// ids nothing loads.
 package adsource
 
 import adconfig.AdRequestOptions

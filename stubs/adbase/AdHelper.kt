@@ -1,7 +1,7 @@
 // Stand-in for the native ad helper base of the maker's promotion SDK (absent from the repo and not
-// to be had), written from NativeAdLoader and AdLoadHandler. It sits beside the app code rather than
-// in stubs/ because its members take the app's own ad types (AdHolder, AdRequestOptions,
-// ErrorCallback). With no ad unit id for a tier that tier is skipped, so with no ids nothing loads.
+// to be had), written from NativeAdLoader and AdLoadHandler; its members take the app's own ad
+// types (AdHolder, AdRequestOptions, ErrorCallback). With no ad unit id for a tier that tier is
+// skipped, so with no ids nothing loads.
 package adbase
 
 import adconfig.AdRequestOptions

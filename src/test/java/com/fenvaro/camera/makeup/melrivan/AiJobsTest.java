@@ -1,0 +1,283 @@
+package com.fenvaro.camera.makeup.melrivan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.ViewGroup;
+
+import androidx.core.util.Pair;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.LiveData;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+
+import app.gift.GiftFragment;
+import app.melrivan.MelriVanLoadFragment;
+import app.melrivan.MelriVanPreviewFragment;
+
+import com.fenvaro.camera.makeup.R;
+import com.fenvaro.camera.makeup.StartTest;
+import com.fenvaro.camera.makeup.app.MakeupCam1Activity;
+import com.google.common.collect.D3_2;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.function.BooleanSupplier;
+
+import net.fenvaro.android.xmlparser.feedback.FeedbackRepository;
+import net.fenvaro.android.xmlparser.feedback.FeedbackViewModel;
+import net.fenvaro.android.xmlparser.gift.GiftWithGameActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The AI effect screens, reached as the home screen's AI style entry reaches them. */
+@RunWith(RobolectricTestRunner.class)
+public class AiJobsTest {
+    private static final int RED = Color.rgb(200, 40, 10);
+
+    /** Puts a solid-colour image into MediaStore; with a latch, reading it waits until the latch opens. */
+    private static Uri image(int color, CountDownLatch gate) {
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, "picked.png");
+        Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+        shadowOf(resolver).registerInputStreamSupplier(uri, () -> {
+            try {
+                if (gate != null) gate.await();
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            return new ByteArrayInputStream(png.toByteArray());
+        });
+        return uri;
+    }
+
+    private static Intent picked(Uri uri) {
+        ArrayList<Uri> list = new ArrayList<>();
+        list.add(uri);
+        return new Intent().putParcelableArrayListExtra("key-select-uris", list);
+    }
+
+    /** Home -> AI style -> picker -> the wait screen, started with the intent the home screen sends. */
+    private static ActivityController<MelriVanLoadActivity> openAiScreen(Uri uri) throws Exception {
+        Activity home = StartTest.start();
+        ((ViewGroup) home.findViewById(R.id.home_ai_features)).getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowActivity shadow = shadowOf(home);
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked(uri));
+        ShadowLooper.idleMainLooper();
+        return Robolectric.buildActivity(MelriVanLoadActivity.class, shadow.getNextStartedActivity()).setup();
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static WorkInfo.State state(UUID id) throws Exception {
+        return WorkManager.getInstance(RuntimeEnvironment.getApplication()).getWorkInfoById(id).get().getState();
+    }
+
+    private static Fragment shown(MelriVanLoadActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.ai_effect_container);
+    }
+
+    @Test
+    public void waitScreenRunsTheJobLetsTheUserRePickAndCancelsOnExit() throws Exception {
+        CountDownLatch gate = new CountDownLatch(1);
+        try {
+            ActivityController<MelriVanLoadActivity> controller = openAiScreen(image(RED, gate));
+            MelriVanLoadActivity activity = controller.get();
+            assertTrue(shown(activity) instanceof MelriVanLoadFragment);
+            await(() -> {
+                try {
+                    return state(activity.workRequestIds.get(0)) == WorkInfo.State.RUNNING;
+                } catch (Exception e) {
+                    return false;
+                }
+            });
+            activity.launchSelectActivity();
+            ShadowLooper.idleMainLooper();
+            Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+            assertEquals("THREE_D", pick.getBundleExtra("args-select-bundle").getString("key_ai_effect_type"));
+            shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, picked(image(Color.BLUE, gate)));
+            ShadowLooper.idleMainLooper();
+            assertEquals(2, activity.workRequestIds.size());
+            controller.pause().stop().destroy();
+            for (UUID id : activity.workRequestIds) assertEquals(WorkInfo.State.CANCELLED, state(id));
+        } finally {
+            gate.countDown();
+        }
+    }
+
+    @Test
+    public void previewShowsBothImagesAndSavesTheComputedResultToMediaStore() throws Exception {
+        Uri original = image(RED, null);
+        MelriVanLoadActivity activity = openAiScreen(original).get();
+        await(() -> activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof MelriVanPreviewFragment));
+        Fragment preview = activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MelriVanPreviewFragment).findFirst().get();
+        assertEquals(original.toString(), preview.requireArguments().getString("key_current_uri"));
+        assertTrue(preview.requireView().findViewById(R.id.originalImage).isShown());
+        assertTrue(preview.requireView().findViewById(R.id.resultImage).isShown());
+
+        ContentResolver resolver = activity.getContentResolver();
+        // MediaStore numbers its inserts: the saved result is the one after the picked image.
+        ByteArrayOutputStream saved = new ByteArrayOutputStream();
+        shadowOf(resolver).registerOutputStream(ContentUris.withAppendedId(
+                MediaStore.Images.Media.EXTERNAL_CONTENT_URI, ContentUris.parseId(original) + 1), saved);
+        preview.requireView().findViewById(R.id.saveButton).performClick();
+        ShadowActivity shadow = shadowOf(activity);
+        Intent[] next = new Intent[1];
+        await(() -> {
+            for (Intent i = shadow.getNextStartedActivity(); i != null && next[0] == null; i = shadow.getNextStartedActivity()) {
+                if (MakeupCam1Activity.class.getName().equals(i.getComponent().getClassName())) next[0] = i;
+            }
+            return next[0] != null;
+        });
+
+        Bitmap result = BitmapFactory.decodeByteArray(saved.toByteArray(), 0, saved.size());
+        assertNotNull(result);
+        assertEquals(Color.rgb(55, 215, 245), result.getPixel(3, 3));
+        assertTrue((next[0].getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && activity.isFinishing());
+    }
+
+    @Test
+    public void anImageTheEffectCannotReadEndsInTheFailureDialog() throws Exception {
+        ContentValues values = new ContentValues();
+        Uri unreadable = RuntimeEnvironment.getApplication().getContentResolver()
+                .insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        MelriVanLoadActivity activity = openAiScreen(unreadable).get();
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.findViewById(R.id.back).performClick();
+        assertTrue(!dialog.isShowing() && activity.isFinishing());
+    }
+
+    @Test
+    public void giftGridListsTheServedAppsAndOpensTheStoreOnTap() throws Exception {
+        MelriVanLoadActivity wait = openAiScreen(image(RED, null)).get();
+        wait.findViewById(R.id.giftSwitchView).performClick();
+        assertEquals(GiftWithGameActivity.class.getName(), shadowOf(wait).getNextStartedActivity().getComponent().getClassName());
+
+        // The promotion server's local replacement serves the gift list the test puts in a temp dir.
+        File dir = Files.createTempDirectory("promotion").toFile();
+        Files.writeString(new File(dir, "gift.xml").toPath(), "<gifts><gift package=\"com.example.one\" name=\"One\" icon=\"one.png\"/>"
+                + "<gift package=\"com.example.two\" name=\"Two\" icon=\"two.png\"/></gifts>");
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = Files.readAllBytes(new File(dir, exchange.getRequestURI().getPath()).toPath());
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        com.bumptech.glide.e_2.b = "http://127.0.0.1:" + server.getAddress().getPort();
+        com.bumptech.glide.e_2.d = "/gift.xml";
+        com.bumptech.glide.e_2.m = null;
+        try {
+            FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            GiftFragment gifts = new GiftFragment();
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, gifts).commitNow();
+            RecyclerView grid = gifts.requireView().findViewById(R.id.recyclerView);
+            await(() -> grid.getChildCount() == 2);
+            assertEquals(2, com.bumptech.glide.e_2.m.size());
+            grid.getChildAt(1).performClick();
+            Intent store = shadowOf(host).getNextStartedActivity();
+            assertTrue(store.getData().toString().startsWith("market://details?id=com.example.two&referrer="));
+            assertEquals("com.android.vending", store.getPackage());
+        } finally {
+            server.stop(0);
+            com.bumptech.glide.e_2.m = null;
+        }
+    }
+
+    /** A local replacement of the feedback server: answers [status] and records the file names it got. */
+    private static HttpServer feedbackServer(int status, List<String> received) throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/feedback", exchange -> {
+            received.add(exchange.getRequestHeaders().getFirst("X-File-Name") + ":" + exchange.getRequestBody().readAllBytes().length);
+            exchange.sendResponseHeaders(status, -1);
+            exchange.close();
+        });
+        server.start();
+        return server;
+    }
+
+    private static Object sendFeedback(HttpServer server, String... contents) throws Exception {
+        FeedbackRepository repository = new FeedbackRepository();
+        repository.serverUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/feedback";
+        repository.cancelled.set(true); // an earlier round was cancelled: apply starts afresh
+        List<String> paths = new ArrayList<>();
+        for (String content : contents) {
+            File file = File.createTempFile("feedback", ".txt");
+            Files.writeString(file.toPath(), content);
+            paths.add(file.getPath());
+        }
+        LiveData<?> result = (LiveData<?>) new D3_2(new FeedbackViewModel(repository)).apply(new Pair<>(paths, "It works"));
+        await(() -> result.getValue() != null);
+        return result.getValue();
+    }
+
+    @Test
+    public void feedbackUploadsEveryAttachedFileAndReportsSuccess() throws Exception {
+        List<String> received = new CopyOnWriteArrayList<>();
+        HttpServer server = feedbackServer(200, received);
+        try {
+            assertEquals(Boolean.TRUE, sendFeedback(server, "log", "screenshot"));
+            assertEquals(2, received.size());
+            assertTrue(received.stream().allMatch(r -> r.startsWith("feedback") && (r.endsWith(":3") || r.endsWith(":10"))));
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void feedbackReportsFailureWhenTheServerRejectsAFile() throws Exception {
+        HttpServer server = feedbackServer(500, new CopyOnWriteArrayList<>());
+        try {
+            assertEquals(Boolean.FALSE, sendFeedback(server, "log"));
+        } finally {
+            server.stop(0);
+        }
+    }
+}

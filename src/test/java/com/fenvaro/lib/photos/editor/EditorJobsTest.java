@@ -1,0 +1,184 @@
+package com.fenvaro.lib.photos.editor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.view.View;
+
+import android.util.JsonWriter;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.camera.gesture.DeserializeContext;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import com.fenvaro.lib.photos.editor.activity.EditorSettingActivity;
+import com.fenvaro.lib.photos.editor.view.CategoryMainFragment;
+import com.fenvaro.lib.photos.editor.view.JsonLiteralSerializer;
+import com.fenvaro.lib.photos.editor.view.LayoutsFragment;
+import com.fenvaro.lib.photos.editor.view.StickerFragment;
+import com.fenvaro.lib.photos.editor.view.VignetteFragment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.StringWriter;
+import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The photo editor's jobs, reached as the home screen's Edit entry reaches them. */
+@RunWith(RobolectricTestRunner.class)
+public class EditorJobsTest {
+
+    /** An image the test makes, as the picker would hand it over. */
+    private static Uri image(int n) throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        File file = new File(context.getCacheDir(), "picked" + n + ".jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return Uri.fromFile(file);
+    }
+
+    /** The editor as home -> Edit photo -> picker result starts it. */
+    private static PhotoEditorActivity editor(int images) throws Exception {
+        ArrayList<Uri> uris = new ArrayList<>();
+        for (int i = 0; i < images; i++) uris.add(image(i));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoEditorActivity.class)
+                .putParcelableArrayListExtra("key-select-uris", uris);
+        PhotoEditorActivity activity = Robolectric.buildActivity(PhotoEditorActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    @Test
+    public void openAnImage() throws Exception {
+        PhotoEditorActivity activity = editor(1);
+        assertFalse(activity.isFinishing());
+        assertEquals(1, activity.imageUris.size());
+        assertTrue(activity.editorView.isShown());
+    }
+
+    @Test
+    public void settingsScreenReturnsTheChosenFormat() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditorSettingActivity.class)
+                .putExtra("save_image_format", "JPEG").putExtra("save_image_quality", 60)
+                .putExtra("key_style_type", "default");
+        ActivityController<EditorSettingActivity> controller = Robolectric.buildActivity(EditorSettingActivity.class, intent).setup();
+        EditorSettingActivity activity = controller.get();
+        assertEquals(1, activity.qualityAdapter.getSelectedPosition());
+        RecyclerView formats = activity.formatList;
+        formats.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST));
+        formats.layout(0, 0, 1000, formats.getMeasuredHeight());
+        formats.findViewHolderForAdapterPosition(1).itemView.performClick();
+        activity.backButton.performClick();
+        Intent result = shadowOf(activity).getResultIntent();
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals("PNG", result.getStringExtra("save_image_format"));
+        assertEquals(60, result.getIntExtra("save_image_quality", 0));
+        assertTrue(result.getBooleanExtra("isChange", false));
+    }
+
+    /** Taps the tool of the given action code on the editor's tool strip (CategoryMainFragment). */
+    private static void tapTool(PhotoEditorActivity activity, int action) throws Exception {
+        CategoryMainFragment strip = new CategoryMainFragment();
+        JsonLiteralSerializer tool = new JsonLiteralSerializer();
+        tool.action = action;
+        tool.titleRes = R.string.app_name;
+        strip.items.add(tool);
+        activity.getSupportFragmentManager().beginTransaction().add(R.id.editor_bottom_bar, strip).commitNow();
+        RecyclerView list = (RecyclerView) strip.getView();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 200);
+        // The strip ignores taps within 200 ms of the last one; that moment is static while the clock restarts per test.
+        java.lang.reflect.Field last = util.ranges.CollectionUtils.class.getDeclaredField("lastDebounce");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void toolStripOpensThePanelOfItsActionCode() throws Exception {
+        PhotoEditorActivity activity = editor(1);
+        tapTool(activity, 20);
+        assertTrue(activity.currentPanel instanceof VignetteFragment);
+        assertTrue(activity.currentPanel.isAdded());
+        assertEquals(View.GONE, activity.bottomBar.getVisibility());
+    }
+
+    @Test
+    public void layoutsPageOpensForACollage() throws Exception {
+        PhotoEditorActivity activity = editor(2);
+        assertEquals(host.EditMode.Collage, activity.editMode);
+        tapTool(activity, 25);
+        LayoutsFragment layouts = (LayoutsFragment) activity.layoutPageFragment;
+        assertTrue(layouts.isAdded());
+        assertTrue(layouts.getView().isShown());
+        // Four layout-type tabs; a two-image edit opens on the collage tab and its collage page.
+        assertEquals(4, layouts.getTopAdapter().getItemCount());
+        assertEquals(1, layouts.getTopAdapter().checkPosition);
+        assertTrue(layouts.getChildFragmentManager().findFragmentByTag("MultipleCollageFragment").isAdded());
+    }
+
+    @Test
+    public void stickerPageOfTheLayoutsPanelListsStickerGroups() throws Exception {
+        PhotoEditorActivity activity = editor(2);
+        tapTool(activity, 25);
+        LayoutsFragment layouts = (LayoutsFragment) activity.layoutPageFragment;
+        layouts.setLayoutMode(3);
+        ShadowLooper.idleMainLooper();
+        Fragment stickers = layouts.getChildFragmentManager().findFragmentByTag("MultipleStickerFragment");
+        assertTrue(stickers instanceof StickerFragment);
+        RecyclerView groups = stickers.getView().findViewById(R.id.sticker_recycler);
+        assertEquals(3, groups.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void transparentImagesCanOnlyBeSavedAsPng() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditorSettingActivity.class)
+                .putExtra("save_image_format", "PNG").putExtra("isTransparentBackground", true)
+                .putExtra("key_style_type", "default");
+        EditorSettingActivity activity = Robolectric.buildActivity(EditorSettingActivity.class, intent).setup().get();
+        assertEquals(1, activity.formatAdapter.getItemCount());
+        assertEquals("PNG", activity.formatItems.get(0).labelText);
+        assertEquals(0, activity.formatAdapter.getSelectedPosition());
+    }
+
+    @Test
+    public void documentSavesAndRestoresItsLayers() throws Exception {
+        PhotoEditorActivity activity = editor(1);
+        String saved = "{\"Bounds\":{\"Left\":0,\"Right\":640,\"Top\":0,\"Bottom\":480},\"Layers\":[{\"LAYER\":\"BACKGROUND\","
+                + "\"PARAMS\":{\"SHOW_COLOR\":true,\"IMAGE_TYPE\":\"color\",\"COLOR\":-65536,\"SCALE\":1,\"BLUR_RADIUS\":0,\"CUSTOM_IMAGE\":false,\"isTransparent\":false}}]}";
+        activity.document.deserialize(JSON.parseObject(saved), DeserializeContext.Preview);
+        StringWriter out = new StringWriter();
+        activity.document.serialize(new JsonWriter(out));
+        JSONObject again = JSON.parseObject(out.toString());
+        assertEquals(640f, again.getJSONObject("Bounds").getFloatValue("Right"), 0f);
+        JSONObject layer = again.getJSONArray("Layers").getJSONObject(0);
+        assertEquals("BACKGROUND", layer.getString("LAYER"));
+        assertEquals(-65536, layer.getJSONObject("PARAMS").getIntValue("COLOR"));
+        assertTrue(layer.getJSONObject("PARAMS").getBooleanValue("SHOW_COLOR"));
+    }
+}
