@@ -54,6 +54,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import androidx.work.Configuration;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+import androidx.work.testing.WorkManagerTestInitHelper;
+import com.fenvaro.lib.photos.stickershop.activity.StickerShopActivity;
+import com.fenvaro.lib.photos.stickershop.activity.StickerShowActivity;
+import model.DownloadGroupItem;
+import model.EditorItem;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
 /** The sticker, shop and download jobs, reached as the program reaches them; files come from a local server. */
 @RunWith(RobolectricTestRunner.class)
 public class StickerJobsTest {
@@ -78,6 +89,7 @@ public class StickerJobsTest {
     @After
     public void stop() {
         server.stop(0);
+        System.clearProperty("fenvaro.sticker.baseUrl");
     }
 
     private File put(String path, byte[] body) throws Exception {
@@ -100,6 +112,87 @@ public class StickerJobsTest {
 
     private static DownloadDao dao() {
         return DownloadDatabaseHolder.getInstance(RuntimeEnvironment.getApplication()).getDao();
+    }
+
+    private static ShopDetailActivity openPosterShop() throws Exception {
+        Activity home = StartTest.start();
+        NavHostFragment host = (NavHostFragment) ((MakeupCam1Activity) home).getSupportFragmentManager()
+                .findFragmentById(R.id.nav_host_fragment);
+        HomeFragment fragment = (HomeFragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
+        new ShopDetailLauncher(fragment, new ShopItem("poster_3_1", 3, 0), 0).invoke();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        return Robolectric.buildActivity(ShopDetailActivity.class, intent).setup().get();
+    }
+
+    /** The work runs on WorkManager's own threads (Room refuses the main one); the driver meets its network constraint. */
+    private static void testWorkManager() {
+        WorkManagerTestInitHelper.initializeTestWorkManager(RuntimeEnvironment.getApplication(),
+                new Configuration.Builder().build(), WorkManagerTestInitHelper.ExecutorsMode.PRESERVE_EXECUTORS);
+    }
+
+    private static WorkInfo.State release(String tag) throws Exception {
+        List<WorkInfo> works = WorkManager.getInstance(RuntimeEnvironment.getApplication()).getWorkInfosByTag(tag).get();
+        assertEquals(1, works.size());
+        WorkManagerTestInitHelper.getTestDriver(RuntimeEnvironment.getApplication()).setAllConstraintsMet(works.get(0).getId());
+        WorkInfo.State state = works.get(0).getState();
+        for (int i = 0; i < 200 && !state.isFinished(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            state = WorkManager.getInstance(RuntimeEnvironment.getApplication()).getWorkInfosByTag(tag).get().get(0).getState();
+        }
+        return state;
+    }
+
+    @Test
+    public void groupDownloadFetchesItsStickersIntoTheDatabase() throws Exception {
+        testWorkManager();
+        System.setProperty("fenvaro.sticker.baseUrl", DownloadServer.baseUrl);
+        put("STICKER/cute/sticker.json", ("{\"versionCode\":\"1\",\"sticker\":[{\"id\":7,\"name\":\"a\",\"position\":0,"
+                + "\"thumbPath\":\"s/a_t.png\",\"downloadPath\":\"s/a.png\",\"isSvg\":false}]}").getBytes());
+        put("s/a.png", png());
+        put("s/cute.png", png());
+        EditorGroupItem cute = new EditorGroupItem(2, "sticker", "cute");
+        cute.thumbPath = "s/cute.png";
+        off(() -> { dao().insertStickerGroupEntity(cute); return null; });
+        Intent pick = new Intent(RuntimeEnvironment.getApplication(), StickerShopActivity.class);
+        StickerShopActivity shop = Robolectric.buildActivity(StickerShopActivity.class, pick).setup().get();
+        shop.onGroupClick(cute);
+        Intent show = shadowOf(shop).getNextStartedActivityForResult().intent;
+        StickerShowActivity activity = Robolectric.buildActivity(StickerShowActivity.class, show).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // past the double-tap guard
+        activity.findViewById(R.id.btn_download).performClick();
+        assertEquals(WorkInfo.State.SUCCEEDED, release("cute"));
+        List<EditorItem> stickers = off(() -> dao().getStickersByGroupName("cute"));
+        assertEquals(1, stickers.size());
+        assertTrue(stickers.get(0).downloaded);
+        assertTrue(new File(stickers.get(0).localPath).isFile());
+        EditorGroupItem group = off(() -> dao().findEditorGroupItem(2));
+        assertTrue(group.downloaded);
+        assertTrue(new File(group.localPath).isFile());
+    }
+
+    @Test
+    public void shopDetailDownloadsItsPoster() throws Exception {
+        testWorkManager();
+        put("photolib/poster/poster_3_1.zip", "zip".getBytes());
+        DownloadGroupItem poster = new DownloadGroupItem(1, "poster_cover", "poster_3_1");
+        poster.downloadPath = "poster/poster_3_1.zip";
+        poster.groupName = "posterCollage3";
+        off(() -> { dao().insertPosterStickerEntity(poster); return null; });
+        ShopDetailActivity shop = openPosterShop();
+        StickerDetailFragment detail = (StickerDetailFragment) shop.getSupportFragmentManager().findFragmentById(
+                com.fenvaro.lib.photos.stickershop.R.id.fragment_container);
+        for (int i = 0; i < 100 && detail.posterItem == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertNotNull(detail.posterItem);
+        detail.downloadButton.performClick();
+        assertEquals(WorkInfo.State.SUCCEEDED, release("poster/poster_3_1.zip"));
+        DownloadGroupItem stored = off(() -> dao().getPosterStickerEntityByDownloadPath("poster/poster_3_1.zip"));
+        assertTrue(stored.downloaded);
+        assertEquals(2, stored.downloadState);
+        assertEquals("zip", new String(Files.readAllBytes(new File(stored.localPath).toPath())));
     }
 
     @Test
