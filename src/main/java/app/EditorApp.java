@@ -29,13 +29,23 @@ public final class EditorApp {
         this.china = china;
     }
 
-    /** Keeps the application context and returns the shared instance, making it on first use. */
+    /**
+     * Keeps the application context and returns the shared instance, making it on first use; the
+     * first use also starts the import of the bundled configs (ConfigParserTask, types 0 to 3).
+     */
     public static synchronized EditorApp create(Context ctx, boolean china) {
         if (ctx != null) {
             context = ctx.getApplicationContext();
         }
         if (defaultInstance == null) {
             defaultInstance = new EditorApp(china);
+            // The bundled asset configs are imported once per process, each gated by its version
+            // key; the instance is the tasks' listener, which then queues the remote config downloads.
+            for (int type = 0; type < 4; type++) {
+                collage.config.ConfigParserTask task = new collage.config.ConfigParserTask(type);
+                task.listener = defaultInstance;
+                task.execute();
+            }
         }
         return defaultInstance;
     }

@@ -12,7 +12,9 @@ import com.fenvaro.lib.photos.editor.R
  */
 object FilterResources {
     @JvmField
-    val icons: IntArray = IntArray(12) { R.drawable.panels2_ic_filter_category }
+    // No IntArray(n) { } / Array(n) { } constructors here: this compiler leaves their counter
+    // uninitialised in the static initializer, which fails class verification.
+    val icons: IntArray = IntArray(12).apply { fill(R.drawable.panels2_ic_filter_category) }
 
     @JvmField
     val colors: IntArray = intArrayOf(
@@ -32,20 +34,20 @@ object FilterResources {
     )
 
     @JvmField
-    val itemIds: Array<IntArray> = Array(12) { i ->
+    val itemIds: Array<IntArray> = (0 until 12).map { i ->
         if (i == 11) intArrayOf(
             R.string.panels2_filter_art_1, R.string.panels2_filter_art_2, R.string.panels2_filter_art_3
         ) else lutTitles.copyOf()
-    }
+    }.toTypedArray()
 
     @JvmField
-    val codes: Array<Array<String>> = Array(12) { i ->
+    val codes: Array<Array<String>> = (0 until 12).map { i ->
         if (i == 11) arrayOf("ART_1", "ART_2", "ART_3") else arrayOf("LUT", "LUT", "LUT")
-    }
+    }.toTypedArray()
 
     /** LUT index of each filter: the LUT categories number their tables in order. */
     @JvmField
-    val modes: Array<IntArray> = Array(12) { i ->
-        if (i == 11) intArrayOf(0, 0, 0) else IntArray(3) { j -> i * 3 + j }
-    }
+    val modes: Array<IntArray> = (0 until 12).map { i ->
+        if (i == 11) intArrayOf(0, 0, 0) else intArrayOf(i * 3, i * 3 + 1, i * 3 + 2)
+    }.toTypedArray()
 }

@@ -125,6 +125,7 @@ public final class EditorPageController {
             a.currentFragment = a.layoutPageFragment;
             Bundle args = new Bundle();
             args.putInt("layoutSelectPosition", a.layoutSelectPosition);
+            args.putInt("imageSize", a.imageUris.size());
             a.layoutPageFragment.setArguments(args);
 
             transaction.setCustomAnimations(R.anim.bottom_in_fragment, R.anim.bottom_out_fragment, 0, 0);

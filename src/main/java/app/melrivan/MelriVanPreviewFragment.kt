@@ -12,6 +12,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
+import app.adapters.FunctionDispatcher
 import com.fenvaro.camera.makeup.cam.widget.BeforeAfterTouchListener
 import com.fenvaro.camera.makeup.core.CoreConstants
 import com.davemorrissey.labs.subscaleview.ImageSource
@@ -24,7 +25,7 @@ import java.io.File
 
 /**
  * Shows the original and the processed image with a before/after compare control; saving writes
- * the result and then asks the host to return to the camera preview.
+ * the result and then opens the saved-result screen.
  */
 class MelriVanPreviewFragment : Fragment(), View.OnClickListener {
     private lateinit var viewBinding: AiEffectPreviewBinding
@@ -127,11 +128,9 @@ class MelriVanPreviewFragment : Fragment(), View.OnClickListener {
             } else if (id == R.id.saveButton) {
                 resultPath?.let {
                     val contentResolver = requireContext().contentResolver
-                    // Navigation back to the camera happens only from saveImage's callback, not
-                    // right after the call.
-                    CoreConstants.saveImage(contentResolver, File(it)) {
-                        host?.backCameraPreview()
-                    }
+                    // The result screen opens only from saveImage's callback (kind 9, with the
+                    // saved image's Uri), not right after the call.
+                    CoreConstants.saveImage(contentResolver, File(it), FunctionDispatcher(this, 9))
                 }
             }
         }

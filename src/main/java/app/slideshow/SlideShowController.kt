@@ -91,13 +91,13 @@ class SlideShowController(
         // Random order is reached whenever randomOrder is set, regardless of the loop setting.
         return when (indices.size) {
             1 -> 0
-            2 -> if (indices.indexOf(current) == 0) indices[pos + 1] else indices[pos]
+            2 -> if (indices.indexOf(current) == 0) indices[pos + 1] else indices[pos - 1]
             else -> {
                 val random = Random()
                 var randomInt = 0
                 do {
                     randomInt = random.nextInt(indices.size)
-                } while (indices.indexOf(randomInt) == current)
+                } while (indices[randomInt] == current)
                 indices[randomInt]
             }
         }

@@ -7,6 +7,7 @@ import app.listeners.MediaHolderListener
 import com.bumptech.glide.request.RequestListener
 import com.fenvaro.camera.makeup.R
 import com.fenvaro.photos.gallery.data.bean.MediaItem
+import mediagrid.MediaClickListener
 
 /**
  * A media grid cell: the item's thumbnail, loaded through the host's request manager.
@@ -20,6 +21,11 @@ open class MediaViewHolder(itemView: View, @JvmField val listener: MediaHolderLi
 
     @JvmField
     var loadFinished = false
+
+    init {
+        // Taps reach the host screen's grid listener (W_2 kind 17: MediaFragment) by position.
+        itemView.setOnClickListener { v -> (listener as? MediaClickListener)?.onItemClick(v, bindingAdapterPosition) }
+    }
 
     override fun bind(item: MediaItem) {
         loadFinished = false

@@ -1,6 +1,7 @@
 // Stand-in for Google Play Billing (com.android.billingclient:billing + billing-ktx): no store here.
 // It connects, lists no products and answers unpaid (no purchases, no purchase sheet). Only a test's
-// own call may fill BillingStandIn's lists or put up the one sale the next purchase sheet completes.
+// own call may fill BillingStandIn's lists, put up the one sale the next purchase sheet completes, or
+// make the next connections fail.
 package com.android.billingclient.api
 
 import android.app.Activity
@@ -11,7 +12,9 @@ object BillingStandIn {
     @JvmField var products: List<ProductDetails> = emptyList()
     @JvmField var purchases: List<Purchase> = emptyList()
     @JvmField var sale: Purchase? = null
-    @JvmStatic fun reset() { products = emptyList(); purchases = emptyList(); sale = null }
+    /** How many of the next connections fail (service unavailable); only a test's own call sets it. */
+    @JvmField var failingConnections = 0
+    @JvmStatic fun reset() { products = emptyList(); purchases = emptyList(); sale = null; failingConnections = 0 }
 }
 
 class BillingResult(val responseCode: Int, val debugMessage: String = "") {
@@ -51,6 +54,11 @@ class BillingClient private constructor(private val listener: PurchasesUpdatedLi
         private set
 
     fun startConnection(listener: BillingClientStateListener) {
+        if (BillingStandIn.failingConnections > 0) {
+            BillingStandIn.failingConnections--
+            listener.onBillingSetupFinished(BillingResult(BillingResponseCode.SERVICE_UNAVAILABLE))
+            return
+        }
         isReady = true
         listener.onBillingSetupFinished(BillingResult(BillingResponseCode.OK))
     }

@@ -2,6 +2,7 @@ package com.fenvaro.camera.makeup.core
 
 import android.content.ContentResolver
 import android.content.ContentValues
+import android.net.Uri
 import android.os.Build
 import android.os.Environment
 import android.os.Handler
@@ -12,11 +13,13 @@ import java.io.File
 object CoreConstants {
     /**
      * Copies an image file into the shared Pictures collection on a background thread, then runs
-     * [onSaved] on the main thread (also when the copy failed, so the caller can move on).
+     * [onSaved] on the main thread with the saved image's Uri (null when the copy failed) and the
+     * file's path.
      */
     @JvmStatic
-    fun saveImage(contentResolver: ContentResolver, file: File, onSaved: () -> Unit) {
+    fun saveImage(contentResolver: ContentResolver, file: File, onSaved: (Pair<Uri?, String?>) -> Any?) {
         Thread {
+            var saved: Uri? = null
             try {
                 val values = ContentValues().apply {
                     put(MediaStore.Images.Media.DISPLAY_NAME, file.name)
@@ -28,11 +31,12 @@ object CoreConstants {
                 val uri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
                 if (uri != null) {
                     contentResolver.openOutputStream(uri)?.use { out -> file.inputStream().use { it.copyTo(out) } }
+                    saved = uri
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
             }
-            Handler(Looper.getMainLooper()).post { onSaved() }
+            Handler(Looper.getMainLooper()).post { onSaved(Pair(saved, file.path)) }
         }.start()
     }
 }

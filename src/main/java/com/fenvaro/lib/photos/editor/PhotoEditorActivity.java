@@ -23,6 +23,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.fenvaro.lib.photos.editor.view.BottomMenuFragment;
 import com.fenvaro.lib.photos.editor.view.BottomPanel;
 import com.fenvaro.lib.photos.editor.view.CutoutFragment;
+import com.fenvaro.lib.photos.editor.view.CropFragment;
 import com.fenvaro.lib.photos.editor.view.EditorOverlayView;
 import com.fenvaro.lib.photos.editor.view.EditorPanel;
 import com.fenvaro.lib.photos.editor.view.CategoryMainFragment;
@@ -113,6 +114,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public int pendingStepCount;
     public boolean isRestoring;
     public boolean hasPendingResult;
+    /** A save waits for the processing service to be bound. */
+    public boolean savePending;
 
     // Helpers
     public Handler handler;
@@ -471,6 +474,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public static void setupEditorMode(PhotoEditorActivity activity) {
         activity.serviceReady = true;
         activity.updateNavButtons();
+        if (activity.savePending) activity.saveImage(false);
     }
 
     public static void showLayoutPanel(PhotoEditorActivity activity) {
@@ -561,6 +565,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         inputCountView = textCountView;
         applyButton = findViewById(R.id.editor_apply);
         backButton = findViewById(R.id.editor_back);
+        findViewById(R.id.editor_save).setOnClickListener(v -> handler.sendEmptyMessage(ACTION_CODE));
 
         Intent intent = getIntent();
         ArrayList<Uri> uris = intent.getParcelableArrayListExtra("key-select-uris");
@@ -595,6 +600,28 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         gestureView = editorView;
         previewView = editorView;
         operationGuard = editorView;
+        if (editMode == EditMode.Collage) {
+            // The collage templates for this many images; the first one lays the images out.
+            new androidx.lifecycle.ViewModelProvider(this).get(app.layout.LayoutViewModel.class)
+                    .loadLayouts(imageUris.size()).observe(this, new app.editor2.EditorResultObserver(this, 3));
+        }
+        // The processor that keeps the edits of the image being edited (getCurrentProcessor).
+        currentProcessor = new ImageProcessor();
+        // The crop page's frame over the image; CropFragment works on it while the page is open.
+        cropControllerView = new CropControllerView(this);
+        ((ViewGroup) cropContainer).addView(cropControllerView);
+        if (editMode == EditMode.Single && !imageUris.isEmpty()) {
+            // The picked image in its single-image layer on the canvas stack (crop, cutout and mosaic work on it).
+            imageLayer = singleImageLayer = new SingleImageLayer(this, document);
+            try (java.io.InputStream in = getContentResolver().openInputStream(imageUris.get(0))) {
+                imageLayer.bitmap = android.graphics.BitmapFactory.decodeStream(in);
+                imageLayer.bitmapRect.set(0, 0, imageLayer.bitmap.getWidth(), imageLayer.bitmap.getHeight());
+            } catch (Exception e) {
+                android.util.Log.e("PhotoEditorActivity", "load image e=" + e.getMessage());
+            }
+            layerManager.addLayer(imageLayer);
+            cropControllerView.editor = imageLayer;
+        }
     }
 
     @Override
@@ -631,7 +658,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
 
     /** Hands a render task to the processing thread. */
     public void submitProcessing(Object task) {
-        if (handler != null && task != null) handler.obtainMessage(ACTION_CODE + 1, task).sendToTarget();
+        if (processingService != null && task != null) processingService.submit(task);
     }
 
     public void submitProcessingList(List<?> tasks) {
@@ -693,7 +720,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
 
     public void removeFragmentAnimated(Fragment fragment) {
         if (fragment == null || !fragment.isAdded()) return;
-        getSupportFragmentManager().beginTransaction()
+        // A panel may sit in a page's child manager (the layouts page's adjustment panel).
+        fragment.getParentFragmentManager().beginTransaction()
                 .setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
                 .remove(fragment)
                 .commitAllowingStateLoss();
@@ -790,10 +818,19 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         pendingStickerGroup = group;
     }
 
-    public void showCropPage() { pendingPanel = 1; }
+    public void showCropPage() {
+        CropFragment crop = new CropFragment();
+        Bundle args = new Bundle();
+        if (imageLayer != null && imageLayer.getBitmap() != null) {
+            args.putInt("key_image_width", imageLayer.getBitmap().getWidth());
+            args.putInt("key_image_height", imageLayer.getBitmap().getHeight());
+        }
+        crop.setArguments(args);
+        showPanel(currentPanel = crop);
+    }
     public void showEraserPage() { pendingPanel = 2; }
     public void showFramePage() { pendingPanel = 3; }
-    public void showAdjustPage() { pendingPanel = 4; }
+    public void showAdjustPage() { showPanel(currentPanel = new com.fenvaro.lib.photos.editor.view.AdjustmentFragment()); }
     public void showTextPage() { pendingPanel = 5; }
     public void showRotatePage() { pendingPanel = 6; }
     public void showCropPanel() { showCropPage(); }
@@ -804,8 +841,58 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public void showRotatePanel() { showRotatePage(); }
     public void showBlurPanel() { pendingPanel = 7; }
 
+    /**
+     * Saves the edited image (the handler's message ACTION_CODE): FinalProcessTask replays the edits
+     * on the full image in the processing service, then the save pipeline (EditorHandler kind 0 on
+     * the FinalProcessor thread) writes it to MediaStore in the format and quality of the save
+     * settings (EditorSettingActivity).
+     */
     public void saveImage(boolean finishAfter) {
-        if (handler != null) handler.obtainMessage(ACTION_CODE, finishAfter ? 1 : 0, 0).sendToTarget();
+        if (processingService == null) {
+            // The final pass runs in the processing service: the save goes on once it is bound.
+            savePending = true;
+            bindService(new Intent(this, ProcessingService.class), new app.editor2.ServiceConnector(this, 0), BIND_AUTO_CREATE);
+            return;
+        }
+        savePending = false;
+        Uri source = imageUris.get(0);
+        android.content.SharedPreferences preferences = android.preference.PreferenceManager.getDefaultSharedPreferences(this);
+        app.camera.gesture.AspectRatioListFragment saver = new app.camera.gesture.AspectRatioListFragment();
+        saver.activity = this;
+        saver.service = processingService;
+        saver.mainHandler = mainHandler;
+        saver.job = new app.camera.gesture.SaveJob();
+        saver.job.imageBuffer = new document.ImageBuffer();
+        app.camera.gesture.FrameSink sink = saver.job.sink = new app.camera.gesture.FrameSink();
+        sink.format = Bitmap.CompressFormat.valueOf(preferences.getString("save_image_format", "JPEG"));
+        sink.quality = preferences.getInt("save_image_quality", outputQuality);
+        sink.sourceUri = source;
+        sink.saveToGallery = true;
+        sink.outputDir = app.camera.gesture.FrameSink.resolveDir(this, android.os.Environment.DIRECTORY_PICTURES);
+        saver.workerThread = new android.os.HandlerThread("FinalProcessor");
+        saver.workerThread.start();
+        EditorHandler work = new EditorHandler(saver.workerThread.getLooper(), 0);
+        work.target = new java.lang.ref.WeakReference<Object>(saver);
+        saver.workHandler = work;
+        // The full image, as the document's single-image layer asks for it in the final pass.
+        app.camera.gesture.DeserializedView view = new app.camera.gesture.DeserializedView(app.camera.gesture.DeserializeContext.Final, source);
+        app.camera.gesture.FilterRequest request = new app.camera.gesture.FilterRequest(app.camera.gesture.DeserializeContext.Final, 1);
+        request.sourceUri = source;
+        request.usePreset = true;
+        view.addRequest(request);
+        view.listener = output -> {
+            saver.job.imageBuffer.sourceBitmap = output.bitmap;
+            work.obtainMessage(2).sendToTarget();
+        };
+        new app.camera.gesture.FinalProcessTask(processingService, null, new ImageInfo(source), editHistory).execute(view);
+    }
+
+    /** Opens the save-result screen on the saved row (the save pipeline's SaveCompletedTask). */
+    public void showSaveResult(Uri savedUri) {
+        com.fenvaro.lib.photos.editor.view.SaveResultFragment result = new com.fenvaro.lib.photos.editor.view.SaveResultFragment();
+        result.setSavedUri(savedUri);
+        saveResultFragment = result;
+        showFragment(result);
     }
 
     public void finishWithResult(Uri savedUri) {

@@ -25,6 +25,8 @@ open class AbstractApplication : Application(), GeneratedComponentManager<Any>, 
         application = this
         // The editor module is registered once, before any screen opens it.
         app.startup.StartupProvider.init(this)
+        // Its app-wide state too, whose first creation imports the bundled configs into download-db.
+        app.EditorApp.create(this, com.bumptech.glide.c_2.b)
         // The billing and ads manager starts with the app: it follows the VIP state from here on.
         component.inAppBillingAndAdsManagerProvider.get()
     }

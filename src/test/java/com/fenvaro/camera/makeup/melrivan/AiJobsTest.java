@@ -29,6 +29,7 @@ import androidx.work.WorkManager;
 import app.gift.GiftFragment;
 import app.melrivan.MelriVanLoadFragment;
 import app.melrivan.MelriVanPreviewFragment;
+import app.melrivan.ResultFragment;
 
 import com.fenvaro.camera.makeup.R;
 import com.fenvaro.camera.makeup.StartTest;
@@ -149,36 +150,61 @@ public class AiJobsTest {
         }
     }
 
-    @Test
-    public void previewShowsBothImagesAndSavesTheComputedResultToMediaStore() throws Exception {
-        Uri original = image(RED, null);
-        MelriVanLoadActivity activity = openAiScreen(original).get();
+    /** Runs the effect on [original], clicks save on the preview and waits for the saved-result screen. */
+    private static ResultFragment saveFromPreview(MelriVanLoadActivity activity, Uri original, ByteArrayOutputStream saved) throws Exception {
         await(() -> activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof MelriVanPreviewFragment));
         Fragment preview = activity.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof MelriVanPreviewFragment).findFirst().get();
         assertEquals(original.toString(), preview.requireArguments().getString("key_current_uri"));
         assertTrue(preview.requireView().findViewById(R.id.originalImage).isShown());
         assertTrue(preview.requireView().findViewById(R.id.resultImage).isShown());
-
-        ContentResolver resolver = activity.getContentResolver();
         // MediaStore numbers its inserts: the saved result is the one after the picked image.
-        ByteArrayOutputStream saved = new ByteArrayOutputStream();
-        shadowOf(resolver).registerOutputStream(ContentUris.withAppendedId(
-                MediaStore.Images.Media.EXTERNAL_CONTENT_URI, ContentUris.parseId(original) + 1), saved);
+        shadowOf(activity.getContentResolver()).registerOutputStream(savedUri(original), saved);
         preview.requireView().findViewById(R.id.saveButton).performClick();
-        ShadowActivity shadow = shadowOf(activity);
-        Intent[] next = new Intent[1];
-        await(() -> {
-            for (Intent i = shadow.getNextStartedActivity(); i != null && next[0] == null; i = shadow.getNextStartedActivity()) {
-                if (MakeupCam1Activity.class.getName().equals(i.getComponent().getClassName())) next[0] = i;
-            }
-            return next[0] != null;
-        });
+        await(() -> activity.getSupportFragmentManager().findFragmentById(R.id.res_quick_preview_container) instanceof ResultFragment);
+        return (ResultFragment) activity.getSupportFragmentManager().findFragmentById(R.id.res_quick_preview_container);
+    }
 
-        Bitmap result = BitmapFactory.decodeByteArray(saved.toByteArray(), 0, saved.size());
-        assertNotNull(result);
-        assertEquals(Color.rgb(55, 215, 245), result.getPixel(3, 3));
-        assertTrue((next[0].getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && activity.isFinishing());
+    private static Uri savedUri(Uri original) {
+        return ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, ContentUris.parseId(original) + 1);
+    }
+
+    @Test
+    public void previewShowsBothImagesAndSavesTheComputedResultToMediaStore() throws Exception {
+        Uri original = image(RED, null);
+        MelriVanLoadActivity activity = openAiScreen(original).get();
+        ByteArrayOutputStream saved = new ByteArrayOutputStream();
+        ResultFragment result = saveFromPreview(activity, original, saved);
+
+        Bitmap bitmap = BitmapFactory.decodeByteArray(saved.toByteArray(), 0, saved.size());
+        assertNotNull(bitmap);
+        assertEquals(Color.rgb(55, 215, 245), bitmap.getPixel(3, 3));
+        assertEquals(savedUri(original), result.requireArguments().getParcelable("key_save_finish_uri"));
+        assertTrue(result.requireView().isShown() && !activity.isFinishing());
+    }
+
+    @Test
+    public void resultScreenSharesGoesBackToTheCameraAndContinuesToAnotherPick() throws Exception {
+        Uri original = image(RED, null);
+        MelriVanLoadActivity activity = openAiScreen(original).get();
+        ResultFragment result = saveFromPreview(activity, original, new ByteArrayOutputStream());
+        ShadowActivity shadow = shadowOf(activity);
+        while (shadow.getNextStartedActivity() != null) { }
+
+        result.requireView().findViewById(R.id.shareButton).performClick();
+        Intent chooser = shadow.getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals(savedUri(original), send.getParcelableExtra(Intent.EXTRA_STREAM));
+
+        result.requireView().findViewById(R.id.cameraButton).performClick();
+        Intent camera = shadow.getNextStartedActivity();
+        assertEquals(MakeupCam1Activity.class.getName(), camera.getComponent().getClassName());
+        assertTrue((camera.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+
+        result.requireView().findViewById(R.id.continueBtn).performClick();
+        assertTrue(shadow.getNextStartedActivityForResult().intent.getBundleExtra("args-select-bundle").getBoolean("key_is_ai_effect"));
     }
 
     @Test

@@ -12,6 +12,8 @@ import androidx.lifecycle.lifecycleScope
 import androidx.viewpager2.widget.ViewPager2
 import androidx.work.impl.a_2
 import app.sticker.adapter.StickerPagerAdapter
+import bridge.EffectDispatcher
+import com.fenvaro.camera.makeup.commonui.viewmodel.FaceRepository
 import com.fenvaro.camera.makeup.R
 import com.fenvaro.camera.makeup.commonui.data.StickerIntent
 import com.fenvaro.camera.makeup.domain.data.StickerCategory
@@ -19,6 +21,7 @@ import com.fenvaro.camera.makeup.domain.sticker.StickerLookup
 import com.fenvaro.camera.makeup.sticker.StickerViewModel
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
+import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.launch
 
 /**
@@ -57,6 +60,14 @@ class StickerFragment(val intent: StickerIntent?) : Fragment() {
             viewModel.categories
                 .flowWithLifecycle(viewLifecycleOwner.lifecycle, Lifecycle.State.STARTED)
                 .collect { pagerAdapter.differ.submitList(it) }
+        }
+        // The sticker chosen on a page (or downloaded, then chosen) goes to the render SDK; the
+        // selection held when the panel shows is already there.
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewModel.selection
+                .flowWithLifecycle(viewLifecycleOwner.lifecycle, Lifecycle.State.STARTED)
+                .drop(1)
+                .collect { EffectDispatcher(FaceRepository.get(requireContext()).controller, 1).applyEffect(it) }
         }
     }
 }

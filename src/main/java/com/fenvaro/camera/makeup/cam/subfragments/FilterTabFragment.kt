@@ -9,7 +9,12 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
+import androidx.recyclerview.widget.RecyclerView
 import app.filter2.LookBean
+import app.makeup.ui.EffectAdapter
+import com.fenvaro.camera.makeup.app.ViewHelper
+import com.fenvaro.camera.makeup.commonui.widget.CenterLayoutManager
+import selection.EglCore
 import app.makeup2.MakeupManager
 import com.fenvaro.camera.makeup.commonui.viewmodel.CameraViewModel
 import com.fenvaro.camera.makeup.commonui.viewmodel.MakeupViewModel
@@ -48,11 +53,15 @@ class FilterTabFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        val adapter = EffectAdapter(ViewHelper(2, this), EglCore())
+        binding.recyclerView.layoutManager = CenterLayoutManager(requireContext(), RecyclerView.HORIZONTAL)
+        binding.recyclerView.adapter = adapter
         // One tab per look group; the view model learns the looks in list order.
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 makeupViewModel.makeupState.collect { groups ->
                     viewModel.lookList = groups.flatMap { it.lookList }
+                    adapter.submitList(viewModel.lookList)
                     binding.tabLayout.removeAllTabs()
                     for (group in groups) {
                         binding.tabLayout.addTab(binding.tabLayout.newTab().setText(group.name), false)

@@ -2,6 +2,10 @@ package com.fenvaro.camera.makeup.commonui.viewmodel
 
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.viewModelScope
+import com.fenvaro.camera.makeup.R
+import com.fenvaro.camera.makeup.data.task.MakeupXmlParser
+import kotlinx.coroutines.launch
 import app.filter2.LookBean
 import app.filter2.LookGroup
 import app.filter2.LookSkin
@@ -21,6 +25,12 @@ class MakeupViewModel(application: Application) : AndroidViewModel(application) 
     /** The look groups of the Look tab, once loaded. */
     val lookGroups = MutableStateFlow<List<LookGroup>>(emptyList())
     val makeupState: StateFlow<List<LookGroup>> = lookGroups
+
+    init {
+        viewModelScope.launch {
+            lookGroups.value = MakeupXmlParser().parseGroups(application, application.resources.getXml(R.xml.look_groups))
+        }
+    }
 
     /** The skin presets of the skin tab, once loaded, and the one selected. */
     val skinList = MutableStateFlow<List<LookSkin>>(emptyList())

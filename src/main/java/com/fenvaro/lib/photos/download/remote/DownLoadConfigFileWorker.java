@@ -36,6 +36,12 @@ public class DownLoadConfigFileWorker extends BaseDownLoadWork {
         if (url == null || type == null) {
             return ListenableWorker.Result.failure();
         }
+        // The hosts in the given addresses are placeholders: the files are fetched from the
+        // download server setting, under the same "photolib/" paths.
+        url = DownloadServer.baseUrl + url.substring(url.indexOf("photolib/"));
+        if (mirrorUrl != null) {
+            mirrorUrl = DownloadServer.baseUrl + mirrorUrl.substring(mirrorUrl.indexOf("photolib/"));
+        }
         File dir = new File(context.getFilesDir(), "config");
         if (!dir.exists() && !dir.mkdirs()) {
             return ListenableWorker.Result.failure();

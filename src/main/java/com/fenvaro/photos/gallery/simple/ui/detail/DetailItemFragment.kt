@@ -105,6 +105,8 @@ open class DetailItemFragment : Fragment(), View.OnClickListener {
     override fun onResume() {
         super.onResume()
         isPaused = false
+        // The shown page hears the shared player's end of playback (DetailRunnable.SHOW_VIDEO).
+        videoView?.let { video -> video.setOnCompletionListener { video.post(DetailRunnable(this, DetailRunnable.SHOW_VIDEO)) } }
         if (pendingPlay) {
             pendingPlay = false
             videoView?.stopPlayback()

@@ -332,6 +332,16 @@ open class MediaDetailFragment : BaseDetailFragment(), View.OnClickListener {
     }
 
     private fun onMediaItemsUpdated(mediaItemPair: android.util.Pair<Long, MutableList<MediaItem>>?) {
+        // The pager shows the posted list, kept on the shown item (at first the "args-items" one).
+        if (mediaItemPair != null) {
+            val shown = getCurrentItem() ?: argItems
+            items.clear()
+            items.addAll(mediaItemPair.second)
+            mPagerAdapter.notifyDataSetChanged()
+            detailIndex = items.indexOf(shown).coerceAtLeast(0)
+            mViewPager.setCurrentItem(detailIndex, false)
+            bindMediaItem(getCurrentItem())
+        }
         updateTitle()
     }
 

@@ -25,7 +25,9 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.data.store.MediaRepository
+import com.fenvaro.photos.gallery.simple.widget.ScaleRecyclerView
 import gallery.GalleryItem
+import listener.OnScaleListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -34,9 +36,10 @@ import ui.media.adapter.MediaGridAdapter
 /**
  * A plain grid of the media index's items (images and videos, newest first) with a fast-scroll
  * bar, a back-to-top button and multi-selection: a long press enters select mode and a drag
- * from there selects a range. The grid's holders report clicks through a W_2 of kind 17.
+ * from there selects a range. The grid's holders report clicks through a W_2 of kind 17. A pinch
+ * (ScaleRecyclerView) changes the number of columns.
  */
-open class MediaFragment : Fragment() {
+open class MediaFragment : Fragment(), OnScaleListener {
 
     /** The items the grid shows, in grid order. */
     @JvmField var mediaItems: MutableList<MediaItem> = ArrayList()
@@ -50,6 +53,7 @@ open class MediaFragment : Fragment() {
     @JvmField var mRecyclerView: RecyclerView? = null
     @JvmField var mLayoutManager: MediaLayoutManager? = null
     private var mFastScrollBar: FastScrollBar? = null
+    private var gridDecoration: MediaGridItemDecoration? = null
     lateinit var mBackTopBtn: ImageView
 
     @JvmField val mSelectTouchListener = SelectTouchManager(this)
@@ -109,9 +113,13 @@ open class MediaFragment : Fragment() {
         val root = FrameLayout(context)
         val layoutManager = MediaLayoutManager(context, COLUMNS)
         val adapter = MediaGridAdapter(inflater, MediaDiffListener(this, 0), W_2(this, 17))
-        val recyclerView = RecyclerView(context).apply {
+        val decoration = MediaGridItemDecoration((2 * density).toInt())
+        decoration.videoHeight = resources.displayMetrics.widthPixels / COLUMNS
+        val recyclerView = ScaleRecyclerView(context).apply {
             this.layoutManager = layoutManager
             this.adapter = adapter
+            addItemDecoration(decoration)
+            onScaleListener = this@MediaFragment
             addOnItemTouchListener(mSelectTouchListener)
             addOnScrollListener(MultiScrollListener(this@MediaFragment, 13))
         }
@@ -133,6 +141,7 @@ open class MediaFragment : Fragment() {
         mediaAdapter = adapter
         mRecyclerView = recyclerView
         mFastScrollBar = bar
+        gridDecoration = decoration
         mSelectTouchListener.recyclerView = recyclerView
         return root
     }
@@ -149,6 +158,7 @@ open class MediaFragment : Fragment() {
         mRecyclerView = null
         mLayoutManager = null
         mFastScrollBar = null
+        gridDecoration = null
         mediaAdapter = null
         super.onDestroyView()
     }
@@ -171,6 +181,23 @@ open class MediaFragment : Fragment() {
         mediaItems = ArrayList(items)
         selectedItems.retainAll(items.toSet())
         mediaAdapter?.submitList(ArrayList<GalleryItem>(items))
+    }
+
+    /** Spreading the fingers shows fewer, larger cells. */
+    override fun onSmaller() = setColumnCount((mLayoutManager?.spanCount ?: COLUMNS) - 1)
+
+    /** Pinching in shows more, smaller cells. */
+    override fun onBigger() = setColumnCount((mLayoutManager?.spanCount ?: COLUMNS) + 1)
+
+    /** Lays the grid out in [count] columns, within MIN_COLUMNS..MAX_COLUMNS. */
+    open fun setColumnCount(count: Int) {
+        val layoutManager = mLayoutManager ?: return
+        val columns = count.coerceIn(MIN_COLUMNS, MAX_COLUMNS)
+        if (columns == layoutManager.spanCount) return
+        layoutManager.spanCount = columns
+        gridDecoration?.videoHeight = (mRecyclerView?.width?.takeIf { it > 0 } ?: resources.displayMetrics.widthPixels) / columns
+        mediaAdapter?.refreshAll()
+        mRecyclerView?.invalidateItemDecorations()
     }
 
     fun getMediaAdapter(): MediaGridAdapter = mediaAdapter!!
@@ -236,6 +263,8 @@ open class MediaFragment : Fragment() {
 
     companion object {
         const val COLUMNS = 4
+        const val MIN_COLUMNS = 2
+        const val MAX_COLUMNS = 6
 
         /** Selects or unselects the media item at [position]; other rows are ignored. */
         @JvmStatic

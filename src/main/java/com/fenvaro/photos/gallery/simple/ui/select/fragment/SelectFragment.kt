@@ -9,33 +9,40 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
-import android.widget.ImageView
 import android.widget.LinearLayout
-import androidx.fragment.app.Fragment
+import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
-import androidx.recyclerview.widget.GridLayoutManager
-import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.Glide
 import com.fenvaro.photos.gallery.data.MediaRepositoryLoader
 import com.fenvaro.photos.gallery.data.QueryMediaByType
 import com.fenvaro.photos.gallery.data.bean.MediaItem
+import app.compat.CompatUtils
+import com.fenvaro.camera.makeup.R
+import com.fenvaro.photos.gallery.simple.ui.detail.BaseDetailFragment
+import com.fenvaro.photos.gallery.simple.ui.detail.MediaDetailFragment
+import com.fenvaro.photos.gallery.simple.ui.media.MediaFragment
+import events.MediaSelectionEvent
+import livedata.LiveDataHolder
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
  * The picker screen of [com.fenvaro.photos.gallery.simple.ui.select.CGallerySelectActivity]: a
- * grid of the device's media of "args-media-type" (2 images, 4 videos, else both). Tapping
- * selects up to "args-max-select-count" items; with one allowed the tap returns it at once,
- * otherwise the done button returns the selection as the activity result (data uri and clip data,
- * the items under "args-items", their uris under "key-select-uris").
+ * [MediaFragment] grid of the device's media of "args-media-type" (2 images, 4 videos, else both).
+ * Up to "args-max-select-count" items are chosen; with one allowed a tap returns it at once,
+ * otherwise a tap opens the item in the detail pager (whose check box selects it) and the done
+ * button returns the selection as the activity result (data uri and clip data, the items under
+ * "args-items", their uris under "key-select-uris").
  */
-class SelectFragment : Fragment() {
-    private val items = ArrayList<MediaItem>()
+class SelectFragment : MediaFragment() {
     private val selected = ArrayList<MediaItem>()
     private var maxSelectCount = 1
     private var doneButton: Button? = null
 
+    /** The media grid of [MediaFragment], under a done button when several items may be chosen. */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val context = inflater.context
         maxSelectCount = arguments?.getInt("args-max-select-count", 1)?.coerceAtLeast(1) ?: 1
@@ -44,20 +51,16 @@ class SelectFragment : Fragment() {
         if (maxSelectCount > 1) {
             val button = Button(context)
             button.setText(android.R.string.ok)
-            button.isEnabled = false
+            button.isEnabled = selected.isNotEmpty()
             button.setOnClickListener { deliver(selected) }
             root.addView(button, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
             doneButton = button
         }
-        val recyclerView = RecyclerView(context)
-        recyclerView.layoutManager = GridLayoutManager(context, SPAN_COUNT)
-        recyclerView.adapter = GridAdapter()
-        root.addView(recyclerView, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f))
+        root.addView(super.onCreateView(inflater, root, savedInstanceState), LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f))
         return root
     }
 
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, savedInstanceState)
+    override fun loadItems() {
         val mediaType = arguments?.getInt("args-media-type", 1) ?: 1
         val filterOutGif = arguments?.getBoolean("args-filter-out-gif", false) ?: false
         val appContext = requireContext().applicationContext
@@ -67,24 +70,43 @@ class SelectFragment : Fragment() {
                     !(filterOutGif && TextUtils.equals(it.mimeType, "image/gif"))
                 }
             }
-            items.clear()
-            items.addAll(loaded)
-            ((view as ViewGroup).getChildAt(view.childCount - 1) as RecyclerView).adapter?.notifyDataSetChanged()
+            showItems(loaded)
         }
     }
 
-    private fun onItemClick(item: MediaItem, position: Int, adapter: RecyclerView.Adapter<*>) {
+    /** The grid's click (W_2 kind 17) on the item at [position]. */
+    override fun openItem(view: View, position: Int) {
+        val item = getMediaAdapter().getItem(position) as? MediaItem ?: return
         if (maxSelectCount == 1) {
             deliver(listOf(item))
             return
         }
-        if (selected.remove(item)) {
-            adapter.notifyItemChanged(position)
-        } else if (selected.size < maxSelectCount) {
-            selected.add(item)
-            adapter.notifyItemChanged(position)
-        }
+        // With several allowed, the tap opens the detail pager over the shown items; its check box
+        // selects (MediaSelectionEvent, below).
+        val activity = activity as? AppCompatActivity ?: return
+        val detail = MediaDetailFragment()
+        detail.arguments = Bundle(arguments ?: Bundle()).apply { putParcelable(BaseDetailFragment.ARGS_ITEMS, item) }
+        detail.maxSelectCount = maxSelectCount
+        detail.selectedItems.addAll(selected)
+        LiveDataHolder.mediaItems.value = android.util.Pair(System.currentTimeMillis(), ArrayList(mediaItems))
+        CompatUtils.showFragment(activity, detail, R.id.content_select, MediaDetailFragment::class.java.simpleName, 8)
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onMediaSelection(event: MediaSelectionEvent) {
+        if (event.action == 1) selected.remove(event.item)
+        else if (!selected.contains(event.item) && selected.size < maxSelectCount) selected.add(event.item)
         doneButton?.isEnabled = selected.isNotEmpty()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        EventBus.getDefault().register(this)
+    }
+
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
     }
 
     private fun deliver(result: List<MediaItem>) {
@@ -102,33 +124,5 @@ class SelectFragment : Fragment() {
         if (arguments?.getBoolean("args-finish-activity", true) != false) {
             activity.finish()
         }
-    }
-
-    private inner class GridAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-            val imageView = ImageView(parent.context)
-            val size = parent.width / SPAN_COUNT
-            imageView.layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, if (size > 0) size else ViewGroup.LayoutParams.WRAP_CONTENT)
-            imageView.scaleType = ImageView.ScaleType.CENTER_CROP
-            return object : RecyclerView.ViewHolder(imageView) {}
-        }
-
-        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-            val item = items[position]
-            val imageView = holder.itemView as ImageView
-            Glide.with(imageView).load(item.getUri(imageView.context)).into(imageView)
-            imageView.alpha = if (selected.contains(item)) SELECTED_ALPHA else 1f
-            imageView.setOnClickListener {
-                val pos = holder.bindingAdapterPosition
-                if (pos != RecyclerView.NO_POSITION) onItemClick(items[pos], pos, this)
-            }
-        }
-
-        override fun getItemCount(): Int = items.size
-    }
-
-    companion object {
-        private const val SPAN_COUNT = 4
-        private const val SELECTED_ALPHA = 0.5f
     }
 }

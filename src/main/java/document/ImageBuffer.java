@@ -1,5 +1,5 @@
-// Stand-in for the image buffer of the editor save pipeline of EditorHandler kind 0, which
-// nothing in the app constructs. Called members only.
+// The image buffer of the editor save pipeline of EditorHandler kind 0: it holds the bitmap the
+// final pass made (PhotoEditorActivity.saveImage).
 package document;
 
 import android.graphics.Bitmap;
@@ -10,7 +10,7 @@ public class ImageBuffer implements ChangeListener {
     public Bitmap sourceBitmap;
 
     public Bitmap getBitmap() {
-        return null;
+        return sourceBitmap;
     }
 
     public void attach() {

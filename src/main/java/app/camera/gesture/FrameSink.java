@@ -1,5 +1,5 @@
-// Stand-in for the output settings of the editor save pipeline of EditorHandler kind 0, which
-// nothing in the app constructs. Called members only.
+// The output settings of the editor save pipeline of EditorHandler kind 0 (format and quality
+// from the editor's save settings), filled by PhotoEditorActivity.saveImage.
 package app.camera.gesture;
 
 import android.content.Context;
@@ -17,13 +17,16 @@ public class FrameSink {
     public boolean writeExifScoped;
     public boolean saveToGallery;
     public Object options;
+    /** The folder the cache path is built in. */
+    public String outputDir = "";
 
     public static String resolveDir(Context context, String type) {
         return context.getFilesDir().getAbsolutePath();
     }
 
     public String buildCachePath(long time) {
-        return "";
+        String extension = format == Bitmap.CompressFormat.PNG ? ".png" : format == Bitmap.CompressFormat.JPEG ? ".jpg" : ".webp";
+        return outputDir + "/IMG_" + time + extension;
     }
 
     public void saveCutout(Context context, long time, Bitmap bitmap, Object options, Handler handler, SaveJob job,

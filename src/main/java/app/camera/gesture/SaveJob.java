@@ -1,5 +1,5 @@
-// Stand-in for a save job of the editor save pipeline of EditorHandler kind 0, which nothing in
-// the app constructs. Called members only.
+// A save job of the editor save pipeline of EditorHandler kind 0, built by
+// PhotoEditorActivity.saveImage.
 package app.camera.gesture;
 
 import app.editor2.EditorDocument;

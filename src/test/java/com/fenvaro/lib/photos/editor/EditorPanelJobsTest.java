@@ -1,0 +1,283 @@
+package com.fenvaro.lib.photos.editor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.SeekBar;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.edit.EditAction;
+import app.edit.EditRecord;
+import app.filter.FilterType;
+import edit.ColorEdit;
+
+import com.fenvaro.lib.photos.editor.view.AdjustmentFragment;
+import com.fenvaro.lib.photos.editor.view.CategoryMainFragment;
+import com.fenvaro.lib.photos.editor.view.CropFragment;
+import com.fenvaro.lib.photos.editor.view.CutoutFragment;
+import com.fenvaro.lib.photos.editor.view.FilterPanelFragment;
+import com.fenvaro.lib.photos.editor.view.JsonLiteralSerializer;
+import com.fenvaro.lib.photos.editor.view.LayoutsFragment;
+import com.fenvaro.lib.photos.editor.view.ShapeDialog;
+import com.fenvaro.lib.photos.editor.view.VignetteFragment;
+import com.fenvaro.lib.photos.editor.widget.EditorCutoutView;
+
+import gallery.transform.MirrorMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The editor's panels applying their change to the edited image, reached from the editor's start. */
+@RunWith(RobolectricTestRunner.class)
+public class EditorPanelJobsTest {
+
+    private static Uri image(int n) throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        File file = new File(context.getCacheDir(), "panel" + n + ".jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return Uri.fromFile(file);
+    }
+
+    /** The editor as the picker's result starts it (key-select-uris). */
+    private static PhotoEditorActivity editor(int images) throws Exception {
+        ArrayList<Uri> uris = new ArrayList<>();
+        for (int i = 0; i < images; i++) uris.add(image(i));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoEditorActivity.class)
+                .putParcelableArrayListExtra("key-select-uris", uris);
+        PhotoEditorActivity activity = Robolectric.buildActivity(PhotoEditorActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    /** Taps the tool of the given action code on a tool strip (CategoryMainFragment) in the bottom bar. */
+    private static void tapTool(PhotoEditorActivity activity, int action) throws Exception {
+        CategoryMainFragment strip = new CategoryMainFragment();
+        JsonLiteralSerializer tool = new JsonLiteralSerializer();
+        tool.action = action;
+        tool.titleRes = R.string.app_name;
+        strip.items.add(tool);
+        activity.getSupportFragmentManager().beginTransaction().add(R.id.editor_bottom_bar, strip).commitNow();
+        RecyclerView list = (RecyclerView) strip.getView();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 200);
+        // The strip ignores taps within 200 ms of the last one; that moment is static while the clock restarts per test.
+        java.lang.reflect.Field last = util.ranges.CollectionUtils.class.getDeclaredField("lastDebounce");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Drags a slider with the finger from its start to the given share of its width. */
+    private static void drag(SeekBar bar, float share) {
+        bar.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(60, View.MeasureSpec.EXACTLY));
+        bar.layout(0, 0, 1000, 60);
+        long t = SystemClock.uptimeMillis();
+        float x = bar.getPaddingLeft() + share * (1000 - bar.getPaddingLeft() - bar.getPaddingRight());
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, bar.getPaddingLeft(), 30, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, 30, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, 30, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Taps the row at the given position of a list. */
+    private static void tapRow(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 300);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** The newest kept edit of the given type in the image processor. */
+    private static ColorEdit keptEdit(PhotoEditorActivity activity, FilterType type) {
+        ColorEdit found = null;
+        for (Object edit : activity.getCurrentProcessor().snapshot()) {
+            if (edit instanceof ColorEdit && ((ColorEdit) edit).type == type) found = (ColorEdit) edit;
+        }
+        assertNotNull(found);
+        return found;
+    }
+
+    @Test
+    public void adjustmentPanelAppliesBrightnessAndRecordsIt() throws Exception {
+        PhotoEditorActivity activity = editor(2);
+        tapTool(activity, 25);
+        LayoutsFragment layouts = (LayoutsFragment) activity.layoutPageFragment;
+        layouts.setLayoutMode(2);
+        ShadowLooper.idleMainLooper();
+        AdjustmentFragment adjust = (AdjustmentFragment) layouts.getChildFragmentManager().findFragmentByTag("CategoryFxFragment");
+        waitFor(() -> adjust.getCurrentParam() != null);
+        assertEquals(FilterType.BRIGHTNESS, adjust.getCurrentParam().type);
+
+        int before = adjust.seekbar.getProgress();
+        drag(adjust.seekbar, 0.8f);
+        int progress = adjust.seekbar.getProgress();
+        assertNotEquals(before, progress);
+        // The slider runs from -100 to 100 in steps of 4; the edit holds the value as a fraction.
+        float intensity = (progress * 4 - 100) / 100f;
+        assertEquals(intensity, keptEdit(activity, FilterType.BRIGHTNESS).intensity, 0.0001f);
+
+        adjust.ibDone.performClick();
+        ShadowLooper.idleMainLooper();
+        EditRecord record = activity.getHistory().currentRecord();
+        assertEquals(EditAction.TUNE, record.type);
+        assertEquals(intensity, record.extra.intensity, 0.0001f);
+        assertEquals(FilterType.BRIGHTNESS, record.history.get(0).type);
+        assertFalse(adjust.isAdded());
+    }
+
+    @Test
+    public void vignettePanelAppliesItsSizeToTheImage() throws Exception {
+        PhotoEditorActivity activity = editor(1);
+        tapTool(activity, 20);
+        VignetteFragment vignette = (VignetteFragment) activity.currentPanel;
+        drag(vignette.sizeSeekBar, 0.3f);
+        assertNotEquals(50, vignette.sizeValue);
+        ColorEdit kept = keptEdit(activity, FilterType.VIGNETTE);
+        assertEquals(vignette.sizeValue / 100f, kept.size, 0.0001f);
+
+        vignette.applyButton.performClick();
+        ShadowLooper.idleMainLooper();
+        List<?> rendered = activity.getHistory().pendingSteps;
+        assertTrue(rendered.contains(kept));
+        assertTrue(activity.hasChanges);
+        assertFalse(vignette.isAdded());
+    }
+
+    @Test
+    public void cropPanelFlipsTheImageAndRecordsTheCrop() throws Exception {
+        PhotoEditorActivity activity = editor(1);
+        tapTool(activity, 6);
+        CropFragment crop = (CropFragment) activity.currentPanel;
+        assertTrue(crop.isAdded());
+        crop.getView().findViewById(R.id.btn_flip_v).performClick();
+        crop.getView().findViewById(R.id.iv_confirm).performClick();
+        ShadowLooper.idleMainLooper();
+        EditRecord record = activity.getHistory().currentRecord();
+        assertEquals(EditAction.CROP, record.type);
+        assertEquals(MirrorMode.HORIZONTAL, record.getMatrix().getMirror());
+        assertTrue(activity.getCurrentProcessor().snapshot().contains(record));
+        // The image's layer takes the confirmed crop state.
+        assertTrue(activity.imageLayer.cropDirty);
+        assertSame(activity.cropControllerView.transform, activity.imageLayer.cropState);
+    }
+
+    /** The editor's undo/redo buttons (cutout panel): a stroke is taken back and put again. */
+    @Test
+    public void cutoutPanelUndoesAndRedoesAStroke() throws Exception {
+        PhotoEditorActivity activity = editor(1);
+        tapTool(activity, 35);
+        CutoutFragment cutout = activity.cutoutFragment;
+        View root = cutout.getView();
+        EditorCutoutView view = root.findViewById(R.id.cutout_view);
+        waitFor(view::getCanEdit);
+        root.findViewById(R.id.cutout_eraser).performClick();
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 40, 30, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 40, 30, 0));
+        assertEquals(1, view.cutoutPaths.size());
+        Object stroke = view.cutoutPaths.get(0);
+
+        root.findViewById(R.id.cutout_last).performClick();
+        assertTrue(view.cutoutPaths.isEmpty());
+        root.findViewById(R.id.cutout_next).performClick();
+        assertEquals(1, view.cutoutPaths.size());
+        assertSame(stroke, view.cutoutPaths.get(0));
+    }
+
+    @Test
+    public void filterPanelAppliesALutAndRecordsItWhenThePageIsLeft() throws Exception {
+        PhotoEditorActivity activity = editor(2);
+        tapTool(activity, 25);
+        LayoutsFragment layouts = (LayoutsFragment) activity.layoutPageFragment;
+        layouts.setLayoutMode(1);
+        ShadowLooper.idleMainLooper();
+        FilterPanelFragment filters = (FilterPanelFragment) layouts.getChildFragmentManager().findFragmentByTag("CategoryFxFragment");
+        // The second category, then its first filter (row 0 is the category's plain entry).
+        tapRow(filters.filterList, 1);
+        tapRow(filters.categoryList, 1);
+        int lut = data.FilterResources.modes[1][0];
+        assertEquals(lut, keptEdit(activity, FilterType.LUT).LUTIndex);
+
+        // Leaving the filter page for the adjustment page keeps the filter in the history.
+        layouts.setLayoutMode(2);
+        ShadowLooper.idleMainLooper();
+        EditRecord record = activity.getHistory().currentRecord();
+        assertEquals(EditAction.FILTERS, record.type);
+        assertEquals(lut, record.extra.LUTIndex);
+        assertEquals(1, record.getParams().categoryIndex);
+        assertEquals(1, record.getParams().selectedIndex);
+    }
+
+    @Test
+    public void cancellingAChangedAdjustmentAsksFirstAndRecordsNothing() throws Exception {
+        // The single-image editor's adjust tool opens the same panel.
+        PhotoEditorActivity activity = editor(1);
+        tapTool(activity, 21);
+        AdjustmentFragment adjust = (AdjustmentFragment) activity.currentPanel;
+        waitFor(() -> adjust.getCurrentParam() != null);
+        drag(adjust.seekbar, 0.8f);
+
+        adjust.btnCancel.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof ShapeDialog && dialog.isShowing());
+        assertTrue(adjust.isAdded());
+        ViewGroup buttons = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+        buttons.getChildAt(1).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(adjust.isAdded());
+        assertEquals(0, activity.getHistory().records.size());
+    }
+
+    @Test
+    public void confirmingTheCropPageWithoutAChangeRecordsNothing() throws Exception {
+        PhotoEditorActivity activity = editor(1);
+        tapTool(activity, 6);
+        CropFragment crop = (CropFragment) activity.currentPanel;
+        crop.getView().findViewById(R.id.iv_confirm).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, activity.getHistory().records.size());
+        assertEquals(View.GONE, activity.cropContainer.getVisibility());
+    }
+}

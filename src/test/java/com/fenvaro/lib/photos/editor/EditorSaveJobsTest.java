@@ -1,0 +1,221 @@
+package com.fenvaro.lib.photos.editor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenvaro.camera.makeup.StartTest;
+import com.fenvaro.lib.photos.editor.activity.EditorSettingActivity;
+import com.fenvaro.lib.photos.editor.view.CategoryMainFragment;
+import com.fenvaro.lib.photos.editor.view.JsonLiteralSerializer;
+import com.fenvaro.lib.photos.editor.view.LayoutsFragment;
+import com.fenvaro.lib.photos.editor.view.MultipleCollageFragment;
+import com.fenvaro.lib.photos.editor.view.SaveResultFragment;
+import com.fenvaro.photos.imageprocs.ProcessingService;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import app.crop.ImageLayerView;
+import editor.layer.CollageLayer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The editor's save, reached as the home screen's Edit entry reaches the editor. */
+@RunWith(RobolectricTestRunner.class)
+public class EditorSaveJobsTest {
+
+    /** The system's media store as far as a save uses it: rows with their values, each with a file. */
+    public static class MediaProvider extends ContentProvider {
+        static final List<ContentValues> rows = new ArrayList<>();
+        static final List<ContentValues> inserted = new ArrayList<>();
+
+        @Override public boolean onCreate() { return true; }
+
+        @Override public Uri insert(Uri uri, ContentValues values) {
+            rows.add(new ContentValues(values));
+            inserted.add(new ContentValues(values));
+            return ContentUris.withAppendedId(uri, rows.size());
+        }
+
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            rows.get((int) ContentUris.parseId(uri) - 1).putAll(values);
+            return 1;
+        }
+
+        @Override public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(file(uri), ParcelFileDescriptor.parseMode(mode));
+        }
+
+        static File file(Uri uri) {
+            return new File(RuntimeEnvironment.getApplication().getCacheDir(), "row" + ContentUris.parseId(uri));
+        }
+
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) { return null; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** A picture the test makes, as the picker would hand it over. */
+    private static File picture(Application app, String name) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        File file = new File(app.getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+
+    /** Picks PNG on the save settings screen, as a person does. */
+    private static void choosePng() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditorSettingActivity.class)
+                .putExtra("save_image_format", "JPEG").putExtra("key_style_type", "default");
+        EditorSettingActivity settings = Robolectric.buildActivity(EditorSettingActivity.class, intent).setup().get();
+        RecyclerView formats = settings.formatList;
+        formats.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST));
+        formats.layout(0, 0, 1000, formats.getMeasuredHeight());
+        formats.findViewHolderForAdapterPosition(1).itemView.performClick();
+    }
+
+    @Test
+    public void saveWritesThePictureToMediaStoreInTheChosenFormatAndShowsTheResult() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        choosePng();
+        ProcessingService service = Robolectric.setupService(ProcessingService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ProcessingService.class), service.onBind(null));
+
+        // The picked image, handed from home -> Edit photo -> picker to the editor.
+        File picked = picture(app, "picked.jpg");
+        Activity home = StartTest.start();
+        home.findViewById(com.fenvaro.camera.makeup.R.id.home_edit).performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowActivity shadow = shadowOf(home);
+        ArrayList<Uri> uris = new ArrayList<>();
+        uris.add(Uri.fromFile(picked));
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra("key-select-uris", uris));
+        ShadowLooper.idleMainLooper();
+        PhotoEditorActivity editor = Robolectric.buildActivity(PhotoEditorActivity.class, shadow.getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        MediaProvider.rows.clear();
+        MediaProvider.inserted.clear();
+        Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+        editor.findViewById(R.id.editor_save).performClick();
+        await(() -> editor.saveResultFragment != null && editor.saveResultFragment.isAdded());
+
+        assertEquals(1, MediaProvider.rows.size());
+        ContentValues row = MediaProvider.rows.get(0);
+        assertEquals("image/png", row.getAsString(MediaStore.Images.Media.MIME_TYPE));
+        assertTrue(row.getAsString(MediaStore.Images.Media.DISPLAY_NAME).endsWith(".png"));
+        // Written as a pending row, published once the picture is in.
+        assertEquals(1, (int) MediaProvider.inserted.get(0).getAsInteger(MediaStore.Images.Media.IS_PENDING));
+        assertEquals(0, (int) row.getAsInteger(MediaStore.Images.Media.IS_PENDING));
+        Uri saved = ((SaveResultFragment) editor.saveResultFragment).getSavedUri();
+        assertEquals(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1), saved);
+        // The row's file holds a PNG (its signature).
+        byte[] head = java.nio.file.Files.readAllBytes(MediaProvider.file(saved).toPath());
+        assertTrue(head.length > 8 && head[1] == 'P' && head[2] == 'N' && head[3] == 'G');
+        // The result screen's edit button hands the saved row back to the editor's caller.
+        editor.saveResultFragment.getView().findViewById(R.id.editButton).performClick();
+        assertTrue(editor.isFinishing());
+        assertEquals(saved, shadowOf(editor).getResultIntent().getData());
+    }
+
+    /** Taps the tool of the given action code on the editor's tool strip (CategoryMainFragment). */
+    private static void tapTool(PhotoEditorActivity activity, int action) throws Exception {
+        CategoryMainFragment strip = new CategoryMainFragment();
+        JsonLiteralSerializer tool = new JsonLiteralSerializer();
+        tool.action = action;
+        tool.titleRes = R.string.app_name;
+        strip.items.add(tool);
+        activity.getSupportFragmentManager().beginTransaction().add(R.id.editor_bottom_bar, strip).commitNow();
+        RecyclerView list = (RecyclerView) strip.getView();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 200);
+        // The strip ignores taps within 200 ms of the last one; that moment is static while the clock restarts per test.
+        java.lang.reflect.Field last = util.ranges.CollectionUtils.class.getDeclaredField("lastDebounce");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static MultipleCollageFragment collagePage(PhotoEditorActivity editor) {
+        return (MultipleCollageFragment) ((LayoutsFragment) editor.layoutPageFragment)
+                .getChildFragmentManager().findFragmentByTag("MultipleCollageFragment");
+    }
+
+    @Test
+    public void collagePageListsTheTemplatesAndLaysThePickedImagesOutInTheTappedOne() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ArrayList<Uri> uris = new ArrayList<>();
+        for (int i = 0; i < 2; i++) uris.add(Uri.fromFile(picture(app, "collage" + i + ".jpg")));
+        Activity home = StartTest.start();
+        home.findViewById(com.fenvaro.camera.makeup.R.id.home_collage).performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowActivity shadow = shadowOf(home);
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra("key-select-uris", uris));
+        ShadowLooper.idleMainLooper();
+        PhotoEditorActivity editor = Robolectric.buildActivity(PhotoEditorActivity.class, shadow.getNextStartedActivity()).setup().get();
+        // The editor opens with the first template of editor_layouts/layout2.json.
+        await(() -> editor.collageLayer != null);
+        assertEquals(1, editor.collageLayer.layerData.id);
+
+        tapTool(editor, 25);
+        await(() -> collagePage(editor).templateList.getAdapter().getItemCount() == 3);
+        MultipleCollageFragment page = collagePage(editor);
+        page.templateList.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        page.templateList.layout(0, 0, 1080, 200);
+        page.templateList.findViewHolderForAdapterPosition(1).itemView.performClick();
+
+        CollageLayer layer = editor.collageLayer;
+        assertEquals(2, layer.layerData.id);
+        assertEquals(2, layer.elements.size());
+        for (int i = 0; i < 2; i++) {
+            ImageLayerView cell = (ImageLayerView) layer.elements.get(i);
+            assertEquals(uris.get(i), cell.imageUri);
+            assertSame(layer.layerData.shapes.get(i), cell.content);
+        }
+    }
+}
