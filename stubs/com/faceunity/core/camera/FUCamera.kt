@@ -1,10 +1,14 @@
 // Stand-in for the FaceUnity camera kit's camera: this host has no camera device, so it opens a
-// virtual camera that takes the requested preview size and zoom, and delivers no frames.
+// virtual camera that takes the requested preview size and zoom, and hands one plain generated
+// frame (opaque white RGBA of the preview size) to callbacks about 30 times a second on the
+// camera thread while it is open.
 package com.faceunity.core.camera
 
 import android.os.Handler
 import android.util.Size
+import app.camera.CameraCallbacks
 import camera.CameraFacing
+import camera.preview.CameraPreviewData
 
 class FUCamera {
     /** The open camera's facing. */
@@ -28,6 +32,23 @@ class FUCamera {
     var exposureCompensation: Float = 0.0F
         private set
 
+    /** Receives each preview frame on the camera thread. */
+    var callbacks: CameraCallbacks? = null
+
+    private var frame: CameraPreviewData? = null
+
+    private val frameLoop = object : Runnable {
+        override fun run() {
+            val size = previewSize ?: return
+            val facing = currentCamera?.cameraFacing ?: return
+            val current = frame?.takeIf { it.width == size.width && it.height == size.height && it.cameraFacing == facing }
+                ?: CameraPreviewData(ByteArray(size.width * size.height * 4) { -1 }, facing, 0, size.width, size.height).also { frame = it }
+            callbacks?.onPreviewFrame(current)
+            Thread.sleep(33)
+            handler?.post(this)
+        }
+    }
+
     /** Opens the camera of the given facing at width x height; true when it opened. */
     fun open(facing: CameraFacing, width: Int, height: Int, cameraHandler: Handler): Boolean {
         handler = cameraHandler
@@ -35,6 +56,7 @@ class FUCamera {
         previewSize = Size(width, height)
         zoomController = ZoomController(4.0F)
         zoom = 1.0F
+        cameraHandler.post(frameLoop)
         return true
     }
 

@@ -1,9 +1,12 @@
 // Stand-in for the FaceUnity SDK's camera renderer: the camera kit and its native face effects are
-// not available, so it drives the stand-in camera and clears the preview surface to black.
+// not available, so it drives the stand-in camera, hands each camera frame back unchanged to
+// onFrameRendered (on the camera thread) and clears the preview surface to black.
 package com.faceunity.core.renderer
 
 import android.opengl.GLES20
 import android.opengl.GLSurfaceView
+import app.camera.CameraCallbacks
+import camera.preview.CameraPreviewData
 import com.faceunity.core.camera.FUCamera
 import javax.microedition.khronos.egl.EGLConfig
 import javax.microedition.khronos.opengles.GL10
@@ -11,7 +14,11 @@ import javax.microedition.khronos.opengles.GL10
 class CameraRenderer(private val glSurfaceView: GLSurfaceView) : GLSurfaceView.Renderer {
     val camera = FUCamera()
 
+    /** Gets each rendered frame: here the camera's frame as it came. */
+    var onFrameRendered: ((CameraPreviewData) -> Unit)? = null
+
     init {
+        camera.callbacks = CameraCallbacks { onFrameRendered?.invoke(it) }
         glSurfaceView.setEGLContextClientVersion(2)
         glSurfaceView.setRenderer(this)
         glSurfaceView.renderMode = GLSurfaceView.RENDERMODE_WHEN_DIRTY

@@ -7,8 +7,12 @@ import android.os.HandlerThread
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import camera.CameraFacing
+import camera.task.MediaRunnable
+import capture.FrameCapturer
 import com.faceunity.core.renderer.CameraRenderer
 import events.CameraEventCallback
+import preview.PreviewTarget
+import java.nio.ByteBuffer
 
 /**
  * The camera preview through the render SDK: opens the camera at width x height on its own thread
@@ -39,6 +43,16 @@ class CameraPresenter(
 
     init {
         owner.lifecycle.addObserver(this)
+        // A requested capture takes the next rendered frame; the camera screen (kind 1, through the
+        // session's CameraLifecycleObserver) saves it.
+        renderer.onFrameRendered = { frame ->
+            val pixels = frame.buffer
+            if (captureRequested && pixels != null) {
+                captureRequested = false
+                val target = PreviewTarget(CameraSession(lazy { eventCallback.target }), 1)
+                MediaRunnable(FrameCapturer(target), frame.width, frame.height, ByteBuffer.wrap(pixels)).run()
+            }
+        }
     }
 
     override fun onResume(owner: LifecycleOwner) {

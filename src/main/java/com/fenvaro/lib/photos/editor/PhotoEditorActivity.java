@@ -160,8 +160,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     // Layers
     public EditorView editorView;
     public render.LayerManager layerManager = new render.LayerManager();
-    public render.LayerManager renderView;
-    public render.LayerManager layerHolder;
+    public render.LayerManager renderView = layerManager;
+    public render.LayerManager layerHolder = layerManager;
     public render.LayerManager layerStack;
     public EditorDocument layerOwner;
     public render.LayerManager layerGroup = layerManager;
@@ -544,6 +544,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         layoutsContainer = findViewById(R.id.editor_fragment_container);
         editorBackground = findViewById(R.id.editor_background);
         bottomBar = findViewById(R.id.editor_bottom_bar);
+        bottomPanel = findViewById(R.id.editor_bottom_panel);
+        layersPanel = findViewById(R.id.editor_layers_panel);
         topBar = findViewById(R.id.editor_top_bar);
         loadingView = findViewById(R.id.editor_loading);
         progressView = findViewById(R.id.editor_progress);
@@ -828,18 +830,52 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         crop.setArguments(args);
         showPanel(currentPanel = crop);
     }
-    public void showEraserPage() { pendingPanel = 2; }
-    public void showFramePage() { pendingPanel = 3; }
+    /** The mosaic page: brush or erase the mosaic on the single image's layer. */
+    public void showEraserPage() {
+        com.fenvaro.lib.photos.editor.view.MosaicFragment mosaic = new com.fenvaro.lib.photos.editor.view.MosaicFragment();
+        Bundle args = imageSizeArguments();
+        args.putFloat("key_view_width", editorView.getWidth());
+        args.putFloat("key_view_height", editorView.getHeight());
+        mosaic.setArguments(args);
+        showPanel(currentPanel = mosaic);
+    }
+    /** The paint page: its strokes go into a brush group made the current layer of the canvas stack. */
+    public void showFramePage() {
+        editor.layer.BrushLayerGroup brushes = new editor.layer.BrushLayerGroup(this, document);
+        layerManager.addLayer(brushes);
+        layerManager.setCurrentLayer(brushes);
+        showPanel(currentPanel = new com.fenvaro.lib.photos.editor.view.PaintOptionsFragment());
+    }
     public void showAdjustPage() { showPanel(currentPanel = new com.fenvaro.lib.photos.editor.view.AdjustmentFragment()); }
-    public void showTextPage() { pendingPanel = 5; }
-    public void showRotatePage() { pendingPanel = 6; }
+    /** The text style page for the selected text. */
+    public void showTextPage() { showPanel(currentPanel = textFragment = new TextToolFragment()); }
+    /** The curves page: its curves view lies over the image. */
+    public void showRotatePage() {
+        if (curvesView == null) editorContainer.addView(curvesView = new EditorCurvesView(this));
+        showPanel(currentPanel = new com.fenvaro.lib.photos.editor.view.CurvesFragment());
+    }
     public void showCropPanel() { showCropPage(); }
     public void showEraserPanel() { showEraserPage(); }
     public void showFramePanel() { showFramePage(); }
     public void showAdjustPanel() { showAdjustPage(); }
     public void showTextPanel() { showTextPage(); }
     public void showRotatePanel() { showRotatePage(); }
-    public void showBlurPanel() { pendingPanel = 7; }
+    /** The skin smooth page. */
+    public void showBlurPanel() {
+        com.fenvaro.lib.photos.editor.view.SkinSmoothFragment smooth = new com.fenvaro.lib.photos.editor.view.SkinSmoothFragment();
+        smooth.setArguments(imageSizeArguments());
+        showPanel(currentPanel = smooth);
+    }
+
+    /** The size of the edited image, as the panels read it from their arguments. */
+    private Bundle imageSizeArguments() {
+        Bundle args = new Bundle();
+        if (imageLayer != null && imageLayer.getBitmap() != null) {
+            args.putInt("key_image_width", imageLayer.getBitmap().getWidth());
+            args.putInt("key_image_height", imageLayer.getBitmap().getHeight());
+        }
+        return args;
+    }
 
     /**
      * Saves the edited image (the handler's message ACTION_CODE): FinalProcessTask replays the edits

@@ -6,15 +6,28 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.RecyclerView
+import app.makeup.ui.LookAdapter
+import com.fenvaro.camera.makeup.app.ViewHelper
 import com.fenvaro.camera.makeup.commonui.viewmodel.CameraViewModel
+import com.fenvaro.camera.makeup.commonui.widget.CenterLayoutManager
+import com.fenvaro.camera.makeup.data.MeasureHeightsTask
+import com.fenvaro.camera.makeup.data.emitFilters
 import databinding.TabListBinding
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.launch
+import selection.EglCore
 
 /**
  * The camera's Filter tab (TAB_FRAGMENTS 4): filter categories over the filter list. The view model
  * is the camera screen's (the parent fragment's) beauty view model.
  */
-class TabFragment : Fragment() {
+class TabFragment : Fragment(), MeasureHeightsTask {
     val viewModel: CameraViewModel by viewModels(ownerProducer = { requireParentFragment() })
+
+    /** The owner of the filter list flow (emitFilters). */
+    override val source: Any? get() = viewModel
 
     lateinit var binding: TabListBinding
 
@@ -26,5 +39,15 @@ class TabFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = TabListBinding.inflate(inflater, container, false)
         return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val adapter = LookAdapter(ViewHelper(1, this), EglCore())
+        binding.recyclerView.layoutManager = CenterLayoutManager(requireContext(), RecyclerView.HORIZONTAL)
+        binding.recyclerView.adapter = adapter
+        viewLifecycleOwner.lifecycleScope.launch {
+            flow { emitFilters(this@TabFragment) }.collect { adapter.submitList(it) }
+        }
     }
 }

@@ -5,6 +5,8 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import com.fenvaro.camera.makeup.R
 import com.fenvaro.camera.makeup.data.task.MakeupXmlParser
+import com.fenvaro.camera.makeup.data.task.makeup.MakeupXmlLoader
+import app.filter2.MakeupClassBean
 import kotlinx.coroutines.launch
 import app.filter2.LookBean
 import app.filter2.LookGroup
@@ -26,9 +28,13 @@ class MakeupViewModel(application: Application) : AndroidViewModel(application) 
     val lookGroups = MutableStateFlow<List<LookGroup>>(emptyList())
     val makeupState: StateFlow<List<LookGroup>> = lookGroups
 
+    /** The makeup classes of the Makeup tab, once loaded. */
+    val makeupClasses = MutableStateFlow<List<MakeupClassBean>>(emptyList())
+
     init {
         viewModelScope.launch {
             lookGroups.value = MakeupXmlParser().parseGroups(application, application.resources.getXml(R.xml.look_groups))
+            makeupClasses.value = MakeupXmlLoader.parseMakeupClasses(application, application.resources.getXml(R.xml.makeup_classes))
         }
     }
 

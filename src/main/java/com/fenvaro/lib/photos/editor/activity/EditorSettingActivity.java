@@ -345,8 +345,7 @@ public class EditorSettingActivity extends AppCompatActivity implements View.OnC
             isChanged = true;
             savePath = path;
             pathText.setText(path);
-            // The picked path is saved to preferences at once. The other values are written only
-            // in the ib_save branch.
+            // The picked path is saved to preferences at once, as the list choices are.
             savePreference("save_path", path);
         }
     }

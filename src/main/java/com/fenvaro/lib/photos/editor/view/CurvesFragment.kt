@@ -163,6 +163,8 @@ class CurvesFragment : Fragment(), View.OnClickListener, CurveUpdateListener {
                     val newColorEdit = ColorEdit()
                     editorCurvesView.curvesList = list
                     editorCurvesView.colorEdit = newColorEdit
+                    // Confirm compares the curves with this item's (here none).
+                    editorCurvesView.curvesHistoryItem = curvesHistoryItem
                     
                     // Initialize curve options
                     val color1 = Color.argb(128, 200, 200, 200)

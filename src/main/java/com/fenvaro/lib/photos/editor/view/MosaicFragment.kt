@@ -46,9 +46,10 @@ import kotlin.coroutines.CoroutineContext
 
 /**
  * Mosaic tool panel. It switches between brush and eraser, sets the pen size, and steps through
- * undo/redo. On Done it turns the drawn paths into an EditRecord for the host activity.
+ * undo/redo. On Done it turns the drawn paths into an EditRecord for the host activity. It is the
+ * material list the download-db observer (ChangeObserver kind 2) fills with the downloaded mosaics.
  */
-class MosaicFragment : Fragment(), View.OnClickListener, OnSeekBarChangeListener,
+class MosaicFragment : MaterialListFragment(), View.OnClickListener, OnSeekBarChangeListener,
     HistoryChangeListener, ScopeOwner {
     var mosaicAdapter: MultiTypeAdapter? = null
     var requestBuilder: GlideRequest? = null

@@ -1,0 +1,144 @@
+package com.fenvaro.camera.makeup.cam;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import app.makeup.ui.LookViewHolder;
+
+import beauty.BeautyEffect;
+
+import com.fenvaro.camera.makeup.R;
+import com.fenvaro.camera.makeup.StartTest;
+import com.fenvaro.camera.makeup.app.MakeupCam1Activity;
+import com.fenvaro.camera.makeup.cam.subfragments.MakeupFragment;
+import com.fenvaro.camera.makeup.cam.subfragments.TabFragment;
+import com.fenvaro.camera.makeup.sdk.MakeupController;
+
+import com.google.android.material.tabs.TabLayout;
+
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The camera's Filter and Makeup tabs, reached from the home screen's camera entry. */
+@RunWith(RobolectricTestRunner.class)
+public class CameraTabJobsTest {
+
+    private static CameraFragment openCamera() throws Exception {
+        Activity activity = StartTest.start();
+        activity.findViewById(R.id.home_camera).performClick();
+        ShadowLooper.idleMainLooper();
+        return (CameraFragment) ((MakeupCam1Activity) activity).getSupportFragmentManager()
+                .findFragmentById(R.id.nav_host_fragment).getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static void selectTab(CameraFragment camera, int position) {
+        camera.getViewBinding().cameraMainTabLayout.getTabAt(position).select();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static void layOut(View view, int height) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, height);
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static MakeupController controller(CameraFragment camera) {
+        return camera.getLookViewModel().getFaceRepository().getController();
+    }
+
+    @Test
+    public void filterTabListsTheFiltersAndATappedFilterIsApplied() throws Exception {
+        CameraFragment camera = openCamera();
+        selectTab(camera, 4);
+        TabFragment filterTab = (TabFragment) camera.getChildFragmentManager()
+                .findFragmentByTag(TabFragment.class.getName());
+        RecyclerView filters = filterTab.getBinding().recyclerView;
+        waitFor(() -> filters.getAdapter() != null && filters.getAdapter().getItemCount() == 74);
+        layOut(filters, 400);
+        LookViewHolder natural = (LookViewHolder) filters.findViewHolderForAdapterPosition(1);
+        assertEquals("Natural 1", String.valueOf(natural.getBinding().label.getText()));
+
+        natural.itemView.performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("ziran1", camera.getBeautyViewModel().getSelectedFilterState().getValue().name);
+        BeautyEffect beauty = controller(camera).getFuHandle().getB();
+        assertEquals("ziran1", beauty.getFilterName());
+        assertEquals(0.4, beauty.getFilterLevel(), 1e-9);
+    }
+
+    /** The Makeup tab's pager page of the class classKey, once the pager made it. */
+    private static MakeupFragment page(MakeupFragment tab, String classKey) {
+        for (Fragment f : tab.getChildFragmentManager().getFragments()) {
+            if (f instanceof MakeupFragment && classKey.equals(((MakeupFragment) f).getClassKey())) {
+                return (MakeupFragment) f;
+            }
+        }
+        return null;
+    }
+
+    /** Camera -> Makeup tab -> its page of the lip class (Off, Rose, Coral), laid out. */
+    private static RecyclerView lipMakeups(CameraFragment camera) throws Exception {
+        selectTab(camera, 1);
+        MakeupFragment makeupTab = (MakeupFragment) camera.getChildFragmentManager()
+                .findFragmentByTag(MakeupFragment.class.getName());
+        TabLayout classes = makeupTab.getTabLayout();
+        waitFor(() -> classes.getTabCount() == 2);
+        assertEquals("Lips", String.valueOf(classes.getTabAt(0).getText()));
+        assertEquals("Blush", String.valueOf(classes.getTabAt(1).getText()));
+
+        ViewPager2 pager = makeupTab.getPager();
+        waitFor(() -> { layOut(pager, 400); return page(makeupTab, "lip") != null; });
+        RecyclerView lips = page(makeupTab, "lip").getRecyclerView();
+        waitFor(() -> lips.getAdapter() != null && lips.getAdapter().getItemCount() == 3);
+        layOut(lips, 400);
+        return lips;
+    }
+
+    private static void tap(RecyclerView list, int position) {
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+        layOut(list, 400);
+    }
+
+    @Test
+    public void makeupTabListsTheClassesAndAChosenMakeupSetsTheModel() throws Exception {
+        CameraFragment camera = openCamera();
+        tap(lipMakeups(camera), 1);
+        Map<String, Object> params = controller(camera).getModelHelper().getMakeupModel().getParams();
+        assertEquals(0.7, (Double) params.get("makeup_intensity_lip"), 1e-6);
+    }
+
+    /** The class's "off" makeup (beanEnabled) clears the lip that was chosen before. */
+    @Test
+    public void offMakeupClearsTheClassInTheModel() throws Exception {
+        CameraFragment camera = openCamera();
+        RecyclerView lips = lipMakeups(camera);
+        tap(lips, 2);
+        Map<String, Object> params = controller(camera).getModelHelper().getMakeupModel().getParams();
+        assertEquals(0.5, (Double) params.get("makeup_intensity_lip"), 1e-6);
+        tap(lips, 0);
+        assertEquals(0.0, (Double) params.get("makeup_intensity_lip"), 1e-9);
+    }
+}

@@ -1,0 +1,84 @@
+package com.fenvaro.camera.makeup.cam;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.util.Size;
+import android.view.MotionEvent;
+
+import com.fenvaro.camera.makeup.R;
+import com.fenvaro.camera.makeup.StartTest;
+import com.fenvaro.camera.makeup.app.MakeupCam1Activity;
+import com.fenvaro.camera.makeup.cam.widget.ShutterButton;
+import com.fenvaro.camera.makeup.sdk.CameraPresenter;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The camera's photo capture, reached from the home screen's camera entry. */
+@RunWith(RobolectricTestRunner.class)
+public class CaptureJobsTest {
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** The picture of the JPEG row of MediaStore, once the row is there and its file written. */
+    private static Bitmap savedJpeg(ContentResolver resolver) {
+        try (Cursor rows = resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] {MediaStore.Images.Media._ID},
+                MediaStore.Images.Media.MIME_TYPE + "=?", new String[] {"image/jpeg"}, null)) {
+            if (rows == null || !rows.moveToFirst()) return null;
+            try (InputStream in = resolver.openInputStream(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, rows.getLong(0)))) {
+                byte[] jpeg = in.readAllBytes();
+                return jpeg.length == 0 ? null : BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
+            }
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    @Test
+    public void shutterTapSavesTheNextPreviewFrameToMediaStore() throws Exception {
+        Activity activity = StartTest.start();
+        activity.findViewById(R.id.home_camera).performClick();
+        ShadowLooper.idleMainLooper();
+        CameraFragment camera = (CameraFragment) ((MakeupCam1Activity) activity).getSupportFragmentManager()
+                .findFragmentById(R.id.nav_host_fragment).getChildFragmentManager().getPrimaryNavigationFragment();
+        CameraPresenter presenter = camera.getCameraSession().getCameraPresenter();
+        waitFor(() -> presenter.getRenderer().getCamera().getPreviewSize() != null);
+        Size preview = presenter.getRenderer().getCamera().getPreviewSize();
+
+        // A tap on the shutter, as a finger makes it.
+        ShutterButton shutter = camera.getViewBinding().cameraShutter;
+        long now = SystemClock.uptimeMillis();
+        shutter.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        shutter.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+
+        // The next frame is saved as a JPEG row of MediaStore (Robolectric's media provider).
+        ContentResolver resolver = camera.requireContext().getContentResolver();
+        Bitmap[] saved = new Bitmap[1];
+        waitFor(() -> (saved[0] = savedJpeg(resolver)) != null);
+        assertFalse(presenter.getCaptureRequested());
+        assertEquals(preview.getWidth(), saved[0].getWidth());
+        assertEquals(preview.getHeight(), saved[0].getHeight());
+    }
+}

@@ -1,0 +1,216 @@
+package com.fenvaro.lib.photos.editor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.SeekBar;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.edit.EditAction;
+import app.edit.EditRecord;
+import app.filter.FilterType;
+import brush.view.BrushView;
+import edit.ColorEdit;
+import editor.layer.BrushLayerGroup;
+
+import com.fenvaro.lib.photos.editor.view.CategoryMainFragment;
+import com.fenvaro.lib.photos.editor.view.CurvesFragment;
+import com.fenvaro.lib.photos.editor.view.JsonLiteralSerializer;
+import com.fenvaro.lib.photos.editor.view.MosaicFragment;
+import com.fenvaro.lib.photos.editor.view.PaintOptionsFragment;
+import com.fenvaro.lib.photos.editor.view.SkinSmoothFragment;
+import com.fenvaro.lib.photos.editor.widget.EditorCurvesView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/** More editor panels (mosaic, skin smooth, paint, curves) opened from the tool strip, their change reaching the edit. */
+@RunWith(RobolectricTestRunner.class)
+public class EditorMorePanelJobsTest {
+
+    private static Uri image() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        File file = new File(context.getCacheDir(), "more0.jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return Uri.fromFile(file);
+    }
+
+    /** The single-image editor as the picker's result starts it (key-select-uris). */
+    private static PhotoEditorActivity editor() throws Exception {
+        ArrayList<Uri> uris = new ArrayList<>();
+        uris.add(image());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoEditorActivity.class)
+                .putParcelableArrayListExtra("key-select-uris", uris);
+        PhotoEditorActivity activity = Robolectric.buildActivity(PhotoEditorActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    /** Taps the tool of the given action code on a tool strip (CategoryMainFragment) in the bottom bar. */
+    private static void tapTool(PhotoEditorActivity activity, int action) throws Exception {
+        CategoryMainFragment strip = new CategoryMainFragment();
+        JsonLiteralSerializer tool = new JsonLiteralSerializer();
+        tool.action = action;
+        tool.titleRes = R.string.app_name;
+        strip.items.add(tool);
+        activity.getSupportFragmentManager().beginTransaction().add(R.id.editor_bottom_bar, strip).commitNow();
+        RecyclerView list = (RecyclerView) strip.getView();
+        layout(list, 1080, 200);
+        // The strip ignores taps within 200 ms of the last one; that moment is static while the clock restarts per test.
+        java.lang.reflect.Field last = util.ranges.CollectionUtils.class.getDeclaredField("lastDebounce");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static void layout(View view, int width, int height) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, width, height);
+    }
+
+    /** A finger stroke from (x0, y0) to (x1, y1) handed to the given touch handler. */
+    private static void stroke(java.util.function.Function<MotionEvent, Boolean> target, float x0, float y0, float x1, float y1) {
+        long t = SystemClock.uptimeMillis();
+        target.apply(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
+        target.apply(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x1, y1, 0));
+        target.apply(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x1, y1, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Drags a slider with the finger from its start to the given share of its width. */
+    private static void drag(SeekBar bar, float share) {
+        layout(bar, 1000, 60);
+        float x = bar.getPaddingLeft() + share * (1000 - bar.getPaddingLeft() - bar.getPaddingRight());
+        stroke(bar::dispatchTouchEvent, bar.getPaddingLeft(), 30, x, 30);
+    }
+
+    @Test
+    public void mosaicPanelRecordsTheStrokeDrawnOnTheImage() throws Exception {
+        PhotoEditorActivity activity = editor();
+        tapTool(activity, 7);
+        MosaicFragment mosaic = (MosaicFragment) activity.currentPanel;
+        assertTrue(mosaic.isAdded());
+        stroke(activity.imageLayer::onTouchEvent, 5, 5, 40, 30);
+        assertEquals(1, activity.imageLayer.paths.size());
+
+        mosaic.getView().findViewById(R.id.btnMosaicDone).performClick();
+        ShadowLooper.idleMainLooper();
+        EditRecord record = activity.getHistory().currentRecord();
+        assertEquals(EditAction.MOSAIC, record.type);
+        assertEquals(FilterType.MOSAIC, record.extra.type);
+        assertEquals(64f, record.getSettings().canvasWidth, 0f);
+        assertTrue(activity.getCurrentProcessor().snapshot().contains(record));
+        assertEquals(View.VISIBLE, activity.bottomPanel.getVisibility());
+    }
+
+    /** Undo in the mosaic panel takes the stroke back (only redo stays possible); Done then records nothing. */
+    @Test
+    public void mosaicUndoLeavesOnlyRedoAndDoneThenRecordsNothing() throws Exception {
+        PhotoEditorActivity activity = editor();
+        tapTool(activity, 7);
+        MosaicFragment mosaic = (MosaicFragment) activity.currentPanel;
+        View root = mosaic.getView();
+        stroke(activity.imageLayer::onTouchEvent, 5, 5, 40, 30);
+        root.findViewById(R.id.btnMosaicUndo).performClick();
+        assertTrue(activity.imageLayer.paths.isEmpty());
+        assertFalse(root.findViewById(R.id.btnMosaicUndo).isEnabled());
+        assertTrue(root.findViewById(R.id.btnMosaicRedo).isEnabled());
+
+        root.findViewById(R.id.btnMosaicDone).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, activity.getHistory().records.size());
+        assertFalse(mosaic.isAdded());
+    }
+
+    @Test
+    public void skinSmoothPanelAppliesAndRecordsItsStrength() throws Exception {
+        PhotoEditorActivity activity = editor();
+        tapTool(activity, 24);
+        SkinSmoothFragment smooth = (SkinSmoothFragment) activity.currentPanel;
+        drag(smooth.strengthSeekBar, 0.3f);
+        float strength = smooth.strengthSeekBar.getProgress() / 100f;
+        assertEquals(strength, smooth.strength, 0.0001f);
+        ColorEdit kept = null;
+        for (Object edit : activity.getCurrentProcessor().snapshot()) {
+            if (edit instanceof ColorEdit && ((ColorEdit) edit).type == FilterType.SKIN_SMOOTH) kept = (ColorEdit) edit;
+        }
+        assertNotNull(kept);
+        assertEquals(strength, kept.intensity, 0.0001f);
+
+        smooth.getView().findViewById(R.id.iv_apply).performClick();
+        ShadowLooper.idleMainLooper();
+        EditRecord record = activity.getHistory().currentRecord();
+        assertEquals(EditAction.SMOOTH, record.type);
+        assertEquals(strength, record.getSettings().amount, 0.0001f);
+        assertEquals(strength, record.extra.intensity, 0.0001f);
+        assertFalse(smooth.isAdded());
+    }
+
+    @Test
+    public void paintPanelSetsTheBrushOfTheStrokeOnItsBrushLayer() throws Exception {
+        PhotoEditorActivity activity = editor();
+        tapTool(activity, 9);
+        PaintOptionsFragment paint = (PaintOptionsFragment) activity.currentPanel;
+        BrushLayerGroup brushes = (BrushLayerGroup) activity.layerManager.currentLayer;
+        stroke(brushes::onDown, 10, 10, 30, 30);
+        BrushView brush = (BrushView) brushes.activeChild;
+        assertNotNull(brush);
+
+        // The tools tab, then its second tool (brush mode 6).
+        paint.getView().findViewById(R.id.tab_texture).performClick();
+        RecyclerView tools = paint.getView().findViewById(2131362476);
+        layout(tools, 1080, 200);
+        tools.findViewHolderForAdapterPosition(1).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(6, brush.brushType);
+        assertEquals(paint.brushColor, brush.brushColor);
+    }
+
+    @Test
+    public void curvesPanelRecordsTheMovedCurve() throws Exception {
+        PhotoEditorActivity activity = editor();
+        tapTool(activity, 36);
+        CurvesFragment curves = (CurvesFragment) activity.currentPanel;
+        EditorCurvesView view = activity.curvesView;
+        assertSame(view, curves.getCurvesView());
+        layout(view, 256, 256);
+        int points = view.curveEditor.getCurves()[0].points.size();
+        // A press away from the end points adds a point to the RGB curve.
+        stroke(view::onTouchEvent, 128, 64, 128, 60);
+        assertEquals(points + 1, view.curveEditor.getCurves()[0].points.size());
+
+        curves.getView().findViewById(R.id.btn_confirm).performClick();
+        ShadowLooper.idleMainLooper();
+        EditRecord record = activity.getHistory().currentRecord();
+        assertEquals(EditAction.CURVES, record.type);
+        assertSame(view.curveEditor.getCurves(), record.getMode().extra);
+        assertSame(view.colorEdit, record.extra);
+    }
+}

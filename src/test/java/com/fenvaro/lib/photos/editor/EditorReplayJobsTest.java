@@ -1,0 +1,165 @@
+package com.fenvaro.lib.photos.editor;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenvaro.camera.makeup.StartTest;
+import com.fenvaro.lib.photos.editor.activity.EditorSettingActivity;
+import com.fenvaro.lib.photos.editor.view.CategoryMainFragment;
+import com.fenvaro.lib.photos.editor.view.CropFragment;
+import com.fenvaro.lib.photos.editor.view.JsonLiteralSerializer;
+import com.fenvaro.lib.photos.editor.view.SaveResultFragment;
+import com.fenvaro.photos.imageprocs.ProcessingService;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The editor's save replaying the edits on the full image, reached from the program's start. */
+@RunWith(RobolectricTestRunner.class)
+public class EditorReplayJobsTest {
+
+    /** The editor on a 64x48 picture, as home -> Edit -> picker opens it, with the processing service to bind. */
+    private static PhotoEditorActivity openEditor() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ProcessingService service = Robolectric.setupService(ProcessingService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ProcessingService.class), service.onBind(null));
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        File picked = new File(app.getCacheDir(), "replay.png");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Activity home = StartTest.start();
+        home.findViewById(com.fenvaro.camera.makeup.R.id.home_edit).performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowActivity shadow = shadowOf(home);
+        ArrayList<Uri> uris = new ArrayList<>();
+        uris.add(Uri.fromFile(picked));
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra("key-select-uris", uris));
+        ShadowLooper.idleMainLooper();
+        PhotoEditorActivity editor = Robolectric.buildActivity(PhotoEditorActivity.class, shadow.getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        return editor;
+    }
+
+    /** Taps the save button and answers the bytes of the row the save wrote. */
+    private static byte[] save(PhotoEditorActivity editor) throws Exception {
+        EditorSaveJobsTest.MediaProvider.rows.clear();
+        EditorSaveJobsTest.MediaProvider.inserted.clear();
+        Robolectric.setupContentProvider(EditorSaveJobsTest.MediaProvider.class, MediaStore.AUTHORITY);
+        editor.findViewById(R.id.editor_save).performClick();
+        for (int i = 0; i < 300 && !(editor.saveResultFragment != null && editor.saveResultFragment.isAdded()); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(editor.saveResultFragment != null && editor.saveResultFragment.isAdded());
+        Uri saved = ((SaveResultFragment) editor.saveResultFragment).getSavedUri();
+        return Files.readAllBytes(EditorSaveJobsTest.MediaProvider.file(saved).toPath());
+    }
+
+    /** Taps the tool of the given action code on the editor's tool strip (CategoryMainFragment). */
+    private static void tapTool(PhotoEditorActivity activity, int action) throws Exception {
+        CategoryMainFragment strip = new CategoryMainFragment();
+        JsonLiteralSerializer tool = new JsonLiteralSerializer();
+        tool.action = action;
+        tool.titleRes = R.string.app_name;
+        strip.items.add(tool);
+        activity.getSupportFragmentManager().beginTransaction().add(R.id.editor_bottom_bar, strip).commitNow();
+        RecyclerView list = (RecyclerView) strip.getView();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 200);
+        // The strip ignores taps within 200 ms of the last one; that moment is static while the clock restarts per test.
+        java.lang.reflect.Field last = util.ranges.CollectionUtils.class.getDeclaredField("lastDebounce");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void savedPictureIsStraightenedAsOnTheCropPage() throws Exception {
+        PhotoEditorActivity editor = openEditor();
+        tapTool(editor, 6);
+        CropFragment crop = (CropFragment) editor.currentPanel;
+        crop.getView().findViewById(R.id.btn_rotate).performClick();
+        // The straighten slider dragged to its right end: 45 degrees.
+        View rotate = crop.getView().findViewById(R.id.seek_rotate);
+        rotate.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        rotate.layout(0, 0, 1000, 100);
+        long t = SystemClock.uptimeMillis();
+        rotate.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 500, 50, 0));
+        rotate.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 1000, 50, 0));
+        rotate.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 1000, 50, 0));
+        crop.getView().findViewById(R.id.iv_confirm).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(45f, editor.getHistory().currentRecord().getMatrix().getAngle(), 0f);
+
+        byte[] file = save(editor);
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeByteArray(file, 0, file.length, bounds);
+        // The final pass loads the 64x48 picture fitted into 1920x1920 (1920x1440); replaying the
+        // straighten keeps the box that fits inside it turned by 45 degrees: sqrt(2) * 3 / 7 of each side.
+        // (The test graphics draw no pixels through a matrix, so a flip leaves no mark; the size does.)
+        double kept = Math.sqrt(2) * 3 / 7;
+        assertEquals(1920 * kept, bounds.outWidth, 1.0);
+        assertEquals(1440 * kept, bounds.outHeight, 1.0);
+    }
+
+    /** The JPEG's first quantization table (after the DQT marker FF DB, its length and its id byte). */
+    private static byte[] quantization(byte[] jpeg) {
+        for (int i = 0; i + 69 < jpeg.length; i++) {
+            if ((jpeg[i] & 0xff) == 0xff && (jpeg[i + 1] & 0xff) == 0xdb) return Arrays.copyOfRange(jpeg, i + 5, i + 69);
+        }
+        throw new AssertionError("no DQT");
+    }
+
+    @Test
+    public void qualityChosenOnTheSettingsScreenIsTheSavedJpegsQuality() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditorSettingActivity.class)
+                .putExtra("save_image_format", "JPEG").putExtra("key_style_type", "default");
+        EditorSettingActivity settings = Robolectric.buildActivity(EditorSettingActivity.class, intent).setup().get();
+        RecyclerView qualities = settings.qualityList;
+        qualities.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST));
+        qualities.layout(0, 0, 1000, qualities.getMeasuredHeight());
+        // "Low", the third choice.
+        qualities.findViewHolderForAdapterPosition(2).itemView.performClick();
+
+        byte[] file = save(openEditor());
+        ByteArrayOutputStream low = new ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 30, low);
+        assertArrayEquals(quantization(low.toByteArray()), quantization(file));
+    }
+}
