@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 
 import com.fenvaro.lib.photos.editor.view.StickerEditorPanel
-import com.fenvaro.lib.photos.editor.view.FontFragment
+import com.fenvaro.lib.photos.editor.view.PosterLayoutFragment
 import com.fenvaro.lib.photos.editor.view.MaterialListFragment
 import com.fenvaro.lib.photos.editor.view.MaterialListLoader
 import com.fenvaro.photos.gallery.common.lib.ui.child.AlbumChildFragment
@@ -46,6 +46,7 @@ class ChangeObserver(
                     if ((value as EditorGroupItem).downloaded) {
                         f.downloadState = 4
                         f.downloadButton.visibility = View.GONE
+                        f.progressView.visibility = View.GONE
                         f.actionButton.visibility = View.VISIBLE
                         return
                     }
@@ -109,15 +110,16 @@ class ChangeObserver(
                 CoroutineLauncher.launch(f, f.mDispatcher, null, MaterialListLoader(f, list, null), 2)
             }
             3 -> {
-                val f = fragment as FontFragment
+                // The poster panel's downloaded posters (PosterLayoutFragment observes getPosterStickers).
+                val f = fragment as PosterLayoutFragment
                 val groups2 = value as List<*>?
-                if (groups2 != null && f.mFontGroups != null) {
-                    f.mFontGroups!!.clear()
-                    f.mFontGroups!!.addAll(groups2)
-                    if (f.mFontAdapter != null) {
-                        LoadTask(f, 8).execute()
+                if (groups2 != null) {
+                    f.posterInfos.clear()
+                    f.posterInfos.addAll(groups2.filterIsInstance<model.DownloadGroupItem>())
+                    if (f.posterAdapter != null) {
+                        EditorAsyncTask(f, 8).execute()
                     } else {
-                        f.mIsLoading = false
+                        f.posterFlag = false
                     }
                 }
             }

@@ -79,6 +79,7 @@ import host.EditMode;
 import host.EditorHost;
 import host.EditorTheme;
 import settings.EditorSettings;
+import style.TextStyle;
 
 /**
  * The photo editor: it hosts the editing panels (fragments), the layer document and the
@@ -517,6 +518,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
 
     public static void startTextInput(PhotoEditorActivity activity) {
         if (activity.textInput != null) {
+            activity.textInputBar.setVisibility(View.VISIBLE);
             activity.textInput.requestFocus();
             activity.inputMethodManager.showSoftInput(activity.textInput, 0);
             activity.keyboardVisible = true;
@@ -563,6 +565,15 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         textInput = textInputView;
         inputEditText = textInputView;
         if (textInputView != null) textInputView.addTextChangedListener(new app.dialog.TextChangeWatcher(this, 6));
+        // The input bar's done key: a free text (no layout text being typed) becomes a text on the document.
+        if (textInputView != null) textInputView.setOnEditorActionListener((v, actionId, event) -> {
+            if (editorState != null || v.getText().length() == 0) return false;
+            addText(v.getText().toString(), null);
+            v.setText("");
+            textInputBar.setVisibility(View.GONE);
+            inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
+            return true;
+        });
         textCountView = findViewById(R.id.editor_text_count);
         inputCountView = textCountView;
         applyButton = findViewById(R.id.editor_apply);
@@ -811,8 +822,37 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         hasChanges = true;
     }
 
+    /**
+     * Adds a text to the text layer (made the current layer of the canvas stack), selected: the
+     * input bar's typed text, or the text panel's copy of the selected text with the panel's style.
+     */
     public void addText(String text, Object style) {
-        editingElement = text;
+        editor.layer.LayerManager texts;
+        if (layerManager.currentLayer instanceof editor.layer.LayerManager) {
+            texts = (editor.layer.LayerManager) layerManager.currentLayer;
+        } else {
+            texts = new editor.layer.LayerManager(this, document);
+            texts.setEditorCallback(editorUiHelper);
+            layerManager.addLayer(texts);
+            layerManager.setCurrentLayer(texts);
+        }
+        app.crop.TextElement element = new app.crop.TextElement(texts);
+        element.text.append(text);
+        if (style instanceof TextStyle) {
+            TextStyle textStyle = (TextStyle) style;
+            element.style = textStyle;
+            element.textColor = textStyle.textColor;
+            element.textAlpha = textStyle.textAlpha;
+            element.textSize = element.baseTextSize + textStyle.textSizeOffset;
+            element.alignment = textStyle.alignment;
+            element.lineSpacing = textStyle.lineSpacing;
+            element.outlineColor = textStyle.outlineColor;
+            element.outlineAlpha = textStyle.outlineAlpha;
+            element.applyStyle(textStyle.outlineStyle);
+        }
+        texts.addChild(element);
+        element.refresh();
+        editingElement = element;
         hasChanges = true;
     }
 

@@ -196,6 +196,7 @@ class MosaicFragment : MaterialListFragment(), View.OnClickListener, OnSeekBarCh
             mosaicItem.kind = 0
             mosaicItems.add(mosaicItem)
         }
+        mosaicAdapter!!.setItems(mosaicItems)
         // Bound to the view lifecycle, so updates stop when the view is destroyed but the fragment
         // stays.
         stickerViewModel!!.getDownloadDao().getAllMosaic().observe(
@@ -481,6 +482,15 @@ class MosaicFragment : MaterialListFragment(), View.OnClickListener, OnSeekBarCh
             foregroundColor = context?.getColor(R.color.common_color_262626)!!
             backgroundColor = context?.getColor(R.color.common_color_F2F2F2)!!
         }
+    }
+
+    /** The downloaded mosaics (MaterialListLoader) follow the built-in ones in the mosaic list. */
+    override fun showMaterials(items: List<Any>) {
+        tempItems.clear()
+        tempItems.addAll(mosaicItems)
+        tempItems.addAll(items)
+        mosaicAdapter?.setItems(tempItems)
+        mosaicAdapter?.notifyDataSetChanged()
     }
 
     override fun onCreateView(layoutInflater: LayoutInflater, viewGroup: ViewGroup?, bundle: Bundle?): View? {

@@ -1,0 +1,169 @@
+package com.fenvaro.lib.photos.editor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.SeekBar;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.crop.TextElement;
+import app.download.dao.DownloadDao;
+import app.download.dao.DownloadDatabaseHolder;
+import editor.layer.LayerManager;
+
+import com.fenvaro.lib.photos.editor.view.CategoryMainFragment;
+import com.fenvaro.lib.photos.editor.view.JsonLiteralSerializer;
+import com.fenvaro.lib.photos.editor.view.MosaicFragment;
+import com.fenvaro.lib.photos.editor.view.TextToolFragment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/** A typed text on the editor's document with its style from the text panel; downloaded mosaics in the mosaic panel. */
+@RunWith(RobolectricTestRunner.class)
+public class EditorTextJobsTest {
+
+    /** The single-image editor as the picker's result starts it (key-select-uris). */
+    private static PhotoEditorActivity editor() throws Exception {
+        return editor(1);
+    }
+
+    /** The editor on the given number of images (more than one: the collage editor). */
+    private static PhotoEditorActivity editor(int images) throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        ArrayList<Uri> uris = new ArrayList<>();
+        for (int i = 0; i < images; i++) {
+            Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(Color.GREEN);
+            File file = new File(context.getCacheDir(), "text" + i + ".jpg");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            uris.add(Uri.fromFile(file));
+        }
+        Intent intent = new Intent(context, PhotoEditorActivity.class).putParcelableArrayListExtra("key-select-uris", uris);
+        PhotoEditorActivity activity = Robolectric.buildActivity(PhotoEditorActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    /** Taps the tool of the given action code on a tool strip (CategoryMainFragment) in the bottom bar. */
+    private static void tapTool(PhotoEditorActivity activity, int action) throws Exception {
+        CategoryMainFragment strip = new CategoryMainFragment();
+        JsonLiteralSerializer tool = new JsonLiteralSerializer();
+        tool.action = action;
+        tool.titleRes = R.string.app_name;
+        strip.items.add(tool);
+        activity.getSupportFragmentManager().beginTransaction().add(R.id.editor_bottom_bar, strip).commitNow();
+        RecyclerView list = (RecyclerView) strip.getView();
+        layout(list, 1080, 200);
+        // The strip ignores taps within 200 ms of the last one; that moment is static while the clock restarts per test.
+        java.lang.reflect.Field last = util.ranges.CollectionUtils.class.getDeclaredField("lastDebounce");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static void layout(View view, int width, int height) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, width, height);
+    }
+
+    @Test
+    public void typedTextBecomesATextWhoseSizeTheTextPanelSets() throws Exception {
+        PhotoEditorActivity activity = editor();
+        tapTool(activity, 8);
+        assertEquals(View.VISIBLE, activity.textInputBar.getVisibility());
+        activity.textInputView.setText("Hello");
+        activity.textInputView.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        ShadowLooper.idleMainLooper();
+        LayerManager texts = (LayerManager) activity.layerManager.currentLayer;
+        assertTrue(activity.layerManager.layers.contains(texts));
+        TextElement element = texts.getSelectedElement();
+        assertEquals("Hello", element.text.toString());
+        assertEquals(View.GONE, activity.textInputBar.getVisibility());
+
+        tapTool(activity, 22);
+        TextToolFragment panel = (TextToolFragment) activity.currentPanel;
+        SeekBar size = panel.textSizeSeekBar;
+        layout(size, 1000, 60);
+        long t = SystemClock.uptimeMillis();
+        float x = size.getPaddingLeft() + 0.8f * (1000 - size.getPaddingLeft() - size.getPaddingRight());
+        size.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, size.getPaddingLeft(), 30, 0));
+        size.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, 30, 0));
+        size.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, 30, 0));
+        ShadowLooper.idleMainLooper();
+        float delta = size.getProgress() - panel.textSizeOffset;
+        assertTrue(delta > 0);
+        assertSame(element, texts.getSelectedElement());
+        assertEquals(element.baseTextSize + delta, element.textSize, 0.001f);
+        assertEquals(element.textSize, element.textPaint.getTextSize(), 0.001f);
+    }
+
+    @Test
+    public void downloadedMosaicShowsInTheMosaicList() throws Exception {
+        DownloadDatabaseHolder.instance = null;
+        model.MosaicItem row = new model.MosaicItem(41, "mosaic", "mosaic/m41.png");
+        row.downloaded = true;
+        row.localPath = new File(RuntimeEnvironment.getApplication().getFilesDir(), "m41.png").getPath();
+        DownloadDao dao = DownloadDatabaseHolder.getInstance(RuntimeEnvironment.getApplication()).getDao();
+        Executors.newSingleThreadExecutor().submit(() -> dao.insertMosaicEntity(row)).get();
+
+        PhotoEditorActivity activity = editor();
+        tapTool(activity, 7);
+        MosaicFragment mosaic = (MosaicFragment) activity.currentPanel;
+        // The rows come from a background query, the items are made on the IO dispatcher.
+        for (int i = 0; i < 200 && mosaic.getMosaicAdapter().getItemCount() < 4; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(4, mosaic.getMosaicAdapter().getItemCount());
+        app.mosaic.MosaicItem shown = (app.mosaic.MosaicItem) mosaic.getMosaicAdapter().items.get(3);
+        assertEquals(41L, shown.id);
+        assertEquals(row.localPath, shown.localPath);
+    }
+
+    /** The poster page of the collage editor (tool 33) takes the downloaded posters of its image count. */
+    @Test
+    public void posterPageTakesTheDownloadedPostersOfItsImageCount() throws Exception {
+        DownloadDatabaseHolder.instance = null;
+        model.DownloadGroupItem row = new model.DownloadGroupItem(52, "poster", "poster52");
+        row.groupName = "posterCollage2";
+        row.downloaded = true;
+        DownloadDao dao = DownloadDatabaseHolder.getInstance(RuntimeEnvironment.getApplication()).getDao();
+        Executors.newSingleThreadExecutor().submit(() -> dao.insertPosterStickerEntity(row)).get();
+
+        PhotoEditorActivity activity = editor(2);
+        tapTool(activity, 33);
+        com.fenvaro.lib.photos.editor.view.PosterLayoutFragment poster = activity.posterLayoutFragment;
+        for (int i = 0; i < 200 && poster.getPosterInfos().isEmpty(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(1, poster.getPosterInfos().size());
+        assertEquals(52L, poster.getPosterInfos().get(0).id);
+    }
+}
