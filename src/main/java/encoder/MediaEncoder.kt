@@ -110,11 +110,6 @@ abstract class MediaEncoder(muxer: MediaMuxerWrapper, @JvmField val listener: Me
     }
 
     protected open fun release() {
-        try {
-            listener.onStopped(this)
-        } catch (e: Exception) {
-            Log.e(TAG, "onStopped failed", e)
-        }
         isCapturing = false
         codec?.let {
             try {
@@ -133,6 +128,12 @@ abstract class MediaEncoder(muxer: MediaMuxerWrapper, @JvmField val listener: Me
                     Log.e(TAG, "muxer stop failed", e)
                 }
             }
+        }
+        // Told last, once the muxer has been stopped.
+        try {
+            listener.onStopped(this)
+        } catch (e: Exception) {
+            Log.e(TAG, "onStopped failed", e)
         }
     }
 

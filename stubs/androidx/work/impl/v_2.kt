@@ -1,5 +1,5 @@
 // Stand-in for a merged class of the first build: only com.fenvaro.camera.makeup.cam.VideoPreviewCoroutine,
-// which nothing in the app constructs, reaches it (to open the capture preview of a recorded video).
+// launched once a recording is saved (events.CameraEventCallback.onVideoSaved), reaches it (to open the capture preview of a recorded video).
 package androidx.work.impl
 
 import android.app.Activity

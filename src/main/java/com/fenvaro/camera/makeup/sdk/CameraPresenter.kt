@@ -43,6 +43,7 @@ class CameraPresenter(
 
     init {
         owner.lifecycle.addObserver(this)
+        videoRecordHelper.onSaved = { uri, path -> eventCallback.onVideoSaved(uri, path) }
         // A requested capture takes the next rendered frame; the camera screen (kind 1, through the
         // session's CameraLifecycleObserver) saves it.
         renderer.onFrameRendered = { frame ->

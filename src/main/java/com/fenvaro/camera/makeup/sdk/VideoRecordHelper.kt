@@ -1,12 +1,20 @@
 package com.fenvaro.camera.makeup.sdk
 
+import android.content.ContentValues
 import android.content.Context
+import android.net.Uri
+import android.os.Build
+import android.os.Environment
+import android.os.Handler
+import android.os.Looper
+import android.provider.MediaStore
 import android.opengl.GLSurfaceView
 import android.util.Log
 import encoder.MediaEncoder
 import encoder.MediaMuxerWrapper
 import java.io.File
 import java.util.concurrent.CountDownLatch
+import java.util.concurrent.atomic.AtomicInteger
 
 /**
  * State of the camera's video recording: the muxer with its encoders, the output file and the
@@ -23,6 +31,11 @@ class VideoRecordHelper(val context: Context) {
     /** Counted down once by each encoder when it is prepared. */
     var encoderLatch: CountDownLatch? = null
     var muxer: MediaMuxerWrapper? = null
+    /** Told on the main thread of the MediaStore row and the file of each finished recording. */
+    var onSaved: ((Uri, String) -> Unit)? = null
+    /** Encoders of the stopping recording still to stop, and its file. */
+    private var stopping: AtomicInteger? = null
+    private var stoppingFile: File? = null
 
     val encoderListener = object : MediaEncoder.MediaEncoderListener {
         override fun onPrepared(encoder: MediaEncoder) {
@@ -31,6 +44,28 @@ class VideoRecordHelper(val context: Context) {
 
         override fun onStopped(encoder: MediaEncoder) {
             Log.d("Video_RecordHelper", "encoder stopped: " + encoder.javaClass.simpleName)
+            // The file is closed once both encoders have stopped: it then becomes a MediaStore video row.
+            val file = stoppingFile
+            if (stopping?.decrementAndGet() == 0 && file != null) save(file)
+        }
+    }
+
+    /** Copies the recorded file into a new video/mp4 row of the shared Movies collection. */
+    private fun save(file: File) {
+        try {
+            val values = ContentValues().apply {
+                put(MediaStore.Video.Media.DISPLAY_NAME, file.name)
+                put(MediaStore.Video.Media.MIME_TYPE, "video/mp4")
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                    put(MediaStore.Video.Media.RELATIVE_PATH, Environment.DIRECTORY_MOVIES)
+                }
+            }
+            val resolver = context.contentResolver
+            val uri = resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values) ?: return
+            resolver.openOutputStream(uri)?.use { out -> file.inputStream().use { it.copyTo(out) } }
+            Handler(Looper.getMainLooper()).post { onSaved?.invoke(uri, file.path) }
+        } catch (e: Exception) {
+            e.printStackTrace()
         }
     }
 
@@ -38,6 +73,8 @@ class VideoRecordHelper(val context: Context) {
     fun stop() {
         if (!isRecording) return
         stopRequested = true
+        stoppingFile = outputFile
+        stopping = AtomicInteger(2)
         muxer?.stopRecording()
         muxer = null
         surfaceView = null

@@ -299,12 +299,23 @@ class LayoutsFragment : Fragment() , View.OnClickListener , CoroutineScope {
                 (LayoutViewModel::class.qualifiedName
                     ?: throw IllegalArgumentException("Local and anonymous classes can not be ViewModels")),
             LayoutViewModel::class)
-        // selectImage and onActivityResult index and cast galleryItems, so every emitted element
-        // must be a LayoutNode. Each emission replaces the list.
+        // selectImage and onActivityResult index and cast galleryItems, so each emitted template
+        // (EditorSettings of Layout2) becomes a LayoutNode with its bundled splicing image, and the
+        // splicing list shows them. Each emission replaces the list.
         layoutViewModel2.loadSplicingLayouts(imageSize).observe(getViewLifecycleOwner()
         ) { splicingLayouts ->
             galleryItems.clear()
-            galleryItems.addAll(splicingLayouts as Collection<Any>)
+            val layouts = splicingLayouts as EditorSettings
+            for (i in 0 until layouts.size()) {
+                galleryItems.add(LayoutNode().apply {
+                    layout = layouts.valueAt(i) as app.layout2.Layout2
+                    label = "file:///android_asset/editor_splicing/layouts2/" + layout.label
+                    content = model.SplicingItem(i.toLong(), "splicing", "splicing_${imageSize}_${i + 1}")
+                    content.localPath = "file:///android_asset/editor_splicings/splicingCollage$imageSize/highRes/splicing_${imageSize}_${i + 1}.webp"
+                })
+            }
+            (splicingAdapter?.items as ArrayList<Any>?)?.apply { clear(); addAll(galleryItems) }
+            splicingAdapter?.notifyDataSetChanged()
         }
 
         // 根据当前 layoutType 显示对应的内容
