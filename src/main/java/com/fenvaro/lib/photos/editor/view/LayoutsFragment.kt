@@ -286,12 +286,15 @@ class LayoutsFragment : Fragment() , View.OnClickListener , CoroutineScope {
                 (LayoutViewModel::class.qualifiedName
                     ?: throw IllegalArgumentException("Local and anonymous classes can not be ViewModels")),
             LayoutViewModel::class)
-        // Each emission replaces splicingItems completely (clear, then addAll) and never appends
-        // to it.
+        // Each emission (EditorSettings of SplicingData) replaces splicingItems completely and
+        // never appends to it; the free list shows them.
         layoutViewModel1.loadFreeLayouts(imageSize).observe(getViewLifecycleOwner()
         ) { newLayouts ->
             splicingItems.clear()
-            splicingItems.addAll(newLayouts as Collection<Any>)
+            val layouts = newLayouts as EditorSettings
+            for (i in 0 until layouts.size()) splicingItems.add(layouts.valueAt(i)!!)
+            centerAdapter?.items?.apply { clear(); addAll(splicingItems) }
+            centerAdapter?.notifyDataSetChanged()
         }
 
         val generalFactory2 = ViewModelProvider(viewModelStore, defaultViewModelProviderFactory, defaultViewModelCreationExtras)
