@@ -99,8 +99,8 @@ public class EditorJobsTest {
         assertTrue(result.getBooleanExtra("isChange", false));
     }
 
-    /** Taps the tool of the given action code on the editor's tool strip (CategoryMainFragment). */
-    private static void tapTool(PhotoEditorActivity activity, int action) throws Exception {
+    /** Taps the tool of the given action code on the editor's tool strip (CategoryMainFragment); shared by the editor job tests. */
+    static void tapTool(PhotoEditorActivity activity, int action) throws Exception {
         CategoryMainFragment strip = new CategoryMainFragment();
         JsonLiteralSerializer tool = new JsonLiteralSerializer();
         tool.action = action;

@@ -1,5 +1,7 @@
 package com.fenvaro.lib.photos.editor;
 
+import static com.fenvaro.lib.photos.editor.EditorJobsTest.tapTool;
+
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -86,26 +88,6 @@ public class EditorReplayJobsTest {
         assertTrue(editor.saveResultFragment != null && editor.saveResultFragment.isAdded());
         Uri saved = ((SaveResultFragment) editor.saveResultFragment).getSavedUri();
         return Files.readAllBytes(EditorSaveJobsTest.MediaProvider.file(saved).toPath());
-    }
-
-    /** Taps the tool of the given action code on the editor's tool strip (CategoryMainFragment). */
-    private static void tapTool(PhotoEditorActivity activity, int action) throws Exception {
-        CategoryMainFragment strip = new CategoryMainFragment();
-        JsonLiteralSerializer tool = new JsonLiteralSerializer();
-        tool.action = action;
-        tool.titleRes = R.string.app_name;
-        strip.items.add(tool);
-        activity.getSupportFragmentManager().beginTransaction().add(R.id.editor_bottom_bar, strip).commitNow();
-        RecyclerView list = (RecyclerView) strip.getView();
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 200);
-        // The strip ignores taps within 200 ms of the last one; that moment is static while the clock restarts per test.
-        java.lang.reflect.Field last = util.ranges.CollectionUtils.class.getDeclaredField("lastDebounce");
-        last.setAccessible(true);
-        last.setLong(null, 0L);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        ShadowLooper.idleMainLooper();
     }
 
     @Test
