@@ -170,7 +170,7 @@ public final class EditorResultObserver implements Observer {
                                 androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager2.beginTransaction();
                                 mainEditActivity.setBottomBarVisible(true);
                                 PosterLayoutFragment posterLayoutFragment = new PosterLayoutFragment();
-                                mainEditActivity.posterFragment = posterLayoutFragment;
+                                mainEditActivity.posterFragment = mainEditActivity.posterLayoutFragment = posterLayoutFragment;
                                 mainEditActivity.currentFragment = posterLayoutFragment;
                                 mainEditActivity.editorBackground.setBackgroundColor(Color.TRANSPARENT);
                                 Bundle bundle = new Bundle();
@@ -188,8 +188,8 @@ public final class EditorResultObserver implements Observer {
                                 // first fragment created sees true.
                                 mainEditActivity.layoutInitLoad = false;
                                 mainEditActivity.posterFragment.setArguments(bundle);
-                                fragmentTransaction.setCustomAnimations(2130772006, 2130772007, 0, 0);
-                                fragmentTransaction.replace(2131362482, mainEditActivity.posterFragment, null);
+                                fragmentTransaction.setCustomAnimations(com.fenvaro.lib.photos.editor.R.anim.bottom_in_fragment, com.fenvaro.lib.photos.editor.R.anim.bottom_out_fragment, 0, 0);
+                                fragmentTransaction.replace(com.fenvaro.lib.photos.editor.R.id.navigation_content, mainEditActivity.posterFragment, null);
                                 fragmentTransaction.commitAllowingStateLoss();
                             }
                         }
@@ -329,8 +329,8 @@ public final class EditorResultObserver implements Observer {
                                 bundle2.putBoolean("isImmersiveStatusBar", editorActivity.immersiveStatusBar);
                                 editorActivity.layoutInitLoad = false;
                                 editorActivity.splicingFragment.setArguments(bundle2);
-                                fragmentTransaction2.setCustomAnimations(2130772006, 2130772007, 0, 0);
-                                fragmentTransaction2.replace(2131362482, editorActivity.splicingFragment, null);
+                                fragmentTransaction2.setCustomAnimations(com.fenvaro.lib.photos.editor.R.anim.bottom_in_fragment, com.fenvaro.lib.photos.editor.R.anim.bottom_out_fragment, 0, 0);
+                                fragmentTransaction2.replace(com.fenvaro.lib.photos.editor.R.id.navigation_content, editorActivity.splicingFragment, null);
                                 fragmentTransaction2.commitAllowingStateLoss();
                             }
                         }

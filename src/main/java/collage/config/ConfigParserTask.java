@@ -478,7 +478,7 @@ public final class ConfigParserTask extends AsyncTask<Void, Boolean, Boolean> {
                                                         item.versionCode = stickerVersion;
                                                         item.groupName = name;
                                                         item.thumbPath = thumbPath;
-                                                        item.highResPath = highRes;
+                                                        item.localPath = highRes;
                                                         item.downloaded = true;
                                                         item.downloadState = 0;
                                                         item.position = position;
@@ -495,7 +495,7 @@ public final class ConfigParserTask extends AsyncTask<Void, Boolean, Boolean> {
                                                             editorItem.versionCode = stickerVersion;
                                                             editorItem.thumbPath = thumbPath;
                                                             editorItem.downloadState = 0;
-                                                            editorItem.highResPath = highRes;
+                                                            editorItem.localPath = highRes;
                                                             editorItem.position = position;
                                                             editorItem.downloaded = true;
                                                             editorItem.isHot = hot != 0;
@@ -676,7 +676,7 @@ public final class ConfigParserTask extends AsyncTask<Void, Boolean, Boolean> {
                                                         item.versionCode = stickerVersion;
                                                         item.groupName = name;
                                                         item.thumbPath = thumbPath;
-                                                        item.highResPath = highRes;
+                                                        item.localPath = highRes;
                                                         item.downloaded = true;
                                                         item.downloadState = 0;
                                                         item.position = position;
@@ -696,7 +696,7 @@ public final class ConfigParserTask extends AsyncTask<Void, Boolean, Boolean> {
                                                             editorItem.versionCode = stickerVersion;
                                                             editorItem.thumbPath = thumbPath;
                                                             editorItem.downloadState = 0;
-                                                            editorItem.highResPath = highRes;
+                                                            editorItem.localPath = highRes;
                                                             editorItem.position = position;
                                                             editorItem.isHot = hot != 0;
                                                             editorItem.isSvg = isSvg != 0;
@@ -866,7 +866,7 @@ public final class ConfigParserTask extends AsyncTask<Void, Boolean, Boolean> {
                                                         item.versionCode = stickerVersion;
                                                         item.groupName = name;
                                                         item.thumbPath = thumbPath;
-                                                        item.highResPath = highRes;
+                                                        item.localPath = highRes;
                                                         item.downloaded = true;
                                                         item.downloadState = 0;
                                                         item.position = position;
@@ -881,7 +881,7 @@ public final class ConfigParserTask extends AsyncTask<Void, Boolean, Boolean> {
                                                             editorItem.versionCode = stickerVersion;
                                                             editorItem.thumbPath = thumbPath;
                                                             editorItem.downloadState = 0;
-                                                            editorItem.highResPath = highRes;
+                                                            editorItem.localPath = highRes;
                                                             editorItem.position = position;
                                                             updateEditorList.add(editorItem);
                                                         }

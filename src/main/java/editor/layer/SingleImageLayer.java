@@ -158,6 +158,12 @@ public final class SingleImageLayer extends BaseCanvasLayer {
         }
     }
 
+    /** Claims a down while strokes may be drawn, so the gesture listener replays it to onTouchEvent. */
+    @Override
+    public final boolean onDown(MotionEvent event) {
+        return !finished && canChange;
+    }
+
     @Override
     public final boolean onTouchEvent(MotionEvent event) {
         if (finished || !canChange) {

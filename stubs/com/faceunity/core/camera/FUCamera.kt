@@ -1,7 +1,7 @@
 // Stand-in for the FaceUnity camera kit's camera: this host has no camera device, so it opens a
 // virtual camera that takes the requested preview size and zoom, and hands one plain generated
 // frame (opaque white RGBA of the preview size) to callbacks about 30 times a second on the
-// camera thread while it is open.
+// camera thread while it is open. A test may make it a camera that fails to open (unavailable).
 package com.faceunity.core.camera
 
 import android.os.Handler
@@ -51,6 +51,7 @@ class FUCamera {
 
     /** Opens the camera of the given facing at width x height; true when it opened. */
     fun open(facing: CameraFacing, width: Int, height: Int, cameraHandler: Handler): Boolean {
+        if (unavailable) return false
         handler = cameraHandler
         currentCamera = CameraInfo(facing)
         previewSize = Size(width, height)
@@ -78,5 +79,12 @@ class FUCamera {
         previewSize = null
         zoomController = null
         handler = null
+    }
+
+    companion object {
+        /** A device whose camera can't be opened (set only by a test): open then answers false. */
+        @JvmStatic
+        @Volatile
+        var unavailable = false
     }
 }

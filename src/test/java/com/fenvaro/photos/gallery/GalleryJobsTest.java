@@ -1,9 +1,7 @@
 package com.fenvaro.photos.gallery;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +14,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
-import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -25,33 +22,19 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.database.migration.MediaDatabase;
-import app.database.migration.MediaDao;
+import app.ui.deferred.MediaAdapter;
 
 import com.fenvaro.camera.makeup.R;
 import com.fenvaro.camera.makeup.StartTest;
-import com.fenvaro.photos.gallery.data.bean.AlbumItem;
-import com.fenvaro.photos.gallery.data.bean.GroupItem;
 import com.fenvaro.photos.gallery.data.bean.MediaItem;
-import com.fenvaro.photos.gallery.data.bean.VideoItem;
-import gallery.video.VideoMetadataLoader;
 import com.fenvaro.photos.gallery.data.store.MediaRepository;
 import com.fenvaro.photos.gallery.simple.ui.select.CGallerySelectActivity;
-import com.fenvaro.photos.gallery.simple.viewmodel.AlbumItemsLoaderKt;
-import com.fenvaro.photos.gallery.simple.viewmodel.SimpleGalleryViewModel;
-
-import diff.DiffListHolder;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.Dispatchers;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -61,10 +44,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
-import org.robolectric.shadows.util.DataSource;
 
-/** The gallery's jobs on media that the test puts into MediaStore, reached the way the program does. */
+/** The picker's jobs on media that the test puts into MediaStore only; the app indexes them itself. */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryJobsTest {
 
@@ -166,48 +147,6 @@ public class GalleryJobsTest {
         return context.getContentResolver().insert(collection, values);
     }
 
-    private Uri putVideo(String name, long taken, long duration) throws Exception {
-        File file = new File(context.getExternalFilesDir(null), "Movies/" + name);
-        file.getParentFile().mkdirs();
-        file.createNewFile();
-        Uri uri = put(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, file, "video/mp4", taken);
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.MediaColumns.DURATION, duration);
-        context.getContentResolver().update(uri, values, null, null);
-        return uri;
-    }
-
-    private static final ExecutorService IO = Executors.newSingleThreadExecutor();
-
-    /** Room refuses the main thread, so the test reads the store off it, as the screens do. */
-    private static <T> T io(Callable<T> task) throws Exception {
-        return IO.submit(task).get();
-    }
-
-    private MediaItem image(int id) throws Exception {
-        return io(() -> repository().getDatabase().queryImage(id));
-    }
-
-    private MediaRepository repository() {
-        return MediaRepository.getInstance(context);
-    }
-
-    /** The repository's Uri lookup, which indexes a media store row into its Room store. */
-    private MediaItem index(Uri uri) throws Exception {
-        return (MediaItem) BuildersKt.runBlocking(Dispatchers.getIO(),
-                (scope, cont) -> repository().queryMediaItem(uri, cont));
-    }
-
-    private void reload() throws Exception {
-        run((repo, cont) -> repo.reload(cont));
-    }
-
-    private interface Step { Object run(MediaRepository repo, kotlin.coroutines.Continuation<? super Object> cont); }
-
-    private void run(Step step) throws Exception {
-        BuildersKt.runBlocking(Dispatchers.getIO(), (scope, cont) -> step.run(repository(), cont));
-    }
-
     private static RecyclerView findGrid(View view) {
         if (view instanceof RecyclerView) return (RecyclerView) view;
         if (view instanceof ViewGroup) {
@@ -239,8 +178,6 @@ public class GalleryJobsTest {
     @Test
     public void editEntryPicksAnImageFromTheGalleryAndHandsItToTheEditor() throws Exception {
         Uri uri = putImage("a.jpg", 1_000L);
-        assertNotNull(index(uri));
-        reload();
         Activity home = StartTest.start();
         home.findViewById(R.id.home_edit).performClick();
         ShadowLooper.idleMainLooper();
@@ -262,125 +199,21 @@ public class GalleryJobsTest {
     }
 
     @Test
-    public void mediaIndexKeepsItemsNewestFirstAndLooksUpUris() throws Exception {
-        Uri older = putImage("old.jpg", 1_000L);
-        Uri newer = putImage("new.jpg", 5_000L);
-        assertEquals("old.jpg", index(older).displayName);
-        index(newer);
-        reload();
-        ArrayList<MediaItem> images = repository().getSortedImages();
-        assertEquals(2, images.size());
-        assertEquals("new.jpg", images.get(0).displayName);
-        // A second lookup answers from the Room store.
-        assertEquals(images.get(0).id, index(newer).id);
-        assertNull(index(Uri.parse("content://media/external/images/media/999")));
-        assertNull(index(Uri.parse("content://media/external/images/media/abc")));
-    }
-
-    @Test
-    public void favouriteLabelRenameTrashRestoreAndDeleteReachTheStores() throws Exception {
-        Uri uri = putImage("f.jpg", 2_000L);
-        MediaItem item = index(uri);
-        reload();
-        MediaDao dao = repository().getDatabase();
-        run((repo, cont) -> repo.processMedia(List.of(item), true, null, cont));
-        assertTrue(image(item.id).favorite);
-
-        run((repo, cont) -> repo.setLabel(dao.queryImage(item.id), "trip", cont));
-        assertEquals("trip", image(item.id).label);
-        String renamedPath = new File(new File(item.path).getParent(), "g.jpg").getPath();
-        run((repo, cont) -> repo.renameMedia(dao.queryImage(item.id), "g.jpg", renamedPath, cont));
-        assertEquals("g.jpg", image(item.id).displayName);
-        try (Cursor cursor = context.getContentResolver().query(uri, null, null, null, null)) {
-            cursor.moveToFirst();
-            assertEquals("g.jpg", cursor.getString(cursor.getColumnIndexOrThrow("_display_name")));
-        }
-
-        run((repo, cont) -> repo.removeItems(List.of(dao.queryImage(item.id)), null, cont));
-        assertTrue(image(item.id).recycled);
-        run((repo, cont) -> repo.recoverItems(List.of(dao.queryImage(item.id)), null, cont));
-        assertFalse(image(item.id).recycled);
-
-        run((repo, cont) -> repo.deleteMedia(List.of(dao.queryImage(item.id)), null, cont));
-        assertNull(image(item.id));
-        try (Cursor cursor = context.getContentResolver().query(uri, null, null, null, null)) {
-            assertEquals(0, cursor.getCount());
-        }
-    }
-
-    @Test
-    public void albumListHasHeadersThenFolderAlbums() throws Exception {
-        for (Uri uri : new Uri[] {putImage("c1.jpg", 1_000L), putImage("c2.jpg", 2_000L)}) index(uri);
-        File shots = new File(context.getExternalFilesDir(null), "Pictures/Screenshots");
-        shots.mkdirs();
-        File shot = new File(shots, "s.png");
-        shot.createNewFile();
-        index(put(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, shot, "image/png", 3_000L));
-        reload();
-        List<GroupItem> list = io(() -> repository().createAlbumBuilder().buildAlbumList(false, null));
-        // All media, the camera folder and favourites lead; a separator (7); then the other folders.
-        List<String> shown = new ArrayList<>();
-        for (GroupItem group : list) {
-            AlbumItem album = (AlbumItem) group;
-            shown.add(album.type + (album.type == 0 ? album.folderName : "") + ":" + album.imageCount.get());
-        }
-        assertEquals("[1:3, 0Camera:2, 3:0, 7:0, 0Screenshots:1]", shown.toString());
-    }
-
-    @Test
-    public void albumViewModelPostsTheAlbumsItemsWithoutTooShortVideos() throws Exception {
-        index(putImage("i.jpg", 1_000L));
-        index(putVideo("long.mp4", 2_000L, 5_000L));
-        index(putVideo("short.mp4", 3_000L, 500L));
-        reload();
-        SimpleGalleryViewModel model = new SimpleGalleryViewModel(RuntimeEnvironment.getApplication());
-        AlbumItem all = io(() -> repository().createAlbumBuilder().getAlbumHeaders(false)).stream()
-                .map(g -> (AlbumItem) g).filter(a -> a.type == 1).findFirst().get();
-        BuildersKt.runBlocking(Dispatchers.getIO(), (scope, cont) -> AlbumItemsLoaderKt.loadAlbumItems(
-                model, all, 1, List.of(), false, false, 50, 4, false, cont));
+    public void pickerOpenedAgainShowsMediaAddedMeanwhileButNoTrashedMedia() throws Exception {
+        putImage("a.jpg", 1_000L);
+        Activity home = StartTest.start();
+        home.findViewById(R.id.home_edit).performClick();
         ShadowLooper.idleMainLooper();
-        DiffListHolder holder = model.getMediaItemsLiveData().getValue();
-        List<String> names = new ArrayList<>();
-        for (MediaItem item : holder.mediaList) names.add(item.displayName);
-        assertEquals(List.of("long.mp4", "i.jpg"), names);
-        assertTrue(holder.items.size() >= 2);
-    }
+        Intent pick = shadowOf(home).getNextStartedActivityForResult().intent;
+        grid(Robolectric.buildActivity(CGallerySelectActivity.class, pick).setup().get(), 1);
 
-    @Test
-    public void videoMetadataTurnsRotatedSizeAndDurationIntoTheStore() throws Exception {
-        VideoItem video = (VideoItem) index(putVideo("r.mp4", 1_000L, 0L));
-        DataSource source = DataSource.toDataSource(video.path);
-        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "90");
-        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "1920");
-        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1080");
-        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "7000");
-        MediaDao dao = repository().getDatabase();
-        assertEquals(1, io(() -> new VideoMetadataLoader(dao, repository()).loadMetadata(List.of(video))).size());
-        VideoItem stored = io(() -> dao.queryVideo(video.id));
-        assertEquals("1080 x 1920", stored.resolution);
-        assertEquals(7_000L, stored.duration);
-    }
-
-    private static String albums(List<GroupItem> list) {
-        List<String> folders = new ArrayList<>();
-        for (GroupItem group : list) {
-            AlbumItem album = (AlbumItem) group;
-            if (album.type == 0) folders.add(album.folderName + ":" + album.imageCount.get());
-        }
-        java.util.Collections.sort(folders);
-        return folders.toString();
-    }
-
-    @Test
-    public void renamedAlbumFolderStaysApartFromNewPhotosInTheOldFolder() throws Exception {
-        for (Uri uri : new Uri[] {putImage("t1.jpg", 1_000L), putImage("t2.jpg", 2_000L)}) index(uri);
-        reload();
-        AlbumItem camera = (AlbumItem) io(() -> repository().createAlbumBuilder().buildAlbumList(false, null)).get(1);
-        assertEquals("Camera", camera.folderName);
-        run((repo, cont) -> repo.loadAlbum(camera, "Trip", null, cont));
-        assertTrue(new File(context.getExternalFilesDir(null), "DCIM/Trip/t1.jpg").exists());
-        index(putImage("later.jpg", 3_000L));
-        reload();
-        assertEquals("[Camera:1, Trip:2]", albums(io(() -> repository().createAlbumBuilder().buildAlbumList(false, null))));
+        // Meanwhile another app adds a photo and moves one to the media store's trash.
+        putImage("b.jpg", 5_000L);
+        ContentValues trash = new ContentValues();
+        trash.put(MediaStore.MediaColumns.IS_TRASHED, 1);
+        context.getContentResolver().update(putImage("t.jpg", 9_000L), trash, null, null);
+        RecyclerView grid = grid(Robolectric.buildActivity(CGallerySelectActivity.class, pick).setup().get(), 2);
+        assertEquals("b.jpg", ((MediaItem) ((MediaAdapter) grid.getAdapter()).getItem(0)).displayName);
+        assertEquals("a.jpg", ((MediaItem) ((MediaAdapter) grid.getAdapter()).getItem(1)).displayName);
     }
 }

@@ -47,9 +47,6 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.Dispatchers;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -98,7 +95,7 @@ public class GalleryViewJobsTest {
         return context.getContentResolver().insert(collection, values);
     }
 
-    /** Puts a small JPEG into the Camera folder, registers it with MediaStore and indexes it. */
+    /** Puts a small JPEG into the Camera folder and registers it with MediaStore. */
     private Uri putImage(String name, long taken) throws Exception {
         File dir = new File(context.getExternalFilesDir(null), "DCIM/Camera");
         dir.mkdirs();
@@ -106,7 +103,7 @@ public class GalleryViewJobsTest {
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        return index(put(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, file, "image/jpeg", taken));
+        return put(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, file, "image/jpeg", taken);
     }
 
     private Uri putVideo(String name, long taken, long duration) throws Exception {
@@ -117,17 +114,7 @@ public class GalleryViewJobsTest {
         ContentValues values = new ContentValues();
         values.put(MediaStore.MediaColumns.DURATION, duration);
         context.getContentResolver().update(uri, values, null, null);
-        return index(uri);
-    }
-
-    private Uri index(Uri uri) throws Exception {
-        BuildersKt.runBlocking(Dispatchers.getIO(),
-                (scope, cont) -> MediaRepository.getInstance(context).queryMediaItem(uri, cont));
         return uri;
-    }
-
-    private void reload() throws Exception {
-        BuildersKt.runBlocking(Dispatchers.getIO(), (scope, cont) -> MediaRepository.getInstance(context).reload(cont));
     }
 
     private static void await(BooleanSupplier done) throws Exception {
@@ -171,7 +158,6 @@ public class GalleryViewJobsTest {
     public void collagePickerOpensTheTappedImageInTheDetailPagerWhoseCheckBoxSelectsIt() throws Exception {
         putImage("b.jpg", 5_000L);
         Uri older = putImage("a.jpg", 1_000L);
-        reload();
         Activity home = StartTest.start();
         home.findViewById(R.id.home_collage).performClick();
         ShadowLooper.idleMainLooper();
@@ -204,7 +190,6 @@ public class GalleryViewJobsTest {
     @Test
     public void detailCheckBoxRefusesMoreThanTheCollagesNineImages() throws Exception {
         for (int i = 0; i < 10; i++) putImage("n" + i + ".jpg", 1_000L * (i + 1));
-        reload();
         Activity home = StartTest.start();
         home.findViewById(R.id.home_collage).performClick();
         ShadowLooper.idleMainLooper();
@@ -254,7 +239,7 @@ public class GalleryViewJobsTest {
     @Test
     public void pickedVideoPlaysMutedInTheDetailPagerAndPausesWithTheScreen() throws Exception {
         Uri video = putVideo("v.mp4", 2_000L, 5_000L);
-        reload();
+        putImage("newer.jpg", 9_000L); // a video picker lists no images
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context, video), new ShadowMediaPlayer.MediaInfo(5_000, 0));
         ActivityController<CGallerySelectActivity> controller = playFirstVideo();
         MediaPlayerController player = MediaPlayerController.getInstance(context);
@@ -269,7 +254,6 @@ public class GalleryViewJobsTest {
     @Test
     public void videoPlayedToItsEndBringsThePlayButtonBack() throws Exception {
         Uri video = putVideo("end.mp4", 2_000L, 5_000L);
-        reload();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context, video), new ShadowMediaPlayer.MediaInfo(5_000, 0));
         Activity picker = playFirstVideo().get();
         MediaPlayerController player = MediaPlayerController.getInstance(context);
@@ -283,7 +267,6 @@ public class GalleryViewJobsTest {
     @Test
     public void videoThePlayerCannotOpenShowsAnErrorAndLeavesThePlayerIdle() throws Exception {
         Uri video = putVideo("bad.mp4", 2_000L, 5_000L);
-        reload();
         ShadowMediaPlayer.addException(DataSource.toDataSource(context, video), new IOException("unreadable"));
         playFirstVideo();
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
@@ -318,7 +301,6 @@ public class GalleryViewJobsTest {
         putImage("g1.jpg", 1_000L);
         putImage("g2.jpg", 2_000L);
         putImage("g3.jpg", 3_000L);
-        reload();
         Activity home = StartTest.start();
         home.findViewById(R.id.home_collage).performClick();
         ShadowLooper.idleMainLooper();

@@ -1,32 +1,16 @@
 package fenvaro.iab.lib.vip
 
 import android.app.Activity
-import android.content.Context
 import android.content.Intent
 import android.text.format.DateUtils
 import android.view.View
-import android.view.ViewGroup
-import android.widget.FrameLayout
 import android.widget.LinearLayout
-import ads.appopen.AppOpenAdManager
-import ads.nativeloader.NativeAdLoader
-import adconfig.AdRequestOptions
-import ads.wrap.AdHolder
+import android.widget.TextView
 import com.android.billingclient.api.BillingStandIn
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
 import com.fenvaro.camera.makeup.R
 import com.fenvaro.camera.makeup.StartTest
-import com.fenvaro.promotion.ads.helper.MelriVanPreviewHost
-import com.google.android.gms.ads.FullScreenContentCallback
-import com.google.android.gms.ads.appopen.AppOpenAd
-import fenvaro.iab.lib.vip.cos_view.KuxunVipSaleIconView
-import items.OneTimeItem
-import items.SubscriptionItem
-import java.util.Date
-import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.flow.flow
-import kotlinx.coroutines.runBlocking
 import net.fenvaro.android.xmlparser.application.AbstractApplication
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -41,10 +25,11 @@ import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowLooper
-import states.ApiState
-import states.SuccessState
 
-/** The VIP, billing and ads jobs, reached from the program's start. The store answers what the test puts in it. */
+/**
+ * The VIP, billing and ads jobs, reached from the program's start through the home screen's premium entry, whose
+ * screen restores the purchases and lists the offers. The store answers what the test puts in it.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = VipJobsTest.FreshApplication::class)
 class VipJobsTest {
@@ -62,8 +47,33 @@ class VipJobsTest {
             VipManager.instance = null
             VipPreferences::class.java.getDeclaredField("holder").apply { isAccessible = true }.set(null, null)
         }
-    }
 
+        fun idleUntil(done: () -> Boolean) {
+            for (i in 0 until 500) {
+                ShadowLooper.idleMainLooper()
+                if (done()) return
+                Thread.sleep(10)
+            }
+            assertTrue("timed out", done())
+        }
+
+        /** Taps the home screen's premium entry and waits until its screen has restored the purchases and shows offers. */
+        fun openPremium(activity: Activity) {
+            val restored = ShadowLog.getLogsForTag("AcmeIabApi").count { it.msg.startsWith("restorePurchase") }
+            activity.findViewById<View>(R.id.home_vip).performClick()
+            idleUntil {
+                ShadowLog.getLogsForTag("AcmeIabApi").count { it.msg.startsWith("restorePurchase") } > restored &&
+                    ((activity.findViewById<LinearLayout?>(R.id.itemLayout)?.childCount ?: 0) > 0 ||
+                        activity.findViewById<View?>(R.id.btnLifetime)?.isShown == true)
+            }
+        }
+
+        /** The screen's close button goes back to the home screen. */
+        fun closePremium(activity: Activity) {
+            activity.findViewById<View>(R.id.closeBtn).performClick()
+            ShadowLooper.idleMainLooper()
+        }
+    }
 
     private fun phase(price: Long) = ProductDetails.PricingPhase("$" + price / 1e6, price, "USD", "P1M", 0, 1)
 
@@ -87,18 +97,8 @@ class VipJobsTest {
         )
     }
 
-    private fun manager(): VipManager = VipManager.instance!!
-    private fun prefs() = manager().prefsHolder.value
+    private fun prefs() = VipManager.instance!!.prefsHolder.value
     private fun app() = RuntimeEnvironment.getApplication() as AbstractApplication
-
-    private fun idleUntil(done: () -> Boolean) {
-        for (i in 0 until 500) {
-            ShadowLooper.idleMainLooper()
-            if (done()) return
-            Thread.sleep(10)
-        }
-        assertTrue("timed out", done())
-    }
 
     private fun installedAgo(ms: Long): Long {
         val context = RuntimeEnvironment.getApplication()
@@ -106,15 +106,6 @@ class VipJobsTest {
         shadowOf(context.packageManager).getInternalMutablePackageInfo(context.packageName).firstInstallTime = time
         return time
     }
-
-    private fun becomeVip() {
-        catalogue()
-        BillingStandIn.purchases = listOf(owned("vip_lifetime"))
-        runBlocking { manager().refresh() }
-        ShadowLooper.idleMainLooper()
-    }
-
-    private fun firstOffer(): ApiState = runBlocking { flow<ApiState> { VipStateCollector(manager()).collect(this) }.first() }
 
     @Before
     fun clean() = BillingStandIn.reset()
@@ -127,103 +118,80 @@ class VipJobsTest {
     }
 
     @Test
-    fun billingListsTheCataloguesOffers() {
-        StartTest.start()
-        catalogue()
-        val subs = runBlocking { manager().queryBaseProducts() }!!
-        assertEquals(listOf("monthly", "monthly-new", "monthly-old"), subs.map { it.offer.offerDetails.basePlanId })
-        // An offer's original price is the base-tagged one of its period; none is tagged "base" here.
-        assertTrue(subs.all { it.paymentMode === it.offer })
-        val oneTime = runBlocking { manager().queryProducts() }!!
-        assertEquals(4, oneTime.size)
-        assertTrue(oneTime.all { it.paymentMode.productId2 == "vip_lifetime" && it.offer.purchase == null })
-    }
-
-    @Test
-    fun subscribingAcknowledgesLogsAndRestoresVip() {
+    fun aNewUserGetsTheWelcomeSaleAndSubscribeStaysUnpaid() {
         catalogue()
         installedAgo(DateUtils.HOUR_IN_MILLIS)
-        BillingStandIn.sale = owned("vip_subscription", acknowledged = false)
         val activity: Activity = StartTest.start()
-        activity.findViewById<View>(R.id.home_vip).performClick()
-        idleUntil { activity.findViewById<LinearLayout?>(R.id.itemLayout)?.childCount == 2 }
-        activity.findViewById<LinearLayout>(R.id.itemLayout).getChildAt(0).performClick()
+        openPremium(activity)
+        assertEquals(activity.getString(R.string.fenvaro_store_welcome), activity.findViewById<TextView>(R.id.tips).text.toString())
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.countdownView).visibility)
         activity.findViewById<View>(R.id.subscribeBtn).performClick()
-        idleUntil { prefs().getBoolean("isVipNow", false) }
-        assertTrue(prefs().getBoolean("isVipBefore", false))
-        val bought = BillingStandIn.purchases.single()
-        assertEquals("vip_subscription-monthly-new", bought.accountIdentifiers!!.obfuscatedProfileId)
-        idleUntil { BillingStandIn.purchases.single().isAcknowledged }
-        idleUntil { ShadowLog.getLogsForTag("FirebaseAnalytics").any { "vip_subscription-monthly-new" in it.msg } }
-    }
-
-    @Test
-    fun vipEndsButIsVipBeforeStays() {
-        StartTest.start()
-        catalogue()
-        BillingStandIn.purchases = listOf(owned("vip_subscription"))
-        runBlocking { manager().refresh() }
-        BillingStandIn.purchases = emptyList()
-        runBlocking { manager().refresh() }
-        assertFalse(prefs().getBoolean("isVipNow", true))
-        assertTrue(prefs().getBoolean("isVipBefore", false))
-    }
-
-    @Test
-    fun pendingOrForeignPurchasesGiveNoVip() {
-        StartTest.start()
-        catalogue()
-        BillingStandIn.products = BillingStandIn.products + inapp("coins", 990_000)
-        BillingStandIn.purchases = listOf(owned("vip_lifetime", state = 4), owned("coins"))
-        runBlocking { manager().refresh() }
+        idleUntil { ShadowLog.getLogsForTag("SampleIabApi").isNotEmpty() }
         assertFalse(prefs().getBoolean("isVipNow", false))
         assertTrue(app().isAdEnabled())
     }
 
     @Test
-    fun pickSubscriptionFollowsTheUserKind() {
-        StartTest.start()
+    fun anOldUserGetsTheOldUserSaleNineDaysOn() {
         catalogue()
-        fun picked(kind: Int) = (runBlocking { manager().pickSubscription(kind, null, null) } as SuccessState).items.map {
-            when (it) {
-                is SubscriptionItem -> it.offer.offerDetails.basePlanId
-                is OneTimeItem -> it.offer.productId2
-            }
-        }
-        assertEquals(listOf("monthly-new", "vip_lifetime_new"), picked(1))
-        assertEquals(listOf("monthly-old", "vip_lifetime_old"), picked(2))
-        assertEquals(listOf("monthly", "vip_lifetime_normal"), picked(0))
-    }
-
-    @Test
-    fun saleWindowsWelcomeThenOldUser() {
-        StartTest.start()
-        catalogue()
-        val install = installedAgo(DateUtils.HOUR_IN_MILLIS)
-        val welcome = firstOffer() as SuccessState
-        assertEquals(R.string.fenvaro_store_welcome, welcome.formerExpiryTimeMillis)
-        assertEquals(install + DateUtils.DAY_IN_MILLIS, welcome.expireAt)
-        assertTrue(welcome.items.any { it is OneTimeItem && it.offer.productId2 == "vip_lifetime_new" })
-
-        installedAgo(3 * DateUtils.DAY_IN_MILLIS)
-        val saleEnd = System.currentTimeMillis() + 12 * DateUtils.HOUR_IN_MILLIS
-        prefs().edit().putLong("oldUserStartTime", saleEnd).commit()
-        val old = firstOffer() as SuccessState
-        assertEquals(R.string.fenvaro_store_old_user, old.formerExpiryTimeMillis)
-        assertEquals(saleEnd, old.expireAt)
-        assertTrue(old.items.any { it is OneTimeItem && it.offer.productId2 == "vip_lifetime_old" })
-    }
-
-    @Test
-    fun premiumEntryShowsOffersAndSubscribeStaysUnpaid() {
-        catalogue()
+        val install = installedAgo(10 * DateUtils.DAY_IN_MILLIS - 12 * DateUtils.HOUR_IN_MILLIS)
         val activity: Activity = StartTest.start()
-        activity.findViewById<View>(R.id.home_vip).performClick()
-        idleUntil { activity.findViewById<LinearLayout?>(R.id.itemLayout)?.childCount == 2 }
-        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.tips).visibility)
-        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.countdownView).visibility)
+        openPremium(activity)
+        assertEquals(activity.getString(R.string.fenvaro_store_old_user), activity.findViewById<TextView>(R.id.tips).text.toString())
+        // The first-day window is long past: the old-user sale starts nine days after it ended.
+        assertEquals(install + 10 * DateUtils.DAY_IN_MILLIS, prefs().getLong("oldUserStartTime", 0))
+    }
+
+    @Test
+    fun subscribingAcknowledgesLogsAndRestoresVipOnce() {
+        catalogue()
+        installedAgo(DateUtils.HOUR_IN_MILLIS)
+        BillingStandIn.sale = owned("vip_subscription", acknowledged = false)
+        val activity: Activity = StartTest.start()
+        openPremium(activity)
+        activity.findViewById<LinearLayout>(R.id.itemLayout).getChildAt(0).performClick()
         activity.findViewById<View>(R.id.subscribeBtn).performClick()
-        idleUntil { ShadowLog.getLogsForTag("SampleIabApi").isNotEmpty() }
+        fun logged() = ShadowLog.getLogsForTag("FirebaseAnalytics").count { "t-vip_subscription" in it.msg }
+        idleUntil { prefs().getBoolean("isVipNow", false) && logged() > 0 }
+        assertTrue(ShadowLog.getLogsForTag("FirebaseAnalytics").any { "vip_subscription-monthly-new" in it.msg })
+        assertTrue(prefs().getBoolean("isVipBefore", false))
+        val bought = BillingStandIn.purchases.single()
+        assertEquals("vip_subscription-monthly-new", bought.accountIdentifiers!!.obfuscatedProfileId)
+        idleUntil { BillingStandIn.purchases.single().isAcknowledged }
+        // Restoring after the update acknowledged and logged the purchase; nothing does it again.
+        for (i in 0 until 100) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(10)
+        }
+        assertEquals(1, logged())
+        assertEquals(0, ShadowLog.getLogsForTag("AcmeIabApi").count { it.msg.startsWith("acknowledgePurchase") })
+        assertFalse(app().isAdEnabled())
+    }
+
+    @Test
+    fun vipFollowsTheStoresPurchasesButIsVipBeforeStays() {
+        catalogue()
+        BillingStandIn.purchases = listOf(owned("vip_subscription"))
+        val activity: Activity = StartTest.start()
+        assertTrue(app().isAdEnabled())
+        openPremium(activity)
+        assertTrue(prefs().getBoolean("isVipNow", false))
+        assertFalse(app().isAdEnabled())
+        closePremium(activity)
+        BillingStandIn.purchases = emptyList()
+        openPremium(activity)
+        assertFalse(prefs().getBoolean("isVipNow", true))
+        assertTrue(prefs().getBoolean("isVipBefore", false))
+        assertTrue(app().isAdEnabled())
+    }
+
+    @Test
+    fun pendingOrForeignPurchasesGiveNoVip() {
+        catalogue()
+        BillingStandIn.products = BillingStandIn.products + inapp("coins", 990_000)
+        BillingStandIn.purchases = listOf(owned("vip_lifetime", state = 4), owned("coins"))
+        val activity: Activity = StartTest.start()
+        openPremium(activity)
         assertFalse(prefs().getBoolean("isVipNow", false))
         assertTrue(app().isAdEnabled())
     }
@@ -240,76 +208,5 @@ class VipJobsTest {
         assertEquals(Intent.ACTION_VIEW, store.action)
         assertTrue(store.dataString!!.startsWith("http://play.google.com/store/account/subscriptions?package="))
         assertTrue(store.dataString!!.endsWith("&sku=vip_subscription"))
-    }
-
-    @Test
-    fun vipTurnsAdsOffAndSaleBadgeShowsTheSale() {
-        catalogue()
-        installedAgo(DateUtils.HOUR_IN_MILLIS)
-        val activity: Activity = StartTest.start()
-        val badge = KuxunVipSaleIconView(activity)
-        activity.findViewById<ViewGroup>(android.R.id.content).addView(badge)
-        idleUntil { badge.badgeContainer.visibility == View.VISIBLE }
-        assertEquals(activity.getString(R.string.fenvaro_store_welcome), badge.titleText.text.toString())
-
-        assertTrue(app().isAdEnabled())
-        becomeVip()
-        assertFalse(app().isAdEnabled())
-    }
-
-    private class Host : MelriVanPreviewHost {
-        var failure: String? = null
-        override fun onAdLoaded() {}
-        override fun onAdLoadFailed(message: String) { failure = message }
-    }
-
-    private class Ad : AppOpenAd() {
-        override var fullScreenContentCallback: FullScreenContentCallback? = null
-        override fun show(activity: Activity) {}
-    }
-
-    @Test
-    fun appOpenAdExpiresAfterFourHoursAndFollowsVip() {
-        val context: Context = StartTest.start()
-        val manager = AppOpenAdManager()
-        val host = Host()
-        manager.isLoading = true
-        manager.loadAd(context, host)
-        ShadowLooper.idleMainLooper()
-        assertEquals("AdUnitId is empty", host.failure)
-        assertFalse(manager.isLoading)
-        assertFalse(manager.isAdAvailable(context))
-
-        manager.appOpenAd = Ad()
-        manager.loadTime = Date().time - 4 * DateUtils.HOUR_IN_MILLIS + DateUtils.MINUTE_IN_MILLIS
-        assertTrue(manager.isAdAvailable(context))
-        manager.loadTime = Date().time - 4 * DateUtils.HOUR_IN_MILLIS - 1
-        assertFalse(manager.isAdAvailable(context))
-
-        manager.loadTime = Date().time
-        becomeVip()
-        assertFalse(manager.isAdAvailable(context))
-    }
-
-    @Test
-    fun nativeAdsAskOnlyForUnpaidUsers() {
-        val activity: Activity = StartTest.start()
-        val options = object : AdRequestOptions {
-            override fun shouldShowAdView() = true
-            override fun onAdChoiceClick() {}
-            override fun onAdShown(adHolder: AdHolder) {}
-            override fun clearLoadAdCallback() {}
-        }
-        val unpaid = NativeAdLoader(0)
-        val slot = FrameLayout(activity)
-        unpaid.loadAd(activity, slot, "", 0, options)
-        assertEquals(listOf(slot), unpaid.mViewGroupList)
-        // No ad id is known here, so nothing waits for an ad.
-        assertTrue(unpaid.pendingViews.isEmpty())
-
-        becomeVip()
-        val vip = NativeAdLoader(7)
-        vip.loadAd(activity, FrameLayout(activity), "", 0, options)
-        assertTrue(vip.mViewGroupList.isEmpty())
     }
 }

@@ -18,15 +18,18 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
     val hotTemplates: Flow<List<ShopItem>> = flow {
         val items = ArrayList<ShopItem>()
         for ((kind, sql) in listOf(
-            0 to "SELECT fileName, posterType FROM PosterSticker WHERE isHot = ? ORDER BY position",
-            1 to "SELECT fileName, splicingType FROM SplicingSticker WHERE isHot = ? ORDER BY position",
+            0 to "SELECT fileName, groupName FROM PosterSticker WHERE isHot = ? ORDER BY position",
+            1 to "SELECT fileName, groupName FROM SplicingSticker WHERE isHot = ? ORDER BY position",
         )) {
             database.query(sql, arrayOf<Any>(1)).use { c ->
-                while (c.moveToNext()) items.add(ShopItem(c.getString(0), c.getInt(1), kind))
+                while (c.moveToNext()) items.add(ShopItem(c.getString(0), imageCount(c.getString(1)), kind))
             }
         }
         emit(items)
     }.flowOn(Dispatchers.IO)
+
+    /** A template group's image count, the end of its name (posterCollage3: 3). */
+    private fun imageCount(groupName: String?) = groupName?.takeLastWhile { it.isDigit() }?.toIntOrNull() ?: 0
 
     /** Names of the sticker groups, in the shop's order. */
     val stickerList: Flow<List<String>> = flow {

@@ -29,6 +29,7 @@ import com.fenvaro.lib.photos.editor.view.EditorPanel;
 import com.fenvaro.lib.photos.editor.view.CategoryMainFragment;
 import com.fenvaro.lib.photos.editor.view.FreeEffectToolFragment;
 import com.fenvaro.lib.photos.editor.view.FreeFragment;
+import com.fenvaro.lib.photos.editor.view.JsonLiteralSerializer;
 import com.fenvaro.lib.photos.editor.view.LayoutsFragment;
 import com.fenvaro.lib.photos.editor.view.MenuPanel;
 import com.fenvaro.lib.photos.editor.view.PanelFragment;
@@ -549,6 +550,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         bottomPanel = findViewById(R.id.editor_bottom_panel);
         layersPanel = findViewById(R.id.editor_layers_panel);
         topBar = findViewById(R.id.editor_top_bar);
+        topPanel = topBar;
         loadingView = findViewById(R.id.editor_loading);
         progressView = findViewById(R.id.editor_progress);
         // The full-screen loading frame is both the loading layout and its mask.
@@ -579,6 +581,16 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         applyButton = findViewById(R.id.editor_apply);
         backButton = findViewById(R.id.editor_back);
         findViewById(R.id.editor_save).setOnClickListener(v -> handler.sendEmptyMessage(ACTION_CODE));
+        // The save settings screen, opened on the stored choices; it stores what is chosen there.
+        findViewById(R.id.editor_setting).setOnClickListener(v -> {
+            android.content.SharedPreferences saved = android.preference.PreferenceManager.getDefaultSharedPreferences(this);
+            startActivity(new Intent(this, com.fenvaro.lib.photos.editor.activity.EditorSettingActivity.class)
+                    .putExtra("save_path", saved.getString("save_path", null))
+                    .putExtra("save_image_format", saved.getString("save_image_format", "JPEG"))
+                    .putExtra("save_image_quality", saved.getInt("save_image_quality", outputQuality))
+                    .putExtra("key_style_type", "default")
+                    .putExtra("key_is_single_editor", editMode == EditMode.Single));
+        });
 
         Intent intent = getIntent();
         ArrayList<Uri> uris = intent.getParcelableArrayListExtra("key-select-uris");
@@ -613,10 +625,25 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         gestureView = editorView;
         previewView = editorView;
         operationGuard = editorView;
-        if (editMode == EditMode.Collage) {
-            // The collage templates for this many images; the first one lays the images out.
-            new androidx.lifecycle.ViewModelProvider(this).get(app.layout.LayoutViewModel.class)
-                    .loadLayouts(imageUris.size()).observe(this, new app.editor2.EditorResultObserver(this, 3));
+        // A shop template opens its own mode (editorType) on the picked template's file and shop
+        // position; else several images make a collage. The mode's templates for this many images are
+        // loaded; the first one lays the images out.
+        String editorType = getIntent().getStringExtra("editorType");
+        selectedPath = getIntent().getStringExtra("fileName");
+        selectedLayoutPosition = getIntent().getIntExtra("collageShopPosition", 0);
+        app.layout.LayoutViewModel layouts = new androidx.lifecycle.ViewModelProvider(this).get(app.layout.LayoutViewModel.class);
+        if ("poster".equals(editorType)) {
+            editMode = EditMode.Poster;
+            posterListener = new document.EditorHost(this);
+            layouts.loadPosterLayouts(imageUris.size(), isDomestic).observe(this, new app.editor2.EditorResultObserver(this, 1));
+        } else if ("splicing".equals(editorType)) {
+            editMode = EditMode.Splicing;
+            layouts.loadSplicingLayouts(imageUris.size()).observe(this, new app.editor2.EditorResultObserver(this, 2));
+        } else if ("free".equals(editorType)) {
+            editMode = EditMode.Free;
+            layouts.loadFreeLayouts(imageUris.size()).observe(this, new app.editor2.EditorResultObserver(this, 4));
+        } else if (editMode == EditMode.Collage) {
+            layouts.loadLayouts(imageUris.size()).observe(this, new app.editor2.EditorResultObserver(this, 3));
         }
         // The processor that keeps the edits of the image being edited (getCurrentProcessor).
         currentProcessor = new ImageProcessor();
@@ -635,6 +662,40 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             layerManager.addLayer(imageLayer);
             cropControllerView.editor = imageLayer;
         }
+        // The tool strip of this edit mode; EditorToolViewHolder runs a tapped item's action.
+        frameSink = new CategoryMainFragment();
+        // The menu keeps whether the strip's layout tool has its panel open.
+        bottomMenuFragment = editorMenu = new BottomMenuFragment();
+        int[][] tools = toolsOf(editMode);
+        for (int[] tool : tools) {
+            JsonLiteralSerializer item = new JsonLiteralSerializer();
+            item.titleRes = tool[0];
+            item.action = tool[1];
+            frameSink.items.add(item);
+        }
+        frameSink.itemWidth = getResources().getDisplayMetrics().widthPixels / tools.length;
+        fragmentManager.beginTransaction().add(R.id.editor_bottom_bar, frameSink).commitNow();
+    }
+
+    /**
+     * The strip's tools (title, action) of an edit mode. A single image gets the image panels; the
+     * other modes their layout panel (whose own tabs switch to its filter, adjust and sticker pages)
+     * and the layouts page.
+     */
+    static int[][] toolsOf(EditMode mode) {
+        if (mode == EditMode.Single) {
+            return new int[][] {{R.string.editor_tool_crop, 6}, {R.string.editor_layouts_option_adjust, 21},
+                    {R.string.editor_tool_curves, 36}, {R.string.editor_vignette_title, 20},
+                    {R.string.editor_tool_smooth, 24}, {R.string.editor_tool_mosaic, 7},
+                    {R.string.editor_tool_paint, 9}, {R.string.editor_tool_text, 8},
+                    {R.string.editor_tool_text_style, 22}, {R.string.editor_tool_cutout, 35},
+                    {R.string.editor_layouts_option_sticker, 5}};
+        }
+        int[] layout = mode == EditMode.Poster ? new int[] {R.string.editor_layouts_tab_poster, 33}
+                : mode == EditMode.Splicing ? new int[] {R.string.editor_layouts_tab_splicing, 34}
+                : mode == EditMode.Free ? new int[] {R.string.editor_layouts_tab_free, 32}
+                : new int[] {R.string.editor_layouts_option_layout, 37};
+        return new int[][] {layout, {R.string.editor_tool_templates, 25}};
     }
 
     @Override
@@ -856,8 +917,16 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         hasChanges = true;
     }
 
+    /** The sticker page: the downloaded sticker groups (the given one first shown), opened from the editor. */
     public void showStickerGroup(String group) {
         pendingStickerGroup = group;
+        app.sticker.ui.StickerShopFragment shop = new app.sticker.ui.StickerShopFragment();
+        Bundle args = new Bundle();
+        args.putString("key-group-name", group);
+        args.putBoolean("key_is_from_editor", true);
+        args.putBoolean("isImmersiveStatusBar", immersiveStatusBar);
+        shop.setArguments(args);
+        showPanel(currentPanel = stickerShop = shop);
     }
 
     public void showCropPage() {
@@ -877,6 +946,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         args.putFloat("key_view_width", editorView.getWidth());
         args.putFloat("key_view_height", editorView.getHeight());
         mosaic.setArguments(args);
+        // A finger on the canvas draws on the single image's layer.
+        document.activeLayer = imageLayer;
         showPanel(currentPanel = mosaic);
     }
     /** The paint page: its strokes go into a brush group made the current layer of the canvas stack. */
@@ -884,6 +955,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         editor.layer.BrushLayerGroup brushes = new editor.layer.BrushLayerGroup(this, document);
         layerManager.addLayer(brushes);
         layerManager.setCurrentLayer(brushes);
+        document.activeLayer = brushes;
         showPanel(currentPanel = new com.fenvaro.lib.photos.editor.view.PaintOptionsFragment());
     }
     public void showAdjustPage() { showPanel(currentPanel = new com.fenvaro.lib.photos.editor.view.AdjustmentFragment()); }

@@ -27,6 +27,8 @@ open class AbstractApplication : Application(), GeneratedComponentManager<Any>, 
         app.startup.StartupProvider.init(this)
         // Its app-wide state too, whose first creation imports the bundled configs into download-db.
         app.EditorApp.create(this, com.bumptech.glide.c_2.b)
+        // The sticker shop's settings: a chosen shop item opens the photo picker (a_2.e), not only its download.
+        app.shop.ShopManager.init(androidx.work.impl.a_2(0))
         // The billing and ads manager starts with the app: it follows the VIP state from here on.
         component.inAppBillingAndAdsManagerProvider.get()
     }

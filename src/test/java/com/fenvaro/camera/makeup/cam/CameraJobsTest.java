@@ -7,22 +7,23 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 
-import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.beauty2.ShapeParameters;
 import app.beauty2.SkinParameters;
 
 import com.fenvaro.camera.makeup.R;
 import com.fenvaro.camera.makeup.StartTest;
-import com.fenvaro.camera.makeup.app.ActionHome2Camera;
 import com.fenvaro.camera.makeup.app.MakeupCam1Activity;
 import com.fenvaro.camera.makeup.cam.sticker.StickerFragment;
 import com.fenvaro.camera.makeup.cam.subfragments.BeautyFragment;
+import com.fenvaro.camera.makeup.cam.subfragments.FilterTabFragment;
 import com.fenvaro.camera.makeup.cam.widget.ShutterType;
-import com.fenvaro.camera.makeup.commonui.data.StickerIntent;
 import com.fenvaro.camera.makeup.commonui.viewmodel.CameraViewModel;
 import com.fenvaro.camera.makeup.sdk.MakeupController;
+
+import com.faceunity.core.camera.FUCamera;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -91,30 +92,45 @@ public class CameraJobsTest {
         assertEquals(View.GONE, binding.stickerPanelMask.getVisibility());
     }
 
+    /** Camera -> Look tab -> a tap on the look at position (Soft, Fresh, Red). */
+    private static void tapLook(CameraFragment camera, int position) throws Exception {
+        selectTab(camera, 1);
+        selectTab(camera, 0);
+        FilterTabFragment lookTab = (FilterTabFragment) camera.getChildFragmentManager()
+                .findFragmentByTag(FilterTabFragment.class.getName());
+        RecyclerView looks = lookTab.getBinding().recyclerView;
+        waitFor(() -> looks.getAdapter() != null && looks.getAdapter().getItemCount() == 3);
+        looks.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.AT_MOST));
+        looks.layout(0, 0, 1080, looks.getMeasuredHeight());
+        looks.findViewHolderForAdapterPosition(position).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** A look's shape and skin reach the controller; the Shape tab's reset clears the shape, the Beauty tab's the skin. */
     @Test
-    public void shapeAndSkinValuesReachTheControllerAndResetClearsThem() throws Exception {
+    public void lookShapeAndSkinAreClearedByTheShapeAndBeautyTabsReset() throws Exception {
         CameraFragment camera = openCamera();
         CameraViewModel beauty = camera.getBeautyViewModel();
         MakeupController controller = beauty.getFaceRepository().getController();
-        controller.setFaceIntensityByKey("cheek_thinning_intensity", 0.7);
-        controller.setFaceIntensityByKey("eye_space_intensity", 0.3);
-        controller.setSkinIntensityByKey("color_intensity", 0.4);
-        assertEquals(0.7, controller.getFaceParams().cheekThinningIntensity, 1e-9);
-        assertEquals(0.3, controller.getFaceParams().eyeSpaceIntensity, 1e-9);
-        assertEquals(0.4, controller.getSkinParams().colorIntensity, 1e-9);
+        tapLook(camera, 0); // Soft: skin whitening 0.3 (the SDK's blur level)
+        tapLook(camera, 1); // Fresh: shape eye size 0.3, face slim 0.2
+        assertEquals(0.3, controller.getFaceParams().cheekBonesIntensity, 1e-6);
+        assertEquals(0.2, controller.getFaceParams().mouthIntensity, 1e-6);
+        assertEquals(0.3, controller.getSkinParams().blurIntensity, 1e-6);
 
         selectTab(camera, 3);
         camera.getViewBinding().btnCameraLookReset.performClick();
         ShadowLooper.idleMainLooper();
         ShapeParameters shape = beauty.getShapeState().getValue();
-        assertEquals(new ShapeParameters().cheekThinningIntensity, shape.cheekThinningIntensity, 1e-9);
-        assertEquals(new ShapeParameters().eyeSpaceIntensity, shape.eyeSpaceIntensity, 1e-9);
+        assertEquals(new ShapeParameters().cheekBonesIntensity, shape.cheekBonesIntensity, 1e-9);
+        assertEquals(new ShapeParameters().mouthIntensity, shape.mouthIntensity, 1e-9);
         // The skin is left as it was until the Beauty tab's reset.
-        assertEquals(0.4, controller.getSkinParams().colorIntensity, 1e-9);
+        assertEquals(0.3, controller.getSkinParams().blurIntensity, 1e-6);
         selectTab(camera, 2);
         camera.getViewBinding().btnCameraLookReset.performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals(new SkinParameters().colorIntensity, beauty.getSkinState().getValue().colorIntensity, 1e-9);
+        assertEquals(new SkinParameters().blurIntensity, beauty.getSkinState().getValue().blurIntensity, 1e-9);
     }
 
     @Test
@@ -130,20 +146,13 @@ public class CameraJobsTest {
 
     @Test
     public void cameraThatFailsToOpenShowsTheErrorDialog() throws Exception {
-        CameraFragment camera = openCamera();
-        camera.onCameraStateChanged(false, false);
-        ShadowLooper.idleMainLooper();
-        assertEquals(View.VISIBLE, camera.getViewBinding().cameraUnavailableLayout.getRoot().getVisibility());
-        assertTrue(camera.getDialog().isShowing());
-    }
-
-    @Test
-    public void stickerIntentOpensTheCameraWithItsStickerPanel() throws Exception {
-        Activity activity = StartTest.start();
-        NavController nav = host(activity).getNavController();
-        nav.navigate(new ActionHome2Camera(new StickerIntent(null)));
-        CameraFragment camera = shown(activity);
-        waitFor(() -> camera.getChildFragmentManager().findFragmentByTag(StickerFragment.class.getName()) != null);
-        assertEquals(View.VISIBLE, camera.getViewBinding().stickerPanelMask.getVisibility());
+        FUCamera.setUnavailable(true);
+        try {
+            CameraFragment camera = openCamera();
+            waitFor(() -> camera.getDialog() != null && camera.getDialog().isShowing());
+            assertEquals(View.VISIBLE, camera.getViewBinding().cameraUnavailableLayout.getRoot().getVisibility());
+        } finally {
+            FUCamera.setUnavailable(false);
+        }
     }
 }

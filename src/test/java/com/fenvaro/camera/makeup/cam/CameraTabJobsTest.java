@@ -122,17 +122,12 @@ public class CameraTabJobsTest {
         layOut(list, 400);
     }
 
+    /**
+     * The Makeup tab lists its classes; a chosen lip sets the model and the class's "off" makeup
+     * (beanEnabled) clears it again.
+     */
     @Test
-    public void makeupTabListsTheClassesAndAChosenMakeupSetsTheModel() throws Exception {
-        CameraFragment camera = openCamera();
-        tap(lipMakeups(camera), 1);
-        Map<String, Object> params = controller(camera).getModelHelper().getMakeupModel().getParams();
-        assertEquals(0.7, (Double) params.get("makeup_intensity_lip"), 1e-6);
-    }
-
-    /** The class's "off" makeup (beanEnabled) clears the lip that was chosen before. */
-    @Test
-    public void offMakeupClearsTheClassInTheModel() throws Exception {
+    public void makeupTabSetsAChosenLipAndItsOffMakeupClearsIt() throws Exception {
         CameraFragment camera = openCamera();
         RecyclerView lips = lipMakeups(camera);
         tap(lips, 2);

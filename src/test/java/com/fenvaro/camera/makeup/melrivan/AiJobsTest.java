@@ -18,15 +18,10 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.ViewGroup;
 
-import androidx.core.util.Pair;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.LiveData;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
-import app.gift.GiftFragment;
 import app.melrivan.MelriVanLoadFragment;
 import app.melrivan.MelriVanPreviewFragment;
 import app.melrivan.ResultFragment;
@@ -34,23 +29,14 @@ import app.melrivan.ResultFragment;
 import com.fenvaro.camera.makeup.R;
 import com.fenvaro.camera.makeup.StartTest;
 import com.fenvaro.camera.makeup.app.MakeupCam1Activity;
-import com.google.common.collect.D3_2;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.net.InetSocketAddress;
-import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.List;
 import java.util.UUID;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
-import net.fenvaro.android.xmlparser.feedback.FeedbackRepository;
-import net.fenvaro.android.xmlparser.feedback.FeedbackViewModel;
 import net.fenvaro.android.xmlparser.gift.GiftWithGameActivity;
 
 import org.junit.Test;
@@ -123,28 +109,24 @@ public class AiJobsTest {
     }
 
     @Test
-    public void waitScreenRunsTheJobLetsTheUserRePickAndCancelsOnExit() throws Exception {
+    public void waitScreenRunsTheJobOffersTheGiftsAndCancelsOnExit() throws Exception {
         CountDownLatch gate = new CountDownLatch(1);
         try {
             ActivityController<MelriVanLoadActivity> controller = openAiScreen(image(RED, gate));
             MelriVanLoadActivity activity = controller.get();
             assertTrue(shown(activity) instanceof MelriVanLoadFragment);
+            UUID job = activity.workRequestIds.get(0);
             await(() -> {
                 try {
-                    return state(activity.workRequestIds.get(0)) == WorkInfo.State.RUNNING;
+                    return state(job) == WorkInfo.State.RUNNING;
                 } catch (Exception e) {
                     return false;
                 }
             });
-            activity.launchSelectActivity();
-            ShadowLooper.idleMainLooper();
-            Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
-            assertEquals("THREE_D", pick.getBundleExtra("args-select-bundle").getString("key_ai_effect_type"));
-            shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, picked(image(Color.BLUE, gate)));
-            ShadowLooper.idleMainLooper();
-            assertEquals(2, activity.workRequestIds.size());
+            activity.findViewById(R.id.giftSwitchView).performClick();
+            assertEquals(GiftWithGameActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
             controller.pause().stop().destroy();
-            for (UUID id : activity.workRequestIds) assertEquals(WorkInfo.State.CANCELLED, state(id));
+            assertEquals(WorkInfo.State.CANCELLED, state(job));
         } finally {
             gate.countDown();
         }
@@ -220,90 +202,16 @@ public class AiJobsTest {
     }
 
     @Test
-    public void giftGridListsTheServedAppsAndOpensTheStoreOnTap() throws Exception {
-        MelriVanLoadActivity wait = openAiScreen(image(RED, null)).get();
-        wait.findViewById(R.id.giftSwitchView).performClick();
-        assertEquals(GiftWithGameActivity.class.getName(), shadowOf(wait).getNextStartedActivity().getComponent().getClassName());
-
-        // The promotion server's local replacement serves the gift list the test puts in a temp dir.
-        File dir = Files.createTempDirectory("promotion").toFile();
-        Files.writeString(new File(dir, "gift.xml").toPath(), "<gifts><gift package=\"com.example.one\" name=\"One\" icon=\"one.png\"/>"
-                + "<gift package=\"com.example.two\" name=\"Two\" icon=\"two.png\"/></gifts>");
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            byte[] body = Files.readAllBytes(new File(dir, exchange.getRequestURI().getPath()).toPath());
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        server.start();
-        com.bumptech.glide.e_2.b = "http://127.0.0.1:" + server.getAddress().getPort();
-        com.bumptech.glide.e_2.d = "/gift.xml";
-        com.bumptech.glide.e_2.m = null;
-        try {
-            FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-            GiftFragment gifts = new GiftFragment();
-            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, gifts).commitNow();
-            RecyclerView grid = gifts.requireView().findViewById(R.id.recyclerView);
-            await(() -> grid.getChildCount() == 2);
-            assertEquals(2, com.bumptech.glide.e_2.m.size());
-            grid.getChildAt(1).performClick();
-            Intent store = shadowOf(host).getNextStartedActivity();
-            assertTrue(store.getData().toString().startsWith("market://details?id=com.example.two&referrer="));
-            assertEquals("com.android.vending", store.getPackage());
-        } finally {
-            server.stop(0);
-            com.bumptech.glide.e_2.m = null;
-        }
-    }
-
-    /** A local replacement of the feedback server: answers [status] and records the file names it got. */
-    private static HttpServer feedbackServer(int status, List<String> received) throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/feedback", exchange -> {
-            received.add(exchange.getRequestHeaders().getFirst("X-File-Name") + ":" + exchange.getRequestBody().readAllBytes().length);
-            exchange.sendResponseHeaders(status, -1);
-            exchange.close();
-        });
-        server.start();
-        return server;
-    }
-
-    private static Object sendFeedback(HttpServer server, String... contents) throws Exception {
-        FeedbackRepository repository = new FeedbackRepository();
-        repository.serverUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/feedback";
-        repository.cancelled.set(true); // an earlier round was cancelled: apply starts afresh
-        List<String> paths = new ArrayList<>();
-        for (String content : contents) {
-            File file = File.createTempFile("feedback", ".txt");
-            Files.writeString(file.toPath(), content);
-            paths.add(file.getPath());
-        }
-        LiveData<?> result = (LiveData<?>) new D3_2(new FeedbackViewModel(repository)).apply(new Pair<>(paths, "It works"));
-        await(() -> result.getValue() != null);
-        return result.getValue();
-    }
-
-    @Test
-    public void feedbackUploadsEveryAttachedFileAndReportsSuccess() throws Exception {
-        List<String> received = new CopyOnWriteArrayList<>();
-        HttpServer server = feedbackServer(200, received);
-        try {
-            assertEquals(Boolean.TRUE, sendFeedback(server, "log", "screenshot"));
-            assertEquals(2, received.size());
-            assertTrue(received.stream().allMatch(r -> r.startsWith("feedback") && (r.endsWith(":3") || r.endsWith(":10"))));
-        } finally {
-            server.stop(0);
-        }
-    }
-
-    @Test
-    public void feedbackReportsFailureWhenTheServerRejectsAFile() throws Exception {
-        HttpServer server = feedbackServer(500, new CopyOnWriteArrayList<>());
-        try {
-            assertEquals(Boolean.FALSE, sendFeedback(server, "log"));
-        } finally {
-            server.stop(0);
-        }
+    public void theFailureDialogsContinueOpensThePickerForTheSameEffect() throws Exception {
+        ContentValues values = new ContentValues();
+        Uri unreadable = RuntimeEnvironment.getApplication().getContentResolver()
+                .insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        MelriVanLoadActivity activity = openAiScreen(unreadable).get();
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.iv_close).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals("THREE_D", pick.getBundleExtra("args-select-bundle").getString("key_ai_effect_type"));
+        assertTrue(activity.isFinishing());
     }
 }

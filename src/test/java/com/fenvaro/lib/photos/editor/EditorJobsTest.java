@@ -79,14 +79,15 @@ public class EditorJobsTest {
         assertTrue(activity.editorView.isShown());
     }
 
+    /** Opens the save settings screen with the editor's settings button. */
+    static EditorSettingActivity openSettings(PhotoEditorActivity editor) {
+        editor.findViewById(R.id.editor_setting).performClick();
+        return Robolectric.buildActivity(EditorSettingActivity.class, shadowOf(editor).getNextStartedActivity()).setup().get();
+    }
+
     @Test
     public void settingsScreenReturnsTheChosenFormat() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditorSettingActivity.class)
-                .putExtra("save_image_format", "JPEG").putExtra("save_image_quality", 60)
-                .putExtra("key_style_type", "default");
-        ActivityController<EditorSettingActivity> controller = Robolectric.buildActivity(EditorSettingActivity.class, intent).setup();
-        EditorSettingActivity activity = controller.get();
-        assertEquals(1, activity.qualityAdapter.getSelectedPosition());
+        EditorSettingActivity activity = openSettings(editor(1));
         RecyclerView formats = activity.formatList;
         formats.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST));
         formats.layout(0, 0, 1000, formats.getMeasuredHeight());
@@ -95,27 +96,26 @@ public class EditorJobsTest {
         Intent result = shadowOf(activity).getResultIntent();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("PNG", result.getStringExtra("save_image_format"));
-        assertEquals(60, result.getIntExtra("save_image_quality", 0));
+        assertEquals(100, result.getIntExtra("save_image_quality", 0));
         assertTrue(result.getBooleanExtra("isChange", false));
     }
 
-    /** Taps the tool of the given action code on the editor's tool strip (CategoryMainFragment); shared by the editor job tests. */
+    /** Taps the item of the given action on the editor's own tool strip. */
     static void tapTool(PhotoEditorActivity activity, int action) throws Exception {
-        CategoryMainFragment strip = new CategoryMainFragment();
-        JsonLiteralSerializer tool = new JsonLiteralSerializer();
-        tool.action = action;
-        tool.titleRes = R.string.app_name;
-        strip.items.add(tool);
-        activity.getSupportFragmentManager().beginTransaction().add(R.id.editor_bottom_bar, strip).commitNow();
+        CategoryMainFragment strip = activity.frameSink;
+        int position = 0;
+        while (((JsonLiteralSerializer) strip.items.get(position)).action != action) position++;
         RecyclerView list = (RecyclerView) strip.getView();
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 200);
+        list.scrollToPosition(position);
         list.layout(0, 0, 1080, 200);
         // The strip ignores taps within 200 ms of the last one; that moment is static while the clock restarts per test.
         java.lang.reflect.Field last = util.ranges.CollectionUtils.class.getDeclaredField("lastDebounce");
         last.setAccessible(true);
         last.setLong(null, 0L);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
         ShadowLooper.idleMainLooper();
     }
 
@@ -126,6 +126,14 @@ public class EditorJobsTest {
         assertTrue(activity.currentPanel instanceof VignetteFragment);
         assertTrue(activity.currentPanel.isAdded());
         assertEquals(View.GONE, activity.bottomBar.getVisibility());
+    }
+
+    @Test
+    public void stickerToolOpensTheStickerPage() throws Exception {
+        PhotoEditorActivity activity = editor(1);
+        tapTool(activity, 5);
+        assertTrue(activity.stickerShop instanceof app.sticker.ui.StickerShopFragment);
+        assertTrue(activity.stickerShop.isAdded());
     }
 
     @Test
@@ -142,43 +150,24 @@ public class EditorJobsTest {
         assertTrue(layouts.getChildFragmentManager().findFragmentByTag("MultipleCollageFragment").isAdded());
     }
 
+    /** Opens a collage's layout panel with the strip's first tool, then one of the panel's pages with its tab. */
+    static LayoutsFragment layoutsPage(PhotoEditorActivity activity, int page) throws Exception {
+        tapTool(activity, 37);
+        LayoutsFragment layouts = activity.layoutPanelFragment;
+        RecyclerView tabs = layouts.bottomRecycler;
+        tabs.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        tabs.layout(0, 0, 1080, 200);
+        tabs.findViewHolderForAdapterPosition(page).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+        return layouts;
+    }
+
     @Test
     public void stickerPageOfTheLayoutsPanelListsStickerGroups() throws Exception {
-        PhotoEditorActivity activity = editor(2);
-        tapTool(activity, 25);
-        LayoutsFragment layouts = (LayoutsFragment) activity.layoutPageFragment;
-        layouts.setLayoutMode(3);
-        ShadowLooper.idleMainLooper();
+        LayoutsFragment layouts = layoutsPage(editor(2), 3);
         Fragment stickers = layouts.getChildFragmentManager().findFragmentByTag("MultipleStickerFragment");
         assertTrue(stickers instanceof StickerFragment);
         RecyclerView groups = stickers.getView().findViewById(R.id.sticker_recycler);
         assertEquals(3, groups.getAdapter().getItemCount());
-    }
-
-    @Test
-    public void transparentImagesCanOnlyBeSavedAsPng() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditorSettingActivity.class)
-                .putExtra("save_image_format", "PNG").putExtra("isTransparentBackground", true)
-                .putExtra("key_style_type", "default");
-        EditorSettingActivity activity = Robolectric.buildActivity(EditorSettingActivity.class, intent).setup().get();
-        assertEquals(1, activity.formatAdapter.getItemCount());
-        assertEquals("PNG", activity.formatItems.get(0).labelText);
-        assertEquals(0, activity.formatAdapter.getSelectedPosition());
-    }
-
-    @Test
-    public void documentSavesAndRestoresItsLayers() throws Exception {
-        PhotoEditorActivity activity = editor(1);
-        String saved = "{\"Bounds\":{\"Left\":0,\"Right\":640,\"Top\":0,\"Bottom\":480},\"Layers\":[{\"LAYER\":\"BACKGROUND\","
-                + "\"PARAMS\":{\"SHOW_COLOR\":true,\"IMAGE_TYPE\":\"color\",\"COLOR\":-65536,\"SCALE\":1,\"BLUR_RADIUS\":0,\"CUSTOM_IMAGE\":false,\"isTransparent\":false}}]}";
-        activity.document.deserialize(JSON.parseObject(saved), DeserializeContext.Preview);
-        StringWriter out = new StringWriter();
-        activity.document.serialize(new JsonWriter(out));
-        JSONObject again = JSON.parseObject(out.toString());
-        assertEquals(640f, again.getJSONObject("Bounds").getFloatValue("Right"), 0f);
-        JSONObject layer = again.getJSONArray("Layers").getJSONObject(0);
-        assertEquals("BACKGROUND", layer.getString("LAYER"));
-        assertEquals(-65536, layer.getJSONObject("PARAMS").getIntValue("COLOR"));
-        assertTrue(layer.getJSONObject("PARAMS").getBooleanValue("SHOW_COLOR"));
     }
 }

@@ -78,6 +78,12 @@ public class EditorMorePanelJobsTest {
         view.layout(0, 0, width, height);
     }
 
+    /** The editor's canvas, laid out, as the finger touches it. */
+    private static View canvas(PhotoEditorActivity activity) {
+        layout(activity.editorView, 640, 480);
+        return activity.editorView;
+    }
+
     /** A finger stroke from (x0, y0) to (x1, y1) handed to the given touch handler. */
     private static void stroke(java.util.function.Function<MotionEvent, Boolean> target, float x0, float y0, float x1, float y1) {
         long t = SystemClock.uptimeMillis();
@@ -100,7 +106,7 @@ public class EditorMorePanelJobsTest {
         tapTool(activity, 7);
         MosaicFragment mosaic = (MosaicFragment) activity.currentPanel;
         assertTrue(mosaic.isAdded());
-        stroke(activity.imageLayer::onTouchEvent, 5, 5, 40, 30);
+        stroke(canvas(activity)::dispatchTouchEvent, 5, 5, 40, 30);
         assertEquals(1, activity.imageLayer.paths.size());
 
         mosaic.getView().findViewById(R.id.btnMosaicDone).performClick();
@@ -120,7 +126,7 @@ public class EditorMorePanelJobsTest {
         tapTool(activity, 7);
         MosaicFragment mosaic = (MosaicFragment) activity.currentPanel;
         View root = mosaic.getView();
-        stroke(activity.imageLayer::onTouchEvent, 5, 5, 40, 30);
+        stroke(canvas(activity)::dispatchTouchEvent, 5, 5, 40, 30);
         root.findViewById(R.id.btnMosaicUndo).performClick();
         assertTrue(activity.imageLayer.paths.isEmpty());
         assertFalse(root.findViewById(R.id.btnMosaicUndo).isEnabled());
@@ -130,6 +136,29 @@ public class EditorMorePanelJobsTest {
         ShadowLooper.idleMainLooper();
         assertEquals(0, activity.getHistory().records.size());
         assertFalse(mosaic.isAdded());
+    }
+
+    /** A new stroke after an undo drops the undone stroke from the redo history. */
+    @Test
+    public void mosaicStrokeAfterUndoDropsTheRedo() throws Exception {
+        PhotoEditorActivity activity = editor();
+        tapTool(activity, 7);
+        stroke(canvas(activity)::dispatchTouchEvent, 5, 5, 40, 30);
+        activity.currentPanel.getView().findViewById(R.id.btnMosaicUndo).performClick();
+        stroke(canvas(activity)::dispatchTouchEvent, 10, 10, 20, 20);
+        assertEquals(1, activity.imageLayer.paths.size());
+        assertTrue(activity.imageLayer.redoPaths.isEmpty());
+    }
+
+    /** A second stroke while a brush view is active draws in it: the group makes no new view. */
+    @Test
+    public void paintStrokesGoIntoTheActiveBrushView() throws Exception {
+        PhotoEditorActivity activity = editor();
+        tapTool(activity, 9);
+        BrushLayerGroup brushes = (BrushLayerGroup) activity.layerManager.currentLayer;
+        stroke(canvas(activity)::dispatchTouchEvent, 10, 10, 30, 30);
+        stroke(canvas(activity)::dispatchTouchEvent, 40, 40, 50, 20);
+        assertEquals(1, brushes.children.size());
     }
 
     @Test
@@ -162,7 +191,7 @@ public class EditorMorePanelJobsTest {
         tapTool(activity, 9);
         PaintOptionsFragment paint = (PaintOptionsFragment) activity.currentPanel;
         BrushLayerGroup brushes = (BrushLayerGroup) activity.layerManager.currentLayer;
-        stroke(brushes::onDown, 10, 10, 30, 30);
+        stroke(canvas(activity)::dispatchTouchEvent, 10, 10, 30, 30);
         BrushView brush = (BrushView) brushes.activeChild;
         assertNotNull(brush);
 

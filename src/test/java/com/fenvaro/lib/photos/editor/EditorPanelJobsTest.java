@@ -123,10 +123,7 @@ public class EditorPanelJobsTest {
     @Test
     public void adjustmentPanelAppliesBrightnessAndRecordsIt() throws Exception {
         PhotoEditorActivity activity = editor(2);
-        tapTool(activity, 25);
-        LayoutsFragment layouts = (LayoutsFragment) activity.layoutPageFragment;
-        layouts.setLayoutMode(2);
-        ShadowLooper.idleMainLooper();
+        LayoutsFragment layouts = EditorJobsTest.layoutsPage(activity, 2);
         AdjustmentFragment adjust = (AdjustmentFragment) layouts.getChildFragmentManager().findFragmentByTag("CategoryFxFragment");
         waitFor(() -> adjust.getCurrentParam() != null);
         assertEquals(FilterType.BRIGHTNESS, adjust.getCurrentParam().type);
@@ -211,10 +208,7 @@ public class EditorPanelJobsTest {
     @Test
     public void filterPanelAppliesALutAndRecordsItWhenThePageIsLeft() throws Exception {
         PhotoEditorActivity activity = editor(2);
-        tapTool(activity, 25);
-        LayoutsFragment layouts = (LayoutsFragment) activity.layoutPageFragment;
-        layouts.setLayoutMode(1);
-        ShadowLooper.idleMainLooper();
+        LayoutsFragment layouts = EditorJobsTest.layoutsPage(activity, 1);
         FilterPanelFragment filters = (FilterPanelFragment) layouts.getChildFragmentManager().findFragmentByTag("CategoryFxFragment");
         // The second category, then its first filter (row 0 is the category's plain entry).
         tapRow(filters.filterList, 1);
@@ -223,7 +217,7 @@ public class EditorPanelJobsTest {
         assertEquals(lut, keptEdit(activity, FilterType.LUT).LUTIndex);
 
         // Leaving the filter page for the adjustment page keeps the filter in the history.
-        layouts.setLayoutMode(2);
+        layouts.bottomRecycler.findViewHolderForAdapterPosition(2).itemView.performClick();
         ShadowLooper.idleMainLooper();
         EditRecord record = activity.getHistory().currentRecord();
         assertEquals(EditAction.FILTERS, record.type);

@@ -23,7 +23,6 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvaro.camera.makeup.StartTest;
-import com.fenvaro.lib.photos.editor.activity.EditorSettingActivity;
 import com.fenvaro.lib.photos.editor.view.CategoryMainFragment;
 import com.fenvaro.lib.photos.editor.view.CropFragment;
 import com.fenvaro.lib.photos.editor.view.JsonLiteralSerializer;
@@ -130,16 +129,14 @@ public class EditorReplayJobsTest {
 
     @Test
     public void qualityChosenOnTheSettingsScreenIsTheSavedJpegsQuality() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditorSettingActivity.class)
-                .putExtra("save_image_format", "JPEG").putExtra("key_style_type", "default");
-        EditorSettingActivity settings = Robolectric.buildActivity(EditorSettingActivity.class, intent).setup().get();
-        RecyclerView qualities = settings.qualityList;
+        PhotoEditorActivity editor = openEditor();
+        RecyclerView qualities = EditorJobsTest.openSettings(editor).qualityList;
         qualities.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST));
         qualities.layout(0, 0, 1000, qualities.getMeasuredHeight());
         // "Low", the third choice.
         qualities.findViewHolderForAdapterPosition(2).itemView.performClick();
 
-        byte[] file = save(openEditor());
+        byte[] file = save(editor);
         ByteArrayOutputStream low = new ByteArrayOutputStream();
         Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 30, low);
         assertArrayEquals(quantization(low.toByteArray()), quantization(file));

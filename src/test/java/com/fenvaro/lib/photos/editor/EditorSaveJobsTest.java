@@ -25,7 +25,6 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvaro.camera.makeup.StartTest;
-import com.fenvaro.lib.photos.editor.activity.EditorSettingActivity;
 import com.fenvaro.lib.photos.editor.view.CategoryMainFragment;
 import com.fenvaro.lib.photos.editor.view.JsonLiteralSerializer;
 import com.fenvaro.lib.photos.editor.view.LayoutsFragment;
@@ -106,12 +105,9 @@ public class EditorSaveJobsTest {
         return file;
     }
 
-    /** Picks PNG on the save settings screen, as a person does. */
-    private static void choosePng() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditorSettingActivity.class)
-                .putExtra("save_image_format", "JPEG").putExtra("key_style_type", "default");
-        EditorSettingActivity settings = Robolectric.buildActivity(EditorSettingActivity.class, intent).setup().get();
-        RecyclerView formats = settings.formatList;
+    /** Picks PNG on the editor's save settings screen, as a person does. */
+    private static void choosePng(PhotoEditorActivity editor) {
+        RecyclerView formats = EditorJobsTest.openSettings(editor).formatList;
         formats.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST));
         formats.layout(0, 0, 1000, formats.getMeasuredHeight());
         formats.findViewHolderForAdapterPosition(1).itemView.performClick();
@@ -120,7 +116,6 @@ public class EditorSaveJobsTest {
     @Test
     public void saveWritesThePictureToMediaStoreInTheChosenFormatAndShowsTheResult() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        choosePng();
         ProcessingService service = Robolectric.setupService(ProcessingService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ProcessingService.class), service.onBind(null));
 
@@ -137,6 +132,7 @@ public class EditorSaveJobsTest {
         ShadowLooper.idleMainLooper();
         PhotoEditorActivity editor = Robolectric.buildActivity(PhotoEditorActivity.class, shadow.getNextStartedActivity()).setup().get();
         ShadowLooper.idleMainLooper();
+        choosePng(editor);
 
         MediaProvider.rows.clear();
         MediaProvider.inserted.clear();

@@ -17,16 +17,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.layout2.Layout2;
 import app.layout2.LayoutNode;
+import splicing.SplicingData;
 
 import com.fenvaro.camera.makeup.StartTest;
-import com.fenvaro.lib.photos.editor.view.CategoryMainFragment;
-import com.fenvaro.lib.photos.editor.view.JsonLiteralSerializer;
 import com.fenvaro.lib.photos.editor.view.LayoutsFragment;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -36,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The splicing tab of the layouts page: its templates come from the asset editor_splicing/layout<N>.json. */
+/** The splicing and free tabs of the layouts page: their templates come from the assets editor_splicing and editor_free. */
 @RunWith(RobolectricTestRunner.class)
 public class EditorSplicingJobsTest {
 
@@ -56,8 +54,8 @@ public class EditorSplicingJobsTest {
         ShadowLooper.idleMainLooper();
     }
 
-    @Test
-    public void splicingTabListsTheBundledTemplateAndTappingItAppliesIt() throws Exception {
+    /** Home -> Collage -> two picked images -> the editor's templates tool (25) opens the layouts page. */
+    private static LayoutsFragment layoutsPage(PhotoEditorActivity[] opened) throws Exception {
         Application app = (Application) org.robolectric.RuntimeEnvironment.getApplication();
         ArrayList<Uri> uris = new ArrayList<>();
         for (int i = 0; i < 2; i++) {
@@ -77,20 +75,17 @@ public class EditorSplicingJobsTest {
                 new Intent().putParcelableArrayListExtra("key-select-uris", uris));
         ShadowLooper.idleMainLooper();
         PhotoEditorActivity editor = Robolectric.buildActivity(PhotoEditorActivity.class, shadow.getNextStartedActivity()).setup().get();
+        EditorJobsTest.tapTool(editor, 25);
+        opened[0] = editor;
+        return (LayoutsFragment) editor.layoutPageFragment;
+    }
 
-        // Tool 25 opens the layouts page; its fourth tab is splicing.
-        CategoryMainFragment strip = new CategoryMainFragment();
-        JsonLiteralSerializer tool = new JsonLiteralSerializer();
-        tool.action = 25;
-        tool.titleRes = R.string.app_name;
-        strip.items.add(tool);
-        editor.getSupportFragmentManager().beginTransaction().add(R.id.editor_bottom_bar, strip).commitNow();
-        java.lang.reflect.Field last = util.ranges.CollectionUtils.class.getDeclaredField("lastDebounce");
-        last.setAccessible(true);
-        last.setLong(null, 0L);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        tapRow((RecyclerView) strip.getView(), 0);
-        LayoutsFragment layouts = (LayoutsFragment) editor.layoutPageFragment;
+    @Test
+    public void splicingTabListsTheBundledTemplateAndTappingItAppliesIt() throws Exception {
+        PhotoEditorActivity[] opened = new PhotoEditorActivity[1];
+        LayoutsFragment layouts = layoutsPage(opened);
+        PhotoEditorActivity editor = opened[0];
+        // The fourth tab is splicing.
         tapRow(layouts.topRecycler, 3);
         assertSame(layouts.getSplicingAdapter(), layouts.centerRecycler.getAdapter());
         await(() -> layouts.centerRecycler.getAdapter().getItemCount() == 1);
@@ -105,5 +100,18 @@ public class EditorSplicingJobsTest {
         // The template's icon and the splicing image it is shown with are in the assets.
         editor.getAssets().open("editor_splicing/layouts2/" + template.label).close();
         editor.getAssets().open("editor_splicings/splicingCollage2/highRes/splicing_2_1.webp").close();
+    }
+
+    @Test
+    public void freeTabListsTheBundledTemplateOfTwoImages() throws Exception {
+        LayoutsFragment layouts = layoutsPage(new PhotoEditorActivity[1]);
+        // The third tab is free.
+        tapRow(layouts.topRecycler, 2);
+        assertSame(layouts.getCenterAdapter(), layouts.centerRecycler.getAdapter());
+        await(() -> layouts.centerRecycler.getAdapter().getItemCount() == 1);
+
+        SplicingData template = (SplicingData) layouts.getSplicingItems().get(0);
+        assertEquals(2, template.imageInfos.size());
+        assertEquals(70f, template.imageInfos.get(1).x, 0f);
     }
 }

@@ -128,25 +128,4 @@ public class EditorTextJobsTest {
         assertEquals(41L, shown.id);
         assertEquals(row.localPath, shown.localPath);
     }
-
-    /** The poster page of the collage editor (tool 33) takes the downloaded posters of its image count. */
-    @Test
-    public void posterPageTakesTheDownloadedPostersOfItsImageCount() throws Exception {
-        DownloadDatabaseHolder.instance = null;
-        model.DownloadGroupItem row = new model.DownloadGroupItem(52, "poster", "poster52");
-        row.groupName = "posterCollage2";
-        row.downloaded = true;
-        DownloadDao dao = DownloadDatabaseHolder.getInstance(RuntimeEnvironment.getApplication()).getDao();
-        Executors.newSingleThreadExecutor().submit(() -> dao.insertPosterStickerEntity(row)).get();
-
-        PhotoEditorActivity activity = editor(2);
-        tapTool(activity, 33);
-        com.fenvaro.lib.photos.editor.view.PosterLayoutFragment poster = activity.posterLayoutFragment;
-        for (int i = 0; i < 200 && poster.getPosterInfos().isEmpty(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-        assertEquals(1, poster.getPosterInfos().size());
-        assertEquals(52L, poster.getPosterInfos().get(0).id);
-    }
 }

@@ -25,8 +25,8 @@ class CameraViewModel(application: Application) : AndroidViewModel(application) 
     var shapeParams: ShapeParameters = faceRepository.controller.getFaceParams()
     var skinParams: SkinParameters = faceRepository.controller.getSkinParams()
 
-    val shapeState = MutableStateFlow(shapeParams)
-    val skinState = MutableStateFlow(skinParams)
+    val shapeState = MutableStateFlow(shapeParams.snapshot())
+    val skinState = MutableStateFlow(skinParams.snapshot())
 
     val appliedLookState = MutableStateFlow<LookBean?>(null)
     val appliedLook: StateFlow<LookBean?> = appliedLookState
@@ -96,7 +96,7 @@ class ShapeResetBlock(
     override suspend fun invoke(scope: CoroutineScope) {
         val params = viewModel.faceRepository.controller.getFaceParams()
         viewModel.shapeParams = params
-        viewModel.shapeState.value = params
+        viewModel.shapeState.value = params.snapshot()
     }
 }
 
@@ -108,6 +108,6 @@ class SkinResetBlock(
     override suspend fun invoke(scope: CoroutineScope) {
         val params = viewModel.faceRepository.controller.getSkinParams()
         viewModel.skinParams = params
-        viewModel.skinState.value = params
+        viewModel.skinState.value = params.snapshot()
     }
 }

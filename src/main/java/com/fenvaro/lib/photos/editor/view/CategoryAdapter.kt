@@ -16,8 +16,8 @@ import model.BaseItem
 import model.FilterCategory
 
 /**
- * Kind 4: the layouts panel's bottom options, one text per string id in [items]; a tap passes the
- * row view, tagged with its position, to [extra] (a View.OnClickListener).
+ * Kind 4: the layouts panel's bottom options, one text per string id in [items]; a tap selects the
+ * page of that position on [extra] (the LayoutsFragment).
  * Kind 6: the splicing thumbnails, loaded through [extra] (a RequestBuilder); a tap checks the row
  * and passes the row view to [itemClickListener].
  */
@@ -29,7 +29,7 @@ class CategoryAdapter : RecyclerView.Adapter<CategoryAdapter.RowHolder> {
     @JvmField var lastCheckPosition = 0
     @JvmField var inflater: LayoutInflater? = null
     @JvmField var radius = 0
-    /** Kind 4: the tap listener; kind 6: the thumbnail request. */
+    /** Kind 4: the layouts panel whose page a tab selects; kind 6: the thumbnail request. */
     @JvmField var extra: Any? = null
     @JvmField var itemClickListener: View.OnClickListener? = null
 
@@ -126,11 +126,11 @@ class CategoryAdapter : RecyclerView.Adapter<CategoryAdapter.RowHolder> {
                 return
             }
             if (item is Int) title.setText(item) else title.text = item?.toString()
-            view.setOnClickListener { v ->
+            view.setOnClickListener {
                 val current = holder.bindingAdapterPosition
                 if (current == RecyclerView.NO_POSITION) return@setOnClickListener
-                v.tag = current
-                (extra as? View.OnClickListener)?.onClick(v)
+                // The layouts panel's option tabs switch its page (layouts, filter, adjust, sticker).
+                (extra as? LayoutsFragment)?.setLayoutMode(current)
             }
         }
     }

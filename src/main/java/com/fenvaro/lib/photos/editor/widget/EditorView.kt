@@ -4,14 +4,17 @@ import android.content.Context
 import android.graphics.Canvas
 import android.graphics.RectF
 import android.util.AttributeSet
+import android.view.GestureDetector
 import android.view.MotionEvent
 import android.view.View
+import app.camera.gesture.MultiGestureListener
 import app.editor2.EditorDocument
 
 /**
  * The editing canvas: it keeps the document's aspect ratio inside the space it is given (or a
  * fixed size), pushes its bounds to the [document] and draws the document's layers. While it may
- * not be operated (or picks a white-balance point) touches are not passed on.
+ * not be operated (or picks a white-balance point) touches are not passed on; else they go to the
+ * document's layers through a [MultiGestureListener] (type 0).
  */
 class EditorView @JvmOverloads constructor(
     context: Context,
@@ -41,6 +44,8 @@ class EditorView @JvmOverloads constructor(
     /** Whether the canvas may be zoomed; the free layout panel turns it off. */
     var canScale: Boolean = true
     private var touching = false
+    /** Hands a down to the document's active layer and the other gestures to its selected layer. */
+    private val gestures by lazy { GestureDetector(context, MultiGestureListener(document!!, 0)) }
 
     /** Which editor this canvas serves (the cutout background panel sets Cutout). */
     @JvmField var editorType: config.EditorType? = null
@@ -117,6 +122,10 @@ class EditorView @JvmOverloads constructor(
             MotionEvent.ACTION_DOWN -> touching = true
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> touching = false
         }
-        return super.onTouchEvent(event)
+        val doc = document ?: return super.onTouchEvent(event)
+        gestures.onTouchEvent(event)
+        // The down reaches the active layer through the gesture listener; the rest of the stroke as it comes.
+        if (event.actionMasked != MotionEvent.ACTION_DOWN) doc.activeLayer?.onTouchEvent(event)
+        return true
     }
 }

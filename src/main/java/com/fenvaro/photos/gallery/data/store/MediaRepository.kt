@@ -1,6 +1,7 @@
 package com.fenvaro.photos.gallery.data.store
 
 import android.content.ContentResolver
+import android.content.ContentUris
 import android.content.Context
 import android.content.UriMatcher
 import android.database.Cursor
@@ -168,10 +169,22 @@ class MediaRepository(val mApplicationContext: Context, val contentResolver: Con
             // are in place.
             this.isUpdating = true
             withContext(Dispatchers.IO) {
+                // The media store's rows that the tables lack are stored first, so a reload shows
+                // what other apps, the camera or the user added.
+                indexMediaStore()
                 changed = loadSortedLists()
             }
             this.isUpdating = false
             EventBus.getDefault().post(MediaReloadedEvent())
+        }
+    }
+
+    /** Stores every image and video of the media store that the tables lack (see queryMediaItem). */
+    private suspend fun indexMediaStore() {
+        for (collection in arrayOf(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.Video.Media.EXTERNAL_CONTENT_URI)) {
+            this.contentResolver.query(collection, arrayOf("_id"), null, null, null)?.use { cursor ->
+                while (cursor.moveToNext()) queryMediaItem(ContentUris.withAppendedId(collection, cursor.getLong(0)))
+            }
         }
     }
 
@@ -1000,7 +1013,7 @@ class MediaRepository(val mApplicationContext: Context, val contentResolver: Con
     /** True while no images or videos are loaded. */
     fun isEmpty(): Boolean = sortedImages.isEmpty() && sortedVideos.isEmpty()
 
-    /** Reloads the lists from the database. */
+    /** Indexes the media store again and reloads the lists (see reload). */
     fun rescan() {
         scheduleReload()
     }

@@ -66,7 +66,10 @@ class SelectFragment : MediaFragment() {
         val appContext = requireContext().applicationContext
         viewLifecycleOwner.lifecycleScope.launch {
             val loaded = withContext(Dispatchers.IO) {
-                QueryMediaByType(MediaRepositoryLoader(appContext), mediaType).filter {
+                val loader = MediaRepositoryLoader(appContext)
+                // The picker shows the device's media as they are now: the index is read again.
+                loader.repository.reload()
+                QueryMediaByType(loader, mediaType).filter {
                     !(filterOutGif && TextUtils.equals(it.mimeType, "image/gif"))
                 }
             }
