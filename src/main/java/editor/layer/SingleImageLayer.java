@@ -158,6 +158,14 @@ public final class SingleImageLayer extends BaseCanvasLayer {
         }
     }
 
+    /** Takes the canvas bounds and fits the image into them, centred (the matrix draw uses). */
+    @Override
+    public final boolean updateBounds(RectF bounds, RectF visibleBounds, RectF contentBounds, boolean enabled) {
+        boolean changed = super.updateBounds(bounds, visibleBounds, contentBounds, enabled);
+        imageMatrix.setRectToRect(bitmapRect, this.bounds, Matrix.ScaleToFit.CENTER);
+        return changed;
+    }
+
     /** Claims a down while strokes may be drawn, so the gesture listener replays it to onTouchEvent. */
     @Override
     public final boolean onDown(MotionEvent event) {

@@ -26,8 +26,8 @@ public abstract class BaseLayer {
     public final LayerManager layerGroup = manager;
     /** The layer that takes a gesture first; a tap sets it to the stack's selected layer. */
     public Layer activeLayer;
-    /** The document's layers in stacking order. */
-    public final LayerList filterList = new LayerList();
+    /** The document's layers in stacking order: the stack's own list. */
+    public final LayerList filterList = new LayerList(manager.layers);
     /** Told when a layer of the document changed. */
     public ChangeListener changeListener;
     /** True from the start of a pinch until its end. */

@@ -7,8 +7,13 @@ import java.util.ArrayList;
  * once a saved document with a Layers array was read into it.
  */
 public final class LayerList {
-    public final ArrayList<Layer> elements = new ArrayList<>();
+    public final ArrayList<Layer> elements;
     public boolean hasLayers;
+
+    /** A list over the given stack's layers (the document's own stack). */
+    public LayerList(ArrayList<Layer> elements) {
+        this.elements = elements;
+    }
 
     public void add(Layer layer) {
         elements.add(layer);

@@ -620,6 +620,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         overlayHelper = pageController;
         document = new EditorDocument(this, this);
         layerOwner = document;
+        // The canvas stack the editor adds to, selects and saves is the document's own (drawn by the canvas).
+        layerManager = renderView = layerHolder = layerGroup = document.manager;
         editorView = findViewById(R.id.editor_view);
         editorView.document = document;
         gestureView = editorView;
@@ -946,7 +948,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         args.putFloat("key_view_width", editorView.getWidth());
         args.putFloat("key_view_height", editorView.getHeight());
         mosaic.setArguments(args);
-        // A finger on the canvas draws on the single image's layer.
+        // A finger on the canvas draws on the single image's layer, the current one of the stack.
+        layerManager.setCurrentLayer(imageLayer);
         document.activeLayer = imageLayer;
         showPanel(currentPanel = mosaic);
     }

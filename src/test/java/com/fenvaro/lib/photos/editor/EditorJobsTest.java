@@ -77,6 +77,29 @@ public class EditorJobsTest {
         assertFalse(activity.isFinishing());
         assertEquals(1, activity.imageUris.size());
         assertTrue(activity.editorView.isShown());
+
+        // The canvas shows the picked (red) image, fitted. Our build's graphics draw no matrix-mapped
+        // bitmap into pixels: the canvas's bitmap draws are kept instead.
+        View canvas = activity.editorView;
+        canvas.measure(View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.AT_MOST));
+        canvas.layout(0, 0, canvas.getMeasuredWidth(), canvas.getMeasuredHeight());
+        ArrayList<Object[]> draws = new ArrayList<>();
+        canvas.draw(new android.graphics.Canvas(Bitmap.createBitmap(canvas.getWidth(), canvas.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawBitmap(Bitmap bitmap, android.graphics.Matrix matrix, android.graphics.Paint paint) {
+                draws.add(new Object[] {bitmap, new android.graphics.Matrix(matrix)});
+            }
+        });
+        assertEquals(1, draws.size());
+        // The drawn image's pixel that its matrix puts at the canvas's centre.
+        android.graphics.Matrix inverse = new android.graphics.Matrix();
+        assertTrue(((android.graphics.Matrix) draws.get(0)[1]).invert(inverse));
+        float[] centre = {canvas.getWidth() / 2f, canvas.getHeight() / 2f};
+        inverse.mapPoints(centre);
+        Bitmap image = (Bitmap) draws.get(0)[0];
+        assertTrue(centre[0] >= 0 && centre[0] < image.getWidth() && centre[1] >= 0 && centre[1] < image.getHeight());
+        int pixel = image.getPixel((int) centre[0], (int) centre[1]);
+        assertTrue(Color.red(pixel) > 200 && Color.green(pixel) < 60 && Color.blue(pixel) < 60);
     }
 
     /** Opens the save settings screen with the editor's settings button. */
