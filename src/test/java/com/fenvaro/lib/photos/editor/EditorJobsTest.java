@@ -61,7 +61,7 @@ public class EditorJobsTest {
     }
 
     /** The editor as home -> Edit photo -> picker result starts it. */
-    private static PhotoEditorActivity editor(int images) throws Exception {
+    public static PhotoEditorActivity editor(int images) throws Exception {
         ArrayList<Uri> uris = new ArrayList<>();
         for (int i = 0; i < images; i++) uris.add(image(i));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoEditorActivity.class)
@@ -124,20 +124,20 @@ public class EditorJobsTest {
     }
 
     /** Taps the item of the given action on the editor's own tool strip. */
-    static void tapTool(PhotoEditorActivity activity, int action) throws Exception {
+    public static void tapTool(PhotoEditorActivity activity, int action) throws Exception {
         CategoryMainFragment strip = activity.frameSink;
         int position = 0;
         while (((JsonLiteralSerializer) strip.items.get(position)).action != action) position++;
         RecyclerView list = (RecyclerView) strip.getView();
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 200);
-        list.scrollToPosition(position);
-        list.layout(0, 0, 1080, 200);
         // The strip ignores taps within 200 ms of the last one; that moment is static while the clock restarts per test.
         java.lang.reflect.Field last = util.ranges.CollectionUtils.class.getDeclaredField("lastDebounce");
         last.setAccessible(true);
         last.setLong(null, 0L);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 200);
+        list.scrollToPosition(position);
+        list.layout(0, 0, 1080, 200);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
         ShadowLooper.idleMainLooper();
     }

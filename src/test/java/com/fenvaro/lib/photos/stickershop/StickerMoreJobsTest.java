@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,15 +26,12 @@ import app.sticker.ui.StickerShopFragment;
 
 import com.fenvaro.lib.photos.download.remote.DownloadServer;
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
-import com.fenvaro.lib.photos.editor.view.CategoryMainFragment;
-import com.fenvaro.lib.photos.editor.view.JsonLiteralSerializer;
 import com.fenvaro.lib.photos.stickershop.activity.StickerShopActivity;
 import com.fenvaro.lib.photos.stickershop.activity.StickerShowActivity;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
@@ -191,33 +187,9 @@ public class StickerMoreJobsTest {
         }
         StickerJobsTest.await(() -> group(102) != null);
 
-        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.jpg");
-        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        try (FileOutputStream out = new FileOutputStream(picked)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        ArrayList<Uri> uris = new ArrayList<>();
-        uris.add(Uri.fromFile(picked));
-        PhotoEditorActivity editor = Robolectric.buildActivity(PhotoEditorActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), PhotoEditorActivity.class)
-                        .putParcelableArrayListExtra("key-select-uris", uris)).setup().get();
-        ShadowLooper.idleMainLooper();
-        CategoryMainFragment strip = editor.frameSink;
-        int position = 0;
-        while (((JsonLiteralSerializer) strip.items.get(position)).action != 5) position++;
-        RecyclerView tools = (RecyclerView) strip.getView();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // past the strip's tap guard
-        layOut(tools);
-        tools.scrollToPosition(position);
-        layOut(tools);
-        tools.findViewHolderForAdapterPosition(position).itemView.performClick();
-        ShadowLooper.idleMainLooper();
+        PhotoEditorActivity editor = com.fenvaro.lib.photos.editor.EditorJobsTest.editor(1);
+        com.fenvaro.lib.photos.editor.EditorJobsTest.tapTool(editor, 5);
         return editor;
-    }
-
-    private static void layOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 200);
     }
 
     private static EditorGroupItem group(long id) {
