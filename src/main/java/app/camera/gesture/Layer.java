@@ -35,9 +35,9 @@ public interface Layer {
     default void drawOverlay(Canvas canvas) {
     }
 
-    /** The render task for the layer's new bounds, or null when it needs none. */
+    /** The render task for the layer's new bounds (its renderer's request), or null when it needs none. */
     default ElementItem createItem() {
-        return null;
+        return createRenderer();
     }
 
     /** Higher priorities get touches first. */
@@ -125,7 +125,7 @@ public interface Layer {
         return 0;
     }
 
-    /** The work item that renders this layer for the saved image; null when it adds none. */
+    /** The work item that renders this layer (its images' load requests); null when it adds none. */
     default ElementItem createRenderer() {
         return null;
     }

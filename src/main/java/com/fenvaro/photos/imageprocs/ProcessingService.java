@@ -11,7 +11,15 @@ import java.util.HashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import app.camera.gesture.DeserializedView;
+import app.camera.gesture.FilterRequest;
+import app.camera.gesture.FinalProcessTask;
+import app.camera.gesture.JsonLayer;
+import app.camera.gesture.LayerElements;
 import app.camera.gesture.LocalBinder;
+import app.edit.EditHistory;
+import app.edit.ImageInfo;
+import elements.ElementItem;
 import editor.ImageProcessor;
 import editor.data.BackgroundDao;
 
@@ -52,6 +60,18 @@ public class ProcessingService extends Service {
     public void submit(Object task) {
         if (task instanceof Runnable) {
             executor.execute((Runnable) task);
+        } else if (task instanceof LayerElements) {
+            // A layer's preview requests: each image is loaded as the final pass loads it and handed
+            // to the element that asked for it (the request's owner).
+            for (ElementItem item : ((LayerElements) task).items) {
+                if (item instanceof FilterRequest && item.owner instanceof JsonLayer) {
+                    FilterRequest request = (FilterRequest) item;
+                    DeserializedView view = new DeserializedView(request.context, request.sourceUri);
+                    view.addRequest(request);
+                    view.listener = output -> ((JsonLayer) request.owner).bindItem(output);
+                    new FinalProcessTask(this, null, new ImageInfo(request.sourceUri), new EditHistory()).execute(view);
+                }
+            }
         }
     }
 

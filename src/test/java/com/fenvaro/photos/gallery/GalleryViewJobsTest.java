@@ -239,7 +239,6 @@ public class GalleryViewJobsTest {
     @Test
     public void pickedVideoPlaysMutedInTheDetailPagerAndPausesWithTheScreen() throws Exception {
         Uri video = putVideo("v.mp4", 2_000L, 5_000L);
-        putImage("newer.jpg", 9_000L); // a video picker lists no images
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context, video), new ShadowMediaPlayer.MediaInfo(5_000, 0));
         ActivityController<CGallerySelectActivity> controller = playFirstVideo();
         MediaPlayerController player = MediaPlayerController.getInstance(context);

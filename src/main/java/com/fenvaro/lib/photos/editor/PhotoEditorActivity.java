@@ -603,6 +603,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         editMode = imageUris.size() > 1 ? EditMode.Collage : EditMode.Single;
 
         handler = new EditorHandler(this);
+        // The processing service loads the layers' images (and runs the final pass of a save).
+        bindService(new Intent(this, ProcessingService.class), new app.editor2.ServiceConnector(this, 0), BIND_AUTO_CREATE);
         editorUiHelper = new EditorUiHelper(this);
         editorCallback = editorUiHelper;
         layerCallback = editorUiHelper;

@@ -96,8 +96,12 @@ public class EditorSaveJobsTest {
 
     /** A picture the test makes, as the picker would hand it over. */
     private static File picture(Application app, String name) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.RED);
+        return picture(app, name, Color.RED, 64, 48);
+    }
+
+    private static File picture(Application app, String name, int color, int width, int height) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
         File file = new File(app.getCacheDir(), name);
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -164,10 +168,16 @@ public class EditorSaveJobsTest {
     }
 
     @Test
-    public void collagePageListsTheTemplatesAndLaysThePickedImagesOutInTheTappedOne() throws Exception {
+    public void collagePageListsTheTemplatesAndLaysThePickedImagesOutInTheTappedOneWhoseCellsDrawThem() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // The processing service the editor binds, where the cells' images load.
+        ProcessingService service = Robolectric.setupService(ProcessingService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ProcessingService.class), service.onBind(null));
+        int[] colours = {Color.RED, Color.BLUE};
         ArrayList<Uri> uris = new ArrayList<>();
-        for (int i = 0; i < 2; i++) uris.add(Uri.fromFile(picture(app, "collage" + i + ".jpg")));
+        // Pictures of the cells' load size (fitted into 1920x1920), so the load does not rescale them:
+        // our build's graphics draw no pixels through a matrix.
+        for (int i = 0; i < 2; i++) uris.add(Uri.fromFile(picture(app, "collage" + i + ".jpg", colours[i], 1920, 1440)));
         Activity home = StartTest.start();
         home.findViewById(com.fenvaro.camera.makeup.R.id.home_collage).performClick();
         ShadowLooper.idleMainLooper();
@@ -194,6 +204,25 @@ public class EditorSaveJobsTest {
             ImageLayerView cell = (ImageLayerView) layer.elements.get(i);
             assertEquals(uris.get(i), cell.imageUri);
             assertSame(layer.layerData.shapes.get(i), cell.content);
+        }
+
+        // Laid out, the canvas draws each cell's picked image (its bitmap draws are kept, as in EditorJobsTest).
+        View canvas = editor.editorView;
+        canvas.measure(View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.AT_MOST));
+        canvas.layout(0, 0, canvas.getMeasuredWidth(), canvas.getMeasuredHeight());
+        await(() -> ((ImageLayerView) layer.elements.get(0)).bitmap != null && ((ImageLayerView) layer.elements.get(1)).bitmap != null);
+        ArrayList<Bitmap> draws = new ArrayList<>();
+        canvas.draw(new android.graphics.Canvas(Bitmap.createBitmap(canvas.getWidth(), canvas.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawBitmap(Bitmap bitmap, android.graphics.Matrix matrix, android.graphics.Paint paint) {
+                draws.add(bitmap);
+            }
+        });
+        assertEquals(2, draws.size());
+        for (int i = 0; i < 2; i++) {
+            int pixel = draws.get(i).getPixel(960, 720);
+            assertTrue(Math.abs(Color.red(pixel) - Color.red(colours[i])) < 40 && Color.green(pixel) < 40
+                    && Math.abs(Color.blue(pixel) - Color.blue(colours[i])) < 40);
         }
     }
 }
