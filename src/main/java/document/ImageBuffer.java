@@ -1,19 +1,47 @@
 // The image buffer of the editor save pipeline of EditorHandler kind 0: it holds the bitmap the
-// final pass made (PhotoEditorActivity.saveImage).
+// final pass made (PhotoEditorActivity.saveImage). For a layout (non-single) save it is the
+// rebuilt document's change listener and composes that document once its cells have their images.
 package document;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.RectF;
+import android.os.Handler;
 
 import app.camera.gesture.ChangeListener;
+import app.camera.gesture.Layer;
+import app.editor2.EditorDocument;
+import editor.layer.CollageLayer;
 
 public class ImageBuffer implements ChangeListener {
     public Bitmap sourceBitmap;
+    /** The document rebuilt for the final pass (what 1), and the save worker told (what 2) once it is composed. */
+    public EditorDocument document;
+    public Handler target;
 
     public Bitmap getBitmap() {
         return sourceBitmap;
     }
 
+    /** Lays the rebuilt document out in its saved bounds, before its images are loaded. */
     public void attach() {
+        if (document == null) return;
+        RectF bounds = new RectF(document.boundsLeft, document.boundsTop, document.boundsRight, document.boundsBottom);
+        document.setRects(bounds, new RectF(bounds), new RectF(bounds), false);
+    }
+
+    @Override
+    public void onChanged() {
+        if (document == null || sourceBitmap != null) return;
+        for (Layer layer : document.filterList.elements) {
+            if (layer instanceof CollageLayer && ((CollageLayer) layer).getFrames().size() < ((CollageLayer) layer).elements.size()) return;
+        }
+        RectF bounds = document.layerRect;
+        sourceBitmap = Bitmap.createBitmap((int) bounds.width(), (int) bounds.height(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(sourceBitmap);
+        canvas.translate(-bounds.left, -bounds.top);
+        for (Layer layer : document.filterList.elements) layer.draw(canvas);
+        target.obtainMessage(2).sendToTarget();
     }
 
     public void release() {

@@ -71,7 +71,7 @@ public abstract class BaseCanvasLayer implements Layer {
      */
     @Override
 
-    public void onChanged() { if(this.host != null) this.host.invalidate(); }
+    public void onChanged() { if(this.host != null) { this.host.invalidate(); if (this.host.changeListener != null) this.host.changeListener.onChanged(); } }
 
 
 

@@ -70,6 +70,10 @@ public class ProcessingService extends Service {
                     view.addRequest(request);
                     view.listener = output -> ((JsonLayer) request.owner).bindItem(output);
                     new FinalProcessTask(this, null, new ImageInfo(request.sourceUri), new EditHistory()).execute(view);
+                } else if (item instanceof DeserializedView && item.owner instanceof JsonLayer) {
+                    // A restored document's cell (final pass of a layout save): its view loads the image for its owner.
+                    item.listener = output -> ((JsonLayer) item.owner).bindItem(output);
+                    new FinalProcessTask(this, null, new ImageInfo(((DeserializedView) item).uri), new EditHistory()).execute(item);
                 }
             }
         }

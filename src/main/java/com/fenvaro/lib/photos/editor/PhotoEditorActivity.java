@@ -1027,6 +1027,26 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         EditorHandler work = new EditorHandler(saver.workerThread.getLooper(), 0);
         work.target = new java.lang.ref.WeakReference<Object>(saver);
         saver.workHandler = work;
+        if (editMode != EditMode.Single) {
+            // A layout is saved whole: the document, written out in the canvas bounds, is rebuilt in
+            // the final pass (what 1) and composed by the image buffer once its cells have their images.
+            RectF bounds = document.layerRect;
+            document.boundsLeft = bounds.left;
+            document.boundsTop = bounds.top;
+            document.boundsRight = bounds.right;
+            document.boundsBottom = bounds.bottom;
+            java.io.StringWriter json = new java.io.StringWriter();
+            try {
+                document.serialize(new android.util.JsonWriter(json));
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+            saver.job.documentJson = json.toString();
+            saver.job.document = saver.job.imageBuffer.document = new EditorDocument(this, null);
+            saver.job.imageBuffer.target = work;
+            work.obtainMessage(1).sendToTarget();
+            return;
+        }
         // The full image, as the document's single-image layer asks for it in the final pass.
         app.camera.gesture.DeserializedView view = new app.camera.gesture.DeserializedView(app.camera.gesture.DeserializeContext.Final, source);
         app.camera.gesture.FilterRequest request = new app.camera.gesture.FilterRequest(app.camera.gesture.DeserializeContext.Final, 1);

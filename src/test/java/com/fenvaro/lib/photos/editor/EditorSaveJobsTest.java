@@ -225,4 +225,44 @@ public class EditorSaveJobsTest {
                     && Math.abs(Color.blue(pixel) - Color.blue(colours[i])) < 40);
         }
     }
+
+    @Test
+    public void savingACollageWritesTheWholeLaidOutDocumentNotItsFirstPicture() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ProcessingService service = Robolectric.setupService(ProcessingService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ProcessingService.class), service.onBind(null));
+        ArrayList<Uri> uris = new ArrayList<>();
+        uris.add(Uri.fromFile(picture(app, "cell0.jpg", Color.RED, 64, 48)));
+        uris.add(Uri.fromFile(picture(app, "cell1.jpg", Color.BLUE, 64, 48)));
+        Activity home = StartTest.start();
+        home.findViewById(com.fenvaro.camera.makeup.R.id.home_collage).performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowActivity shadow = shadowOf(home);
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra("key-select-uris", uris));
+        ShadowLooper.idleMainLooper();
+        PhotoEditorActivity editor = Robolectric.buildActivity(PhotoEditorActivity.class, shadow.getNextStartedActivity()).setup().get();
+        await(() -> editor.collageLayer != null);
+        choosePng(editor);
+        View canvas = editor.editorView;
+        canvas.measure(View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.AT_MOST));
+        canvas.layout(0, 0, canvas.getMeasuredWidth(), canvas.getMeasuredHeight());
+        CollageLayer layer = editor.collageLayer;
+        await(() -> ((ImageLayerView) layer.elements.get(0)).bitmap != null && ((ImageLayerView) layer.elements.get(1)).bitmap != null);
+
+        MediaProvider.rows.clear();
+        MediaProvider.inserted.clear();
+        Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+        editor.findViewById(R.id.editor_save).performClick();
+        await(() -> editor.saveResultFragment != null && editor.saveResultFragment.isAdded());
+
+        assertEquals(1, MediaProvider.rows.size());
+        android.graphics.BitmapFactory.Options size = new android.graphics.BitmapFactory.Options();
+        size.inJustDecodeBounds = true;
+        android.graphics.BitmapFactory.decodeFile(MediaProvider.file(((SaveResultFragment) editor.saveResultFragment).getSavedUri()).getPath(), size);
+        // The picture is the document laid out in the canvas, not the first picture (64x48).
+        assertEquals(canvas.getWidth(), size.outWidth);
+        assertEquals(canvas.getHeight(), size.outHeight);
+        assertTrue(size.outWidth != 64);
+    }
 }
