@@ -34,7 +34,8 @@ public class ImageBuffer implements ChangeListener {
     public void onChanged() {
         if (document == null || sourceBitmap != null) return;
         for (Layer layer : document.filterList.elements) {
-            if (layer instanceof CollageLayer && ((CollageLayer) layer).getFrames().size() < ((CollageLayer) layer).elements.size()) return;
+            if (layer instanceof CollageLayer
+                    && ((CollageLayer) layer).getFrames().size() < ((CollageLayer) layer).elements.size()) return;
         }
         RectF bounds = document.layerRect;
         sourceBitmap = Bitmap.createBitmap((int) bounds.width(), (int) bounds.height(), Bitmap.Config.ARGB_8888);

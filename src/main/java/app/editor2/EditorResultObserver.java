@@ -38,6 +38,7 @@ import poster.PosterPath;
 import settings.EditorSettings;
 
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
+import com.fenvaro.lib.photos.editor.R;
 import com.fenvaro.lib.photos.editor.view.CategoryMainFragment;
 import com.fenvaro.lib.photos.editor.view.LayoutsFragment;
 import com.fenvaro.lib.photos.editor.view.PosterLayoutFragment;
@@ -188,8 +189,8 @@ public final class EditorResultObserver implements Observer {
                                 // first fragment created sees true.
                                 mainEditActivity.layoutInitLoad = false;
                                 mainEditActivity.posterFragment.setArguments(bundle);
-                                fragmentTransaction.setCustomAnimations(com.fenvaro.lib.photos.editor.R.anim.bottom_in_fragment, com.fenvaro.lib.photos.editor.R.anim.bottom_out_fragment, 0, 0);
-                                fragmentTransaction.replace(com.fenvaro.lib.photos.editor.R.id.navigation_content, mainEditActivity.posterFragment, null);
+                                fragmentTransaction.setCustomAnimations(R.anim.bottom_in_fragment, R.anim.bottom_out_fragment, 0, 0);
+                                fragmentTransaction.replace(R.id.navigation_content, mainEditActivity.posterFragment, null);
                                 fragmentTransaction.commitAllowingStateLoss();
                             }
                         }
@@ -329,8 +330,8 @@ public final class EditorResultObserver implements Observer {
                                 bundle2.putBoolean("isImmersiveStatusBar", editorActivity.immersiveStatusBar);
                                 editorActivity.layoutInitLoad = false;
                                 editorActivity.splicingFragment.setArguments(bundle2);
-                                fragmentTransaction2.setCustomAnimations(com.fenvaro.lib.photos.editor.R.anim.bottom_in_fragment, com.fenvaro.lib.photos.editor.R.anim.bottom_out_fragment, 0, 0);
-                                fragmentTransaction2.replace(com.fenvaro.lib.photos.editor.R.id.navigation_content, editorActivity.splicingFragment, null);
+                                fragmentTransaction2.setCustomAnimations(R.anim.bottom_in_fragment, R.anim.bottom_out_fragment, 0, 0);
+                                fragmentTransaction2.replace(R.id.navigation_content, editorActivity.splicingFragment, null);
                                 fragmentTransaction2.commitAllowingStateLoss();
                             }
                         }

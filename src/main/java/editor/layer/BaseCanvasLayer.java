@@ -71,7 +71,12 @@ public abstract class BaseCanvasLayer implements Layer {
      */
     @Override
 
-    public void onChanged() { if(this.host != null) { this.host.invalidate(); if (this.host.changeListener != null) this.host.changeListener.onChanged(); } }
+    public void onChanged() {
+        if(this.host != null) {
+            this.host.invalidate();
+            if (this.host.changeListener != null) this.host.changeListener.onChanged();
+        }
+    }
 
 
 

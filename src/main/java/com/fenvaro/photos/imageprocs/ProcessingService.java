@@ -73,7 +73,8 @@ public class ProcessingService extends Service {
                 } else if (item instanceof DeserializedView && item.owner instanceof JsonLayer) {
                     // A restored document's cell (final pass of a layout save): its view loads the image for its owner.
                     item.listener = output -> ((JsonLayer) item.owner).bindItem(output);
-                    new FinalProcessTask(this, null, new ImageInfo(((DeserializedView) item).uri), new EditHistory()).execute(item);
+                    new FinalProcessTask(this, null, new ImageInfo(((DeserializedView) item).uri), new EditHistory())
+                            .execute(item);
                 }
             }
         }

@@ -583,7 +583,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         findViewById(R.id.editor_save).setOnClickListener(v -> handler.sendEmptyMessage(ACTION_CODE));
         // The save settings screen, opened on the stored choices; it stores what is chosen there.
         findViewById(R.id.editor_setting).setOnClickListener(v -> {
-            android.content.SharedPreferences saved = android.preference.PreferenceManager.getDefaultSharedPreferences(this);
+            android.content.SharedPreferences saved =
+                    android.preference.PreferenceManager.getDefaultSharedPreferences(this);
             startActivity(new Intent(this, com.fenvaro.lib.photos.editor.activity.EditorSettingActivity.class)
                     .putExtra("save_path", saved.getString("save_path", null))
                     .putExtra("save_image_format", saved.getString("save_image_format", "JPEG"))
@@ -604,7 +605,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
 
         handler = new EditorHandler(this);
         // The processing service loads the layers' images (and runs the final pass of a save).
-        bindService(new Intent(this, ProcessingService.class), new app.editor2.ServiceConnector(this, 0), BIND_AUTO_CREATE);
+        bindService(new Intent(this, ProcessingService.class), new app.editor2.ServiceConnector(this, 0),
+                BIND_AUTO_CREATE);
         editorUiHelper = new EditorUiHelper(this);
         editorCallback = editorUiHelper;
         layerCallback = editorUiHelper;
@@ -635,11 +637,13 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         String editorType = getIntent().getStringExtra("editorType");
         selectedPath = getIntent().getStringExtra("fileName");
         selectedLayoutPosition = getIntent().getIntExtra("collageShopPosition", 0);
-        app.layout.LayoutViewModel layouts = new androidx.lifecycle.ViewModelProvider(this).get(app.layout.LayoutViewModel.class);
+        app.layout.LayoutViewModel layouts =
+                new androidx.lifecycle.ViewModelProvider(this).get(app.layout.LayoutViewModel.class);
         if ("poster".equals(editorType)) {
             editMode = EditMode.Poster;
             posterListener = new document.EditorHost(this);
-            layouts.loadPosterLayouts(imageUris.size(), isDomestic).observe(this, new app.editor2.EditorResultObserver(this, 1));
+            layouts.loadPosterLayouts(imageUris.size(), isDomestic)
+                    .observe(this, new app.editor2.EditorResultObserver(this, 1));
         } else if ("splicing".equals(editorType)) {
             editMode = EditMode.Splicing;
             layouts.loadSplicingLayouts(imageUris.size()).observe(this, new app.editor2.EditorResultObserver(this, 2));
@@ -1004,7 +1008,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         if (processingService == null) {
             // The final pass runs in the processing service: the save goes on once it is bound.
             savePending = true;
-            bindService(new Intent(this, ProcessingService.class), new app.editor2.ServiceConnector(this, 0), BIND_AUTO_CREATE);
+            bindService(new Intent(this, ProcessingService.class), new app.editor2.ServiceConnector(this, 0),
+                BIND_AUTO_CREATE);
             return;
         }
         savePending = false;

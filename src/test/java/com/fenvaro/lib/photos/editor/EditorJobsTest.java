@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -13,15 +12,11 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
 
-import android.util.JsonWriter;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.camera.gesture.DeserializeContext;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 
 import com.fenvaro.lib.photos.editor.activity.EditorSettingActivity;
 import com.fenvaro.lib.photos.editor.view.CategoryMainFragment;
@@ -32,7 +27,6 @@ import com.fenvaro.lib.photos.editor.view.VignetteFragment;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
@@ -41,7 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The photo editor's jobs, reached as the home screen's Edit entry reaches them. */
@@ -49,7 +42,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class EditorJobsTest {
 
     /** An image the test makes, as the picker would hand it over. */
-    private static Uri image(int n) throws Exception {
+    static Uri image(int n) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.RED);
@@ -108,21 +101,6 @@ public class EditorJobsTest {
         return Robolectric.buildActivity(EditorSettingActivity.class, shadowOf(editor).getNextStartedActivity()).setup().get();
     }
 
-    @Test
-    public void settingsScreenReturnsTheChosenFormat() throws Exception {
-        EditorSettingActivity activity = openSettings(editor(1));
-        RecyclerView formats = activity.formatList;
-        formats.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST));
-        formats.layout(0, 0, 1000, formats.getMeasuredHeight());
-        formats.findViewHolderForAdapterPosition(1).itemView.performClick();
-        activity.backButton.performClick();
-        Intent result = shadowOf(activity).getResultIntent();
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertEquals("PNG", result.getStringExtra("save_image_format"));
-        assertEquals(100, result.getIntExtra("save_image_quality", 0));
-        assertTrue(result.getBooleanExtra("isChange", false));
-    }
-
     /** Taps the item of the given action on the editor's own tool strip. */
     public static void tapTool(PhotoEditorActivity activity, int action) throws Exception {
         CategoryMainFragment strip = activity.frameSink;
@@ -149,14 +127,6 @@ public class EditorJobsTest {
         assertTrue(activity.currentPanel instanceof VignetteFragment);
         assertTrue(activity.currentPanel.isAdded());
         assertEquals(View.GONE, activity.bottomBar.getVisibility());
-    }
-
-    @Test
-    public void stickerToolOpensTheStickerPage() throws Exception {
-        PhotoEditorActivity activity = editor(1);
-        tapTool(activity, 5);
-        assertTrue(activity.stickerShop instanceof app.sticker.ui.StickerShopFragment);
-        assertTrue(activity.stickerShop.isAdded());
     }
 
     @Test

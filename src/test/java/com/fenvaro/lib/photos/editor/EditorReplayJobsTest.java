@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -27,7 +26,6 @@ import com.fenvaro.lib.photos.editor.view.CategoryMainFragment;
 import com.fenvaro.lib.photos.editor.view.CropFragment;
 import com.fenvaro.lib.photos.editor.view.JsonLiteralSerializer;
 import com.fenvaro.lib.photos.editor.view.SaveResultFragment;
-import com.fenvaro.photos.imageprocs.ProcessingService;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -52,8 +50,6 @@ public class EditorReplayJobsTest {
     /** The editor on a 64x48 picture, as home -> Edit -> picker opens it, with the processing service to bind. */
     private static PhotoEditorActivity openEditor() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ProcessingService service = Robolectric.setupService(ProcessingService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ProcessingService.class), service.onBind(null));
         Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.RED);
         File picked = new File(app.getCacheDir(), "replay.png");

@@ -63,14 +63,14 @@ public class StickerJobsTest {
     }
 
     /** Waits for the import tasks the application started (they run on AsyncTask's serial executor). */
-    static void awaitImports() throws InterruptedException {
+    public static void awaitImports() throws InterruptedException {
         CountDownLatch imported = new CountDownLatch(1);
         AsyncTask.SERIAL_EXECUTOR.execute(imported::countDown);
         assertTrue(imported.await(30, TimeUnit.SECONDS));
         ShadowLooper.idleMainLooper();
     }
 
-    static void await(BooleanSupplier condition) throws InterruptedException {
+    public static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS); // a frame: the lists lay out their rows

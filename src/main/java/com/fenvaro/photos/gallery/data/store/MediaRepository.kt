@@ -181,7 +181,8 @@ class MediaRepository(val mApplicationContext: Context, val contentResolver: Con
 
     /** Stores every image and video of the media store that the tables lack (see queryMediaItem). */
     private suspend fun indexMediaStore() {
-        for (collection in arrayOf(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.Video.Media.EXTERNAL_CONTENT_URI)) {
+        val collections = arrayOf(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.Video.Media.EXTERNAL_CONTENT_URI)
+        for (collection in collections) {
             this.contentResolver.query(collection, arrayOf("_id"), null, null, null)?.use { cursor ->
                 while (cursor.moveToNext()) queryMediaItem(ContentUris.withAppendedId(collection, cursor.getLong(0)))
             }
