@@ -1,15 +1,12 @@
 package com.fenvaro.camera.makeup.cam;
 
+import static com.fenvaro.camera.makeup.cam.CameraJobsTest.openCamera;
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.SeekBar;
 
-import com.fenvaro.camera.makeup.R;
-import com.fenvaro.camera.makeup.StartTest;
-import com.fenvaro.camera.makeup.app.MakeupCam1Activity;
 import com.fenvaro.camera.makeup.cam.subfragments.ValueTabFragment;
 import com.fenvaro.camera.makeup.sdk.MakeupController;
 
@@ -23,14 +20,6 @@ import org.robolectric.shadows.ShadowLooper;
 /** The camera's Beauty (skin) and Shape tabs, reached from the home screen's camera entry. */
 @RunWith(RobolectricTestRunner.class)
 public class BeautyJobsTest {
-
-    private static CameraFragment openCamera() throws Exception {
-        Activity activity = StartTest.start();
-        activity.findViewById(R.id.home_camera).performClick();
-        ShadowLooper.idleMainLooper();
-        return (CameraFragment) ((MakeupCam1Activity) activity).getSupportFragmentManager()
-                .findFragmentById(R.id.nav_host_fragment).getChildFragmentManager().getPrimaryNavigationFragment();
-    }
 
     /** Camera tab -> a tap on the tab's value item -> the slider set to progress, as accessibility sets it. */
     private static SeekBar setValue(CameraFragment camera, int tab, int item, int progress) {

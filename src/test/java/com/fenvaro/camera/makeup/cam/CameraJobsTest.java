@@ -51,13 +51,13 @@ public class CameraJobsTest {
     }
 
     /** Home -> camera entry, as a person taps it. */
-    private static CameraFragment openCamera() throws Exception {
+    static CameraFragment openCamera() throws Exception {
         Activity activity = StartTest.start();
         activity.findViewById(R.id.home_camera).performClick();
         return shown(activity);
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
@@ -65,7 +65,7 @@ public class CameraJobsTest {
         assertTrue(done.getAsBoolean());
     }
 
-    private static void selectTab(CameraFragment camera, int position) {
+    static void selectTab(CameraFragment camera, int position) {
         TabLayout tabs = camera.getViewBinding().cameraMainTabLayout;
         tabs.getTabAt(position).select();
         ShadowLooper.idleMainLooper();

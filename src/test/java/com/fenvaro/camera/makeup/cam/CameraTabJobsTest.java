@@ -1,9 +1,11 @@
 package com.fenvaro.camera.makeup.cam;
 
+import static com.fenvaro.camera.makeup.cam.CameraJobsTest.openCamera;
+import static com.fenvaro.camera.makeup.cam.CameraJobsTest.waitFor;
+import static com.fenvaro.camera.makeup.cam.CameraJobsTest.selectTab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -14,9 +16,6 @@ import app.makeup.ui.LookViewHolder;
 
 import beauty.BeautyEffect;
 
-import com.fenvaro.camera.makeup.R;
-import com.fenvaro.camera.makeup.StartTest;
-import com.fenvaro.camera.makeup.app.MakeupCam1Activity;
 import com.fenvaro.camera.makeup.cam.subfragments.MakeupFragment;
 import com.fenvaro.camera.makeup.cam.subfragments.TabFragment;
 import com.fenvaro.camera.makeup.sdk.MakeupController;
@@ -24,7 +23,6 @@ import com.fenvaro.camera.makeup.sdk.MakeupController;
 import com.google.android.material.tabs.TabLayout;
 
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,27 +32,6 @@ import org.robolectric.shadows.ShadowLooper;
 /** The camera's Filter and Makeup tabs, reached from the home screen's camera entry. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraTabJobsTest {
-
-    private static CameraFragment openCamera() throws Exception {
-        Activity activity = StartTest.start();
-        activity.findViewById(R.id.home_camera).performClick();
-        ShadowLooper.idleMainLooper();
-        return (CameraFragment) ((MakeupCam1Activity) activity).getSupportFragmentManager()
-                .findFragmentById(R.id.nav_host_fragment).getChildFragmentManager().getPrimaryNavigationFragment();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    private static void selectTab(CameraFragment camera, int position) {
-        camera.getViewBinding().cameraMainTabLayout.getTabAt(position).select();
-        ShadowLooper.idleMainLooper();
-    }
 
     private static void layOut(View view, int height) {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
