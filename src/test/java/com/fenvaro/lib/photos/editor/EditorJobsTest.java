@@ -76,13 +76,7 @@ public class EditorJobsTest {
         View canvas = activity.editorView;
         canvas.measure(View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.AT_MOST));
         canvas.layout(0, 0, canvas.getMeasuredWidth(), canvas.getMeasuredHeight());
-        ArrayList<Object[]> draws = new ArrayList<>();
-        canvas.draw(new android.graphics.Canvas(Bitmap.createBitmap(canvas.getWidth(), canvas.getHeight(), Bitmap.Config.ARGB_8888)) {
-            @Override
-            public void drawBitmap(Bitmap bitmap, android.graphics.Matrix matrix, android.graphics.Paint paint) {
-                draws.add(new Object[] {bitmap, new android.graphics.Matrix(matrix)});
-            }
-        });
+        java.util.List<Object[]> draws = bitmapDraws(canvas);
         assertEquals(1, draws.size());
         // The drawn image's pixel that its matrix puts at the canvas's centre.
         android.graphics.Matrix inverse = new android.graphics.Matrix();
@@ -93,6 +87,18 @@ public class EditorJobsTest {
         assertTrue(centre[0] >= 0 && centre[0] < image.getWidth() && centre[1] >= 0 && centre[1] < image.getHeight());
         int pixel = image.getPixel((int) centre[0], (int) centre[1]);
         assertTrue(Color.red(pixel) > 200 && Color.green(pixel) < 60 && Color.blue(pixel) < 60);
+    }
+
+    /** The bitmaps (and their matrices) a laid-out canvas draws, in order. */
+    static java.util.List<Object[]> bitmapDraws(View canvas) {
+        ArrayList<Object[]> draws = new ArrayList<>();
+        canvas.draw(new android.graphics.Canvas(Bitmap.createBitmap(canvas.getWidth(), canvas.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawBitmap(Bitmap bitmap, android.graphics.Matrix matrix, android.graphics.Paint paint) {
+                draws.add(new Object[] {bitmap, new android.graphics.Matrix(matrix)});
+            }
+        });
+        return draws;
     }
 
     /** Opens the save settings screen with the editor's settings button. */

@@ -167,17 +167,14 @@ public class EditorSaveJobsTest {
                 .getChildFragmentManager().findFragmentByTag("MultipleCollageFragment");
     }
 
-    @Test
-    public void collagePageListsTheTemplatesAndLaysThePickedImagesOutInTheTappedOneWhoseCellsDrawThem() throws Exception {
+    /**
+     * Home -> Collage -> the picked pictures -> the editor, with the processing service it binds (where the cells'
+     * images load) registered; the editor opens with the first template of editor_layouts/layout2.json.
+     */
+    private static PhotoEditorActivity collageEditor(ArrayList<Uri> uris) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // The processing service the editor binds, where the cells' images load.
         ProcessingService service = Robolectric.setupService(ProcessingService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ProcessingService.class), service.onBind(null));
-        int[] colours = {Color.RED, Color.BLUE};
-        ArrayList<Uri> uris = new ArrayList<>();
-        // Pictures of the cells' load size (fitted into 1920x1920), so the load does not rescale them:
-        // our build's graphics draw no pixels through a matrix.
-        for (int i = 0; i < 2; i++) uris.add(Uri.fromFile(picture(app, "collage" + i + ".jpg", colours[i], 1920, 1440)));
         Activity home = StartTest.start();
         home.findViewById(com.fenvaro.camera.makeup.R.id.home_collage).performClick();
         ShadowLooper.idleMainLooper();
@@ -186,8 +183,19 @@ public class EditorSaveJobsTest {
                 new Intent().putParcelableArrayListExtra("key-select-uris", uris));
         ShadowLooper.idleMainLooper();
         PhotoEditorActivity editor = Robolectric.buildActivity(PhotoEditorActivity.class, shadow.getNextStartedActivity()).setup().get();
-        // The editor opens with the first template of editor_layouts/layout2.json.
         await(() -> editor.collageLayer != null);
+        return editor;
+    }
+
+    @Test
+    public void collagePageListsTheTemplatesAndLaysThePickedImagesOutInTheTappedOneWhoseCellsDrawThem() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        int[] colours = {Color.RED, Color.BLUE};
+        ArrayList<Uri> uris = new ArrayList<>();
+        // Pictures of the cells' load size (fitted into 1920x1920), so the load does not rescale them:
+        // our build's graphics draw no pixels through a matrix.
+        for (int i = 0; i < 2; i++) uris.add(Uri.fromFile(picture(app, "collage" + i + ".jpg", colours[i], 1920, 1440)));
+        PhotoEditorActivity editor = collageEditor(uris);
         assertEquals(1, editor.collageLayer.layerData.id);
 
         tapTool(editor, 25);
@@ -211,16 +219,10 @@ public class EditorSaveJobsTest {
         canvas.measure(View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.AT_MOST));
         canvas.layout(0, 0, canvas.getMeasuredWidth(), canvas.getMeasuredHeight());
         await(() -> ((ImageLayerView) layer.elements.get(0)).bitmap != null && ((ImageLayerView) layer.elements.get(1)).bitmap != null);
-        ArrayList<Bitmap> draws = new ArrayList<>();
-        canvas.draw(new android.graphics.Canvas(Bitmap.createBitmap(canvas.getWidth(), canvas.getHeight(), Bitmap.Config.ARGB_8888)) {
-            @Override
-            public void drawBitmap(Bitmap bitmap, android.graphics.Matrix matrix, android.graphics.Paint paint) {
-                draws.add(bitmap);
-            }
-        });
+        List<Object[]> draws = EditorJobsTest.bitmapDraws(canvas);
         assertEquals(2, draws.size());
         for (int i = 0; i < 2; i++) {
-            int pixel = draws.get(i).getPixel(960, 720);
+            int pixel = ((Bitmap) draws.get(i)[0]).getPixel(960, 720);
             assertTrue(Math.abs(Color.red(pixel) - Color.red(colours[i])) < 40 && Color.green(pixel) < 40
                     && Math.abs(Color.blue(pixel) - Color.blue(colours[i])) < 40);
         }
@@ -229,20 +231,10 @@ public class EditorSaveJobsTest {
     @Test
     public void savingACollageWritesTheWholeLaidOutDocumentNotItsFirstPicture() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ProcessingService service = Robolectric.setupService(ProcessingService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ProcessingService.class), service.onBind(null));
         ArrayList<Uri> uris = new ArrayList<>();
         uris.add(Uri.fromFile(picture(app, "cell0.jpg", Color.RED, 64, 48)));
         uris.add(Uri.fromFile(picture(app, "cell1.jpg", Color.BLUE, 64, 48)));
-        Activity home = StartTest.start();
-        home.findViewById(com.fenvaro.camera.makeup.R.id.home_collage).performClick();
-        ShadowLooper.idleMainLooper();
-        ShadowActivity shadow = shadowOf(home);
-        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().putParcelableArrayListExtra("key-select-uris", uris));
-        ShadowLooper.idleMainLooper();
-        PhotoEditorActivity editor = Robolectric.buildActivity(PhotoEditorActivity.class, shadow.getNextStartedActivity()).setup().get();
-        await(() -> editor.collageLayer != null);
+        PhotoEditorActivity editor = collageEditor(uris);
         choosePng(editor);
         View canvas = editor.editorView;
         canvas.measure(View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.AT_MOST));
