@@ -30,8 +30,9 @@ public class ImageBuffer implements ChangeListener {
         document.setRects(bounds, new RectF(bounds), new RectF(bounds), false);
     }
 
+    /** Cells get their images on the loaders' threads: one call at a time sees every loaded cell. */
     @Override
-    public void onChanged() {
+    public synchronized void onChanged() {
         if (document == null || sourceBitmap != null) return;
         for (Layer layer : document.filterList.elements) {
             if (layer instanceof CollageLayer
