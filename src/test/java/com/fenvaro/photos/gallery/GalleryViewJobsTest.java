@@ -238,8 +238,9 @@ public class GalleryViewJobsTest {
 
     @Test
     public void pickedVideoPlaysMutedInTheDetailPagerAndPausesWithTheScreen() throws Exception {
-        Uri video = putVideo("v.mp4", 2_000L, 5_000L);
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context, video), new ShadowMediaPlayer.MediaInfo(5_000, 0));
+        // A long video: the test's waits move the clock, and a short one could end before the screen pauses.
+        Uri video = putVideo("v.mp4", 2_000L, 600_000L);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context, video), new ShadowMediaPlayer.MediaInfo(600_000, 0));
         ActivityController<CGallerySelectActivity> controller = playFirstVideo();
         MediaPlayerController player = MediaPlayerController.getInstance(context);
         await(player::isPlaying);
