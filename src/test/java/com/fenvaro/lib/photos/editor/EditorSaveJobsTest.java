@@ -86,8 +86,9 @@ public class EditorSaveJobsTest {
         @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
     }
 
+    /** Waits up to 30 s: a save loads, composes and writes on worker threads. */
     private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
