@@ -1,5 +1,6 @@
 package com.fenvaro.lib.photos.editor;
 
+import static com.fenvaro.lib.photos.editor.EditorJobsTest.editor;
 import static com.fenvaro.lib.photos.editor.EditorJobsTest.tapTool;
 
 import static org.junit.Assert.assertEquals;
@@ -8,11 +9,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,51 +23,21 @@ import brush.view.BrushView;
 import edit.ColorEdit;
 import editor.layer.BrushLayerGroup;
 
-import com.fenvaro.lib.photos.editor.view.CategoryMainFragment;
 import com.fenvaro.lib.photos.editor.view.CurvesFragment;
-import com.fenvaro.lib.photos.editor.view.JsonLiteralSerializer;
 import com.fenvaro.lib.photos.editor.view.MosaicFragment;
 import com.fenvaro.lib.photos.editor.view.PaintOptionsFragment;
 import com.fenvaro.lib.photos.editor.view.SkinSmoothFragment;
 import com.fenvaro.lib.photos.editor.widget.EditorCurvesView;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /** More editor panels (mosaic, skin smooth, paint, curves) opened from the tool strip, their change reaching the edit. */
 @RunWith(RobolectricTestRunner.class)
 public class EditorMorePanelJobsTest {
-
-    private static Uri image() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.BLUE);
-        File file = new File(context.getCacheDir(), "more0.jpg");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        return Uri.fromFile(file);
-    }
-
-    /** The single-image editor as the picker's result starts it (key-select-uris). */
-    private static PhotoEditorActivity editor() throws Exception {
-        ArrayList<Uri> uris = new ArrayList<>();
-        uris.add(image());
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoEditorActivity.class)
-                .putParcelableArrayListExtra("key-select-uris", uris);
-        PhotoEditorActivity activity = Robolectric.buildActivity(PhotoEditorActivity.class, intent).setup().get();
-        ShadowLooper.idleMainLooper();
-        return activity;
-    }
 
     private static void layout(View view, int width, int height) {
         view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
@@ -102,7 +68,7 @@ public class EditorMorePanelJobsTest {
 
     @Test
     public void mosaicPanelRecordsTheStrokeDrawnOnTheImage() throws Exception {
-        PhotoEditorActivity activity = editor();
+        PhotoEditorActivity activity = editor(1);
         tapTool(activity, 7);
         MosaicFragment mosaic = (MosaicFragment) activity.currentPanel;
         assertTrue(mosaic.isAdded());
@@ -122,7 +88,7 @@ public class EditorMorePanelJobsTest {
     /** Undo in the mosaic panel takes the stroke back (only redo stays possible); Done then records nothing. */
     @Test
     public void mosaicUndoLeavesOnlyRedoAndDoneThenRecordsNothing() throws Exception {
-        PhotoEditorActivity activity = editor();
+        PhotoEditorActivity activity = editor(1);
         tapTool(activity, 7);
         MosaicFragment mosaic = (MosaicFragment) activity.currentPanel;
         View root = mosaic.getView();
@@ -141,7 +107,7 @@ public class EditorMorePanelJobsTest {
     /** A new stroke after an undo drops the undone stroke from the redo history. */
     @Test
     public void mosaicStrokeAfterUndoDropsTheRedo() throws Exception {
-        PhotoEditorActivity activity = editor();
+        PhotoEditorActivity activity = editor(1);
         tapTool(activity, 7);
         stroke(canvas(activity)::dispatchTouchEvent, 5, 5, 40, 30);
         activity.currentPanel.getView().findViewById(R.id.btnMosaicUndo).performClick();
@@ -153,7 +119,7 @@ public class EditorMorePanelJobsTest {
     /** A second stroke while a brush view is active draws in it: the group makes no new view. */
     @Test
     public void paintStrokesGoIntoTheActiveBrushView() throws Exception {
-        PhotoEditorActivity activity = editor();
+        PhotoEditorActivity activity = editor(1);
         tapTool(activity, 9);
         BrushLayerGroup brushes = (BrushLayerGroup) activity.layerManager.currentLayer;
         stroke(canvas(activity)::dispatchTouchEvent, 10, 10, 30, 30);
@@ -163,7 +129,7 @@ public class EditorMorePanelJobsTest {
 
     @Test
     public void skinSmoothPanelAppliesAndRecordsItsStrength() throws Exception {
-        PhotoEditorActivity activity = editor();
+        PhotoEditorActivity activity = editor(1);
         tapTool(activity, 24);
         SkinSmoothFragment smooth = (SkinSmoothFragment) activity.currentPanel;
         drag(smooth.strengthSeekBar, 0.3f);
@@ -187,7 +153,7 @@ public class EditorMorePanelJobsTest {
 
     @Test
     public void paintPanelSetsTheBrushOfTheStrokeOnItsBrushLayer() throws Exception {
-        PhotoEditorActivity activity = editor();
+        PhotoEditorActivity activity = editor(1);
         tapTool(activity, 9);
         PaintOptionsFragment paint = (PaintOptionsFragment) activity.currentPanel;
         BrushLayerGroup brushes = (BrushLayerGroup) activity.layerManager.currentLayer;
@@ -207,7 +173,7 @@ public class EditorMorePanelJobsTest {
 
     @Test
     public void curvesPanelRecordsTheMovedCurve() throws Exception {
-        PhotoEditorActivity activity = editor();
+        PhotoEditorActivity activity = editor(1);
         tapTool(activity, 36);
         CurvesFragment curves = (CurvesFragment) activity.currentPanel;
         EditorCurvesView view = activity.curvesView;

@@ -1,5 +1,6 @@
 package com.fenvaro.lib.photos.editor;
 
+import static com.fenvaro.lib.photos.editor.EditorJobsTest.editor;
 import static com.fenvaro.lib.photos.editor.EditorJobsTest.tapTool;
 
 import static org.junit.Assert.assertEquals;
@@ -10,11 +11,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.content.Context;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -29,11 +25,9 @@ import app.filter.FilterType;
 import edit.ColorEdit;
 
 import com.fenvaro.lib.photos.editor.view.AdjustmentFragment;
-import com.fenvaro.lib.photos.editor.view.CategoryMainFragment;
 import com.fenvaro.lib.photos.editor.view.CropFragment;
 import com.fenvaro.lib.photos.editor.view.CutoutFragment;
 import com.fenvaro.lib.photos.editor.view.FilterPanelFragment;
-import com.fenvaro.lib.photos.editor.view.JsonLiteralSerializer;
 import com.fenvaro.lib.photos.editor.view.LayoutsFragment;
 import com.fenvaro.lib.photos.editor.view.ShapeDialog;
 import com.fenvaro.lib.photos.editor.view.VignetteFragment;
@@ -41,46 +35,18 @@ import com.fenvaro.lib.photos.editor.widget.EditorCutoutView;
 
 import gallery.transform.MirrorMode;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The editor's panels applying their change to the edited image, reached from the editor's start. */
 @RunWith(RobolectricTestRunner.class)
 public class EditorPanelJobsTest {
-
-    private static Uri image(int n) throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.RED);
-        File file = new File(context.getCacheDir(), "panel" + n + ".jpg");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        return Uri.fromFile(file);
-    }
-
-    /** The editor as the picker's result starts it (key-select-uris). */
-    private static PhotoEditorActivity editor(int images) throws Exception {
-        ArrayList<Uri> uris = new ArrayList<>();
-        for (int i = 0; i < images; i++) uris.add(image(i));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoEditorActivity.class)
-                .putParcelableArrayListExtra("key-select-uris", uris);
-        PhotoEditorActivity activity = Robolectric.buildActivity(PhotoEditorActivity.class, intent).setup().get();
-        ShadowLooper.idleMainLooper();
-        return activity;
-    }
 
     /** Drags a slider with the finger from its start to the given share of its width. */
     private static void drag(SeekBar bar, float share) {

@@ -1,43 +1,32 @@
 package com.fenvaro.lib.photos.editor;
 
+import static com.fenvaro.lib.photos.editor.EditorJobsTest.editor;
 import static com.fenvaro.lib.photos.editor.EditorJobsTest.tapTool;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.SeekBar;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import app.crop.TextElement;
 import app.download.dao.DownloadDao;
 import app.download.dao.DownloadDatabaseHolder;
 import editor.layer.LayerManager;
 
-import com.fenvaro.lib.photos.editor.view.CategoryMainFragment;
-import com.fenvaro.lib.photos.editor.view.JsonLiteralSerializer;
 import com.fenvaro.lib.photos.editor.view.MosaicFragment;
 import com.fenvaro.lib.photos.editor.view.TextToolFragment;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.concurrent.Executors;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -46,30 +35,6 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class EditorTextJobsTest {
 
-    /** The single-image editor as the picker's result starts it (key-select-uris). */
-    private static PhotoEditorActivity editor() throws Exception {
-        return editor(1);
-    }
-
-    /** The editor on the given number of images (more than one: the collage editor). */
-    private static PhotoEditorActivity editor(int images) throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        ArrayList<Uri> uris = new ArrayList<>();
-        for (int i = 0; i < images; i++) {
-            Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-            bitmap.eraseColor(Color.GREEN);
-            File file = new File(context.getCacheDir(), "text" + i + ".jpg");
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-            }
-            uris.add(Uri.fromFile(file));
-        }
-        Intent intent = new Intent(context, PhotoEditorActivity.class).putParcelableArrayListExtra("key-select-uris", uris);
-        PhotoEditorActivity activity = Robolectric.buildActivity(PhotoEditorActivity.class, intent).setup().get();
-        ShadowLooper.idleMainLooper();
-        return activity;
-    }
-
     private static void layout(View view, int width, int height) {
         view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, width, height);
@@ -77,7 +42,7 @@ public class EditorTextJobsTest {
 
     @Test
     public void typedTextBecomesATextWhoseSizeTheTextPanelSets() throws Exception {
-        PhotoEditorActivity activity = editor();
+        PhotoEditorActivity activity = editor(1);
         tapTool(activity, 8);
         assertEquals(View.VISIBLE, activity.textInputBar.getVisibility());
         activity.textInputView.setText("Hello");
@@ -115,7 +80,7 @@ public class EditorTextJobsTest {
         DownloadDao dao = DownloadDatabaseHolder.getInstance(RuntimeEnvironment.getApplication()).getDao();
         Executors.newSingleThreadExecutor().submit(() -> dao.insertMosaicEntity(row)).get();
 
-        PhotoEditorActivity activity = editor();
+        PhotoEditorActivity activity = editor(1);
         tapTool(activity, 7);
         MosaicFragment mosaic = (MosaicFragment) activity.currentPanel;
         // The rows come from a background query, the items are made on the IO dispatcher.
