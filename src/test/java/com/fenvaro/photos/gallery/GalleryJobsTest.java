@@ -121,7 +121,8 @@ public class GalleryJobsTest {
     }
 
     /** Writes a small JPEG into the Camera folder and registers it with MediaStore. */
-    private Uri putImage(String name, long taken) throws Exception {
+    static Uri putImage(String name, long taken) throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
         File dir = new File(context.getExternalFilesDir(null), "DCIM/Camera");
         dir.mkdirs();
         File file = new File(dir, name);
@@ -131,7 +132,8 @@ public class GalleryJobsTest {
         return put(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, file, "image/jpeg", taken);
     }
 
-    private Uri put(Uri collection, File file, String mime, long taken) {
+    static Uri put(Uri collection, File file, String mime, long taken) {
+        Context context = RuntimeEnvironment.getApplication();
         ContentValues values = new ContentValues();
         values.put(MediaStore.MediaColumns.DISPLAY_NAME, file.getName());
         values.put(MediaStore.MediaColumns.TITLE, file.getName());
@@ -147,7 +149,7 @@ public class GalleryJobsTest {
         return context.getContentResolver().insert(collection, values);
     }
 
-    private static RecyclerView findGrid(View view) {
+    static RecyclerView findGrid(View view) {
         if (view instanceof RecyclerView) return (RecyclerView) view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

@@ -1,5 +1,8 @@
 package com.fenvaro.photos.gallery;
 
+import static com.fenvaro.photos.gallery.GalleryJobsTest.findGrid;
+import static com.fenvaro.photos.gallery.GalleryJobsTest.put;
+import static com.fenvaro.photos.gallery.GalleryJobsTest.putImage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -79,33 +82,6 @@ public class GalleryViewJobsTest {
         }
     }
 
-    private Uri put(Uri collection, File file, String mime, long taken) {
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.MediaColumns.DISPLAY_NAME, file.getName());
-        values.put(MediaStore.MediaColumns.TITLE, file.getName());
-        values.put(MediaStore.MediaColumns.MIME_TYPE, mime);
-        values.put(MediaStore.MediaColumns.DATA, file.getPath());
-        values.put(MediaStore.MediaColumns.SIZE, file.length());
-        values.put(MediaStore.MediaColumns.WIDTH, 8);
-        values.put(MediaStore.MediaColumns.HEIGHT, 6);
-        values.put(MediaStore.MediaColumns.BUCKET_DISPLAY_NAME, file.getParentFile().getName());
-        values.put(MediaStore.MediaColumns.DATE_TAKEN, taken);
-        values.put(MediaStore.MediaColumns.DATE_ADDED, taken / 1000);
-        values.put(MediaStore.MediaColumns.DATE_MODIFIED, taken / 1000);
-        return context.getContentResolver().insert(collection, values);
-    }
-
-    /** Puts a small JPEG into the Camera folder and registers it with MediaStore. */
-    private Uri putImage(String name, long taken) throws Exception {
-        File dir = new File(context.getExternalFilesDir(null), "DCIM/Camera");
-        dir.mkdirs();
-        File file = new File(dir, name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        return put(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, file, "image/jpeg", taken);
-    }
-
     private Uri putVideo(String name, long taken, long duration) throws Exception {
         File file = new File(context.getExternalFilesDir(null), "Movies/" + name);
         file.getParentFile().mkdirs();
@@ -123,17 +99,6 @@ public class GalleryViewJobsTest {
             Thread.sleep(20);
         }
         assertTrue(done.getAsBoolean());
-    }
-
-    private static RecyclerView findGrid(View view) {
-        if (view instanceof RecyclerView) return (RecyclerView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                RecyclerView found = findGrid(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     /** Waits for the picker's grid to show [count] items and lays it out. */
