@@ -6,6 +6,7 @@ public class CutoutBackground extends BaseItem {
     public int position;
     public boolean needPay;
     public int progress;
+    public long downloadedSize;
     public int downloadState;
     public boolean isHot;
     public String cutoutGroupName;

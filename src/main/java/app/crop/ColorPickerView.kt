@@ -81,6 +81,8 @@ class ColorPickerView : TransformableView, JsonLayer {
     @JvmField var style: Paint.Style? = null
     @JvmField var dashLength: Float = 0f
     @JvmField var brushParams: BrushParams? = null
+    /** Set once the stroke colour was picked from the picture (absorb mode). */
+    @JvmField var isStrokeColorSet: Boolean = false
     @JvmField var cornerEffect: CornerPathEffect? = null
     @JvmField var shadowWidth: Int = 0
     @JvmField var opacity: Int = 0

@@ -191,11 +191,11 @@ open class DownLoadSingleFileWork(context: Context, workerParams: WorkerParamete
             var urlCDN: String? = null
             // With c_2.b set, the direct and the CDN address use the same host
             if (c_2.b) {
-                url = DownloadServer.baseUrl + "photolib/" + baseItem.downloadPath
-                urlCDN = DownloadServer.baseUrl + "photolib/" + baseItem.downloadPath
+                url = DownloadServer.chinaUrl + "photolib/" + baseItem.downloadPath
+                urlCDN = DownloadServer.chinaUrl + "photolib/" + baseItem.downloadPath
             } else {
                 url = DownloadServer.baseUrl + "photolib/" + baseItem.downloadPath
-                urlCDN = DownloadServer.baseUrl + "photolib/" + baseItem.downloadPath
+                urlCDN = DownloadServer.cdnUrl + "photolib/" + baseItem.downloadPath
             }
             val applicationContext = activity.applicationContext
             // The job waits until a network connection is available instead of failing offline.

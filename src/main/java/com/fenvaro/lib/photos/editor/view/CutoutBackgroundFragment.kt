@@ -803,11 +803,13 @@ class CutoutBackgroundFragment : androidx.fragment.app.DialogFragment(), View.On
                     if (!File(item.localPath).exists()) {
                         item.downloadState = 1
                         item.progress = 0
+                        item.downloadedSize = 0
                         Thread(BackgroundDownloadRunnable(this, item, 0)).start()
                     }
                 } else {
                     item.downloadState = 1
                     item.progress = 0
+                    item.downloadedSize = 0
                     Thread(BackgroundDownloadRunnable(this, item, 1)).start()
                 }
             }
@@ -833,6 +835,7 @@ class CutoutBackgroundFragment : androidx.fragment.app.DialogFragment(), View.On
                     if (!coverFile.exists() || !backgroundFile.exists() || !thumbFile.exists()) {
                         item.downloadState = 1
                         item.progress = 0
+                        item.downloadedSize = 0
                         if (!coverFile.exists() || coverFile.length() == 0L) {
                             coverFile.delete()
                             item.cutoutCoverLocalPath = ""
@@ -850,6 +853,7 @@ class CutoutBackgroundFragment : androidx.fragment.app.DialogFragment(), View.On
                 } else {
                     item.downloadState = 1
                     item.progress = 0
+                    item.downloadedSize = 0
                     val coverPath = item.cutoutCoverLocalPath
                     if (!TextUtils.isEmpty(coverPath)) {
                         File(coverPath).delete()
@@ -1005,6 +1009,7 @@ class CutoutBackgroundFragment : androidx.fragment.app.DialogFragment(), View.On
                         element.brushParams = BrushParams()
                     }
                     element.brushParams!!.isAbsorb = true
+                    element.isStrokeColorSet = true
                 }
                 val cutoutLayer = cutoutHandler!!
                 // While absorbing, the layer cannot be transformed and shows the absorb pointer.
@@ -1074,7 +1079,7 @@ class CutoutBackgroundFragment : androidx.fragment.app.DialogFragment(), View.On
             val layer = cutoutHandler
             if (layer != null) {
                 val element = layer.activeChild as ColorPickerView?
-                if (element != null && element.brushParams?.isAbsorb == true) {
+                if (element != null && element.isStrokeColorSet) {
                     backgroundAbsorbColor.setCircleBackgroundColor(element.strokeColor)
                 } else {
                     backgroundAbsorbColor.setCircleBackgroundColor(defaultStrokeColor)

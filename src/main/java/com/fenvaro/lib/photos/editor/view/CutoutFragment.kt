@@ -104,7 +104,7 @@ class CutoutFragment : DialogFragment(), View.OnClickListener, CoroutineScope,
     private lateinit var cutoutReset: AppCompatRadioButton
     private lateinit var cutoutOk: AppCompatImageButton
     lateinit var cutoutRecycler: RecyclerView
-    lateinit var cutoutRecyclerTitle: RecyclerView
+    private lateinit var cutoutRecyclerTitle: RecyclerView
     private lateinit var llCutoutShape: LinearLayout
     private lateinit var cutoutBgView: EditorCutoutBgView
     private lateinit var cutoutBottom: ConstraintLayout

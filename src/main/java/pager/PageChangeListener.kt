@@ -1,6 +1,0 @@
-package pager
-
-/**
- * Told by a vertical pager when the swipe direction flips.
- */
-interface PageChangeListener
