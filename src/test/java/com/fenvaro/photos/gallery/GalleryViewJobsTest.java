@@ -37,6 +37,9 @@ import app.ui.deferred.MediaAdapter;
 
 import com.fenvaro.camera.makeup.R;
 import com.fenvaro.camera.makeup.StartTest;
+import com.fenvaro.lib.photos.editor.EditorModeJobsTest;
+import com.fenvaro.lib.photos.stickershop.StickerJobsTest;
+import com.fenvaro.lib.photos.stickershop.activity.ShopDetailActivity;
 import com.fenvaro.photos.gallery.data.bean.MediaItem;
 import com.fenvaro.photos.gallery.data.store.MediaRepository;
 import com.fenvaro.photos.gallery.simple.ui.detail.DetailItemFragment;
@@ -57,6 +60,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -171,6 +175,39 @@ public class GalleryViewJobsTest {
         assertEquals(9, detail.getSelectedItems().size());
         assertFalse(checkBox.isSelected());
         assertEquals(context.getString(R.string.gallery_max_select_count, 9), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Chooses the grid's item at [position] with the detail pager's check box and goes back to the grid; returns its done button. */
+    private static Button check(Activity picker, int position) throws Exception {
+        grid(picker, 2).findViewHolderForAdapterPosition(position).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+        picker.findViewById(R.id.check_box).performClick();
+        picker.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        return (Button) ((ViewGroup) shown(picker).getView()).getChildAt(0);
+    }
+
+    /** The hot poster template for two images asks the picker for at least two: one chosen image returns nothing. */
+    @Test
+    @Config(application = StickerJobsTest.FreshApplication.class)
+    public void posterTemplatePickerReturnsOnlyOnceItsTwoImagesAreChosen() throws Exception {
+        new StickerJobsTest().testWorkManager();
+        putImage("b.jpg", 5_000L);
+        putImage("a.jpg", 1_000L);
+        ShopDetailActivity shop = EditorModeJobsTest.posterShop();
+        Activity picker = Robolectric.buildActivity(CGallerySelectActivity.class,
+                shadowOf(shop).getNextStartedActivityForResult().intent).setup().get();
+
+        Button done = check(picker, 0);
+        assertFalse(done.isEnabled());
+        done.performClick();
+        assertFalse(picker.isFinishing());
+
+        done = check(picker, 1);
+        assertTrue(done.isEnabled());
+        done.performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        assertEquals(2, shadowOf(picker).getResultIntent().getParcelableArrayListExtra("key-select-uris").size());
     }
 
     /**

@@ -49,6 +49,17 @@ public class EditorModeJobsTest {
 
     /** The bundled poster template for two images, marked hot, tapped on the home screen and used with two pictures. */
     private static PhotoEditorActivity posterEditor() throws Exception {
+        ShopDetailActivity shop = posterShop();
+        ArrayList<Uri> uris = new ArrayList<>();
+        for (int i = 0; i < 2; i++) uris.add(EditorJobsTest.image(i));
+        ShadowActivity shadow = shadowOf(shop);
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra("key-select-uris", uris));
+        return Robolectric.buildActivity(PhotoEditorActivity.class, shadow.getNextStartedActivity()).setup().get();
+    }
+
+    /** The hot poster template's shop page after its use button, which has opened the picker for the template's images. */
+    public static ShopDetailActivity posterShop() throws Exception {
         StickerJobsTest.awaitImports();
         Activity home = StartTest.start();
         RecyclerView hot = home.findViewById(com.fenvaro.camera.makeup.R.id.home_hot_templates);
@@ -64,12 +75,7 @@ public class EditorModeJobsTest {
         last.setLong(null, 0L);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         detail.downloadProgress.performClick();
-        ArrayList<Uri> uris = new ArrayList<>();
-        for (int i = 0; i < 2; i++) uris.add(EditorJobsTest.image(i));
-        ShadowActivity shadow = shadowOf(shop);
-        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().putParcelableArrayListExtra("key-select-uris", uris));
-        return Robolectric.buildActivity(PhotoEditorActivity.class, shadow.getNextStartedActivity()).setup().get();
+        return shop;
     }
 
     /** The poster page lists the bundled poster template for 2 images (asset editor_poster/layout2.json). */

@@ -32,26 +32,28 @@ import kotlinx.coroutines.withContext
 /**
  * The picker screen of [com.fenvaro.photos.gallery.simple.ui.select.CGallerySelectActivity]: a
  * [MediaFragment] grid of the device's media of "args-media-type" (2 images, 4 videos, else both).
- * Up to "args-max-select-count" items are chosen; with one allowed a tap returns it at once,
- * otherwise a tap opens the item in the detail pager (whose check box selects it) and the done
- * button returns the selection as the activity result (data uri and clip data, the items under
- * "args-items", their uris under "key-select-uris").
+ * From "args-min-select-count" up to "args-max-select-count" items are chosen; with one allowed a
+ * tap returns it at once, otherwise a tap opens the item in the detail pager (whose check box
+ * selects it) and the done button returns the selection as the activity result (data uri and clip
+ * data, the items under "args-items", their uris under "key-select-uris").
  */
 class SelectFragment : MediaFragment() {
     private val selected = ArrayList<MediaItem>()
     private var maxSelectCount = 1
+    private var minSelectCount = 1
     private var doneButton: Button? = null
 
     /** The media grid of [MediaFragment], under a done button when several items may be chosen. */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val context = inflater.context
         maxSelectCount = arguments?.getInt("args-max-select-count", 1)?.coerceAtLeast(1) ?: 1
+        minSelectCount = arguments?.getInt("args-min-select-count", 1)?.coerceAtLeast(1) ?: 1
         val root = LinearLayout(context)
         root.orientation = LinearLayout.VERTICAL
         if (maxSelectCount > 1) {
             val button = Button(context)
             button.setText(android.R.string.ok)
-            button.isEnabled = selected.isNotEmpty()
+            button.isEnabled = selected.size >= minSelectCount
             button.setOnClickListener { deliver(selected) }
             root.addView(button, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
             doneButton = button
@@ -99,7 +101,7 @@ class SelectFragment : MediaFragment() {
     fun onMediaSelection(event: MediaSelectionEvent) {
         if (event.action == 1) selected.remove(event.item)
         else if (!selected.contains(event.item) && selected.size < maxSelectCount) selected.add(event.item)
-        doneButton?.isEnabled = selected.isNotEmpty()
+        doneButton?.isEnabled = selected.size >= minSelectCount
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -114,7 +116,7 @@ class SelectFragment : MediaFragment() {
 
     private fun deliver(result: List<MediaItem>) {
         val activity = activity ?: return
-        if (result.isEmpty()) return
+        if (result.size < minSelectCount) return
         val intent = Intent()
         intent.data = result[0].getUri(activity)
         val clipData = ClipData.newRawUri(null, result[0].getUri(activity))
