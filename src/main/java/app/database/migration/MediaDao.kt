@@ -47,10 +47,10 @@ class MediaDao(@JvmField val db: RoomDatabase) {
     // ---- queries ----
 
     fun queryAllImages(): List<ImageItem> =
-        queryList("SELECT * FROM ImageItem ORDER BY datetaken DESC, _id DESC") { ImageItem() }
+        queryList("SELECT * FROM ImageItem WHERE recycled = 0 ORDER BY datetaken DESC, _id DESC") { ImageItem() }
 
     fun queryAllVideos(): List<VideoItem> =
-        queryList("SELECT * FROM VideoItem ORDER BY datetaken DESC, _id DESC") { VideoItem() }
+        queryList("SELECT * FROM VideoItem WHERE recycled = 0 ORDER BY datetaken DESC, _id DESC") { VideoItem() }
 
     val favoriteImages: List<ImageItem>
         get() = queryList("SELECT * FROM ImageItem WHERE favorite != 0 ORDER BY datetaken DESC, _id DESC") { ImageItem() }

@@ -15,6 +15,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.CancellationSignal;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +28,9 @@ import app.ui.deferred.MediaAdapter;
 
 import com.fenvaro.camera.makeup.R;
 import com.fenvaro.camera.makeup.StartTest;
+import com.fenvaro.photos.gallery.data.MediaRepositoryLoader;
+import com.fenvaro.photos.gallery.data.bean.AlbumItem;
+import com.fenvaro.photos.gallery.data.bean.GroupItem;
 import com.fenvaro.photos.gallery.data.bean.MediaItem;
 import com.fenvaro.photos.gallery.data.store.MediaRepository;
 import com.fenvaro.photos.gallery.simple.ui.select.CGallerySelectActivity;
@@ -35,6 +40,12 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Dispatchers;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -81,7 +92,16 @@ public class GalleryJobsTest {
         @Override public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sort) {
             List<String> args = list(selectionArgs);
             String where = where(uri, selection, args);
+            // Like MediaStore, a query leaves out the rows in the trash unless it asks about them.
+            if (selection == null || !selection.contains("is_trashed")) where += " AND is_trashed=0";
             return db.query("files", projection, where, args.toArray(new String[0]), null, null, sort);
+        }
+
+        @Override public Cursor query(Uri uri, String[] projection, Bundle queryArgs, CancellationSignal signal) {
+            if (queryArgs != null && queryArgs.getInt(MediaStore.QUERY_ARG_MATCH_TRASHED) == MediaStore.MATCH_ONLY) {
+                return query(uri, projection, "is_trashed=1", null, null);
+            }
+            return super.query(uri, projection, queryArgs, signal);
         }
 
         @Override public Uri insert(Uri uri, ContentValues values) {
@@ -217,5 +237,66 @@ public class GalleryJobsTest {
         RecyclerView grid = grid(Robolectric.buildActivity(CGallerySelectActivity.class, pick).setup().get(), 2);
         assertEquals("b.jpg", ((MediaItem) ((MediaAdapter) grid.getAdapter()).getItem(0)).displayName);
         assertEquals("a.jpg", ((MediaItem) ((MediaAdapter) grid.getAdapter()).getItem(1)).displayName);
+    }
+
+    /** The home's Edit entry opens the picker: the intent it starts. */
+    private static Intent editPick() throws Exception {
+        Activity home = StartTest.start();
+        home.findViewById(R.id.home_edit).performClick();
+        ShadowLooper.idleMainLooper();
+        return shadowOf(home).getNextStartedActivityForResult().intent;
+    }
+
+    /** Runs [job] off the main thread, as the gallery's view models run the repository's calls. */
+    private static <T> T io(Function2<CoroutineScope, Continuation<? super T>, Object> job) throws InterruptedException {
+        return BuildersKt.runBlocking(Dispatchers.getIO(), job);
+    }
+
+    private static String name(RecyclerView grid, int position) {
+        return ((MediaItem) ((MediaAdapter) grid.getAdapter()).getItem(position)).displayName;
+    }
+
+    @Test
+    public void pickerOpenedAgainLeavesOutMediaDeletedOrTrashedMeanwhile() throws Exception {
+        putImage("a.jpg", 1_000L);
+        Uri deleted = putImage("d.jpg", 5_000L);
+        Uri trashed = putImage("t.jpg", 9_000L);
+        Intent pick = editPick();
+        grid(Robolectric.buildActivity(CGallerySelectActivity.class, pick).setup().get(), 3);
+
+        // Meanwhile another app deletes one photo and moves one to the media store's trash.
+        context.getContentResolver().delete(deleted, null, null);
+        ContentValues trash = new ContentValues();
+        trash.put(MediaStore.MediaColumns.IS_TRASHED, 1);
+        context.getContentResolver().update(trashed, trash, null, null);
+        assertEquals("a.jpg", name(grid(Robolectric.buildActivity(CGallerySelectActivity.class, pick).setup().get(), 1), 0));
+    }
+
+    /**
+     * No screen of this app trashes, restores or shows the recycle bin (the gallery's album and bin screens are not
+     * part of it): the repository's own calls on the picker's items, as the gallery's view models make them.
+     */
+    @Test
+    public void trashedImageIsInTheRecycleBinAndOutOfThePickerUntilRestored() throws Exception {
+        putImage("a.jpg", 1_000L);
+        putImage("b.jpg", 5_000L);
+        Intent pick = editPick();
+        MediaItem newest = (MediaItem) ((MediaAdapter) grid(Robolectric.buildActivity(CGallerySelectActivity.class, pick)
+                .setup().get(), 2).getAdapter()).getItem(0);
+        MediaRepository repository = new MediaRepositoryLoader(context).repository;
+        io((scope, c) -> repository.removeItems(List.of(newest), null, c));
+
+        List<GroupItem> headers = io((scope, c) -> repository.createAlbumBuilder().getAlbumHeaders(true));
+        AlbumItem bin = (AlbumItem) headers.get(headers.size() - 1);
+        assertEquals(4, bin.type);
+        assertEquals(1, bin.imageCount.get());
+        List<MediaItem> recycled = io((scope, c) -> repository.createAlbumBuilder().getRecycledMedia(0));
+        assertEquals(newest.id, recycled.get(0).id);
+        assertEquals("a.jpg", name(grid(Robolectric.buildActivity(CGallerySelectActivity.class, pick).setup().get(), 1), 0));
+
+        io((scope, c) -> repository.recoverItems(recycled, null, c));
+        List<MediaItem> left = io((scope, c) -> repository.createAlbumBuilder().getRecycledMedia(0));
+        assertTrue(left.isEmpty());
+        assertEquals("b.jpg", name(grid(Robolectric.buildActivity(CGallerySelectActivity.class, pick).setup().get(), 2), 0));
     }
 }

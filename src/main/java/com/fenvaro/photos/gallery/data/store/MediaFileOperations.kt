@@ -1,11 +1,14 @@
 package com.fenvaro.photos.gallery.data.store
 
 import android.content.ContentResolver
+import android.content.ContentValues
+import android.provider.MediaStore
 import app.database.migration.MediaDao
 import com.fenvaro.photos.gallery.data.ScanProgressListener
 import com.fenvaro.photos.gallery.data.bean.ImageItem
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.data.bean.VideoItem
+import util.AndroidVersions
 import java.io.File
 
 /**
@@ -38,7 +41,7 @@ class MediaFileOperations(private val dao: MediaDao, private val contentResolver
         return done
     }
 
-    /** Puts the items in the recycle bin: flagged recycled with the current time. */
+    /** Puts the items in the recycle bin: flagged recycled with the current time (and trashed in the media store). */
     fun recycleItems(items: List<MediaItem>, listener: ScanProgressListener?): List<MediaItem> =
         setRecycled(items, listener, true)
 
@@ -56,6 +59,12 @@ class MediaFileOperations(private val dao: MediaDao, private val contentResolver
                 is ImageItem -> dao.updateImage(item)
                 is VideoItem -> dao.updateVideo(item)
                 else -> continue
+            }
+            // From Android 11 the recycle bin is the media store's trash (AlbumBuilder.getRecycledMedia).
+            if (AndroidVersions.useMediaStore()) {
+                val values = ContentValues()
+                values.put(MediaStore.MediaColumns.IS_TRASHED, if (recycled) 1 else 0)
+                contentResolver.update(item.getContentUri(null), values, null, null)
             }
             done.add(item)
             listener?.onProgress(index)

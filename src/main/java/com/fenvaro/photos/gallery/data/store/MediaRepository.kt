@@ -179,12 +179,21 @@ class MediaRepository(val mApplicationContext: Context, val contentResolver: Con
         }
     }
 
-    /** Stores every image and video of the media store that the tables lack (see queryMediaItem). */
+    /**
+     * Stores every image and video of the media store that the tables lack (see queryMediaItem) and
+     * drops the rows whose media the media store no longer shows (deleted or trashed elsewhere).
+     */
     private suspend fun indexMediaStore() {
         val collections = arrayOf(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.Video.Media.EXTERNAL_CONTENT_URI)
         for (collection in collections) {
             this.contentResolver.query(collection, arrayOf("_id"), null, null, null)?.use { cursor ->
-                while (cursor.moveToNext()) queryMediaItem(ContentUris.withAppendedId(collection, cursor.getLong(0)))
+                val ids = HashSet<Int>()
+                while (cursor.moveToNext()) {
+                    ids.add(cursor.getInt(0))
+                    queryMediaItem(ContentUris.withAppendedId(collection, cursor.getLong(0)))
+                }
+                if (collection == collections[0]) this.database.deleteImages(this.database.queryAllImages().filter { it.id !in ids })
+                else this.database.deleteVideos(this.database.queryAllVideos().filter { it.id !in ids })
             }
         }
     }
