@@ -133,6 +133,49 @@ public class CameraJobsTest {
         assertEquals(new SkinParameters().blurIntensity, beauty.getSkinState().getValue().blurIntensity, 1e-9);
     }
 
+    /** A second look takes the first look's makeup off: Fresh after Soft has no blusher. */
+    @Test
+    public void aSecondLookClearsTheFirstLooksMakeup() throws Exception {
+        CameraFragment camera = openCamera();
+        java.util.Map<String, Object> params = camera.getBeautyViewModel().getFaceRepository().getController()
+                .getModelHelper().getMakeupModel().getParams();
+        tapLook(camera, 0); // Soft: blusher 0.4, lip 0.6
+        assertEquals(0.4, (Double) params.get("makeup_intensity_blusher"), 1e-6);
+        tapLook(camera, 1); // Fresh: lip 0.4, no blusher
+        assertEquals(0.0, (Double) params.get("makeup_intensity_blusher"), 1e-9);
+        assertEquals(0.4, (Double) params.get("makeup_intensity_lip"), 1e-6);
+    }
+
+    /** The Look tab's group tabs scroll the list to their group's first look (Party: Red, Natural: Soft). */
+    @Test
+    public void lookGroupTabScrollsTheListToItsGroup() throws Exception {
+        CameraFragment camera = openCamera();
+        selectTab(camera, 1);
+        selectTab(camera, 0);
+        FilterTabFragment lookTab = (FilterTabFragment) camera.getChildFragmentManager()
+                .findFragmentByTag(FilterTabFragment.class.getName());
+        RecyclerView looks = lookTab.getBinding().recyclerView;
+        TabLayout groups = lookTab.getBinding().tabLayout;
+        waitFor(() -> groups.getTabCount() == 2 && looks.getAdapter().getItemCount() == 3);
+        assertEquals("Party", String.valueOf(groups.getTabAt(1).getText()));
+        androidx.recyclerview.widget.LinearLayoutManager layout =
+                (androidx.recyclerview.widget.LinearLayoutManager) looks.getLayoutManager();
+        // A list 100 px wide shows fewer than the three 64 px looks, in every layout pass.
+        looks.getLayoutParams().width = 100;
+        looks.requestLayout();
+        int[] firstShown = new int[2];
+        for (int tab = 1; tab >= 0; tab--) {
+            groups.getTabAt(tab).select();
+            ShadowLooper.idleMainLooper();
+            looks.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.AT_MOST));
+            looks.layout(0, 0, 100, looks.getMeasuredHeight());
+            firstShown[tab] = layout.findFirstCompletelyVisibleItemPosition();
+        }
+        assertEquals(2, firstShown[1]);
+        assertEquals(0, firstShown[0]);
+    }
+
     @Test
     public void switchModeTurnsTheShutterToVideoAndBack() throws Exception {
         CameraFragment camera = openCamera();

@@ -1,6 +1,7 @@
 package com.fenvaro.camera.makeup.commonui.viewmodel
 
 import android.content.Context
+import app.beauty2.ActionModeImpl
 import app.filter2.LookBean
 import app.makeup2.MakeupManager
 import bridge.MakeupStateMapper
@@ -40,11 +41,12 @@ class LookApplier(private val controller: MakeupController, private val stateMap
         look.effect?.let { stateMapper.applySkin(it) }
         look.makeup?.let { makeup ->
             val manager: MakeupManager = controller.getModelHelper()
-            manager.clearAll()
+            // The whole-look mode clears the values it recorded of the last look, then records and applies these.
+            val values = LinkedHashMap<String, Any?>()
             makeup.values.forEach { (key, value) ->
-                val scaled = if (key.startsWith("makeup_intensity") && value is Double) value * strength else value
-                manager.applyValue(scaled, key)
+                values[key] = if (key.startsWith("makeup_intensity") && value is Double) value * strength else value
             }
+            manager.applyActionMode(ActionModeImpl(values, false))
         }
         look.filter?.let { controller.applyFilter(FilterParameters(it.filterName, it.intensity * strength)) }
     }
