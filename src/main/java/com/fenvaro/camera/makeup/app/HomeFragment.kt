@@ -18,7 +18,11 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import adapters.HotTemplateAdapter
 import adapters.StickerListAdapter
+import app.makeup.ui.EffectAdapter
 import com.fenvaro.camera.makeup.R
+import com.fenvaro.camera.makeup.commonui.viewmodel.MakeupViewModel
+import com.fenvaro.photos.gallery.data.bean.MediaItem
+import selection.EglCore
 import com.fenvaro.camera.makeup.app.callbacks.AppCallback
 import com.fenvaro.camera.makeup.app.callbacks.UiCallback
 import com.fenvaro.camera.makeup.melrivan.MelriVanLoadActivity
@@ -51,6 +55,18 @@ class HomeFragment : ComponentFragment(0) {
             if (result.resultCode == Activity.RESULT_OK) result.data?.let { openEditor(it) }
         }
 
+    /** The look list's groups. */
+    val makeupViewModel: MakeupViewModel by viewModels()
+
+    /** The picker of the makeup entry: the picked photo opens in the makeup editor. */
+    val makeupPhotoRequester: ActivityResultLauncher<Intent> =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+            val photo = result.data?.getParcelableArrayListExtra<MediaItem>("args-items")?.firstOrNull()?.path
+            if (result.resultCode == Activity.RESULT_OK && photo != null) {
+                findNavController().navigate(R.id.action_home_to_editor, Bundle().apply { putString("image_path", photo) })
+            }
+        }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.fragment_home, container, false)
 
@@ -58,6 +74,19 @@ class HomeFragment : ComponentFragment(0) {
         view.findViewById<View>(R.id.home_camera).setOnClickListener {
             findNavController().navigate(ActionHome2Camera(null))
         }
+        // Six looks in a row from a random place; a tapped look opens the camera with it (BaseSelectAdapter kind 0).
+        val lookAdapter = EffectAdapter(ViewHelper(0, this), EglCore())
+        view.findViewById<RecyclerView>(R.id.home_looks).apply {
+            layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
+            adapter = lookAdapter
+        }
+        viewLifecycleOwner.lifecycleScope.launch {
+            makeupViewModel.makeupState.collect { groups ->
+                val looks = groups.flatMap { it.lookList }
+                lookAdapter.submitList(looks.sampleSubList(looks.size.toLong()))
+            }
+        }
+        view.findViewById<View>(R.id.home_makeup).setOnClickListener { uiCallback.openMediaPicker(requireActivity(), makeupPhotoRequester, null) }
         view.findViewById<View>(R.id.home_edit).setOnClickListener { HomeFragmentAction(this, 8).invoke() }
         view.findViewById<View>(R.id.home_collage).setOnClickListener { HomeFragmentAction(this, 0).invoke() }
         view.findViewById<View>(R.id.home_vip).setOnClickListener { findNavController().navigate(R.id.vipOffersFragment) }

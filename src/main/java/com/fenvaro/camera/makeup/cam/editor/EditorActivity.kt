@@ -4,13 +4,18 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.os.BundleCompat
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
 import androidx.media3.transformer.W_2
 import bridge.PhotoLifecycleObserver
 import com.fenvaro.camera.makeup.app.ComponentFragment
 import com.fenvaro.camera.makeup.app.InAppBillingAndAdsManager
+import com.fenvaro.camera.makeup.commonui.data.LookIntent
+import com.fenvaro.camera.makeup.commonui.data.UserIntent
 import com.fenvaro.camera.makeup.commonui.viewmodel.MakeupViewModel
 import databinding.EditorMakeupBinding
+import kotlinx.coroutines.launch
 
 /**
  * The photo makeup editor host (injection kind 1 of ComponentFragment): it gets the billing
@@ -25,6 +30,11 @@ class EditorActivity : ComponentFragment(1) {
 
     lateinit var viewBinding: EditorMakeupBinding
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        imagePath = arguments?.getString("image_path")
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         viewBinding = EditorMakeupBinding.inflate(inflater, container, false)
         // The observer reads this editor (its view and image path) through the callback's target
@@ -32,5 +42,14 @@ class EditorActivity : ComponentFragment(1) {
         photoLifecycleObserver.photoCallback = W_2(this, 9)
         lifecycle.addObserver(photoLifecycleObserver)
         return viewBinding.root
+    }
+
+    /** A look intent ("camera_intent") with both keys selects its look once the looks are loaded. */
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val intent = arguments?.let { BundleCompat.getParcelable(it, "camera_intent", UserIntent::class.java) }
+        if (intent is LookIntent && intent.lookCategoryKey != null && intent.lookItemKey != null) {
+            viewLifecycleOwner.lifecycleScope.launch { LookIntentSelectJob(this@EditorActivity, intent)(this) }
+        }
     }
 }
