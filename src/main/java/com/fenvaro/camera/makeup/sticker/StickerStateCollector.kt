@@ -41,7 +41,7 @@ internal class StickerStateCollector private constructor(
             }
 
             else -> {
-                val sticker = value as SelectedSticker
+                val sticker = value as SelectedSticker?
                 if (sticker !is GenericSticker) {
                     adapter.setSelectedItem(null)
                     return

@@ -3,10 +3,18 @@ package com.fenvaro.camera.makeup.sticker
 import android.app.Application
 import android.content.Context
 import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.viewModelScope
+import app.adapters.TemplateUtils
 import app.sticker.GenericSticker
 import app.sticker.SelectedSticker
 import app.sticker.Sticker
+import com.fenvaro.camera.makeup.core.AppConfigures
+import com.fenvaro.camera.makeup.data.AppDatabase
+import com.fenvaro.camera.makeup.data.StickerDao
+import com.fenvaro.camera.makeup.domain.sticker.StickerSelectionMerger
+import com.fenvaro.camera.makeup.domain.sticker.StickerSourceState
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -49,13 +57,19 @@ class StickerViewModel(application: Application) : AndroidViewModel(application)
             }
         }
 
+    /** The hot list's mix of free and pro stickers, kept in its order from one list to the next. */
+    private val hotSource = StickerSourceState(StickerDao(AppDatabase.getInstance(application).stickerDao()), AppConfigures(), application)
+
     /**
-     * Replaces every list from all: hot by use count, my = downloaded ones, latest = new or
-     * updated ones, and one list per category.
+     * Replaces every list from all: hot = up to ten free and ten pro ones mixed (StickerSelectionMerger),
+     * my = downloaded ones, latest = new or updated ones, and one list per category.
      */
     fun submitStickers(all: List<GenericSticker>) {
         allStickers = all
-        hotStickers.value = all.sortedByDescending { it.userCount }
+        viewModelScope.launch {
+            val (pro, free) = all.map { TemplateUtils.toStickerCopy(it) }.partition { it.isPro }
+            hotStickers.value = StickerSelectionMerger(hotSource).merge(free, pro)
+        }
         myStickers.value = all.filter { it.downloadState == 2 }
         latestStickers.value = all.filter { it.isNewOrUpdate }
         synchronized(categoryStickers) {
@@ -89,7 +103,7 @@ class StickerViewModel(application: Application) : AndroidViewModel(application)
             emit(3)
             return@flow
         }
-        val url = base + sticker.bundleType + "/" + sticker.bundleName
+        val url = base + sticker.categoryName + "/" + sticker.bundleType + "/" + sticker.bundleName
         val ok = try {
             val file = File(target)
             file.parentFile?.mkdirs()
@@ -128,8 +142,9 @@ class StickerViewModel(application: Application) : AndroidViewModel(application)
     class StickerState(val flow: Flow<SelectedSticker?>)
 
     companion object {
-        /** Base address of the sticker bundles: the download server's setting, null when none. */
+        /** Base address of the sticker bundles: the sticker server's camera sticker folder, null when no server is set. */
         @JvmStatic
-        var bundleBaseUrl: String? = com.fenvaro.lib.photos.download.remote.DownloadServer.baseUrl.ifEmpty { null }
+        val bundleBaseUrl: String?
+            get() = com.bumptech.glide.d_2.g().ifEmpty { null }?.let { it + com.fenvaro.camera.makeup.domain.sticker.StickerCatalogueSync.FOLDER }
     }
 }

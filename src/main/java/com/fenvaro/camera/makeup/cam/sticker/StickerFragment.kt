@@ -17,6 +17,7 @@ import com.fenvaro.camera.makeup.commonui.viewmodel.FaceRepository
 import com.fenvaro.camera.makeup.R
 import com.fenvaro.camera.makeup.commonui.data.StickerIntent
 import com.fenvaro.camera.makeup.domain.data.StickerCategory
+import com.fenvaro.camera.makeup.domain.sticker.StickerCatalogueSync
 import com.fenvaro.camera.makeup.domain.sticker.StickerLookup
 import com.fenvaro.camera.makeup.sticker.StickerViewModel
 import com.google.android.material.tabs.TabLayout
@@ -49,9 +50,12 @@ class StickerFragment(val intent: StickerIntent?) : Fragment() {
             tab.text = (pagerAdapter.differ.currentList[position] as StickerCategory).title
         }.attach()
         if (viewModel.categories.value.isEmpty()) {
-            // The panel's tabs and stickers come from the app database.
+            // The panel's tabs and stickers come from the app database, after the sticker server's
+            // catalogue is stored there.
+            val context = requireContext().applicationContext
             lifecycleScope.launch {
-                val lookup = StickerLookup(requireContext().applicationContext)
+                StickerCatalogueSync(context).sync()
+                val lookup = StickerLookup(context)
                 viewModel.submitStickers(lookup.loadStickers())
                 viewModel.categories.value = lookup.loadCategories()
             }

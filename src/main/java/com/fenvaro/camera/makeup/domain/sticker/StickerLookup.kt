@@ -6,6 +6,7 @@ import app.adapters.TemplateUtils
 import app.sticker.GenericSticker
 import com.fenvaro.camera.makeup.core.AppConfigures
 import com.fenvaro.camera.makeup.data.AppDatabase
+import com.fenvaro.camera.makeup.data.StickerDao
 import com.fenvaro.camera.makeup.domain.data.StickerCategory
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -14,13 +15,8 @@ import makeup.entity.StickerEntity
 /** Finds stickers of the app database for the camera screen. */
 class StickerLookup(private val context: Context) {
     /** The sticker whose bundle is bundleName, or null when no row matches. */
-    suspend fun loadSticker(bundleName: String): GenericSticker? = withContext(Dispatchers.IO) {
-        val db = AppDatabase.getInstance(context)
-        db.query("SELECT * FROM stickerBean where bundle_name = ?", arrayOf<Any?>(bundleName)).use { cursor ->
-            if (!cursor.moveToFirst()) return@use null
-            readSticker(cursor)
-        }
-    }
+    suspend fun loadSticker(bundleName: String): GenericSticker? =
+        StickerBundleQuery(StickerDao(AppDatabase.getInstance(context).stickerDao()), AppConfigures(), context).findByBundleName(bundleName)
 
     /** Every sticker row, in table order. */
     suspend fun loadStickers(): List<GenericSticker> = withContext(Dispatchers.IO) {
