@@ -60,6 +60,16 @@ public class ProcessingService extends Service {
     public void submit(Object task) {
         if (task instanceof Runnable) {
             executor.execute((Runnable) task);
+        } else if (task instanceof app.camera.gesture.SlotState) {
+            // A layer's content load (a background's picture): loaded here, handed to its layer on the main thread.
+            app.camera.gesture.SlotState load = (app.camera.gesture.SlotState) task;
+            executor.execute(() -> {
+                Object content = load.load();
+                new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> {
+                    if (load.callback != null) load.callback.bindItem(content);
+                    if (load.layer != null) load.layer.setContent(content);
+                });
+            });
         } else if (task instanceof LayerElements) {
             // A layer's preview requests: each image is loaded as the final pass loads it and handed
             // to the element that asked for it (the request's owner).

@@ -526,9 +526,36 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         }
     }
 
+    /**
+     * The cutout's saved result: the cut-out picture becomes the image's new base (a CUTOUT record, which the
+     * save starts from) and its background panel opens on it.
+     */
     public static void showCutoutBackground(PhotoEditorActivity activity, String imagePath) {
+        setCutoutBase(activity, imagePath);
+        if (activity.cutoutFragment != null) activity.cutoutFragment.dismissAllowingStateLoss();
+        com.fenvaro.lib.photos.editor.view.CutoutBackgroundFragment panel = new com.fenvaro.lib.photos.editor.view.CutoutBackgroundFragment();
+        Bundle args = new Bundle();
+        args.putString("imagePath", imagePath);
+        panel.setArguments(args);
+        // The panel's picture (the cut-out on its background) becomes the base in turn.
+        panel.setMEditorCallback(bitmap -> {
+            String composed = util.DebounceState.saveBitmap(activity, bitmap, 3);
+            if (composed != null) setCutoutBase(activity, composed);
+        });
+        panel.show(activity.getSupportFragmentManager(), "CutoutBackgroundFragment");
+    }
+
+    private static void setCutoutBase(PhotoEditorActivity activity, String imagePath) {
         activity.selectedPath = imagePath;
         activity.cutoutActive = true;
+        EditRecord record = new EditRecord();
+        record.type = app.edit.EditAction.CUTOUT;
+        record.getSubItems().add(Uri.fromFile(new java.io.File(imagePath)));
+        activity.addHistoryEntry(record);
+        if (activity.imageLayer != null) {
+            activity.imageLayer.bitmap = android.graphics.BitmapFactory.decodeFile(imagePath);
+            activity.imageLayer.onChanged();
+        }
     }
 
     public static void showCutoutBackground(PhotoEditorActivity activity, Bitmap bitmap) {
@@ -548,6 +575,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         editorBackground = findViewById(R.id.editor_background);
         bottomBar = findViewById(R.id.editor_bottom_bar);
         bottomPanel = findViewById(R.id.editor_bottom_panel);
+        // The panel area whose hiding ends in the handler's message 8 (which then opens a pending panel).
+        panelView = bottomPanel;
         layersPanel = findViewById(R.id.editor_layers_panel);
         topBar = findViewById(R.id.editor_top_bar);
         topPanel = topBar;
@@ -697,12 +726,17 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                     {R.string.editor_tool_smooth, 24}, {R.string.editor_tool_mosaic, 7},
                     {R.string.editor_tool_paint, 9}, {R.string.editor_tool_text, 8},
                     {R.string.editor_tool_text_style, 22}, {R.string.editor_tool_cutout, 35},
-                    {R.string.editor_layouts_option_sticker, 5}};
+                    {R.string.editor_layouts_option_sticker, 5},
+                    {R.string.editor_layouts_option_filter, 11}, {R.string.editor_tool_blend, 26}};
         }
         int[] layout = mode == EditMode.Poster ? new int[] {R.string.editor_layouts_tab_poster, 33}
                 : mode == EditMode.Splicing ? new int[] {R.string.editor_layouts_tab_splicing, 34}
                 : mode == EditMode.Free ? new int[] {R.string.editor_layouts_tab_free, 32}
                 : new int[] {R.string.editor_layouts_option_layout, 37};
+        if (mode == EditMode.Collage) {
+            // A collage's cells lie on the document's background layer, which the background panel sets.
+            return new int[][] {layout, {R.string.editor_tool_templates, 25}, {R.string.editor_tool_background, 19}};
+        }
         return new int[][] {layout, {R.string.editor_tool_templates, 25}};
     }
 

@@ -172,7 +172,7 @@ public class EditorSaveJobsTest {
      * Home -> Collage -> the picked pictures -> the editor, with the processing service it binds (where the cells'
      * images load) registered; the editor opens with the first template of editor_layouts/layout2.json.
      */
-    private static PhotoEditorActivity collageEditor(ArrayList<Uri> uris) throws Exception {
+    static PhotoEditorActivity collageEditor(ArrayList<Uri> uris) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ProcessingService service = Robolectric.setupService(ProcessingService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ProcessingService.class), service.onBind(null));

@@ -177,6 +177,16 @@ public final class EditorToolViewHolder extends RecyclerView.ViewHolder implemen
                     case 9:
                         fragment.pageController.activity.showFramePage();
                         break;
+                    case 11: {
+                        // The filter panel is a pending panel: it opens once the open one has hidden
+                        // (the activity handler's message 8).
+                        PhotoEditorActivity activity11 = fragment.pageController.activity;
+                        activity11.pendingPanel = 11;
+                        activity11.panelRequested = true;
+                        activity11.pendingFragmentRemoval = true;
+                        activity11.handler.sendEmptyMessage(8);
+                        break;
+                    }
                     case 16: {
                         PhotoEditorActivity activity16 = fragment.pageController.activity;
                         activity16.showPanel(activity16.currentPanel = new DetailFragment());
@@ -267,6 +277,11 @@ public final class EditorToolViewHolder extends RecyclerView.ViewHolder implemen
                     case 25:
                         fragment.pageController.toggleLayoutPage();
                         break;
+                    case 26: {
+                        PhotoEditorActivity activity26 = fragment.pageController.activity;
+                        activity26.showPanel(activity26.currentPanel = new BlendModeFragment());
+                        break;
+                    }
                     case 32: {
                         FreeFragment free = new FreeFragment();
                         PhotoEditorActivity activity32 = fragment.pageController.activity;

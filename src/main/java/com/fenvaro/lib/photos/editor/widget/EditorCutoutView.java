@@ -150,6 +150,11 @@ public class EditorCutoutView extends View {
             @Override
             public void onProcessFinished(boolean manual) {
                 pendingTasks = 0;
+                if (!manual) {
+                    // The subject search is over: the hand tools work on its mask when it found one.
+                    isManualMode = true;
+                    useAiMask = aiActive;
+                }
                 if (viewListener != null) {
                     viewListener.done(true);
                 }
@@ -161,12 +166,17 @@ public class EditorCutoutView extends View {
         this.viewListener = listener;
     }
 
-    /** Shows bitmap fitted into the view. */
+    /** Shows bitmap fitted into the view, and looks for its subject first (kind 0 in auto mode). */
     public void setBitmap(Bitmap bitmap) {
         this.sourceBitmap = bitmap;
         fitBitmap();
         invalidate();
-        if (viewListener != null) {
+        if (bitmap != null) {
+            aiMaskBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+            isManualMode = false;
+            pendingTasks = 1;
+            new CutoutAsyncTask(this, 0).execute();
+        } else if (viewListener != null) {
             viewListener.done(true);
         }
     }
@@ -397,7 +407,9 @@ public class EditorCutoutView extends View {
 
     /** The AI segmentation of the picture into mask; 0 when it could not be applied. */
     public int nativeApplyAiMask(Bitmap source, Bitmap mask, int width, int height) {
-        return NativeCutout.applyAiMask(source, mask, width, height);
+        int applied = NativeCutout.applyAiMask(source, mask, width, height);
+        aiActive = applied == 1;
+        return applied;
     }
 
     /** Keeps the pixels of source inside the lasso mask, written into mask; 1 when done. */

@@ -1,0 +1,189 @@
+package com.fenvaro.lib.photos.editor;
+
+import static com.fenvaro.lib.photos.editor.EditorJobsTest.editor;
+import static com.fenvaro.lib.photos.editor.EditorJobsTest.tapTool;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+import android.util.JsonWriter;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.work.Configuration;
+import androidx.work.testing.WorkManagerTestInitHelper;
+
+import app.edit.EditAction;
+import app.edit.EditRecord;
+
+import com.fenvaro.lib.photos.editor.view.BackgroundFragment;
+import com.fenvaro.lib.photos.editor.view.BlendModeFragment;
+import com.fenvaro.lib.photos.editor.view.CutoutBackgroundFragment;
+import com.fenvaro.lib.photos.editor.view.CutoutFragment;
+import com.fenvaro.lib.photos.editor.view.EditorFilterFragment;
+import com.fenvaro.lib.photos.editor.widget.EditorCutoutView;
+import com.fenvaro.lib.photos.stickershop.StickerJobsTest;
+
+import editor.layer.BackgroundLayer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.StringWriter;
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The editor's panels that its tool strip and the cutout's result open, reached from the editor's start. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StickerJobsTest.FreshApplication.class)
+public class EditorOpenedPanelsJobsTest {
+
+    /** The import's end queues the remote config downloads: WorkManager is the test driver. */
+    @Before
+    public void testWorkManager() {
+        WorkManagerTestInitHelper.initializeTestWorkManager(RuntimeEnvironment.getApplication(),
+                new Configuration.Builder().build(), WorkManagerTestInitHelper.ExecutorsMode.PRESERVE_EXECUTORS);
+    }
+
+    private static void waitFor(BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static void tapRow(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 300);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void backgroundToolPutsTheChosenFreeBackgroundUnderTheCollageForTheCanvasAndTheSave() throws Exception {
+        StickerJobsTest.awaitImports();
+        ArrayList<Uri> uris = new ArrayList<>();
+        uris.add(EditorJobsTest.image(0));
+        uris.add(EditorJobsTest.image(1));
+        PhotoEditorActivity editor = EditorSaveJobsTest.collageEditor(uris);
+        tapTool(editor, 19);
+        BackgroundFragment panel = (BackgroundFragment) editor.currentPanel;
+        assertTrue(panel.isAdded());
+        // The plain colour first, then the bundled free background of download-db.
+        waitFor(() -> panel.adapter.getItemCount() == 2);
+        tapRow(panel.recyclerView, 1);
+
+        BackgroundLayer layer = (BackgroundLayer) editor.layerManager.layers.get(0);
+        waitFor(() -> layer.drawable != null);
+        assertFalse(layer.showColor);
+        String path = "file:///android_asset/editor_frees/freeCollage1/highRes/free_1.png";
+        assertEquals(path, layer.path);
+        Bitmap picture = ((android.graphics.drawable.BitmapDrawable) layer.drawable).getBitmap();
+        assertEquals(0xbb6bd9, picture.getPixel(10, 10) & 0xffffff);
+        assertEquals(1, editor.backgroundState.selectPosition);
+        // The save writes the document: the background goes with it, under the collage.
+        StringWriter json = new StringWriter();
+        editor.document.serialize(new JsonWriter(json));
+        String saved = json.toString();
+        assertTrue(saved.indexOf("\"BACKGROUND\"") >= 0 && saved.indexOf("\"BACKGROUND\"") < saved.indexOf("\"COLLAGE\""));
+        assertTrue(saved.contains(path.replace("/", "\\/")) || saved.contains(path));
+    }
+
+    /** A picture with a subject: a red square on a white ground. */
+    private static Uri subjectPicture() throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.WHITE);
+        for (int x = 20; x < 44; x++) for (int y = 12; y < 36; y++) bitmap.setPixel(x, y, Color.RED);
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "subject.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return Uri.fromFile(file);
+    }
+
+    @Test
+    public void autoCutoutFindsTheSubjectWhoseCutBecomesTheBaseAndOpensItsBackgroundPanel() throws Exception {
+        ArrayList<Uri> uris = new ArrayList<>();
+        uris.add(subjectPicture());
+        PhotoEditorActivity activity = Robolectric.buildActivity(PhotoEditorActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PhotoEditorActivity.class)
+                        .putParcelableArrayListExtra("key-select-uris", uris)).setup().get();
+        ShadowLooper.idleMainLooper();
+        tapTool(activity, 35);
+        CutoutFragment cutout = activity.cutoutFragment;
+        EditorCutoutView view = cutout.getView().findViewById(R.id.cutout_view);
+        waitFor(() -> view.getCanEdit() && view.isManualMode && view.pendingTasks == 0);
+        // The subject was found: the panel works on its mask (the ground cleared, the square kept).
+        assertTrue(view.useAiMask);
+        assertEquals(0, Color.alpha(view.aiMaskBitmap.getPixel(2, 2)));
+        assertEquals(Color.RED, view.aiMaskBitmap.getPixel(32, 24));
+
+        cutout.getView().findViewById(R.id.cutout_ok).performClick();
+        waitFor(() -> activity.getHistory().currentRecord().type == EditAction.CUTOUT);
+        EditRecord record = activity.getHistory().currentRecord();
+        // The cut picture is the base the save starts from.
+        assertEquals(record, activity.getHistory().findLastCutoutRecord());
+        Bitmap cut = BitmapFactory.decodeFile(((Uri) record.getSubItems().get(0)).getPath());
+        assertEquals(0, Color.alpha(cut.getPixel(2, 2)));
+        assertEquals(Color.RED, cut.getPixel(32, 24));
+        assertEquals(0, Color.alpha(activity.imageLayer.getBitmap().getPixel(2, 2)));
+        // Its background panel opens on it.
+        CutoutBackgroundFragment background = (CutoutBackgroundFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("CutoutBackgroundFragment");
+        assertNotNull(background);
+        assertTrue(background.isAdded());
+        assertEquals(((Uri) record.getSubItems().get(0)).getPath(), background.getImagePath());
+    }
+
+    @Test
+    public void filterToolOpensTheFilterPanelOnceTheOpenPanelHasHiddenAndItRecordsTheFilter() throws Exception {
+        PhotoEditorActivity activity = editor(1);
+        tapTool(activity, 20);
+        androidx.fragment.app.Fragment vignette = activity.currentPanel;
+        tapTool(activity, 11);
+        EditorFilterFragment filters = (EditorFilterFragment) activity.filterFragment;
+        assertTrue(filters.isAdded());
+        assertFalse(vignette.isAdded());
+        tapRow(filters.categoryRecycler, 1);
+        tapRow(filters.filterRecycler, 1);
+        filters.applyButton.performClick();
+        ShadowLooper.idleMainLooper();
+        EditRecord record = activity.getHistory().currentRecord();
+        assertEquals(EditAction.FILTERS, record.type);
+        assertEquals(1, record.getParams().categoryIndex);
+        assertFalse(filters.isAdded());
+    }
+
+    @Test
+    public void blendToolOpensTheBlendPanelWhichBlendsAPickedPictureIntoTheImage() throws Exception {
+        PhotoEditorActivity activity = editor(1);
+        tapTool(activity, 26);
+        BlendModeFragment blend = (BlendModeFragment) activity.currentPanel;
+        assertTrue(blend.isAdded());
+        blend.addImageButton.performClick();
+        org.robolectric.shadows.ShadowActivity shadow = org.robolectric.Shadows.shadowOf(activity);
+        Intent pick = shadow.getNextStartedActivityForResult().intent;
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(EditorJobsTest.image(1).getPath());
+        shadow.receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().putStringArrayListExtra("key-select-paths", paths));
+        ShadowLooper.idleMainLooper();
+        assertNotNull(activity.doubleExposureLayer);
+        assertEquals(paths.get(0), blend.getStickerPath());
+    }
+}
