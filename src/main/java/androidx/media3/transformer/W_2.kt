@@ -20,6 +20,17 @@ import androidx.recyclerview.widget.RecyclerView
 import com.fenvaro.camera.makeup.cam.subfragments.MakeupOptionFragment
 import com.fenvaro.camera.makeup.cam.subfragments.SubOptionFragment
 import com.fenvaro.camera.makeup.cam.widget.OnOptionSelectedListener
+import com.fenvaro.camera.makeup.cam.widget.OnTopBarListener
+import com.fenvaro.camera.makeup.R
+import com.fenvaro.camera.makeup.cam.CameraFragment
+import com.fenvaro.camera.makeup.cam.base.CameraController
+import com.fenvaro.camera.makeup.cam.base.saveFocusSound
+import com.fenvaro.camera.makeup.cam.base.saveHdPreview
+import com.fenvaro.camera.makeup.cam.base.saveMediaAutoSave
+import com.fenvaro.camera.makeup.cam.base.saveShutterSound
+import com.fenvaro.camera.makeup.cam.base.saveTimedBurst
+import com.fenvaro.camera.makeup.cam.base.saveTouchCapture
+import com.fenvaro.camera.makeup.cam.base.saveVolumeKeyShooting
 import com.fenvaro.camera.makeup.sdk.SdkConfigurator
 import com.fenvaro.lib.photos.editor.view.EditorAdjustView
 import com.fenvaro.lib.photos.editor.view.OnEditorTouchListener
@@ -97,6 +108,7 @@ class W_2(@JvmField val target: Any?, @JvmField val kind: Int) :
     FutureCallback<Any?>,
     AccessibilityViewCommand,
     OnOptionSelectedListener,
+    OnTopBarListener,
     SubOptionListener,
     OptionChangeListener,
     OnEditorTouchListener,
@@ -461,6 +473,28 @@ class W_2(@JvmField val target: Any?, @JvmField val kind: Int) :
             selectedOption = viewModel.selectedOption
             current = selectedOption.value
         } while (!selectedOption.compareAndSet(current, secondary))
+    }
+
+    /** Kind 5 is the camera screen's top bar: a control's choice is stored in the camera settings. */
+    override fun onTopBarOptionChanged(id: Int, value: Int) {
+        if (kind != 5) return
+        val settings = (target as CameraFragment).settingsViewModel
+        val on = value != 0
+        settings.viewModelScope.launch {
+            when (id) {
+                R.id.top_bar_flash -> settings.set(CameraController.KEY_SCREEN_FLASH, on)
+                R.id.top_bar_timer -> settings.set(CameraController.KEY_TIMER_SECONDS, value)
+                R.id.top_bar_ratio -> settings.set(CameraController.KEY_PREVIEW_RATIO, value)
+                R.id.top_bar_burst -> settings.setBurstEnabled(on)
+                R.id.setting_shutter_sound -> settings.saveShutterSound(on)
+                R.id.setting_timed_burst -> settings.saveTimedBurst(on)
+                R.id.setting_focus_sound -> settings.saveFocusSound(on)
+                R.id.setting_touch_capture -> settings.saveTouchCapture(on)
+                R.id.setting_volume_key_shooting -> settings.saveVolumeKeyShooting(on)
+                R.id.setting_hd_preview -> settings.saveHdPreview(on)
+                R.id.setting_media_auto_save -> settings.saveMediaAutoSave(on)
+            }
+        }
     }
 
     override fun onItemClick(view: View, position: Int) {

@@ -257,6 +257,7 @@ class MultiGestureListener(val target: Any,val type: Int): GestureDetector.OnGes
                     val cameraAdj = cameraZoomAndFocusView.zoomFocusListener
                     if (cameraAdj != null) {
                         (cameraAdj as androidx.appcompat.app.s_2).j0(cameraZoomAndFocusView.focusMode, event.x, event.y)
+                        cameraAdj.onPreviewTap()
                     }
                 }
 

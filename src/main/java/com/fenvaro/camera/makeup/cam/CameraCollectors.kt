@@ -4,8 +4,11 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.flowWithLifecycle
+import com.fenvaro.camera.makeup.R
 import databinding.CameraBinding
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.launch
 import kotlin.coroutines.Continuation
 
 // The camera screen's state collectors, launched in the view lifecycle scope by initView. Each
@@ -99,5 +102,29 @@ internal class SubPanelCollector(
                 val resettable = panel == BurstMode.Shape || panel == BurstMode.Skin
                 binding.btnCameraLookReset.visibility = if (resettable) View.VISIBLE else View.GONE
             }
+    }
+}
+
+/** The top bar shows the preview ratio, the burst choice and the stored settings on its switches. */
+internal class TopBarCollector(
+    private val fragment: CameraFragment,
+    private val binding: CameraBinding,
+    continuation: Continuation<*>?,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        val settings = fragment.settingsViewModel
+        val bar = binding.cameraTopBar
+        fun <T> show(flow: Flow<T>, apply: (T) -> Unit) = scope.launch {
+            flow.flowWithLifecycle(fragment.viewLifecycleOwner.lifecycle, Lifecycle.State.STARTED).collect { apply(it) }
+        }
+        show(settings.previewRatio) { bar.previewRatio = it }
+        show(settings.burstSettings) { bar.burstEnabled = it.first }
+        show(settings.shutterSoundEnabled) { bar.showSetting(R.id.setting_shutter_sound, it) }
+        show(settings.timerSoundEnabled) { bar.showSetting(R.id.setting_timed_burst, it) }
+        show(settings.focusSoundEnabled) { bar.showSetting(R.id.setting_focus_sound, it) }
+        show(settings.touchCaptureEnabled) { bar.showSetting(R.id.setting_touch_capture, it) }
+        show(settings.volumeKeyShootingEnabled) { bar.showSetting(R.id.setting_volume_key_shooting, it) }
+        show(settings.hdPreviewEnabled) { bar.showSetting(R.id.setting_hd_preview, it) }
+        show(settings.mediaAutoSaveEnabled) { bar.showSetting(R.id.setting_media_auto_save, it) }
     }
 }

@@ -329,6 +329,8 @@ class CameraFragment : BaseCameraFragment(), View.OnClickListener {
         (binding.burstShoot.b as AppCompatImageButton).setOnClickListener(this)
         binding.cameraBurstCancelBtn.setOnClickListener(this)
         binding.btnCameraMusic.setOnClickListener(this)
+        // A cancelled count-down (a shutter tap while it runs) shows the bars and panels again.
+        binding.cameraCountDown.onCancel = { onBurstFinished(); updateBurstLayoutVisibility(true) }
 
         val tabLayout = binding.cameraMainTabLayout
         for (titleRes in TAB_TITLES) {
@@ -370,6 +372,7 @@ class CameraFragment : BaseCameraFragment(), View.OnClickListener {
         viewLifecycleOwner.lifecycleScope.launch(block = LookSliderCollector(this, binding, null))
         viewLifecycleOwner.lifecycleScope.launch(block = LookCollector(this, null))
         viewLifecycleOwner.lifecycleScope.launch(block = InsetsCollector(this, binding, null))
+        viewLifecycleOwner.lifecycleScope.launch(block = TopBarCollector(this, binding, null))
     }
 
     override fun onBackPressed(): Boolean {

@@ -43,7 +43,7 @@ public class CaptureJobsTest {
     }
 
     /** The picture of the JPEG row of MediaStore, once the row is there and its file written. */
-    private static Bitmap savedJpeg(ContentResolver resolver) {
+    static Bitmap savedJpeg(ContentResolver resolver) {
         try (Cursor rows = resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] {MediaStore.Images.Media._ID},
                 MediaStore.Images.Media.MIME_TYPE + "=?", new String[] {"image/jpeg"}, null)) {
             if (rows == null || !rows.moveToFirst()) return null;

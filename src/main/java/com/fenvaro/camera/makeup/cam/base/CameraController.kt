@@ -34,7 +34,12 @@ class CameraController(application: Application) : AndroidViewModel(application)
         dataStore.data.map(read).stateIn(viewModelScope, SharingStarted.Eagerly, initial)
 
     val shutterSoundEnabled: StateFlow<Boolean> = setting({ it[PreferencesStoreImpl.KEY_SHUTTER_SOUND] ?: true }, true)
-    val timerSoundEnabled: StateFlow<Boolean> = setting({ it[KEY_TIMER_SOUND] ?: true }, true)
+    val timerSoundEnabled: StateFlow<Boolean> = setting({ it[PreferencesStoreImpl.KEY_TIMED_BURST] ?: true }, true)
+    val focusSoundEnabled: StateFlow<Boolean> = setting({ it[PreferencesStoreImpl.KEY_FOCUS_SOUND] ?: false }, false)
+    val touchCaptureEnabled: StateFlow<Boolean> = setting({ it[PreferencesStoreImpl.KEY_TOUCH_CAPTURE] ?: false }, false)
+    val volumeKeyShootingEnabled: StateFlow<Boolean> = setting({ it[PreferencesStoreImpl.KEY_VOLUME_KEY_SHOOTING] ?: false }, false)
+    val hdPreviewEnabled: StateFlow<Boolean> = setting({ it[PreferencesStoreImpl.KEY_HD_PREVIEW] ?: true }, true)
+    val mediaAutoSaveEnabled: StateFlow<Boolean> = setting({ it[PreferencesStoreImpl.KEY_MEDIA_AUTO_SAVE] ?: true }, true)
     val screenFlashEnabled: StateFlow<Boolean> = setting({ it[KEY_SCREEN_FLASH] ?: false }, false)
     val timerSeconds: StateFlow<Int> = setting({ it[KEY_TIMER_SECONDS] ?: 0 }, 0)
     val previewRatio: StateFlow<Int> = setting({ it[KEY_PREVIEW_RATIO] ?: 1 }, 1)
@@ -47,6 +52,11 @@ class CameraController(application: Application) : AndroidViewModel(application)
         { Triple(it[KEY_BURST_ENABLED] ?: false, it[KEY_BURST_COUNT] ?: 3, it[KEY_BURST_INTERVAL] ?: 1) },
         Triple(false, 3, 1)
     )
+
+    /** Stores one of the settings read above (timer, screen flash, preview ratio). */
+    fun <T> set(key: Preferences.Key<T>, value: T) {
+        viewModelScope.launch { dataStore.edit { it[key] = value } }
+    }
 
     fun setBurstEnabled(enabled: Boolean) {
         viewModelScope.launch { dataStore.edit { it[KEY_BURST_ENABLED] = enabled } }
@@ -90,7 +100,6 @@ class CameraController(application: Application) : AndroidViewModel(application)
     }
 
     companion object {
-        val KEY_TIMER_SOUND = booleanPreferencesKey("camera_timer_sound")
         val KEY_SCREEN_FLASH = booleanPreferencesKey("camera_screen_flash")
         val KEY_TIMER_SECONDS = intPreferencesKey("camera_timer_seconds")
         val KEY_PREVIEW_RATIO = intPreferencesKey("camera_preview_ratio")

@@ -4,7 +4,7 @@ import android.content.Context
 import android.media.MediaActionSound
 
 /**
- * The camera screen's sounds: 1 shutter, 2 video recording start, 3 video recording stop.
+ * The camera screen's sounds: 1 shutter, 2 video recording start, 3 video recording stop, 4 focus.
  */
 class CameraHelper(val context: Context) {
     private val sound = MediaActionSound()
@@ -14,6 +14,7 @@ class CameraHelper(val context: Context) {
         sound.load(MediaActionSound.SHUTTER_CLICK)
         sound.load(MediaActionSound.START_VIDEO_RECORDING)
         sound.load(MediaActionSound.STOP_VIDEO_RECORDING)
+        sound.load(MediaActionSound.FOCUS_COMPLETE)
     }
 
     fun playSound(kind: Int) {
@@ -21,6 +22,7 @@ class CameraHelper(val context: Context) {
             1 -> sound.play(MediaActionSound.SHUTTER_CLICK)
             2 -> sound.play(MediaActionSound.START_VIDEO_RECORDING)
             3 -> sound.play(MediaActionSound.STOP_VIDEO_RECORDING)
+            4 -> sound.play(MediaActionSound.FOCUS_COMPLETE)
         }
     }
 
