@@ -67,7 +67,8 @@ class BillingClient private constructor(private val listener: PurchasesUpdatedLi
 
     /**
      * No purchase sheet exists here: the flow is refused as unavailable and nothing is bought, unless a
-     * test put up a sale; that one is sold once, carrying the flow's account and profile ids.
+     * test put up a sale; that one is sold once, carrying the flow's account and profile ids (and ending
+     * the subscription whose token a plan change names).
      */
     fun launchBillingFlow(activity: Activity, params: BillingFlowParams): BillingResult {
         val sale = BillingStandIn.sale ?: run {
@@ -80,7 +81,9 @@ class BillingClient private constructor(private val listener: PurchasesUpdatedLi
         params.obfuscatedAccountId?.let { json.put("obfuscatedAccountId", it) }
         params.obfuscatedProfileId?.let { json.put("obfuscatedProfileId", it) }
         val bought = Purchase(json.toString(), sale.signature)
-        BillingStandIn.purchases = BillingStandIn.purchases + bought
+        // A plan change replaces the subscription whose token the flow names, as the store does.
+        val replaced = params.subscriptionUpdateParams?.oldPurchaseToken
+        BillingStandIn.purchases = BillingStandIn.purchases.filter { it.purchaseToken != replaced } + bought
         val result = BillingResult(BillingResponseCode.OK)
         listener?.onPurchasesUpdated(result, listOf(bought))
         return result

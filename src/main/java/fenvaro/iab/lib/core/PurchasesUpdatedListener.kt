@@ -10,6 +10,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 import app.billing.purchase.PurchaseWrapper
+import fenvaro.iab.lib.vip.PurchaseAnalyticsTracker
 
 internal class PurchasesUpdatedListener(
     private val billingManager: BaseBillingHelper,
@@ -37,6 +38,9 @@ internal class PurchasesUpdatedListener(
             if (nonPendingPurchases != null) {
                 billingManager.handlePurchases(nonPendingPurchases)
             }
+
+            // 3. The VIP state moves on, so that the offer screens and sale views pick their offers again
+            (billingManager as PurchaseAnalyticsTracker).repository.stateFlow.value++
         }
     }
 }

@@ -25,6 +25,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 
 /**
  * The VIP, billing and ads jobs, reached from the program's start through the home screen's premium entry, whose
@@ -129,6 +130,43 @@ class VipJobsTest {
         idleUntil { ShadowLog.getLogsForTag("SampleIabApi").isNotEmpty() }
         assertFalse(prefs().getBoolean("isVipNow", false))
         assertTrue(app().isAdEnabled())
+    }
+
+    /** Whether each offer row shows its owned-plan tag. */
+    private fun tagged(activity: Activity): List<Boolean> = activity.findViewById<LinearLayout>(R.id.itemLayout).let { rows ->
+        (0 until rows.childCount).map { rows.getChildAt(it).findViewById<View>(R.id.myOfferTag).visibility == View.VISIBLE }
+    }
+
+    @Test
+    fun theOffersScreenFollowsAPurchaseAndMarksTheBoughtPlan() {
+        catalogue()
+        installedAgo(DateUtils.HOUR_IN_MILLIS)
+        BillingStandIn.sale = owned("vip_subscription", acknowledged = false)
+        val activity: Activity = StartTest.start()
+        openPremium(activity)
+        assertEquals(listOf(false, false), tagged(activity))
+        activity.findViewById<LinearLayout>(R.id.itemLayout).getChildAt(0).performClick()
+        activity.findViewById<View>(R.id.subscribeBtn).performClick()
+        idleUntil { tagged(activity) == listOf(true, false) && ShadowToast.getTextOfLatestToast() == activity.getString(R.string.vip_welcome) }
+    }
+
+    @Test
+    fun aPlanChangeReplacesTheOwnedSubscriptionWhichIsListedOnce() {
+        catalogue()
+        BillingStandIn.products = BillingStandIn.products + ProductDetails("vip_subscription_legacy", "subs", null,
+            listOf(ProductDetails.SubscriptionOfferDetails("legacy", null, "tok-legacy", listOf("normal"),
+                ProductDetails.PricingPhases(listOf(phase(3_990_000))))))
+        BillingStandIn.purchases = listOf(owned("vip_subscription_legacy"))
+        val activity: Activity = StartTest.start()
+        openPremium(activity)
+        // The owned plan first, then the plan on offer and the lifetime item.
+        assertEquals(listOf(true, false, false), tagged(activity))
+        BillingStandIn.sale = owned("vip_subscription", acknowledged = false)
+        activity.findViewById<LinearLayout>(R.id.itemLayout).getChildAt(1).performClick()
+        activity.findViewById<View>(R.id.subscribeBtn).performClick()
+        idleUntil { tagged(activity) == listOf(true, false) }
+        assertEquals(listOf("vip_subscription"), BillingStandIn.purchases.single().products)
+        assertTrue(prefs().getBoolean("isVipNow", false))
     }
 
     @Test

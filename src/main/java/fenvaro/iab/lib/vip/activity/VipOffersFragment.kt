@@ -27,6 +27,7 @@ import fenvaro.iab.lib.vip.utils.widget._CountdownView
 import fenvaro.iab.lib.vip.utils.widget._ScrollFixView
 
 import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.launch
 
@@ -207,6 +208,10 @@ class VipOffersFragment : Fragment() {
             manager.stateFlow.transformLatest(
                 PurchaseStateLambda(manager)
             ).collect(OfferStateCollector(divOffer, tvTitle, tvCountdown, divProgress, divLifetime, this@VipOffersFragment, offerItemHeight))
+        }
+        viewLifecycleOwner.lifecycleScope.launch {
+            // Every later state is a purchase the store reported: the user is thanked and told the VIP state.
+            manager.stateFlow.drop(1).collect { updateVipStatus() }
         }
     }
     
