@@ -8,9 +8,19 @@ public class DownloadGroupItem extends BaseItem {
     public int progress;
     public int downloadState;
     public boolean isHot;
-    /** Not a column of PosterSticker. 2: fetched; a fetched item whose file is gone goes back to 1. */
-    public int state;
     public boolean pinned;
+
+    /**
+     * The poster's source, its posterType: 0 bundled, 1 served and not downloaded, 2 fetched; a
+     * fetched item whose file is gone goes back to 1.
+     */
+    public int getState() {
+        return posterType;
+    }
+
+    public void setState(int state) {
+        posterType = state;
+    }
 
     /** The tag of this item's download work (DownLoadSingleFileWork tags it with downloadPath). */
     public String getGroupId() {

@@ -1,5 +1,6 @@
 package app.collage
 
+import android.content.Intent
 import android.graphics.Color
 import android.graphics.drawable.Drawable
 import android.text.TextUtils
@@ -17,6 +18,7 @@ import app.sticker.ui.StickerShopFragment2
 import app.sticker.ui.StickerShopFragment3
 import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.d_2
+import com.fenvaro.lib.photos.stickershop.activity.ShopDetailActivity
 import com.fenvaro.lib.photos.download.remote.DownLoadSingleFileWork
 import model.BaseItem
 import model.SplicingItem
@@ -26,8 +28,9 @@ import java.io.File
  * The grid of a material shop page; kind picks the page: 0 backgrounds (listener is a
  * BackgroundPickerFragment, rows in items), 1 sticker and poster groups (fragment is a
  * StickerShopFragment2, rows in items), 2 splicing templates (listener is a StickerShopFragment3,
- * rows in filterList). A tap on a downloaded row returns its local file to the page; any other row
- * starts its download and shows the progress.
+ * rows in filterList). A tap on a downloaded row returns its local file to the page; any other
+ * template row opens its detail screen for the page's request code (the screen downloads it and
+ * hands its local path back), and a background row starts its download and shows the progress.
  */
 class ShopAdapter(@JvmField val kind: Int) : RecyclerView.Adapter<ShopAdapter.ItemHolder>() {
 
@@ -113,6 +116,22 @@ class ShopAdapter(@JvmField val kind: Int) : RecyclerView.Adapter<ShopAdapter.It
         if (downloadStateOf(item) == 1) return
         val page: Fragment = (if (kind == 1) fragment else listener as? Fragment) ?: return
         val activity = page.activity ?: return
+        if (kind != 0) {
+            val posters = fragment
+            val splicings = listener as? StickerShopFragment3
+            val requestCode = posters?.requestCode ?: splicings!!.requestCode
+            posters?.posterPosition = position
+            splicings?.posterPosition = position
+            val intent = Intent(activity, ShopDetailActivity::class.java)
+            intent.putExtra("shop_editor_type", if (kind == 1) "poster" else "splicing")
+            intent.putExtra("shop_file_name", item.fileName)
+            intent.putExtra("shop_image_size", posters?.imageSize ?: splicings!!.imageSize)
+            intent.putExtra("shop_request_code", requestCode)
+            intent.putExtra("key_is_from_editor", true)
+            @Suppress("DEPRECATION")
+            page.startActivityForResult(intent, requestCode)
+            return
+        }
         when (item) {
             is model.DownloadItem -> item.downloadState = 1
             is model.DownloadGroupItem -> item.downloadState = 1

@@ -177,6 +177,7 @@ public final class ConfigParserTask extends AsyncTask<Void, Boolean, Boolean> {
                                             String thumbPath = "file:///android_asset/editor_stickers/" + stickerGroupObj.getString("thumbPath");
                                             long position = stickerGroupObj.getLong("position");
                                             EditorGroupItem editorGroupItem = new EditorGroupItem(id, "sticker", name);
+                                            editorGroupItem.groupName = name;
                                             editorGroupItem.thumbPath = thumbPath;
                                             editorGroupItem.downloadState = 0;
                                             editorGroupItem.downloaded = true;
@@ -195,6 +196,7 @@ public final class ConfigParserTask extends AsyncTask<Void, Boolean, Boolean> {
                                                 String thumbPath = "file:///android_asset/editor_stickers/" + stickerGroupObj.getString("thumbPath");
                                                 long position = stickerGroupObj.getLong("position");
                                                 editorGroup.fileName = name;
+                                                editorGroup.groupName = name;
                                                 editorGroup.thumbPath = thumbPath;
                                                 editorGroup.downloadState = 0;
                                                 editorGroup.versionCode = groupVersion;

@@ -43,7 +43,7 @@ public final class ImageDownloadTask implements Runnable {
         switch (kind) {
             case 13: {
                 DownloadGroupItem poster = (DownloadGroupItem) item;
-                poster.state = 1;
+                poster.posterType = 1;
                 poster.downloadState = 1;
                 poster.progress = 0;
                 DownloadDao dao = dao();

@@ -98,7 +98,7 @@ public final class DownloadObserver2 implements Observer {
                             // Here a failure resets the item to state 1, progress 0 and
                             // downloadState 0. Because page is reset too, the write-back below
                             // keeps progress at 0.
-                            groupItem.state = 1;
+                            groupItem.posterType = 1;
                             groupItem.progress = 0;
                             groupItem.downloadState = 0;
                             stickerShopFragment2.setPageIndex(0);

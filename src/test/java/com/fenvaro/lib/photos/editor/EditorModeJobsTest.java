@@ -48,7 +48,7 @@ public class EditorModeJobsTest {
     private static final String POSTER = "file:///android_asset/editor_posters/posterCollage2/highRes/poster_2_1.webp";
 
     /** The bundled poster template for two images, marked hot, tapped on the home screen and used with two pictures. */
-    private static PhotoEditorActivity posterEditor() throws Exception {
+    public static PhotoEditorActivity posterEditor() throws Exception {
         StickerJobsTest.awaitImports();
         Activity home = StartTest.start();
         RecyclerView hot = home.findViewById(com.fenvaro.camera.makeup.R.id.home_hot_templates);

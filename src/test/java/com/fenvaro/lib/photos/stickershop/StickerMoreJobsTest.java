@@ -7,10 +7,12 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,13 +23,18 @@ import androidx.work.testing.WorkManagerTestInitHelper;
 
 import app.download.dao.DownloadDao;
 import app.download.dao.DownloadDatabaseHolder;
+import app.sticker.ui.StickerDetailFragment;
 import app.sticker.ui.StickerGroupFragment;
+import app.sticker.ui.StickerShopFragment2;
+import app.sticker.ui.StickerTabFragment;
 import app.sticker.ui.StickerShopFragment;
 
+import com.fenvaro.camera.makeup.StartTest;
 import com.fenvaro.lib.photos.download.remote.DownloadServer;
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
 import com.fenvaro.lib.photos.stickershop.activity.StickerShopActivity;
-import com.fenvaro.lib.photos.stickershop.activity.StickerShowActivity;
+import com.fenvaro.lib.photos.stickershop.activity.PosterShopActivity;
+import com.fenvaro.lib.photos.stickershop.activity.ShopDetailActivity;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -141,6 +148,161 @@ public class StickerMoreJobsTest {
         assertFalse(works("sticker").isEmpty()); // the remote group list is queued after the import
     }
 
+    /** Lets the queued work of a tag run (it waits for a network). */
+    private static void run(String tag) throws Exception {
+        for (WorkInfo work : works(tag)) {
+            WorkManagerTestInitHelper.getTestDriver(RuntimeEnvironment.getApplication()).setAllConstraintsMet(work.getId());
+        }
+    }
+
+    private static final String LOVE = "{\"stickerGroup\":[{\"id\":102,\"name\":\"love\",\"versionCode\":\"1\","
+            + "\"thumbPath\":\"s/love.png\",\"position\":1}]}";
+
+    @Test
+    public void homeListsTheBundledAndServedStickerGroups() throws Exception {
+        put("photolib/STICKER/sticker_groups.json", LOVE.getBytes());
+        StickerJobsTest.awaitImports();
+        run("sticker");
+        StickerJobsTest.await(() -> group(102) != null);
+        Activity home = StartTest.start();
+        RecyclerView list = home.findViewById(R.id.home_stickers);
+        StickerJobsTest.await(() -> list.getChildCount() == 2);
+        assertEquals("emoji", ((TextView) list.getChildAt(0)).getText().toString());
+        assertEquals("love", ((TextView) list.getChildAt(1)).getText().toString());
+    }
+
+    /** The served poster list: the bundled group with one more template, hot, to be downloaded. */
+    private void servePosters() throws Exception {
+        put("photolib/poster_collage/poster_2.json", ("{\"versionCode\":\"2\",\"posterGroup\":[{\"id\":101,"
+                + "\"name\":\"posterCollage2\",\"versionCode\":\"1\",\"thumbPath\":\"p/cover.png\",\"position\":0,"
+                + "\"posterSticker\":[{\"id\":2001,\"name\":\"poster_2_2\",\"versionCode\":\"1\",\"position\":1,"
+                + "\"isHot\":1,\"thumbPath\":\"p/poster_2_2.png\",\"downloadPath\":\"p/poster_2_2.png\"}]}]}").getBytes());
+        put("photolib/p/poster_2_2.png", png());
+    }
+
+    private static model.DownloadGroupItem poster(long id) {
+        try {
+            return off(() -> dao().findDownloadGroupItem(id));
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** The served poster is listed with its download path; its page downloads it. */
+    @Test
+    public void servedPosterShowsItsDownloadButtonAndDownloads() throws Exception {
+        servePosters();
+        StickerJobsTest.awaitImports();
+        run("poster_cover");
+        StickerJobsTest.await(() -> poster(2001) != null);
+        assertFalse(poster(2001).downloaded);
+        Activity home = StartTest.start();
+        RecyclerView hot = home.findViewById(R.id.home_hot_templates);
+        StickerJobsTest.await(() -> hot.getChildCount() == 2);
+        hot.getChildAt(1).performClick();
+        ShopDetailActivity shop = Robolectric.buildActivity(ShopDetailActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        StickerDetailFragment detail = (StickerDetailFragment) shop.getSupportFragmentManager().findFragmentById(
+                com.fenvaro.lib.photos.stickershop.R.id.fragment_container);
+        StickerJobsTest.await(() -> detail.posterItem != null);
+        assertEquals(View.VISIBLE, detail.downloadButton.getVisibility());
+        detail.downloadButton.performClick();
+        run("p/poster_2_2.png");
+        StickerJobsTest.await(() -> poster(2001).downloaded);
+        assertTrue(new File(poster(2001).localPath).isFile());
+    }
+
+    private PhotoEditorActivity editor;
+    private Intent posterStoreIntent;
+
+    /**
+     * The poster editor (the bundled poster from the home screen), the served poster list imported, and the poster
+     * panel's store button tapped: the store's poster page, once it lists the served poster.
+     */
+    private StickerShopFragment2 posterStore() throws Exception {
+        servePosters();
+        editor = com.fenvaro.lib.photos.editor.EditorModeJobsTest.posterEditor();
+        run("poster_cover");
+        StickerJobsTest.await(() -> poster(2001) != null && editor.posterLayoutFragment != null
+                && editor.posterLayoutFragment.getShopButton() != null);
+        clearTapGuard();
+        editor.posterLayoutFragment.getShopButton().performClick();
+        posterStoreIntent = shadowOf(editor).getNextStartedActivityForResult().intent;
+        PosterShopActivity shop = Robolectric.buildActivity(PosterShopActivity.class, posterStoreIntent).setup().get();
+        StickerTabFragment tabs = (StickerTabFragment) shop.getSupportFragmentManager().getFragments().get(0);
+        assertEquals(4, tabs.tabLayout.getTabCount());
+        StickerShopFragment2 posters = (StickerShopFragment2) tabs.pagerAdapter.fragments.get(0);
+        StickerJobsTest.await(() -> posters.getAdapter() != null && posters.getAdapter().getItemCount() == 1
+                && posters.getRecyclerView().findViewHolderForAdapterPosition(0) != null);
+        return posters;
+    }
+
+    /** The poster panel's store button opens the template store on its pages: the poster page lists the served poster. */
+    @Test
+    public void posterStoreFromTheEditorOpensOnItsPagesFromTheDatabase() throws Exception {
+        StickerShopFragment2 posters = posterStore();
+        assertEquals("poster_2_2", ((model.BaseItem) posters.getAdapter().items.get(0)).fileName);
+        assertTrue(posters.isResumed());
+    }
+
+    /**
+     * A served poster tapped in the store opened from the poster panel: its page, told it comes from the editor,
+     * downloads it and hands its file back through the store to the panel.
+     */
+    @Test
+    public void posterChosenInTheStoreFromTheEditorComesBackToThePosterPanel() throws Exception {
+        StickerShopFragment2 posters = posterStore();
+        android.app.Activity shop = posters.requireActivity();
+        posters.getRecyclerView().findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent detailIntent = shadowOf(shop).getNextStartedActivityForResult().intent;
+        assertTrue(detailIntent.getBooleanExtra("key_is_from_editor", false));
+        ShopDetailActivity page = Robolectric.buildActivity(ShopDetailActivity.class, detailIntent).setup().get();
+        StickerDetailFragment detail = (StickerDetailFragment) page.getSupportFragmentManager().findFragmentById(
+                com.fenvaro.lib.photos.stickershop.R.id.fragment_container);
+        StickerJobsTest.await(() -> detail.posterItem != null);
+        detail.downloadButton.performClick();
+        run("p/poster_2_2.png");
+        StickerJobsTest.await(page::isFinishing);
+        String path = shadowOf(page).getResultIntent().getStringExtra("key_local_path");
+        assertEquals(poster(2001).localPath, path);
+        shadowOf(shop).receiveResult(detailIntent, Activity.RESULT_OK, shadowOf(page).getResultIntent());
+        ShadowLooper.idleMainLooper();
+        assertTrue(shop.isFinishing());
+        shadowOf(editor).receiveResult(posterStoreIntent, Activity.RESULT_OK, shadowOf(shop).getResultIntent());
+        ShadowLooper.idleMainLooper();
+        assertEquals(path, editor.posterLayoutFragment.getSelectPath());
+    }
+
+    /**
+     * A served mosaic in the editor's mosaic panel: a tap downloads it. Nothing in the app fills the Mosaic table (no
+     * list names mosaics), so the test stores the served row itself.
+     */
+    @Test
+    public void servedMosaicTappedInTheMosaicPanelDownloads() throws Exception {
+        put("photolib/m/m1.png", png());
+        StickerJobsTest.awaitImports();
+        model.MosaicItem row = new model.MosaicItem(3001, "mosaic", "m1");
+        row.downloadPath = "m/m1.png";
+        row.mosaicType = 1;
+        off(() -> { dao().insertMosaicEntity(row); return null; });
+        PhotoEditorActivity editor = com.fenvaro.lib.photos.editor.EditorJobsTest.editor(1);
+        com.fenvaro.lib.photos.editor.EditorJobsTest.tapTool(editor, 7);
+        com.fenvaro.lib.photos.editor.view.MosaicFragment mosaic = (com.fenvaro.lib.photos.editor.view.MosaicFragment) editor.currentPanel;
+        RecyclerView list = mosaic.mosaicRecycler;
+        StickerJobsTest.await(() -> list.getAdapter().getItemCount() == 4 && list.findViewHolderForAdapterPosition(3) != null);
+        list.findViewHolderForAdapterPosition(3).itemView.performClick();
+        run("m/m1.png");
+        StickerJobsTest.await(() -> {
+            try {
+                return off(() -> dao().getMosaicByDownloadPath("m/m1.png")).downloaded;
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        assertTrue(new File(off(() -> dao().getMosaicByDownloadPath("m/m1.png")).localPath).isFile());
+        StickerJobsTest.await(() -> ((model.MosaicItem) mosaic.getMosaicAdapter().items.get(3)).downloaded);
+    }
+
     @Test
     public void remoteGroupListQueuedAfterTheImportAddsItsNewGroups() throws Exception {
         put("photolib/STICKER/sticker_groups.json", ("{\"stickerGroup\":[{\"id\":102,\"name\":\"love\",\"versionCode\":\"1\","
@@ -201,10 +363,12 @@ public class StickerMoreJobsTest {
     }
 
     /** The sticker page's store button opens the store for result; the store lists every group it knows. */
-    private static StickerShopActivity store(PhotoEditorActivity editor) {
+    private Intent storeIntent;
+
+    private StickerShopActivity store(PhotoEditorActivity editor) {
         editor.stickerShop.getView().findViewById(R.id.ps_sticker_shop_return).performClick();
-        Intent intent = shadowOf(editor).getNextStartedActivityForResult().intent;
-        return Robolectric.buildActivity(StickerShopActivity.class, intent).setup().get();
+        storeIntent = shadowOf(editor).getNextStartedActivityForResult().intent;
+        return Robolectric.buildActivity(StickerShopActivity.class, storeIntent).setup().get();
     }
 
     private static List<?> rows(StickerShopActivity store) {
@@ -232,11 +396,11 @@ public class StickerMoreJobsTest {
         int love = 0;
         while (!"love".equals(((EditorGroupItem) rows(store).get(love)).fileName)) love++;
         list.findViewHolderForAdapterPosition(love).itemView.performClick();
-        StickerShowActivity show = Robolectric.buildActivity(StickerShowActivity.class,
-                shadowOf(store).getNextStartedActivityForResult().intent).setup().get();
-        StickerGroupFragment page = (StickerGroupFragment) show.getSupportFragmentManager().getFragments().get(0);
+        ShadowLooper.idleMainLooper();
+        // Opened from the editor, the store shows the group's page itself.
+        StickerGroupFragment page = (StickerGroupFragment) store.getSupportFragmentManager().getFragments().get(0);
         letThrough = new CountDownLatch(1); // the second sticker is held: the page shows the download at half way
-        show.findViewById(R.id.btn_download).performClick();
+        store.findViewById(R.id.btn_download).performClick();
         WorkManagerTestInitHelper.getTestDriver(RuntimeEnvironment.getApplication()).setAllConstraintsMet(works("love").get(0).getId());
         StickerJobsTest.await(() -> page.downloadProgress == 50);
         assertEquals(View.VISIBLE, page.progressView.getVisibility());
@@ -257,5 +421,13 @@ public class StickerMoreJobsTest {
         StickerShopFragment stickerPage = (StickerShopFragment) editor.stickerShop;
         StickerJobsTest.await(() -> stickerPage.pagerAdapter.getCount() == 3);
         assertEquals("love", ((EditorGroupItem) stickerPage.groups.get(2)).fileName);
+        // The group's use button hands it back to the editor's sticker page, which opens on it.
+        clearTapGuard();
+        page.actionButton.performClick();
+        assertTrue(store.isFinishing());
+        assertEquals("love", shadowOf(store).getResultIntent().getStringExtra("key-group-name"));
+        shadowOf(editor).receiveResult(storeIntent, Activity.RESULT_OK, shadowOf(store).getResultIntent());
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, stickerPage.viewPager.getCurrentItem());
     }
 }

@@ -8,8 +8,9 @@ import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
 /**
  * The material list's loading job, a suspend lambda in its compiled form (ChangeObserver kind 2
- * launches it on the fragment's mDispatcher): the downloaded Mosaic rows of download-db become the
- * panel's mosaic items, which the fragment shows on the main thread.
+ * launches it on the fragment's mDispatcher): the Mosaic rows of download-db become the panel's
+ * mosaic items (kind 1: fetched, or served to be downloaded), which the fragment shows on the main
+ * thread.
  */
 class MaterialListLoader(
     private val fragment: MaterialListFragment,
@@ -20,10 +21,12 @@ class MaterialListLoader(
         suspend { load() }.startCoroutineUninterceptedOrReturn(cont)
 
     private suspend fun load(): Any? {
-        val downloaded = items.filterIsInstance<model.MosaicItem>().filter { it.downloaded }.map { row ->
+        val downloaded = items.filterIsInstance<model.MosaicItem>().map { row ->
             val item = app.mosaic.MosaicItem(row.id, row.downloadType, row.fileName)
             item.localPath = row.localPath
-            item.downloaded = true
+            item.downloadPath = row.downloadPath
+            item.downloaded = row.downloaded
+            item.kind = 1
             item
         }
         withContext(Dispatchers.Main) { fragment.showMaterials(downloaded) }

@@ -30,6 +30,7 @@ import edit.ColorEdit
 import app.filter.FilterType
 import request.GlideRequest
 import app.mosaic.MosaicItem
+import com.fenvaro.lib.photos.download.remote.DownLoadSingleFileWork
 import app.sticker.ui.ChangeObserver
 import com.bumptech.glide.load.MultiTransformation
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
@@ -491,6 +492,15 @@ class MosaicFragment : MaterialListFragment(), View.OnClickListener, OnSeekBarCh
         tempItems.addAll(items)
         mosaicAdapter?.setItems(tempItems)
         mosaicAdapter?.notifyDataSetChanged()
+    }
+
+    /** A tapped served mosaic not yet fetched starts its download; it shows loading until its row is fetched. */
+    fun onMaterialClick(position: Int) {
+        val item = mosaicAdapter?.items?.getOrNull(position) as? MosaicItem ?: return
+        if (item.kind == 0 || item.downloaded || item.state == 1) return
+        item.state = 1
+        mosaicAdapter!!.notifyItemChanged(position)
+        DownLoadSingleFileWork.enqueueDownload(requireActivity(), item)
     }
 
     override fun onCreateView(layoutInflater: LayoutInflater, viewGroup: ViewGroup?, bundle: Bundle?): View? {
