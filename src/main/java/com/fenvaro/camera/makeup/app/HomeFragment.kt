@@ -128,7 +128,8 @@ class HomeFragment : ComponentFragment(0) {
     private fun effectOf(feature: AiFeature): AiEffectType = when (feature) {
         AiFeature.THREE_D_CARTOON -> AiEffectType.THREE_D
         AiFeature.HAND_DRAWN -> AiEffectType.HAND_DRAW
-        AiFeature.SKETCH, AiFeature.AI_SKETCH -> AiEffectType.SKETCH
+        AiFeature.SKETCH -> AiEffectType.SKETCH
+        AiFeature.AI_SKETCH -> AiEffectType.SUPER_RESOLUTION
         AiFeature.ART_STYLE -> AiEffectType.ART
         AiFeature.COLORIZE -> AiEffectType.CARTOON
         AiFeature.FACE_STUDIO -> AiEffectType.FACE

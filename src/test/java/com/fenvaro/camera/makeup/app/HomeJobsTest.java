@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
@@ -17,7 +18,11 @@ import androidx.navigation.fragment.NavHostFragment;
 import com.fenvaro.camera.makeup.R;
 import com.fenvaro.camera.makeup.StartTest;
 
+import effects.AiEffectType;
+
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import net.fenvaro.android.xmlparser.application.AbstractApplication;
 
@@ -88,6 +93,26 @@ public class HomeJobsTest {
         assertEquals("com.fenvaro.camera.makeup.melrivan.MelriVanLoadActivity", wait.getComponent().getClassName());
         assertEquals("THREE_D", wait.getStringExtra("key_ai_effect_type"));
         assertNotNull(java.util.UUID.fromString(wait.getStringExtra("key_work_request_id")));
+    }
+
+    @Test
+    public void eachAiButtonNamesTheEffectTypeItRuns() throws Exception {
+        Activity activity = StartTest.start();
+        ViewGroup features = activity.findViewById(R.id.home_ai_features);
+        ShadowActivity shadow = shadowOf(activity);
+        List<String> labels = new ArrayList<>();
+        for (int i = 0; i < features.getChildCount(); i++) {
+            String label = ((TextView) features.getChildAt(i)).getText().toString();
+            features.getChildAt(i).performClick();
+            ShadowLooper.idleMainLooper();
+            Intent pick = shadow.getNextStartedActivityForResult().intent;
+            shadow.receiveResult(pick, Activity.RESULT_OK, picked(Uri.parse("content://media/external/images/media/9")));
+            ShadowLooper.idleMainLooper();
+            String type = shadow.getNextStartedActivity().getStringExtra("key_ai_effect_type");
+            assertEquals(activity.getString(AiEffectType.valueOf(type).getStrRes()), label);
+            labels.add(label);
+        }
+        assertEquals(Arrays.asList("3D", "Hand drawn", "Sketch", "Art", "Super resolution", "Colorize", "Face"), labels);
     }
 
     @Test
