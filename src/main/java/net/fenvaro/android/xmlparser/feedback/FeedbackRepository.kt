@@ -9,36 +9,47 @@ import java.util.concurrent.Executors
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
- * Sends feedback: each attached file goes up on [executors]' upload pool, and [cancelled] stops a
- * round. The files are posted to [serverUrl], a setting that is empty until one is configured.
+ * Sends feedback: each attached file goes up on [executors]' upload pool, then the message, and
+ * [cancelled] stops a round. Both are posted to [serverUrl], read from the system property
+ * fenvaro.feedback.serverUrl (empty until one is configured).
  */
 class FeedbackRepository(@JvmField val executors: FeedbackExecutors = FeedbackExecutors()) {
     @JvmField
     val cancelled = AtomicBoolean(false)
 
     @JvmField
-    var serverUrl: String = ""
+    var serverUrl: String = System.getProperty("fenvaro.feedback.serverUrl", "")
 
     /** Uploads one file and returns its path once the server accepted it. */
     @Throws(IOException::class)
     fun upload(path: String): String {
+        val file = File(path)
+        post("application/octet-stream", file.name) { out -> file.inputStream().use { it.copyTo(out) } }
+        return path
+    }
+
+    /** Sends the user's message once the round's files are up. */
+    @Throws(IOException::class)
+    fun send(message: String) {
+        post("text/plain; charset=utf-8", null) { it.write(message.toByteArray()) }
+    }
+
+    private fun post(type: String, fileName: String?, body: (java.io.OutputStream) -> Unit) {
         if (cancelled.get()) throw IOException("Feedback upload cancelled")
         if (serverUrl.isEmpty()) throw IOException("No feedback server is configured")
-        val file = File(path)
         val connection = URL(serverUrl).openConnection() as HttpURLConnection
         try {
             connection.requestMethod = "POST"
             connection.doOutput = true
-            connection.setRequestProperty("Content-Type", "application/octet-stream")
-            connection.setRequestProperty("X-File-Name", file.name)
-            connection.outputStream.use { out -> file.inputStream().use { it.copyTo(out) } }
+            connection.setRequestProperty("Content-Type", type)
+            if (fileName != null) connection.setRequestProperty("X-File-Name", fileName)
+            connection.outputStream.use(body)
             if (connection.responseCode !in 200..299) {
                 throw IOException("Feedback upload failed: HTTP " + connection.responseCode)
             }
         } finally {
             connection.disconnect()
         }
-        return path
     }
 }
 

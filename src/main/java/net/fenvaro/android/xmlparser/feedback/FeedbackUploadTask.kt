@@ -4,8 +4,9 @@ import androidx.lifecycle.MutableLiveData
 import java.util.concurrent.CompletionService
 
 /**
- * Waits for the upload of every path in [paths] and posts the outcome to [result]: true when all
- * files went up, false when one failed or the round was cancelled.
+ * Waits for the upload of every path in [paths], then sends [message], and posts the outcome to
+ * [result]: true when all files and the message went up, false when one failed or the round was
+ * cancelled.
  */
 class FeedbackUploadTask(
     private val repository: FeedbackRepository,
@@ -19,6 +20,13 @@ class FeedbackUploadTask(
         for (i in paths.indices) {
             try {
                 service.take().get()
+            } catch (e: Exception) {
+                ok = false
+            }
+        }
+        if (ok) {
+            try {
+                repository.send(message)
             } catch (e: Exception) {
                 ok = false
             }
