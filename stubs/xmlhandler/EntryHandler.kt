@@ -1,16 +1,17 @@
 // Stand-in for the promotion SDK's XML entry handler (not served here), reached from app.support.DataHolder's
-// parseXml (the gift list that GiftLoadTask reads).
+// parseXml (the gift lists that DispatchTask kind 16, ConfigSyncTask and GiftLoadTask read).
 package xmlhandler
 
+import giftdata.GiftItem
 import org.xml.sax.Attributes
 import org.xml.sax.helpers.DefaultHandler
 
-/** Collects each element that names a package as a map of its attributes (package, name, icon). */
+/** Collects each element that names a package as a gift (its package, name and icon attributes). */
 class EntryHandler(@JvmField val owner: Any?) : DefaultHandler() {
     @JvmField val entries = ArrayList<Any?>()
 
     override fun startElement(uri: String?, localName: String?, qName: String?, attributes: Attributes) {
-        if (attributes.getValue("package") == null) return
-        entries.add(HashMap<String, String>().apply { for (i in 0 until attributes.length) put(attributes.getQName(i), attributes.getValue(i)) })
+        val packageName = attributes.getValue("package") ?: return
+        entries.add(GiftItem(packageName, attributes.getValue("name"), attributes.getValue("icon")))
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for the promotion SDK's XML download task (not served here), reached only from kind 16
-// of app.dispatch3.DispatchTask, which nothing in the app constructs. It fetches nothing.
+// Stand-in for the promotion SDK's XML download task (not served here), started by kind 16 of
+// app.dispatch3.DispatchTask at the app's start: it fetches one list file (dialog, EQ) into the folder.
 package xmlsync
 
 import android.app.Application
@@ -8,7 +8,9 @@ class XmlSyncTask(
     application: Application,
     path: String,
     appKey: String?,
-    @JvmField val fileName: String,
+    @JvmField val file: String,
     @JvmField val kind: Int,
     listener: XmlSyncListener,
-) : ConfigSyncTask(application, path, appKey, listener)
+) : ConfigSyncTask(application, path, appKey, listener) {
+    override val fileName: String get() = file
+}

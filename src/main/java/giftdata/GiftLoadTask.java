@@ -42,11 +42,7 @@ public final class GiftLoadTask extends AsyncTask<String, Void, ArrayList> {
             return null;
         }
         try (FileInputStream in = new FileInputStream(file)) {
-            ArrayList gifts = new ArrayList();
-            for (Object entry : new DataHolder(application.getApplicationContext(), 1).parseXml(in)) {
-                java.util.Map<?, ?> gift = (java.util.Map<?, ?>) entry;
-                gifts.add(new GiftItem((String) gift.get("package"), (String) gift.get("name"), (String) gift.get("icon")));
-            }
+            ArrayList gifts = new DataHolder(application.getApplicationContext(), 1).parseXml(in);
             com.bumptech.glide.e_2.m = gifts;
             return gifts;
         } catch (Exception ex) {
@@ -56,7 +52,7 @@ public final class GiftLoadTask extends AsyncTask<String, Void, ArrayList> {
     }
 
     /** Writes the list at url to file; on failure the cached file stays as it was. */
-    private static void fetch(String url, File file) {
+    public static void fetch(String url, File file) {
         HttpURLConnection conn = null;
         File tmp = new File(file.getPath() + ".tmp");
         try {

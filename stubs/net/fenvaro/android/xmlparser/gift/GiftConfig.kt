@@ -1,4 +1,4 @@
-// Stand-in for the promotion SDK's gift name table; reached only from kind 3 of the merged app.collage.EditorMultiAdapter, whose only user (app.gift.GiftFragment) nothing in the app constructs.
+// Stand-in for the promotion SDK's gift name table; reached only from kind 3 of the merged app.collage.EditorMultiAdapter, whose only user (app.gift.GiftFragment) the gift screen GiftWithGameActivity shows.
 package net.fenvaro.android.xmlparser.gift
 
 import android.content.Context

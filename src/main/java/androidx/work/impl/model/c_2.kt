@@ -67,8 +67,9 @@ class c_2 : (Boolean) -> Unit {
 
     /**
      * Returns the cached icon of [item], or null after starting a background load that hands the
-     * bitmap to [callback] on the main thread. The icon is read from its file in the folder
-     * [dir], and downloaded from its URL first when that file is missing.
+     * bitmap to [callback] on the main thread. The icon is read from its file in the folder of the
+     * app key [dir] under the app's cache folder, and downloaded from its URL first when that file
+     * is missing.
      */
     fun t(dir: String?, item: GiftItem, callback: BitmapCallback): Bitmap? {
         val icon = item.icon ?: return null
@@ -81,7 +82,8 @@ class c_2 : (Boolean) -> Unit {
         }
         val request = ImageRequest()
         request.key = key
-        request.source = (dir ?: "") + File.separator + Integer.toHexString(icon.hashCode())
+        val folder = File(net.fenvaro.android.xmlparser.application.AbstractApplication.getApplication()!!.cacheDir, dir ?: "")
+        request.source = folder.path + File.separator + Integer.toHexString(icon.hashCode())
         request.callback = callback
         loaders.execute(retrofit2.w_2(1, request, this))
         return null

@@ -121,7 +121,7 @@ public class GalleryJobsTest {
     }
 
     /** Writes a small JPEG into the Camera folder and registers it with MediaStore. */
-    static Uri putImage(String name, long taken) throws Exception {
+    public static Uri putImage(String name, long taken) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         File dir = new File(context.getExternalFilesDir(null), "DCIM/Camera");
         dir.mkdirs();
@@ -149,7 +149,7 @@ public class GalleryJobsTest {
         return context.getContentResolver().insert(collection, values);
     }
 
-    static RecyclerView findGrid(View view) {
+    public static RecyclerView findGrid(View view) {
         if (view instanceof RecyclerView) return (RecyclerView) view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

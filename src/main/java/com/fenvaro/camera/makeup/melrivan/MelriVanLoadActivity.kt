@@ -105,6 +105,7 @@ class MelriVanLoadActivity : AppCompatActivity(), AiEffectLoadHost,
             putString("key_ai_effect_type", effectType.toString())
             putBoolean("key_select_activity_custom_back",true)
         }
+        com.fenvaro.camera.makeup.app.callbacks.MelriVanTask.waitScreen = java.lang.ref.WeakReference(this)
         uiCallback.startSelectActivity(this, resultLauncher, bundle)
     }
 

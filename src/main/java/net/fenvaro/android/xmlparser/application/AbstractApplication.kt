@@ -29,6 +29,10 @@ open class AbstractApplication : Application(), GeneratedComponentManager<Any>, 
         app.EditorApp.create(this, com.bumptech.glide.c_2.b)
         // The sticker shop's settings: a chosen shop item opens the photo picker (a_2.e), not only its download.
         app.shop.ShopManager.init(androidx.work.impl.a_2(0))
+        // The promotion lists: the cached ones are read from the files folder, then synced from the server.
+        Thread(app.dispatch3.DispatchTask(filesDir.path, 16, this, null)).start()
+        // The gallery's manager, which the picker looks for before its AI hook and custom back.
+        androidx.sqlite.db.framework.l_2(0).e()
         // The billing and ads manager starts with the app: it follows the VIP state from here on.
         component.inAppBillingAndAdsManagerProvider.get()
     }

@@ -16,9 +16,12 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
@@ -26,17 +29,26 @@ import app.melrivan.MelriVanLoadFragment;
 import app.melrivan.MelriVanPreviewFragment;
 import app.melrivan.ResultFragment;
 
+import com.bumptech.glide.e_2;
 import com.fenvaro.camera.makeup.R;
 import com.fenvaro.camera.makeup.StartTest;
 import com.fenvaro.camera.makeup.app.MakeupCam1Activity;
+import com.fenvaro.photos.gallery.GalleryJobsTest;
+import com.fenvaro.photos.gallery.simple.ui.select.CGallerySelectActivity;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.UUID;
 import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
+import net.fenvaro.android.xmlparser.application.AbstractApplication;
 import net.fenvaro.android.xmlparser.gift.GiftWithGameActivity;
 
 import org.junit.Test;
@@ -45,6 +57,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -60,10 +73,7 @@ public class AiJobsTest {
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.Media.DISPLAY_NAME, "picked.png");
         Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+        ByteArrayOutputStream png = png(color);
         shadowOf(resolver).registerInputStreamSupplier(uri, () -> {
             try {
                 if (gate != null) gate.await();
@@ -73,6 +83,14 @@ public class AiJobsTest {
             return new ByteArrayInputStream(png.toByteArray());
         });
         return uri;
+    }
+
+    private static ByteArrayOutputStream png(int color) {
+        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+        return png;
     }
 
     private static Intent picked(Uri uri) {
@@ -132,12 +150,74 @@ public class AiJobsTest {
         }
     }
 
+    /** The app started with the promotion settings pointing at a local server that serves a gift list and its icons. */
+    public static class GiftApplication extends AbstractApplication {
+        static HttpServer server;
+        static String base;
+
+        @Override
+        public void onCreate() {
+            try {
+                server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            } catch (IOException e) {
+                throw new RuntimeException(e);
+            }
+            base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+            server.createContext("/", exchange -> {
+                String path = exchange.getRequestURI().getPath();
+                byte[] body = path.equals("/gifts.xml")
+                        ? ("<gifts><gift package=\"com.example.one\" name=\"One\" icon=\"" + base + "one.png\"/>"
+                        + "<gift package=\"com.example.two\" name=\"Two\" icon=\"" + base + "two.png\"/></gifts>").getBytes()
+                        : path.endsWith(".png") ? png(Color.GREEN).toByteArray() : new byte[0];
+                exchange.sendResponseHeaders(body.length == 0 ? 404 : 200, body.length == 0 ? -1 : body.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(body);
+                }
+            });
+            server.start();
+            System.setProperty("fenvaro.promotion.baseUrl", base);
+            System.setProperty("fenvaro.promotion.giftPath", "gifts.xml");
+            e_2.b = base;
+            e_2.d = "gifts.xml";
+            super.onCreate();
+        }
+    }
+
+    @Test
+    @Config(application = GiftApplication.class)
+    public void theWaitScreensGiftButtonOpensTheServedGiftGrid() throws Exception {
+        try {
+            await(() -> e_2.m != null);
+            MelriVanLoadActivity activity = openAiScreen(image(RED, null)).get();
+            View gift = activity.findViewById(R.id.giftSwitchView);
+            assertTrue(gift.isShown());
+            gift.performClick();
+            Activity screen = Robolectric.buildActivity(GiftWithGameActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+            RecyclerView grid = GalleryJobsTest.findGrid(screen.getWindow().getDecorView());
+            await(() -> grid.getAdapter().getItemCount() == 2);
+            grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            grid.layout(0, 0, 1080, 1920);
+            TextView name = grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.nameView);
+            assertEquals("Two", name.getText().toString());
+            // Each icon is fetched once into the app's cache folder.
+            File icon = new File(screen.getCacheDir(), Integer.toHexString((GiftApplication.base + "two.png").hashCode()));
+            await(icon::isFile);
+        } finally {
+            System.clearProperty("fenvaro.promotion.baseUrl");
+            System.clearProperty("fenvaro.promotion.giftPath");
+            e_2.b = "";
+            e_2.d = "";
+            e_2.m = null;
+            GiftApplication.server.stop(0);
+        }
+    }
+
     /** Runs the effect on [original], clicks save on the preview and waits for the saved-result screen. */
     private static ResultFragment saveFromPreview(MelriVanLoadActivity activity, Uri original, ByteArrayOutputStream saved) throws Exception {
-        await(() -> activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof MelriVanPreviewFragment));
-        Fragment preview = activity.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof MelriVanPreviewFragment).findFirst().get();
-        assertEquals(original.toString(), preview.requireArguments().getString("key_current_uri"));
+        java.util.function.Predicate<Fragment> previewOfOriginal = f -> f instanceof MelriVanPreviewFragment
+                && original.toString().equals(f.requireArguments().getString("key_current_uri"));
+        await(() -> activity.getSupportFragmentManager().getFragments().stream().anyMatch(previewOfOriginal));
+        Fragment preview = activity.getSupportFragmentManager().getFragments().stream().filter(previewOfOriginal).findFirst().get();
         assertTrue(preview.requireView().findViewById(R.id.originalImage).isShown());
         assertTrue(preview.requireView().findViewById(R.id.resultImage).isShown());
         // MediaStore numbers its inserts: the saved result is the one after the picked image.
@@ -190,6 +270,24 @@ public class AiJobsTest {
     }
 
     @Test
+    public void aPickFromTheResultScreensContinueShowsAndSavesTheNewEffect() throws Exception {
+        Uri original = image(RED, null);
+        MelriVanLoadActivity activity = openAiScreen(original).get();
+        ResultFragment first = saveFromPreview(activity, original, new ByteArrayOutputStream());
+        first.requireView().findViewById(R.id.continueBtn).performClick();
+        ShadowActivity shadow = shadowOf(activity);
+        Uri second = image(Color.BLUE, null);
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked(second));
+        ShadowLooper.idleMainLooper();
+        assertEquals(null, activity.getSupportFragmentManager().findFragmentById(R.id.res_quick_preview_container));
+        MelriVanLoadFragment waiting = (MelriVanLoadFragment) shown(activity);
+        assertEquals(second.toString(), waiting.requireArguments().getString("key_current_uri"));
+
+        ResultFragment result = saveFromPreview(activity, second, new ByteArrayOutputStream());
+        assertEquals(savedUri(second), result.requireArguments().getParcelable("key_save_finish_uri"));
+    }
+
+    @Test
     public void anImageTheEffectCannotReadEndsInTheFailureDialog() throws Exception {
         ContentValues values = new ContentValues();
         Uri unreadable = RuntimeEnvironment.getApplication().getContentResolver()
@@ -199,6 +297,50 @@ public class AiJobsTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.findViewById(R.id.back).performClick();
         assertTrue(!dialog.isShowing() && activity.isFinishing());
+    }
+
+    @Test
+    public void tryAnotherPhotoRunsTheEffectOnThePhotoPickedInThePicker() throws Exception {
+        new GalleryJobsTest().setUp();
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        // The media store serves no file of its own: only the next photo's stream is given.
+        Uri unreadable = GalleryJobsTest.putImage("unreadable.jpg", 1_000L);
+        MelriVanLoadActivity activity = openAiScreen(unreadable).get();
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.iv_close).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(activity.isFinishing());
+
+        Uri other = GalleryJobsTest.putImage("other.jpg", 2_000L);
+        shadowOf(resolver).registerInputStreamSupplier(other, () -> new ByteArrayInputStream(png(RED).toByteArray()));
+        Activity picker = Robolectric.buildActivity(CGallerySelectActivity.class,
+                shadowOf(activity).getNextStartedActivityForResult().intent).setup().get();
+        await(() -> {
+            RecyclerView grid = GalleryJobsTest.findGrid(picker.getWindow().getDecorView());
+            if (grid == null || grid.getAdapter() == null || grid.getAdapter().getItemCount() < 2) return false;
+            grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            grid.layout(0, 0, 1080, 1920);
+            return true;
+        });
+        // The newest photo is the grid's first.
+        GalleryJobsTest.findGrid(picker.getWindow().getDecorView()).findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent[] wait = new Intent[1];
+        await(() -> {
+            for (Intent next; (next = shadowOf(picker).getNextStartedActivity()) != null; ) {
+                if (next.getComponent().getClassName().equals(MelriVanLoadActivity.class.getName())) wait[0] = next;
+            }
+            return wait[0] != null;
+        });
+        assertEquals("THREE_D", wait[0].getStringExtra("key_ai_effect_type"));
+        assertEquals(other.toString(), wait[0].getStringExtra("key_current_uri"));
+        UUID job = UUID.fromString(wait[0].getStringExtra("key_work_request_id"));
+        await(() -> {
+            try {
+                return state(job) == WorkInfo.State.SUCCEEDED;
+            } catch (Exception e) {
+                return false;
+            }
+        });
     }
 
     @Test

@@ -1,14 +1,79 @@
 package com.fenvaro.camera.makeup.app.callbacks
 
 import android.app.Activity
+import android.content.Intent
 import android.os.Bundle
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
+import com.fenvaro.camera.makeup.melrivan.MelriVanLoadActivity
+import com.fenvaro.media.cv.ai.set.AiEffectWork
+import com.fenvaro.media.cv.ai.set.ArtStyle
+import com.fenvaro.media.cv.ai.set.FaceScope
+import com.fenvaro.photos.gallery.data.bean.MediaItem
+import effects.AiEffectType
+import event.MediaResultEvent
+import java.lang.ref.WeakReference
+import kotlin.coroutines.resume
+import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.withContext
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 /**
  * The task the picker (CGallerySelectActivity.checkMelriVan) starts once when it is opened for an
- * AI effect ("key_is_ai_effect" in its select bundle). The recovered code holds only its call
- * site, not its body: it keeps the picker activity and the select bundle and does no work.
+ * AI effect ("key_is_ai_effect" in its select bundle). It waits for the picker's pick: the wait
+ * screen that opened the picker takes it through its result while it is open; once that screen
+ * has closed (its failure dialog's "Try another photo"), this task runs the bundle's effect on the
+ * picked image and opens a new wait screen for it.
  */
 class MelriVanTask(val activity: Activity, val bundle: Bundle) {
+    private var pick: CancellableContinuation<MediaItem?>? = null
+
     suspend fun run() {
+        val item = withContext(Dispatchers.Main) {
+            suspendCancellableCoroutine<MediaItem?> { continuation ->
+                pick = continuation
+                EventBus.getDefault().register(this@MelriVanTask)
+                // A picker closed without a pick ends the wait.
+                (activity as LifecycleOwner).lifecycle.addObserver(LifecycleEventObserver { _, event ->
+                    if (event == Lifecycle.Event.ON_DESTROY) picked(null)
+                })
+            }
+        } ?: return
+        if (waitScreen?.get()?.isFinishing == false) return
+        val effect = AiEffectType.values().firstOrNull { it.name == bundle.getString("key_ai_effect_type") } ?: return
+        val uri = item.getUri(activity)
+        val workId = when (effect) {
+            AiEffectType.THREE_D -> AiEffectWork.artStyle(activity, uri, ArtStyle.ThreeD)
+            AiEffectType.HAND_DRAW -> AiEffectWork.artStyle(activity, uri, ArtStyle.HandDraw)
+            AiEffectType.SKETCH -> AiEffectWork.artStyle(activity, uri, ArtStyle.Sketch)
+            AiEffectType.ART -> AiEffectWork.artStyle(activity, uri, ArtStyle.Art)
+            AiEffectType.FACE -> AiEffectWork.face(activity, uri, FaceScope.Full)
+            else -> AiEffectWork.colorize(activity, uri)
+        }
+        val intent = Intent(activity, MelriVanLoadActivity::class.java)
+        intent.putExtra("key_ai_effect_type", effect.name)
+        intent.putExtra("key_work_request_id", workId.toString())
+        intent.putExtra("key_current_uri", uri.toString())
+        activity.startActivity(intent)
+    }
+
+    /** The picker's pick (posted when it returns an item). */
+    @Subscribe
+    fun onMediaResult(event: MediaResultEvent) = picked(event.mediaItem)
+
+    private fun picked(item: MediaItem?) {
+        if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this)
+        pick?.resume(item)
+        pick = null
+    }
+
+    companion object {
+        /** The wait screen that last opened the picker for an AI effect. */
+        @JvmField
+        var waitScreen: WeakReference<Activity>? = null
     }
 }

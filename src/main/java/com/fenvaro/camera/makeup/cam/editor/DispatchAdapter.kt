@@ -442,6 +442,9 @@ class DispatchAdapter(
 
                     val fm = activity.supportFragmentManager
                     val transaction = fm.beginTransaction()
+                    // The earlier result screen (res_quick_preview_container, drawn above) goes, so
+                    // the new effect's screen is the one shown.
+                    fm.findFragmentById(com.fenvaro.camera.makeup.R.id.res_quick_preview_container)?.let { transaction.remove(it) }
                     transaction.add(
                         2131361973,
                         MelriVanLoadFragment(uris[0], action),

@@ -20,6 +20,7 @@ import com.fenvaro.camera.makeup.R
 import com.fenvaro.photos.gallery.simple.ui.detail.BaseDetailFragment
 import com.fenvaro.photos.gallery.simple.ui.detail.MediaDetailFragment
 import com.fenvaro.photos.gallery.simple.ui.media.MediaFragment
+import event.MediaResultEvent
 import events.MediaSelectionEvent
 import livedata.LiveDataHolder
 import org.greenrobot.eventbus.EventBus
@@ -124,6 +125,7 @@ class SelectFragment : MediaFragment() {
         intent.putParcelableArrayListExtra("args-items", ArrayList(result))
         intent.putParcelableArrayListExtra("key-select-uris", ArrayList(result.map { it.getUri(activity) }))
         activity.setResult(Activity.RESULT_OK, intent)
+        EventBus.getDefault().post(MediaResultEvent(result[0], tag))
         if (arguments?.getBoolean("args-finish-activity", true) != false) {
             activity.finish()
         }
