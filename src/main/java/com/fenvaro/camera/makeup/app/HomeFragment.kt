@@ -145,6 +145,7 @@ class HomeFragment : ComponentFragment(0) {
             AiEffectType.SKETCH -> AiEffectWork.artStyle(context, uri, ArtStyle.Sketch)
             AiEffectType.ART -> AiEffectWork.artStyle(context, uri, ArtStyle.Art)
             AiEffectType.FACE -> AiEffectWork.face(context, uri, FaceScope.Full)
+            AiEffectType.SUPER_RESOLUTION -> effectwork.EffectWorkRequests.enqueue(context, uri)
             else -> AiEffectWork.colorize(context, uri)
         }
         val intent = Intent(context, MelriVanLoadActivity::class.java)

@@ -52,6 +52,7 @@ class MelriVanTask(val activity: Activity, val bundle: Bundle) {
             AiEffectType.SKETCH -> AiEffectWork.artStyle(activity, uri, ArtStyle.Sketch)
             AiEffectType.ART -> AiEffectWork.artStyle(activity, uri, ArtStyle.Art)
             AiEffectType.FACE -> AiEffectWork.face(activity, uri, FaceScope.Full)
+            AiEffectType.SUPER_RESOLUTION -> effectwork.EffectWorkRequests.enqueue(activity, uri)
             else -> AiEffectWork.colorize(activity, uri)
         }
         val intent = Intent(activity, MelriVanLoadActivity::class.java)

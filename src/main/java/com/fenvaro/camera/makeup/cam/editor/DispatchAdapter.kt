@@ -68,6 +68,7 @@ import dialog.MessageDialog
 import app.dispatch.MultiTask
 import app.melrivan.MelriVanLoadFragment
 import effects.AiEffectType
+import effectwork.EffectWorkRequests
 import encoding.PayloadTransformer
 import events.QueuedEvent
 import imageload.BitmapCallback
@@ -432,7 +433,7 @@ class DispatchAdapter(
                     AiEffectType.ART -> AiEffectWork.artStyle(activity, uris[0], ArtStyle.Art)
                     AiEffectType.FACE -> AiEffectWork.face(activity, uris[0], FaceScope.Full)
                     AiEffectType.CARTOON -> AiEffectWork.colorize(activity, uris[0])
-                    AiEffectType.SUPER_RESOLUTION -> AiEffectWork.colorize(activity, uris[0])
+                    AiEffectType.SUPER_RESOLUTION -> EffectWorkRequests.enqueue(activity, uris[0])
                     else -> null
                 }
                 if (action != null) {
