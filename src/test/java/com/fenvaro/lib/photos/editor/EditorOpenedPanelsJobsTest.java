@@ -149,6 +149,11 @@ public class EditorOpenedPanelsJobsTest {
         assertNotNull(background);
         assertTrue(background.isAdded());
         assertEquals(((Uri) record.getSubItems().get(0)).getPath(), background.getImagePath());
+        // Its picture, the cut-out on its background, becomes the base in turn.
+        background.getView().findViewById(R.id.btn_background_ok).performClick();
+        waitFor(() -> activity.getHistory().records.size() == 2);
+        assertEquals(EditAction.CUTOUT, activity.getHistory().currentRecord().type);
+        assertFalse(background.isAdded());
     }
 
     @Test
