@@ -246,7 +246,7 @@ public final class ConfigParserTask extends AsyncTask<Void, Boolean, Boolean> {
                                                             item.versionCode = stickerVersion;
                                                             item.groupName = name;
                                                             item.thumbPath = thumbPath;
-                                                            item.highResPath = highRes;
+                                                            item.localPath = highRes;
                                                             item.downloaded = true;
                                                             item.isSvg = isSvg;
                                                             item.downloadState = 0;
@@ -265,7 +265,7 @@ public final class ConfigParserTask extends AsyncTask<Void, Boolean, Boolean> {
                                                                 editorItem.fileName = stickerName;
                                                                 editorItem.groupName = name;
                                                                 editorItem.thumbPath = thumbPath;
-                                                                editorItem.highResPath = highRes;
+                                                                editorItem.localPath = highRes;
                                                                 editorItem.isSvg = isSvg;
                                                                 editorItem.downloadState = 0;
                                                                 editorItem.position = position;

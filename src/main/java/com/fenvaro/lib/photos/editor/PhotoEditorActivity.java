@@ -589,6 +589,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                     .putExtra("save_path", saved.getString("save_path", null))
                     .putExtra("save_image_format", saved.getString("save_image_format", "JPEG"))
                     .putExtra("save_image_quality", saved.getInt("save_image_quality", outputQuality))
+                    .putExtra("save_image_size", saved.getInt(editMode == EditMode.Single ? "save_single_image_size" : "save_image_size", 1920))
                     .putExtra("key_style_type", "default")
                     .putExtra("key_is_single_editor", editMode == EditMode.Single));
         });
@@ -885,10 +886,40 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         submitProcessing(loader);
     }
 
+    /**
+     * A tapped sticker of the sticker page (a Sticker row) becomes a selected element of the sticker
+     * layer, made the current layer of the canvas stack (whose gestures move it); its image loads in
+     * the processing service.
+     */
     public void addLayerItem(Object item, int index) {
         layerIndex = index;
         selectedItem = item;
         hasChanges = true;
+        editor.layer.StickerLayer stickers;
+        if (layerManager.currentLayer instanceof editor.layer.StickerLayer) {
+            stickers = (editor.layer.StickerLayer) layerManager.currentLayer;
+        } else {
+            stickers = new editor.layer.StickerLayer(this, document);
+            stickers.updateBounds(document.layerRect, document.innerRect, document.outerRect, false);
+            layerManager.addLayer(stickers);
+            layerManager.setCurrentLayer(stickers);
+        }
+        model.EditorItem row = (model.EditorItem) item;
+        sticker.StickerItem picked = new sticker.StickerItem(row.id, row.downloadType, row.fileName);
+        picked.type = row.type;
+        picked.filePath = row.localPath;
+        app.crop.StickerElement element = new app.crop.StickerElement(stickers, new model.LayerData(picked));
+        stickers.addChild(element);
+        stickers.updateChildVisibility();
+        sticker.StickerDrawable image = new sticker.StickerDrawable(this, element.data);
+        submitProcessing((Runnable) () -> {
+            Object drawable = image.load();
+            mainHandler.post(() -> {
+                // Its size known, the sticker is centred on the canvas.
+                element.needsInit = true;
+                element.bindItem(drawable);
+            });
+        });
     }
 
     /**
@@ -1026,20 +1057,25 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         sink.quality = preferences.getInt("save_image_quality", outputQuality);
         sink.sourceUri = source;
         sink.saveToGallery = true;
-        sink.outputDir = app.camera.gesture.FrameSink.resolveDir(this, android.os.Environment.DIRECTORY_PICTURES);
+        // The folder and the picture's longer side chosen on the save settings screen (their defaults there).
+        sink.outputDir = preferences.getString("save_path",
+                android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DCIM) + "/Camera");
+        int size = preferences.getInt(editMode == EditMode.Single ? "save_single_image_size" : "save_image_size", 1920);
         saver.workerThread = new android.os.HandlerThread("FinalProcessor");
         saver.workerThread.start();
         EditorHandler work = new EditorHandler(saver.workerThread.getLooper(), 0);
         work.target = new java.lang.ref.WeakReference<Object>(saver);
         saver.workHandler = work;
         if (editMode != EditMode.Single) {
-            // A layout is saved whole: the document, written out in the canvas bounds, is rebuilt in
-            // the final pass (what 1) and composed by the image buffer once its cells have their images.
+            // A layout is saved whole: the document, written out in the canvas bounds scaled to the
+            // chosen size, is rebuilt in the final pass (what 1) and composed by the image buffer once
+            // its cells have their images.
             RectF bounds = document.layerRect;
-            document.boundsLeft = bounds.left;
-            document.boundsTop = bounds.top;
-            document.boundsRight = bounds.right;
-            document.boundsBottom = bounds.bottom;
+            float scale = size / Math.max(bounds.width(), bounds.height());
+            document.boundsLeft = bounds.left * scale;
+            document.boundsTop = bounds.top * scale;
+            document.boundsRight = bounds.right * scale;
+            document.boundsBottom = bounds.bottom * scale;
             java.io.StringWriter json = new java.io.StringWriter();
             try {
                 document.serialize(new android.util.JsonWriter(json));
@@ -1057,12 +1093,31 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         app.camera.gesture.FilterRequest request = new app.camera.gesture.FilterRequest(app.camera.gesture.DeserializeContext.Final, 1);
         request.sourceUri = source;
         request.usePreset = true;
+        request.maxWidth = request.maxHeight = size;
         view.addRequest(request);
-        view.listener = output -> {
-            saver.job.imageBuffer.sourceBitmap = output.bitmap;
+        // The replayed image takes the layers over it (paint, texts, stickers) on the main thread.
+        view.listener = output -> mainHandler.post(() -> {
+            saver.job.imageBuffer.sourceBitmap = drawLayersOver(output.bitmap);
             work.obtainMessage(2).sendToTarget();
-        };
+        });
         new app.camera.gesture.FinalProcessTask(processingService, null, new ImageInfo(source), editHistory).execute(view);
+    }
+
+    /** The canvas's layers over the single image, drawn as the canvas shows them, scaled from the shown image onto it. */
+    private Bitmap drawLayersOver(Bitmap image) {
+        if (image == null || imageLayer == null || layerManager.layers.size() < 2 || editorView.getWidth() == 0) return image;
+        Bitmap over = Bitmap.createBitmap(editorView.getWidth(), editorView.getHeight(), Bitmap.Config.ARGB_8888);
+        android.graphics.Canvas canvas = new android.graphics.Canvas(over);
+        for (app.camera.gesture.Layer layer : layerManager.layers) {
+            if (layer != imageLayer) layer.draw(canvas);
+        }
+        Bitmap result = image.isMutable() ? image : image.copy(Bitmap.Config.ARGB_8888, true);
+        RectF shown = new RectF(imageLayer.bitmapRect);
+        imageLayer.imageMatrix.mapRect(shown);
+        android.graphics.Rect source = new android.graphics.Rect();
+        shown.round(source);
+        new android.graphics.Canvas(result).drawBitmap(over, source, new RectF(0, 0, result.getWidth(), result.getHeight()), null);
+        return result;
     }
 
     /** Opens the save-result screen on the saved row (the save pipeline's SaveCompletedTask). */

@@ -168,5 +168,12 @@ public class EditorJobsTest {
         assertTrue(stickers instanceof StickerFragment);
         RecyclerView groups = stickers.getView().findViewById(R.id.sticker_recycler);
         assertEquals(3, groups.getAdapter().getItemCount());
+        // A tapped group opens the editor's sticker page, whose stickers a tap puts on the canvas.
+        groups.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        groups.layout(0, 0, 1080, 200);
+        groups.findViewHolderForAdapterPosition(1).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(layouts.getActivity() instanceof PhotoEditorActivity);
+        assertTrue(((PhotoEditorActivity) layouts.getActivity()).stickerShop.isAdded());
     }
 }

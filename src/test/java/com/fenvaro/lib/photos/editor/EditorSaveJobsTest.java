@@ -253,9 +253,9 @@ public class EditorSaveJobsTest {
         android.graphics.BitmapFactory.Options size = new android.graphics.BitmapFactory.Options();
         size.inJustDecodeBounds = true;
         android.graphics.BitmapFactory.decodeFile(MediaProvider.file(((SaveResultFragment) editor.saveResultFragment).getSavedUri()).getPath(), size);
-        // The picture is the document laid out in the canvas, not the first picture (64x48).
-        assertEquals(canvas.getWidth(), size.outWidth);
-        assertEquals(canvas.getHeight(), size.outHeight);
-        assertTrue(size.outWidth != 64);
+        // The picture is the document laid out in the canvas, at the default size (1920 on its longer
+        // side), not the first picture (64x48).
+        assertEquals(1920, size.outWidth);
+        assertEquals(canvas.getHeight() * 1920f / canvas.getWidth(), size.outHeight, 1f);
     }
 }

@@ -157,10 +157,13 @@ class CurvesFragment : Fragment(), View.OnClickListener, CurveUpdateListener {
             if (editorCurvesView != null) {
                 val colorEdit = curvesData
                 val list = curvesList
-                // curvesData is null when the current history record holds no extra. In that case
-                // the curves start from a fresh ColorEdit and fixed colours.
-                if (colorEdit == null) {
+                // curvesData is null when the current history record holds no extra, and a record
+                // of another panel keeps no curves. In that case the curves start from a fresh
+                // ColorEdit and fixed colours.
+                if (colorEdit == null || curvesHistoryItem?.extra == null) {
                     val newColorEdit = ColorEdit()
+                    // The curves' edit goes into the list the confirmed record keeps.
+                    list.add(newColorEdit)
                     editorCurvesView.curvesList = list
                     editorCurvesView.colorEdit = newColorEdit
                     // Confirm compares the curves with this item's (here none).

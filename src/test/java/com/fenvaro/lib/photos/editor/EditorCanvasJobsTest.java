@@ -1,0 +1,311 @@
+package com.fenvaro.lib.photos.editor;
+
+import static com.fenvaro.lib.photos.editor.EditorJobsTest.tapTool;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.SeekBar;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.work.Configuration;
+import androidx.work.testing.WorkManagerTestInitHelper;
+
+import app.camera.gesture.Layer;
+import app.crop.ImageLayerView;
+import app.crop.StickerElement;
+import app.edit.EditAction;
+import app.edit.EditRecord;
+import app.filter.FilterType;
+import app.layout2.LayoutNode;
+import app.sticker.ui.StickerListFragment;
+import app.sticker.ui.StickerShopFragment;
+import edit.ColorEdit;
+import editor.layer.StickerLayer;
+import splicing.SplicingData;
+
+import com.fenvaro.camera.makeup.StartTest;
+import com.fenvaro.lib.photos.editor.activity.EditorSettingActivity;
+import com.fenvaro.lib.photos.editor.view.CurvesFragment;
+import com.fenvaro.lib.photos.editor.view.LayoutsFragment;
+import com.fenvaro.lib.photos.editor.view.MultipleCollageFragment;
+import com.fenvaro.lib.photos.editor.view.SaveResultFragment;
+import com.fenvaro.lib.photos.editor.view.VignetteFragment;
+import com.fenvaro.lib.photos.stickershop.StickerJobsTest;
+import com.fenvaro.photos.imageprocs.ProcessingService;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+/** What the editor puts on its canvas and what its save keeps, reached from the program's start. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StickerJobsTest.FreshApplication.class)
+public class EditorCanvasJobsTest {
+
+    /** The start imports the bundled configs (the emoji sticker group), whose end queues work. */
+    @Before
+    public void testWorkManager() {
+        WorkManagerTestInitHelper.initializeTestWorkManager(RuntimeEnvironment.getApplication(),
+                new Configuration.Builder().build(), WorkManagerTestInitHelper.ExecutorsMode.PRESERVE_EXECUTORS);
+    }
+
+    /** Waits up to 60 s: a save loads, composes and writes on worker threads. */
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 1200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static void layout(View view, int width, int height) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, width, height);
+    }
+
+    /** A finger stroke from (x0, y0) to (x1, y1) on a view. */
+    private static void stroke(View view, float x0, float y0, float x1, float y1) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, (x0 + x1) / 2, (y0 + y1) / 2, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x1, y1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x1, y1, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * Home -> the given entry -> the picked pictures (blue, 64x48) -> the editor, with the processing service it
+     * binds registered; its canvas laid out at 640x480 (a collage's once its template is applied).
+     */
+    static PhotoEditorActivity editor(int entry, int pictures) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ProcessingService service = Robolectric.setupService(ProcessingService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ProcessingService.class), service.onBind(null));
+        ArrayList<Uri> uris = new ArrayList<>();
+        for (int i = 0; i < pictures; i++) {
+            Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(Color.BLUE);
+            File file = new File(app.getCacheDir(), "canvas" + i + ".png");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            uris.add(Uri.fromFile(file));
+        }
+        Activity home = StartTest.start();
+        home.findViewById(entry).performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowActivity shadow = shadowOf(home);
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra("key-select-uris", uris));
+        ShadowLooper.idleMainLooper();
+        PhotoEditorActivity editor = Robolectric.buildActivity(PhotoEditorActivity.class, shadow.getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        // Several pictures open in the first collage template, laid out with the canvas.
+        if (pictures > 1) await(() -> editor.collageLayer != null);
+        layout(editor.editorView, 640, 480);
+        return editor;
+    }
+
+    /** Taps the save button and answers the picture the save wrote. */
+    private static Bitmap save(PhotoEditorActivity editor) throws Exception {
+        EditorSaveJobsTest.MediaProvider.rows.clear();
+        EditorSaveJobsTest.MediaProvider.inserted.clear();
+        Robolectric.setupContentProvider(EditorSaveJobsTest.MediaProvider.class, MediaStore.AUTHORITY);
+        editor.findViewById(R.id.editor_save).performClick();
+        await(() -> editor.saveResultFragment != null && editor.saveResultFragment.isAdded());
+        Uri saved = ((SaveResultFragment) editor.saveResultFragment).getSavedUri();
+        return BitmapFactory.decodeFile(EditorSaveJobsTest.MediaProvider.file(saved).getPath());
+    }
+
+    @Test
+    public void tappedStickerBecomesAnElementThatTheCanvasMovesAndTheSaveKeeps() throws Exception {
+        StickerJobsTest.awaitImports();
+        PhotoEditorActivity editor = editor(com.fenvaro.camera.makeup.R.id.home_edit, 1);
+        tapTool(editor, 5);
+        StickerShopFragment page = (StickerShopFragment) editor.stickerShop;
+        await(() -> page.pagerAdapter.getCount() == 2); // the custom page and the bundled emoji group
+        layout(page.viewPager, 1080, 600);
+        StickerListFragment emoji = (StickerListFragment) page.pagerAdapter.instantiateItem(page.viewPager, 1);
+        page.pagerAdapter.finishUpdate(page.viewPager);
+        RecyclerView stickers = emoji.getView().findViewById(com.fenvaro.lib.photos.stickershop.R.id.ps_sticker_list);
+        await(() -> {
+            layout(stickers, 1080, 300);
+            return stickers.findViewHolderForAdapterPosition(0) != null;
+        });
+        stickers.findViewHolderForAdapterPosition(0).itemView.performClick();
+
+        StickerLayer layer = (StickerLayer) editor.layerManager.currentLayer;
+        assertTrue(editor.layerManager.layers.contains(layer));
+        StickerElement sticker = (StickerElement) layer.children.get(0);
+        assertEquals("file:///android_asset/editor_stickers/emoji/emoji_1.png", sticker.data.path);
+        await(() -> sticker.drawable != null);
+
+        // Placed at the canvas's centre, a finger on the sticker drags it along the canvas.
+        float[] centre = {sticker.bounds.centerX(), sticker.bounds.centerY()};
+        sticker.matrix.mapPoints(centre);
+        assertEquals(editor.editorView.getWidth() / 2f, centre[0], 1f);
+        assertEquals(editor.editorView.getHeight() / 2f, centre[1], 1f);
+        stroke(editor.editorView, centre[0], centre[1], centre[0] + 60, centre[1] + 40);
+        float[] moved = {sticker.bounds.centerX(), sticker.bounds.centerY()};
+        sticker.matrix.mapPoints(moved);
+        assertEquals(centre[0] + 60, moved[0], 1f);
+        assertEquals(centre[1] + 40, moved[1], 1f);
+
+        // The save draws the sticker's layer on a picture of the canvas's size, which it lays onto the saved one.
+        List<String> draws = watchLayers(editor);
+        save(editor);
+        assertTrue(draws.contains("StickerLayer" + canvasSize(editor)));
+    }
+
+    /**
+     * Canvas drawing leaves no pixels in this build's graphics: each layer over the image is watched instead, keeping
+     * the size of every canvas it is drawn on (the save draws them on a picture of the canvas's size).
+     */
+    private static List<String> watchLayers(PhotoEditorActivity editor) {
+        List<String> draws = Collections.synchronizedList(new ArrayList<>());
+        ArrayList<Layer> layers = editor.layerManager.layers;
+        for (int i = 0; i < layers.size(); i++) {
+            Layer layer = layers.get(i);
+            if (layer == editor.imageLayer) continue;
+            layers.set(i, (Layer) Proxy.newProxyInstance(Layer.class.getClassLoader(), new Class<?>[] {Layer.class}, (proxy, method, args) -> {
+                if (method.getName().equals("draw")) {
+                    Canvas canvas = (Canvas) args[0];
+                    draws.add(layer.getClass().getSimpleName() + " " + canvas.getWidth() + "x" + canvas.getHeight());
+                }
+                return method.invoke(layer, args);
+            }));
+        }
+        return draws;
+    }
+
+    private static String canvasSize(PhotoEditorActivity editor) {
+        return " " + editor.editorView.getWidth() + "x" + editor.editorView.getHeight();
+    }
+
+    @Test
+    public void savedPictureKeepsThePaintTheTextAndTheCurvesAndVignetteEdits() throws Exception {
+        PhotoEditorActivity editor = editor(com.fenvaro.camera.makeup.R.id.home_edit, 1);
+        tapTool(editor, 36);
+        CurvesFragment curves = (CurvesFragment) editor.currentPanel;
+        layout(editor.curvesView, 256, 256);
+        long t = SystemClock.uptimeMillis();
+        editor.curvesView.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 128, 64, 0));
+        editor.curvesView.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 128, 60, 0));
+        editor.curvesView.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 128, 60, 0));
+        curves.getView().findViewById(R.id.btn_confirm).performClick();
+        ShadowLooper.idleMainLooper();
+        ColorEdit curve = editor.curvesView.colorEdit;
+
+        tapTool(editor, 20);
+        VignetteFragment vignette = (VignetteFragment) editor.currentPanel;
+        SeekBar size = vignette.sizeSeekBar;
+        layout(size, 1000, 60);
+        t = SystemClock.uptimeMillis();
+        size.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, size.getPaddingLeft(), 30, 0));
+        size.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 300, 30, 0));
+        size.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 300, 30, 0));
+        // The panel's check button (at its end) keeps the vignette.
+        View check = vignette.getView().findViewById(R.id.cancel_btn);
+        check.performClick();
+        ShadowLooper.idleMainLooper();
+
+        // The save's final pass applies the current record's edits: both are in it.
+        EditRecord record = editor.getHistory().currentRecord();
+        assertEquals(EditAction.VIGNETTE, record.type);
+        assertTrue(record.history.contains(curve));
+        boolean vignetted = false;
+        for (ColorEdit edit : record.history) vignetted |= edit.type == FilterType.VIGNETTE && edit.size == vignette.sizeValue / 100f;
+        assertTrue(vignetted);
+
+        tapTool(editor, 9);
+        stroke(editor.editorView, 100, 100, 300, 200);
+        tapTool(editor, 8);
+        editor.textInputView.setText("Hello");
+        editor.textInputView.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        ShadowLooper.idleMainLooper();
+
+        List<String> draws = watchLayers(editor);
+        save(editor);
+        assertTrue(draws.contains("BrushLayerGroup" + canvasSize(editor)));
+        assertTrue(draws.contains("LayerManager" + canvasSize(editor)));
+    }
+
+    @Test
+    public void saveFollowsTheSizeChosenOnTheSettingsScreenWhichReopensOnIt() throws Exception {
+        PhotoEditorActivity editor = editor(com.fenvaro.camera.makeup.R.id.home_collage, 2);
+        EditorSettingActivity settings = EditorJobsTest.openSettings(editor);
+        layout(settings.sizeList, 1000, 1000);
+        assertEquals(1, settings.sizeAdapter.getSelectedPosition()); // 1920, the default
+        settings.sizeList.findViewHolderForAdapterPosition(3).itemView.performClick(); // 1080
+        settings.findViewById(R.id.ib_back).performClick();
+        assertEquals(3, EditorJobsTest.openSettings(editor).sizeAdapter.getSelectedPosition());
+
+        await(() -> ((ImageLayerView) editor.collageLayer.elements.get(0)).bitmap != null
+                && ((ImageLayerView) editor.collageLayer.elements.get(1)).bitmap != null);
+        Bitmap saved = save(editor);
+        // The canvas laid out at 1080 on its longer side (it is wider than high).
+        View canvas = editor.editorView;
+        assertEquals(1080, saved.getWidth());
+        assertEquals(canvas.getHeight() * 1080f / canvas.getWidth(), saved.getHeight(), 1f);
+    }
+
+    @Test
+    public void everyTabOfTheLayoutsPageListsATemplateForFivePictures() throws Exception {
+        PhotoEditorActivity editor = editor(com.fenvaro.camera.makeup.R.id.home_collage, 5);
+        assertEquals(5, editor.collageLayer.elements.size());
+        tapTool(editor, 25);
+        LayoutsFragment layouts = (LayoutsFragment) editor.layoutPageFragment;
+        MultipleCollageFragment collages = (MultipleCollageFragment) layouts.getChildFragmentManager().findFragmentByTag("MultipleCollageFragment");
+        await(() -> collages.templateList.getAdapter().getItemCount() == 1);
+
+        tapRow(layouts.topRecycler, 2); // free
+        await(() -> layouts.centerRecycler.getAdapter() == layouts.getCenterAdapter() && layouts.getCenterAdapter().getItemCount() == 1);
+        assertEquals(5, ((SplicingData) layouts.getSplicingItems().get(0)).imageInfos.size());
+
+        tapRow(layouts.topRecycler, 3); // splicing
+        await(() -> layouts.centerRecycler.getAdapter() == layouts.getSplicingAdapter() && layouts.getSplicingAdapter().getItemCount() == 1);
+        LayoutNode splicing = (LayoutNode) layouts.getGalleryItems().get(0);
+        assertEquals(5, splicing.layout.pathShapes.size());
+        editor.getAssets().open("editor_splicing/layouts2/" + splicing.layout.label).close();
+        tapRow(layouts.centerRecycler, 0);
+        assertSame(splicing.layout, editor.layoutData);
+    }
+
+    private static void tapRow(RecyclerView list, int position) {
+        layout(list, 1080, 200);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+}
