@@ -1,4 +1,4 @@
-// Stand-in: only camera.task.MediaRunnable, which nothing in the app constructs, reaches it.
+// Stand-in: only kind 0 of preview.PreviewTarget (camera.task.MediaRunnable), which nothing in the app builds, reaches it.
 // Holds the last captured frame.
 package preview
 

@@ -1,4 +1,4 @@
-// Stand-in: only camera.task.MediaRunnable, which nothing in the app constructs, reaches it.
+// Stand-in: only camera.task.MediaRunnable's player-event constructor, which nothing in the app calls, reaches it.
 // A video view's player callbacks: player info events go to its onInfoListener.
 package video
 

@@ -1,5 +1,4 @@
-// Stand-in: only camera.task.MediaRunnable, which nothing in the app constructs, reaches it.
-// Where a captured frame goes: kind 0 an ImageTarget, 1 a CameraSession, other a SnapshotHandler.
 package preview
 
+/** Where a captured frame goes: kind 0 an ImageTarget, 1 a CameraSession, other a SnapshotHandler. */
 class PreviewTarget(@JvmField val target: Any?, @JvmField val kind: Int)

@@ -1,4 +1,4 @@
-// Stand-in: only camera.task.MediaRunnable, which nothing in the app constructs, reaches it.
+// Stand-in: only the last kind of preview.PreviewTarget (camera.task.MediaRunnable), which nothing in the app builds, reaches it.
 // Saves a captured snapshot in its owner's lifecycle.
 package com.fenvaro.camera.makeup.sdk
 

@@ -3,6 +3,7 @@ package com.fenvaro.camera.makeup.core
 import android.content.ContentResolver
 import android.content.ContentValues
 import android.graphics.Bitmap
+import android.net.Uri
 import android.os.Build
 import android.os.Environment
 import android.provider.MediaStore
@@ -11,10 +12,10 @@ object BitmapSaver {
     /**
      * Saves a captured frame as a JPEG into the shared Pictures collection, as
      * [CoreConstants.saveImage] saves an image file; a failed save is logged and dropped.
-     * options and callback are the camera screen's save options and save-result callback.
+     * options are the camera screen's save options; callback hears the saved image's uri.
      */
     @JvmStatic
-    fun save(contentResolver: ContentResolver, bitmap: Bitmap, options: Any?, callback: Any?) {
+    fun save(contentResolver: ContentResolver, bitmap: Bitmap, options: Any?, callback: (Uri) -> Unit) {
         try {
             val values = ContentValues().apply {
                 put(MediaStore.Images.Media.DISPLAY_NAME, "IMG_${System.currentTimeMillis()}.jpg")
@@ -25,6 +26,7 @@ object BitmapSaver {
             }
             val uri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values) ?: return
             contentResolver.openOutputStream(uri)?.use { bitmap.compress(Bitmap.CompressFormat.JPEG, 95, it) }
+            callback(uri)
         } catch (e: Exception) {
             e.printStackTrace()
         }
