@@ -54,6 +54,9 @@ class CameraTopBarView @JvmOverloads constructor(
     /** A popup of the bar that is open, if any. */
     var openPopup: View? = null
 
+    /** The bar's height while no popup is open: an open popup grows the bar, so that it takes touches. */
+    private var closedHeight = 0
+
     override fun onFinishInflate() {
         super.onFinishInflate()
         findViewById<View>(R.id.top_bar_flash).setOnClickListener { tell(it, if (flashEnabled) 0 else 1) }
@@ -67,6 +70,8 @@ class CameraTopBarView @JvmOverloads constructor(
             if (!onBackPressed()) {
                 popup.visibility = VISIBLE
                 openPopup = popup
+                closedHeight = layoutParams.height
+                layoutParams = layoutParams.apply { height = ViewGroup.LayoutParams.WRAP_CONTENT }
             }
         }
         for (i in 0 until popup.childCount) {
@@ -94,6 +99,7 @@ class CameraTopBarView @JvmOverloads constructor(
         val popup = openPopup ?: return false
         popup.visibility = GONE
         openPopup = null
+        layoutParams = layoutParams.apply { height = closedHeight }
         return true
     }
 
