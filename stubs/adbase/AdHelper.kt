@@ -1,7 +1,7 @@
 // Stand-in for the native ad helper base of the maker's promotion SDK (absent from the repo and not
 // to be had), written from NativeAdLoader and AdLoadHandler; its members take the app's own ad
-// types (AdHolder, AdRequestOptions, ErrorCallback). With no ad unit id for a tier that tier is
-// skipped, so with no ids nothing loads.
+// types (AdHolder, AdRequestOptions, ErrorCallback). Each tier is requested with the id it has: the
+// ads SDK refuses an empty one, and the next tier follows.
 package adbase
 
 import adconfig.AdRequestOptions
@@ -49,7 +49,7 @@ abstract class AdHelper {
 
     /**
      * Requests an ad for viewGroup from tier sort on (1 primary, 2 secondary, 3 tertiary id); a
-     * failed tier goes on to the next one, and a tier without an id is skipped.
+     * failed tier goes on to the next one.
      */
     fun startAdRequest(context: Context, viewGroup: ViewGroup?, sort: Int, placement: String, resId: Int, callback: AdRequestOptions) {
         if (sort > 3) {
@@ -60,10 +60,6 @@ abstract class AdHelper {
             1 -> getPrimaryAdUnitId(context)
             2 -> getSecondaryAdUnitId(context)
             else -> getTertiaryAdUnitId(context)
-        }
-        if (id.isEmpty()) {
-            startAdRequest(context, viewGroup, sort + 1, placement, resId, callback)
-            return
         }
         if (viewGroup != null && !pendingViews.contains(viewGroup)) pendingViews.add(viewGroup)
         requestNativeAd(context, viewGroup, id, sort, placement, resId, callback) { _, tier ->

@@ -1,7 +1,7 @@
 // Stand-in for the native ad source base of the maker's promotion SDK (absent from the repo and not
 // to be had), written from NativeAdLoader2; its members take the app's own ad types (AdHolder,
-// AdRequestOptions, ErrorCallback). With no ad unit id for a tier that tier is skipped, so with no
-// ids nothing loads.
+// AdRequestOptions, ErrorCallback). Each tier is requested with the id it has: the ads SDK refuses an
+// empty one, and the next tier follows.
 package adsource
 
 import adconfig.AdRequestOptions
@@ -37,8 +37,7 @@ abstract class AdHelper {
     )
 
     /**
-     * Requests from the primary id on; a failure (a non-empty message) goes on to the next id, and
-     * an id that is empty is skipped.
+     * Requests from the primary id on; a failure (a non-empty message) goes on to the next id.
      */
     fun requestAd(context: Context, container: ViewGroup?, screenHeightDp: Int, placement: String, color: Int, callback: AdRequestCallback?) {
         requestTier(context, container, 1, screenHeightDp, placement, color, callback)
@@ -50,10 +49,6 @@ abstract class AdHelper {
             1 -> getPrimaryAdUnitId(context)
             2 -> getSecondaryAdUnitId(context)
             else -> getTertiaryAdUnitId(context)
-        }
-        if (id.isEmpty()) {
-            requestTier(context, container, tier + 1, screenHeightDp, placement, color, callback)
-            return
         }
         loadNativeAd(context, container, id, screenHeightDp, placement, color, callback as? AdRequestOptions) { message, _ ->
             if (message.isNotEmpty()) requestTier(context, container, tier + 1, screenHeightDp, placement, color, callback)

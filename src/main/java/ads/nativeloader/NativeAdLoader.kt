@@ -19,6 +19,8 @@ import com.fenvaro.promotion.ads.helper.AdRequestCallback
 
 import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.MobileAds
+import com.google.android.gms.ads.RequestConfiguration
 import com.google.android.gms.ads.nativead.MediaView
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdOptions
@@ -151,6 +153,9 @@ class NativeAdLoader(
         builder.withAdListener(AdLoadFailureHandler(callback, type, sort))
         builder.forNativeAd(AdLoadHandler(viewGroup, this, resId, callback))
         val loader = builder.build()
+        MobileAds.setRequestConfiguration(
+            RequestConfiguration.Builder().setTestDeviceIds(listOf("B3EEABB8EE11C2BE770B684D95219ECB")).build()
+        )
         loader.loadAd(AdRequest.Builder().build())
 
     }

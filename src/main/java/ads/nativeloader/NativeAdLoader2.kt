@@ -2,6 +2,8 @@ package ads.nativeloader
 
 import callback.ErrorCallback
 import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.MobileAds
+import com.google.android.gms.ads.RequestConfiguration
 import com.google.android.gms.ads.MediaContent
 import adconfig.AdRequestOptions
 import config.AppConfigProvider
@@ -251,6 +253,9 @@ class NativeAdLoader2 : AdHelper() {
         // Kept in the field so the loader outlives this call. Each call replaces the previous
         // loader.
         adLoader = loader
+        MobileAds.setRequestConfiguration(
+            RequestConfiguration.Builder().setTestDeviceIds(listOf("YOUR_TEST_DEVICE_ID")).build()
+        )
         val currentLoader = adLoader!!
         try {
             val request = AdRequest.Builder().build()

@@ -1,7 +1,11 @@
 // Stand-in for the promotion SDK's ads helper (banners, interstitials, app-open ads). The SDK
-// can't be had: this helper has no ad to show, so banners stay empty and every show answers false.
+// can't be had: a banner slot asks the app's NativeAdLoader for its ad (AdLoadHandler fills the slot
+// once one loads; with no ad id none does), and every show answers false.
 package com.fenvaro.promotion.ads.helper
 
+import adconfig.AdRequestOptions
+import ads.nativeloader.NativeAdLoader
+import ads.wrap.AdHolder
 import android.app.Activity
 import android.app.Application
 import android.content.Context
@@ -22,8 +26,20 @@ class AdsHelper private constructor(@JvmField val context: Context) {
         done = true
     }
 
-    /** Leaves [container] empty: there is no banner to load. */
-    fun loadBanner(context: Context, container: ViewGroup?, listener: Any?) {}
+    /** The banner slots' native ads. */
+    private val nativeAdLoader = NativeAdLoader(0)
+
+    /** Asks for a native ad in [container]; the loaded ad replaces the slot's content. */
+    fun loadBanner(context: Context, container: ViewGroup?, listener: Any?) {
+        if (container != null) nativeAdLoader.loadAd(context, container, "", 0, BannerOptions)
+    }
+
+    private object BannerOptions : AdRequestOptions {
+        override fun shouldShowAdView() = true
+        override fun onAdChoiceClick() {}
+        override fun onAdShown(adHolder: AdHolder) {}
+        override fun clearLoadAdCallback() {}
+    }
 
     fun destroyBanner(container: ViewGroup?, placement: Int) {
         container?.removeAllViews()

@@ -7,6 +7,7 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import android.util.AttributeSet
+import android.util.Log
 import android.widget.FrameLayout
 
 open class AdError(val code: Int, val message: String, val domain: String) {
@@ -27,10 +28,12 @@ class AdRequest private constructor() {
         const val ERROR_CODE_NO_FILL = 3
         const val ERROR_DOMAIN = "com.google.android.gms.ads"
 
-        /** The failure every load gets here. */
+        /** The failure every load gets here, logged as the SDK logs it. */
         internal fun failure(adUnitId: String?): LoadAdError =
-            if (adUnitId.isNullOrEmpty()) LoadAdError(ERROR_CODE_INVALID_REQUEST, "No ad unit id", ERROR_DOMAIN)
-            else LoadAdError(ERROR_CODE_NO_FILL, "No fill (no ad network)", ERROR_DOMAIN)
+            (if (adUnitId.isNullOrEmpty()) LoadAdError(ERROR_CODE_INVALID_REQUEST, "No ad unit id", ERROR_DOMAIN)
+            else LoadAdError(ERROR_CODE_NO_FILL, "No fill (no ad network)", ERROR_DOMAIN)).also {
+                Log.d("Ads", "Ad failed to load: $it")
+            }
 
         internal fun post(block: () -> Unit) {
             Handler(Looper.getMainLooper()).post(block)
@@ -64,8 +67,15 @@ class RequestConfiguration private constructor(val testDeviceIds: List<String>) 
 }
 
 object MobileAds {
+    private var requestConfiguration: RequestConfiguration = RequestConfiguration.Builder().build()
+
     @JvmStatic
-    var requestConfiguration: RequestConfiguration = RequestConfiguration.Builder().build()
+    fun getRequestConfiguration(): RequestConfiguration = requestConfiguration
+
+    @JvmStatic
+    fun setRequestConfiguration(configuration: RequestConfiguration) {
+        requestConfiguration = configuration
+    }
 
     @JvmStatic
     fun initialize(context: Context) {}

@@ -11,6 +11,7 @@ import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
 import com.fenvaro.camera.makeup.R
 import com.fenvaro.camera.makeup.StartTest
+import com.fenvaro.camera.makeup.app.MakeupCam1Activity
 import net.fenvaro.android.xmlparser.application.AbstractApplication
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -19,6 +20,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
@@ -167,6 +169,26 @@ class VipJobsTest {
         idleUntil { tagged(activity) == listOf(true, false) }
         assertEquals(listOf("vip_subscription"), BillingStandIn.purchases.single().products)
         assertTrue(prefs().getBoolean("isVipNow", false))
+    }
+
+    @Test
+    fun theAppOpenAdIsAskedForAsTheAppComesToTheForegroundUntilTheUserIsVip() {
+        catalogue()
+        val main = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app().packageName)
+        val launcher = Robolectric.buildActivity(MakeupCam1Activity::class.java, main).setup()
+        fun asked() = ShadowLog.getLogsForTag("AppOpenAdManager").count { it.msg == "app-open ad failed: AdUnitId is empty" }
+        fun backAndForth() {
+            launcher.pause().stop()
+            launcher.start().resume()
+            ShadowLooper.idleMainLooper()
+        }
+        assertEquals(1, asked())
+        backAndForth()
+        assertEquals(2, asked())
+        BillingStandIn.purchases = listOf(owned("vip_subscription"))
+        openPremium(launcher.get())
+        backAndForth()
+        assertEquals(2, asked())
     }
 
     @Test

@@ -31,6 +31,8 @@ open class AbstractApplication : Application(), GeneratedComponentManager<Any>, 
         app.shop.ShopManager.init(androidx.work.impl.a_2(0))
         // The billing and ads manager starts with the app: it follows the VIP state from here on.
         component.inAppBillingAndAdsManagerProvider.get()
+        // The app-open ad is asked for as the app comes to the foreground.
+        registerActivityLifecycleCallbacks(ads.appopen.AppOpenAdStarter(this))
     }
 
     /** Ads show to users who are not VIP. */
