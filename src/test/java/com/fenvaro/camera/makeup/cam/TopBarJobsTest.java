@@ -2,12 +2,13 @@ package com.fenvaro.camera.makeup.cam;
 
 import static com.fenvaro.camera.makeup.cam.CameraJobsTest.openCamera;
 import static com.fenvaro.camera.makeup.cam.CameraJobsTest.waitFor;
-import static com.fenvaro.camera.makeup.cam.CaptureJobsTest.savedJpeg;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.database.Cursor;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -46,6 +47,14 @@ public class TopBarJobsTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
         ShadowLooper.idleMainLooper();
+    }
+
+    /** The number of JPEG rows in MediaStore: one for each photo the camera has saved. */
+    private static int jpegs(CameraFragment camera) {
+        try (Cursor rows = camera.requireContext().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                null, MediaStore.Images.Media.MIME_TYPE + "=?", new String[] {"image/jpeg"}, null)) {
+            return rows == null ? 0 : rows.getCount();
+        }
     }
 
     /** Taps the bar's timer until the camera's timer is seconds. */
@@ -135,12 +144,10 @@ public class TopBarJobsTest {
 
         // Tap to shoot: a tap on the preview takes a photo.
         touch(binding.cameraZoomAndFocus);
-        assertTrue(camera.getCameraSession().getCameraPresenter().getCaptureRequested()
-                || savedJpeg(camera.requireContext().getContentResolver()) != null);
-        waitFor(() -> !camera.getCameraSession().getCameraPresenter().getCaptureRequested());
+        waitFor(() -> jpegs(camera) == 1);
         // Volume keys shoot: a volume key takes a photo.
         assertTrue(camera.requireActivity().onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN)));
-        assertTrue(camera.getCameraSession().getCameraPresenter().getCaptureRequested());
+        waitFor(() -> jpegs(camera) == 2);
 
         // Set back every switch.
         tap(bar.findViewById(R.id.top_bar_settings));
