@@ -1,8 +1,8 @@
 package com.fenvaro.camera.makeup.cam;
 
+import static com.fenvaro.camera.makeup.cam.CameraJobsTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.ContentResolver;
@@ -23,7 +23,6 @@ import com.fenvaro.camera.makeup.sdk.CameraPresenter;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,14 +32,6 @@ import org.robolectric.shadows.ShadowLooper;
 /** The camera's photo capture, reached from the home screen's camera entry. */
 @RunWith(RobolectricTestRunner.class)
 public class CaptureJobsTest {
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     /** The picture of the JPEG row of MediaStore, once the row is there and its file written. */
     static Bitmap savedJpeg(ContentResolver resolver) {

@@ -1,5 +1,6 @@
 package com.fenvaro.camera.makeup.cam;
 
+import static com.fenvaro.camera.makeup.cam.CameraJobsTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -24,7 +25,6 @@ import encoder.MediaMuxerWrapper;
 import encoder.MediaVideoEncoder;
 
 import java.io.File;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,14 +34,6 @@ import org.robolectric.shadows.ShadowLooper;
 /** The camera's video recording in video mode, reached from the home screen's camera entry. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordingJobsTest {
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     private static void tap(View view, long at) {
         view.dispatchTouchEvent(MotionEvent.obtain(at, at, MotionEvent.ACTION_DOWN, 5, 5, 0));
