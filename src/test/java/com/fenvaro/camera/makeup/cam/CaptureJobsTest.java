@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.ContentUris;
+import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.util.Size;
@@ -19,6 +21,7 @@ import com.fenvaro.camera.makeup.R;
 import com.fenvaro.camera.makeup.StartTest;
 import com.fenvaro.camera.makeup.app.MakeupCam1Activity;
 import com.fenvaro.camera.makeup.cam.widget.ShutterButton;
+import com.fenvaro.camera.makeup.preview.LargePreviewActivity;
 import com.fenvaro.camera.makeup.sdk.CameraPresenter;
 
 import java.io.IOException;
@@ -28,6 +31,7 @@ import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The camera's photo capture, reached from the home screen's camera entry. */
@@ -57,7 +61,7 @@ public class CaptureJobsTest {
     }
 
     @Test
-    public void shutterTapSavesTheNextPreviewFrameToMediaStore() throws Exception {
+    public void shutterTapSavesTheNextPreviewFrameToMediaStoreAndOpensItsPreview() throws Exception {
         Activity activity = StartTest.start();
         activity.findViewById(R.id.home_camera).performClick();
         ShadowLooper.idleMainLooper();
@@ -80,5 +84,14 @@ public class CaptureJobsTest {
         assertFalse(presenter.getCaptureRequested());
         assertEquals(preview.getWidth(), saved[0].getWidth());
         assertEquals(preview.getHeight(), saved[0].getHeight());
+
+        // The saved photo opens in the capture preview.
+        waitFor(() -> Shadows.shadowOf(activity).peekNextStartedActivity() != null);
+        Intent opened = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(LargePreviewActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(1, opened.getIntExtra("key_preview_type", 0));
+        try (InputStream in = resolver.openInputStream(opened.getParcelableExtra("key_media_uri", Uri.class))) {
+            assertEquals(preview.getWidth(), BitmapFactory.decodeStream(in).getWidth());
+        }
     }
 }
