@@ -1,6 +1,6 @@
 // The image buffer of the editor save pipeline of EditorHandler kind 0: it holds the bitmap the
 // final pass made (PhotoEditorActivity.saveImage). For a layout (non-single) save it is the
-// rebuilt document's change listener and composes that document once its cells have their images.
+// rebuilt document's change listener and composes that document once its cells and stickers have their images.
 package document;
 
 import android.graphics.Bitmap;
@@ -11,7 +11,9 @@ import android.os.Handler;
 import app.camera.gesture.ChangeListener;
 import app.camera.gesture.Layer;
 import app.editor2.EditorDocument;
+import app.crop.StickerElement;
 import editor.layer.CollageLayer;
+import editor.layer.StickerLayer;
 
 public class ImageBuffer implements ChangeListener {
     public Bitmap sourceBitmap;
@@ -30,13 +32,16 @@ public class ImageBuffer implements ChangeListener {
         document.setRects(bounds, new RectF(bounds), new RectF(bounds), false);
     }
 
-    /** Cells get their images on the loaders' threads: one call at a time sees every loaded cell. */
+    /** Cells get their images on the loaders' threads, stickers on the main thread: one call at a time sees them all. */
     @Override
     public synchronized void onChanged() {
         if (document == null || sourceBitmap != null) return;
         for (Layer layer : document.filterList.elements) {
             if (layer instanceof CollageLayer
                     && ((CollageLayer) layer).getFrames().size() < ((CollageLayer) layer).elements.size()) return;
+            if (layer instanceof StickerLayer) {
+                for (Object sticker : ((StickerLayer) layer).children) if (((StickerElement) sticker).drawable == null) return;
+            }
         }
         RectF bounds = document.layerRect;
         sourceBitmap = Bitmap.createBitmap((int) bounds.width(), (int) bounds.height(), Bitmap.Config.ARGB_8888);

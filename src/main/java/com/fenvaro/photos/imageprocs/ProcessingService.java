@@ -85,6 +85,22 @@ public class ProcessingService extends Service {
                     item.listener = output -> ((JsonLayer) item.owner).bindItem(output);
                     new FinalProcessTask(this, null, new ImageInfo(((DeserializedView) item).uri), new EditHistory())
                             .execute(item);
+                } else if (item instanceof DeserializedView) {
+                    // The restored document's shared view: each sticker's image goes to the element that owns
+                    // it, and the document is told that the sticker's layer changed.
+                    for (ElementItem load : ((DeserializedView) item).elements) {
+                        if (load instanceof app.camera.gesture.SlotState && load.owner instanceof app.crop.StickerElement) {
+                            app.crop.StickerElement sticker = (app.crop.StickerElement) load.owner;
+                            executor.execute(() -> {
+                                Object image = ((app.camera.gesture.SlotState) load).load();
+                                new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> {
+                                    sticker.bindItem(image);
+                                    app.camera.gesture.BaseLayer document = sticker.callback.parent;
+                                    document.refreshLayer(document.filterList.elements.indexOf(sticker.callback));
+                                });
+                            });
+                        }
+                    }
                 }
             }
         }

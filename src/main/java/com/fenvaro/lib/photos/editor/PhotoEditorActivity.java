@@ -110,6 +110,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public ImageProcessor currentProcessor;
     public ImageProcessor imageProcessor;
     public ProcessingService processingService;
+    /** The save under way: its worker's handler holds it only weakly, so a collection mid-save would drop it. */
+    app.camera.gesture.AspectRatioListFragment saving;
     public boolean serviceReady;
     public boolean readOnly;
     public int stepIndex;
@@ -1080,7 +1082,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         savePending = false;
         Uri source = imageUris.get(0);
         android.content.SharedPreferences preferences = android.preference.PreferenceManager.getDefaultSharedPreferences(this);
-        app.camera.gesture.AspectRatioListFragment saver = new app.camera.gesture.AspectRatioListFragment();
+        app.camera.gesture.AspectRatioListFragment saver = saving = new app.camera.gesture.AspectRatioListFragment();
         saver.activity = this;
         saver.service = processingService;
         saver.mainHandler = mainHandler;

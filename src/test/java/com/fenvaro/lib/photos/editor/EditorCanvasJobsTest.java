@@ -111,7 +111,7 @@ public class EditorCanvasJobsTest {
      */
     static PhotoEditorActivity editor(int entry, int pictures) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ProcessingService service = Robolectric.setupService(ProcessingService.class);
+        ProcessingService service = Robolectric.setupService(SavePass.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ProcessingService.class), service.onBind(null));
         ArrayList<Uri> uris = new ArrayList<>();
         for (int i = 0; i < pictures; i++) {
@@ -138,6 +138,57 @@ public class EditorCanvasJobsTest {
         return editor;
     }
 
+    /**
+     * The processing service, watching what a layout save composes: a last layer put on the rebuilt document
+     * keeps, when the save draws it, where each restored sticker draws its image.
+     */
+    public static class SavePass extends ProcessingService {
+        static final List<float[]> composed = Collections.synchronizedList(new ArrayList<>());
+
+        @Override
+        public void submit(Object task) {
+            if (task instanceof app.camera.gesture.LayerElements) {
+                for (elements.ElementItem view : ((app.camera.gesture.LayerElements) task).items) {
+                    if (!(view instanceof app.camera.gesture.DeserializedView)) continue;
+                    for (elements.ElementItem load : ((app.camera.gesture.DeserializedView) view).elements) {
+                        if (!(load.owner instanceof StickerElement)) continue;
+                        StickerElement sticker = (StickerElement) load.owner;
+                        ((app.editor2.EditorDocument) sticker.callback.parent).filterList.elements.add((Layer) Proxy.newProxyInstance(
+                                Layer.class.getClassLoader(), new Class<?>[] {Layer.class}, (proxy, method, args) -> {
+                                    if (method.getName().equals("draw")) composed.addAll(imageDraws(sticker));
+                                    return null;
+                                }));
+                    }
+                }
+            }
+            super.submit(task);
+        }
+    }
+
+    /** Where the sticker's layer draws the sticker's image (its centre), on a canvas of the saved size. */
+    static List<float[]> imageDraws(StickerElement sticker) {
+        List<float[]> draws = new ArrayList<>();
+        sticker.callback.draw(new Canvas(Bitmap.createBitmap(1920, 1440, Bitmap.Config.ARGB_8888)) {
+            final android.graphics.Matrix set = new android.graphics.Matrix();
+
+            @Override
+            public void setMatrix(android.graphics.Matrix matrix) {
+                set.set(matrix);
+            }
+
+            @Override
+            public void drawBitmap(Bitmap bitmap, android.graphics.Rect src, android.graphics.RectF dst, android.graphics.Paint paint) {
+                if (sticker.drawable instanceof android.graphics.drawable.BitmapDrawable
+                        && bitmap == ((android.graphics.drawable.BitmapDrawable) sticker.drawable).getBitmap()) {
+                    float[] at = {dst.centerX(), dst.centerY()};
+                    set.mapPoints(at);
+                    draws.add(at);
+                }
+            }
+        });
+        return draws;
+    }
+
     /** Taps the save button and answers the picture the save wrote. */
     private static Bitmap save(PhotoEditorActivity editor) throws Exception {
         EditorSaveJobsTest.MediaProvider.rows.clear();
@@ -149,11 +200,8 @@ public class EditorCanvasJobsTest {
         return BitmapFactory.decodeFile(EditorSaveJobsTest.MediaProvider.file(saved).getPath());
     }
 
-    @Test
-    public void tappedStickerBecomesAnElementThatTheCanvasMovesAndTheSaveKeeps() throws Exception {
-        StickerJobsTest.awaitImports();
-        PhotoEditorActivity editor = editor(com.fenvaro.camera.makeup.R.id.home_edit, 1);
-        tapTool(editor, 5);
+    /** On the open sticker page, taps the bundled emoji group's first sticker. */
+    private static void tapSticker(PhotoEditorActivity editor) throws Exception {
         StickerShopFragment page = (StickerShopFragment) editor.stickerShop;
         await(() -> page.pagerAdapter.getCount() == 2); // the custom page and the bundled emoji group
         layout(page.viewPager, 1080, 600);
@@ -165,6 +213,14 @@ public class EditorCanvasJobsTest {
             return stickers.findViewHolderForAdapterPosition(0) != null;
         });
         stickers.findViewHolderForAdapterPosition(0).itemView.performClick();
+    }
+
+    @Test
+    public void tappedStickerBecomesAnElementThatTheCanvasMovesAndTheSaveKeeps() throws Exception {
+        StickerJobsTest.awaitImports();
+        PhotoEditorActivity editor = editor(com.fenvaro.camera.makeup.R.id.home_edit, 1);
+        tapTool(editor, 5);
+        tapSticker(editor);
 
         StickerLayer layer = (StickerLayer) editor.layerManager.currentLayer;
         assertTrue(editor.layerManager.layers.contains(layer));
@@ -187,6 +243,33 @@ public class EditorCanvasJobsTest {
         List<String> draws = watchLayers(editor);
         save(editor);
         assertTrue(draws.contains("StickerLayer" + canvasSize(editor)));
+    }
+
+    @Test
+    public void stickerPlacedOnACollageIsInTheSavedPicture() throws Exception {
+        StickerJobsTest.awaitImports();
+        PhotoEditorActivity editor = editor(com.fenvaro.camera.makeup.R.id.home_collage, 2);
+        // The layouts panel's sticker tab lists the sticker groups; a tapped group opens the sticker page.
+        LayoutsFragment layouts = EditorJobsTest.layoutsPage(editor, 3);
+        RecyclerView groups = layouts.getChildFragmentManager().findFragmentByTag("MultipleStickerFragment").getView().findViewById(R.id.sticker_recycler);
+        layout(groups, 1080, 200);
+        groups.findViewHolderForAdapterPosition(1).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+        tapSticker(editor);
+        StickerElement placed = (StickerElement) ((StickerLayer) editor.layerManager.currentLayer).children.get(0);
+        await(() -> placed.drawable != null);
+        float[] centre = {placed.bounds.centerX(), placed.bounds.centerY()};
+        placed.matrix.mapPoints(centre);
+
+        SavePass.composed.clear();
+        save(editor);
+        // The saved picture is composed with the sticker's image where it was placed, scaled with the document
+        // to the saved size (1920 on the longer side).
+        List<float[]> draws = SavePass.composed;
+        assertEquals(1, draws.size());
+        float scale = 1920f / editor.editorView.getWidth();
+        assertEquals(centre[0] * scale, draws.get(0)[0], 2f);
+        assertEquals(centre[1] * scale, draws.get(0)[1], 2f);
     }
 
     /**
