@@ -33,7 +33,9 @@ import org.robolectric.shadows.ShadowLooper;
  * read-back shares, and each sets back what it changed (the store lives as long as the sandbox).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "androidx.datastore")
+// A sandbox of its own (the second package is inside the first, but makes another sandbox): the settings' DataStore
+// that CameraMoreJobsTest's mute test leaves behind in the shared one kept the camera from opening in some full runs.
+@Config(instrumentedPackages = {"androidx.datastore", "androidx.datastore.preferences"})
 public class TopBarJobsTest {
 
     private static void tap(View view) {
