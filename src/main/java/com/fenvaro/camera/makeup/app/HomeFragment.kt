@@ -25,11 +25,8 @@ import com.fenvaro.photos.gallery.data.bean.MediaItem
 import selection.EglCore
 import com.fenvaro.camera.makeup.app.callbacks.AppCallback
 import com.fenvaro.camera.makeup.app.callbacks.UiCallback
-import com.fenvaro.camera.makeup.melrivan.MelriVanLoadActivity
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity
 import com.fenvaro.media.cv.ai.set.AiEffectWork
-import com.fenvaro.media.cv.ai.set.ArtStyle
-import com.fenvaro.media.cv.ai.set.FaceScope
 import effects.AiEffectType
 import feature.AiFeature
 import kotlinx.coroutines.launch
@@ -137,23 +134,7 @@ class HomeFragment : ComponentFragment(0) {
         startActivity(intent)
     }
 
-    private fun startEffect(effect: AiEffectType, uri: Uri) {
-        val context = requireContext()
-        val workId = when (effect) {
-            AiEffectType.THREE_D -> AiEffectWork.artStyle(context, uri, ArtStyle.ThreeD)
-            AiEffectType.HAND_DRAW -> AiEffectWork.artStyle(context, uri, ArtStyle.HandDraw)
-            AiEffectType.SKETCH -> AiEffectWork.artStyle(context, uri, ArtStyle.Sketch)
-            AiEffectType.ART -> AiEffectWork.artStyle(context, uri, ArtStyle.Art)
-            AiEffectType.FACE -> AiEffectWork.face(context, uri, FaceScope.Full)
-            AiEffectType.SUPER_RESOLUTION -> effectwork.EffectWorkRequests.enqueue(context, uri)
-            else -> AiEffectWork.colorize(context, uri)
-        }
-        val intent = Intent(context, MelriVanLoadActivity::class.java)
-        intent.putExtra("key_ai_effect_type", effect.name)
-        intent.putExtra("key_work_request_id", workId.toString())
-        intent.putExtra("key_current_uri", uri.toString())
-        startActivity(intent)
-    }
+    private fun startEffect(effect: AiEffectType, uri: Uri) = AiEffectWork.start(requireContext(), effect, uri)
 
     private fun effectOf(feature: AiFeature): AiEffectType = when (feature) {
         AiFeature.THREE_D_CARTOON -> AiEffectType.THREE_D

@@ -1,15 +1,11 @@
 package com.fenvaro.camera.makeup.app.callbacks
 
 import android.app.Activity
-import android.content.Intent
 import android.os.Bundle
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
-import com.fenvaro.camera.makeup.melrivan.MelriVanLoadActivity
 import com.fenvaro.media.cv.ai.set.AiEffectWork
-import com.fenvaro.media.cv.ai.set.ArtStyle
-import com.fenvaro.media.cv.ai.set.FaceScope
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import effects.AiEffectType
 import event.MediaResultEvent
@@ -46,20 +42,7 @@ class MelriVanTask(val activity: Activity, val bundle: Bundle) {
         if (waitScreen?.get()?.isFinishing == false) return
         val effect = AiEffectType.values().firstOrNull { it.name == bundle.getString("key_ai_effect_type") } ?: return
         val uri = item.getUri(activity)
-        val workId = when (effect) {
-            AiEffectType.THREE_D -> AiEffectWork.artStyle(activity, uri, ArtStyle.ThreeD)
-            AiEffectType.HAND_DRAW -> AiEffectWork.artStyle(activity, uri, ArtStyle.HandDraw)
-            AiEffectType.SKETCH -> AiEffectWork.artStyle(activity, uri, ArtStyle.Sketch)
-            AiEffectType.ART -> AiEffectWork.artStyle(activity, uri, ArtStyle.Art)
-            AiEffectType.FACE -> AiEffectWork.face(activity, uri, FaceScope.Full)
-            AiEffectType.SUPER_RESOLUTION -> effectwork.EffectWorkRequests.enqueue(activity, uri)
-            else -> AiEffectWork.colorize(activity, uri)
-        }
-        val intent = Intent(activity, MelriVanLoadActivity::class.java)
-        intent.putExtra("key_ai_effect_type", effect.name)
-        intent.putExtra("key_work_request_id", workId.toString())
-        intent.putExtra("key_current_uri", uri.toString())
-        activity.startActivity(intent)
+        AiEffectWork.start(activity, effect, uri)
     }
 
     /** The picker's pick (posted when it returns an item). */
