@@ -146,7 +146,10 @@ public class CameraJobsTest {
         assertEquals(0.4, (Double) params.get("makeup_intensity_lip"), 1e-6);
     }
 
-    /** The Look tab's group tabs scroll the list to their group's first look (Party: Red, Natural: Soft). */
+    /**
+     * The Look tab's group tabs scroll the list to their group's first look (Party: Red, Natural: Soft),
+     * and the list scrolled to Red selects Party's tab without scrolling again.
+     */
     @Test
     public void lookGroupTabScrollsTheListToItsGroup() throws Exception {
         CameraFragment camera = openCamera();
@@ -174,6 +177,12 @@ public class CameraJobsTest {
         }
         assertEquals(2, firstShown[1]);
         assertEquals(0, firstShown[0]);
+        layout.scrollToPositionWithOffset(2, 0);
+        looks.layout(0, 0, 100, looks.getMeasuredHeight());
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, groups.getSelectedTabPosition());
+        looks.layout(0, 0, 100, looks.getMeasuredHeight());
+        assertEquals(2, layout.findFirstCompletelyVisibleItemPosition());
     }
 
     @Test

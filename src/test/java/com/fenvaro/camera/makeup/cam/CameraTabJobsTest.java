@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -63,6 +64,30 @@ public class CameraTabJobsTest {
         BeautyEffect beauty = controller(camera).getFuHandle().getB();
         assertEquals("ziran1", beauty.getFilterName());
         assertEquals(0.4, beauty.getFilterLevel(), 1e-9);
+    }
+
+    /** The Filter tab's category tabs and its list follow each other: Peach's tab shows Peach 1, the list at Pink 1 selects Pink's tab. */
+    @Test
+    public void filterCategoryTabsAndTheListFollowEachOther() throws Exception {
+        CameraFragment camera = openCamera();
+        selectTab(camera, 4);
+        TabFragment filterTab = (TabFragment) camera.getChildFragmentManager()
+                .findFragmentByTag(TabFragment.class.getName());
+        RecyclerView filters = filterTab.getBinding().recyclerView;
+        TabLayout categories = filterTab.getBinding().tabLayout;
+        waitFor(() -> categories.getTabCount() == 12 && filters.getAdapter().getItemCount() == 74);
+        assertEquals("Peach", String.valueOf(categories.getTabAt(4).getText()));
+        LinearLayoutManager layout = (LinearLayoutManager) filters.getLayoutManager();
+        categories.getTabAt(4).select();
+        ShadowLooper.idleMainLooper();
+        layOut(filters, 400);
+        LookViewHolder first = (LookViewHolder) filters.findViewHolderForAdapterPosition(layout.findFirstCompletelyVisibleItemPosition());
+        assertEquals("Peach 1", String.valueOf(first.getBinding().label.getText()));
+
+        layout.scrollToPositionWithOffset(42, 0);
+        layOut(filters, 400);
+        assertEquals("Pink", String.valueOf(categories.getTabAt(categories.getSelectedTabPosition()).getText()));
+        assertEquals(42, layout.findFirstCompletelyVisibleItemPosition());
     }
 
     /** The Makeup tab's pager page of the class classKey, once the pager made it. */

@@ -1,5 +1,6 @@
 package com.fenvaro.camera.makeup.cam.subfragments
 
+import androidx.recyclerview.widget.ConcatAdapter
 import app.filter2.LookBean
 import app.makeup.ui.EffectAdapter
 import com.fenvaro.camera.makeup.core.MakeupState
@@ -18,7 +19,7 @@ class DownloadEffectBlock(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         item.makeup?.state = MakeupState.STATE_REMOTE
-        (host.binding.recyclerView.adapter as? EffectAdapter)?.notifyKeyChanged(item)
+        (host.binding.recyclerView.adapter as? ConcatAdapter)?.adapters?.forEach { (it as EffectAdapter).notifyKeyChanged(item) }
         host.downloadJob = null
     }
 }

@@ -9,7 +9,6 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.filter2.LookBean
 import app.makeup.ui.EffectAdapter
@@ -19,7 +18,6 @@ import selection.EglCore
 import app.makeup2.MakeupManager
 import com.fenvaro.camera.makeup.commonui.viewmodel.CameraViewModel
 import com.fenvaro.camera.makeup.commonui.viewmodel.MakeupViewModel
-import com.google.android.material.tabs.TabLayout
 import databinding.TabListBinding
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -55,30 +53,16 @@ class FilterTabFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val adapter = EffectAdapter(ViewHelper(2, this), EglCore())
         binding.recyclerView.layoutManager = CenterLayoutManager(requireContext(), RecyclerView.HORIZONTAL)
-        binding.recyclerView.adapter = adapter
-        // A group tab the user taps scrolls the list to the group's first look; one the list's scroll selected doesn't.
-        binding.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
-            override fun onTabSelected(tab: TabLayout.Tab) {
-                if (tabScrolling) { tabScrolling = false; return }
-                val first = makeupViewModel.makeupState.value.take(tab.position).sumOf { it.lookList.size }
-                (binding.recyclerView.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(first, 0)
-            }
-
-            override fun onTabUnselected(tab: TabLayout.Tab) = Unit
-            override fun onTabReselected(tab: TabLayout.Tab) = Unit
-        })
-        // One tab per look group; the view model learns the looks in list order.
+        // One look list a group, all on one selection; the group tabs and the list's scroll follow each other.
+        val selection = EglCore()
+        val tabs = GroupTabs(binding, this, 7) { tabScrolling.also { tabScrolling = false } }
+        // The view model learns the looks in list order.
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 makeupViewModel.makeupState.collect { groups ->
                     viewModel.lookList = groups.flatMap { it.lookList }
-                    adapter.submitList(viewModel.lookList)
-                    binding.tabLayout.removeAllTabs()
-                    for (group in groups) {
-                        binding.tabLayout.addTab(binding.tabLayout.newTab().setText(group.name), false)
-                    }
+                    tabs.show(groups.map { it.name }, groups.map { it.lookList }) { EffectAdapter(ViewHelper(2, this@FilterTabFragment), selection) }
                 }
             }
         }

@@ -9,6 +9,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import app.makeup.ui.LookAdapter
+import com.fenvaro.camera.makeup.R
 import com.fenvaro.camera.makeup.app.ViewHelper
 import com.fenvaro.camera.makeup.commonui.viewmodel.CameraViewModel
 import com.fenvaro.camera.makeup.commonui.widget.CenterLayoutManager
@@ -20,7 +21,7 @@ import kotlinx.coroutines.launch
 import selection.EglCore
 
 /**
- * The camera's Filter tab (TAB_FRAGMENTS 4): filter categories over the filter list. The view model
+ * The camera's Filter tab (TAB_FRAGMENTS 4): filter categories (FilterBean.categoryId) over the filter list. The view model
  * is the camera screen's (the parent fragment's) beauty view model.
  */
 class TabFragment : Fragment(), MeasureHeightsTask {
@@ -43,11 +44,16 @@ class TabFragment : Fragment(), MeasureHeightsTask {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val adapter = LookAdapter(ViewHelper(1, this), EglCore())
         binding.recyclerView.layoutManager = CenterLayoutManager(requireContext(), RecyclerView.HORIZONTAL)
-        binding.recyclerView.adapter = adapter
+        // One filter list a category, all on one selection, under the category tabs.
+        val selection = EglCore()
+        val tabs = GroupTabs(binding, this, 6) { tabScrolling.also { tabScrolling = false } }
+        val titles = resources.getStringArray(R.array.camera_filter_categories).toList()
         viewLifecycleOwner.lifecycleScope.launch {
-            flow { emitFilters(this@TabFragment) }.collect { adapter.submitList(it) }
+            flow { emitFilters(this@TabFragment) }.collect { filters ->
+                val categories = filters.groupBy { it.categoryId }
+                tabs.show(categories.keys.map { titles[it] }, categories.values.toList()) { LookAdapter(ViewHelper(1, this@TabFragment), selection) }
+            }
         }
     }
 }
