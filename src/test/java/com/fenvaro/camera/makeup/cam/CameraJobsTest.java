@@ -140,6 +140,7 @@ public class CameraJobsTest {
         java.util.Map<String, Object> params = camera.getBeautyViewModel().getFaceRepository().getController()
                 .getModelHelper().getMakeupModel().getParams();
         tapLook(camera, 0); // Soft: blusher 0.4, lip 0.6
+        assertEquals("natural_soft", camera.getBeautyViewModel().getAppliedLook().getValue().getKey());
         assertEquals(0.4, (Double) params.get("makeup_intensity_blusher"), 1e-6);
         tapLook(camera, 1); // Fresh: lip 0.4, no blusher
         assertEquals(0.0, (Double) params.get("makeup_intensity_blusher"), 1e-9);
@@ -160,6 +161,7 @@ public class CameraJobsTest {
         RecyclerView looks = lookTab.getBinding().recyclerView;
         TabLayout groups = lookTab.getBinding().tabLayout;
         waitFor(() -> groups.getTabCount() == 2 && looks.getAdapter().getItemCount() == 3);
+        assertEquals("Natural", String.valueOf(groups.getTabAt(0).getText()));
         assertEquals("Party", String.valueOf(groups.getTabAt(1).getText()));
         androidx.recyclerview.widget.LinearLayoutManager layout =
                 (androidx.recyclerview.widget.LinearLayoutManager) looks.getLayoutManager();

@@ -4,7 +4,6 @@ import static com.fenvaro.camera.makeup.cam.CameraJobsTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.Intent;
@@ -17,9 +16,6 @@ import android.provider.MediaStore;
 import android.util.Size;
 import android.view.MotionEvent;
 
-import com.fenvaro.camera.makeup.R;
-import com.fenvaro.camera.makeup.StartTest;
-import com.fenvaro.camera.makeup.app.MakeupCam1Activity;
 import com.fenvaro.camera.makeup.cam.widget.ShutterButton;
 import com.fenvaro.camera.makeup.preview.LargePreviewActivity;
 import com.fenvaro.camera.makeup.sdk.CameraPresenter;
@@ -31,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
 
 /** The camera's photo capture, reached from the home screen's camera entry. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,11 +48,7 @@ public class CaptureJobsTest {
 
     @Test
     public void shutterTapSavesTheNextPreviewFrameToMediaStoreAndOpensItsPreview() throws Exception {
-        Activity activity = StartTest.start();
-        activity.findViewById(R.id.home_camera).performClick();
-        ShadowLooper.idleMainLooper();
-        CameraFragment camera = (CameraFragment) ((MakeupCam1Activity) activity).getSupportFragmentManager()
-                .findFragmentById(R.id.nav_host_fragment).getChildFragmentManager().getPrimaryNavigationFragment();
+        CameraFragment camera = CameraJobsTest.openCamera();
         CameraPresenter presenter = camera.getCameraSession().getCameraPresenter();
         waitFor(() -> presenter.getRenderer().getCamera().getPreviewSize() != null);
         Size preview = presenter.getRenderer().getCamera().getPreviewSize();
@@ -77,8 +68,8 @@ public class CaptureJobsTest {
         assertEquals(preview.getHeight(), saved[0].getHeight());
 
         // The saved photo opens in the capture preview.
-        waitFor(() -> Shadows.shadowOf(activity).peekNextStartedActivity() != null);
-        Intent opened = Shadows.shadowOf(activity).getNextStartedActivity();
+        waitFor(() -> Shadows.shadowOf(camera.requireActivity()).peekNextStartedActivity() != null);
+        Intent opened = Shadows.shadowOf(camera.requireActivity()).getNextStartedActivity();
         assertEquals(LargePreviewActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(1, opened.getIntExtra("key_preview_type", 0));
         try (InputStream in = resolver.openInputStream(opened.getParcelableExtra("key_media_uri", Uri.class))) {

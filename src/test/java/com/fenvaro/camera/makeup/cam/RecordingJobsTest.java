@@ -7,14 +7,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.fenvaro.camera.makeup.R;
-import com.fenvaro.camera.makeup.StartTest;
-import com.fenvaro.camera.makeup.app.MakeupCam1Activity;
 import com.fenvaro.camera.makeup.cam.widget.ShutterButton;
 import com.fenvaro.camera.makeup.cam.widget.ShutterType;
 import com.fenvaro.camera.makeup.sdk.CameraPresenter;
@@ -43,11 +39,7 @@ public class RecordingJobsTest {
 
     @Test
     public void videoModeTapStartsTheMuxerAndASecondTapStopsIt() throws Exception {
-        Activity activity = StartTest.start();
-        activity.findViewById(R.id.home_camera).performClick();
-        ShadowLooper.idleMainLooper();
-        CameraFragment camera = (CameraFragment) ((MakeupCam1Activity) activity).getSupportFragmentManager()
-                .findFragmentById(R.id.nav_host_fragment).getChildFragmentManager().getPrimaryNavigationFragment();
+        CameraFragment camera = CameraJobsTest.openCamera();
         CameraPresenter presenter = camera.getCameraSession().getCameraPresenter();
         waitFor(() -> presenter.getRenderer().getCamera().getPreviewSize() != null);
 
