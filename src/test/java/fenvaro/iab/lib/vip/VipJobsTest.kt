@@ -140,19 +140,6 @@ class VipJobsTest {
     }
 
     @Test
-    fun theOffersScreenFollowsAPurchaseAndMarksTheBoughtPlan() {
-        catalogue()
-        installedAgo(DateUtils.HOUR_IN_MILLIS)
-        BillingStandIn.sale = owned("vip_subscription", acknowledged = false)
-        val activity: Activity = StartTest.start()
-        openPremium(activity)
-        assertEquals(listOf(false, false), tagged(activity))
-        activity.findViewById<LinearLayout>(R.id.itemLayout).getChildAt(0).performClick()
-        activity.findViewById<View>(R.id.subscribeBtn).performClick()
-        idleUntil { tagged(activity) == listOf(true, false) && ShadowToast.getTextOfLatestToast() == activity.getString(R.string.vip_welcome) }
-    }
-
-    @Test
     fun aPlanChangeReplacesTheOwnedSubscriptionWhichIsListedOnce() {
         catalogue()
         BillingStandIn.products = BillingStandIn.products + ProductDetails("vip_subscription_legacy", "subs", null,
@@ -209,6 +196,7 @@ class VipJobsTest {
         BillingStandIn.sale = owned("vip_subscription", acknowledged = false)
         val activity: Activity = StartTest.start()
         openPremium(activity)
+        assertEquals(listOf(false, false), tagged(activity))
         activity.findViewById<LinearLayout>(R.id.itemLayout).getChildAt(0).performClick()
         activity.findViewById<View>(R.id.subscribeBtn).performClick()
         fun logged() = ShadowLog.getLogsForTag("FirebaseAnalytics").count { "t-vip_subscription" in it.msg }
@@ -226,6 +214,8 @@ class VipJobsTest {
         assertEquals(1, logged())
         assertEquals(0, ShadowLog.getLogsForTag("AcmeIabApi").count { it.msg.startsWith("acknowledgePurchase") })
         assertFalse(app().isAdEnabled())
+        // The offers screen follows the purchase: the bought plan is tagged.
+        idleUntil { tagged(activity) == listOf(true, false) && ShadowToast.getTextOfLatestToast() == activity.getString(R.string.vip_welcome) }
     }
 
     @Test

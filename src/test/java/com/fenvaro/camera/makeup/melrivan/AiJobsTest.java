@@ -329,8 +329,10 @@ public class AiJobsTest {
 
         Uri other = GalleryJobsTest.putImage("other.jpg", 2_000L);
         shadowOf(resolver).registerInputStreamSupplier(other, () -> new ByteArrayInputStream(png(RED).toByteArray()));
-        Activity picker = Robolectric.buildActivity(CGallerySelectActivity.class,
-                shadowOf(activity).getNextStartedActivityForResult().intent).setup().get();
+        // The failure dialog's continue opens the picker for the same effect.
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals("THREE_D", pick.getBundleExtra("args-select-bundle").getString("key_ai_effect_type"));
+        Activity picker = Robolectric.buildActivity(CGallerySelectActivity.class, pick).setup().get();
         await(() -> {
             RecyclerView grid = GalleryJobsTest.findGrid(picker.getWindow().getDecorView());
             if (grid == null || grid.getAdapter() == null || grid.getAdapter().getItemCount() < 2) return false;
@@ -357,19 +359,5 @@ public class AiJobsTest {
                 return false;
             }
         });
-    }
-
-    @Test
-    public void theFailureDialogsContinueOpensThePickerForTheSameEffect() throws Exception {
-        ContentValues values = new ContentValues();
-        Uri unreadable = RuntimeEnvironment.getApplication().getContentResolver()
-                .insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        MelriVanLoadActivity activity = openAiScreen(unreadable).get();
-        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.iv_close).performClick();
-        ShadowLooper.idleMainLooper();
-        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals("THREE_D", pick.getBundleExtra("args-select-bundle").getString("key_ai_effect_type"));
-        assertTrue(activity.isFinishing());
     }
 }
