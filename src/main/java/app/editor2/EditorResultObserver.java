@@ -87,6 +87,8 @@ public final class EditorResultObserver implements Observer {
                     // The settings are stored before any layer work, so the activity keeps the
                     // latest poster template even if a later step throws.
                     mainEditActivity.posterSettings = editorSettings2;
+                    // The poster page reads the mode's templates as editorSettings.
+                    mainEditActivity.editorSettings = editorSettings2;
                     PosterImageInfo imageInfo = (PosterImageInfo) editorSettings2.valueAt(0);
                     int width = imageInfo.width;
                     int height = imageInfo.height;
@@ -212,6 +214,7 @@ public final class EditorResultObserver implements Observer {
                 PhotoEditorActivity editorActivity = activity;
                 if (editorSettings3 != null && editorSettings3.size() > 0) {
                     editorActivity.splicingSettings = editorSettings3;
+                    editorActivity.editorSettings = editorSettings3;
                     Layout2 layout2 = (Layout2) editorSettings3.valueAt(0);
                     // layoutData always holds the latest layout, even when the splicing layer
                     // already exists and is reused.

@@ -3,6 +3,7 @@ package com.fenvaro.lib.photos.editor;
 import static com.fenvaro.lib.photos.stickershop.StickerJobsTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,6 +89,9 @@ public class EditorModeJobsTest {
         assertTrue(editor.layerGroup.layers.contains(editor.posterLayer));
         assertEquals(2, editor.posterLayer.elements.size());
         PosterLayoutFragment page = editor.posterLayoutFragment;
+        // The page lists the templates the editor loaded: a load of its own could end after its downloaded-poster
+        // query and leave the list empty.
+        assertSame(editor.posterSettings, page.getPosterModel());
         assertTrue(page.isAdded());
         assertEquals(POSTER, page.getArguments().getString("key_select_path"));
         PosterItem item = page.getPosterItems().get(0);
