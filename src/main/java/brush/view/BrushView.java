@@ -1079,6 +1079,12 @@ public final class BrushView extends TransformableView {
         this.glowPaint.setColor(brushColor);
     }
 
+    /** While it draws, a brush view takes every down, not only one on its strokes: a new stroke starts wherever the finger does. */
+    @Override
+    public final boolean onDown(final MotionEvent motionEvent) {
+        return super.onDown(motionEvent) || this.touchEnabled;
+    }
+
     @Override
     public final boolean onSingleTapUp(final MotionEvent motionEvent) {
         // A tap on the view body clears every stroke and the history before the superclass handles

@@ -1032,7 +1032,11 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         layerManager.addLayer(brushes);
         layerManager.setCurrentLayer(brushes);
         document.activeLayer = brushes;
-        showPanel(currentPanel = new com.fenvaro.lib.photos.editor.view.PaintOptionsFragment());
+        com.fenvaro.lib.photos.editor.view.PaintOptionsFragment paint = new com.fenvaro.lib.photos.editor.view.PaintOptionsFragment();
+        // A new brush view takes the group's saved style: the panel's default colour and size until the panel sets its own.
+        brushes.savedStyleB = paint.brushSize;
+        brushes.savedStyleC = getResources().getColor(R.color.panels_brush_default);
+        showPanel(currentPanel = paint);
     }
     public void showAdjustPage() { showPanel(currentPanel = new com.fenvaro.lib.photos.editor.view.AdjustmentFragment()); }
     /** The text style page for the selected text. */

@@ -125,6 +125,10 @@ public class EditorMorePanelJobsTest {
         stroke(canvas(activity)::dispatchTouchEvent, 10, 10, 30, 30);
         stroke(canvas(activity)::dispatchTouchEvent, 40, 40, 50, 20);
         assertEquals(1, brushes.children.size());
+        // Both strokes are drawn, in the panel's colour before any is picked.
+        BrushView brush = (BrushView) brushes.activeChild;
+        assertEquals(2, brush.strokes.size());
+        assertEquals(((PaintOptionsFragment) activity.currentPanel).brushColor, brush.brushColor);
     }
 
     @Test
