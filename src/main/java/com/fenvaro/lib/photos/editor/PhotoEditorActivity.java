@@ -969,6 +969,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         } else {
             texts = new editor.layer.LayerManager(this, document);
             texts.setEditorCallback(editorUiHelper);
+            texts.updateBounds(document.layerRect, document.innerRect, document.outerRect, false);
             layerManager.addLayer(texts);
             layerManager.setCurrentLayer(texts);
         }

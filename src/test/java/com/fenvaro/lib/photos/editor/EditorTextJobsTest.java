@@ -4,6 +4,7 @@ import static com.fenvaro.lib.photos.editor.EditorJobsTest.editor;
 import static com.fenvaro.lib.photos.editor.EditorJobsTest.tapTool;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -52,6 +53,9 @@ public class EditorTextJobsTest {
         assertTrue(activity.layerManager.layers.contains(texts));
         TextElement element = texts.getSelectedElement();
         assertEquals("Hello", element.text.toString());
+        // The canvas lays the text out in the picture's bounds as it draws it.
+        activity.editorView.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(100, 100, android.graphics.Bitmap.Config.ARGB_8888)));
+        assertFalse(element.boundsRect.isEmpty());
         assertEquals(View.GONE, activity.textInputBar.getVisibility());
 
         tapTool(activity, 22);
