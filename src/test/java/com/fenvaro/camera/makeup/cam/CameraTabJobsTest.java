@@ -45,12 +45,16 @@ public class CameraTabJobsTest {
         return camera.getLookViewModel().getFaceRepository().getController();
     }
 
+    /** The camera's Filter tab, selected. */
+    private static TabFragment filterTab(CameraFragment camera) {
+        selectTab(camera, 4);
+        return (TabFragment) camera.getChildFragmentManager().findFragmentByTag(TabFragment.class.getName());
+    }
+
     @Test
     public void filterTabListsTheFiltersAndATappedFilterIsApplied() throws Exception {
         CameraFragment camera = openCamera();
-        selectTab(camera, 4);
-        TabFragment filterTab = (TabFragment) camera.getChildFragmentManager()
-                .findFragmentByTag(TabFragment.class.getName());
+        TabFragment filterTab = filterTab(camera);
         RecyclerView filters = filterTab.getBinding().recyclerView;
         waitFor(() -> filters.getAdapter() != null && filters.getAdapter().getItemCount() == 74);
         layOut(filters, 400);
@@ -70,9 +74,7 @@ public class CameraTabJobsTest {
     @Test
     public void filterCategoryTabsAndTheListFollowEachOther() throws Exception {
         CameraFragment camera = openCamera();
-        selectTab(camera, 4);
-        TabFragment filterTab = (TabFragment) camera.getChildFragmentManager()
-                .findFragmentByTag(TabFragment.class.getName());
+        TabFragment filterTab = filterTab(camera);
         RecyclerView filters = filterTab.getBinding().recyclerView;
         TabLayout categories = filterTab.getBinding().tabLayout;
         waitFor(() -> categories.getTabCount() == 12 && filters.getAdapter().getItemCount() == 74);
