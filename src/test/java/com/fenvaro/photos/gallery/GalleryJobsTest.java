@@ -113,9 +113,16 @@ public class GalleryJobsTest {
             return ContentUris.withAppendedId(uri, db.insert("files", null, values));
         }
 
+        // Like MediaStore, an update leaves out the rows in the trash unless it asks to include them.
         @Override public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
             List<String> args = list(selectionArgs);
-            return db.update("files", values, where(uri, selection, args), args.toArray(new String[0]));
+            return db.update("files", values, where(uri, selection, args) + " AND is_trashed=0", args.toArray(new String[0]));
+        }
+
+        @Override public int update(Uri uri, ContentValues values, Bundle extras) {
+            if (extras.getInt(MediaStore.QUERY_ARG_MATCH_TRASHED) != MediaStore.MATCH_INCLUDE) return super.update(uri, values, extras);
+            List<String> args = new ArrayList<>();
+            return db.update("files", values, where(uri, null, args), args.toArray(new String[0]));
         }
 
         @Override public int delete(Uri uri, String selection, String[] selectionArgs) {

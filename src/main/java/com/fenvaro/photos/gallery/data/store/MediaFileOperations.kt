@@ -2,6 +2,7 @@ package com.fenvaro.photos.gallery.data.store
 
 import android.content.ContentResolver
 import android.content.ContentValues
+import android.os.Bundle
 import android.provider.MediaStore
 import app.database.migration.MediaDao
 import com.fenvaro.photos.gallery.data.ScanProgressListener
@@ -64,7 +65,9 @@ class MediaFileOperations(private val dao: MediaDao, private val contentResolver
             if (AndroidVersions.useMediaStore()) {
                 val values = ContentValues()
                 values.put(MediaStore.MediaColumns.IS_TRASHED, if (recycled) 1 else 0)
-                contentResolver.update(item.getContentUri(null), values, null, null)
+                // A plain update skips trashed rows: the restore asks for them too.
+                val extras = Bundle().apply { putInt(MediaStore.QUERY_ARG_MATCH_TRASHED, MediaStore.MATCH_INCLUDE) }
+                contentResolver.update(item.getContentUri(null), values, extras)
             }
             done.add(item)
             listener?.onProgress(index)
