@@ -227,25 +227,6 @@ public class GalleryJobsTest {
         assertEquals(uri, editor.getParcelableArrayListExtra("key-select-uris").get(0));
     }
 
-    @Test
-    public void pickerOpenedAgainShowsMediaAddedMeanwhileButNoTrashedMedia() throws Exception {
-        putImage("a.jpg", 1_000L);
-        Activity home = StartTest.start();
-        home.findViewById(R.id.home_edit).performClick();
-        ShadowLooper.idleMainLooper();
-        Intent pick = shadowOf(home).getNextStartedActivityForResult().intent;
-        grid(Robolectric.buildActivity(CGallerySelectActivity.class, pick).setup().get(), 1);
-
-        // Meanwhile another app adds a photo and moves one to the media store's trash.
-        putImage("b.jpg", 5_000L);
-        ContentValues trash = new ContentValues();
-        trash.put(MediaStore.MediaColumns.IS_TRASHED, 1);
-        context.getContentResolver().update(putImage("t.jpg", 9_000L), trash, null, null);
-        RecyclerView grid = grid(Robolectric.buildActivity(CGallerySelectActivity.class, pick).setup().get(), 2);
-        assertEquals("b.jpg", ((MediaItem) ((MediaAdapter) grid.getAdapter()).getItem(0)).displayName);
-        assertEquals("a.jpg", ((MediaItem) ((MediaAdapter) grid.getAdapter()).getItem(1)).displayName);
-    }
-
     /** The home's Edit entry opens the picker: the intent it starts. */
     private static Intent editPick() throws Exception {
         Activity home = StartTest.start();
@@ -264,19 +245,22 @@ public class GalleryJobsTest {
     }
 
     @Test
-    public void pickerOpenedAgainLeavesOutMediaDeletedOrTrashedMeanwhile() throws Exception {
+    public void pickerOpenedAgainShowsMediaAddedMeanwhileButNotMediaDeletedOrTrashed() throws Exception {
         putImage("a.jpg", 1_000L);
         Uri deleted = putImage("d.jpg", 5_000L);
         Uri trashed = putImage("t.jpg", 9_000L);
         Intent pick = editPick();
         grid(Robolectric.buildActivity(CGallerySelectActivity.class, pick).setup().get(), 3);
 
-        // Meanwhile another app deletes one photo and moves one to the media store's trash.
+        // Meanwhile another app adds a photo, deletes one and moves one to the media store's trash.
+        putImage("b.jpg", 7_000L);
         context.getContentResolver().delete(deleted, null, null);
         ContentValues trash = new ContentValues();
         trash.put(MediaStore.MediaColumns.IS_TRASHED, 1);
         context.getContentResolver().update(trashed, trash, null, null);
-        assertEquals("a.jpg", name(grid(Robolectric.buildActivity(CGallerySelectActivity.class, pick).setup().get(), 1), 0));
+        RecyclerView grid = grid(Robolectric.buildActivity(CGallerySelectActivity.class, pick).setup().get(), 2);
+        assertEquals("b.jpg", name(grid, 0));
+        assertEquals("a.jpg", name(grid, 1));
     }
 
     /**
