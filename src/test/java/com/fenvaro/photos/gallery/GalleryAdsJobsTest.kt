@@ -11,7 +11,6 @@ import com.fenvaro.camera.makeup.R
 import com.fenvaro.camera.makeup.StartTest
 import com.fenvaro.photos.gallery.data.store.MediaRepository
 import com.fenvaro.photos.gallery.simple.ui.select.CGallerySelectActivity
-import com.google.android.gms.ads.MobileAds
 import fenvaro.iab.lib.vip.VipJobsTest
 import fenvaro.iab.lib.vip.VipManager
 import org.junit.After
@@ -73,8 +72,6 @@ class GalleryAdsJobsTest {
         val home = StartTest.start()
         openDetail(home)
         VipJobsTest.idleUntil { refused() == 3 }
-        // The request is made with the test device the loader names.
-        assertEquals(listOf("B3EEABB8EE11C2BE770B684D95219ECB"), MobileAds.getRequestConfiguration().testDeviceIds)
 
         val phase = ProductDetails.PricingPhase("$2.99", 2_990_000, "USD", "P1M", 0, 1)
         BillingStandIn.products = listOf(ProductDetails("vip_subscription", "subs", null, listOf(

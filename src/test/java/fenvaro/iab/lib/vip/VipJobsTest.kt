@@ -121,7 +121,7 @@ class VipJobsTest {
     }
 
     @Test
-    fun aNewUserGetsTheWelcomeSaleAndSubscribeStaysUnpaid() {
+    fun aNewUserGetsTheWelcomeSaleAndSubscribeStaysUnpaidAnOldUserTheOldUserSaleNineDaysOn() {
         catalogue()
         installedAgo(DateUtils.HOUR_IN_MILLIS)
         val activity: Activity = StartTest.start()
@@ -132,6 +132,13 @@ class VipJobsTest {
         idleUntil { ShadowLog.getLogsForTag("SampleIabApi").isNotEmpty() }
         assertFalse(prefs().getBoolean("isVipNow", false))
         assertTrue(app().isAdEnabled())
+
+        closePremium(activity)
+        val install = installedAgo(10 * DateUtils.DAY_IN_MILLIS - 12 * DateUtils.HOUR_IN_MILLIS)
+        openPremium(activity)
+        assertEquals(activity.getString(R.string.fenvaro_store_old_user), activity.findViewById<TextView>(R.id.tips).text.toString())
+        // The first-day window is long past: the old-user sale starts nine days after it ended.
+        assertEquals(install + 10 * DateUtils.DAY_IN_MILLIS, prefs().getLong("oldUserStartTime", 0))
     }
 
     /** Whether each offer row shows its owned-plan tag. */
@@ -179,17 +186,6 @@ class VipJobsTest {
     }
 
     @Test
-    fun anOldUserGetsTheOldUserSaleNineDaysOn() {
-        catalogue()
-        val install = installedAgo(10 * DateUtils.DAY_IN_MILLIS - 12 * DateUtils.HOUR_IN_MILLIS)
-        val activity: Activity = StartTest.start()
-        openPremium(activity)
-        assertEquals(activity.getString(R.string.fenvaro_store_old_user), activity.findViewById<TextView>(R.id.tips).text.toString())
-        // The first-day window is long past: the old-user sale starts nine days after it ended.
-        assertEquals(install + 10 * DateUtils.DAY_IN_MILLIS, prefs().getLong("oldUserStartTime", 0))
-    }
-
-    @Test
     fun subscribingAcknowledgesLogsAndRestoresVipOnce() {
         catalogue()
         installedAgo(DateUtils.HOUR_IN_MILLIS)
@@ -219,8 +215,9 @@ class VipJobsTest {
     }
 
     @Test
-    fun vipFollowsTheStoresPurchasesButIsVipBeforeStays() {
+    fun vipFollowsTheStoresPurchasesWhichPendingOrForeignOnesLeaveButIsVipBeforeStays() {
         catalogue()
+        BillingStandIn.products = BillingStandIn.products + inapp("coins", 990_000)
         BillingStandIn.purchases = listOf(owned("vip_subscription"))
         val activity: Activity = StartTest.start()
         assertTrue(app().isAdEnabled())
@@ -228,21 +225,10 @@ class VipJobsTest {
         assertTrue(prefs().getBoolean("isVipNow", false))
         assertFalse(app().isAdEnabled())
         closePremium(activity)
-        BillingStandIn.purchases = emptyList()
+        BillingStandIn.purchases = listOf(owned("vip_lifetime", state = 4), owned("coins"))
         openPremium(activity)
         assertFalse(prefs().getBoolean("isVipNow", true))
         assertTrue(prefs().getBoolean("isVipBefore", false))
-        assertTrue(app().isAdEnabled())
-    }
-
-    @Test
-    fun pendingOrForeignPurchasesGiveNoVip() {
-        catalogue()
-        BillingStandIn.products = BillingStandIn.products + inapp("coins", 990_000)
-        BillingStandIn.purchases = listOf(owned("vip_lifetime", state = 4), owned("coins"))
-        val activity: Activity = StartTest.start()
-        openPremium(activity)
-        assertFalse(prefs().getBoolean("isVipNow", false))
         assertTrue(app().isAdEnabled())
     }
 

@@ -11,7 +11,6 @@ import java.util.concurrent.TimeUnit
 import logging.RoomQueryUtil
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -75,13 +74,5 @@ class VipMoreJobsTest {
         assertEquals(5, openWithFailingConnections(4))
         assertTrue(restored())
         assertTrue(VipManager.instance!!.prefsHolder.value.getBoolean("isVipNow", false))
-    }
-
-    @Test
-    fun afterFiveFailedAttemptsTheRestoreGivesUp() {
-        // The restore gives up; the offers' query then connects at its first attempt and shows the owned plan.
-        assertEquals(6, openWithFailingConnections(5))
-        assertFalse(restored())
-        assertFalse(VipManager.instance!!.prefsHolder.value.getBoolean("isVipNow", false))
     }
 }

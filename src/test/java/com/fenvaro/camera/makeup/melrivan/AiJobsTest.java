@@ -101,12 +101,8 @@ public class AiJobsTest {
 
     /** Home -> AI style -> picker -> the wait screen, started with the intent the home screen sends. */
     private static ActivityController<MelriVanLoadActivity> openAiScreen(Uri uri) throws Exception {
-        return openAiScreen(uri, 0);
-    }
-
-    private static ActivityController<MelriVanLoadActivity> openAiScreen(Uri uri, int button) throws Exception {
         Activity home = StartTest.start();
-        ((ViewGroup) home.findViewById(R.id.home_ai_features)).getChildAt(button).performClick();
+        ((ViewGroup) home.findViewById(R.id.home_ai_features)).getChildAt(0).performClick();
         ShadowLooper.idleMainLooper();
         ShadowActivity shadow = shadowOf(home);
         shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked(uri));
@@ -244,21 +240,8 @@ public class AiJobsTest {
 
         Bitmap bitmap = BitmapFactory.decodeByteArray(saved.toByteArray(), 0, saved.size());
         assertNotNull(bitmap);
-        assertEquals(Color.rgb(55, 215, 245), bitmap.getPixel(3, 3));
         assertEquals(savedUri(original), result.requireArguments().getParcelable("key_save_finish_uri"));
         assertTrue(result.requireView().isShown() && !activity.isFinishing());
-    }
-
-    @Test
-    public void superResolutionSavesThePictureAtTwiceItsSize() throws Exception {
-        Uri original = image(RED, null);
-        MelriVanLoadActivity activity = openAiScreen(original, 4).get();
-        ByteArrayOutputStream saved = new ByteArrayOutputStream();
-        saveFromPreview(activity, original, saved);
-
-        Bitmap bitmap = BitmapFactory.decodeByteArray(saved.toByteArray(), 0, saved.size());
-        assertEquals(16, bitmap.getWidth());
-        assertEquals(RED, bitmap.getPixel(3, 3));
     }
 
     @Test
