@@ -8,7 +8,7 @@ import com.fenvaro.lib.photos.editor.R
  * (the category titles are [app.editor.filter.ThemeResources.names]): per category its icon,
  * colour and thumbnail-name prefix, and per filter its title ([itemIds], a string resource), its
  * filter key ([codes]: "LUT" for a look-up table, "ART_1".."ART_3" in the art category) and its
- * LUT index ([modes]).
+ * LUT image ([modes]).
  */
 object FilterResources {
     @JvmField
@@ -45,9 +45,13 @@ object FilterResources {
         if (i == 11) arrayOf("ART_1", "ART_2", "ART_3") else arrayOf("LUT", "LUT", "LUT")
     }.toTypedArray()
 
-    /** LUT index of each filter: the LUT categories number their tables in order. */
+    private val luts = intArrayOf(
+        R.drawable.editor_lut_warm, R.drawable.editor_lut_cool, R.drawable.editor_lut_mono
+    )
+
+    /** LUT image (a drawable resource) of each filter, which the save's filter stack decodes. */
     @JvmField
     val modes: Array<IntArray> = (0 until 12).map { i ->
-        if (i == 11) intArrayOf(0, 0, 0) else intArrayOf(i * 3, i * 3 + 1, i * 3 + 2)
+        if (i == 11) intArrayOf(0, 0, 0) else luts.copyOf()
     }.toTypedArray()
 }

@@ -14,22 +14,11 @@ class ColorEdit : BaseFilter() {
     @JvmField var maxValue: Float = 0f
     @JvmField var minValue: Float = 0f
 
-    @JvmField var enabled: Boolean = true
-    @JvmField var blend: Boolean = false
-    @JvmField var soft: Boolean = false
-    @JvmField var variant: Boolean = false
-    @JvmField var mode: Int = 0
-    @JvmField var LUTIndex: Int = 0
-    @JvmField var lut: Int = 0
+    /** The LUT image (a drawable resource) of a LUT filter. */
     @JvmField var lutResId: Int = 0
 
     @JvmField var useSketch: Boolean = false
     @JvmField var colorSketch: Boolean = false
-
-    @JvmField var strength: Float = 0f
-    @JvmField var size: Float = 0f
-    @JvmField var blur: Float = 0f
-    @JvmField var alpha: Float = 0f
 
     @JvmField var radius: Float = 0f
     @JvmField var gradientRadius: Float = 0f
@@ -37,9 +26,6 @@ class ColorEdit : BaseFilter() {
     @JvmField var amountSize: Float = 0f
     @JvmField var touchX: Float = 0f
     @JvmField var touchY: Float = 0f
-    @JvmField var brightness: Float = 0f
-    @JvmField var centerX: Float = 0f
-    @JvmField var centerY: Float = 0f
 
     @JvmField var grainAmount: Float = 0f
     @JvmField var grainSize: Float = 0f
@@ -69,7 +55,7 @@ class ColorEdit : BaseFilter() {
         json.name("intensity").value(intensity.toDouble())
         json.name("maxValue").value(maxValue.toDouble())
         json.name("minValue").value(minValue.toDouble())
-        json.name("Lut").value(lut.toLong())
+        json.name("Lut").value(lutResId.toLong())
         json.name("useSketch").value(useSketch)
         json.name("colorSketch").value(colorSketch)
         json.name("radius").value(radius.toDouble())

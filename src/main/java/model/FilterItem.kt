@@ -3,8 +3,8 @@ package model
 /**
  * One filter of a filter panel category: [id] from the catalogue row, [name] the thumbnail name
  * (category prefix plus a three-digit number), [code] the filter key ("ORIGIN" for the unfiltered
- * entry), [mode] the LUT index, [color] the category colour. The entry built from a colour alone
- * leads each category.
+ * entry), [mode] the LUT image (a drawable resource), [color] the category colour. The entry built
+ * from a colour alone leads each category.
  */
 class FilterItem() {
     @JvmField var id: Any? = null

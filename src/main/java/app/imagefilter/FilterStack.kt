@@ -531,7 +531,7 @@ class FilterStack : J {
             FilterType.SKIN_ROSY -> webFilter.applyIntensity(webFilter, cmd.intensity)
             FilterType.SKIN_WHITEN -> applyIntensityIfChanged(cmd, webFilter, isSyncActionNative)
             FilterType.LEN_BLUR -> {
-                webFilter.setLensBlurParams(cmd.intensity, cmd.radius, cmd.brightness, cmd.centerX, cmd.centerY)
+                webFilter.setLensBlurParams(cmd.intensity, cmd.radius, cmd.gradientRadius, cmd.touchX, cmd.touchY)
             }
             FilterType.VIGNETTE -> {
                 val strength = cmd.intensity
@@ -546,8 +546,8 @@ class FilterStack : J {
                 }
             }
             FilterType.W_BALANCE -> {
-                val colorTempDeltaX = cmd.centerX
-                val colorTempDeltaY = cmd.centerY
+                val colorTempDeltaX = cmd.touchX
+                val colorTempDeltaY = cmd.touchY
                 val alg = webFilter.algorithm
                 if (alg != null && alg is WhiteBalanceAlgorithm) {
                     val paramAccessor = alg.params

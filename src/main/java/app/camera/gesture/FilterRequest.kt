@@ -87,7 +87,7 @@ class FilterRequest(context: DeserializeContext, val processType: Int) : Element
                     colorEdit.intensity = params.getFloatValue("intensity")
                     colorEdit.maxValue = params.getFloatValue("maxValue")
                     colorEdit.minValue = params.getFloatValue("minValue")
-                    colorEdit.lut = params.getIntValue("Lut")
+                    colorEdit.lutResId = params.getIntValue("Lut")
                     colorEdit.useSketch = params.getBooleanValue("useSketch")
                     colorEdit.colorSketch = params.getBooleanValue("colorSketch")
                     colorEdit.radius = params.getFloatValue("radius")

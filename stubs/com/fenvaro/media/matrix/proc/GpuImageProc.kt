@@ -22,6 +22,10 @@ class GpuImageProc(val callback: ResultCallback?) {
 
     val algorithms = ArrayList<Algorithm>()
 
+    init {
+        GpuImageProcNativeBridge.register(this)
+    }
+
     fun addAlgorithm(algorithm: Algorithm) {
         check(!isReleased) { "GpuImageProc has released, not allow AddAlgorithm." }
         algorithm.isAdded = true

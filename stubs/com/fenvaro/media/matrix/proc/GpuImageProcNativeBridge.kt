@@ -1,5 +1,6 @@
 // Stand-in for the native GPU image-processing library (JNI bridge): no GPU here. Handles are plain
-// counters; parameters are kept in memory and images pass through unchanged.
+// counters; parameters are kept in memory and images pass through unchanged. Each render keeps the
+// parameters its processor's algorithms had, as what the GPU would have drawn with.
 package com.fenvaro.media.matrix.proc
 
 import android.graphics.Bitmap
@@ -10,11 +11,15 @@ object GpuImageProcNativeBridge {
     private val nextHandle = AtomicLong(1)
     private val frames = ConcurrentHashMap<Long, Bitmap>()
     private val parameters = ConcurrentHashMap<Long, MutableMap<String, Any?>>()
+    private val keys = ConcurrentHashMap<Long, String>()
+    private val processors = ConcurrentHashMap<Long, GpuImageProc>()
+    @Volatile private var rendered: Map<String, Map<String, Any?>> = emptyMap()
 
     @JvmStatic
     fun createAlgorithm(key: String, owner: Any?): Long {
         val handle = nextHandle.getAndIncrement()
         parameters[handle] = ConcurrentHashMap()
+        keys[handle] = key
         return handle
     }
 
@@ -42,8 +47,17 @@ object GpuImageProcNativeBridge {
     fun setParameterBuffer(handle: Long, name: String, value: ByteArray?) = put(handle, name, value)
 
     private fun put(handle: Long, name: String, value: Any?) {
-        parameters.getOrPut(handle) { ConcurrentHashMap() }[name] = value
+        val values = parameters.getOrPut(handle) { ConcurrentHashMap() }
+        if (value == null) values.remove(name) else values[name] = value
     }
+
+    fun register(proc: GpuImageProc) {
+        processors[proc.nativeHandle] = proc
+    }
+
+    /** The parameters the last render gave its algorithm of [key] ("vignette", "curves", ...), or null when it had none. */
+    @JvmStatic
+    fun renderedParameters(key: String): Map<String, Any?>? = rendered[key]
 
     @JvmStatic
     fun createImageFrameFromBitmap(bitmap: Bitmap): Long {
@@ -63,14 +77,18 @@ object GpuImageProcNativeBridge {
         frames.remove(handle)
     }
 
-    /** No GPU: the bitmap is left as it is. */
+    /** No GPU: the bitmap is left as it is; the processor's algorithms' parameters are kept as the render's. */
     @JvmStatic
-    fun applyGpuImageProcBitmap(procHandle: Long, bitmap: Bitmap?) {}
+    fun applyGpuImageProcBitmap(procHandle: Long, bitmap: Bitmap?) {
+        rendered = processors[procHandle]?.algorithms.orEmpty().associate { keys[it.handle].orEmpty() to HashMap(parameters[it.handle].orEmpty()) }
+    }
 
     /** No GPU: the bitmap is left as it is. */
     @JvmStatic
     fun sendGpuImageProcBitmap(procHandle: Long, bitmap: Bitmap?) {}
 
     @JvmStatic
-    fun releaseGpuImageProc(procHandle: Long) {}
+    fun releaseGpuImageProc(procHandle: Long) {
+        processors.remove(procHandle)
+    }
 }

@@ -329,7 +329,7 @@ public class EditorCanvasJobsTest {
         assertEquals(EditAction.VIGNETTE, record.type);
         assertTrue(record.history.contains(curve));
         boolean vignetted = false;
-        for (ColorEdit edit : record.history) vignetted |= edit.type == FilterType.VIGNETTE && edit.size == vignette.sizeValue / 100f;
+        for (ColorEdit edit : record.history) vignetted |= edit.type == FilterType.VIGNETTE && edit.radius == vignette.sizeValue / 100f;
         assertTrue(vignetted);
 
         tapTool(editor, 9);

@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class EditorPanelJobsTest {
 
     /** Drags a slider with the finger from its start to the given share of its width. */
-    private static void drag(SeekBar bar, float share) {
+    static void drag(SeekBar bar, float share) {
         bar.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(60, View.MeasureSpec.EXACTLY));
         bar.layout(0, 0, 1000, 60);
         long t = SystemClock.uptimeMillis();
@@ -61,7 +61,7 @@ public class EditorPanelJobsTest {
     }
 
     /** Taps the row at the given position of a list. */
-    private static void tapRow(RecyclerView list, int position) {
+    static void tapRow(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 300);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
@@ -119,7 +119,7 @@ public class EditorPanelJobsTest {
         drag(vignette.sizeSeekBar, 0.3f);
         assertNotEquals(50, vignette.sizeValue);
         ColorEdit kept = keptEdit(activity, FilterType.VIGNETTE);
-        assertEquals(vignette.sizeValue / 100f, kept.size, 0.0001f);
+        assertEquals(vignette.sizeValue / 100f, kept.radius, 0.0001f);
 
         vignette.applyButton.performClick();
         ShadowLooper.idleMainLooper();
@@ -180,14 +180,14 @@ public class EditorPanelJobsTest {
         tapRow(filters.filterList, 1);
         tapRow(filters.categoryList, 1);
         int lut = data.FilterResources.modes[1][0];
-        assertEquals(lut, keptEdit(activity, FilterType.LUT).LUTIndex);
+        assertEquals(lut, keptEdit(activity, FilterType.LUT).lutResId);
 
         // Leaving the filter page for the adjustment page keeps the filter in the history.
         layouts.bottomRecycler.findViewHolderForAdapterPosition(2).itemView.performClick();
         ShadowLooper.idleMainLooper();
         EditRecord record = activity.getHistory().currentRecord();
         assertEquals(EditAction.FILTERS, record.type);
-        assertEquals(lut, record.extra.LUTIndex);
+        assertEquals(lut, record.extra.lutResId);
         assertEquals(1, record.getParams().categoryIndex);
         assertEquals(1, record.getParams().selectedIndex);
     }

@@ -4,6 +4,7 @@ import static com.fenvaro.lib.photos.editor.EditorJobsTest.tapTool;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,8 +25,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fenvaro.camera.makeup.StartTest;
 import com.fenvaro.lib.photos.editor.view.CategoryMainFragment;
 import com.fenvaro.lib.photos.editor.view.CropFragment;
+import com.fenvaro.lib.photos.editor.view.EditorFilterFragment;
 import com.fenvaro.lib.photos.editor.view.JsonLiteralSerializer;
 import com.fenvaro.lib.photos.editor.view.SaveResultFragment;
+import com.fenvaro.lib.photos.editor.view.VignetteFragment;
+import com.fenvaro.media.matrix.proc.GpuImageProcNativeBridge;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -33,6 +37,7 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -136,5 +141,34 @@ public class EditorReplayJobsTest {
         ByteArrayOutputStream low = new ByteArrayOutputStream();
         Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 30, low);
         assertArrayEquals(quantization(low.toByteArray()), quantization(file));
+    }
+
+    /** The parameters the save's last render gave its algorithm of the given key (the GPU stand-in keeps them). */
+    private static Map<String, Object> rendered(String key) {
+        Map<String, Object> parameters = GpuImageProcNativeBridge.renderedParameters(key);
+        assertNotNull(parameters);
+        return parameters;
+    }
+
+    @Test
+    public void savedPictureTakesTheLutFilterAndTheVignette() throws Exception {
+        PhotoEditorActivity editor = openEditor();
+        tapTool(editor, 11);
+        EditorFilterFragment filters = (EditorFilterFragment) editor.filterFragment;
+        EditorPanelJobsTest.tapRow(filters.categoryRecycler, 1);
+        EditorPanelJobsTest.tapRow(filters.filterRecycler, 1);
+        filters.applyButton.performClick();
+        tapTool(editor, 20);
+        VignetteFragment vignette = (VignetteFragment) editor.currentPanel;
+        EditorPanelJobsTest.drag(vignette.sizeSeekBar, 0.3f);
+        EditorPanelJobsTest.drag(vignette.strengthSeekBar, 0.5f);
+        vignette.saveButton.performClick();
+        ShadowLooper.idleMainLooper();
+
+        // The save ends; its render has the filter's LUT picture (512 wide) and the vignette's size (halved) and strength.
+        save(editor);
+        assertEquals(512, GpuImageProcNativeBridge.getImageFrameWidth((Long) rendered("lut").get("lut_frame")));
+        assertEquals(vignette.sizeValue / 200f, (Float) rendered("vignette").get("radius"), 0.0001f);
+        assertEquals(vignette.strengthValue / 100f, (Float) rendered("vignette").get("strength"), 0.0001f);
     }
 }

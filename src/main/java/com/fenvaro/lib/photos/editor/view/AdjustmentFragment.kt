@@ -465,8 +465,8 @@ class AdjustmentFragment : Fragment(), View.OnClickListener, SeekBar.OnSeekBarCh
                 if (applyNow) {
                     val processor = (it as PhotoEditorActivity).getCurrentProcessor()
                     currentEdit = ColorEdit()
-                    currentEdit.blur = blur
-                    currentEdit.alpha = alpha
+                    currentEdit.grainSize = blur
+                    currentEdit.grainAmount = alpha
                     currentEdit.setType(currentParam!!.type)
                     updateEdit(currentParam!!.type, currentEdit)
                     if (editList.size > 0) {
@@ -503,8 +503,8 @@ class AdjustmentFragment : Fragment(), View.OnClickListener, SeekBar.OnSeekBarCh
                 if (next.type === type) {
                     next.setType(type)
                     next.intensity = adjustmentEdit.intensity
-                    next.blur = adjustmentEdit.blur
-                    next.alpha = adjustmentEdit.alpha
+                    next.grainSize = adjustmentEdit.grainSize
+                    next.grainAmount = adjustmentEdit.grainAmount
                     break
                 }
             }

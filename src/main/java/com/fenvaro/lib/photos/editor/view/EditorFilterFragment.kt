@@ -181,9 +181,9 @@ class EditorFilterFragment : Fragment(), View.OnClickListener,
                     if (extra != null) {
                         originalBottomFilter.intensity = extra.intensity
                         originalBottomFilter.setType(extra.type)
-                        originalBottomFilter.blend = extra.blend
-                        originalBottomFilter.soft = extra.soft
-                        originalBottomFilter.mode = extra.mode
+                        originalBottomFilter.useSketch = extra.useSketch
+                        originalBottomFilter.colorSketch = extra.colorSketch
+                        originalBottomFilter.lutResId = extra.lutResId
                     }
                     // Both range checks guard against a saved category or index that no longer
                     // fits the current list. That happens when the effect category was left out.
@@ -271,8 +271,8 @@ class EditorFilterFragment : Fragment(), View.OnClickListener,
                 val p = (h as PhotoEditorActivity).getCurrentProcessor()
                 if (p != null) {
                     // 判断滤镜是否有变化，决定是否写入历史记录
-                    if (originalBottomFilter.intensity != currentFilter.intensity || originalBottomFilter.type !== currentFilter.type || originalBottomFilter.mode != currentFilter.mode || originalBottomFilter.soft != currentFilter.soft ||
-                        originalBottomFilter.blend != currentFilter.blend
+                    if (originalBottomFilter.intensity != currentFilter.intensity || originalBottomFilter.type !== currentFilter.type || originalBottomFilter.lutResId != currentFilter.lutResId || originalBottomFilter.colorSketch != currentFilter.colorSketch ||
+                        originalBottomFilter.useSketch != currentFilter.useSketch
                     ) {
                         val es = this.host
                         if (es != null) {
@@ -355,7 +355,7 @@ class EditorFilterFragment : Fragment(), View.OnClickListener,
                         val h = this.host as PhotoEditorActivity
                         val p = h.getCurrentProcessor()
                         if (p != null) {
-                            currentFilter.mode = item.mode
+                            currentFilter.lutResId = item.mode
                             currentFilter.intensity = intensityLevel
                             currentFilter.setType(FilterType.LUT)
                             // In Single mode the FOGGED and SKETCH entries drop to zero intensity,
@@ -507,9 +507,9 @@ class EditorFilterFragment : Fragment(), View.OnClickListener,
                 // This cast requires every bottomFilters entry to be a ColorEdit.
                 if ((f as ColorEdit).type === type) {
                     f.setType(type)
-                    f.mode = filter.mode
-                    f.blend = filter.blend
-                    f.soft = filter.soft
+                    f.lutResId = filter.lutResId
+                    f.useSketch = filter.useSketch
+                    f.colorSketch = filter.colorSketch
                     f.intensity = filter.intensity
                     break
                 }
@@ -529,12 +529,12 @@ class EditorFilterFragment : Fragment(), View.OnClickListener,
 
     fun updateFilterFlags(type1: FilterType, type2: FilterType, blend: Boolean) {
         // Only entries whose type is one of the two given types change. They get zero intensity
-        // and the given blend flag, and all other entries keep their values.
+        // and the given blend flag as their useSketch, and all other entries keep their values.
         for (f in bottomFilters) {
             val cf = f as ColorEdit
             if (cf.type === type1 || cf.type === type2) {
                 cf.intensity = 0f
-                cf.blend = blend
+                cf.useSketch = blend
             }
         }
     }
@@ -544,9 +544,9 @@ class EditorFilterFragment : Fragment(), View.OnClickListener,
         // Nothing is applied without a host, a picked index and a picked item.
         if (h == null || irrigateModifyIndex == -1 || selectedItem == null) return
         val p = (h as PhotoEditorActivity).getCurrentProcessor() ?: return
-        currentFilter.mode = selectedItem!!.mode
+        currentFilter.lutResId = selectedItem!!.mode
         currentFilter.intensity = intensityLevel
-        currentFilter.blend = false
+        currentFilter.useSketch = false
         currentFilter.setType(FilterType.LUT)
         if (editMode == EditMode.Single) {
             updateFilterFlags(FilterType.FOGGED, FilterType.SKETCH, false)
@@ -562,7 +562,7 @@ class EditorFilterFragment : Fragment(), View.OnClickListener,
 
 
     /**
-     * 应用素描效果，isStrongEffect 写入滤镜的 soft 标志
+     * 应用素描效果，isStrongEffect 写入滤镜的 colorSketch 标志
      */
     fun applySketchStyle(isStrongEffect: Boolean) {
         isArtActived = true
@@ -572,9 +572,9 @@ class EditorFilterFragment : Fragment(), View.OnClickListener,
         val p = (h as PhotoEditorActivity).getCurrentProcessor() ?: return
 
         currentFilter.intensity = intensityLevel
-        currentFilter.blend = true
+        currentFilter.useSketch = true
         currentFilter.setType(FilterType.SKETCH)
-        currentFilter.soft = isStrongEffect
+        currentFilter.colorSketch = isStrongEffect
         updateFilterFlags(FilterType.LUT, FilterType.FOGGED, true)
         addOrReplaceFilter(FilterType.SKETCH, currentFilter)
 
@@ -589,12 +589,12 @@ class EditorFilterFragment : Fragment(), View.OnClickListener,
         if (item == null) return
         when (item.code) {
             "ART_1" -> {
-                // 应用素描（soft 为 true）
+                // 应用素描（colorSketch 为 true）
                 applySketchStyle(true)
             }
 
             "ART_2" -> {
-                // 应用素描（soft 为 false）
+                // 应用素描（colorSketch 为 false）
                 applySketchStyle(false)
             }
 
@@ -612,7 +612,7 @@ class EditorFilterFragment : Fragment(), View.OnClickListener,
                 val p = (h as PhotoEditorActivity).getCurrentProcessor() ?: return
 
                 currentFilter.intensity = intensityLevel
-                currentFilter.blend = false
+                currentFilter.useSketch = false
                 currentFilter.setType(FilterType.FOGGED)
 
                 // FOGGED is drawn unblended, with LUT and SKETCH at zero intensity.

@@ -195,9 +195,9 @@ class FilterPanelFragment : Fragment(), View.OnClickListener, FilterSelectionLis
                             savedFilter.also { fd ->
                                 fd.intensity = data.intensity
                                 fd.setType(data.type)
-                                fd.enabled = data.enabled
-                                fd.variant = data.variant
-                                fd.LUTIndex = data.LUTIndex
+                                fd.useSketch = data.useSketch
+                                fd.colorSketch = data.colorSketch
+                                fd.lutResId = data.lutResId
                             }
                         }
                         if (categoryIndex >= 0 && selectedIndex >= 0) {
@@ -312,7 +312,7 @@ class FilterPanelFragment : Fragment(), View.OnClickListener, FilterSelectionLis
                 } else {
                     (editorHost as PhotoEditorActivity).currentProcessor?.let { processor ->
                         currentFilter.also {
-                            it.LUTIndex = item.mode
+                            it.lutResId = item.mode
                             it.intensity = intensity
                             it.setType(FilterType.LUT)
                         }
@@ -347,7 +347,7 @@ class FilterPanelFragment : Fragment(), View.OnClickListener, FilterSelectionLis
             // Class names other than the three below only update selectedItem.
             when (item.code) {
                 "ART_1" -> {
-                    // ART_1 and ART_2 differ only in the variant flag passed to the sketch layer,
+                    // ART_1 and ART_2 differ only in the colour-sketch flag passed to the sketch layer,
                     // true and false.
                     applyArtFilter(true)
                 }
@@ -362,7 +362,7 @@ class FilterPanelFragment : Fragment(), View.OnClickListener, FilterSelectionLis
                             it.intensity = intensity
                             // ART_3 adds a fogged layer with enabled false, while the LUT and
                             // sketch layers are zeroed and disabled.
-                            it.enabled = false
+                            it.useSketch = false
                             it.setType(FilterType.FOGGED)
                         }
                         resetLayers(FilterType.LUT, FilterType.SKETCH, false)
@@ -396,9 +396,9 @@ class FilterPanelFragment : Fragment(), View.OnClickListener, FilterSelectionLis
         }
         (editorHost as PhotoEditorActivity).currentProcessor?.let { processor ->
             currentFilter.also {
-                it.LUTIndex = selectedItem!!.mode
+                it.lutResId = selectedItem!!.mode
                 it.intensity = intensity
-                it.enabled = false
+                it.useSketch = false
                 it.setType(FilterType.LUT)
             }
             if (editMode == EditMode.Single) {
@@ -427,7 +427,7 @@ class FilterPanelFragment : Fragment(), View.OnClickListener, FilterSelectionLis
             val filterType = filter.type
             if (filterType == type1 || filterType == type2) {
                 filter.intensity = 0f
-                filter.enabled = enabled
+                filter.useSketch = enabled
             }
         }
     }
@@ -437,8 +437,8 @@ class FilterPanelFragment : Fragment(), View.OnClickListener, FilterSelectionLis
         (editorHost as PhotoEditorActivity).currentProcessor?.let { processor ->
             if (savedFilter.let {
                     it != null && (it.intensity != currentFilter.intensity || it.type != currentFilter.type ||
-                            it.LUTIndex != currentFilter.LUTIndex || it.variant != currentFilter.variant ||
-                            it.enabled != currentFilter.enabled)
+                            it.lutResId != currentFilter.lutResId || it.colorSketch != currentFilter.colorSketch ||
+                            it.useSketch != currentFilter.useSketch)
                 }) {
                 editorHost?.let { editor ->
                     (editor as PhotoEditorActivity).addHistoryEntry(EditRecord().apply {
@@ -471,9 +471,9 @@ class FilterPanelFragment : Fragment(), View.OnClickListener, FilterSelectionLis
         if (CollectionUtils.contains(type, layerList)) {
             layerList.find { it.type == type }?.also {
                 it.setType(type)
-                it.LUTIndex = filter.LUTIndex
-                it.enabled = filter.enabled
-                it.variant = filter.variant
+                it.lutResId = filter.lutResId
+                it.useSketch = filter.useSketch
+                it.colorSketch = filter.colorSketch
                 it.intensity = filter.intensity
             }
         } else {
@@ -531,9 +531,9 @@ class FilterPanelFragment : Fragment(), View.OnClickListener, FilterSelectionLis
         (editorHost as PhotoEditorActivity?)?.currentProcessor?.let { processor ->
             currentFilter.also {
                 it.intensity = intensity
-                it.enabled = true
+                it.useSketch = true
                 it.setType(FilterType.SKETCH)
-                it.variant = maskDrawable
+                it.colorSketch = maskDrawable
             }
             // Unlike the other paths, the zeroed LUT and fogged layers are left enabled here.
             resetLayers(FilterType.LUT, FilterType.FOGGED, true)

@@ -132,13 +132,13 @@ public class VignetteFragment extends Fragment implements View.OnClickListener, 
             if (effect != null) {
                 // Stored fractions become progress values, for example strength 0.25 gives 50 and
                 // size 0.25 gives 100.
-                strengthValue = (int) ((effect.strength * 100f) * 2f);
-                sizeValue = (int) ((effect.size * 100f) * 4f);
+                strengthValue = (int) ((effect.intensity * 100f) * 2f);
+                sizeValue = (int) ((effect.radius * 100f) * 4f);
                 // Copying the fields keeps originalEffect fixed, because previewEffect replaces
                 // currentEffect with new objects.
                 ColorEdit effect2 = this.originalEffect;
-                effect2.size = this.currentEffect.size;
-                effect2.strength = this.currentEffect.strength;
+                effect2.radius = this.currentEffect.radius;
+                effect2.intensity = this.currentEffect.intensity;
                 sizeValueText.setText(this.sizeValue + " ");
                 strengthValueText.setText(this.strengthValue + "");
                 this.sizeSeekBar.setProgress(sizeValue);
@@ -231,8 +231,8 @@ public class VignetteFragment extends Fragment implements View.OnClickListener, 
         if (this.editorSession != null) {
             ColorEdit effect = null;
             this.currentEffect = new ColorEdit();
-            this.currentEffect.size = (float) this.sizeValue / 100;
-            this.currentEffect.strength = (float) this.strengthValue / 100;
+            this.currentEffect.radius = (float) this.sizeValue / 100;
+            this.currentEffect.intensity = (float) this.strengthValue / 100;
             this.currentEffect.setType(FilterType.VIGNETTE);
             ColorEdit effect2 = this.currentEffect;
             ArrayList<ColorEdit> list = this.effects;
@@ -248,8 +248,8 @@ public class VignetteFragment extends Fragment implements View.OnClickListener, 
                 }
                 if (effect != null) {
                     effect.type = FilterType.VIGNETTE;
-                    effect.size = effect2.size;
-                    effect.strength = effect2.strength;
+                    effect.radius = effect2.radius;
+                    effect.intensity = effect2.intensity;
                 }
             }
             if (this.effects.size() > 0) {
@@ -270,7 +270,7 @@ public class VignetteFragment extends Fragment implements View.OnClickListener, 
         ColorEdit effect = this.originalEffect;
         if (effect != null) {
             ColorEdit effect2 = this.currentEffect;
-            return (effect2 == null || (effect2.size == effect.size && this.currentEffect.strength == effect.strength)) ? false : true;
+            return (effect2 == null || (effect2.radius == effect.radius && this.currentEffect.intensity == effect.intensity)) ? false : true;
         }
         return false;
     }
