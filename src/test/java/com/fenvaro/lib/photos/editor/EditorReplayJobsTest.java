@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fenvaro.camera.makeup.StartTest;
 import com.fenvaro.lib.photos.editor.view.CategoryMainFragment;
 import com.fenvaro.lib.photos.editor.view.CropFragment;
+import com.fenvaro.lib.photos.editor.view.CurvesFragment;
 import com.fenvaro.lib.photos.editor.view.EditorFilterFragment;
 import com.fenvaro.lib.photos.editor.view.JsonLiteralSerializer;
 import com.fenvaro.lib.photos.editor.view.SaveResultFragment;
@@ -170,5 +171,26 @@ public class EditorReplayJobsTest {
         assertEquals(512, GpuImageProcNativeBridge.getImageFrameWidth((Long) rendered("lut").get("lut_frame")));
         assertEquals(vignette.sizeValue / 200f, (Float) rendered("vignette").get("radius"), 0.0001f);
         assertEquals(vignette.strengthValue / 100f, (Float) rendered("vignette").get("strength"), 0.0001f);
+    }
+
+    @Test
+    public void savedPictureTakesTheCurve() throws Exception {
+        PhotoEditorActivity editor = openEditor();
+        tapTool(editor, 36);
+        CurvesFragment curves = (CurvesFragment) editor.currentPanel;
+        View view = editor.curvesView;
+        view.measure(View.MeasureSpec.makeMeasureSpec(256, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(256, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 256, 256);
+        long t = SystemClock.uptimeMillis();
+        view.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 128, 64, 0));
+        view.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 128, 60, 0));
+        view.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 128, 60, 0));
+        curves.getView().findViewById(R.id.btn_confirm).performClick();
+        ShadowLooper.idleMainLooper();
+
+        save(editor);
+        int[] red = editor.curvesView.colorEdit.curve.red;
+        byte[] rendered = (byte[]) rendered("curves").get("red_gradient");
+        for (int i = 0; i < 256; i++) assertEquals((byte) red[i], rendered[i]);
     }
 }

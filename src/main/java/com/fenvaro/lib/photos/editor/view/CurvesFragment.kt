@@ -1,6 +1,7 @@
 package com.fenvaro.lib.photos.editor.view
 
 import edit.ColorEdit
+import app.filter.FilterType
 import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -159,9 +160,9 @@ class CurvesFragment : Fragment(), View.OnClickListener, CurveUpdateListener {
                 val list = curvesList
                 // curvesData is null when the current history record holds no extra, and a record
                 // of another panel keeps no curves. In that case the curves start from a fresh
-                // ColorEdit and fixed colours.
+                // curves ColorEdit and fixed colours.
                 if (colorEdit == null || curvesHistoryItem?.extra == null) {
-                    val newColorEdit = ColorEdit()
+                    val newColorEdit = ColorEdit().apply { setType(FilterType.CURVES) }
                     // The curves' edit goes into the list the confirmed record keeps.
                     list.add(newColorEdit)
                     editorCurvesView.curvesList = list
