@@ -68,7 +68,7 @@ public class EditorPanelJobsTest {
         ShadowLooper.idleMainLooper();
     }
 
-    private static void waitFor(BooleanSupplier done) throws Exception {
+    static void waitFor(BooleanSupplier done) throws Exception {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();

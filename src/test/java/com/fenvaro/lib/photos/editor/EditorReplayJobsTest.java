@@ -23,6 +23,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvaro.camera.makeup.StartTest;
+import com.fenvaro.lib.photos.editor.view.AdjustmentFragment;
 import com.fenvaro.lib.photos.editor.view.CategoryMainFragment;
 import com.fenvaro.lib.photos.editor.view.CropFragment;
 import com.fenvaro.lib.photos.editor.view.CurvesFragment;
@@ -192,5 +193,27 @@ public class EditorReplayJobsTest {
         int[] red = editor.curvesView.colorEdit.curve.red;
         byte[] rendered = (byte[]) rendered("curves").get("red_gradient");
         for (int i = 0; i < 256; i++) assertEquals((byte) red[i], rendered[i]);
+    }
+
+    @Test
+    public void brightnessSetBeforeACropIsInTheSavedPicture() throws Exception {
+        PhotoEditorActivity editor = openEditor();
+        tapTool(editor, 21);
+        AdjustmentFragment adjust = (AdjustmentFragment) editor.currentPanel;
+        EditorPanelJobsTest.waitFor(() -> adjust.getCurrentParam() != null);
+        EditorPanelJobsTest.drag(adjust.seekbar, 0.8f);
+        adjust.ibDone.performClick();
+        ShadowLooper.idleMainLooper();
+        float brightness = editor.getHistory().currentRecord().extra.intensity;
+        tapTool(editor, 6);
+        CropFragment crop = (CropFragment) editor.currentPanel;
+        crop.getView().findViewById(R.id.btn_flip_v).performClick();
+        crop.getView().findViewById(R.id.iv_confirm).performClick();
+        ShadowLooper.idleMainLooper();
+
+        // The brightness algorithm takes a fifth of the edit's value.
+        save(editor);
+        assertTrue(brightness > 0);
+        assertEquals(brightness * 0.2f, (Float) rendered("brightness").get("brightness"), 0.0001f);
     }
 }

@@ -34,6 +34,7 @@ import app.edit.EditAction
 import app.edit.EditHistory
 import app.edit.EditRecord
 import editor.layer.SingleImageLayer
+import filters.BaseFilter
 import aspect.AspectItem
 import gallery.transform.ImageTransform
 import gallery.transform.MirrorMode
@@ -579,7 +580,7 @@ class CropFragment : Fragment(), View.OnClickListener, TextProgressListener {
                                     editRecord.type = EditAction.CROP
                                     editRecord.matrix = matrixDiff
                                     editRecord.layers = layers
-                                    editRecord.history = ArrayList()
+                                    editRecord.setHistory(layers.filterIsInstance<BaseFilter>())
                                     actions.add(editRecord)
                                     history.pushRecord(editRecord)
                                 }
