@@ -360,7 +360,7 @@ class FilterPanelFragment : Fragment(), View.OnClickListener, FilterSelectionLis
                     (editorHost as PhotoEditorActivity?)?.currentProcessor?.let { processor ->
                         currentFilter.also {
                             it.intensity = intensity
-                            // ART_3 adds a fogged layer with enabled false, while the LUT and
+                            // ART_3 adds a fogged layer with useSketch false, while the LUT and
                             // sketch layers are zeroed and disabled.
                             it.useSketch = false
                             it.setType(FilterType.FOGGED)
