@@ -4,6 +4,7 @@ import android.opengl.GLSurfaceView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import androidx.viewbinding.ViewBindings;
@@ -15,11 +16,13 @@ import com.google.android.material.tabs.TabLayout;
 public final class EditorMakeupBinding {
     private final LinearLayout rootView;
     public final GLSurfaceView surfaceView;
+    public final FrameLayout panelContainer;
     public final TabLayout tabLayout;
 
-    private EditorMakeupBinding(LinearLayout rootView, GLSurfaceView surfaceView, TabLayout tabLayout) {
+    private EditorMakeupBinding(LinearLayout rootView, GLSurfaceView surfaceView, FrameLayout panelContainer, TabLayout tabLayout) {
         this.rootView = rootView;
         this.surfaceView = surfaceView;
+        this.panelContainer = panelContainer;
         this.tabLayout = tabLayout;
     }
 
@@ -39,10 +42,14 @@ public final class EditorMakeupBinding {
         int id = R.id.surface_view;
         GLSurfaceView surfaceView = ViewBindings.findChildViewById(rootView, id);
         if (surfaceView != null) {
-            id = R.id.tab_layout;
-            TabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
-            if (tabLayout != null) {
-                return new EditorMakeupBinding((LinearLayout) rootView, surfaceView, tabLayout);
+            id = R.id.editor_panel_container;
+            FrameLayout panelContainer = ViewBindings.findChildViewById(rootView, id);
+            if (panelContainer != null) {
+                id = R.id.tab_layout;
+                TabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
+                if (tabLayout != null) {
+                    return new EditorMakeupBinding((LinearLayout) rootView, surfaceView, panelContainer, tabLayout);
+                }
             }
         }
         throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));

@@ -16,6 +16,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fenvaro.camera.makeup.R;
 import com.fenvaro.camera.makeup.StartTest;
 import com.fenvaro.camera.makeup.app.MakeupCam1Activity;
+import com.fenvaro.camera.makeup.cam.editor.EditorActivity;
+import com.fenvaro.camera.makeup.cam.subfragments.BeautyFragment;
+import com.fenvaro.camera.makeup.cam.subfragments.FilterTabFragment;
+import com.fenvaro.camera.makeup.cam.subfragments.MakeupFragment;
+import com.fenvaro.camera.makeup.cam.subfragments.ShapeFragment;
+import com.fenvaro.camera.makeup.cam.subfragments.TabFragment;
 import com.fenvaro.photos.gallery.data.bean.ImageItem;
 import com.fenvaro.photos.gallery.data.bean.MediaItem;
 
@@ -31,7 +37,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The home screen's look list and makeup entry: a look opens the camera with it, a photo the makeup editor. */
+/** The home screen's look list and makeup entry: a look opens the camera with it, a photo the makeup editor and its panels. */
 @RunWith(RobolectricTestRunner.class)
 public class LookEntryJobsTest {
 
@@ -40,16 +46,21 @@ public class LookEntryJobsTest {
                 .findFragmentById(R.id.nav_host_fragment);
     }
 
+    /** Lays the list out and taps its item at position. */
+    private static void tap(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
     @Test
     public void homeLookOpensTheCameraWithThatLook() throws Exception {
         Activity activity = StartTest.start();
         RecyclerView looks = activity.findViewById(R.id.home_looks);
         waitFor(() -> looks.getAdapter().getItemCount() == 3);
-        looks.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.AT_MOST));
-        looks.layout(0, 0, 1080, looks.getMeasuredHeight());
-        looks.findViewHolderForAdapterPosition(2).itemView.performClick(); // Party: Red
-        ShadowLooper.idleMainLooper();
+        tap(looks, 2); // Party: Red
 
         NavController nav = host(activity).getNavController();
         assertEquals(R.id.cameraFragment, nav.getCurrentDestination().getId());
@@ -62,7 +73,7 @@ public class LookEntryJobsTest {
     }
 
     @Test
-    public void makeupEntryOpensThePickedPhotoInTheMakeupEditor() throws Exception {
+    public void makeupEntryOpensThePickedPhotoInTheMakeupEditorWhoseLookTabAppliesALook() throws Exception {
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "face.jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -83,5 +94,23 @@ public class LookEntryJobsTest {
         assertEquals(R.id.editorActivity, host(activity).getNavController().getCurrentDestination().getId());
         waitFor(() -> ShadowLog.getLogsForTag("EditorEventCallback").stream()
                 .anyMatch(log -> log.msg.equals("photo loaded: 8x6")));
+
+        // The editor's tabs show the camera's panels: 0 look, 1 makeup, 2 filter, 3 shape, 4 skin.
+        EditorActivity editor = (EditorActivity) host(activity).getChildFragmentManager().getPrimaryNavigationFragment();
+        Class<?>[] panels = {FilterTabFragment.class, MakeupFragment.class, TabFragment.class, ShapeFragment.class, BeautyFragment.class};
+        assertEquals(5, editor.getViewBinding().tabLayout.getTabCount());
+        for (int tab = 4; tab >= 0; tab--) {
+            editor.getViewBinding().tabLayout.getTabAt(tab).select();
+            ShadowLooper.idleMainLooper();
+            assertEquals(panels[tab], editor.getChildFragmentManager().findFragmentById(R.id.editor_panel_container).getClass());
+        }
+        FilterTabFragment lookTab = (FilterTabFragment) editor.getChildFragmentManager().findFragmentById(R.id.editor_panel_container);
+        RecyclerView looks = lookTab.getBinding().recyclerView;
+        waitFor(() -> looks.getAdapter().getItemCount() == 3);
+        tap(looks, 0); // Natural: Soft, blusher 0.4
+        assertEquals("natural_soft", lookTab.getViewModel().getAppliedLook().getValue().getKey());
+        Object blusher = editor.getMakeupViewModel().getFaceRepository().getController().getModelHelper().getMakeupModel()
+                .getParams().get("makeup_intensity_blusher");
+        assertEquals(0.4, (Double) blusher, 1e-6);
     }
 }

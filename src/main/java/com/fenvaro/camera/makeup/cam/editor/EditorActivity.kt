@@ -11,9 +11,15 @@ import androidx.media3.transformer.W_2
 import bridge.PhotoLifecycleObserver
 import com.fenvaro.camera.makeup.app.ComponentFragment
 import com.fenvaro.camera.makeup.app.InAppBillingAndAdsManager
+import com.fenvaro.camera.makeup.cam.subfragments.BeautyFragment
+import com.fenvaro.camera.makeup.cam.subfragments.FilterTabFragment
+import com.fenvaro.camera.makeup.cam.subfragments.MakeupFragment
+import com.fenvaro.camera.makeup.cam.subfragments.ShapeFragment
+import com.fenvaro.camera.makeup.cam.subfragments.TabFragment
 import com.fenvaro.camera.makeup.commonui.data.LookIntent
 import com.fenvaro.camera.makeup.commonui.data.UserIntent
 import com.fenvaro.camera.makeup.commonui.viewmodel.MakeupViewModel
+import com.google.android.material.tabs.TabLayout
 import databinding.EditorMakeupBinding
 import kotlinx.coroutines.launch
 
@@ -44,12 +50,41 @@ class EditorActivity : ComponentFragment(1) {
         return viewBinding.root
     }
 
-    /** A look intent ("camera_intent") with both keys selects its look once the looks are loaded. */
+    /**
+     * One tab per icon (0 look, 1 makeup, 2 filter, 3 shape, 4 skin); a selected tab shows the camera's panel for it,
+     * which reads this editor's view models. A look intent ("camera_intent") with both keys selects its look once the
+     * looks are loaded.
+     */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        for (iconId in EditorFragment.iconIds) {
+            viewBinding.tabLayout.addTab(viewBinding.tabLayout.newTab().setIcon(iconId), false)
+        }
+        viewBinding.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabSelected(tab: TabLayout.Tab) {
+                val panel = TAB_FRAGMENTS[tab.position]
+                childFragmentManager.beginTransaction()
+                    .replace(viewBinding.panelContainer.id, panel.getConstructor().newInstance(), panel.name).commit()
+            }
+
+            override fun onTabUnselected(tab: TabLayout.Tab) = Unit
+            override fun onTabReselected(tab: TabLayout.Tab) = Unit
+        })
         val intent = arguments?.let { BundleCompat.getParcelable(it, "camera_intent", UserIntent::class.java) }
         if (intent is LookIntent && intent.lookCategoryKey != null && intent.lookItemKey != null) {
             viewLifecycleOwner.lifecycleScope.launch { LookIntentSelectJob(this@EditorActivity, intent)(this) }
         }
+    }
+
+    companion object {
+        /** The camera's panels in the editor's tab order. */
+        @JvmField
+        val TAB_FRAGMENTS = listOf(
+            FilterTabFragment::class.java,
+            MakeupFragment::class.java,
+            TabFragment::class.java,
+            ShapeFragment::class.java,
+            BeautyFragment::class.java,
+        )
     }
 }
