@@ -7,6 +7,7 @@ import android.net.Uri;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.gift.CallbackAdapter;
 import giftdata.GiftItem;
 import net.fenvaro.android.xmlparser.widget.view.GiftSwitchView;
 
@@ -42,7 +43,10 @@ public final class e_2 {
         return System.getProperty("fenvaro.promotion.referrerTag", "");
     }
 
-    /** Gives the switch view the cached gifts; with none it stays hidden. */
+    /**
+     * Gives the switch view the cached gifts (with none it stays hidden) and loads each gift's icon into it through
+     * the switch view's callback (CallbackAdapter mode 4: icon, point, entry animation, next gift).
+     */
     public static void A(Activity activity, GiftSwitchView view) {
         if (activity == null || view == null) {
             return;
@@ -56,6 +60,10 @@ public final class e_2 {
             }
         }
         view.setGifts(gifts);
+        androidx.work.impl.model.c_2 icons = new androidx.work.impl.model.c_2(29);
+        for (GiftItem gift : gifts) {
+            icons.t(e, gift, new CallbackAdapter(view, gift)::showBitmap);
+        }
     }
 
     /** Opens the store page of packageName with the given referrer suffix. */

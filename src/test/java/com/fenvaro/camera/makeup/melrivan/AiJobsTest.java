@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -50,6 +51,7 @@ import java.util.function.BooleanSupplier;
 
 import net.fenvaro.android.xmlparser.application.AbstractApplication;
 import net.fenvaro.android.xmlparser.gift.GiftWithGameActivity;
+import net.fenvaro.android.xmlparser.widget.view.GiftSwitchView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -359,5 +361,25 @@ public class AiJobsTest {
                 return false;
             }
         });
+    }
+
+    /** The wait screen's gift button shows the served gifts' icons in turn, with its point. */
+    @Test
+    @Config(application = GiftApplication.class)
+    public void theWaitScreensGiftButtonShowsTheServedGiftsIcons() throws Exception {
+        try {
+            await(() -> e_2.m != null);
+            GiftSwitchView gift = openAiScreen(image(RED, null)).get().findViewById(R.id.giftSwitchView);
+            await(() -> gift.currentIndex == 2);
+            assertEquals(Color.GREEN, ((BitmapDrawable) gift.iconView.getDrawable()).getBitmap().getPixel(3, 3));
+            assertNotNull(gift.pointView.getDrawable());
+        } finally {
+            System.clearProperty("fenvaro.promotion.baseUrl");
+            System.clearProperty("fenvaro.promotion.giftPath");
+            e_2.b = "";
+            e_2.d = "";
+            e_2.m = null;
+            GiftApplication.server.stop(0);
+        }
     }
 }
