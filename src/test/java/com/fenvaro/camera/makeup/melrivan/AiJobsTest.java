@@ -187,12 +187,16 @@ public class AiJobsTest {
 
     @Test
     @Config(application = GiftApplication.class)
-    public void theWaitScreensGiftButtonOpensTheServedGiftGrid() throws Exception {
+    public void theWaitScreensGiftButtonShowsTheServedGiftsIconsAndOpensTheirGrid() throws Exception {
         try {
             await(() -> e_2.m != null);
             MelriVanLoadActivity activity = openAiScreen(image(RED, null)).get();
-            View gift = activity.findViewById(R.id.giftSwitchView);
+            GiftSwitchView gift = activity.findViewById(R.id.giftSwitchView);
             assertTrue(gift.isShown());
+            // The button shows the served gifts' icons in turn, with its point.
+            await(() -> gift.currentIndex == 2);
+            assertEquals(Color.GREEN, ((BitmapDrawable) gift.iconView.getDrawable()).getBitmap().getPixel(3, 3));
+            assertNotNull(gift.pointView.getDrawable());
             gift.performClick();
             Activity screen = Robolectric.buildActivity(GiftWithGameActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
             RecyclerView grid = GalleryJobsTest.findGrid(screen.getWindow().getDecorView());
@@ -344,25 +348,5 @@ public class AiJobsTest {
                 return false;
             }
         });
-    }
-
-    /** The wait screen's gift button shows the served gifts' icons in turn, with its point. */
-    @Test
-    @Config(application = GiftApplication.class)
-    public void theWaitScreensGiftButtonShowsTheServedGiftsIcons() throws Exception {
-        try {
-            await(() -> e_2.m != null);
-            GiftSwitchView gift = openAiScreen(image(RED, null)).get().findViewById(R.id.giftSwitchView);
-            await(() -> gift.currentIndex == 2);
-            assertEquals(Color.GREEN, ((BitmapDrawable) gift.iconView.getDrawable()).getBitmap().getPixel(3, 3));
-            assertNotNull(gift.pointView.getDrawable());
-        } finally {
-            System.clearProperty("fenvaro.promotion.baseUrl");
-            System.clearProperty("fenvaro.promotion.giftPath");
-            e_2.b = "";
-            e_2.d = "";
-            e_2.m = null;
-            GiftApplication.server.stop(0);
-        }
     }
 }

@@ -11,11 +11,7 @@ import androidx.media3.transformer.W_2
 import bridge.PhotoLifecycleObserver
 import com.fenvaro.camera.makeup.app.ComponentFragment
 import com.fenvaro.camera.makeup.app.InAppBillingAndAdsManager
-import com.fenvaro.camera.makeup.cam.subfragments.BeautyFragment
-import com.fenvaro.camera.makeup.cam.subfragments.FilterTabFragment
-import com.fenvaro.camera.makeup.cam.subfragments.MakeupFragment
-import com.fenvaro.camera.makeup.cam.subfragments.ShapeFragment
-import com.fenvaro.camera.makeup.cam.subfragments.TabFragment
+import com.fenvaro.camera.makeup.cam.CameraFragment
 import com.fenvaro.camera.makeup.commonui.data.LookIntent
 import com.fenvaro.camera.makeup.commonui.data.UserIntent
 import com.fenvaro.camera.makeup.commonui.viewmodel.MakeupViewModel
@@ -62,7 +58,7 @@ class EditorActivity : ComponentFragment(1) {
         }
         viewBinding.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {
-                val panel = TAB_FRAGMENTS[tab.position]
+                val panel = CameraFragment.TAB_FRAGMENTS.getValue(CAMERA_TABS[tab.position])
                 childFragmentManager.beginTransaction()
                     .replace(viewBinding.panelContainer.id, panel.getConstructor().newInstance(), panel.name).commit()
             }
@@ -77,14 +73,7 @@ class EditorActivity : ComponentFragment(1) {
     }
 
     companion object {
-        /** The camera's panels in the editor's tab order. */
-        @JvmField
-        val TAB_FRAGMENTS = listOf(
-            FilterTabFragment::class.java,
-            MakeupFragment::class.java,
-            TabFragment::class.java,
-            ShapeFragment::class.java,
-            BeautyFragment::class.java,
-        )
+        /** The camera's tab of each of the editor's tabs (look, makeup, filter, shape, skin), whose panel it shows. */
+        private val CAMERA_TABS = intArrayOf(0, 1, 4, 3, 2)
     }
 }
