@@ -35,6 +35,8 @@ import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
 import com.fenvaro.lib.photos.stickershop.activity.StickerShopActivity;
 import com.fenvaro.lib.photos.stickershop.activity.PosterShopActivity;
 import com.fenvaro.lib.photos.stickershop.activity.ShopDetailActivity;
+import com.fenvaro.lib.photos.stickershop.activity.StickerShowActivity;
+import com.google.android.material.tabs.TabLayout;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -243,6 +245,21 @@ public class StickerMoreJobsTest {
         StickerShopFragment2 posters = posterStore();
         assertEquals("poster_2_2", ((model.BaseItem) posters.getAdapter().items.get(0)).fileName);
         assertTrue(posters.isResumed());
+    }
+
+    /** The template store's Sticker page (opened from the poster panel): a tapped group opens its page, as in the sticker store. */
+    @Test
+    public void groupTappedOnTheTemplateStoresStickerPageOpensItsPage() throws Exception {
+        Activity shop = posterStore().requireActivity();
+        ((TabLayout) shop.findViewById(com.fenvaro.lib.photos.stickershop.R.id.fragment_tab_layout)).getTabAt(3).select();
+        RecyclerView list = shop.findViewById(R.id.ps_sticker_group_list);
+        StickerJobsTest.await(() -> list.getChildCount() == 1);
+        list.getChildAt(0).performClick();
+        StickerShowActivity page = Robolectric.buildActivity(StickerShowActivity.class,
+                shadowOf(shop).getNextStartedActivityForResult().intent).setup().get();
+        StickerGroupFragment group = (StickerGroupFragment) page.getSupportFragmentManager().getFragments().get(0);
+        assertEquals("emoji", group.getGroupName());
+        StickerJobsTest.await(() -> group.actionButton.getVisibility() == View.VISIBLE); // the bundled group is ready to use
     }
 
     /**

@@ -5,13 +5,16 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
 import app.sticker.ui.StickerTabFragment
+import collage.GroupListHost
+import model.EditorGroupItem
 
 /**
  * The template shop's home (StickerTabFragment: the poster, template, background and sticker
  * pages, with the poster and splicing category lists), given the extras of the caller. Its poster
- * page returns the chosen poster path and finishes.
+ * page returns the chosen poster path and finishes; a group tapped on its sticker page opens as in
+ * the sticker shop.
  */
-class PosterShopActivity : AppCompatActivity() {
+class PosterShopActivity : AppCompatActivity(), GroupListHost {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -24,4 +27,6 @@ class PosterShopActivity : AppCompatActivity() {
             supportFragmentManager.beginTransaction().add(container.id, fragment).commit()
         }
     }
+
+    override fun onGroupClick(item: EditorGroupItem) = StickerShopActivity.showGroup(this, item)
 }

@@ -1,5 +1,6 @@
 package com.fenvaro.lib.photos.stickershop.activity
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -41,12 +42,7 @@ class StickerShopActivity : AppCompatActivity(), GroupListHost, BackCallback {
             supportFragmentManager.beginTransaction().replace(containerId, page).addToBackStack(null).commit()
             return
         }
-        val intent = Intent(this, StickerShowActivity::class.java)
-        intent.putExtra("key-group-name", item.fileName)
-        intent.putExtra("key-background-type", getIntent().getIntExtra("key-background-type", 0))
-        intent.putExtra("isImmersiveStatusBar", getIntent().getBooleanExtra("isImmersiveStatusBar", false))
-        @Suppress("DEPRECATION")
-        startActivityForResult(intent, REQUEST_SHOW)
+        showGroup(this, item)
     }
 
     @Deprecated("Deprecated in Java")
@@ -64,5 +60,16 @@ class StickerShopActivity : AppCompatActivity(), GroupListHost, BackCallback {
 
     companion object {
         const val REQUEST_SHOW = 11
+
+        /** Opens the group's page (StickerShowActivity) from a shop, with the shop's background and status bar. */
+        @JvmStatic
+        fun showGroup(shop: Activity, item: EditorGroupItem) {
+            val intent = Intent(shop, StickerShowActivity::class.java)
+            intent.putExtra("key-group-name", item.fileName)
+            intent.putExtra("key-background-type", shop.intent.getIntExtra("key-background-type", 0))
+            intent.putExtra("isImmersiveStatusBar", shop.intent.getBooleanExtra("isImmersiveStatusBar", false))
+            @Suppress("DEPRECATION")
+            shop.startActivityForResult(intent, REQUEST_SHOW)
+        }
     }
 }
