@@ -4,12 +4,15 @@ import android.app.Activity
 import android.app.Application
 import android.os.Bundle
 import android.util.Log
+import androidx.work.impl.model.l_2
+import com.fenvaro.promotion.ads.helper.AdsHelper
 import com.fenvaro.promotion.ads.helper.MelriVanPreviewHost
 import net.fenvaro.android.xmlparser.application.AbstractApplication
 
 /**
- * Asks for the app-open ad as the app comes to the foreground (its first started activity), for a user
- * who sees ads, unless one is loading or a loaded one is still fresh; it hears how the load ended.
+ * As the app comes to the foreground (its first started activity), for a user who sees ads, shows a
+ * loaded app-open ad that is still fresh, or else asks for one unless one is loading; it hears how the
+ * load ended.
  */
 class AppOpenAdStarter(private val application: AbstractApplication) : Application.ActivityLifecycleCallbacks,
     MelriVanPreviewHost {
@@ -17,7 +20,13 @@ class AppOpenAdStarter(private val application: AbstractApplication) : Applicati
     private var started = 0
 
     override fun onActivityStarted(activity: Activity) {
-        if (started++ > 0 || !application.isAdEnabled() || manager.isLoading || manager.isAdAvailable(application)) return
+        if (started++ > 0 || !application.isAdEnabled() || manager.isLoading || manager.isShowing) return
+        val ad = manager.appOpenAd
+        if (ad != null && manager.isAdAvailable(application)) {
+            manager.isShowing = true
+            ad.fullScreenContentCallback = AppOpenAdCallback(manager, l_2(AdsHelper.getInstance(application)))
+            return ad.show(activity)
+        }
         manager.isLoading = true
         manager.loadAd(application, this)
     }

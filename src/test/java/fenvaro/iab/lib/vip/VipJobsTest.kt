@@ -1,6 +1,8 @@
 package fenvaro.iab.lib.vip
 
+import ads.appopen.AppOpenAdStarter
 import android.app.Activity
+import android.app.Application
 import android.content.Intent
 import android.text.format.DateUtils
 import android.view.View
@@ -12,10 +14,14 @@ import com.android.billingclient.api.Purchase
 import com.fenvaro.camera.makeup.R
 import com.fenvaro.camera.makeup.StartTest
 import com.fenvaro.camera.makeup.app.MakeupCam1Activity
+import com.google.android.gms.ads.FullScreenContentCallback
+import com.google.android.gms.ads.appopen.AppOpenAd
 import net.fenvaro.android.xmlparser.application.AbstractApplication
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -176,6 +182,27 @@ class VipJobsTest {
         openPremium(launcher.get())
         backAndForth()
         assertEquals(2, asked())
+    }
+
+    /** The load fails here for want of an ad id: the test hands the manager a loaded ad, shown at the next foreground. */
+    @Test
+    fun aLoadedAppOpenAdIsShownAsTheAppComesToTheForeground() {
+        val main = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app().packageName)
+        val launcher = Robolectric.buildActivity(MakeupCam1Activity::class.java, main).setup()
+        val manager = (Application::class.java.getDeclaredField("mActivityLifecycleCallbacks").apply { isAccessible = true }
+            .get(app()) as List<*>).filterIsInstance<AppOpenAdStarter>().single().manager
+        var shownOn: Activity? = null
+        val ad = object : AppOpenAd() {
+            override var fullScreenContentCallback: FullScreenContentCallback? = null
+            override fun show(activity: Activity) { shownOn = activity }
+        }
+        manager.appOpenAd = ad
+        manager.loadTime = System.currentTimeMillis()
+        launcher.pause().stop().start().resume()
+        assertSame(launcher.get(), shownOn)
+        ad.fullScreenContentCallback!!.onAdDismissedFullScreenContent() // AppOpenAdCallback: the shown ad is spent
+        assertNull(manager.appOpenAd)
+        assertFalse(manager.isShowing)
     }
 
     @Test
