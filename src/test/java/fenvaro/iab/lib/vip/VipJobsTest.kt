@@ -172,30 +172,20 @@ class VipJobsTest {
     }
 
     @Test
-    fun theAppOpenAdIsAskedForAsTheAppComesToTheForegroundUntilTheUserIsVip() {
+    fun theAppOpenAdIsAskedForOrAFreshOneShownAsTheAppComesToTheForegroundUntilTheUserIsVip() {
         catalogue()
         val main = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app().packageName)
         val launcher = Robolectric.buildActivity(MakeupCam1Activity::class.java, main).setup()
         fun asked() = ShadowLog.getLogsForTag("AppOpenAdManager").count { it.msg == "app-open ad failed: AdUnitId is empty" }
         fun backAndForth() {
             launcher.pause().stop()
-            launcher.start().resume()
+            launcher.restart().resume()
             ShadowLooper.idleMainLooper()
         }
         assertEquals(1, asked())
         backAndForth()
         assertEquals(2, asked())
-        BillingStandIn.purchases = listOf(owned("vip_subscription"))
-        openPremium(launcher.get())
-        backAndForth()
-        assertEquals(2, asked())
-    }
-
-    /** The load fails here for want of an ad id: the test hands the manager a loaded ad, shown at the next foreground. */
-    @Test
-    fun aLoadedAppOpenAdIsShownAsTheAppComesToTheForeground() {
-        val main = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app().packageName)
-        val launcher = Robolectric.buildActivity(MakeupCam1Activity::class.java, main).setup()
+        // The load fails here for want of an ad id: the test hands the manager a loaded ad, shown at the next foreground.
         val manager = (Application::class.java.getDeclaredField("mActivityLifecycleCallbacks").apply { isAccessible = true }
             .get(app()) as List<*>).filterIsInstance<AppOpenAdStarter>().single().manager
         var shownOn: Activity? = null
@@ -205,11 +195,16 @@ class VipJobsTest {
         }
         manager.appOpenAd = ad
         manager.loadTime = System.currentTimeMillis()
-        launcher.pause().stop().start().resume()
+        backAndForth()
         assertSame(launcher.get(), shownOn)
+        assertEquals(2, asked())
         ad.fullScreenContentCallback!!.onAdDismissedFullScreenContent() // AppOpenAdCallback: the shown ad is spent
         assertNull(manager.appOpenAd)
         assertFalse(manager.isShowing)
+        BillingStandIn.purchases = listOf(owned("vip_subscription"))
+        openPremium(launcher.get())
+        backAndForth()
+        assertEquals(2, asked())
     }
 
     @Test
