@@ -61,12 +61,14 @@ public class ProcessingService extends Service {
         if (task instanceof Runnable) {
             executor.execute((Runnable) task);
         } else if (task instanceof app.camera.gesture.SlotState) {
-            // A layer's content load (a background's picture): loaded here, handed to its layer on the main thread.
+            // A layer's content load (a background's picture, a blend layer's picture): loaded here, handed to its
+            // layer or element on the main thread.
             app.camera.gesture.SlotState load = (app.camera.gesture.SlotState) task;
             executor.execute(() -> {
                 Object content = load.load();
                 new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> {
                     if (load.callback != null) load.callback.bindItem(content);
+                    else if (load.owner instanceof JsonLayer) ((JsonLayer) load.owner).bindItem(content);
                     if (load.layer != null) load.layer.setContent(content);
                 });
             });

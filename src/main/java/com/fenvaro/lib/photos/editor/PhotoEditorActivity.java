@@ -170,7 +170,6 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public EditorDocument layerOwner;
     public render.LayerManager layerGroup = layerManager;
     public LayerGroup baseLayer;
-    public LayerGroup doubleExposureLayer;
     public LayerGroup drawStrokeLayer;
     public LayerGroup activeLayer;
     /** The child last touched in a layer group (a text element that may be tapped again). */

@@ -6,8 +6,10 @@ import static com.fenvaro.lib.photos.editor.EditorJobsTest.tapTool;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -20,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.Configuration;
 import androidx.work.testing.WorkManagerTestInitHelper;
 
+import app.crop.StickerView;
 import app.edit.EditAction;
 import app.edit.EditRecord;
 
@@ -30,6 +33,9 @@ import com.fenvaro.lib.photos.editor.view.CutoutFragment;
 import com.fenvaro.lib.photos.editor.view.EditorFilterFragment;
 import com.fenvaro.lib.photos.editor.widget.EditorCutoutView;
 import com.fenvaro.lib.photos.stickershop.StickerJobsTest;
+import com.fenvaro.photos.gallery.GalleryJobsTest;
+import com.fenvaro.photos.gallery.simple.ui.select.CGallerySelectActivity;
+import com.fenvaro.photos.imageprocs.ProcessingService;
 
 import editor.layer.BackgroundLayer;
 
@@ -45,7 +51,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The editor's panels that its tool strip and the cutout's result open, reached from the editor's start. */
@@ -176,19 +184,41 @@ public class EditorOpenedPanelsJobsTest {
     }
 
     @Test
-    public void blendToolOpensTheBlendPanelWhichBlendsAPickedPictureIntoTheImage() throws Exception {
+    public void blendToolOpensTheBlendPanelWhichBlendsAPictureFromThePickerIntoTheImage() throws Exception {
+        new GalleryJobsTest().setUp();
+        GalleryJobsTest.putImage("blend.jpg", 1_000L);
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        ProcessingService service = Robolectric.setupService(ProcessingService.class);
+        Shadows.shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ProcessingService.class), service.onBind(null));
         PhotoEditorActivity activity = editor(1);
+        View canvas = activity.editorView;
+        canvas.measure(View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.AT_MOST));
+        canvas.layout(0, 0, canvas.getMeasuredWidth(), canvas.getMeasuredHeight());
         tapTool(activity, 26);
         BlendModeFragment blend = (BlendModeFragment) activity.currentPanel;
         assertTrue(blend.isAdded());
         blend.addImageButton.performClick();
-        org.robolectric.shadows.ShadowActivity shadow = org.robolectric.Shadows.shadowOf(activity);
+        ShadowActivity shadow = Shadows.shadowOf(activity);
         Intent pick = shadow.getNextStartedActivityForResult().intent;
-        ArrayList<String> paths = new ArrayList<>();
-        paths.add(EditorJobsTest.image(1).getPath());
-        shadow.receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().putStringArrayListExtra("key-select-paths", paths));
-        ShadowLooper.idleMainLooper();
-        assertNotNull(activity.doubleExposureLayer);
-        assertEquals(paths.get(0), blend.getStickerPath());
+        // The photo tapped in the picker's grid is its answer.
+        android.app.Activity picker = Robolectric.buildActivity(CGallerySelectActivity.class, pick).setup().get();
+        waitFor(() -> GalleryJobsTest.findGrid(picker.getWindow().getDecorView()).getAdapter().getItemCount() == 1);
+        tapRow(GalleryJobsTest.findGrid(picker.getWindow().getDecorView()), 0);
+        shadow.receiveResult(pick, android.app.Activity.RESULT_OK, Shadows.shadowOf(picker).getResultIntent());
+
+        // The picture becomes the blend layer, on the canvas's stack, and loads.
+        assertSame(activity.dualExposureLayer, activity.layerManager.currentLayer);
+        StickerView picture = (StickerView) activity.dualExposureLayer.activeChild;
+        waitFor(() -> picture.drawable != null);
+        // The canvas draws it (its drawing pass: the test graphics cannot draw the handles' overlay).
+        activity.dualExposureLayer.draw(new android.graphics.Canvas(Bitmap.createBitmap(canvas.getWidth(), canvas.getHeight(), Bitmap.Config.ARGB_8888)));
+        assertNotNull(picture.bitmap);
+        // Its record, with the loaded picture's size, is among the records the save replays.
+        blend.cancelButton.performClick();
+        EditRecord record = activity.getHistory().currentRecord();
+        assertEquals(EditAction.DOUBLE_EXPOSURE, record.type);
+        assertEquals(new File(app.getExternalFilesDir(null), "DCIM/Camera/blend.jpg").getPath(), record.getTransform().stickerPath);
+        assertTrue(record.getTransform().bitmapWidth > 0);
+        assertTrue(activity.getHistory().collectRecentRecords().contains(record));
     }
 }

@@ -536,7 +536,7 @@ class BlendModeFragment : Fragment(), View.OnClickListener, RadioGroup.OnChecked
                         baseLayer.dirty = true
                     }
                     editor.progressView.visibility = View.VISIBLE
-                    val stickerLayer = editor.doubleExposureLayer
+                    val stickerLayer = editor.dualExposureLayer
                     if (stickerLayer != null) {
                         val activeChild = stickerLayer.activeChild as StickerView?
                         stickerLayer.touchHandled = false
@@ -579,7 +579,7 @@ class BlendModeFragment : Fragment(), View.OnClickListener, RadioGroup.OnChecked
                                 params.blendMode = activeChild.blendMode
                                 // The child is removed only after all its values are read into
                                 // params.
-                                editor.doubleExposureLayer.removeChild(activeChild)
+                                editor.dualExposureLayer.removeChild(activeChild)
                             }
                         }
                     }
@@ -696,10 +696,10 @@ class BlendModeFragment : Fragment(), View.OnClickListener, RadioGroup.OnChecked
                     ctrl.resetDrawingLayers(false)
                     val editor = ctrl.activity
                     val layerData = LayerData(item)
-                    // A new sticker layer group replaces doubleExposureLayer on the editor,
+                    // A new sticker layer group replaces dualExposureLayer on the editor,
                     // holding one StickerView sized to the editor view.
                     val layerGroup = DualExposureLayer(editor, editor.document)
-                    editor.doubleExposureLayer = layerGroup
+                    editor.dualExposureLayer = layerGroup
                     val hasMainEffect = editor.mainEffect != null
                     val widthPx = editor.editorView.editorWidth
                     val heightPx = editor.editorView.editorHeight
@@ -710,19 +710,20 @@ class BlendModeFragment : Fragment(), View.OnClickListener, RadioGroup.OnChecked
                     child.needsInit = true
                     child.collage = hasMainEffect
                     layerGroup.addChild(child)
+                    layerGroup.updateBounds(editor.document.layerRect, editor.document.innerRect, editor.document.outerRect, false)
                     var imageLoadTask: ImageLoadTask? = null
-                    // A load task is made only if the group is already initialized. Otherwise none
-                    // is submitted here.
+                    // A load task is made only if the group is initialized, which laying it out in
+                    // the document's bounds (above) does for the new group.
                     if (layerGroup.initialized) {
                         imageLoadTask = ImageLoadTask(editor, layerData, 3)
                         imageLoadTask.owner = child
                     }
-                    editor.layerManager.addLayer(editor.doubleExposureLayer)
+                    editor.layerManager.addLayer(editor.dualExposureLayer)
                     val shop = editor.stickerShop
-                    for (sticker in editor.doubleExposureLayer.children) {
+                    for (sticker in editor.dualExposureLayer.children) {
                         WeakReference(shop)
                     }
-                    editor.doubleExposureLayer.setEditorCallback(editor.layerCallback)
+                    editor.dualExposureLayer.setEditorCallback(editor.layerCallback)
                     editor.layerAttached = true
                     if (imageLoadTask != null) {
                         editor.submitProcessing(imageLoadTask)
@@ -755,8 +756,8 @@ class BlendModeFragment : Fragment(), View.OnClickListener, RadioGroup.OnChecked
                             editor.submitProcessing(imageLoadTask2)
                         }
                     }
-                    editor.doubleExposureLayer.setState(8)
-                    editor.layerManager.removeLayer(editor.doubleExposureLayer)
+                    editor.dualExposureLayer.setState(8)
+                    editor.layerManager.setCurrentLayer(editor.dualExposureLayer)
                     editor.setLayersVisible(true)
                 }
                 // Set whether or not a controller exists, so a commit still carries the path.

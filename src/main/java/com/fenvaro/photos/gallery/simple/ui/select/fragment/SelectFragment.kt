@@ -36,7 +36,8 @@ import kotlinx.coroutines.withContext
  * From "args-min-select-count" up to "args-max-select-count" items are chosen; with one allowed a
  * tap returns it at once, otherwise a tap opens the item in the detail pager (whose check box
  * selects it) and the done button returns the selection as the activity result (data uri and clip
- * data, the items under "args-items", their uris under "key-select-uris").
+ * data, the items under "args-items", their uris under "key-select-uris", their file paths under
+ * "key-select-paths").
  */
 class SelectFragment : MediaFragment() {
     private val selected = ArrayList<MediaItem>()
@@ -126,6 +127,7 @@ class SelectFragment : MediaFragment() {
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         intent.putParcelableArrayListExtra("args-items", ArrayList(result))
         intent.putParcelableArrayListExtra("key-select-uris", ArrayList(result.map { it.getUri(activity) }))
+        intent.putStringArrayListExtra("key-select-paths", ArrayList(result.map { it.path }))
         activity.setResult(Activity.RESULT_OK, intent)
         EventBus.getDefault().post(MediaResultEvent(result[0], tag))
         if (arguments?.getBoolean("args-finish-activity", true) != false) {
