@@ -113,6 +113,57 @@ public class EditorOpenedPanelsJobsTest {
         assertTrue(saved.contains(path.replace("/", "\\/")) || saved.contains(path));
     }
 
+    @Test
+    public void backgroundPanelSetsAColourAndABlurredOwnPictureWhichTheReopenedPanelTakesBack() throws Exception {
+        new GalleryJobsTest().setUp();
+        Uri own = GalleryJobsTest.putImage("own.jpg", 1_000L);
+        File ownFile = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "DCIM/Camera/own.jpg");
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(own, () -> {
+            try {
+                return new java.io.FileInputStream(ownFile);
+            } catch (java.io.FileNotFoundException e) {
+                throw new AssertionError(e);
+            }
+        });
+        StickerJobsTest.awaitImports();
+        ArrayList<Uri> uris = new ArrayList<>();
+        uris.add(EditorJobsTest.image(0));
+        uris.add(EditorJobsTest.image(1));
+        PhotoEditorActivity editor = EditorSaveJobsTest.collageEditor(uris);
+        tapTool(editor, 19);
+        BackgroundFragment panel = (BackgroundFragment) editor.currentPanel;
+        waitFor(() -> panel.adapter.getItemCount() == 2);
+        // A palette colour: the fourth, red.
+        tapRow(panel.getView().findViewById(R.id.recycler_background_color_set), 3);
+        BackgroundLayer layer = (BackgroundLayer) editor.layerManager.layers.get(0);
+        assertTrue(layer.showColor);
+        assertEquals(0xFFF44336, layer.color);
+        // The user's own picture from the picker, blurred.
+        panel.getView().findViewById(R.id.btn_background_custom_image).performClick();
+        ShadowActivity shadow = Shadows.shadowOf(editor);
+        Intent pick = shadow.getNextStartedActivityForResult().intent;
+        android.app.Activity picker = Robolectric.buildActivity(CGallerySelectActivity.class, pick).setup().get();
+        waitFor(() -> GalleryJobsTest.findGrid(picker.getWindow().getDecorView()).getAdapter().getItemCount() == 1);
+        tapRow(GalleryJobsTest.findGrid(picker.getWindow().getDecorView()), 0);
+        shadow.receiveResult(pick, android.app.Activity.RESULT_OK, Shadows.shadowOf(picker).getResultIntent());
+        panel.blurSeekBar.setProgress(8);
+        assertTrue(layer.customImage && !layer.showColor);
+        assertEquals(own.toString(), layer.path);
+        assertEquals(8, layer.blurRadius);
+        waitFor(() -> layer.drawable != null);
+
+        // Reopened, the panel takes its choices back, under its title.
+        tapTool(editor, 19);
+        BackgroundFragment reopened = (BackgroundFragment) editor.currentPanel;
+        assertTrue(reopened != panel);
+        waitFor(() -> reopened.adapter.getItemCount() == 2);
+        assertEquals(editor.getString(R.string.cutout_title_background), reopened.label.getText().toString());
+        assertEquals(8, reopened.blurSeekBar.getProgress());
+        assertTrue(reopened.state.isCustomImage);
+        assertEquals(0xFFF44336, reopened.state.selectColor);
+        assertEquals(3, reopened.state.colorPosition);
+    }
+
     /** A picture with a subject: a red square on a white ground. */
     private static Uri subjectPicture() throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
