@@ -213,13 +213,13 @@ public final class FreeEffectSplicingLayer extends LayerGroup implements Gesture
                 // elements, without selection or panel changes.
                 if (editorActivity.skipNextTap) {
                     editorActivity.skipNextTap = false;
-                    FreeEffectSplicingLayer layerView = editorActivity.freeSplicingLayer;
+                    FreeEffectSplicingLayer layerView = editorActivity.freeEffectLayer;
                     if (layerView != null) {
                         layerView.refreshElements();
                     }
                 } else {
                     editorActivity.selectedImageLayer = (ImageLayer) transformableView;
-                    FreeEffectSplicingLayer layerImpl = editorActivity.freeSplicingLayer;
+                    FreeEffectSplicingLayer layerImpl = editorActivity.freeEffectLayer;
                     if (layerImpl != null) {
                         ArrayList elements = layerImpl.elements;
                         if (elements != null && elements.size() > 0) {
@@ -306,7 +306,7 @@ public final class FreeEffectSplicingLayer extends LayerGroup implements Gesture
             } else {
                 // Outside Free mode, or when the gate rejects the tap, elements are refreshed only
                 // if no free-effect fragment is open.
-                FreeEffectSplicingLayer layerView2 = editorActivity.freeSplicingLayer;
+                FreeEffectSplicingLayer layerView2 = editorActivity.freeEffectLayer;
                 if (layerView2 != null && editorActivity.freeEffectToolFragment == null) {
                     layerView2.refreshElements();
                 }

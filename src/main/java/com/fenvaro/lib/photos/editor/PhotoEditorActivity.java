@@ -189,7 +189,6 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public BackgroundLayer2 backgroundLayer;
     public FreeBackgroundLayer freeBackgroundLayer;
     public FreeEffectSplicingLayer freeEffectLayer;
-    public FreeEffectSplicingLayer freeSplicingLayer;
     public ImageLayerView currentImageLayer;
     public PhotoLayer selectedLayer;
     public int selectedLayerPosition;

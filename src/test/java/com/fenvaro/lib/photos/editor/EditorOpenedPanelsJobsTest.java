@@ -103,7 +103,9 @@ public class EditorOpenedPanelsJobsTest {
         String path = "file:///android_asset/editor_frees/freeCollage1/highRes/free_1.png";
         assertEquals(path, layer.path);
         Bitmap picture = ((android.graphics.drawable.BitmapDrawable) layer.drawable).getBitmap();
-        assertEquals(0xbb6bd9, picture.getPixel(10, 10) & 0xffffff);
+        // The picture's colour, 0xbb6bd9 (a shade off when Glide serves it from the disk cache an earlier test's load of it left).
+        int pixel = picture.getPixel(10, 10);
+        assertTrue(Math.abs(Color.red(pixel) - 0xbb) <= 2 && Math.abs(Color.green(pixel) - 0x6b) <= 2 && Math.abs(Color.blue(pixel) - 0xd9) <= 2);
         assertEquals(1, editor.backgroundState.selectPosition);
         // The save writes the document: the background goes with it, under the collage.
         StringWriter json = new StringWriter();

@@ -1,6 +1,7 @@
 package com.fenvaro.lib.photos.editor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,8 +16,10 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.crop.ImageLayer;
 import app.layout2.Layout2;
 import app.layout2.LayoutNode;
+import editor.layer.FreeEffectSplicingLayer;
 import splicing.SplicingData;
 
 import com.fenvaro.camera.makeup.StartTest;
@@ -103,8 +106,11 @@ public class EditorSplicingJobsTest {
     }
 
     @Test
-    public void freeTabListsTheBundledTemplateOfTwoImages() throws Exception {
-        LayoutsFragment layouts = layoutsPage(new PhotoEditorActivity[1]);
+    public void freeTabListsTheBundledTemplateOfTwoImagesAndTappingItLaysThePicturesOutInIt() throws Exception {
+        PhotoEditorActivity[] opened = new PhotoEditorActivity[1];
+        LayoutsFragment layouts = layoutsPage(opened);
+        PhotoEditorActivity editor = opened[0];
+        await(() -> editor.collageLayer != null);
         // The third tab is free.
         tapRow(layouts.topRecycler, 2);
         assertSame(layouts.getCenterAdapter(), layouts.centerRecycler.getAdapter());
@@ -113,5 +119,15 @@ public class EditorSplicingJobsTest {
         SplicingData template = (SplicingData) layouts.getSplicingItems().get(0);
         assertEquals(2, template.imageInfos.size());
         assertEquals(70f, template.imageInfos.get(1).x, 0f);
+        // Tapped, it lays the two pictures out in a free layer, in place of the collage.
+        tapRow(layouts.centerRecycler, 0);
+        FreeEffectSplicingLayer free = editor.freeEffectLayer;
+        assertSame(template, free.splicingData);
+        assertTrue(editor.layerGroup.layers.contains(free));
+        assertFalse(editor.layerGroup.layers.contains(editor.collageLayer));
+        assertEquals(2, free.elements.size());
+        ImageLayer second = (ImageLayer) free.elements.get(1);
+        assertEquals(editor.imageUris.get(1), second.imageUri);
+        assertSame(template.imageInfos.get(1), second.stickerInfo);
     }
 }

@@ -45,6 +45,8 @@ import settings.EditorSettings
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import app.layout.LayoutViewModel
+import app.editor2.EditorResultObserver
+import splicing.SplicingData
 
 import java.util.ArrayList
 
@@ -706,6 +708,19 @@ class LayoutsFragment : Fragment() , View.OnClickListener , CoroutineScope {
                             showFragment(freeBackgroundFragment)
                         }
                 }
+            }
+        } else if (layoutType == LAYOUT_FREE && v.tag is Int) {
+            // A tapped free template (a row of the free list, tagged with its position) lays the
+            // pictures out in it: the editor's free layer takes it, or one is made from it in place
+            // of the collage, as the free mode makes it from its first template.
+            val activity = editorCallback?.activity ?: return
+            val template = splicingItems[v.tag as Int] as SplicingData
+            if (activity.freeEffectLayer != null) {
+                activity.freeEffectLayer.applySplicingData(template)
+            } else {
+                activity.layerGroup.removeLayer(activity.collageLayer)
+                activity.editMode = EditMode.Free
+                EditorResultObserver(activity, 4).onChanged(EditorSettings(null).apply { put(0, template) })
             }
         }
     }
