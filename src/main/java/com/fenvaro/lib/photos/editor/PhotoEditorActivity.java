@@ -170,7 +170,6 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public EditorDocument layerOwner;
     public render.LayerManager layerGroup = layerManager;
     public LayerGroup baseLayer;
-    public LayerGroup doubleExposureLayer;
     public LayerGroup drawStrokeLayer;
     public LayerGroup activeLayer;
     /** The child last touched in a layer group (a text element that may be tapped again). */
@@ -190,7 +189,6 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public BackgroundLayer2 backgroundLayer;
     public FreeBackgroundLayer freeBackgroundLayer;
     public FreeEffectSplicingLayer freeEffectLayer;
-    public FreeEffectSplicingLayer freeSplicingLayer;
     public ImageLayerView currentImageLayer;
     public PhotoLayer selectedLayer;
     public int selectedLayerPosition;

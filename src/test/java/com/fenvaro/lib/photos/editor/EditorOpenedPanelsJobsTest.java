@@ -6,8 +6,10 @@ import static com.fenvaro.lib.photos.editor.EditorJobsTest.tapTool;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -20,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.Configuration;
 import androidx.work.testing.WorkManagerTestInitHelper;
 
+import app.crop.StickerView;
 import app.edit.EditAction;
 import app.edit.EditRecord;
 
@@ -30,6 +33,9 @@ import com.fenvaro.lib.photos.editor.view.CutoutFragment;
 import com.fenvaro.lib.photos.editor.view.EditorFilterFragment;
 import com.fenvaro.lib.photos.editor.widget.EditorCutoutView;
 import com.fenvaro.lib.photos.stickershop.StickerJobsTest;
+import com.fenvaro.photos.gallery.GalleryJobsTest;
+import com.fenvaro.photos.gallery.simple.ui.select.CGallerySelectActivity;
+import com.fenvaro.photos.imageprocs.ProcessingService;
 
 import editor.layer.BackgroundLayer;
 
@@ -45,7 +51,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The editor's panels that its tool strip and the cutout's result open, reached from the editor's start. */
@@ -95,7 +103,9 @@ public class EditorOpenedPanelsJobsTest {
         String path = "file:///android_asset/editor_frees/freeCollage1/highRes/free_1.png";
         assertEquals(path, layer.path);
         Bitmap picture = ((android.graphics.drawable.BitmapDrawable) layer.drawable).getBitmap();
-        assertEquals(0xbb6bd9, picture.getPixel(10, 10) & 0xffffff);
+        // The picture's colour, 0xbb6bd9 (a shade off when Glide serves it from the disk cache an earlier test's load of it left).
+        int pixel = picture.getPixel(10, 10);
+        assertTrue(Math.abs(Color.red(pixel) - 0xbb) <= 2 && Math.abs(Color.green(pixel) - 0x6b) <= 2 && Math.abs(Color.blue(pixel) - 0xd9) <= 2);
         assertEquals(1, editor.backgroundState.selectPosition);
         // The save writes the document: the background goes with it, under the collage.
         StringWriter json = new StringWriter();
@@ -103,6 +113,57 @@ public class EditorOpenedPanelsJobsTest {
         String saved = json.toString();
         assertTrue(saved.indexOf("\"BACKGROUND\"") >= 0 && saved.indexOf("\"BACKGROUND\"") < saved.indexOf("\"COLLAGE\""));
         assertTrue(saved.contains(path.replace("/", "\\/")) || saved.contains(path));
+    }
+
+    @Test
+    public void backgroundPanelSetsAColourAndABlurredOwnPictureWhichTheReopenedPanelTakesBack() throws Exception {
+        new GalleryJobsTest().setUp();
+        Uri own = GalleryJobsTest.putImage("own.jpg", 1_000L);
+        File ownFile = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "DCIM/Camera/own.jpg");
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(own, () -> {
+            try {
+                return new java.io.FileInputStream(ownFile);
+            } catch (java.io.FileNotFoundException e) {
+                throw new AssertionError(e);
+            }
+        });
+        StickerJobsTest.awaitImports();
+        ArrayList<Uri> uris = new ArrayList<>();
+        uris.add(EditorJobsTest.image(0));
+        uris.add(EditorJobsTest.image(1));
+        PhotoEditorActivity editor = EditorSaveJobsTest.collageEditor(uris);
+        tapTool(editor, 19);
+        BackgroundFragment panel = (BackgroundFragment) editor.currentPanel;
+        waitFor(() -> panel.adapter.getItemCount() == 2);
+        // A palette colour: the fourth, red.
+        tapRow(panel.getView().findViewById(R.id.recycler_background_color_set), 3);
+        BackgroundLayer layer = (BackgroundLayer) editor.layerManager.layers.get(0);
+        assertTrue(layer.showColor);
+        assertEquals(0xFFF44336, layer.color);
+        // The user's own picture from the picker, blurred.
+        panel.getView().findViewById(R.id.btn_background_custom_image).performClick();
+        ShadowActivity shadow = Shadows.shadowOf(editor);
+        Intent pick = shadow.getNextStartedActivityForResult().intent;
+        android.app.Activity picker = Robolectric.buildActivity(CGallerySelectActivity.class, pick).setup().get();
+        waitFor(() -> GalleryJobsTest.findGrid(picker.getWindow().getDecorView()).getAdapter().getItemCount() == 1);
+        tapRow(GalleryJobsTest.findGrid(picker.getWindow().getDecorView()), 0);
+        shadow.receiveResult(pick, android.app.Activity.RESULT_OK, Shadows.shadowOf(picker).getResultIntent());
+        panel.blurSeekBar.setProgress(8);
+        assertTrue(layer.customImage && !layer.showColor);
+        assertEquals(own.toString(), layer.path);
+        assertEquals(8, layer.blurRadius);
+        waitFor(() -> layer.drawable != null);
+
+        // Reopened, the panel takes its choices back, under its title.
+        tapTool(editor, 19);
+        BackgroundFragment reopened = (BackgroundFragment) editor.currentPanel;
+        assertTrue(reopened != panel);
+        waitFor(() -> reopened.adapter.getItemCount() == 2);
+        assertEquals(editor.getString(R.string.cutout_title_background), reopened.label.getText().toString());
+        assertEquals(8, reopened.blurSeekBar.getProgress());
+        assertTrue(reopened.state.isCustomImage);
+        assertEquals(0xFFF44336, reopened.state.selectColor);
+        assertEquals(3, reopened.state.colorPosition);
     }
 
     /** A picture with a subject: a red square on a white ground. */
@@ -176,19 +237,41 @@ public class EditorOpenedPanelsJobsTest {
     }
 
     @Test
-    public void blendToolOpensTheBlendPanelWhichBlendsAPickedPictureIntoTheImage() throws Exception {
+    public void blendToolOpensTheBlendPanelWhichBlendsAPictureFromThePickerIntoTheImage() throws Exception {
+        new GalleryJobsTest().setUp();
+        GalleryJobsTest.putImage("blend.jpg", 1_000L);
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        ProcessingService service = Robolectric.setupService(ProcessingService.class);
+        Shadows.shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ProcessingService.class), service.onBind(null));
         PhotoEditorActivity activity = editor(1);
+        View canvas = activity.editorView;
+        canvas.measure(View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.AT_MOST));
+        canvas.layout(0, 0, canvas.getMeasuredWidth(), canvas.getMeasuredHeight());
         tapTool(activity, 26);
         BlendModeFragment blend = (BlendModeFragment) activity.currentPanel;
         assertTrue(blend.isAdded());
         blend.addImageButton.performClick();
-        org.robolectric.shadows.ShadowActivity shadow = org.robolectric.Shadows.shadowOf(activity);
+        ShadowActivity shadow = Shadows.shadowOf(activity);
         Intent pick = shadow.getNextStartedActivityForResult().intent;
-        ArrayList<String> paths = new ArrayList<>();
-        paths.add(EditorJobsTest.image(1).getPath());
-        shadow.receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().putStringArrayListExtra("key-select-paths", paths));
-        ShadowLooper.idleMainLooper();
-        assertNotNull(activity.doubleExposureLayer);
-        assertEquals(paths.get(0), blend.getStickerPath());
+        // The photo tapped in the picker's grid is its answer.
+        android.app.Activity picker = Robolectric.buildActivity(CGallerySelectActivity.class, pick).setup().get();
+        waitFor(() -> GalleryJobsTest.findGrid(picker.getWindow().getDecorView()).getAdapter().getItemCount() == 1);
+        tapRow(GalleryJobsTest.findGrid(picker.getWindow().getDecorView()), 0);
+        shadow.receiveResult(pick, android.app.Activity.RESULT_OK, Shadows.shadowOf(picker).getResultIntent());
+
+        // The picture becomes the blend layer, on the canvas's stack, and loads.
+        assertSame(activity.dualExposureLayer, activity.layerManager.currentLayer);
+        StickerView picture = (StickerView) activity.dualExposureLayer.activeChild;
+        waitFor(() -> picture.drawable != null);
+        // The canvas draws it (its drawing pass: the test graphics cannot draw the handles' overlay).
+        activity.dualExposureLayer.draw(new android.graphics.Canvas(Bitmap.createBitmap(canvas.getWidth(), canvas.getHeight(), Bitmap.Config.ARGB_8888)));
+        assertNotNull(picture.bitmap);
+        // Its record, with the loaded picture's size, is among the records the save replays.
+        blend.cancelButton.performClick();
+        EditRecord record = activity.getHistory().currentRecord();
+        assertEquals(EditAction.DOUBLE_EXPOSURE, record.type);
+        assertEquals(new File(app.getExternalFilesDir(null), "DCIM/Camera/blend.jpg").getPath(), record.getTransform().stickerPath);
+        assertTrue(record.getTransform().bitmapWidth > 0);
+        assertTrue(activity.getHistory().collectRecentRecords().contains(record));
     }
 }
