@@ -46,6 +46,7 @@ import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
+import com.bumptech.glide.Glide;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -64,6 +65,8 @@ public class EditorOpenedPanelsJobsTest {
     /** The import's end queues the remote config downloads: WorkManager is the test driver. */
     @Before
     public void testWorkManager() {
+        // A fresh app gets a fresh Glide: an earlier test's Glide would serve its cached pictures.
+        Glide.tearDown();
         WorkManagerTestInitHelper.initializeTestWorkManager(RuntimeEnvironment.getApplication(),
                 new Configuration.Builder().build(), WorkManagerTestInitHelper.ExecutorsMode.PRESERVE_EXECUTORS);
     }
@@ -103,9 +106,7 @@ public class EditorOpenedPanelsJobsTest {
         String path = "file:///android_asset/editor_frees/freeCollage1/highRes/free_1.png";
         assertEquals(path, layer.path);
         Bitmap picture = ((android.graphics.drawable.BitmapDrawable) layer.drawable).getBitmap();
-        // The picture's colour, 0xbb6bd9 (a shade off when Glide serves it from the disk cache an earlier test's load of it left).
-        int pixel = picture.getPixel(10, 10);
-        assertTrue(Math.abs(Color.red(pixel) - 0xbb) <= 2 && Math.abs(Color.green(pixel) - 0x6b) <= 2 && Math.abs(Color.blue(pixel) - 0xd9) <= 2);
+        assertEquals(0xbb6bd9, picture.getPixel(10, 10) & 0xffffff);
         assertEquals(1, editor.backgroundState.selectPosition);
         // The save writes the document: the background goes with it, under the collage.
         StringWriter json = new StringWriter();
