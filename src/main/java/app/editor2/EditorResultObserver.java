@@ -406,6 +406,8 @@ public final class EditorResultObserver implements Observer {
                     }
                     collageLayer3.listener = editorActivity2.collageListener;
                     editorActivity2.layerGroup.addLayer(collageLayer3);
+                    // A canvas already sized lays the new collage out at once, as it does a sticker layer loaded later.
+                    editorActivity2.document.refreshLayer(editorActivity2.layerGroup.layers.indexOf(collageLayer3));
                     // The loading view is hidden before message 9 is posted for a restore.
                     editorActivity2.loadingView.setVisibility(View.GONE);
                     Handler handler4 = editorActivity2.handler;

@@ -86,8 +86,8 @@ public class EditorOpenedPanelsJobsTest {
         ShadowLooper.idleMainLooper();
     }
 
-    @Test
-    public void backgroundToolPutsTheChosenFreeBackgroundUnderTheCollageForTheCanvasAndTheSave() throws Exception {
+    /** A collage of two pictures whose background tool (19) is tapped: its panel, listing its entries. */
+    private static BackgroundFragment backgroundPanel() throws Exception {
         StickerJobsTest.awaitImports();
         ArrayList<Uri> uris = new ArrayList<>();
         uris.add(EditorJobsTest.image(0));
@@ -98,6 +98,13 @@ public class EditorOpenedPanelsJobsTest {
         assertTrue(panel.isAdded());
         // The plain colour first, then the bundled free background of download-db.
         waitFor(() -> panel.adapter.getItemCount() == 2);
+        return panel;
+    }
+
+    @Test
+    public void backgroundToolPutsTheChosenFreeBackgroundUnderTheCollageForTheCanvasAndTheSave() throws Exception {
+        BackgroundFragment panel = backgroundPanel();
+        PhotoEditorActivity editor = (PhotoEditorActivity) panel.requireActivity();
         tapRow(panel.recyclerView, 1);
 
         BackgroundLayer layer = (BackgroundLayer) editor.layerManager.layers.get(0);
@@ -108,7 +115,8 @@ public class EditorOpenedPanelsJobsTest {
         Bitmap picture = ((android.graphics.drawable.BitmapDrawable) layer.drawable).getBitmap();
         assertEquals(0xbb6bd9, picture.getPixel(10, 10) & 0xffffff);
         assertEquals(1, editor.backgroundState.selectPosition);
-        // The save writes the document: the background goes with it, under the collage.
+        // The save writes the document once its cells are laid out: the background goes with it, under the collage.
+        waitFor(() -> editor.collageLayer.elements.stream().allMatch(e -> ((app.crop.ImageLayerView) e).viewBounds != null));
         StringWriter json = new StringWriter();
         editor.document.serialize(new JsonWriter(json));
         String saved = json.toString();
@@ -128,14 +136,8 @@ public class EditorOpenedPanelsJobsTest {
                 throw new AssertionError(e);
             }
         });
-        StickerJobsTest.awaitImports();
-        ArrayList<Uri> uris = new ArrayList<>();
-        uris.add(EditorJobsTest.image(0));
-        uris.add(EditorJobsTest.image(1));
-        PhotoEditorActivity editor = EditorSaveJobsTest.collageEditor(uris);
-        tapTool(editor, 19);
-        BackgroundFragment panel = (BackgroundFragment) editor.currentPanel;
-        waitFor(() -> panel.adapter.getItemCount() == 2);
+        BackgroundFragment panel = backgroundPanel();
+        PhotoEditorActivity editor = (PhotoEditorActivity) panel.requireActivity();
         // A palette colour: the fourth, red.
         tapRow(panel.getView().findViewById(R.id.recycler_background_color_set), 3);
         BackgroundLayer layer = (BackgroundLayer) editor.layerManager.layers.get(0);
