@@ -9,6 +9,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import blend.BlendModeItem
 import com.fenvaro.lib.photos.editor.view.BlendModeFragment
 import host.EditorTheme
 import models.FilterPreview
@@ -17,7 +18,7 @@ import request.GlideRequest
 /**
  * The blend panel's mode row: one thumbnail per [FilterPreview] in [items] (the picture blended
  * with that mode) with the mode's name under it. The selected one is outlined when [showOutline]
- * is set. A tap makes that mode the panel's blend mode.
+ * is set. A tap makes that mode the panel's blend mode and the blend layer's.
  */
 class ThumbnailAdapter2 : RecyclerView.Adapter<ThumbnailAdapter2.ThumbHolder>() {
     @JvmField var items: ArrayList<Any?> = ArrayList()
@@ -78,7 +79,10 @@ class ThumbnailAdapter2 : RecyclerView.Adapter<ThumbnailAdapter2.ThumbHolder>() 
             notifyItemChanged(pos)
             val fragment = listener ?: return@setOnClickListener
             fragment.selectedPosition = pos
-            fragment.blendParams.blendMode = (items[pos] as FilterPreview?)?.index ?: pos
+            val mode = (items[pos] as FilterPreview?)?.index ?: pos
+            fragment.blendParams.blendMode = mode
+            // The picture on the canvas blends in the tapped mode.
+            fragment.editorController?.applyBlendMode(BlendModeItem(0, mode))
         }
     }
 }

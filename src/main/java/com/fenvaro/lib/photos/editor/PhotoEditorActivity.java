@@ -773,9 +773,35 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         updateNavButtons();
     }
 
-    /** Hands a render task to the processing thread. */
+    /** Hands a render task to the processing thread; a blend's record is blended into the shown image, once. */
     public void submitProcessing(Object task) {
-        if (processingService != null && task != null) processingService.submit(task);
+        if (processingService == null || task == null) return;
+        if (task instanceof EditRecord && ((EditRecord) task).type == app.edit.EditAction.DOUBLE_EXPOSURE) {
+            if (!processingService.cache.containsKey(task)) blendIntoImage((EditRecord) task);
+        } else {
+            processingService.submit(task);
+        }
+    }
+
+    /**
+     * A blend's commit: its picture is blended into the shown image on the processing thread, as the save's replay
+     * blends it; the canvas then shows the result and the blend panel closes on its handler's message 1.
+     */
+    private void blendIntoImage(EditRecord record) {
+        Bitmap image = imageLayer.bitmap.copy(Bitmap.Config.ARGB_8888, true);
+        processingService.cache.put(record, image);
+        com.bumptech.glide.RequestBuilder<Bitmap> loader = com.bumptech.glide.Glide.with(this).asBitmap();
+        processingService.submit((Runnable) () -> {
+            new app.editor.filter.CutoutMaskFilter(processingService).applyMask(image, record, loader);
+            mainHandler.post(() -> {
+                imageLayer.bitmap = image;
+                imageLayer.onChanged();
+                processing = false;
+                progressView.setVisibility(View.GONE);
+                if (currentPanel instanceof com.fenvaro.lib.photos.editor.view.BlendModeFragment)
+                    ((com.fenvaro.lib.photos.editor.view.BlendModeFragment) currentPanel).getHandler().sendEmptyMessage(1);
+            });
+        });
     }
 
     public void submitProcessingList(List<?> tasks) {

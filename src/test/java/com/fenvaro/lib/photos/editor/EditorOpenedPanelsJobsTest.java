@@ -9,7 +9,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -35,7 +34,6 @@ import com.fenvaro.lib.photos.editor.widget.EditorCutoutView;
 import com.fenvaro.lib.photos.stickershop.StickerJobsTest;
 import com.fenvaro.photos.gallery.GalleryJobsTest;
 import com.fenvaro.photos.gallery.simple.ui.select.CGallerySelectActivity;
-import com.fenvaro.photos.imageprocs.ProcessingService;
 
 import editor.layer.BackgroundLayer;
 
@@ -239,17 +237,15 @@ public class EditorOpenedPanelsJobsTest {
         assertFalse(filters.isAdded());
     }
 
-    @Test
-    public void blendToolOpensTheBlendPanelWhichBlendsAPictureFromThePickerIntoTheImage() throws Exception {
+    /**
+     * From the start, the single image's blend tool (26) with the photo tapped in the picker: the panel, once the
+     * picture loaded on the canvas (drawn once: the test graphics cannot draw the handles' overlay) and the mode
+     * previews blend it.
+     */
+    private static BlendModeFragment blendPanelWithAPicture() throws Exception {
         new GalleryJobsTest().setUp();
         GalleryJobsTest.putImage("blend.jpg", 1_000L);
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        ProcessingService service = Robolectric.setupService(ProcessingService.class);
-        Shadows.shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ProcessingService.class), service.onBind(null));
-        PhotoEditorActivity activity = editor(1);
-        View canvas = activity.editorView;
-        canvas.measure(View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.AT_MOST));
-        canvas.layout(0, 0, canvas.getMeasuredWidth(), canvas.getMeasuredHeight());
+        PhotoEditorActivity activity = EditorCanvasJobsTest.editor(com.fenvaro.camera.makeup.R.id.home_edit, 1);
         tapTool(activity, 26);
         BlendModeFragment blend = (BlendModeFragment) activity.currentPanel;
         assertTrue(blend.isAdded());
@@ -261,20 +257,51 @@ public class EditorOpenedPanelsJobsTest {
         waitFor(() -> GalleryJobsTest.findGrid(picker.getWindow().getDecorView()).getAdapter().getItemCount() == 1);
         tapRow(GalleryJobsTest.findGrid(picker.getWindow().getDecorView()), 0);
         shadow.receiveResult(pick, android.app.Activity.RESULT_OK, Shadows.shadowOf(picker).getResultIntent());
+        StickerView picture = (StickerView) activity.dualExposureLayer.activeChild;
+        waitFor(() -> picture.drawable != null && blend.getBlendBitmap() != null && blend.progressBar.getVisibility() == View.GONE);
+        activity.dualExposureLayer.draw(new android.graphics.Canvas(Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888)));
+        return blend;
+    }
 
+    @Test
+    public void blendToolOpensTheBlendPanelWhichBlendsAPictureFromThePickerIntoTheImage() throws Exception {
+        BlendModeFragment blend = blendPanelWithAPicture();
+        PhotoEditorActivity activity = (PhotoEditorActivity) blend.requireActivity();
         // The picture becomes the blend layer, on the canvas's stack, and loads.
         assertSame(activity.dualExposureLayer, activity.layerManager.currentLayer);
-        StickerView picture = (StickerView) activity.dualExposureLayer.activeChild;
-        waitFor(() -> picture.drawable != null);
-        // The canvas draws it (its drawing pass: the test graphics cannot draw the handles' overlay).
-        activity.dualExposureLayer.draw(new android.graphics.Canvas(Bitmap.createBitmap(canvas.getWidth(), canvas.getHeight(), Bitmap.Config.ARGB_8888)));
-        assertNotNull(picture.bitmap);
+        assertNotNull(((StickerView) activity.dualExposureLayer.activeChild).bitmap);
         // Its record, with the loaded picture's size, is among the records the save replays.
         blend.cancelButton.performClick();
         EditRecord record = activity.getHistory().currentRecord();
         assertEquals(EditAction.DOUBLE_EXPOSURE, record.type);
-        assertEquals(new File(app.getExternalFilesDir(null), "DCIM/Camera/blend.jpg").getPath(), record.getTransform().stickerPath);
+        assertEquals(new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "DCIM/Camera/blend.jpg").getPath(),
+                record.getTransform().stickerPath);
         assertTrue(record.getTransform().bitmapWidth > 0);
         assertTrue(activity.getHistory().collectRecentRecords().contains(record));
+    }
+
+    @Test
+    public void blendOpacityAndTappedModeShowOnTheCanvasAndReachTheRecordWhoseCommitShowsTheBlendedImage() throws Exception {
+        BlendModeFragment blend = blendPanelWithAPicture();
+        PhotoEditorActivity activity = (PhotoEditorActivity) blend.requireActivity();
+        StickerView picture = (StickerView) activity.dualExposureLayer.activeChild;
+        assertTrue(blend.opacitySeekBar.isEnabled());
+        blend.opacitySeekBar.setProgress(50);
+        tapRow(blend.recyclerView, 4);
+        // The canvas draws the picture at half opacity, in the tapped mode (overlay).
+        assertEquals(127, picture.paint.getAlpha());
+        assertEquals(4, picture.blendMode);
+        assertSame(picture.blendModes[4], picture.paint.getXfermode());
+
+        Bitmap shown = activity.imageLayer.bitmap;
+        blend.cancelButton.performClick();
+        EditRecord record = activity.getHistory().currentRecord();
+        assertEquals(4, record.getTransform().blendMode);
+        assertEquals(127, record.getTransform().opacity);
+        // The commit ends with the blended image on the canvas, the spinners gone and the panel closed.
+        waitFor(() -> !blend.isAdded());
+        assertTrue(activity.imageLayer.bitmap != shown);
+        assertEquals(View.GONE, activity.progressView.getVisibility());
+        assertFalse(activity.processing);
     }
 }

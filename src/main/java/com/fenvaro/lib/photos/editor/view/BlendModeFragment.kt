@@ -52,7 +52,7 @@ import app.startup.StartupProvider
 import app.edit.EditHistory
 import app.edit.EditAction
 import app.edit.EditRecord
-import ui.FragmentHandler
+import app.camera.gesture.EditorHandler
 import request.GlideRequest
 import sticker.StickerItem
 import app.sticker.ui.EditorAsyncTask
@@ -93,7 +93,7 @@ class BlendModeFragment : Fragment(), View.OnClickListener, RadioGroup.OnChecked
     @JvmField var editorHost: EditorHost? = null
     lateinit var recyclerView: RecyclerView
     lateinit var thumbAdapter: ThumbnailAdapter2
-    var handler: FragmentHandler? = null
+    var handler: EditorHandler? = null
     lateinit var opacityTab: AppCompatImageView
     lateinit var sizeTab: AppCompatImageView
     lateinit var okButton: AppCompatImageButton
@@ -169,6 +169,8 @@ class BlendModeFragment : Fragment(), View.OnClickListener, RadioGroup.OnChecked
             val editor = host as PhotoEditorActivity
             editorController = editor.editorActionHandler
             editorTheme = editor.editorTheme
+            // The mode previews blend the picked picture over the edited image.
+            stickerBitmap = editor.imageLayer?.bitmap
             val history = editor.getHistory()
             editHistory = history
             if (history != null) {
@@ -313,7 +315,7 @@ class BlendModeFragment : Fragment(), View.OnClickListener, RadioGroup.OnChecked
         // Uses the same progress / 3 step as the size seek bar listener, so the first brush width
         // matches the bar.
         sizeLevel = CollectionUtils.sizeLevelFor(activity, sizeSeekBar.progress / 3)
-        handler = FragmentHandler(this)
+        handler = EditorHandler(this)
         // Opacity stays disabled, with the add hint shown, until a picture path exists.
         if (!TextUtils.isEmpty(stickerPath)) {
             pickerText.text = resources.getString(2132017724)
