@@ -46,8 +46,8 @@ public final class EditorActionHandler implements EditorCallback {
 
     /**
      * Mode 0 makes the dual-exposure layer current and deactivates the brush layer. Any other mode
-     * activates the brush: subMode 1 selects erase (strokeMode 0), and anything else selects paint
-     * (strokeMode 1).
+     * activates the brush: subMode 1 erases the blend (strokeMode 1: the image shows where brushed),
+     * and anything else brings it back (strokeMode 0). Mode 0 gives the canvas its gestures back.
      */
     public void onModeChanged(int mode, int subMode) {
         int brushLayoutId = PhotoEditorActivity.brushLayoutId;
@@ -55,6 +55,7 @@ public final class EditorActionHandler implements EditorCallback {
         a.setDrawingMode(true);
 
         if (mode == 0) {
+            a.gestureView.setCanOperate(true);
             a.layerManager.setCurrentLayer(a.dualExposureLayer);
             if (a.brushSwitchLayer != null) {
                 a.brushSwitchLayer.active = false;
@@ -85,9 +86,9 @@ public final class EditorActionHandler implements EditorCallback {
 
                     if (subMode == 1) {
                         brush.eraseMode = true;
-                        brush.strokeMode = 0;
-                    } else {
                         brush.strokeMode = 1;
+                    } else {
+                        brush.strokeMode = 0;
                         brush.eraseMode = false;
                     }
                 }
@@ -161,9 +162,9 @@ public final class EditorActionHandler implements EditorCallback {
                 brush.touchEnabled = true;
                 if (mode == 1) {
                     brush.eraseMode = true;
-                    brush.strokeMode = 0;
-                } else {
                     brush.strokeMode = 1;
+                } else {
+                    brush.strokeMode = 0;
                     brush.eraseMode = false;
                 }
             }

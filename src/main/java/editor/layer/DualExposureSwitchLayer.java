@@ -44,6 +44,12 @@ public final class DualExposureSwitchLayer
         touchHandled = true;
     }
 
+    /** Returns to the state of a new group, as DualExposureLayer.reset does. */
+    public final void reset() {
+        initialized = false;
+        active = true;
+    }
+
     @Override
     public final int getNameRes() {
         // string resource id

@@ -170,14 +170,13 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public EditorDocument layerOwner;
     public render.LayerManager layerGroup = layerManager;
     public LayerGroup baseLayer;
-    public LayerGroup drawStrokeLayer;
     public LayerGroup activeLayer;
     /** The child last touched in a layer group (a text element that may be tapped again). */
     public app.crop.TransformableView lastTouched;
     /** Collage cells are drawn with square corners (no fillet). */
     public boolean squareCorners;
     public DualExposureLayer dualExposureLayer;
-    public DualExposureLayer brushSwitchLayer;
+    public editor.layer.DualExposureSwitchLayer brushSwitchLayer;
     public SingleImageLayer singleImageLayer;
     public SingleImageLayer imageLayer;
     public SingleImageLayer brushLayer;
@@ -224,7 +223,6 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public Object brushConfig;
     public Object mainEffect;
     public Fragment stickerShop;
-    public ImageLayerView cutoutSource;
     public app.crop.ImageLayer selectedImageLayer;
     public EditorUiHelper layerCallback;
     public EditorActionListener actionListener;

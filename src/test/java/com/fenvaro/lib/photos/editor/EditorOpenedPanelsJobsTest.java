@@ -304,4 +304,35 @@ public class EditorOpenedPanelsJobsTest {
         assertEquals(View.GONE, activity.progressView.getVisibility());
         assertFalse(activity.processing);
     }
+
+    @Test
+    public void blendBrushAndEraserStrokesGoIntoTheRecordAndLeavingTheBrushGivesTheCanvasItsTouchBack() throws Exception {
+        BlendModeFragment blend = blendPanelWithAPicture();
+        PhotoEditorActivity activity = (PhotoEditorActivity) blend.requireActivity();
+        app.crop.BrushLayer brush = (app.crop.BrushLayer) activity.brushSwitchLayer.activeChild;
+        // One brush layer over the picture, showing the image where it is brushed.
+        assertSame(activity.imageLayer.bitmap, brush.bitmap);
+        waitFor(() -> brush.bounds != null);
+        // The brush tab (the brush first), then the eraser: each stroke on the canvas is kept.
+        blend.sizeTab.performClick();
+        assertSame(activity.brushSwitchLayer, activity.layerManager.currentLayer);
+        EditorCanvasJobsTest.stroke(activity.editorView, 100, 100, 300, 200);
+        blend.overlayButton.performClick();
+        EditorCanvasJobsTest.stroke(activity.editorView, 300, 100, 100, 300);
+        // Back on the opacity tab the canvas takes its gestures again; then the brush once more.
+        blend.opacityTab.performClick();
+        assertTrue(activity.editorView.canOperate);
+        blend.sizeTab.performClick();
+        blend.normalButton.performClick();
+        EditorCanvasJobsTest.stroke(activity.editorView, 200, 50, 400, 400);
+
+        blend.cancelButton.performClick();
+        java.util.List<gallery.transform.BrushStroke> paths = activity.getHistory().currentRecord().getTransform().paths;
+        assertEquals(3, paths.size());
+        assertEquals(1, paths.get(0).getDrawMode());
+        assertEquals(0, paths.get(1).getDrawMode());
+        assertEquals(1, paths.get(2).getDrawMode());
+        waitFor(() -> !blend.isAdded());
+        assertTrue(activity.editorView.canOperate);
+    }
 }

@@ -43,9 +43,9 @@ import host.EditorHost
 import host.EditorTheme
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
-import layers.DrawStrokeLayer
 import editor.layer.LayerGroup
 import editor.layer.DualExposureLayer
+import editor.layer.DualExposureSwitchLayer
 import editor.loader.ImageLoadTask
 import model.LayerData
 import app.startup.StartupProvider
@@ -440,11 +440,11 @@ class BlendModeFragment : Fragment(), View.OnClickListener, RadioGroup.OnChecked
                 if (ctrl != null) {
                     val mode = blendMode
                     val editor = ctrl.activity
-                    val layer = editor.drawStrokeLayer
+                    val layer = editor.brushSwitchLayer
                     if (layer != null) {
-                        // The stroke layer is taken out of the layer manager before it is made
+                        // The stroke layer is made the current layer of the stack before it is made
                         // visible and touchable again.
-                        editor.layerManager.removeLayer(layer)
+                        editor.layerManager.setCurrentLayer(layer)
                         layer.setState(8)
                         layer.setVisible(true)
                         val child = layer.activeChild as BrushLayer?
@@ -452,11 +452,11 @@ class BlendModeFragment : Fragment(), View.OnClickListener, RadioGroup.OnChecked
                             child.setState(16)
                             child.touchEnabled = true
                             if (mode == 1) {
-                                child.eraseMode = false
+                                child.eraseMode = true
                                 child.strokeMode = 1
                             } else {
                                 child.strokeMode = 0
-                                child.eraseMode = true
+                                child.eraseMode = false
                             }
                         }
                     }
@@ -480,7 +480,7 @@ class BlendModeFragment : Fragment(), View.OnClickListener, RadioGroup.OnChecked
                 val ctrl = editorController
                 if (ctrl != null) {
                     val editor = ctrl.activity
-                    val layer = editor.drawStrokeLayer
+                    val layer = editor.brushSwitchLayer
                     if (layer != null) {
                         layer.setState(8)
                         layer.setVisible(true)
@@ -585,14 +585,14 @@ class BlendModeFragment : Fragment(), View.OnClickListener, RadioGroup.OnChecked
                             }
                         }
                     }
-                    val strokeLayer = editor.drawStrokeLayer
+                    val strokeLayer = editor.brushSwitchLayer
                     if (strokeLayer != null) {
                         val drawBrushLayer = strokeLayer.activeChild as BrushLayer?
                         if (drawBrushLayer != null) {
                             // The brush paths are handed over as they are, then the brush layer is
                             // detached.
                             params.paths = drawBrushLayer.strokes as ArrayList<BrushStroke>
-                            editor.drawStrokeLayer.removeChild(drawBrushLayer)
+                            editor.brushSwitchLayer.removeChild(drawBrushLayer)
                         }
                     }
                 }
@@ -731,12 +731,12 @@ class BlendModeFragment : Fragment(), View.OnClickListener, RadioGroup.OnChecked
                         editor.submitProcessing(imageLoadTask)
                     }
                     editor.bottomBar.visibility = View.GONE
-                    // A brush layer is built only when a cutout source exists. It shares the
-                    // sticker's LayerData and draws on the cutout bitmap.
-                    if (editor.cutoutSource != null) {
-                        val strokeLayer = DrawStrokeLayer(editor, editor.document)
-                        editor.drawStrokeLayer = strokeLayer
-                        val bitmap = editor.cutoutSource.bitmap
+                    // A brush layer over the picture shares the sticker's LayerData and draws the
+                    // edited image where it is brushed.
+                    if (editor.imageLayer != null) {
+                        val strokeLayer = DualExposureSwitchLayer(editor, editor.document)
+                        editor.brushSwitchLayer = strokeLayer
+                        val bitmap = editor.imageLayer.bitmap
                         val viewWidth = editor.editorView.editorWidth
                         val viewHeight = editor.editorView.editorHeight
                         strokeLayer.items.add(layerData)
@@ -748,12 +748,13 @@ class BlendModeFragment : Fragment(), View.OnClickListener, RadioGroup.OnChecked
                         brushLayer.bitmap = bitmap
                         brushLayer.drawHandles = false
                         strokeLayer.addChild(brushLayer)
+                        strokeLayer.updateBounds(editor.document.layerRect, editor.document.innerRect, editor.document.outerRect, false)
                         var imageLoadTask2: ImageLoadTask? = null
                         if (strokeLayer.initialized) {
                             imageLoadTask2 = ImageLoadTask(editor, layerData, 3)
                             imageLoadTask2.owner = brushLayer
                         }
-                        editor.layerManager.addLayer(editor.drawStrokeLayer)
+                        editor.layerManager.addLayer(editor.brushSwitchLayer)
                         if (imageLoadTask2 != null) {
                             editor.submitProcessing(imageLoadTask2)
                         }
@@ -851,6 +852,8 @@ class BlendModeFragment : Fragment(), View.OnClickListener, RadioGroup.OnChecked
                 }
             }
         }
+        // The canvas gets back the gestures that the brush took.
+        editorController?.activity?.gestureView?.setCanOperate(true)
         // Cleared after the rollback above, which still needs it.
         if (editorController != null) {
             editorController = null
