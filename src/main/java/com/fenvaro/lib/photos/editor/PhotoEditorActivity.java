@@ -170,14 +170,13 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public EditorDocument layerOwner;
     public render.LayerManager layerGroup = layerManager;
     public LayerGroup baseLayer;
-    public LayerGroup drawStrokeLayer;
     public LayerGroup activeLayer;
     /** The child last touched in a layer group (a text element that may be tapped again). */
     public app.crop.TransformableView lastTouched;
     /** Collage cells are drawn with square corners (no fillet). */
     public boolean squareCorners;
     public DualExposureLayer dualExposureLayer;
-    public DualExposureLayer brushSwitchLayer;
+    public editor.layer.DualExposureSwitchLayer brushSwitchLayer;
     public SingleImageLayer singleImageLayer;
     public SingleImageLayer imageLayer;
     public SingleImageLayer brushLayer;
@@ -224,7 +223,6 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public Object brushConfig;
     public Object mainEffect;
     public Fragment stickerShop;
-    public ImageLayerView cutoutSource;
     public app.crop.ImageLayer selectedImageLayer;
     public EditorUiHelper layerCallback;
     public EditorActionListener actionListener;
@@ -773,9 +771,35 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         updateNavButtons();
     }
 
-    /** Hands a render task to the processing thread. */
+    /** Hands a render task to the processing thread; a blend's record is blended into the shown image, once. */
     public void submitProcessing(Object task) {
-        if (processingService != null && task != null) processingService.submit(task);
+        if (processingService == null || task == null) return;
+        if (task instanceof EditRecord && ((EditRecord) task).type == app.edit.EditAction.DOUBLE_EXPOSURE) {
+            if (!processingService.cache.containsKey(task)) blendIntoImage((EditRecord) task);
+        } else {
+            processingService.submit(task);
+        }
+    }
+
+    /**
+     * A blend's commit: its picture is blended into the shown image on the processing thread, as the save's replay
+     * blends it; the canvas then shows the result and the blend panel closes on its handler's message 1.
+     */
+    private void blendIntoImage(EditRecord record) {
+        Bitmap image = imageLayer.bitmap.copy(Bitmap.Config.ARGB_8888, true);
+        processingService.cache.put(record, image);
+        com.bumptech.glide.RequestBuilder<Bitmap> loader = com.bumptech.glide.Glide.with(this).asBitmap();
+        processingService.submit((Runnable) () -> {
+            new app.editor.filter.CutoutMaskFilter(processingService).applyMask(image, record, loader);
+            mainHandler.post(() -> {
+                imageLayer.bitmap = image;
+                imageLayer.onChanged();
+                processing = false;
+                progressView.setVisibility(View.GONE);
+                if (currentPanel instanceof com.fenvaro.lib.photos.editor.view.BlendModeFragment)
+                    ((com.fenvaro.lib.photos.editor.view.BlendModeFragment) currentPanel).getHandler().sendEmptyMessage(1);
+            });
+        });
     }
 
     public void submitProcessingList(List<?> tasks) {
