@@ -11,6 +11,7 @@ import android.util.Size;
 public class FrameSink {
     public Bitmap.CompressFormat format = Bitmap.CompressFormat.JPEG;
     public int quality;
+    /** The saved picture's size, which its MediaStore row takes (set by saveImage once the picture's size is known). */
     public Size image = new Size(0, 0);
     public Uri sourceUri;
     public boolean writeExif;

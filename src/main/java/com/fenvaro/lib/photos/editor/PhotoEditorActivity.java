@@ -1115,6 +1115,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             document.boundsTop = bounds.top * scale;
             document.boundsRight = bounds.right * scale;
             document.boundsBottom = bounds.bottom * scale;
+            // The saved row's size: the picture the image buffer composes in these bounds.
+            sink.image = new android.util.Size((int) (document.boundsRight - document.boundsLeft),
+                    (int) (document.boundsBottom - document.boundsTop));
             java.io.StringWriter json = new java.io.StringWriter();
             try {
                 document.serialize(new android.util.JsonWriter(json));
@@ -1136,7 +1139,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         view.addRequest(request);
         // The replayed image takes the layers over it (paint, texts, stickers) on the main thread.
         view.listener = output -> mainHandler.post(() -> {
-            saver.job.imageBuffer.sourceBitmap = drawLayersOver(output.bitmap);
+            Bitmap saved = saver.job.imageBuffer.sourceBitmap = drawLayersOver(output.bitmap);
+            if (saved != null) sink.image = new android.util.Size(saved.getWidth(), saved.getHeight());
             work.obtainMessage(2).sendToTarget();
         });
         new app.camera.gesture.FinalProcessTask(processingService, null, new ImageInfo(source), editHistory).execute(view);

@@ -157,6 +157,10 @@ public class EditorSaveJobsTest {
         // The row's file holds a PNG (its signature).
         byte[] head = java.nio.file.Files.readAllBytes(MediaProvider.file(saved).toPath());
         assertTrue(head.length > 8 && head[1] == 'P' && head[2] == 'N' && head[3] == 'G');
+        // The row carries the saved picture's size.
+        Bitmap file = android.graphics.BitmapFactory.decodeByteArray(head, 0, head.length);
+        assertEquals(file.getWidth(), (int) row.getAsInteger(MediaStore.Images.Media.WIDTH));
+        assertEquals(file.getHeight(), (int) row.getAsInteger(MediaStore.Images.Media.HEIGHT));
         // The result screen's edit button hands the saved row back to the editor's caller.
         editor.saveResultFragment.getView().findViewById(R.id.editButton).performClick();
         assertTrue(editor.isFinishing());
@@ -257,5 +261,7 @@ public class EditorSaveJobsTest {
         // side), not the first picture (64x48).
         assertEquals(1920, size.outWidth);
         assertEquals(canvas.getHeight() * 1920f / canvas.getWidth(), size.outHeight, 1f);
+        assertEquals(size.outWidth, (int) MediaProvider.rows.get(0).getAsInteger(MediaStore.Images.Media.WIDTH));
+        assertEquals(size.outHeight, (int) MediaProvider.rows.get(0).getAsInteger(MediaStore.Images.Media.HEIGHT));
     }
 }
