@@ -2,11 +2,13 @@ package com.fenvaro.camera.makeup.cam;
 
 import static com.fenvaro.camera.makeup.cam.CameraJobsTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 
 import androidx.navigation.NavController;
@@ -99,11 +101,18 @@ public class LookEntryJobsTest {
         EditorActivity editor = (EditorActivity) host(activity).getChildFragmentManager().getPrimaryNavigationFragment();
         Class<?>[] panels = {FilterTabFragment.class, MakeupFragment.class, TabFragment.class, ShapeFragment.class, BeautyFragment.class};
         assertEquals(5, editor.getViewBinding().tabLayout.getTabCount());
+        // Each tab is told apart by its word and its icon's own (untinted) colour.
+        assertNull(editor.getViewBinding().tabLayout.getTabIconTint());
+        java.util.Set<Object> words = new java.util.HashSet<>(), colours = new java.util.HashSet<>();
         for (int tab = 4; tab >= 0; tab--) {
             editor.getViewBinding().tabLayout.getTabAt(tab).select();
             ShadowLooper.idleMainLooper();
             assertEquals(panels[tab], editor.getChildFragmentManager().findFragmentById(R.id.editor_panel_container).getClass());
+            words.add(editor.getViewBinding().tabLayout.getTabAt(tab).getText().toString());
+            colours.add(((BitmapDrawable) editor.getViewBinding().tabLayout.getTabAt(tab).getIcon()).getBitmap().getPixel(24, 24));
         }
+        assertEquals(5, words.size());
+        assertEquals(5, colours.size());
         FilterTabFragment lookTab = (FilterTabFragment) editor.getChildFragmentManager().findFragmentById(R.id.editor_panel_container);
         RecyclerView looks = lookTab.getBinding().recyclerView;
         waitFor(() -> looks.getAdapter().getItemCount() == 3);

@@ -53,8 +53,10 @@ class EditorActivity : ComponentFragment(1) {
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        for (iconId in EditorFragment.iconIds) {
-            viewBinding.tabLayout.addTab(viewBinding.tabLayout.newTab().setIcon(iconId), false)
+        // Each tab is titled as the camera's tab whose panel it shows.
+        EditorFragment.iconIds.forEachIndexed { tab, iconId ->
+            viewBinding.tabLayout.addTab(viewBinding.tabLayout.newTab().setIcon(iconId)
+                .setText(CameraFragment.TAB_TITLES[CAMERA_TABS[tab]]), false)
         }
         viewBinding.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {

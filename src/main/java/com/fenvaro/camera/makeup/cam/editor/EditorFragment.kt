@@ -67,14 +67,14 @@ class EditorFragment : ComponentFragment(2) {
     fun handleSticker(intent: StickerIntent) = Unit
 
     companion object {
-        /** Icons of the editor tabs, in tab order. */
+        /** Icons of the editor tabs, in tab order (look, makeup, filter, shape, skin). */
         @JvmField
         val iconIds = intArrayOf(
-            R.drawable.editor_tab_icon,
-            R.drawable.editor_tab_icon,
-            R.drawable.editor_tab_icon,
-            R.drawable.editor_tab_icon,
-            R.drawable.editor_tab_icon,
+            R.drawable.editor_tab_look,
+            R.drawable.editor_tab_makeup,
+            R.drawable.editor_tab_filter,
+            R.drawable.editor_tab_shape,
+            R.drawable.editor_tab_skin,
         )
     }
 }
