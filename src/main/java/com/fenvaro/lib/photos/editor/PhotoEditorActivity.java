@@ -713,6 +713,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         }
         frameSink.itemWidth = getResources().getDisplayMetrics().widthPixels / tools.length;
         fragmentManager.beginTransaction().add(R.id.editor_bottom_bar, frameSink).commitNow();
+        // A sticker group's "Use" (its page in the store) opens the editor on that group's sticker page.
+        if (intent.getBooleanExtra("isShowSticker", false)) showStickerGroup(intent.getStringExtra("groupName"));
     }
 
     /**

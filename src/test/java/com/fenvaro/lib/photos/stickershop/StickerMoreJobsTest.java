@@ -247,9 +247,12 @@ public class StickerMoreJobsTest {
         assertTrue(posters.isResumed());
     }
 
-    /** The template store's Sticker page (opened from the poster panel): a tapped group opens its page, as in the sticker store. */
+    /**
+     * The template store's Sticker page (opened from the poster panel): a tapped group opens its page, as in the sticker
+     * store; its "Use", with a photo picked in the app's picker, opens the editor on the group's sticker page.
+     */
     @Test
-    public void groupTappedOnTheTemplateStoresStickerPageOpensItsPage() throws Exception {
+    public void groupTappedOnTheTemplateStoresStickerPageOpensItsPageWhoseUseOpensTheEditorOnIt() throws Exception {
         Activity shop = posterStore().requireActivity();
         ((TabLayout) shop.findViewById(com.fenvaro.lib.photos.stickershop.R.id.fragment_tab_layout)).getTabAt(3).select();
         RecyclerView list = shop.findViewById(R.id.ps_sticker_group_list);
@@ -260,6 +263,20 @@ public class StickerMoreJobsTest {
         StickerGroupFragment group = (StickerGroupFragment) page.getSupportFragmentManager().getFragments().get(0);
         assertEquals("emoji", group.getGroupName());
         StickerJobsTest.await(() -> group.actionButton.getVisibility() == View.VISIBLE); // the bundled group is ready to use
+        clearTapGuard();
+        group.actionButton.performClick();
+        File photo = new File(served, "photo.png");
+        Files.write(photo.toPath(), png());
+        ArrayList<android.net.Uri> picked = new ArrayList<>();
+        picked.add(android.net.Uri.fromFile(photo));
+        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra("key-select-uris", picked));
+        ShadowLooper.idleMainLooper();
+        PhotoEditorActivity used = Robolectric.buildActivity(PhotoEditorActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        StickerShopFragment stickers = (StickerShopFragment) used.stickerShop;
+        assertEquals("emoji", stickers.requireArguments().getString("key-group-name"));
+        StickerJobsTest.await(() -> stickers.groups != null && stickers.viewPager.getCurrentItem() > 0);
+        assertEquals("emoji", ((EditorGroupItem) stickers.groups.get(stickers.viewPager.getCurrentItem())).fileName);
     }
 
     /**
