@@ -7,7 +7,6 @@ import android.net.Uri;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.gift.CallbackAdapter;
 import giftdata.GiftItem;
 import net.fenvaro.android.xmlparser.widget.view.GiftSwitchView;
 
@@ -44,8 +43,9 @@ public final class e_2 {
     }
 
     /**
-     * Gives the switch view the cached gifts (with none it stays hidden) and loads each gift's icon into it through
-     * the switch view's callback (CallbackAdapter mode 4: icon, point, entry animation, next gift).
+     * Gives the switch view the cached gifts (with none it stays hidden) and starts its turn: one gift's icon at a
+     * time, loaded through the gift icon loader into the switch view's callback (CallbackAdapter mode 4: icon, point,
+     * entry animation, next gift).
      */
     public static void A(Activity activity, GiftSwitchView view) {
         if (activity == null || view == null) {
@@ -60,10 +60,7 @@ public final class e_2 {
             }
         }
         view.setGifts(gifts);
-        androidx.work.impl.model.c_2 icons = new androidx.work.impl.model.c_2(29);
-        for (GiftItem gift : gifts) {
-            icons.t(e, gift, new CallbackAdapter(view, gift)::showBitmap);
-        }
+        view.start(new androidx.work.impl.model.c_2(29), e);
     }
 
     /** Opens the store page of packageName with the given referrer suffix. */

@@ -47,6 +47,7 @@ import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.UUID;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import net.fenvaro.android.xmlparser.application.AbstractApplication;
@@ -170,7 +171,7 @@ public class AiJobsTest {
                 byte[] body = path.equals("/gifts.xml")
                         ? ("<gifts><gift package=\"com.example.one\" name=\"One\" icon=\"" + base + "one.png\"/>"
                         + "<gift package=\"com.example.two\" name=\"Two\" icon=\"" + base + "two.png\"/></gifts>").getBytes()
-                        : path.endsWith(".png") ? png(Color.GREEN).toByteArray() : new byte[0];
+                        : path.endsWith(".png") ? png(path.equals("/two.png") ? Color.BLUE : Color.GREEN).toByteArray() : new byte[0];
                 exchange.sendResponseHeaders(body.length == 0 ? 404 : 200, body.length == 0 ? -1 : body.length);
                 try (OutputStream out = exchange.getResponseBody()) {
                     out.write(body);
@@ -193,9 +194,14 @@ public class AiJobsTest {
             MelriVanLoadActivity activity = openAiScreen(image(RED, null)).get();
             GiftSwitchView gift = activity.findViewById(R.id.giftSwitchView);
             assertTrue(gift.isShown());
-            // The button shows the served gifts' icons in turn, with its point.
-            await(() -> gift.currentIndex == 2);
-            assertEquals(Color.GREEN, ((BitmapDrawable) gift.iconView.getDrawable()).getBitmap().getPixel(3, 3));
+            // The button shows the served gifts' icons one at a time in turn (one green, two blue), then the first again, with its point.
+            int[] turn = {Color.GREEN, Color.BLUE, Color.GREEN};
+            for (int i = 0; i < turn.length; i++) {
+                int next = i % 2 + 1;
+                await(() -> gift.currentIndex == next);
+                assertEquals(turn[i], ((BitmapDrawable) gift.iconView.getDrawable()).getBitmap().getPixel(3, 3));
+                ShadowLooper.idleMainLooper(GiftSwitchView.TURN_MS, TimeUnit.MILLISECONDS);
+            }
             assertNotNull(gift.pointView.getDrawable());
             gift.performClick();
             Activity screen = Robolectric.buildActivity(GiftWithGameActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();

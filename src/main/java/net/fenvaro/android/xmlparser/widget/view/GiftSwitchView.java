@@ -1,6 +1,7 @@
 package net.fenvaro.android.xmlparser.widget.view;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -12,6 +13,7 @@ import android.widget.ImageView;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.gift.CallbackAdapter;
 import giftdata.GiftItem;
 
 /**
@@ -24,6 +26,12 @@ public class GiftSwitchView extends FrameLayout {
     public final Animation enterAnimation;
     public final List<GiftItem> gifts = new ArrayList<>();
     public int currentIndex;
+    /** How long a gift's icon shows before the next gift's. */
+    public static final long TURN_MS = 3000L;
+    /** The icon loader of the turn (null once stopped) and the cache folder it loads into. */
+    private androidx.work.impl.model.c_2 icons;
+    private String folder;
+    private final Runnable next = this::showNext;
 
     public GiftSwitchView(Context context) {
         this(context, null);
@@ -52,8 +60,32 @@ public class GiftSwitchView extends FrameLayout {
         setVisibility(gifts.isEmpty() ? View.GONE : View.VISIBLE);
     }
 
+    /** Shows the gifts' icons one at a time in turn, each loaded by icons into folder, until e() stops it. */
+    public void start(androidx.work.impl.model.c_2 icons, String folder) {
+        this.icons = icons;
+        this.folder = folder;
+        showNext();
+    }
+
+    /** The current gift's icon (the callback moves on to the next gift, past the last one the first again). */
+    private void showNext() {
+        if (icons == null || gifts.isEmpty()) return;
+        if (currentIndex >= gifts.size()) currentIndex = 0;
+        GiftItem gift = gifts.get(currentIndex);
+        Bitmap cached = icons.t(folder, gift, icon -> show(gift, icon));
+        if (cached != null) show(gift, cached);
+    }
+
+    private void show(GiftItem gift, Bitmap icon) {
+        if (icons == null) return;
+        new CallbackAdapter(this, gift).showBitmap(icon);
+        postDelayed(next, TURN_MS);
+    }
+
     /** Stops the switching when the host view goes away. */
     public void e() {
+        icons = null;
+        removeCallbacks(next);
         clearAnimation();
         enterAnimation.cancel();
     }
