@@ -33,9 +33,10 @@ import org.robolectric.shadows.ShadowLooper;
  * read-back shares, and each sets back what it changed (the store lives as long as the sandbox).
  */
 @RunWith(RobolectricTestRunner.class)
-// A sandbox of its own (the second package is inside the first, but makes another sandbox): the settings' DataStore
-// that CameraMoreJobsTest's mute test leaves behind in the shared one kept the camera from opening in some full runs.
-@Config(instrumentedPackages = {"androidx.datastore", "androidx.datastore.preferences"})
+// A sandbox of its own: another instrumentation set than CameraMoreJobsTest's ("androidx.datastore"; Robolectric drops a
+// listed package inside an earlier one, so this one is listed alone). A settings write that test leaves queued on the
+// main looper keeps its sandbox's DataStore locked, and every read-back here timed out in some full runs.
+@Config(instrumentedPackages = "androidx.datastore.preferences")
 public class TopBarJobsTest {
 
     private static void tap(View view) {
