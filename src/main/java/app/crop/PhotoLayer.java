@@ -10,6 +10,7 @@ import app.device.DeviceUtil;
 import app.dispatch2.ValueHelper;
 import app.edit.ElementOutput;
 import app.edit.ImageInfo;
+import elements.ElementItem;
 import app.editor2.EditorPageController;
 import app.editor2.RadioUpdateTask;
 import geometry.Geometry;
@@ -739,6 +740,13 @@ public final class PhotoLayer implements LayerCallbacks, JsonLayer, GestureListe
         if (output != null) {
             output.serialize(writer);
         }
+        // The requests that loaded the image, which the rebuild replays (PRESETS).
+        writer.name("PRESETS");
+        writer.beginArray();
+        if (this.loadedImage != null && this.loadedImage.element instanceof DeserializedView) {
+            for (ElementItem request : ((DeserializedView) this.loadedImage.element).elements) request.serialize(writer);
+        }
+        writer.endArray();
 
         // Key names and the order of values in the bounds arrays must match parseJson, or a saved
         // layer will not restore.

@@ -288,6 +288,7 @@ public final class EditorResultObserver implements Observer {
                         }
                         editorHost2.listener = editorActivity.splicingListener;
                         editorActivity.layerGroup.addLayer(editorHost2);
+                        editorActivity.document.refreshLayer(editorActivity.layerGroup.layers.indexOf(editorHost2));
                     }
                     int size4 = editorActivity.imageUris.size();
                     editorActivity.applySplicingItem(nC.j("file:///android_asset/editor_splicings/splicingCollage",

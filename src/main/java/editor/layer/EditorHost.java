@@ -3,11 +3,17 @@ package editor.layer;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.RectF;
+import android.util.JsonWriter;
 import android.view.MotionEvent;
 
+import java.io.IOException;
 import java.util.ArrayList;
 
+import app.camera.gesture.DeserializeContext;
+import app.camera.gesture.FilterRequest;
+import app.camera.gesture.LayerElements;
 import app.crop.PhotoLayer;
+import elements.ElementItem;
 import app.editor2.EditorDocument;
 import app.editor2.EditorPageController;
 import app.layout2.Layout2;
@@ -71,10 +77,51 @@ public final class EditorHost extends BaseCanvasLayer {
         return new Object[]{this.layout, new ArrayList(this.uris)};
     }
 
+    /** Lays each image's shape out in the bounds; the layer asks for its images until it has. */
     @Override
     public final boolean updateBounds(RectF bounds, RectF visibleBounds, RectF contentBounds, boolean enabled) {
         this.viewBounds.set(bounds);
-        return super.updateBounds(bounds, visibleBounds, contentBounds, enabled);
+        super.updateBounds(bounds, visibleBounds, contentBounds, enabled);
+        for (Object element : this.elements) {
+            PhotoLayer layer = (PhotoLayer) element;
+            layer.originBounds.set(bounds);
+            layer.pathShape.layout(bounds.left, bounds.top, bounds.right, bounds.bottom, null);
+            layer.refreshLayout();
+        }
+        return this.active;
+    }
+
+    /** One load of each image, handed to its PhotoLayer. */
+    @Override
+    public final ElementItem createRenderer() {
+        this.active = false;
+        LayerElements requests = new LayerElements(DeserializeContext.Preview);
+        for (Object element : this.elements) {
+            PhotoLayer layer = (PhotoLayer) element;
+            layer.pendingLoad = true;
+            FilterRequest request = new FilterRequest(DeserializeContext.Preview, 1);
+            request.sourceUri = layer.imageUri;
+            request.owner = layer;
+            requests.add(request);
+        }
+        return requests;
+    }
+
+    /** Written as EditorDocument's rebuild reads a "SplicingLayer". */
+    @Override
+    public final void serialize(JsonWriter writer) throws IOException {
+        writer.beginObject();
+        writer.name("LAYER").value("SplicingLayer");
+        writer.name("Width").value(this.layout.width);
+        writer.name("Height").value(this.layout.height);
+        writer.name("isUseTemplates").value(this.useTemplates);
+        this.layout.serialize(writer);
+        writer.name("SplicingElement").beginArray();
+        for (Object element : this.elements) {
+            ((PhotoLayer) element).serialize(writer);
+        }
+        writer.endArray();
+        writer.endObject();
     }
 
     @Override

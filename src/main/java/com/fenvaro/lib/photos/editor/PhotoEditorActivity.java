@@ -511,6 +511,16 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     }
 
     public static void applySplicingLayout(PhotoEditorActivity activity, Object layout, String path, int position, boolean fromShop) {
+        if (activity.splicingLayer == null && layout instanceof app.layout2.Layout2) {
+            // A collage's tapped splicing template: the splicing layer is made from it in place of the
+            // collage, as the splicing mode makes it from its first template, with that mode's strip.
+            activity.layerGroup.removeLayer(activity.collageLayer);
+            activity.editMode = EditMode.Splicing;
+            EditorSettings settings = new EditorSettings(null);
+            settings.put(0, layout);
+            new app.editor2.EditorResultObserver(activity, 2).onChanged(settings);
+            activity.setTools(EditMode.Splicing);
+        }
         activity.layoutData = layout;
         activity.selectedPath = path;
         activity.selectedLayoutPosition = position;
@@ -704,7 +714,14 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         frameSink = new CategoryMainFragment();
         // The menu keeps whether the strip's layout tool has its panel open.
         bottomMenuFragment = editorMenu = new BottomMenuFragment();
-        int[][] tools = toolsOf(editMode);
+        setTools(editMode);
+        fragmentManager.beginTransaction().add(R.id.editor_bottom_bar, frameSink).commitNow();
+    }
+
+    /** Puts the tools of an edit mode on the strip. */
+    void setTools(EditMode mode) {
+        int[][] tools = toolsOf(mode);
+        frameSink.items.clear();
         for (int[] tool : tools) {
             JsonLiteralSerializer item = new JsonLiteralSerializer();
             item.titleRes = tool[0];
@@ -712,7 +729,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             frameSink.items.add(item);
         }
         frameSink.itemWidth = getResources().getDisplayMetrics().widthPixels / tools.length;
-        fragmentManager.beginTransaction().add(R.id.editor_bottom_bar, frameSink).commitNow();
+        if (frameSink.adapter != null) frameSink.adapter.notifyDataSetChanged();
     }
 
     /**

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -17,17 +18,22 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.crop.ImageLayer;
+import app.crop.PhotoLayer;
 import app.layout2.Layout2;
 import app.layout2.LayoutNode;
+import editor.layer.EditorHost;
 import editor.layer.FreeEffectSplicingLayer;
 import splicing.SplicingData;
 
 import com.fenvaro.camera.makeup.StartTest;
+import com.fenvaro.lib.photos.editor.view.JsonLiteralSerializer;
 import com.fenvaro.lib.photos.editor.view.LayoutsFragment;
+import com.fenvaro.photos.imageprocs.ProcessingService;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -57,13 +63,15 @@ public class EditorSplicingJobsTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Home -> Collage -> two picked images -> the editor's templates tool (25) opens the layouts page. */
-    private static LayoutsFragment layoutsPage(PhotoEditorActivity[] opened) throws Exception {
+    /** Home -> Collage -> picked images of these colours -> the editor's templates tool (25) opens the layouts page. */
+    private static LayoutsFragment layoutsPage(PhotoEditorActivity[] opened, int... colours) throws Exception {
         Application app = (Application) org.robolectric.RuntimeEnvironment.getApplication();
+        ProcessingService service = Robolectric.setupService(ProcessingService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ProcessingService.class), service.onBind(null));
         ArrayList<Uri> uris = new ArrayList<>();
-        for (int i = 0; i < 2; i++) {
-            Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-            bitmap.eraseColor(Color.GREEN);
+        for (int i = 0; i < colours.length; i++) {
+            Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(colours[i]);
             File file = new File(app.getCacheDir(), "splicing" + i + ".jpg");
             try (FileOutputStream out = new FileOutputStream(file)) {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -86,7 +94,7 @@ public class EditorSplicingJobsTest {
     @Test
     public void splicingTabListsTheBundledTemplateAndTappingItAppliesIt() throws Exception {
         PhotoEditorActivity[] opened = new PhotoEditorActivity[1];
-        LayoutsFragment layouts = layoutsPage(opened);
+        LayoutsFragment layouts = layoutsPage(opened, Color.GREEN, Color.GREEN);
         PhotoEditorActivity editor = opened[0];
         // The fourth tab is splicing.
         tapRow(layouts.topRecycler, 3);
@@ -108,7 +116,7 @@ public class EditorSplicingJobsTest {
     @Test
     public void freeTabListsTheBundledTemplateOfTwoImagesAndTappingItLaysThePicturesOutInIt() throws Exception {
         PhotoEditorActivity[] opened = new PhotoEditorActivity[1];
-        LayoutsFragment layouts = layoutsPage(opened);
+        LayoutsFragment layouts = layoutsPage(opened, Color.GREEN, Color.GREEN);
         PhotoEditorActivity editor = opened[0];
         await(() -> editor.collageLayer != null);
         // The third tab is free.
@@ -129,5 +137,53 @@ public class EditorSplicingJobsTest {
         ImageLayer second = (ImageLayer) free.elements.get(1);
         assertEquals(editor.imageUris.get(1), second.imageUri);
         assertSame(template.imageInfos.get(1), second.stickerInfo);
+    }
+
+    @Test
+    public void splicingTemplateTappedInACollageLaysThePicturesOutInItsShapesAndTheSaveHoldsThem() throws Exception {
+        PhotoEditorActivity[] opened = new PhotoEditorActivity[1];
+        LayoutsFragment layouts = layoutsPage(opened, Color.RED, Color.GREEN, Color.BLUE);
+        PhotoEditorActivity editor = opened[0];
+        await(() -> editor.collageLayer != null);
+        View canvas = editor.editorView;
+        Runnable layOut = () -> {
+            canvas.measure(View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+            canvas.layout(0, 0, canvas.getMeasuredWidth(), canvas.getMeasuredHeight());
+        };
+        layOut.run();
+        tapRow(layouts.topRecycler, 3);
+        await(() -> layouts.centerRecycler.getAdapter().getItemCount() == 1);
+        tapRow(layouts.centerRecycler, 0);
+
+        // The splicing layer, in place of the collage, holds the three pictures; the strip is splicing mode's.
+        EditorHost splicing = editor.splicingLayer;
+        assertSame(((LayoutNode) layouts.getGalleryItems().get(0)).layout, splicing.layout);
+        assertTrue(editor.layerGroup.layers.contains(splicing));
+        assertFalse(editor.layerGroup.layers.contains(editor.collageLayer));
+        assertEquals(34, ((JsonLiteralSerializer) editor.frameSink.items.get(0)).action);
+        // The canvas takes the template's proportions.
+        layOut.run();
+        await(() -> splicing.elements.stream().allMatch(image -> ((PhotoLayer) image).bitmap != null));
+
+        EditorSaveJobsTest.MediaProvider.rows.clear();
+        Robolectric.setupContentProvider(EditorSaveJobsTest.MediaProvider.class, android.provider.MediaStore.AUTHORITY);
+        editor.findViewById(R.id.editor_save).performClick();
+        await(() -> editor.saveResultFragment != null && editor.saveResultFragment.isAdded());
+        // The saved picture is the template's page (1080x3240), its pictures each drawn in its shape, in their order.
+        android.graphics.BitmapFactory.Options size = new android.graphics.BitmapFactory.Options();
+        size.inJustDecodeBounds = true;
+        android.graphics.BitmapFactory.decodeFile(EditorSaveJobsTest.MediaProvider.file(
+                ((com.fenvaro.lib.photos.editor.view.SaveResultFragment) editor.saveResultFragment).getSavedUri()).getPath(), size);
+        assertEquals(3 * size.outWidth, size.outHeight);
+        EditorHost saved = (EditorHost) editor.saving.job.document.filterList.elements.stream()
+                .filter(layer -> layer instanceof EditorHost).findFirst().get();
+        assertEquals(3, saved.elements.size());
+        for (int i = 0; i < 3; i++) {
+            PhotoLayer image = (PhotoLayer) saved.elements.get(i);
+            assertEquals(editor.imageUris.get(i), image.imageUri);
+            assertTrue(image.bitmap != null);
+            assertEquals(image.pathShape.getBounds(), image.clipBounds);
+            assertEquals(size.outWidth * i, image.clipBounds.top, 1f);
+        }
     }
 }
