@@ -101,6 +101,9 @@ public class ProcessingService extends Service {
                                     document.refreshLayer(document.filterList.elements.indexOf(sticker.callback));
                                 });
                             });
+                        } else if (load instanceof app.camera.gesture.SlotState) {
+                            // A layer's own picture (the poster's): loaded and handed to the layer as in the editor.
+                            submit(load);
                         }
                     }
                 }

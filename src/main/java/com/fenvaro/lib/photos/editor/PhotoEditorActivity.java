@@ -508,6 +508,16 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public static void applyStickerGroup(PhotoEditorActivity activity, String folderPath, poster.PosterImageInfo info) {
         activity.selectPath = folderPath;
         activity.pendingStickerGroup = folderPath;
+        // The poster's own picture, with the template's cover texts, on the poster background layer under its pictures.
+        PosterBackgroundLayer background = activity.posterBackgroundLayer;
+        if (background == null) {
+            background = activity.posterBackgroundLayer = new PosterBackgroundLayer(activity, activity.document);
+            background.updateBounds(activity.document.layerRect, activity.document.innerRect, activity.document.outerRect, false);
+            activity.layerGroup.layers.add(0, background);
+        }
+        background.uri = folderPath;
+        background.setPosterData(info);
+        activity.submitProcessing(background.createTextLayer(folderPath));
     }
 
     public static void applySplicingLayout(PhotoEditorActivity activity, Object layout, String path, int position, boolean fromShop) {

@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,8 +23,11 @@ import com.fenvaro.lib.photos.stickershop.StickerJobsTest;
 import com.fenvaro.lib.photos.stickershop.activity.ShopDetailActivity;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import app.camera.gesture.Layer;
+import editor.layer.PosterBackgroundLayer;
 import host.EditMode;
 import poster.PosterImageInfo;
 import poster.PosterItem;
@@ -106,5 +111,26 @@ public class EditorModeJobsTest {
         assertTrue(page.getToggleButton().isSelected());
         page.getToggleButton().performClick();
         assertFalse(page.getToggleButton().isSelected());
+    }
+
+    /** The poster's own picture (the template's image) lies under its pictures, with the template's cover texts, and goes into the saved document. */
+    @Test
+    public void posterEditorShowsThePostersOwnPictureUnderItsPicturesAndSavesIt() throws Exception {
+        PhotoEditorActivity editor = posterEditor();
+        await(() -> editor.posterBackgroundLayer != null && editor.posterBackgroundLayer.drawable != null);
+        PosterBackgroundLayer background = editor.posterBackgroundLayer;
+        assertEquals(POSTER, background.uri);
+        assertSame(editor.posterSettings.valueAt(0), background.posterData);
+        List<Layer> layers = editor.layerGroup.layers;
+        assertTrue(layers.indexOf(background) < layers.indexOf(editor.posterLayer));
+        // Laid out, the canvas draws the poster's picture first.
+        View canvas = editor.editorView;
+        canvas.measure(View.MeasureSpec.makeMeasureSpec(540, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(960, View.MeasureSpec.AT_MOST));
+        canvas.layout(0, 0, canvas.getMeasuredWidth(), canvas.getMeasuredHeight());
+        assertSame(((BitmapDrawable) background.drawable).getBitmap(), EditorJobsTest.bitmapDraws(canvas).get(0)[0]);
+        // The document the save writes holds it (the save's rebuild loads it: with the poster elements' load settings).
+        java.io.StringWriter saved = new java.io.StringWriter();
+        editor.document.serialize(new android.util.JsonWriter(saved));
+        assertTrue(saved.toString().contains("{\"LAYER\":\"POSTER_BACKGROUND\",\"PARAMS\":{\"URI\":\"" + POSTER + "\""));
     }
 }
