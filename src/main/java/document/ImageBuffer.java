@@ -1,6 +1,6 @@
 // The image buffer of the editor save pipeline of EditorHandler kind 0: it holds the bitmap the
 // final pass made (PhotoEditorActivity.saveImage). For a layout (non-single) save it is the
-// rebuilt document's change listener and composes that document once its cells, splicing images, poster picture and stickers have their images.
+// rebuilt document's change listener and composes that document once its cells, splicing images, poster and cover pictures and stickers have their images.
 package document;
 
 import android.graphics.Bitmap;
@@ -15,6 +15,7 @@ import app.crop.StickerElement;
 import editor.layer.CollageLayer;
 import editor.layer.EditorHost;
 import editor.layer.PosterBackgroundLayer;
+import editor.layer.SplicingCoverLayer;
 import app.crop.PhotoLayer;
 import editor.layer.StickerLayer;
 
@@ -46,6 +47,7 @@ public class ImageBuffer implements ChangeListener {
                 for (Object image : ((EditorHost) layer).elements) if (((PhotoLayer) image).bitmap == null) return;
             }
             if (layer instanceof PosterBackgroundLayer && ((PosterBackgroundLayer) layer).drawable == null) return;
+            if (layer instanceof SplicingCoverLayer && ((SplicingCoverLayer) layer).coverDrawable == null) return;
             if (layer instanceof StickerLayer) {
                 for (Object sticker : ((StickerLayer) layer).children) if (((StickerElement) sticker).drawable == null) return;
             }

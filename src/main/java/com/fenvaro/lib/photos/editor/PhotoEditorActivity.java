@@ -594,6 +594,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         layoutsContainer = findViewById(R.id.editor_fragment_container);
         editorBackground = findViewById(R.id.editor_background);
         bottomBar = findViewById(R.id.editor_bottom_bar);
+        // The strip, hidden while a cover text is typed.
+        bottomToolbar = bottomBar;
         bottomPanel = findViewById(R.id.editor_bottom_panel);
         // The panel area whose hiding ends in the handler's message 8 (which then opens a pending panel).
         panelView = bottomPanel;
@@ -616,10 +618,18 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         textInput = textInputView;
         inputEditText = textInputView;
         if (textInputView != null) textInputView.addTextChangedListener(new app.dialog.TextChangeWatcher(this, 6));
-        // The input bar's done key: a free text (no layout text being typed) becomes a text on the document.
+        // The input bar's done key: an edited text of the splicing template's cover takes the typed text, else a
+        // free text becomes a text on the document.
         if (textInputView != null) textInputView.setOnEditorActionListener((v, actionId, event) -> {
-            if (editorState != null || v.getText().length() == 0) return false;
-            addText(v.getText().toString(), null);
+            if (v.getText().length() == 0) return false;
+            if (splicingCoverLayer != null && splicingCoverLayer.selectedTarget != null) {
+                splicingCoverLayer.applyEditedText(v.getText().toString());
+                splicingCoverLayer.selectedTarget = null;
+                editorState = null;
+                bottomToolbar.setVisibility(View.VISIBLE);
+            } else {
+                addText(v.getText().toString(), null);
+            }
             v.setText("");
             textInputBar.setVisibility(View.GONE);
             inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
@@ -941,6 +951,17 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public void applySplicingItem(String path, Object layout) {
         layoutData = layout;
         selectedPath = path;
+        // The template's cover (its picture and texts) over the splicing pictures; a tapped cover text is edited in the input bar.
+        if (splicingCoverLayer == null) {
+            splicingCoverLayer = new SplicingCoverLayer(this, document);
+            splicingCoverLayer.editorCallback = editorActionHandler;
+            splicingCoverLayer.updateBounds(document.layerRect, document.innerRect, document.outerRect, false);
+            layerManager.addLayer(splicingCoverLayer);
+        }
+        splicingCoverLayer.imageUri = path;
+        splicingCoverLayer.applyLayout((app.layout2.Layout2) layout);
+        splicingCoverLayer.maxHeight = ((app.layout2.Layout2) layout).height;
+        submitProcessing(splicingCoverLayer.newTextLayer(path));
     }
 
     public void loadBackground(Object loader) {

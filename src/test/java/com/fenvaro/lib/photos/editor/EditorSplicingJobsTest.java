@@ -13,16 +13,21 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.crop.ImageLayer;
 import app.crop.PhotoLayer;
+import app.layout2.ElementFrame;
 import app.layout2.Layout2;
 import app.layout2.LayoutNode;
+import app.layout2.TextElement;
 import editor.layer.EditorHost;
 import editor.layer.FreeEffectSplicingLayer;
+import editor.layer.SplicingCoverLayer;
 import splicing.SplicingData;
 
 import com.fenvaro.camera.makeup.StartTest;
@@ -185,5 +190,47 @@ public class EditorSplicingJobsTest {
             assertEquals(image.pathShape.getBounds(), image.clipBounds);
             assertEquals(size.outWidth * i, image.clipBounds.top, 1f);
         }
+    }
+
+    /** The bundled template for two pictures names an editable cover text ("My day"). */
+    @Test
+    public void aTappedCoverTextOfASplicingTemplateTakesTheTextTypedInTheInputBar() throws Exception {
+        PhotoEditorActivity[] opened = new PhotoEditorActivity[1];
+        LayoutsFragment layouts = layoutsPage(opened, Color.RED, Color.BLUE);
+        PhotoEditorActivity editor = opened[0];
+        await(() -> editor.collageLayer != null);
+        tapRow(layouts.topRecycler, 3);
+        await(() -> layouts.centerRecycler.getAdapter().getItemCount() == 1);
+        tapRow(layouts.centerRecycler, 0);
+        // The template's cover, over the splicing pictures, draws its text once its picture is in.
+        SplicingCoverLayer cover = editor.splicingCoverLayer;
+        List<?> layers = editor.layerGroup.layers;
+        assertEquals(layers.size() - 1, layers.indexOf(cover));
+        View canvas = editor.editorView;
+        canvas.measure(View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST));
+        canvas.layout(0, 0, canvas.getMeasuredWidth(), canvas.getMeasuredHeight());
+        await(() -> cover.coverDrawable != null);
+        canvas.draw(new android.graphics.Canvas(Bitmap.createBitmap(canvas.getWidth(), canvas.getHeight(), Bitmap.Config.ARGB_8888)));
+
+        // Tapped, it opens the input bar on its text; typed and done, the template's text is the typed one.
+        android.graphics.RectF frame = ((ElementFrame) cover.hitTargets.get(0)).bounds;
+        long t = android.os.SystemClock.uptimeMillis();
+        canvas.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, frame.centerX(), frame.centerY(), 0));
+        canvas.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, frame.centerX(), frame.centerY(), 0));
+        assertEquals(View.VISIBLE, editor.textInputBar.getVisibility());
+        assertEquals("My day", editor.textInputView.getText().toString());
+        editor.textInputView.setText("Our trip");
+        editor.textInputView.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        TextElement text = (TextElement) cover.layout.texts.get(0);
+        assertEquals("Our trip", text.content);
+        assertTrue(text.isChange);
+        assertEquals(View.GONE, editor.textInputBar.getVisibility());
+        assertEquals(View.VISIBLE, editor.bottomBar.getVisibility());
+        // No free text was added, and the document the save writes holds the edited text.
+        assertFalse(layers.stream().anyMatch(layer -> layer instanceof editor.layer.LayerManager));
+        java.io.StringWriter saved = new java.io.StringWriter();
+        editor.document.serialize(new android.util.JsonWriter(saved));
+        assertTrue(saved.toString().contains("\"LAYER\":\"SPLICING_COVER\""));
+        assertTrue(saved.toString().contains("\"Content\":\"Our trip\""));
     }
 }
