@@ -506,9 +506,29 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public static void applyStickerGroup(PhotoEditorActivity activity, String folderPath, poster.PosterImageInfo info) {
         activity.selectPath = folderPath;
         activity.pendingStickerGroup = folderPath;
+        // The poster's own picture, with the template's cover texts, on the poster background layer under its pictures.
+        PosterBackgroundLayer background = activity.posterBackgroundLayer;
+        if (background == null) {
+            background = activity.posterBackgroundLayer = new PosterBackgroundLayer(activity, activity.document);
+            background.updateBounds(activity.document.layerRect, activity.document.innerRect, activity.document.outerRect, false);
+            activity.layerGroup.layers.add(0, background);
+        }
+        background.uri = folderPath;
+        background.setPosterData(info);
+        activity.submitProcessing(background.createTextLayer(folderPath));
     }
 
     public static void applySplicingLayout(PhotoEditorActivity activity, Object layout, String path, int position, boolean fromShop) {
+        if (activity.splicingLayer == null && layout instanceof app.layout2.Layout2) {
+            // A collage's tapped splicing template: the splicing layer is made from it in place of the
+            // collage, as the splicing mode makes it from its first template, with that mode's strip.
+            activity.layerGroup.removeLayer(activity.collageLayer);
+            activity.editMode = EditMode.Splicing;
+            EditorSettings settings = new EditorSettings(null);
+            settings.put(0, layout);
+            new app.editor2.EditorResultObserver(activity, 2).onChanged(settings);
+            activity.setTools(EditMode.Splicing);
+        }
         activity.layoutData = layout;
         activity.selectedPath = path;
         activity.selectedLayoutPosition = position;
@@ -572,6 +592,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         layoutsContainer = findViewById(R.id.editor_fragment_container);
         editorBackground = findViewById(R.id.editor_background);
         bottomBar = findViewById(R.id.editor_bottom_bar);
+        // The strip, hidden while a cover text is typed.
+        bottomToolbar = bottomBar;
         bottomPanel = findViewById(R.id.editor_bottom_panel);
         // The panel area whose hiding ends in the handler's message 8 (which then opens a pending panel).
         panelView = bottomPanel;
@@ -594,10 +616,18 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         textInput = textInputView;
         inputEditText = textInputView;
         if (textInputView != null) textInputView.addTextChangedListener(new app.dialog.TextChangeWatcher(this, 6));
-        // The input bar's done key: a free text (no layout text being typed) becomes a text on the document.
+        // The input bar's done key: an edited text of the splicing template's cover takes the typed text, else a
+        // free text becomes a text on the document.
         if (textInputView != null) textInputView.setOnEditorActionListener((v, actionId, event) -> {
-            if (editorState != null || v.getText().length() == 0) return false;
-            addText(v.getText().toString(), null);
+            if (v.getText().length() == 0) return false;
+            if (splicingCoverLayer != null && splicingCoverLayer.selectedTarget != null) {
+                splicingCoverLayer.applyEditedText(v.getText().toString());
+                splicingCoverLayer.selectedTarget = null;
+                editorState = null;
+                bottomToolbar.setVisibility(View.VISIBLE);
+            } else {
+                addText(v.getText().toString(), null);
+            }
             v.setText("");
             textInputBar.setVisibility(View.GONE);
             inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
@@ -702,7 +732,16 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         frameSink = new CategoryMainFragment();
         // The menu keeps whether the strip's layout tool has its panel open.
         bottomMenuFragment = editorMenu = new BottomMenuFragment();
-        int[][] tools = toolsOf(editMode);
+        setTools(editMode);
+        fragmentManager.beginTransaction().add(R.id.editor_bottom_bar, frameSink).commitNow();
+        // A sticker group's "Use" (its page in the store) opens the editor on that group's sticker page.
+        if (intent.getBooleanExtra("isShowSticker", false)) showStickerGroup(intent.getStringExtra("groupName"));
+    }
+
+    /** Puts the tools of an edit mode on the strip. */
+    void setTools(EditMode mode) {
+        int[][] tools = toolsOf(mode);
+        frameSink.items.clear();
         for (int[] tool : tools) {
             JsonLiteralSerializer item = new JsonLiteralSerializer();
             item.titleRes = tool[0];
@@ -710,9 +749,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             frameSink.items.add(item);
         }
         frameSink.itemWidth = getResources().getDisplayMetrics().widthPixels / tools.length;
-        fragmentManager.beginTransaction().add(R.id.editor_bottom_bar, frameSink).commitNow();
-        // A sticker group's "Use" (its page in the store) opens the editor on that group's sticker page.
-        if (intent.getBooleanExtra("isShowSticker", false)) showStickerGroup(intent.getStringExtra("groupName"));
+        if (frameSink.adapter != null) frameSink.adapter.notifyDataSetChanged();
     }
 
     /**
@@ -940,6 +977,17 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public void applySplicingItem(String path, Object layout) {
         layoutData = layout;
         selectedPath = path;
+        // The template's cover (its picture and texts) over the splicing pictures; a tapped cover text is edited in the input bar.
+        if (splicingCoverLayer == null) {
+            splicingCoverLayer = new SplicingCoverLayer(this, document);
+            splicingCoverLayer.editorCallback = editorActionHandler;
+            splicingCoverLayer.updateBounds(document.layerRect, document.innerRect, document.outerRect, false);
+            layerManager.addLayer(splicingCoverLayer);
+        }
+        splicingCoverLayer.imageUri = path;
+        splicingCoverLayer.applyLayout((app.layout2.Layout2) layout);
+        splicingCoverLayer.maxHeight = ((app.layout2.Layout2) layout).height;
+        submitProcessing(splicingCoverLayer.newTextLayer(path));
     }
 
     public void loadBackground(Object loader) {
