@@ -97,15 +97,7 @@ public class EditorReplayJobsTest {
         PhotoEditorActivity editor = openEditor();
         tapTool(editor, 6);
         CropFragment crop = (CropFragment) editor.currentPanel;
-        crop.getView().findViewById(R.id.btn_rotate).performClick();
-        // The straighten slider dragged to its right end: 45 degrees.
-        View rotate = crop.getView().findViewById(R.id.seek_rotate);
-        rotate.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
-        rotate.layout(0, 0, 1000, 100);
-        long t = SystemClock.uptimeMillis();
-        rotate.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 500, 50, 0));
-        rotate.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 1000, 50, 0));
-        rotate.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 1000, 50, 0));
+        straighten(crop);
         crop.getView().findViewById(R.id.iv_confirm).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(45f, editor.getHistory().currentRecord().getMatrix().getAngle(), 0f);
@@ -195,25 +187,60 @@ public class EditorReplayJobsTest {
         for (int i = 0; i < 256; i++) assertEquals((byte) red[i], rendered[i]);
     }
 
-    @Test
-    public void brightnessSetBeforeACropIsInTheSavedPicture() throws Exception {
-        PhotoEditorActivity editor = openEditor();
+    /** Drags the crop page's straighten slider to its right end: 45 degrees. */
+    private static void straighten(CropFragment crop) {
+        crop.getView().findViewById(R.id.btn_rotate).performClick();
+        View rotate = crop.getView().findViewById(R.id.seek_rotate);
+        rotate.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        rotate.layout(0, 0, 1000, 100);
+        long t = SystemClock.uptimeMillis();
+        rotate.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 500, 50, 0));
+        rotate.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 1000, 50, 0));
+        rotate.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 1000, 50, 0));
+    }
+
+    /** Opens the adjust tool, picks its tool of the given type, drags its slider and confirms. */
+    private static void adjust(PhotoEditorActivity editor, app.filter.FilterType type) throws Exception {
         tapTool(editor, 21);
         AdjustmentFragment adjust = (AdjustmentFragment) editor.currentPanel;
         EditorPanelJobsTest.waitFor(() -> adjust.getCurrentParam() != null);
+        int position = 0;
+        while (adjust.getToolList().get(position).type != type) position++;
+        EditorPanelJobsTest.tapRow(adjust.mRecyclerView, position);
         EditorPanelJobsTest.drag(adjust.seekbar, 0.8f);
         adjust.ibDone.performClick();
         ShadowLooper.idleMainLooper();
-        float brightness = editor.getHistory().currentRecord().extra.intensity;
+    }
+
+    /** The save's renders (the GPU stand-in keeps each) whose algorithm of the given key has the parameter set, not 0. */
+    private static java.util.List<GpuImageProcNativeBridge.Render> rendersWith(String key) {
+        java.util.List<GpuImageProcNativeBridge.Render> found = new ArrayList<>();
+        for (GpuImageProcNativeBridge.Render render : GpuImageProcNativeBridge.renders) {
+            Map<String, Object> parameters = render.parameters.get(key);
+            if (parameters != null && parameters.get(key) instanceof Float && (Float) parameters.get(key) != 0f) found.add(render);
+        }
+        return found;
+    }
+
+    @Test
+    public void brightnessBeforeACropIsDrawnOnceBeforeItAndAContrastAfterItOnceAfterIt() throws Exception {
+        PhotoEditorActivity editor = openEditor();
+        adjust(editor, app.filter.FilterType.BRIGHTNESS);
         tapTool(editor, 6);
         CropFragment crop = (CropFragment) editor.currentPanel;
-        crop.getView().findViewById(R.id.btn_flip_v).performClick();
+        straighten(crop);
         crop.getView().findViewById(R.id.iv_confirm).performClick();
         ShadowLooper.idleMainLooper();
+        adjust(editor, app.filter.FilterType.CONTRAST);
 
-        // The brightness algorithm takes a fifth of the edit's value.
+        GpuImageProcNativeBridge.renders.clear();
         save(editor);
-        assertTrue(brightness > 0);
-        assertEquals(brightness * 0.2f, (Float) rendered("brightness").get("brightness"), 0.0001f);
+        // The picture is loaded at 1920x1440; the straighten keeps sqrt(2) * 3 / 7 of each side.
+        java.util.List<GpuImageProcNativeBridge.Render> brightness = rendersWith("brightness");
+        assertEquals(1, brightness.size());
+        assertEquals(1920, brightness.get(0).width);
+        java.util.List<GpuImageProcNativeBridge.Render> contrast = rendersWith("contrast");
+        assertEquals(1, contrast.size());
+        assertEquals(1920 * Math.sqrt(2) * 3 / 7, contrast.get(0).width, 1.0);
     }
 }

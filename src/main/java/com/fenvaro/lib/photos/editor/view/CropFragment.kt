@@ -34,7 +34,6 @@ import app.edit.EditAction
 import app.edit.EditHistory
 import app.edit.EditRecord
 import editor.layer.SingleImageLayer
-import filters.BaseFilter
 import aspect.AspectItem
 import gallery.transform.ImageTransform
 import gallery.transform.MirrorMode
@@ -580,7 +579,7 @@ class CropFragment : Fragment(), View.OnClickListener, TextProgressListener {
                                     editRecord.type = EditAction.CROP
                                     editRecord.matrix = matrixDiff
                                     editRecord.layers = layers
-                                    editRecord.setHistory(layers.filterIsInstance<BaseFilter>())
+                                    editRecord.history = ArrayList()
                                     actions.add(editRecord)
                                     history.pushRecord(editRecord)
                                 }
