@@ -4,7 +4,7 @@ package model
  * One filter of a filter panel category: [id] from the catalogue row, [name] the thumbnail name
  * (category prefix plus a three-digit number), [code] the filter key ("ORIGIN" for the unfiltered
  * entry), [mode] the LUT image (a drawable resource), [color] the category colour. The entry built
- * from a colour alone leads each category.
+ * from a colour alone leads each category: it is the "ORIGIN" entry.
  */
 class FilterItem() {
     @JvmField var id: Any? = null
@@ -22,5 +22,6 @@ class FilterItem() {
 
     constructor(color: Int) : this() {
         this.color = color
+        this.code = "ORIGIN"
     }
 }

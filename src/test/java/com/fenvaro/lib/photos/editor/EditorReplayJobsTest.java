@@ -5,6 +5,7 @@ import static com.fenvaro.lib.photos.editor.EditorJobsTest.tapTool;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -164,6 +165,21 @@ public class EditorReplayJobsTest {
         assertEquals(512, GpuImageProcNativeBridge.getImageFrameWidth((Long) rendered("lut").get("lut_frame")));
         assertEquals(vignette.sizeValue / 200f, (Float) rendered("vignette").get("radius"), 0.0001f);
         assertEquals(vignette.strengthValue / 100f, (Float) rendered("vignette").get("strength"), 0.0001f);
+    }
+
+    @Test
+    public void filterCategorysFirstTileLeavesThePictureUnfilteredAndTheSaveEnds() throws Exception {
+        PhotoEditorActivity editor = openEditor();
+        tapTool(editor, 11);
+        EditorFilterFragment filters = (EditorFilterFragment) editor.filterFragment;
+        EditorPanelJobsTest.tapRow(filters.categoryRecycler, 1);
+        EditorPanelJobsTest.tapRow(filters.filterRecycler, 0);
+        filters.applyButton.performClick();
+        ShadowLooper.idleMainLooper();
+
+        GpuImageProcNativeBridge.renders.clear();
+        save(editor);
+        for (GpuImageProcNativeBridge.Render render : GpuImageProcNativeBridge.renders) assertNull(render.parameters.get("lut"));
     }
 
     @Test
