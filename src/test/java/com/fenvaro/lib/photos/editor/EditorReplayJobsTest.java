@@ -4,8 +4,10 @@ import static com.fenvaro.lib.photos.editor.EditorJobsTest.tapTool;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -182,25 +184,50 @@ public class EditorReplayJobsTest {
         for (GpuImageProcNativeBridge.Render render : GpuImageProcNativeBridge.renders) assertNull(render.parameters.get("lut"));
     }
 
-    @Test
-    public void savedPictureTakesTheCurve() throws Exception {
-        PhotoEditorActivity editor = openEditor();
-        tapTool(editor, 36);
+    /** On the open curves panel, presses the RGB curve at (x, y), drags it 4 up, and confirms. */
+    private static void bendCurve(PhotoEditorActivity editor, float x, float y) throws Exception {
         CurvesFragment curves = (CurvesFragment) editor.currentPanel;
         View view = editor.curvesView;
         view.measure(View.MeasureSpec.makeMeasureSpec(256, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(256, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 256, 256);
         long t = SystemClock.uptimeMillis();
-        view.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 128, 64, 0));
-        view.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 128, 60, 0));
-        view.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 128, 60, 0));
+        view.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y - 4, 0));
+        view.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y - 4, 0));
         curves.getView().findViewById(R.id.btn_confirm).performClick();
         ShadowLooper.idleMainLooper();
+    }
 
+    /** Checks the save's last curves render drew the red table the curves view holds. */
+    private static void assertCurveSaved(PhotoEditorActivity editor) throws Exception {
         save(editor);
         int[] red = editor.curvesView.colorEdit.curve.red;
         byte[] rendered = (byte[]) rendered("curves").get("red_gradient");
         for (int i = 0; i < 256; i++) assertEquals((byte) red[i], rendered[i]);
+    }
+
+    @Test
+    public void savedPictureTakesTheCurve() throws Exception {
+        PhotoEditorActivity editor = openEditor();
+        tapTool(editor, 36);
+        bendCurve(editor, 128, 64);
+        assertCurveSaved(editor);
+    }
+
+    @Test
+    public void curvesReopenedShowTheSavedCurveAndASecondBendReachesTheSave() throws Exception {
+        PhotoEditorActivity editor = openEditor();
+        tapTool(editor, 36);
+        bendCurve(editor, 128, 64);
+        int[] first = editor.curvesView.colorEdit.curve.red.clone();
+        app.edit.EditRecord record = editor.getHistory().currentRecord();
+
+        tapTool(editor, 36);
+        assertSame(record.extra, editor.curvesView.colorEdit);
+        assertSame(record.getMode().extra, editor.curvesView.curveEditor.getCurves());
+        bendCurve(editor, 192, 120);
+        assertFalse(Arrays.equals(first, editor.curvesView.colorEdit.curve.red));
+        assertCurveSaved(editor);
     }
 
     /** Drags the crop page's straighten slider to its right end: 45 degrees. */

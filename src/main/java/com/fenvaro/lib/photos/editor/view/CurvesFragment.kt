@@ -192,9 +192,9 @@ class CurvesFragment : Fragment(), View.OnClickListener, CurveUpdateListener {
                     // item.
                     val historyItem = curvesHistoryItem!!
                     editorCurvesView.curvesList = list
-                    // The view's colorEdit comes from the history item's data, not from
-                    // curvesData. curvesData only supplies the channel colours.
-                    editorCurvesView.colorEdit = historyItem.owner as ColorEdit?
+                    // The view's colorEdit is the curves' edit the record keeps (curvesData, the
+                    // one in its history), so a further bend changes the edit the save draws.
+                    editorCurvesView.colorEdit = colorEdit
                     editorCurvesView.curvesHistoryItem = historyItem
                     
                     // Initialize curve options with saved data
