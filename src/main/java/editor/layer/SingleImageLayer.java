@@ -15,6 +15,7 @@ import android.view.MotionEvent;
 import java.util.ArrayList;
 
 import app.editor2.EditorDocument;
+import gallery.transform.BrushStroke;
 import gallery.transform.ImageTransform;
 
 /**
@@ -47,7 +48,7 @@ public final class SingleImageLayer extends BaseCanvasLayer {
     public ImageTransform cropState;
     public boolean cropping, cropDirty, cropActive;
 
-    /** Strokes in drawing order; an eraser stroke is kept with its eraser flag. */
+    /** Strokes (BrushStroke) in drawing order; an eraser stroke is kept with its eraser flag. */
     public final ArrayList paths = new ArrayList();
     public final ArrayList redoPaths = new ArrayList();
     /** The strokes handed to the brush tool once the layer is committed. */
@@ -191,7 +192,11 @@ public final class SingleImageLayer extends BaseCanvasLayer {
                 break;
             case MotionEvent.ACTION_UP:
                 if (currentPath != null) {
-                    paths.add(new Object[]{currentPath, eraser, eraser ? strokeWidth : brushWidth});
+                    BrushStroke stroke = new BrushStroke();
+                    stroke.setLinePath(currentPath);
+                    stroke.setEraser(eraser);
+                    stroke.setSize(eraser ? strokeWidth : brushWidth);
+                    paths.add(stroke);
                     redoPaths.clear();
                     currentPath = null;
                 }
@@ -210,11 +215,11 @@ public final class SingleImageLayer extends BaseCanvasLayer {
         }
         int save = canvas.saveLayer(null, null);
         for (Object item : paths) {
-            Object[] stroke = (Object[]) item;
-            Paint paint = (Boolean) stroke[1] ? clearPaint : brushPaint;
+            BrushStroke stroke = (BrushStroke) item;
+            Paint paint = stroke.isEraser() ? clearPaint : brushPaint;
             float width = paint.getStrokeWidth();
-            paint.setStrokeWidth((Float) stroke[2]);
-            canvas.drawPath((Path) stroke[0], paint);
+            paint.setStrokeWidth(stroke.getSize());
+            canvas.drawPath(stroke.getLinePath(), paint);
             paint.setStrokeWidth(width);
         }
         if (currentPath != null) {

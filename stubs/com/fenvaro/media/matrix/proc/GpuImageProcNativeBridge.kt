@@ -15,11 +15,11 @@ object GpuImageProcNativeBridge {
     private val processors = ConcurrentHashMap<Long, GpuImageProc>()
     @Volatile private var rendered: Map<String, Map<String, Any?>> = emptyMap()
 
-    /** One render: the picture's size and the parameters its algorithms had, by key. */
-    class Render(@JvmField val width: Int, @JvmField val height: Int, @JvmField val parameters: Map<String, Map<String, Any?>>)
+    /** One render: the picture (and its size then) and the parameters its algorithms had, by key. */
+    class Render(@JvmField val bitmap: Bitmap?, @JvmField val width: Int, @JvmField val height: Int, @JvmField val parameters: Map<String, Map<String, Any?>>)
 
-    /** Every render, in order, until a caller clears the list. */
-    @JvmField val renders: MutableList<Render> = java.util.concurrent.CopyOnWriteArrayList()
+    /** Every render, in order, while a caller sets this list (null: none is kept). */
+    @JvmField @Volatile var renders: MutableList<Render>? = null
 
     @JvmStatic
     fun createAlgorithm(key: String, owner: Any?): Long {
@@ -87,7 +87,7 @@ object GpuImageProcNativeBridge {
     @JvmStatic
     fun applyGpuImageProcBitmap(procHandle: Long, bitmap: Bitmap?) {
         rendered = processors[procHandle]?.algorithms.orEmpty().associate { keys[it.handle].orEmpty() to HashMap(parameters[it.handle].orEmpty()) }
-        renders.add(Render(bitmap?.width ?: 0, bitmap?.height ?: 0, rendered))
+        renders?.add(Render(bitmap, bitmap?.width ?: 0, bitmap?.height ?: 0, rendered))
     }
 
     /** No GPU: the bitmap is left as it is. */

@@ -45,13 +45,13 @@ public class EditorMorePanelJobsTest {
     }
 
     /** The editor's canvas, laid out, as the finger touches it. */
-    private static View canvas(PhotoEditorActivity activity) {
+    static View canvas(PhotoEditorActivity activity) {
         layout(activity.editorView, 640, 480);
         return activity.editorView;
     }
 
     /** A finger stroke from (x0, y0) to (x1, y1) handed to the given touch handler. */
-    private static void stroke(java.util.function.Function<MotionEvent, Boolean> target, float x0, float y0, float x1, float y1) {
+    static void stroke(java.util.function.Function<MotionEvent, Boolean> target, float x0, float y0, float x1, float y1) {
         long t = SystemClock.uptimeMillis();
         target.apply(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
         target.apply(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x1, y1, 0));

@@ -32,6 +32,7 @@ import com.fenvaro.lib.photos.editor.view.CropFragment;
 import com.fenvaro.lib.photos.editor.view.CurvesFragment;
 import com.fenvaro.lib.photos.editor.view.EditorFilterFragment;
 import com.fenvaro.lib.photos.editor.view.JsonLiteralSerializer;
+import com.fenvaro.lib.photos.editor.view.MosaicFragment;
 import com.fenvaro.lib.photos.editor.view.SaveResultFragment;
 import com.fenvaro.lib.photos.editor.view.VignetteFragment;
 import com.fenvaro.media.matrix.proc.GpuImageProcNativeBridge;
@@ -179,9 +180,9 @@ public class EditorReplayJobsTest {
         filters.applyButton.performClick();
         ShadowLooper.idleMainLooper();
 
-        GpuImageProcNativeBridge.renders.clear();
+        java.util.List<GpuImageProcNativeBridge.Render> renders = recordRenders();
         save(editor);
-        for (GpuImageProcNativeBridge.Render render : GpuImageProcNativeBridge.renders) assertNull(render.parameters.get("lut"));
+        for (GpuImageProcNativeBridge.Render render : renders) assertNull(render.parameters.get("lut"));
     }
 
     /** On the open curves panel, presses the RGB curve at (x, y), drags it 4 up, and confirms. */
@@ -255,10 +256,16 @@ public class EditorReplayJobsTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** The save's renders (the GPU stand-in keeps each) whose algorithm of the given key has the parameter set, not 0. */
-    private static java.util.List<GpuImageProcNativeBridge.Render> rendersWith(String key) {
+    /** Has the GPU stand-in keep each render from now on, in the list answered. */
+    private static java.util.List<GpuImageProcNativeBridge.Render> recordRenders() {
+        GpuImageProcNativeBridge.renders = new java.util.concurrent.CopyOnWriteArrayList<>();
+        return GpuImageProcNativeBridge.renders;
+    }
+
+    /** The renders whose algorithm of the given key has the parameter of that name set, not 0. */
+    private static java.util.List<GpuImageProcNativeBridge.Render> rendersWith(java.util.List<GpuImageProcNativeBridge.Render> renders, String key) {
         java.util.List<GpuImageProcNativeBridge.Render> found = new ArrayList<>();
-        for (GpuImageProcNativeBridge.Render render : GpuImageProcNativeBridge.renders) {
+        for (GpuImageProcNativeBridge.Render render : renders) {
             Map<String, Object> parameters = render.parameters.get(key);
             if (parameters != null && parameters.get(key) instanceof Float && (Float) parameters.get(key) != 0f) found.add(render);
         }
@@ -276,14 +283,65 @@ public class EditorReplayJobsTest {
         ShadowLooper.idleMainLooper();
         adjust(editor, app.filter.FilterType.CONTRAST);
 
-        GpuImageProcNativeBridge.renders.clear();
+        java.util.List<GpuImageProcNativeBridge.Render> renders = recordRenders();
         save(editor);
         // The picture is loaded at 1920x1440; the straighten keeps sqrt(2) * 3 / 7 of each side.
-        java.util.List<GpuImageProcNativeBridge.Render> brightness = rendersWith("brightness");
+        java.util.List<GpuImageProcNativeBridge.Render> brightness = rendersWith(renders, "brightness");
         assertEquals(1, brightness.size());
         assertEquals(1920, brightness.get(0).width);
-        java.util.List<GpuImageProcNativeBridge.Render> contrast = rendersWith("contrast");
+        java.util.List<GpuImageProcNativeBridge.Render> contrast = rendersWith(renders, "contrast");
         assertEquals(1, contrast.size());
         assertEquals(1920 * Math.sqrt(2) * 3 / 7, contrast.get(0).width, 1.0);
+    }
+
+    @Test
+    public void mosaicCellsBrushedReachTheSaveWithTheirKindAndStrokesAndTheEraserTakesAStrokeBack() throws Exception {
+        // A fetched pattern, its row as the panel's download leaves it (nothing in the app fills the table).
+        Application application = RuntimeEnvironment.getApplication();
+        File pattern = new File(application.getFilesDir(), "pattern.png");
+        try (FileOutputStream out = new FileOutputStream(pattern)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        model.MosaicItem row = new model.MosaicItem(3002, "mosaic", "p1");
+        row.downloaded = true;
+        row.localPath = pattern.getPath();
+        java.util.concurrent.Executors.newSingleThreadExecutor().submit(() ->
+                app.download.dao.DownloadDatabaseHolder.getInstance(application).getDao().insertMosaicEntity(row)).get();
+        PhotoEditorActivity editor = openEditor();
+        View canvas = EditorMorePanelJobsTest.canvas(editor);
+
+        // The second built-in cell (a filtered copy) brushed, Done, and the panel closed; then, in the panel
+        // opened again, the pattern brushed and the end of its stroke erased.
+        tapTool(editor, 7);
+        MosaicFragment mosaic = (MosaicFragment) editor.currentPanel;
+        EditorPanelJobsTest.tapRow(mosaic.mosaicRecycler, 1);
+        assertEquals(1, mosaic.getMosaicAdapter().selectedPosition);
+        EditorMorePanelJobsTest.stroke(canvas::dispatchTouchEvent, 5, 5, 40, 30);
+        mosaic.getView().findViewById(R.id.btnMosaicDone).performClick();
+        mosaic.getView().findViewById(R.id.btnMosaicCancel).performClick();
+        tapTool(editor, 7);
+        MosaicFragment patterns = (MosaicFragment) editor.currentPanel;
+        EditorPanelJobsTest.waitFor(() -> patterns.mosaicRecycler.getAdapter().getItemCount() == 4);
+        EditorPanelJobsTest.tapRow(patterns.mosaicRecycler, 3);
+        assertEquals(3, patterns.getMosaicAdapter().selectedPosition);
+        EditorMorePanelJobsTest.stroke(canvas::dispatchTouchEvent, 7, 9, 50, 9);
+        patterns.getView().findViewById(R.id.ivMosaicEraser).performClick();
+        EditorMorePanelJobsTest.stroke(canvas::dispatchTouchEvent, 45, 8, 51, 10);
+        patterns.getView().findViewById(R.id.btnMosaicDone).performClick();
+        ShadowLooper.idleMainLooper();
+        java.util.List<gallery.transform.BrushStroke> strokes = editor.getHistory().currentRecord().getSettings().points;
+        assertEquals(2, strokes.size());
+        assertTrue(!strokes.get(0).isEraser() && strokes.get(1).isEraser());
+
+        java.util.List<GpuImageProcNativeBridge.Render> renders = recordRenders();
+        save(editor);
+        // Kind 1 renders the panel's mosaic filter on a copy of the picture.
+        assertTrue(renders.stream().anyMatch(render -> render.parameters.containsKey("mosaic")));
+        // The saved picture (the test graphics list what is drawn on it) has each stroke and the pattern file.
+        String drawn = shadowOf(renders.get(renders.size() - 1).bitmap).getDescription();
+        assertTrue(drawn.contains("Path [Point(5.0,5.0,MOVE_TO), Point(40.0,30.0,LINE_TO)]"));
+        assertTrue(drawn.contains("Path [Point(7.0,9.0,MOVE_TO), Point(50.0,9.0,LINE_TO)]"));
+        assertTrue(drawn.contains("Path [Point(45.0,8.0,MOVE_TO), Point(51.0,10.0,LINE_TO)]"));
+        assertTrue(drawn.contains("Bitmap for file:" + pattern.getPath()));
     }
 }

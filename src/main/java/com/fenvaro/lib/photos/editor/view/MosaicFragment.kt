@@ -494,10 +494,21 @@ class MosaicFragment : MaterialListFragment(), View.OnClickListener, OnSeekBarCh
         mosaicAdapter?.notifyDataSetChanged()
     }
 
-    /** A tapped served mosaic not yet fetched starts its download; it shows loading until its row is fetched. */
+    /**
+     * A tapped built-in cell (its place is its kind: 0 blocks, 1 and 2 a filtered copy) or fetched pattern
+     * (kind 3, drawn from its file) becomes the brush's, as the brush button selects it; a served mosaic not
+     * yet fetched starts its download and shows loading until its row is fetched.
+     */
     fun onMaterialClick(position: Int) {
         val item = mosaicAdapter?.items?.getOrNull(position) as? MosaicItem ?: return
-        if (item.kind == 0 || item.downloaded || item.state == 1) return
+        if (item.kind == 0 || item.downloaded) {
+            textInfo.flags = if (item.kind == 0) position else 3
+            textInfo.label = if (item.kind == 0) "" else item.localPath.orEmpty()
+            brushPosition = position
+            onClick(ivMosaicBrush)
+            return
+        }
+        if (item.state == 1) return
         item.state = 1
         mosaicAdapter!!.notifyItemChanged(position)
         DownLoadSingleFileWork.enqueueDownload(requireActivity(), item)
