@@ -4,7 +4,10 @@ import static com.fenvaro.lib.photos.editor.EditorJobsTest.tapTool;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +32,7 @@ import com.fenvaro.lib.photos.editor.view.CropFragment;
 import com.fenvaro.lib.photos.editor.view.CurvesFragment;
 import com.fenvaro.lib.photos.editor.view.EditorFilterFragment;
 import com.fenvaro.lib.photos.editor.view.JsonLiteralSerializer;
+import com.fenvaro.lib.photos.editor.view.MosaicFragment;
 import com.fenvaro.lib.photos.editor.view.SaveResultFragment;
 import com.fenvaro.lib.photos.editor.view.VignetteFragment;
 import com.fenvaro.media.matrix.proc.GpuImageProcNativeBridge;
@@ -97,15 +101,7 @@ public class EditorReplayJobsTest {
         PhotoEditorActivity editor = openEditor();
         tapTool(editor, 6);
         CropFragment crop = (CropFragment) editor.currentPanel;
-        crop.getView().findViewById(R.id.btn_rotate).performClick();
-        // The straighten slider dragged to its right end: 45 degrees.
-        View rotate = crop.getView().findViewById(R.id.seek_rotate);
-        rotate.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
-        rotate.layout(0, 0, 1000, 100);
-        long t = SystemClock.uptimeMillis();
-        rotate.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 500, 50, 0));
-        rotate.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 1000, 50, 0));
-        rotate.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 1000, 50, 0));
+        straighten(crop);
         crop.getView().findViewById(R.id.iv_confirm).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(45f, editor.getHistory().currentRecord().getMatrix().getAngle(), 0f);
@@ -175,20 +171,36 @@ public class EditorReplayJobsTest {
     }
 
     @Test
-    public void savedPictureTakesTheCurve() throws Exception {
+    public void filterCategorysFirstTileLeavesThePictureUnfilteredAndTheSaveEnds() throws Exception {
         PhotoEditorActivity editor = openEditor();
-        tapTool(editor, 36);
+        tapTool(editor, 11);
+        EditorFilterFragment filters = (EditorFilterFragment) editor.filterFragment;
+        EditorPanelJobsTest.tapRow(filters.categoryRecycler, 1);
+        EditorPanelJobsTest.tapRow(filters.filterRecycler, 0);
+        filters.applyButton.performClick();
+        ShadowLooper.idleMainLooper();
+
+        java.util.List<GpuImageProcNativeBridge.Render> renders = recordRenders();
+        save(editor);
+        for (GpuImageProcNativeBridge.Render render : renders) assertNull(render.parameters.get("lut"));
+    }
+
+    /** On the open curves panel, presses the RGB curve at (x, y), drags it 4 up, and confirms. */
+    private static void bendCurve(PhotoEditorActivity editor, float x, float y) throws Exception {
         CurvesFragment curves = (CurvesFragment) editor.currentPanel;
         View view = editor.curvesView;
         view.measure(View.MeasureSpec.makeMeasureSpec(256, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(256, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 256, 256);
         long t = SystemClock.uptimeMillis();
-        view.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 128, 64, 0));
-        view.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 128, 60, 0));
-        view.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 128, 60, 0));
+        view.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y - 4, 0));
+        view.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y - 4, 0));
         curves.getView().findViewById(R.id.btn_confirm).performClick();
         ShadowLooper.idleMainLooper();
+    }
 
+    /** Checks the save's last curves render drew the red table the curves view holds. */
+    private static void assertCurveSaved(PhotoEditorActivity editor) throws Exception {
         save(editor);
         int[] red = editor.curvesView.colorEdit.curve.red;
         byte[] rendered = (byte[]) rendered("curves").get("red_gradient");
@@ -196,24 +208,140 @@ public class EditorReplayJobsTest {
     }
 
     @Test
-    public void brightnessSetBeforeACropIsInTheSavedPicture() throws Exception {
+    public void savedPictureTakesTheCurve() throws Exception {
         PhotoEditorActivity editor = openEditor();
+        tapTool(editor, 36);
+        bendCurve(editor, 128, 64);
+        assertCurveSaved(editor);
+    }
+
+    @Test
+    public void curvesReopenedShowTheSavedCurveAndASecondBendReachesTheSave() throws Exception {
+        PhotoEditorActivity editor = openEditor();
+        tapTool(editor, 36);
+        bendCurve(editor, 128, 64);
+        int[] first = editor.curvesView.colorEdit.curve.red.clone();
+        app.edit.EditRecord record = editor.getHistory().currentRecord();
+
+        tapTool(editor, 36);
+        assertSame(record.extra, editor.curvesView.colorEdit);
+        assertSame(record.getMode().extra, editor.curvesView.curveEditor.getCurves());
+        bendCurve(editor, 192, 120);
+        assertFalse(Arrays.equals(first, editor.curvesView.colorEdit.curve.red));
+        assertCurveSaved(editor);
+    }
+
+    /** Drags the crop page's straighten slider to its right end: 45 degrees. */
+    private static void straighten(CropFragment crop) {
+        crop.getView().findViewById(R.id.btn_rotate).performClick();
+        View rotate = crop.getView().findViewById(R.id.seek_rotate);
+        rotate.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        rotate.layout(0, 0, 1000, 100);
+        long t = SystemClock.uptimeMillis();
+        rotate.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 500, 50, 0));
+        rotate.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 1000, 50, 0));
+        rotate.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 1000, 50, 0));
+    }
+
+    /** Opens the adjust tool, picks its tool of the given type, drags its slider and confirms. */
+    private static void adjust(PhotoEditorActivity editor, app.filter.FilterType type) throws Exception {
         tapTool(editor, 21);
         AdjustmentFragment adjust = (AdjustmentFragment) editor.currentPanel;
         EditorPanelJobsTest.waitFor(() -> adjust.getCurrentParam() != null);
+        int position = 0;
+        while (adjust.getToolList().get(position).type != type) position++;
+        EditorPanelJobsTest.tapRow(adjust.mRecyclerView, position);
         EditorPanelJobsTest.drag(adjust.seekbar, 0.8f);
         adjust.ibDone.performClick();
         ShadowLooper.idleMainLooper();
-        float brightness = editor.getHistory().currentRecord().extra.intensity;
+    }
+
+    /** Has the GPU stand-in keep each render from now on, in the list answered. */
+    private static java.util.List<GpuImageProcNativeBridge.Render> recordRenders() {
+        GpuImageProcNativeBridge.renders = new java.util.concurrent.CopyOnWriteArrayList<>();
+        return GpuImageProcNativeBridge.renders;
+    }
+
+    /** The renders whose algorithm of the given key has the parameter of that name set, not 0. */
+    private static java.util.List<GpuImageProcNativeBridge.Render> rendersWith(java.util.List<GpuImageProcNativeBridge.Render> renders, String key) {
+        java.util.List<GpuImageProcNativeBridge.Render> found = new ArrayList<>();
+        for (GpuImageProcNativeBridge.Render render : renders) {
+            Map<String, Object> parameters = render.parameters.get(key);
+            if (parameters != null && parameters.get(key) instanceof Float && (Float) parameters.get(key) != 0f) found.add(render);
+        }
+        return found;
+    }
+
+    @Test
+    public void brightnessBeforeACropIsDrawnOnceBeforeItAndAContrastAfterItOnceAfterIt() throws Exception {
+        PhotoEditorActivity editor = openEditor();
+        adjust(editor, app.filter.FilterType.BRIGHTNESS);
         tapTool(editor, 6);
         CropFragment crop = (CropFragment) editor.currentPanel;
-        crop.getView().findViewById(R.id.btn_flip_v).performClick();
+        straighten(crop);
         crop.getView().findViewById(R.id.iv_confirm).performClick();
         ShadowLooper.idleMainLooper();
+        adjust(editor, app.filter.FilterType.CONTRAST);
 
-        // The brightness algorithm takes a fifth of the edit's value.
+        java.util.List<GpuImageProcNativeBridge.Render> renders = recordRenders();
         save(editor);
-        assertTrue(brightness > 0);
-        assertEquals(brightness * 0.2f, (Float) rendered("brightness").get("brightness"), 0.0001f);
+        // The picture is loaded at 1920x1440; the straighten keeps sqrt(2) * 3 / 7 of each side.
+        java.util.List<GpuImageProcNativeBridge.Render> brightness = rendersWith(renders, "brightness");
+        assertEquals(1, brightness.size());
+        assertEquals(1920, brightness.get(0).width);
+        java.util.List<GpuImageProcNativeBridge.Render> contrast = rendersWith(renders, "contrast");
+        assertEquals(1, contrast.size());
+        assertEquals(1920 * Math.sqrt(2) * 3 / 7, contrast.get(0).width, 1.0);
+    }
+
+    @Test
+    public void mosaicCellsBrushedReachTheSaveWithTheirKindAndStrokesAndTheEraserTakesAStrokeBack() throws Exception {
+        // A fetched pattern, its row as the panel's download leaves it (nothing in the app fills the table).
+        Application application = RuntimeEnvironment.getApplication();
+        File pattern = new File(application.getFilesDir(), "pattern.png");
+        try (FileOutputStream out = new FileOutputStream(pattern)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        model.MosaicItem row = new model.MosaicItem(3002, "mosaic", "p1");
+        row.downloaded = true;
+        row.localPath = pattern.getPath();
+        java.util.concurrent.Executors.newSingleThreadExecutor().submit(() ->
+                app.download.dao.DownloadDatabaseHolder.getInstance(application).getDao().insertMosaicEntity(row)).get();
+        PhotoEditorActivity editor = openEditor();
+        View canvas = EditorMorePanelJobsTest.canvas(editor);
+
+        // The second built-in cell (a filtered copy) brushed, Done, and the panel closed; then, in the panel
+        // opened again, the pattern brushed and the end of its stroke erased.
+        tapTool(editor, 7);
+        MosaicFragment mosaic = (MosaicFragment) editor.currentPanel;
+        EditorPanelJobsTest.tapRow(mosaic.mosaicRecycler, 1);
+        assertEquals(1, mosaic.getMosaicAdapter().selectedPosition);
+        EditorMorePanelJobsTest.stroke(canvas::dispatchTouchEvent, 5, 5, 40, 30);
+        mosaic.getView().findViewById(R.id.btnMosaicDone).performClick();
+        mosaic.getView().findViewById(R.id.btnMosaicCancel).performClick();
+        tapTool(editor, 7);
+        MosaicFragment patterns = (MosaicFragment) editor.currentPanel;
+        EditorPanelJobsTest.waitFor(() -> patterns.mosaicRecycler.getAdapter().getItemCount() == 4);
+        EditorPanelJobsTest.tapRow(patterns.mosaicRecycler, 3);
+        assertEquals(3, patterns.getMosaicAdapter().selectedPosition);
+        EditorMorePanelJobsTest.stroke(canvas::dispatchTouchEvent, 7, 9, 50, 9);
+        patterns.getView().findViewById(R.id.ivMosaicEraser).performClick();
+        EditorMorePanelJobsTest.stroke(canvas::dispatchTouchEvent, 45, 8, 51, 10);
+        patterns.getView().findViewById(R.id.btnMosaicDone).performClick();
+        ShadowLooper.idleMainLooper();
+        java.util.List<gallery.transform.BrushStroke> strokes = editor.getHistory().currentRecord().getSettings().points;
+        assertEquals(2, strokes.size());
+        assertTrue(!strokes.get(0).isEraser() && strokes.get(1).isEraser());
+
+        java.util.List<GpuImageProcNativeBridge.Render> renders = recordRenders();
+        save(editor);
+        // Kind 1 renders the panel's mosaic filter on a copy of the picture.
+        assertTrue(renders.stream().anyMatch(render -> render.parameters.containsKey("mosaic")));
+        // The saved picture (the test graphics list what is drawn on it) has each stroke and the pattern file.
+        String drawn = shadowOf(renders.get(renders.size() - 1).bitmap).getDescription();
+        assertTrue(drawn.contains("Path [Point(5.0,5.0,MOVE_TO), Point(40.0,30.0,LINE_TO)]"));
+        assertTrue(drawn.contains("Path [Point(7.0,9.0,MOVE_TO), Point(50.0,9.0,LINE_TO)]"));
+        assertTrue(drawn.contains("Path [Point(45.0,8.0,MOVE_TO), Point(51.0,10.0,LINE_TO)]"));
+        assertTrue(drawn.contains("Bitmap for file:" + pattern.getPath()));
     }
 }
