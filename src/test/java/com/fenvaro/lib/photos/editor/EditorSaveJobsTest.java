@@ -25,6 +25,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvaro.camera.makeup.StartTest;
+import com.fenvaro.lib.photos.editor.activity.ZoomImageActivity;
 import com.fenvaro.lib.photos.editor.view.CategoryMainFragment;
 import com.fenvaro.lib.photos.editor.view.JsonLiteralSerializer;
 import com.fenvaro.lib.photos.editor.view.LayoutsFragment;
@@ -118,13 +119,11 @@ public class EditorSaveJobsTest {
         formats.findViewHolderForAdapterPosition(1).itemView.performClick();
     }
 
-    @Test
-    public void saveWritesThePictureToMediaStoreInTheChosenFormatAndShowsTheResult() throws Exception {
+    /** The picked image, handed from home -> Edit photo -> picker to the editor, with the processing service it binds registered. */
+    private static PhotoEditorActivity singleEditor() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ProcessingService service = Robolectric.setupService(ProcessingService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ProcessingService.class), service.onBind(null));
-
-        // The picked image, handed from home -> Edit photo -> picker to the editor.
         File picked = picture(app, "picked.jpg");
         Activity home = StartTest.start();
         home.findViewById(com.fenvaro.camera.makeup.R.id.home_edit).performClick();
@@ -137,13 +136,23 @@ public class EditorSaveJobsTest {
         ShadowLooper.idleMainLooper();
         PhotoEditorActivity editor = Robolectric.buildActivity(PhotoEditorActivity.class, shadow.getNextStartedActivity()).setup().get();
         ShadowLooper.idleMainLooper();
-        choosePng(editor);
+        return editor;
+    }
 
+    /** Taps the editor's save and waits for the result screen. */
+    private static void save(PhotoEditorActivity editor) throws Exception {
         MediaProvider.rows.clear();
         MediaProvider.inserted.clear();
         Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
         editor.findViewById(R.id.editor_save).performClick();
         await(() -> editor.saveResultFragment != null && editor.saveResultFragment.isAdded());
+    }
+
+    @Test
+    public void saveWritesThePictureToMediaStoreInTheChosenFormatAndShowsTheResult() throws Exception {
+        PhotoEditorActivity editor = singleEditor();
+        choosePng(editor);
+        save(editor);
 
         assertEquals(1, MediaProvider.rows.size());
         ContentValues row = MediaProvider.rows.get(0);
@@ -161,6 +170,26 @@ public class EditorSaveJobsTest {
         editor.saveResultFragment.getView().findViewById(R.id.editButton).performClick();
         assertTrue(editor.isFinishing());
         assertEquals(saved, shadowOf(editor).getResultIntent().getData());
+    }
+
+    @Test
+    public void resultScreenShowsTheSavedPictureWhichItsTapOpensInTheZoom() throws Exception {
+        PhotoEditorActivity editor = singleEditor();
+        save(editor);
+        SaveResultFragment result = (SaveResultFragment) editor.saveResultFragment;
+        assertEquals("100%", result.getPercentText().getText().toString());
+        await(() -> result.getPreviewImage().getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+
+        result.getPreviewImage().performClick();
+        ZoomImageActivity zoom = Robolectric.buildActivity(ZoomImageActivity.class,
+                shadowOf(editor).getNextStartedActivityForResult().intent).setup().get();
+        await(() -> zoom.zoomImageView.getSWidth() > 0);
+        android.graphics.BitmapFactory.Options size = new android.graphics.BitmapFactory.Options();
+        size.inJustDecodeBounds = true;
+        android.graphics.BitmapFactory.decodeFile(MediaProvider.file(result.getSavedUri()).getPath(), size);
+        assertEquals(size.outWidth, zoom.zoomImageView.getSWidth());
+        zoom.zoomImageView.performClick();
+        assertTrue(zoom.isFinishing());
     }
 
     private static MultipleCollageFragment collagePage(PhotoEditorActivity editor) {
