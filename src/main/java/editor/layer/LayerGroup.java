@@ -58,6 +58,8 @@ public abstract class LayerGroup implements Layer{
         this.layoutRect = new RectF(Geometry.emptyRect);
         this.lastDragX = 0;
         this.locked = false;
+        // Taps reach the layers until a held handle or the group's owner turns them off.
+        this.touchHandled = true;
         this.children = new ArrayList();
         this.pointerInside = true;
     }
@@ -253,6 +255,16 @@ public abstract class LayerGroup implements Layer{
 
             if (!(activeChild instanceof TextElement) && result || (!result && activeChild instanceof TextElement && !activity.singleTap &&  activeChild == activity.lastTouched) ){
                 activity.lastTouched = null;
+            }
+
+            // A repeat tap on a text opens the text panel on it, which takes the text's style as it opens.
+            if (result && activeChild instanceof TextElement) {
+                if (activeChild == activity.lastTouched && (activity.textFragment == null || activity.textFragment.isHidden())) {
+                    activity.showTextPage();
+                    activity.pendingTextPanel = activity.textFragment;
+                    activity.textFragmentPending = true;
+                }
+                activity.lastTouched = activeChild;
             }
 
             // Runs once: pendingRefresh is cleared before the sticker panel animates.

@@ -64,8 +64,9 @@ public interface Layer {
         return true;
     }
 
+    /** Whether a tap on the canvas goes to the layers while this one is active: a group turns it off while a handle is held or it is disabled. */
     default boolean isTouchHandled() {
-        return false;
+        return true;
     }
 
     default void invalidate() {

@@ -216,7 +216,7 @@ class MultiGestureListener(val target: Any,val type: Int): GestureDetector.OnGes
                 val baseLayer = target as BaseLayer
                 var zz = false
                 val activeLayer = baseLayer.activeLayer
-                if (activeLayer == null || !activeLayer.isTouchHandled()) {
+                if (activeLayer == null || activeLayer.isTouchHandled()) {
                     val layerGroup = baseLayer.layerGroup
                     // Layers are tried from last to first, so the topmost one gets the tap first.
                     // Before a hit, layers in touch mode 4 are skipped. After a hit, every

@@ -599,7 +599,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         // The input bar's done key: a free text (no layout text being typed) becomes a text on the document.
         if (textInputView != null) textInputView.setOnEditorActionListener((v, actionId, event) -> {
             if (editorState != null || v.getText().length() == 0) return false;
-            addText(v.getText().toString(), null);
+            if (!editSelectedText(v.getText())) addText(v.getText().toString(), null);
             v.setText("");
             textInputBar.setVisibility(View.GONE);
             inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
@@ -991,6 +991,18 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         hasChanges = true;
     }
 
+    /** While the text panel is open on a placed text, the input bar's text replaces that text's; false otherwise. */
+    private boolean editSelectedText(CharSequence text) {
+        if (!textEditing || !(layerManager.currentLayer instanceof editor.layer.LayerManager)) return false;
+        app.crop.TextElement element = ((editor.layer.LayerManager) layerManager.currentLayer).getSelectedElement();
+        if (element == null) return false;
+        element.text.clear();
+        element.text.append(text);
+        element.refresh();
+        hasChanges = true;
+        return true;
+    }
+
     /** The sticker page: the downloaded sticker groups (the given one first shown), opened from the editor. */
     public void showStickerGroup(String group) {
         pendingStickerGroup = group;
@@ -1039,7 +1051,10 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     }
     public void showAdjustPage() { showPanel(currentPanel = new com.fenvaro.lib.photos.editor.view.AdjustmentFragment()); }
     /** The text style page for the selected text. */
-    public void showTextPage() { showPanel(currentPanel = textFragment = new TextToolFragment()); }
+    public void showTextPage() {
+        textEditing = true;
+        showPanel(currentPanel = textFragment = new TextToolFragment());
+    }
     /** The curves page: its curves view lies over the image. */
     public void showRotatePage() {
         if (curvesView == null) editorContainer.addView(curvesView = new EditorCurvesView(this));

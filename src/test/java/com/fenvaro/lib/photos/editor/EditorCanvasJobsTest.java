@@ -4,6 +4,7 @@ import static com.fenvaro.lib.photos.editor.EditorJobsTest.tapTool;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,6 +32,7 @@ import androidx.work.testing.WorkManagerTestInitHelper;
 import app.camera.gesture.Layer;
 import app.crop.ImageLayerView;
 import app.crop.StickerElement;
+import app.crop.TextElement;
 import app.edit.EditAction;
 import app.edit.EditRecord;
 import app.filter.FilterType;
@@ -38,6 +40,7 @@ import app.layout2.LayoutNode;
 import app.sticker.ui.StickerListFragment;
 import app.sticker.ui.StickerShopFragment;
 import edit.ColorEdit;
+import editor.layer.LayerManager;
 import editor.layer.StickerLayer;
 import splicing.SplicingData;
 
@@ -47,6 +50,7 @@ import com.fenvaro.lib.photos.editor.view.CurvesFragment;
 import com.fenvaro.lib.photos.editor.view.LayoutsFragment;
 import com.fenvaro.lib.photos.editor.view.MultipleCollageFragment;
 import com.fenvaro.lib.photos.editor.view.SaveResultFragment;
+import com.fenvaro.lib.photos.editor.view.TextToolFragment;
 import com.fenvaro.lib.photos.editor.view.VignetteFragment;
 import com.fenvaro.lib.photos.stickershop.StickerJobsTest;
 import com.fenvaro.photos.imageprocs.ProcessingService;
@@ -343,6 +347,39 @@ public class EditorCanvasJobsTest {
         save(editor);
         assertTrue(draws.contains("BrushLayerGroup" + canvasSize(editor)));
         assertTrue(draws.contains("LayerManager" + canvasSize(editor)));
+    }
+
+    @Test
+    public void aPlacedTextTappedAgainOpensItsPanelOnItsColourAndTakesTheEditedText() throws Exception {
+        PhotoEditorActivity editor = editor(com.fenvaro.camera.makeup.R.id.home_edit, 1);
+        tapTool(editor, 8);
+        editor.textInputView.setText("Hello");
+        editor.textInputView.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        tapTool(editor, 22);
+        TextToolFragment panel = (TextToolFragment) editor.currentPanel;
+        layout(panel.colorRow, 1080, 100);
+        panel.colorRow.findViewHolderForAdapterPosition(3).itemView.performClick();
+        panel.getView().findViewById(R.id.tp_done).performClick();
+        ShadowLooper.idleMainLooper();
+
+        // The first tap on the text selects it, the second opens a text panel on its colour.
+        LayerManager texts = (LayerManager) editor.layerManager.currentLayer;
+        TextElement text = texts.getSelectedElement();
+        android.graphics.Rect area = text.touchRegion.getBounds();
+        stroke(editor.editorView, area.exactCenterX(), area.exactCenterY(), area.exactCenterX(), area.exactCenterY());
+        assertSame(panel, editor.currentPanel);
+        stroke(editor.editorView, area.exactCenterX(), area.exactCenterY(), area.exactCenterX(), area.exactCenterY());
+        TextToolFragment reopened = (TextToolFragment) editor.currentPanel;
+        assertNotSame(panel, reopened);
+        assertEquals(adapter.ColorAdapter.PALETTE[3], reopened.textColor);
+
+        // Its keyboard button puts the text in the input bar, whose done changes that text.
+        reopened.getView().findViewById(R.id.keyboardButton).performClick();
+        assertEquals("Hello", editor.textInputView.getText().toString());
+        editor.textInputView.setText("World");
+        editor.textInputView.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals(Collections.singletonList(text), texts.children);
+        assertEquals("World", text.text.toString());
     }
 
     @Test

@@ -823,6 +823,7 @@ public class TextToolFragment extends Fragment implements View.OnClickListener,
                     }
                 }
 
+                activity.textInputBar.setVisibility(View.VISIBLE);
                 activity.textInput.setFocusable(true);
                 activity.textInput.setFocusableInTouchMode(true);
                 activity.textInput.requestFocus();
@@ -1649,5 +1650,10 @@ public class TextToolFragment extends Fragment implements View.OnClickListener,
         }
 
         (new EditorAsyncTask(this, 7)).execute(new String[0]);
+        // Opened on a placed text, the panel starts from that text's style.
+        if (editorCallback != null && editorCallback.activity.renderView.currentLayer instanceof LayerManager) {
+            TextElement element = ((LayerManager) editorCallback.activity.renderView.currentLayer).getSelectedElement();
+            if (element != null) restoreTextStyle(element.style);
+        }
     }
 }

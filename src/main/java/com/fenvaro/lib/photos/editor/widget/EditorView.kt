@@ -12,9 +12,10 @@ import app.editor2.EditorDocument
 
 /**
  * The editing canvas: it keeps the document's aspect ratio inside the space it is given (or a
- * fixed size), pushes its bounds to the [document] and draws the document's layers. While it may
- * not be operated (or picks a white-balance point) touches are not passed on; else they go to the
- * document's layers through a [MultiGestureListener] (type 0).
+ * fixed size), pushes its bounds to the [document] and draws the document's layers. While it picks
+ * a white-balance point touches are not passed on; else they go to the document's layers through a
+ * [MultiGestureListener] (type 0). [canOperate] is switched off while an element is selected or a
+ * brush paints, and the layers still take the touches then.
  */
 class EditorView @JvmOverloads constructor(
     context: Context,
@@ -117,7 +118,7 @@ class EditorView @JvmOverloads constructor(
     }
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
-        if (!canOperate || wBalanceMode) return false
+        if (wBalanceMode) return false
         when (event.actionMasked) {
             MotionEvent.ACTION_DOWN -> touching = true
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> touching = false
