@@ -14,6 +14,8 @@ abstract class MediaEncoder(muxer: MediaMuxerWrapper, @JvmField val listener: Me
     interface MediaEncoderListener {
         fun onPrepared(encoder: MediaEncoder)
         fun onStopped(encoder: MediaEncoder)
+        /** A sample of this encoder's track, of the given time, was written to the muxer. */
+        fun onEncoded(encoder: MediaEncoder, presentationTimeUs: Long)
     }
 
     protected val muxerRef = WeakReference(muxer)
@@ -141,7 +143,7 @@ abstract class MediaEncoder(muxer: MediaMuxerWrapper, @JvmField val listener: Me
         encode(null, 0, presentationTimeUs())
     }
 
-    /** Queues length bytes of buffer (null ends the stream) into the codec. */
+    /** Queues length bytes of buffer (null ends the stream) into the codec, over as many input buffers as they fill. */
     protected fun encode(buffer: ByteBuffer?, length: Int, presentationTimeUs: Long) {
         val mediaCodec = codec ?: return
         if (!isCapturing) return
@@ -150,12 +152,19 @@ abstract class MediaEncoder(muxer: MediaMuxerWrapper, @JvmField val listener: Me
             if (index >= 0) {
                 val input = mediaCodec.getInputBuffer(index) ?: return
                 input.clear()
-                if (buffer != null) input.put(buffer)
+                // The codec's input buffers may be smaller than a frame: each takes what it holds.
+                val size = minOf(buffer?.remaining() ?: 0, input.remaining())
+                if (buffer != null) {
+                    val end = buffer.limit()
+                    input.put(buffer.limit(buffer.position() + size) as ByteBuffer)
+                    buffer.limit(end)
+                }
                 if (length <= 0) {
                     isEOS = true
                     mediaCodec.queueInputBuffer(index, 0, 0, presentationTimeUs, MediaCodec.BUFFER_FLAG_END_OF_STREAM)
                 } else {
-                    mediaCodec.queueInputBuffer(index, 0, length, presentationTimeUs, 0)
+                    mediaCodec.queueInputBuffer(index, 0, size, presentationTimeUs, 0)
+                    if (buffer?.hasRemaining() == true) continue
                 }
                 break
             }
@@ -197,6 +206,7 @@ abstract class MediaEncoder(muxer: MediaMuxerWrapper, @JvmField val listener: Me
                         bufferInfo.presentationTimeUs = presentationTimeUs()
                         muxer.writeSampleData(trackIndex, encoded, bufferInfo)
                         prevOutputPtsUs = bufferInfo.presentationTimeUs
+                        listener.onEncoded(this, bufferInfo.presentationTimeUs)
                     }
                 }
                 mediaCodec.releaseOutputBuffer(index, false)

@@ -158,6 +158,7 @@ class CameraFragment : BaseCameraFragment(), View.OnClickListener {
                     helper.surfaceView = surfaceView
                     helper.stopRequested = false
                     helper.recordingTime = 0L
+                    helper.onProgress = { updateProgressTime(it) }
                     try {
                         val outputFile = VideoFiles.createOutputFile(helper.context)
                         helper.outputFile = outputFile

@@ -47,6 +47,8 @@ class CameraPresenter(
         // A requested capture takes the next rendered frame; the camera screen (kind 1, through the
         // session's CameraLifecycleObserver) saves it.
         renderer.onFrameRendered = { frame ->
+            // Each rendered frame tells a running recording's video encoder to take it.
+            videoRecordHelper.muxer?.videoEncoder?.frameAvailableSoon()
             val pixels = frame.buffer
             if (captureRequested && pixels != null) {
                 captureRequested = false

@@ -33,6 +33,11 @@ class VideoRecordHelper(val context: Context) {
     var muxer: MediaMuxerWrapper? = null
     /** Told on the main thread of the MediaStore row and the file of each finished recording. */
     var onSaved: ((Uri, String) -> Unit)? = null
+    /** Told on the main thread of the recording's time (ms) each time it grows. */
+    var onProgress: ((Long) -> Unit)? = null
+    /** The time (µs) of the recording's first written sample; 0 until there is one. */
+    @Volatile
+    private var startUs = 0L
     /** Encoders of the stopping recording still to stop, and its file. */
     private var stopping: AtomicInteger? = null
     private var stoppingFile: File? = null
@@ -47,6 +52,16 @@ class VideoRecordHelper(val context: Context) {
             // The file is closed once both encoders have stopped: it then becomes a MediaStore video row.
             val file = stoppingFile
             if (stopping?.decrementAndGet() == 0 && file != null) save(file)
+        }
+
+        /** The recording's time is the encoded time of both tracks, from its first sample on. */
+        override fun onEncoded(encoder: MediaEncoder, presentationTimeUs: Long) {
+            if (!isRecording) return
+            if (startUs == 0L) startUs = presentationTimeUs
+            val time = (presentationTimeUs - startUs) / 1000
+            if (time <= recordingTime) return
+            recordingTime = time
+            Handler(Looper.getMainLooper()).post { onProgress?.invoke(time) }
         }
     }
 
@@ -75,6 +90,7 @@ class VideoRecordHelper(val context: Context) {
         stopRequested = true
         stoppingFile = outputFile
         stopping = AtomicInteger(2)
+        startUs = 0L
         muxer?.stopRecording()
         muxer = null
         surfaceView = null

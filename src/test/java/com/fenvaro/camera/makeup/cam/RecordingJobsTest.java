@@ -15,6 +15,7 @@ import com.fenvaro.camera.makeup.cam.widget.ShutterButton;
 import com.fenvaro.camera.makeup.cam.widget.ShutterType;
 import com.fenvaro.camera.makeup.sdk.CameraPresenter;
 import com.fenvaro.camera.makeup.sdk.VideoRecordHelper;
+import com.google.android.gms.internal.measurement.A1_2;
 
 import encoder.MediaAudioEncoder;
 import encoder.MediaMuxerWrapper;
@@ -38,7 +39,7 @@ public class RecordingJobsTest {
     }
 
     @Test
-    public void videoModeTapStartsTheMuxerAndASecondTapStopsIt() throws Exception {
+    public void videoModeTapStartsTheMuxerWhoseEncodedTimeTheLabelShowsAndASecondTapStopsIt() throws Exception {
         CameraFragment camera = CameraJobsTest.openCamera();
         CameraPresenter presenter = camera.getCameraSession().getCameraPresenter();
         waitFor(() -> presenter.getRenderer().getCamera().getPreviewSize() != null);
@@ -60,6 +61,9 @@ public class RecordingJobsTest {
         assertEquals(output.getAbsolutePath(), muxer.getOutputPath());
         assertTrue(output.getName().endsWith(".mp4"));
         assertEquals(View.VISIBLE, camera.getViewBinding().cameraRecordTime.getVisibility());
+        // The encoded time runs the shutter's progress and the time label.
+        waitFor(() -> shutter.getProgress() >= 3000);
+        assertEquals(A1_2.l(shutter.getProgress(), camera.getTimeLocale()), camera.getViewBinding().cameraRecordTime.getText().toString());
 
         // Second tap, well after the first: the encoders are stopped and the screen comes back.
         tap(shutter, now + 1000);
