@@ -616,8 +616,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         textInput = textInputView;
         inputEditText = textInputView;
         if (textInputView != null) textInputView.addTextChangedListener(new app.dialog.TextChangeWatcher(this, 6));
-        // The input bar's done key: an edited text of the splicing template's cover takes the typed text, else a
-        // free text becomes a text on the document.
+        // The input bar's done key: an edited text of the splicing template's cover takes the typed text, else the
+        // selected text does, else a free text becomes a text on the document.
         if (textInputView != null) textInputView.setOnEditorActionListener((v, actionId, event) -> {
             if (v.getText().length() == 0) return false;
             if (splicingCoverLayer != null && splicingCoverLayer.selectedTarget != null) {
@@ -625,7 +625,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                 splicingCoverLayer.selectedTarget = null;
                 editorState = null;
                 bottomToolbar.setVisibility(View.VISIBLE);
-            } else {
+            } else if (!editSelectedText(v.getText())) {
                 addText(v.getText().toString(), null);
             }
             v.setText("");
@@ -1065,6 +1065,18 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         hasChanges = true;
     }
 
+    /** While the text panel is open on a placed text, the input bar's text replaces that text's; false otherwise. */
+    private boolean editSelectedText(CharSequence text) {
+        if (!textEditing || !(layerManager.currentLayer instanceof editor.layer.LayerManager)) return false;
+        app.crop.TextElement element = ((editor.layer.LayerManager) layerManager.currentLayer).getSelectedElement();
+        if (element == null) return false;
+        element.text.clear();
+        element.text.append(text);
+        element.refresh();
+        hasChanges = true;
+        return true;
+    }
+
     /** The sticker page: the downloaded sticker groups (the given one first shown), opened from the editor. */
     public void showStickerGroup(String group) {
         pendingStickerGroup = group;
@@ -1113,7 +1125,10 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     }
     public void showAdjustPage() { showPanel(currentPanel = new com.fenvaro.lib.photos.editor.view.AdjustmentFragment()); }
     /** The text style page for the selected text. */
-    public void showTextPage() { showPanel(currentPanel = textFragment = new TextToolFragment()); }
+    public void showTextPage() {
+        textEditing = true;
+        showPanel(currentPanel = textFragment = new TextToolFragment());
+    }
     /** The curves page: its curves view lies over the image. */
     public void showRotatePage() {
         if (curvesView == null) editorContainer.addView(curvesView = new EditorCurvesView(this));
