@@ -13,9 +13,10 @@ import app.editor2.EditorDocument
 /**
  * The editing canvas: it keeps the document's aspect ratio inside the space it is given (or a
  * fixed size), pushes its bounds to the [document] and draws the document's layers. While it picks
- * a white-balance point touches are not passed on; else they go to the document's layers through a
- * [MultiGestureListener] (type 0). [canOperate] is switched off while an element is selected or a
- * brush paints, and the layers still take the touches then.
+ * a white-balance point touches are not passed on; a current layer that takes the touch stream gets
+ * them as they come; else they go to the document's layers through a [MultiGestureListener]
+ * (type 0). [canOperate] is switched off while an element is selected or a brush paints, and the
+ * layers still take the touches then.
  */
 class EditorView @JvmOverloads constructor(
     context: Context,
@@ -119,6 +120,9 @@ class EditorView @JvmOverloads constructor(
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
         if (wBalanceMode) return false
+        // A current layer that takes the touch stream (the blend brush) gets the touches as they come.
+        val current = document?.layerGroup?.currentLayer
+        if (current != null && current.onTouchIntercept(event)) return current.onTouchEvent(event)
         when (event.actionMasked) {
             MotionEvent.ACTION_DOWN -> touching = true
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> touching = false
