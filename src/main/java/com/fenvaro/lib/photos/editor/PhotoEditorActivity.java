@@ -883,8 +883,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         if (bottomContainer != null) bottomContainer.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
+    /** Shows or hides the blend picture's layer over the edited picture; the canvas itself stays shown. */
     public void setLayersVisible(boolean visible) {
-        if (editorView != null) editorView.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+        if (dualExposureLayer != null) dualExposureLayer.setVisible(visible);
     }
 
     public void setDrawingMode(boolean drawing) {

@@ -281,6 +281,21 @@ public class EditorOpenedPanelsJobsTest {
     }
 
     @Test
+    public void blendPanelClosedWithoutItsCommitLeavesTheEditedPictureShownWithoutTheBlend() throws Exception {
+        BlendModeFragment blend = blendPanelWithAPicture();
+        PhotoEditorActivity activity = (PhotoEditorActivity) blend.requireActivity();
+        Bitmap shown = activity.imageLayer.bitmap;
+        int records = activity.getHistory().records.size();
+        blend.okButton.performClick();
+        waitFor(() -> !blend.isAdded());
+        // The canvas shows the edited picture again, without the blend picture and with no blend record.
+        assertTrue(activity.editorView.isShown());
+        assertSame(shown, activity.imageLayer.bitmap);
+        assertEquals(null, activity.dualExposureLayer.activeChild);
+        assertEquals(records, activity.getHistory().records.size());
+    }
+
+    @Test
     public void blendOpacityAndTappedModeShowOnTheCanvasAndReachTheRecordWhoseCommitShowsTheBlendedImage() throws Exception {
         BlendModeFragment blend = blendPanelWithAPicture();
         PhotoEditorActivity activity = (PhotoEditorActivity) blend.requireActivity();
