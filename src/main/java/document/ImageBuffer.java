@@ -1,6 +1,6 @@
 // The image buffer of the editor save pipeline of EditorHandler kind 0: it holds the bitmap the
 // final pass made (PhotoEditorActivity.saveImage). For a layout (non-single) save it is the
-// rebuilt document's change listener and composes that document once its cells and stickers have their images.
+// rebuilt document's change listener and composes that document once its cells, places and stickers have their images.
 package document;
 
 import android.graphics.Bitmap;
@@ -13,6 +13,7 @@ import app.camera.gesture.Layer;
 import app.editor2.EditorDocument;
 import app.crop.StickerElement;
 import editor.layer.CollageLayer;
+import editor.layer.PosterLayer;
 import editor.layer.StickerLayer;
 
 public class ImageBuffer implements ChangeListener {
@@ -39,6 +40,8 @@ public class ImageBuffer implements ChangeListener {
         for (Layer layer : document.filterList.elements) {
             if (layer instanceof CollageLayer
                     && ((CollageLayer) layer).getFrames().size() < ((CollageLayer) layer).elements.size()) return;
+            if (layer instanceof PosterLayer
+                    && ((PosterLayer) layer).collectResults().size() < ((PosterLayer) layer).elements.size()) return;
             if (layer instanceof StickerLayer) {
                 for (Object sticker : ((StickerLayer) layer).children) if (((StickerElement) sticker).drawable == null) return;
             }

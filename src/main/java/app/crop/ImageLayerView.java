@@ -1,6 +1,5 @@
 package app.crop;
 
-import app.camera.gesture.DeserializedView;
 import app.camera.gesture.JsonLayer;
 import app.dispatch2.ValueHelper;
 import app.edit.ElementOutput;
@@ -14,7 +13,6 @@ import app.shape.Shape;
 import editor.layer.BaseCanvasLayer;
 import editor.layer.CollageLayer;
 import gallery.transform.MirrorMode;
-import elements.ElementItem;
 import geometry.Geometry;
 import model.ItemMap;
 import model.TouchTarget;
@@ -764,13 +762,6 @@ public final class ImageLayerView implements LayerCallbacks, JsonLayer, GestureL
         if (info != null) {
             info.serialize(writer);
         }
-        // The requests that loaded the cell's image, which the restore replays (PRESETS).
-        writer.name("PRESETS");
-        writer.beginArray();
-        if (item != null && item.element instanceof DeserializedView) {
-            for (ElementItem request : ((DeserializedView) item.element).elements) request.serialize(writer);
-        }
-        writer.endArray();
         writer.name("Params");
         writer.beginObject();
         writer.name("TranslateX");

@@ -2,6 +2,7 @@ package app.edit
 
 import android.net.Uri
 import android.util.JsonWriter
+import app.camera.gesture.DeserializedView
 import elements.ElementItem
 
 /**
@@ -29,9 +30,16 @@ class ImageInfo(@JvmField val uri: Uri?) {
         owner = view
     }
 
-    /** Writes the index of the output now shown, inside the caller's open object. */
+    /**
+     * Writes the index of the output now shown and the requests that loaded it (PRESETS, which the
+     * document's rebuild replays), inside the caller's open object.
+     */
     fun serialize(writer: JsonWriter) {
         writer.name("CurrentIndex")
         writer.value(currentIndex.toLong())
+        writer.name("PRESETS")
+        writer.beginArray()
+        (getItem(currentIndex)?.element as? DeserializedView)?.elements?.forEach { it.serialize(writer) }
+        writer.endArray()
     }
 }

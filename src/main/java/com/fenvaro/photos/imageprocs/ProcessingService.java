@@ -29,7 +29,7 @@ import editor.data.BackgroundDao;
  */
 public class ProcessingService extends Service {
     public ImageProcessor processor;
-    public BackgroundDao element;
+    public BackgroundDao element = new BackgroundDao();
     /** The edit operations recorded for each image of the session, by image Uri. */
     public final OperationStore store = new OperationStore();
     /** Processing tasks started for the session and not yet finished. */
@@ -81,7 +81,9 @@ public class ProcessingService extends Service {
                     DeserializedView view = new DeserializedView(request.context, request.sourceUri);
                     view.addRequest(request);
                     view.listener = output -> ((JsonLayer) request.owner).bindItem(output);
-                    new FinalProcessTask(this, null, new ImageInfo(request.sourceUri), new EditHistory()).execute(view);
+                    // The picture's entity keeps its loads, whose settings a save writes (PRESETS) for the rebuild.
+                    if (element.findByUri(request.sourceUri) == null) element.put(request.sourceUri, new ImageInfo(request.sourceUri));
+                    new FinalProcessTask(this, null, element.findByUri(request.sourceUri), new EditHistory()).execute(view);
                 } else if (item instanceof DeserializedView && item.owner instanceof JsonLayer) {
                     // A restored document's cell (final pass of a layout save): its view loads the image for its owner.
                     item.listener = output -> ((JsonLayer) item.owner).bindItem(output);

@@ -46,9 +46,7 @@ import com.fenvaro.lib.photos.editor.widget.EditorView;
 import com.fenvaro.photos.imageprocs.ProcessingService;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import app.camera.gesture.EditorHandler;
 import app.crop.ImageLayerView;
@@ -144,7 +142,6 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     // Input and output
     public ArrayList<Uri> imageUris = new ArrayList<>();
     public ArrayList<Uri> selectedImages = new ArrayList<>();
-    public final Map<Uri, ImageInfo> imageInfos = new HashMap<>();
     public String outputDir;
     public String outputName;
     public String outputSuffix;
@@ -763,8 +760,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         return editHistory;
     }
 
+    /** The session's entity of the picture at uri (its loads, with their settings), which the processing service keeps. */
     public ImageInfo getImageInfo(Uri uri) {
-        return imageInfos.get(uri);
+        return processingService != null ? processingService.element.findByUri(uri) : null;
     }
 
     public void addHistoryEntry(EditRecord record) {

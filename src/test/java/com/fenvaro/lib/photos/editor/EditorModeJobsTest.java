@@ -8,21 +8,31 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.crop.CropImageView;
 import app.sticker.ui.StickerDetailFragment;
 
 import com.fenvaro.camera.makeup.StartTest;
 import com.fenvaro.lib.photos.editor.view.PosterLayoutFragment;
+import com.fenvaro.lib.photos.editor.view.SaveResultFragment;
 import com.fenvaro.lib.photos.stickershop.StickerJobsTest;
 import com.fenvaro.lib.photos.stickershop.activity.ShopDetailActivity;
+import com.fenvaro.photos.imageprocs.ProcessingService;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import editor.layer.PosterLayer;
 import host.EditMode;
 import poster.PosterImageInfo;
 import poster.PosterItem;
@@ -31,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
@@ -106,5 +117,43 @@ public class EditorModeJobsTest {
         assertTrue(page.getToggleButton().isSelected());
         page.getToggleButton().performClick();
         assertFalse(page.getToggleButton().isSelected());
+    }
+
+    /** The poster's save rebuilds it from the saved document, each place loading its picture (its load settings). */
+    @Test
+    public void posterSaveEndsWithThePicturesInTheirPlaces() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ProcessingService service = Robolectric.setupService(ProcessingService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ProcessingService.class), service.onBind(null));
+        PhotoEditorActivity editor = posterEditor();
+        await(() -> editor.posterLayer != null);
+        View canvas = editor.editorView;
+        canvas.measure(View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(960, View.MeasureSpec.AT_MOST));
+        canvas.layout(0, 0, canvas.getMeasuredWidth(), canvas.getMeasuredHeight());
+        await(() -> ((CropImageView) editor.posterLayer.elements.get(1)).result != null);
+
+        EditorSaveJobsTest.MediaProvider.rows.clear();
+        Robolectric.setupContentProvider(EditorSaveJobsTest.MediaProvider.class, MediaStore.AUTHORITY);
+        editor.findViewById(R.id.editor_save).performClick();
+        await(() -> editor.saveResultFragment != null && editor.saveResultFragment.isAdded());
+
+        assertEquals(1, EditorSaveJobsTest.MediaProvider.rows.size());
+        // The rebuilt poster's places each hold their picked picture (64x48, fitted to the load's size) for the save.
+        List<?> places = null;
+        for (Object layer : editor.saving.job.document.filterList.elements) {
+            if (layer instanceof PosterLayer) places = ((PosterLayer) layer).elements;
+        }
+        assertEquals(2, places.size());
+        for (int i = 0; i < 2; i++) {
+            CropImageView place = (CropImageView) places.get(i);
+            assertEquals(EditorJobsTest.image(i), place.result.uri);
+            assertEquals(64f / 48f, (float) place.result.bitmap.getWidth() / place.result.bitmap.getHeight(), 0.01f);
+        }
+        // The picture is the poster, at the default size (1920 on its longer side).
+        BitmapFactory.Options size = new BitmapFactory.Options();
+        size.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(EditorSaveJobsTest.MediaProvider.file(((SaveResultFragment) editor.saveResultFragment).getSavedUri()).getPath(), size);
+        assertEquals(1920, size.outHeight);
+        assertEquals(1080, size.outWidth, 2);
     }
 }
