@@ -1,6 +1,6 @@
 // The image buffer of the editor save pipeline of EditorHandler kind 0: it holds the bitmap the
 // final pass made (PhotoEditorActivity.saveImage). For a layout (non-single) save it is the
-// rebuilt document's change listener and composes that document once its cells, places and stickers have their images.
+// rebuilt document's change listener and composes that document once its cells, places, free pictures and stickers have their images.
 package document;
 
 import android.graphics.Bitmap;
@@ -13,6 +13,7 @@ import app.camera.gesture.Layer;
 import app.editor2.EditorDocument;
 import app.crop.StickerElement;
 import editor.layer.CollageLayer;
+import editor.layer.FreeEffectSplicingLayer;
 import editor.layer.PosterLayer;
 import editor.layer.StickerLayer;
 
@@ -42,6 +43,8 @@ public class ImageBuffer implements ChangeListener {
                     && ((CollageLayer) layer).getFrames().size() < ((CollageLayer) layer).elements.size()) return;
             if (layer instanceof PosterLayer
                     && ((PosterLayer) layer).collectResults().size() < ((PosterLayer) layer).elements.size()) return;
+            if (layer instanceof FreeEffectSplicingLayer
+                    && ((FreeEffectSplicingLayer) layer).collectOutputs().size() < ((FreeEffectSplicingLayer) layer).elements.size()) return;
             if (layer instanceof StickerLayer) {
                 for (Object sticker : ((StickerLayer) layer).children) if (((StickerElement) sticker).drawable == null) return;
             }

@@ -590,7 +590,7 @@ public final class EditorDocument extends BaseLayer {
                         }
 
                         // Each element's IMAGE URI is recorded in elementIds in array order, and
-                        // the image layer is added to both elements and items.
+                        // the image layer is added to both elements and the group's children.
                         Uri uri = Uri.parse(freeJsonObject.getString("IMAGE"));
                         ImageLayer imageLayer = new ImageLayer(freeEffectSplicingLayer, imageInfo);
                         imageLayer.imageUri = uri;
@@ -601,7 +601,7 @@ public final class EditorDocument extends BaseLayer {
                         deserializedViewList.add(deserializedView);
                         freeEffectSplicingLayer.elementIds.add(uri);
                         freeEffectSplicingLayer.elements.add(imageLayer);
-                        freeEffectSplicingLayer.elements.add(imageLayer);
+                        freeEffectSplicingLayer.children.add(imageLayer);
                     }
 
                     incompletedElements.setViews(deserializedViewList);

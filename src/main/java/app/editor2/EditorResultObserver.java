@@ -478,6 +478,8 @@ public final class EditorResultObserver implements Observer {
                         }
                     }
                     editorActivity3.layerGroup.addLayer(freeLayer);
+                    // A canvas already sized lays the new free layer out at once, as it does a new collage.
+                    editorActivity3.document.refreshLayer(editorActivity3.layerGroup.layers.indexOf(freeLayer));
                     String bitmap;
                     // The selected path is used only on the first load, and the flag is cleared
                     // then. Otherwise the bundled default background is used.

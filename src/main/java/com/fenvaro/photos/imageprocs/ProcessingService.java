@@ -86,7 +86,14 @@ public class ProcessingService extends Service {
                     new FinalProcessTask(this, null, element.findByUri(request.sourceUri), new EditHistory()).execute(view);
                 } else if (item instanceof DeserializedView && item.owner instanceof JsonLayer) {
                     // A restored document's cell (final pass of a layout save): its view loads the image for its owner.
-                    item.listener = output -> ((JsonLayer) item.owner).bindItem(output);
+                    item.listener = output -> {
+                        ((JsonLayer) item.owner).bindItem(output);
+                        // A free layer's picture: the document is told that its layer changed, as for a sticker.
+                        if (item.owner instanceof app.crop.ImageLayer) {
+                            editor.layer.LayerGroup group = ((app.crop.ImageLayer) item.owner).callback;
+                            group.parent.refreshLayer(group.parent.filterList.elements.indexOf(group));
+                        }
+                    };
                     new FinalProcessTask(this, null, new ImageInfo(((DeserializedView) item).uri), new EditHistory())
                             .execute(item);
                 } else if (item instanceof DeserializedView) {

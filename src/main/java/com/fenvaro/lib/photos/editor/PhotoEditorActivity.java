@@ -479,6 +479,10 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public static void showLayoutPanel(PhotoEditorActivity activity) {
         if (activity.layoutPanelFragment == null) {
             activity.layoutPanelFragment = new LayoutsFragment();
+            // The panel's pages list the templates for the edited pictures' count, as the layouts page's.
+            Bundle args = new Bundle();
+            args.putInt("imageSize", activity.imageUris.size());
+            activity.layoutPanelFragment.setArguments(args);
         }
         activity.showFragment(activity.layoutPanelFragment);
         activity.layoutsShown = true;
@@ -701,7 +705,14 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         frameSink = new CategoryMainFragment();
         // The menu keeps whether the strip's layout tool has its panel open.
         bottomMenuFragment = editorMenu = new BottomMenuFragment();
-        int[][] tools = toolsOf(editMode);
+        setStrip(editMode);
+        fragmentManager.beginTransaction().add(R.id.editor_bottom_bar, frameSink).commitNow();
+    }
+
+    /** The strip shows the tools of an edit mode: the editor's own, and after a tapped template of another layout kind. */
+    public void setStrip(EditMode mode) {
+        int[][] tools = toolsOf(mode);
+        frameSink.items.clear();
         for (int[] tool : tools) {
             JsonLiteralSerializer item = new JsonLiteralSerializer();
             item.titleRes = tool[0];
@@ -709,7 +720,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             frameSink.items.add(item);
         }
         frameSink.itemWidth = getResources().getDisplayMetrics().widthPixels / tools.length;
-        fragmentManager.beginTransaction().add(R.id.editor_bottom_bar, frameSink).commitNow();
+        if (frameSink.adapter != null) frameSink.adapter.notifyDataSetChanged();
     }
 
     /**

@@ -2,16 +2,15 @@ package com.fenvaro.lib.photos.editor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,19 +21,21 @@ import app.layout2.LayoutNode;
 import editor.layer.FreeEffectSplicingLayer;
 import splicing.SplicingData;
 
-import com.fenvaro.camera.makeup.StartTest;
+import com.fenvaro.lib.photos.editor.view.JsonLiteralSerializer;
 import com.fenvaro.lib.photos.editor.view.LayoutsFragment;
+import com.fenvaro.lib.photos.editor.view.MultipleCollageFragment;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The splicing and free tabs of the layouts page: their templates come from the assets editor_splicing and editor_free. */
@@ -57,7 +58,10 @@ public class EditorSplicingJobsTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Home -> Collage -> two picked images -> the editor's templates tool (25) opens the layouts page. */
+    /**
+     * Home -> Collage -> two picked images -> the editor (its canvas sized, its processing service bound) -> the
+     * templates tool (25) opens the layouts page.
+     */
     private static LayoutsFragment layoutsPage(PhotoEditorActivity[] opened) throws Exception {
         Application app = (Application) org.robolectric.RuntimeEnvironment.getApplication();
         ArrayList<Uri> uris = new ArrayList<>();
@@ -70,14 +74,10 @@ public class EditorSplicingJobsTest {
             }
             uris.add(Uri.fromFile(file));
         }
-        Activity home = StartTest.start();
-        home.findViewById(com.fenvaro.camera.makeup.R.id.home_collage).performClick();
-        ShadowLooper.idleMainLooper();
-        ShadowActivity shadow = shadowOf(home);
-        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().putParcelableArrayListExtra("key-select-uris", uris));
-        ShadowLooper.idleMainLooper();
-        PhotoEditorActivity editor = Robolectric.buildActivity(PhotoEditorActivity.class, shadow.getNextStartedActivity()).setup().get();
+        PhotoEditorActivity editor = EditorSaveJobsTest.collageEditor(uris);
+        View canvas = editor.editorView;
+        canvas.measure(View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.AT_MOST));
+        canvas.layout(0, 0, canvas.getMeasuredWidth(), canvas.getMeasuredHeight());
         EditorJobsTest.tapTool(editor, 25);
         opened[0] = editor;
         return (LayoutsFragment) editor.layoutPageFragment;
@@ -105,22 +105,32 @@ public class EditorSplicingJobsTest {
         editor.getAssets().open("editor_splicings/splicingCollage2/highRes/splicing_2_1.webp").close();
     }
 
-    @Test
-    public void freeTabListsTheBundledTemplateOfTwoImagesAndTappingItLaysThePicturesOutInIt() throws Exception {
-        PhotoEditorActivity[] opened = new PhotoEditorActivity[1];
-        LayoutsFragment layouts = layoutsPage(opened);
-        PhotoEditorActivity editor = opened[0];
-        await(() -> editor.collageLayer != null);
+    /** The layouts page's free tab, its bundled template tapped. */
+    private static void tapFreeTemplate(LayoutsFragment layouts) throws Exception {
         // The third tab is free.
         tapRow(layouts.topRecycler, 2);
         assertSame(layouts.getCenterAdapter(), layouts.centerRecycler.getAdapter());
         await(() -> layouts.centerRecycler.getAdapter().getItemCount() == 1);
+        tapRow(layouts.centerRecycler, 0);
+    }
 
+    /** The tools of the editor's strip, by action. */
+    private static List<Integer> strip(PhotoEditorActivity editor) {
+        List<Integer> actions = new ArrayList<>();
+        for (Object item : editor.frameSink.items) actions.add(((JsonLiteralSerializer) item).action);
+        return actions;
+    }
+
+    @Test
+    public void freeTabListsTheBundledTemplateOfTwoImagesAndTappingItLaysThePicturesOutInItForTheCanvasAndTheSave() throws Exception {
+        PhotoEditorActivity[] opened = new PhotoEditorActivity[1];
+        LayoutsFragment layouts = layoutsPage(opened);
+        PhotoEditorActivity editor = opened[0];
+        tapFreeTemplate(layouts);
         SplicingData template = (SplicingData) layouts.getSplicingItems().get(0);
         assertEquals(2, template.imageInfos.size());
         assertEquals(70f, template.imageInfos.get(1).x, 0f);
-        // Tapped, it lays the two pictures out in a free layer, in place of the collage.
-        tapRow(layouts.centerRecycler, 0);
+        // Tapped, it lays the two pictures out in a free layer, in place of the collage, under free mode's strip.
         FreeEffectSplicingLayer free = editor.freeEffectLayer;
         assertSame(template, free.splicingData);
         assertTrue(editor.layerGroup.layers.contains(free));
@@ -129,5 +139,54 @@ public class EditorSplicingJobsTest {
         ImageLayer second = (ImageLayer) free.elements.get(1);
         assertEquals(editor.imageUris.get(1), second.imageUri);
         assertSame(template.imageInfos.get(1), second.stickerInfo);
+        assertEquals(Arrays.asList(32, 25), strip(editor));
+        // On the sized canvas the pictures load into it, and the canvas draws them.
+        ImageLayer first = (ImageLayer) free.elements.get(0);
+        await(() -> first.bitmap != null && second.bitmap != null);
+        List<Object> drawn = new ArrayList<>();
+        for (Object[] draw : EditorJobsTest.bitmapDraws(editor.editorView)) drawn.add(draw[0]);
+        assertTrue(drawn.contains(first.bitmap) && drawn.contains(second.bitmap));
+
+        // The save ends with the template's picture, rebuilt with each picture once and loaded.
+        EditorSaveJobsTest.MediaProvider.rows.clear();
+        Robolectric.setupContentProvider(EditorSaveJobsTest.MediaProvider.class, MediaStore.AUTHORITY);
+        editor.findViewById(R.id.editor_save).performClick();
+        await(() -> editor.saveResultFragment != null && editor.saveResultFragment.isAdded());
+        assertEquals(1, EditorSaveJobsTest.MediaProvider.rows.size());
+        FreeEffectSplicingLayer rebuilt = null;
+        for (Object layer : editor.saving.job.document.filterList.elements) {
+            if (layer instanceof FreeEffectSplicingLayer) rebuilt = (FreeEffectSplicingLayer) layer;
+        }
+        assertEquals(2, rebuilt.elements.size());
+        assertEquals(rebuilt.elements, rebuilt.children);
+        for (int i = 0; i < 2; i++) {
+            ImageLayer picture = (ImageLayer) rebuilt.elements.get(i);
+            assertEquals(editor.imageUris.get(i), picture.loadedImage.uri);
+            assertNotNull(picture.bitmap);
+        }
+    }
+
+    @Test
+    public void aCollageTemplateTappedAfterAFreeOnePutsTheCollageBackWithItsStripAndItsLayoutPanel() throws Exception {
+        PhotoEditorActivity[] opened = new PhotoEditorActivity[1];
+        LayoutsFragment layouts = layoutsPage(opened);
+        PhotoEditorActivity editor = opened[0];
+        tapFreeTemplate(layouts);
+        FreeEffectSplicingLayer free = editor.freeEffectLayer;
+        // The collage tab's second template.
+        tapRow(layouts.topRecycler, 1);
+        MultipleCollageFragment page = (MultipleCollageFragment) layouts.getChildFragmentManager().findFragmentByTag("MultipleCollageFragment");
+        await(() -> page.templateList.getAdapter().getItemCount() == 3);
+        tapRow(page.templateList, 1);
+        assertTrue(editor.layerGroup.layers.contains(editor.collageLayer));
+        assertFalse(editor.layerGroup.layers.contains(free));
+        assertEquals(2, editor.collageLayer.layerData.id);
+        assertEquals(2, editor.collageLayer.elements.size());
+        assertEquals(Arrays.asList(37, 25, 19), strip(editor));
+        // Its Layout tool's panel lists the collage templates for the two pictures.
+        EditorJobsTest.tapTool(editor, 37);
+        MultipleCollageFragment panel = (MultipleCollageFragment) editor.layoutPanelFragment.getChildFragmentManager()
+                .findFragmentByTag("MultipleCollageFragment");
+        await(() -> panel.templateList.getAdapter().getItemCount() == 3);
     }
 }

@@ -720,6 +720,7 @@ class LayoutsFragment : Fragment() , View.OnClickListener , CoroutineScope {
             } else {
                 activity.layerGroup.removeLayer(activity.collageLayer)
                 activity.editMode = EditMode.Free
+                activity.setStrip(EditMode.Free)
                 EditorResultObserver(activity, 4).onChanged(EditorSettings(null).apply { put(0, template) })
             }
         }

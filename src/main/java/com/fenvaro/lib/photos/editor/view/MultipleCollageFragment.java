@@ -16,8 +16,10 @@ import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
 
 import java.util.ArrayList;
 
+import app.editor2.EditorResultObserver;
 import app.layout.LayoutViewModel;
 import app.shape.CollageData;
+import host.EditMode;
 import settings.EditorSettings;
 
 /**
@@ -56,7 +58,21 @@ public class MultipleCollageFragment extends Fragment {
     public void applyTemplate(int position) {
         selectedPosition = position;
         PhotoEditorActivity activity = (PhotoEditorActivity) requireActivity();
-        activity.collageLayer.applyIfChanged(templates.get(position));
+        if (activity.editMode == EditMode.Free) {
+            // After a free template, the collage comes back in place of the free layer and its frame, made from
+            // the tapped template as the collage mode makes it, with its strip.
+            activity.layerGroup.removeLayer(activity.freeEffectLayer);
+            activity.layerGroup.removeLayer(activity.freeBackgroundLayer);
+            activity.freeEffectLayer = null;
+            activity.freeBackgroundLayer = null;
+            activity.editMode = EditMode.Collage;
+            activity.setStrip(EditMode.Collage);
+            EditorSettings template = new EditorSettings(null);
+            template.put(0, templates.get(position));
+            new EditorResultObserver(activity, 3).onChanged(template);
+        } else {
+            activity.collageLayer.applyIfChanged(templates.get(position));
+        }
         activity.editorView.invalidate();
         templateList.getAdapter().notifyDataSetChanged();
     }
