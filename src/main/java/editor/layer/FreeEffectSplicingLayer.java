@@ -10,7 +10,6 @@ import app.crop.ImageLayer;
 import app.crop.LayerCallbacks;
 import app.crop.TransformableView;
 import app.edit.ElementOutput;
-import app.editor2.EditorActionListener;
 import app.editor2.EditorUiHelper;
 import gallery.transform.MirrorMode;
 import android.view.GestureDetector;
@@ -44,16 +43,15 @@ public final class FreeEffectSplicingLayer extends LayerGroup implements Gesture
     public SplicingData splicingData;
     public final ArrayList elements = new ArrayList();
     public final ArrayList bindings = new ArrayList();
-    /** The editor's action listener for this layer. */
-    public EditorActionListener listener;
 
     public FreeEffectSplicingLayer(Context context, BaseLayer baseLayer) {
         super(context, baseLayer);
         this.touchHandled = true;
     }
 
-    public final void setListener(EditorActionListener listener) {
-        this.listener = listener;
+    /** The editor's callback, which a tap on a picture tells (it selects the picture and opens its page). */
+    public final void setListener(EditorUiHelper listener) {
+        setEditorCallback(listener);
     }
 
     public final int getThemeResId() {

@@ -128,7 +128,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public EditorActionHandler actionHandler;
     public EditorActionListener editorActionListener;
     public EditorActionListener collageListener;
-    public EditorActionListener freeListener;
+    public EditorUiHelper freeListener;
     public EditorActionListener saveActionListener;
     public EditorPageController pageController;
     public EditorPageController posterHelper;
@@ -576,6 +576,13 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         editorBackground = findViewById(R.id.editor_background);
         bottomBar = findViewById(R.id.editor_bottom_bar);
         bottomPanel = findViewById(R.id.editor_bottom_panel);
+        // Free mode's panel (tool 32) shows over the mask in its container, which slides up once the strip's
+        // container has slid down; the seek bar hides with the top bar.
+        maskView = findViewById(R.id.editor_mask);
+        extraPanel = optionPanel = findViewById(R.id.editor_free_panel);
+        bottomContainer = basePanel = bottomBar;
+        // A tapped free picture's page takes the strip's place.
+        toolbarView = bottomBar;
         // The panel area whose hiding ends in the handler's message 8 (which then opens a pending panel).
         panelView = bottomPanel;
         layersPanel = findViewById(R.id.editor_layers_panel);
@@ -591,6 +598,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         seekBarLayout = findViewById(R.id.editor_seek_layout);
         seekBar = findViewById(R.id.editor_seek_bar);
         seekBarTitle = findViewById(R.id.editor_seek_title);
+        secondBar = seekBarLayout;
         cropContainer = findViewById(R.id.editor_crop_container);
         textInputBar = findViewById(R.id.editor_text_input_bar);
         textInputView = findViewById(R.id.editor_text_input);
@@ -641,12 +649,12 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         editorUiHelper = new EditorUiHelper(this);
         editorCallback = editorUiHelper;
         layerCallback = editorUiHelper;
+        freeListener = editorUiHelper;
         editorActionHandler = new EditorActionHandler(this);
         photoEditorView = new EditorController(this);
         actionHandler = editorActionHandler;
         editorActionListener = new EditorActionListener(this);
         collageListener = editorActionListener;
-        freeListener = editorActionListener;
         actionListener = editorActionListener;
         imageProcsCtrlListener = editorActionListener;
         saveActionListener = editorActionListener;

@@ -15,13 +15,16 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.util.JsonWriter;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.Configuration;
 import androidx.work.testing.WorkManagerTestInitHelper;
 
+import app.crop.ImageLayer;
 import app.crop.StickerView;
 import app.edit.EditAction;
 import app.edit.EditRecord;
@@ -31,6 +34,7 @@ import com.fenvaro.lib.photos.editor.view.BlendModeFragment;
 import com.fenvaro.lib.photos.editor.view.CutoutBackgroundFragment;
 import com.fenvaro.lib.photos.editor.view.CutoutFragment;
 import com.fenvaro.lib.photos.editor.view.EditorFilterFragment;
+import com.fenvaro.lib.photos.editor.view.FreeFragment;
 import com.fenvaro.lib.photos.editor.widget.EditorCutoutView;
 import com.fenvaro.lib.photos.stickershop.StickerJobsTest;
 import com.fenvaro.photos.gallery.GalleryJobsTest;
@@ -38,6 +42,8 @@ import com.fenvaro.photos.gallery.simple.ui.select.CGallerySelectActivity;
 import com.fenvaro.photos.imageprocs.ProcessingService;
 
 import editor.layer.BackgroundLayer;
+import editor.layer.FreeBackgroundLayer;
+import gallery.transform.MirrorMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -276,5 +282,51 @@ public class EditorOpenedPanelsJobsTest {
         assertEquals(new File(app.getExternalFilesDir(null), "DCIM/Camera/blend.jpg").getPath(), record.getTransform().stickerPath);
         assertTrue(record.getTransform().bitmapWidth > 0);
         assertTrue(activity.getHistory().collectRecentRecords().contains(record));
+    }
+
+    @Test
+    public void freePanelSetsTheFreeBackgroundAndATappedPicturesPageFlipsIt() throws Exception {
+        StickerJobsTest.awaitImports();
+        PhotoEditorActivity[] opened = new PhotoEditorActivity[1];
+        EditorSplicingJobsTest.tapFreeTemplate(EditorSplicingJobsTest.layoutsPage(opened));
+        PhotoEditorActivity editor = opened[0];
+        FreeBackgroundLayer background = editor.freeBackgroundLayer;
+        // Free mode's panel lists the plain colour and the bundled free background, on which the template opens.
+        tapTool(editor, 32);
+        FreeFragment panel = editor.freeFragment;
+        assertTrue(panel.isAdded());
+        waitFor(() -> panel.recyclerView.getAdapter().getItemCount() == 2);
+        assertEquals(1, panel.state.bgPosition);
+        // A palette colour (the fourth, red), then the listed background again, blurred by 2.
+        tapRow(panel.getView().findViewById(R.id.recycler_background_color_set), 3);
+        assertTrue(background.showColor);
+        assertEquals(0xFFF44336, background.color);
+        tapRow(panel.recyclerView, 1);
+        panel.blurSeekBar.setProgress(2);
+        assertFalse(background.showColor);
+        assertEquals(2, background.radius);
+        assertEquals("file:///android_asset/editor_frees/freeCollage1/highRes/free_1.png", background.path);
+        // Reopened, the panel takes its choices back.
+        tapTool(editor, 32);
+        assertEquals(1, editor.freeFragment.state.bgPosition);
+        assertEquals(3, editor.freeFragment.state.colorPosition);
+        assertEquals(2, editor.freeFragment.blurSeekBar.getProgress());
+
+        // A tapped picture opens its page, whose flip mirrors it on the canvas and in the saved document.
+        ImageLayer second = (ImageLayer) editor.freeEffectLayer.elements.get(1);
+        waitFor(() -> second.bitmap != null);
+        float[] centre = {second.bounds.centerX(), second.bounds.centerY()};
+        second.matrix.mapPoints(centre);
+        long t = SystemClock.uptimeMillis();
+        editor.editorView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, centre[0], centre[1], 0));
+        editor.editorView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, centre[0], centre[1], 0));
+        ShadowLooper.idleMainLooper();
+        assertSame(second, editor.selectedImageLayer);
+        assertTrue(editor.freeEffectToolFragment.isAdded());
+        editor.freeEffectToolFragment.getView().findViewById(R.id.btn_flip_h).performClick();
+        assertEquals(MirrorMode.HORIZONTAL, second.mirrorMode);
+        StringWriter json = new StringWriter();
+        editor.document.serialize(new JsonWriter(json));
+        assertTrue(json.toString().contains("\"FreeMirror\":" + (int) 'H'));
     }
 }

@@ -62,7 +62,7 @@ public class EditorSplicingJobsTest {
      * Home -> Collage -> two picked images -> the editor (its canvas sized, its processing service bound) -> the
      * templates tool (25) opens the layouts page.
      */
-    private static LayoutsFragment layoutsPage(PhotoEditorActivity[] opened) throws Exception {
+    static LayoutsFragment layoutsPage(PhotoEditorActivity[] opened) throws Exception {
         Application app = (Application) org.robolectric.RuntimeEnvironment.getApplication();
         ArrayList<Uri> uris = new ArrayList<>();
         for (int i = 0; i < 2; i++) {
@@ -106,7 +106,7 @@ public class EditorSplicingJobsTest {
     }
 
     /** The layouts page's free tab, its bundled template tapped. */
-    private static void tapFreeTemplate(LayoutsFragment layouts) throws Exception {
+    static void tapFreeTemplate(LayoutsFragment layouts) throws Exception {
         // The third tab is free.
         tapRow(layouts.topRecycler, 2);
         assertSame(layouts.getCenterAdapter(), layouts.centerRecycler.getAdapter());

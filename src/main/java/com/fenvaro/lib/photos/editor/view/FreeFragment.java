@@ -1,7 +1,0 @@
-package com.fenvaro.lib.photos.editor.view;
-
-import androidx.fragment.app.Fragment;
-
-/** An editor panel shown by PhotoEditorActivity.showFragment. */
-public class FreeFragment extends Fragment {
-}
