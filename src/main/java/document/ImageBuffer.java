@@ -1,6 +1,7 @@
 // The image buffer of the editor save pipeline of EditorHandler kind 0: it holds the bitmap the
 // final pass made (PhotoEditorActivity.saveImage). For a layout (non-single) save it is the
-// rebuilt document's change listener and composes that document once its cells, splicing images, poster and cover pictures and stickers have their images.
+// rebuilt document's change listener and composes that document once its cells, places, free
+// pictures, splicing images, poster and cover pictures and stickers have their images.
 package document;
 
 import android.graphics.Bitmap;
@@ -17,6 +18,8 @@ import editor.layer.EditorHost;
 import editor.layer.PosterBackgroundLayer;
 import editor.layer.SplicingCoverLayer;
 import app.crop.PhotoLayer;
+import editor.layer.FreeEffectSplicingLayer;
+import editor.layer.PosterLayer;
 import editor.layer.StickerLayer;
 
 public class ImageBuffer implements ChangeListener {
@@ -48,6 +51,10 @@ public class ImageBuffer implements ChangeListener {
             }
             if (layer instanceof PosterBackgroundLayer && ((PosterBackgroundLayer) layer).drawable == null) return;
             if (layer instanceof SplicingCoverLayer && ((SplicingCoverLayer) layer).coverDrawable == null) return;
+            if (layer instanceof PosterLayer
+                    && ((PosterLayer) layer).collectResults().size() < ((PosterLayer) layer).elements.size()) return;
+            if (layer instanceof FreeEffectSplicingLayer
+                    && ((FreeEffectSplicingLayer) layer).collectOutputs().size() < ((FreeEffectSplicingLayer) layer).elements.size()) return;
             if (layer instanceof StickerLayer) {
                 for (Object sticker : ((StickerLayer) layer).children) if (((StickerElement) sticker).drawable == null) return;
             }

@@ -740,13 +740,6 @@ public final class PhotoLayer implements LayerCallbacks, JsonLayer, GestureListe
         if (output != null) {
             output.serialize(writer);
         }
-        // The requests that loaded the image, which the rebuild replays (PRESETS).
-        writer.name("PRESETS");
-        writer.beginArray();
-        if (this.loadedImage != null && this.loadedImage.element instanceof DeserializedView) {
-            for (ElementItem request : ((DeserializedView) this.loadedImage.element).elements) request.serialize(writer);
-        }
-        writer.endArray();
 
         // Key names and the order of values in the bounds arrays must match parseJson, or a saved
         // layer will not restore.

@@ -46,9 +46,7 @@ import com.fenvaro.lib.photos.editor.widget.EditorView;
 import com.fenvaro.photos.imageprocs.ProcessingService;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import app.camera.gesture.EditorHandler;
 import app.crop.ImageLayerView;
@@ -130,7 +128,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public EditorActionHandler actionHandler;
     public EditorActionListener editorActionListener;
     public EditorActionListener collageListener;
-    public EditorActionListener freeListener;
+    public EditorUiHelper freeListener;
     public EditorActionListener saveActionListener;
     public EditorPageController pageController;
     public EditorPageController posterHelper;
@@ -144,7 +142,6 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     // Input and output
     public ArrayList<Uri> imageUris = new ArrayList<>();
     public ArrayList<Uri> selectedImages = new ArrayList<>();
-    public final Map<Uri, ImageInfo> imageInfos = new HashMap<>();
     public String outputDir;
     public String outputName;
     public String outputSuffix;
@@ -480,6 +477,10 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public static void showLayoutPanel(PhotoEditorActivity activity) {
         if (activity.layoutPanelFragment == null) {
             activity.layoutPanelFragment = new LayoutsFragment();
+            // The panel's pages list the templates for the edited pictures' count, as the layouts page's.
+            Bundle args = new Bundle();
+            args.putInt("imageSize", activity.imageUris.size());
+            activity.layoutPanelFragment.setArguments(args);
         }
         activity.showFragment(activity.layoutPanelFragment);
         activity.layoutsShown = true;
@@ -527,7 +528,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             EditorSettings settings = new EditorSettings(null);
             settings.put(0, layout);
             new app.editor2.EditorResultObserver(activity, 2).onChanged(settings);
-            activity.setTools(EditMode.Splicing);
+            activity.setStrip(EditMode.Splicing);
         }
         activity.layoutData = layout;
         activity.selectedPath = path;
@@ -595,6 +596,13 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         // The strip, hidden while a cover text is typed.
         bottomToolbar = bottomBar;
         bottomPanel = findViewById(R.id.editor_bottom_panel);
+        // Free mode's panel (tool 32) shows over the mask in its container, which slides up once the strip's
+        // container has slid down; the seek bar hides with the top bar.
+        maskView = findViewById(R.id.editor_mask);
+        extraPanel = optionPanel = findViewById(R.id.editor_free_panel);
+        bottomContainer = basePanel = bottomBar;
+        // A tapped free picture's page takes the strip's place.
+        toolbarView = bottomBar;
         // The panel area whose hiding ends in the handler's message 8 (which then opens a pending panel).
         panelView = bottomPanel;
         layersPanel = findViewById(R.id.editor_layers_panel);
@@ -610,6 +618,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         seekBarLayout = findViewById(R.id.editor_seek_layout);
         seekBar = findViewById(R.id.editor_seek_bar);
         seekBarTitle = findViewById(R.id.editor_seek_title);
+        secondBar = seekBarLayout;
         cropContainer = findViewById(R.id.editor_crop_container);
         textInputBar = findViewById(R.id.editor_text_input_bar);
         textInputView = findViewById(R.id.editor_text_input);
@@ -668,12 +677,12 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         editorUiHelper = new EditorUiHelper(this);
         editorCallback = editorUiHelper;
         layerCallback = editorUiHelper;
+        freeListener = editorUiHelper;
         editorActionHandler = new EditorActionHandler(this);
         photoEditorView = new EditorController(this);
         actionHandler = editorActionHandler;
         editorActionListener = new EditorActionListener(this);
         collageListener = editorActionListener;
-        freeListener = editorActionListener;
         actionListener = editorActionListener;
         imageProcsCtrlListener = editorActionListener;
         saveActionListener = editorActionListener;
@@ -732,14 +741,14 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         frameSink = new CategoryMainFragment();
         // The menu keeps whether the strip's layout tool has its panel open.
         bottomMenuFragment = editorMenu = new BottomMenuFragment();
-        setTools(editMode);
+        setStrip(editMode);
         fragmentManager.beginTransaction().add(R.id.editor_bottom_bar, frameSink).commitNow();
         // A sticker group's "Use" (its page in the store) opens the editor on that group's sticker page.
         if (intent.getBooleanExtra("isShowSticker", false)) showStickerGroup(intent.getStringExtra("groupName"));
     }
 
-    /** Puts the tools of an edit mode on the strip. */
-    void setTools(EditMode mode) {
+    /** The strip shows the tools of an edit mode: the editor's own, and after a tapped template of another layout kind. */
+    public void setStrip(EditMode mode) {
         int[][] tools = toolsOf(mode);
         frameSink.items.clear();
         for (int[] tool : tools) {
@@ -800,8 +809,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         return editHistory;
     }
 
+    /** The session's entity of the picture at uri (its loads, with their settings), which the processing service keeps. */
     public ImageInfo getImageInfo(Uri uri) {
-        return imageInfos.get(uri);
+        return processingService != null ? processingService.element.findByUri(uri) : null;
     }
 
     public void addHistoryEntry(EditRecord record) {
