@@ -122,30 +122,12 @@ public class EditorModeJobsTest {
         assertFalse(page.getToggleButton().isSelected());
     }
 
-    /** The poster's own picture (the template's image) lies under its pictures, with the template's cover texts, and goes into the saved document. */
+    /**
+     * The poster's own picture (the template's image) lies under its pictures; the save rebuilds the poster from the
+     * saved document, each place loading its picture (its load settings) over the poster's picture.
+     */
     @Test
-    public void posterEditorShowsThePostersOwnPictureUnderItsPicturesAndSavesIt() throws Exception {
-        PhotoEditorActivity editor = posterEditor();
-        await(() -> editor.posterBackgroundLayer != null && editor.posterBackgroundLayer.drawable != null);
-        PosterBackgroundLayer background = editor.posterBackgroundLayer;
-        assertEquals(POSTER, background.uri);
-        assertSame(editor.posterSettings.valueAt(0), background.posterData);
-        List<Layer> layers = editor.layerGroup.layers;
-        assertTrue(layers.indexOf(background) < layers.indexOf(editor.posterLayer));
-        // Laid out, the canvas draws the poster's picture first.
-        View canvas = editor.editorView;
-        canvas.measure(View.MeasureSpec.makeMeasureSpec(540, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(960, View.MeasureSpec.AT_MOST));
-        canvas.layout(0, 0, canvas.getMeasuredWidth(), canvas.getMeasuredHeight());
-        assertSame(((BitmapDrawable) background.drawable).getBitmap(), EditorJobsTest.bitmapDraws(canvas).get(0)[0]);
-        // The document the save writes holds it (the save's rebuild loads it: with the poster elements' load settings).
-        java.io.StringWriter saved = new java.io.StringWriter();
-        editor.document.serialize(new android.util.JsonWriter(saved));
-        assertTrue(saved.toString().contains("{\"LAYER\":\"POSTER_BACKGROUND\",\"PARAMS\":{\"URI\":\"" + POSTER + "\""));
-    }
-
-    /** The poster's save rebuilds it from the saved document, each place loading its picture (its load settings). */
-    @Test
-    public void posterSaveEndsWithThePicturesInTheirPlaces() throws Exception {
+    public void posterShowsItsOwnPictureUnderThePicturesAndItsSaveEndsWithBothInPlace() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ProcessingService service = Robolectric.setupService(ProcessingService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ProcessingService.class), service.onBind(null));
@@ -155,6 +137,14 @@ public class EditorModeJobsTest {
         canvas.measure(View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(960, View.MeasureSpec.AT_MOST));
         canvas.layout(0, 0, canvas.getMeasuredWidth(), canvas.getMeasuredHeight());
         await(() -> ((CropImageView) editor.posterLayer.elements.get(1)).result != null);
+        await(() -> editor.posterBackgroundLayer != null && editor.posterBackgroundLayer.drawable != null);
+        PosterBackgroundLayer background = editor.posterBackgroundLayer;
+        assertEquals(POSTER, background.uri);
+        assertSame(editor.posterSettings.valueAt(0), background.posterData);
+        List<Layer> layers = editor.layerGroup.layers;
+        assertTrue(layers.indexOf(background) < layers.indexOf(editor.posterLayer));
+        // The canvas draws the poster's picture first.
+        assertSame(((BitmapDrawable) background.drawable).getBitmap(), EditorJobsTest.bitmapDraws(canvas).get(0)[0]);
 
         EditorSaveJobsTest.MediaProvider.rows.clear();
         Robolectric.setupContentProvider(EditorSaveJobsTest.MediaProvider.class, MediaStore.AUTHORITY);
@@ -164,9 +154,14 @@ public class EditorModeJobsTest {
         assertEquals(1, EditorSaveJobsTest.MediaProvider.rows.size());
         // The rebuilt poster's places each hold their picked picture (64x48, fitted to the load's size) for the save.
         List<?> places = null;
+        PosterBackgroundLayer savedBackground = null;
         for (Object layer : editor.saving.job.document.filterList.elements) {
             if (layer instanceof PosterLayer) places = ((PosterLayer) layer).elements;
+            if (layer instanceof PosterBackgroundLayer) savedBackground = (PosterBackgroundLayer) layer;
         }
+        // The rebuilt poster's own picture is loaded for the save.
+        assertEquals(POSTER, savedBackground.uri);
+        assertTrue(savedBackground.drawable != null);
         assertEquals(2, places.size());
         for (int i = 0; i < 2; i++) {
             CropImageView place = (CropImageView) places.get(i);
