@@ -657,6 +657,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         // The canvas stack the editor adds to, selects and saves is the document's own (drawn by the canvas).
         layerManager = renderView = layerHolder = layerGroup = document.manager;
         editorView = findViewById(R.id.editor_view);
+        overlayView = findViewById(R.id.editor_overlay);
         editorView.document = document;
         gestureView = editorView;
         previewView = editorView;

@@ -2,7 +2,9 @@ package com.fenvaro.lib.photos.editor;
 
 import static com.fenvaro.lib.photos.editor.EditorJobsTest.tapTool;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -144,11 +146,17 @@ public class EditorCanvasJobsTest {
      */
     public static class SavePass extends ProcessingService {
         static final List<float[]> composed = Collections.synchronizedList(new ArrayList<>());
+        /** Each rebuilt collage cell as the save hands it over: its picture's move x and y, scale, turn, flip x and y. */
+        static final List<float[]> cells = Collections.synchronizedList(new ArrayList<>());
 
         @Override
         public void submit(Object task) {
             if (task instanceof app.camera.gesture.LayerElements) {
                 for (elements.ElementItem view : ((app.camera.gesture.LayerElements) task).items) {
+                    if (view.owner instanceof ImageLayerView) {
+                        ImageLayerView cell = (ImageLayerView) view.owner;
+                        cells.add(new float[] {cell.translateX, cell.translateY, cell.scaleX, cell.rotation, cell.flipX, cell.flipY});
+                    }
                     if (!(view instanceof app.camera.gesture.DeserializedView)) continue;
                     for (elements.ElementItem load : ((app.camera.gesture.DeserializedView) view).elements) {
                         if (!(load.owner instanceof StickerElement)) continue;
@@ -384,6 +392,79 @@ public class EditorCanvasJobsTest {
         editor.getAssets().open("editor_splicing/layouts2/" + splicing.layout.label).close();
         tapRow(layouts.centerRecycler, 0);
         assertSame(splicing.layout, editor.layoutData);
+    }
+
+    /** Taps the first cell of the collage once its pictures have loaded; answers the cell. */
+    private static ImageLayerView tapCell(PhotoEditorActivity editor) throws Exception {
+        await(() -> editor.collageLayer.getFrames().size() == editor.collageLayer.elements.size());
+        ImageLayerView cell = (ImageLayerView) editor.collageLayer.elements.get(0);
+        stroke(editor.editorView, cell.viewBounds.centerX(), cell.viewBounds.centerY(), cell.viewBounds.centerX(), cell.viewBounds.centerY());
+        return cell;
+    }
+
+    /**
+     * Two fingers on a line through (x, y): upright and r0 from it, then moved in two steps to r1 from it on the
+     * line turned by the given degrees.
+     */
+    private static void twoFingers(View view, float x, float y, float r0, float r1, float degrees) {
+        long t = SystemClock.uptimeMillis();
+        int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        fingers(view, t, MotionEvent.ACTION_DOWN, x, y - r0);
+        fingers(view, t, MotionEvent.ACTION_POINTER_DOWN | second, x, y - r0, x, y + r0);
+        float[] end = {0, 0};
+        for (int step = 1; step <= 2; step++) {
+            double turn = Math.toRadians(90 + degrees * step / 2);
+            float r = r0 + (r1 - r0) * step / 2;
+            end = new float[] {(float) (r * Math.cos(turn)), (float) (r * Math.sin(turn))};
+            fingers(view, t + 50 * step, MotionEvent.ACTION_MOVE, x - end[0], y - end[1], x + end[0], y + end[1]);
+        }
+        fingers(view, t + 150, MotionEvent.ACTION_POINTER_UP | second, x - end[0], y - end[1], x + end[0], y + end[1]);
+        fingers(view, t + 160, MotionEvent.ACTION_UP, x - end[0], y - end[1]);
+    }
+
+    private static void fingers(View view, long time, int action, float... xy) {
+        MotionEvent.PointerProperties[] pointers = new MotionEvent.PointerProperties[xy.length / 2];
+        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[xy.length / 2];
+        for (int i = 0; i < pointers.length; i++) {
+            pointers[i] = new MotionEvent.PointerProperties();
+            pointers[i].id = i;
+            pointers[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            at[i] = new MotionEvent.PointerCoords();
+            at[i].x = xy[2 * i];
+            at[i].y = xy[2 * i + 1];
+            at[i].pressure = 1;
+            at[i].size = 1;
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, action, pointers.length, pointers, at, 0, 0, 1, 1, 0, 0, 0, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void tappedCollageCellOpensItsPageAndADragAPinchAndATurnMoveScaleAndTurnItsPictureForTheSave() throws Exception {
+        PhotoEditorActivity editor = editor(com.fenvaro.camera.makeup.R.id.home_collage, 2);
+        ImageLayerView cell = tapCell(editor);
+        // The tap selects the cell, which the selected collage draws with its border, and opens the cell's page.
+        assertSame(cell, editor.collageLayer.selectedElement);
+        assertEquals(8, cell.state);
+        assertEquals(8, editor.collageLayer.getState());
+        assertTrue(editor.placementInfo.isAdded());
+
+        float x = cell.viewBounds.centerX(), y = cell.viewBounds.centerY();
+        stroke(editor.editorView, x, y, x + 30, y + 16);
+        assertEquals(30, cell.translateX, 0.01f);
+        assertEquals(16, cell.translateY, 0.01f);
+        // Spread apart, the fingers enlarge the picture (its fitted bounds) and change its scale.
+        float width = cell.fitBounds.width();
+        twoFingers(editor.editorView, x, y, 100, 150, 0);
+        assertTrue(cell.fitBounds.width() > width * 1.1f);
+        assertNotEquals(1, cell.scaleX, 0.05f);
+        twoFingers(editor.editorView, x, y, 40, 40, 90);
+        assertEquals(90, cell.rotation, 0.5f);
+
+        SavePass.cells.clear();
+        save(editor);
+        float[] saved = SavePass.cells.get(0);
+        assertArrayEquals(new float[] {30, 16, cell.scaleX, cell.rotation}, java.util.Arrays.copyOf(saved, 4), 0.01f);
     }
 
     private static void tapRow(RecyclerView list, int position) {

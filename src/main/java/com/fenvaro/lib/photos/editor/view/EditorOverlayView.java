@@ -4,7 +4,10 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-/** A view laid over the editor while a cover text is edited. */
+/**
+ * The view laid over the editor's canvas (PhotoEditorActivity.overlayView): a tapped collage cell hides it, and
+ * editing a splicing cover text takes it away.
+ */
 public class EditorOverlayView extends FrameLayout {
 
     public EditorOverlayView(Context context) {

@@ -6,9 +6,14 @@ import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.GestureDetector
 import android.view.MotionEvent
+import android.view.ScaleGestureDetector
 import android.view.View
 import app.camera.gesture.MultiGestureListener
+import app.camera.gesture.MultiScaleListener
 import app.editor2.EditorDocument
+import editor.layer.BaseCanvasLayer
+import input.GestureEvent
+import kotlin.math.atan2
 
 /**
  * The editing canvas: it keeps the document's aspect ratio inside the space it is given (or a
@@ -46,6 +51,10 @@ class EditorView @JvmOverloads constructor(
     private var touching = false
     /** Hands a down to the document's active layer and the other gestures to its selected layer. */
     private val gestures by lazy { GestureDetector(context, MultiGestureListener(document!!, 0)) }
+    /** Hands a pinch to the document's selected layer. */
+    private val pinches by lazy { ScaleGestureDetector(context, MultiScaleListener(document!!, 0)).apply { isQuickScaleEnabled = false } }
+    /** A two-finger turn: the angle of the line between the fingers now and when the second came down. */
+    private val turn = GestureEvent()
 
     /** Which editor this canvas serves (the cutout background panel sets Cutout). */
     @JvmField var editorType: config.EditorType? = null
@@ -124,8 +133,16 @@ class EditorView @JvmOverloads constructor(
         }
         val doc = document ?: return super.onTouchEvent(event)
         gestures.onTouchEvent(event)
-        // The down reaches the active layer through the gesture listener; the rest of the stroke as it comes.
-        if (event.actionMasked != MotionEvent.ACTION_DOWN) doc.activeLayer?.onTouchEvent(event)
+        pinches.onTouchEvent(event)
+        if (event.pointerCount == 2) {
+            turn.angle = Math.toDegrees(atan2(event.getY(1) - event.getY(0), event.getX(1) - event.getX(0)).toDouble()).toFloat()
+            if (event.actionMasked == MotionEvent.ACTION_POINTER_DOWN) turn.startAngle = turn.angle
+            else if (event.actionMasked == MotionEvent.ACTION_MOVE && doc.layerGroup.selectedLayer?.onRotate(turn) == true) doc.refresh()
+        }
+        // The down reaches the active layer through the gesture listener; the rest of the stroke as it comes, but
+        // for a layer ready for gestures (a collage or poster with a selected cell), which takes it through them.
+        val layer = doc.activeLayer
+        if (event.actionMasked != MotionEvent.ACTION_DOWN && !(layer is BaseCanvasLayer && layer.isReady())) layer?.onTouchEvent(event)
         return true
     }
 }
