@@ -467,6 +467,20 @@ public class EditorCanvasJobsTest {
         assertArrayEquals(new float[] {30, 16, cell.scaleX, cell.rotation}, java.util.Arrays.copyOf(saved, 4), 0.01f);
     }
 
+    @Test
+    public void cellPageFlipsTheTappedCellsPictureForTheSave() throws Exception {
+        PhotoEditorActivity editor = editor(com.fenvaro.camera.makeup.R.id.home_collage, 2);
+        ImageLayerView cell = tapCell(editor);
+        View page = editor.placementInfo.getView();
+        page.findViewById(R.id.btn_flip_v).performClick();
+        assertEquals(gallery.transform.MirrorMode.HORIZONTAL, cell.flipMode);
+        page.findViewById(R.id.btn_flip_h).performClick();
+        assertEquals(gallery.transform.MirrorMode.BOTH, cell.flipMode);
+        SavePass.cells.clear();
+        save(editor);
+        assertArrayEquals(new float[] {-1, -1}, java.util.Arrays.copyOfRange(SavePass.cells.get(0), 4, 6), 0);
+    }
+
     private static void tapRow(RecyclerView list, int position) {
         layout(list, 1080, 200);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();

@@ -10,9 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.crop.CropImageView;
 import app.sticker.ui.StickerDetailFragment;
 
 import com.fenvaro.camera.makeup.StartTest;
@@ -22,6 +26,8 @@ import com.fenvaro.lib.photos.stickershop.activity.ShopDetailActivity;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
+
+import gallery.transform.MirrorMode;
 
 import host.EditMode;
 import poster.PosterImageInfo;
@@ -106,5 +112,24 @@ public class EditorModeJobsTest {
         assertTrue(page.getToggleButton().isSelected());
         page.getToggleButton().performClick();
         assertFalse(page.getToggleButton().isSelected());
+    }
+
+    /** A tapped cell of the poster opens the cell page, whose flip mirrors the cell's picture. */
+    @Test
+    public void tappedPosterCellsPageFlipsItsPicture() throws Exception {
+        PhotoEditorActivity editor = posterEditor();
+        View canvas = editor.editorView;
+        canvas.measure(View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
+        canvas.layout(0, 0, 640, 480);
+        await(() -> editor.posterLayer != null && !editor.posterLayer.elements.isEmpty());
+        CropImageView cell = (CropImageView) editor.posterLayer.elements.get(0);
+        float x = cell.cropShape.getBounds().centerX(), y = cell.cropShape.getBounds().centerY();
+        long t = SystemClock.uptimeMillis();
+        canvas.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        canvas.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
+        editor.placementInfo.getView().findViewById(R.id.btn_flip_v).performClick();
+        assertEquals(MirrorMode.HORIZONTAL, cell.mode);
+        assertEquals(-1, cell.flipX, 0);
     }
 }
