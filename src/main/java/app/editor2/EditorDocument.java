@@ -296,8 +296,7 @@ public final class EditorDocument extends BaseLayer {
                         collageLayer.layerHeight = paramsWrapper.getFloatValue("LayerHeight");
                         collageLayer.innerBorder = paramsWrapper.getIntValue("InnerBorderWidth");
                         collageLayer.outerBorder = paramsWrapper.getIntValue("OuterBorderWidth");
-                        // shapeBorder takes the same InnerBorderWidth value as innerBorder.
-                        collageLayer.shapeBorder = paramsWrapper.getIntValue("InnerBorderWidth");
+                        collageLayer.shapeBorder = paramsWrapper.getIntValue("FilletBorderWidth");
                     }
 
                     JSONObject layoutWrapper = layerObjectWrapper.getJSONObject("Layout");

@@ -241,7 +241,7 @@ public final class CollageLayer extends BaseCanvasLayer implements GestureDetect
         writer.value(innerBorder);
         writer.name("OuterBorderWidth");
         writer.value(outerBorder);
-        writer.name("InnerBorderWidth");
+        writer.name("FilletBorderWidth");
         writer.value(shapeBorder);
         writer.endObject();
         // layerData is dereferenced here, so applyLayerData must have run first. Its fields go

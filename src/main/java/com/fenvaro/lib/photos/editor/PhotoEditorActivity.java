@@ -737,7 +737,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                 : new int[] {R.string.editor_layouts_option_layout, 37};
         if (mode == EditMode.Collage) {
             // A collage's cells lie on the document's background layer, which the background panel sets.
-            return new int[][] {layout, {R.string.editor_tool_templates, 25}, {R.string.editor_tool_background, 19}};
+            return new int[][] {layout, {R.string.editor_tool_templates, 25}, {R.string.editor_tool_background, 19},
+                    {R.string.editor_tool_border, 3}};
         }
         return new int[][] {layout, {R.string.editor_tool_templates, 25}};
     }

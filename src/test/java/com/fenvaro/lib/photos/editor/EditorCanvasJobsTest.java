@@ -40,11 +40,13 @@ import app.layout2.LayoutNode;
 import app.sticker.ui.StickerListFragment;
 import app.sticker.ui.StickerShopFragment;
 import edit.ColorEdit;
+import editor.layer.CollageLayer;
 import editor.layer.StickerLayer;
 import splicing.SplicingData;
 
 import com.fenvaro.camera.makeup.StartTest;
 import com.fenvaro.lib.photos.editor.activity.EditorSettingActivity;
+import com.fenvaro.lib.photos.editor.view.BorderPageFragment;
 import com.fenvaro.lib.photos.editor.view.CurvesFragment;
 import com.fenvaro.lib.photos.editor.view.LayoutsFragment;
 import com.fenvaro.lib.photos.editor.view.MultipleCollageFragment;
@@ -148,6 +150,8 @@ public class EditorCanvasJobsTest {
         static final List<float[]> composed = Collections.synchronizedList(new ArrayList<>());
         /** Each rebuilt collage cell as the save hands it over: its picture's move x and y, scale, turn, flip x and y. */
         static final List<float[]> cells = Collections.synchronizedList(new ArrayList<>());
+        /** The rebuilt collage's outer, inner and corner widths, scaled to the saved size. */
+        static int[] borders;
 
         @Override
         public void submit(Object task) {
@@ -156,6 +160,7 @@ public class EditorCanvasJobsTest {
                     if (view.owner instanceof ImageLayerView) {
                         ImageLayerView cell = (ImageLayerView) view.owner;
                         cells.add(new float[] {cell.translateX, cell.translateY, cell.scaleX, cell.rotation, cell.flipX, cell.flipY});
+                        borders = new int[] {cell.editorHost.outerBorder, cell.editorHost.innerBorder, cell.editorHost.shapeBorder};
                     }
                     if (!(view instanceof app.camera.gesture.DeserializedView)) continue;
                     for (elements.ElementItem load : ((app.camera.gesture.DeserializedView) view).elements) {
@@ -479,6 +484,30 @@ public class EditorCanvasJobsTest {
         SavePass.cells.clear();
         save(editor);
         assertArrayEquals(new float[] {-1, -1}, java.util.Arrays.copyOfRange(SavePass.cells.get(0), 4, 6), 0);
+    }
+
+    @Test
+    public void borderToolSetsTheCollagesBordersAndCornersWhichItsPageKeepsAndTheSaveHolds() throws Exception {
+        PhotoEditorActivity editor = editor(com.fenvaro.camera.makeup.R.id.home_collage, 2);
+        CollageLayer layer = editor.collageLayer;
+        tapTool(editor, 3);
+        BorderPageFragment page = (BorderPageFragment) editor.borderPageFragment;
+        assertEquals(layer.innerBorder, page.innerBar.getProgress());
+        page.outerBar.setProgress(10);
+        page.innerBar.setProgress(20);
+        page.cornerBar.setProgress(30);
+        assertArrayEquals(new int[] {10, 20, 30}, new int[] {layer.outerBorder, layer.innerBorder, layer.shapeBorder});
+        // Closed and opened again, the page starts from the widths it keeps.
+        tapTool(editor, 3);
+        tapTool(editor, 3);
+        page = (BorderPageFragment) editor.borderPageFragment;
+        assertArrayEquals(new int[] {10, 20, 30}, new int[] {page.outerBar.getProgress(), page.innerBar.getProgress(), page.cornerBar.getProgress()});
+
+        await(() -> layer.getFrames().size() == layer.elements.size());
+        save(editor);
+        // The rebuilt collage has them, scaled with the document to the saved size (1920 on the longer side).
+        float scale = 1920f / Math.max(editor.editorView.getWidth(), editor.editorView.getHeight());
+        assertArrayEquals(new int[] {(int) (10 * scale), (int) (20 * scale), (int) (30 * scale)}, SavePass.borders);
     }
 
     private static void tapRow(RecyclerView list, int position) {
