@@ -145,6 +145,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public ArrayList<Uri> imageUris = new ArrayList<>();
     public ArrayList<Uri> selectedImages = new ArrayList<>();
     public final Map<Uri, ImageInfo> imageInfos = new HashMap<>();
+    /** Render tasks asked for before the processing service connected (a collage's cell loads); it takes them then. */
+    public final List<Object> waitingTasks = new ArrayList<>();
     public String outputDir;
     public String outputName;
     public String outputSuffix;
@@ -475,6 +477,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
 
     public static void setupEditorMode(PhotoEditorActivity activity) {
         activity.serviceReady = true;
+        List<Object> waiting = new ArrayList<>(activity.waitingTasks);
+        activity.waitingTasks.clear();
+        activity.submitProcessingList(waiting);
         activity.updateNavButtons();
         if (activity.savePending) activity.saveImage(false);
     }
@@ -775,9 +780,10 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         updateNavButtons();
     }
 
-    /** Hands a render task to the processing thread. */
+    /** Hands a render task to the processing thread; one asked for before the service connected waits for it. */
     public void submitProcessing(Object task) {
         if (processingService != null && task != null) processingService.submit(task);
+        else if (task != null) waitingTasks.add(task);
     }
 
     public void submitProcessingList(List<?> tasks) {

@@ -169,13 +169,10 @@ public class EditorSaveJobsTest {
     }
 
     /**
-     * Home -> Collage -> the picked pictures -> the editor, with the processing service it binds (where the cells'
-     * images load) registered; the editor opens with the first template of editor_layouts/layout2.json.
+     * Home -> Collage -> the picked pictures -> the editor, which binds its own processing service (where the cells'
+     * images load); the editor opens with the first template of editor_layouts/layoutN.json.
      */
     static PhotoEditorActivity collageEditor(ArrayList<Uri> uris) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        ProcessingService service = Robolectric.setupService(ProcessingService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ProcessingService.class), service.onBind(null));
         Activity home = StartTest.start();
         home.findViewById(com.fenvaro.camera.makeup.R.id.home_collage).performClick();
         ShadowLooper.idleMainLooper();
@@ -226,6 +223,28 @@ public class EditorSaveJobsTest {
             int pixel = ((Bitmap) draws.get(i)[0]).getPixel(960, 720);
             assertTrue(Math.abs(Color.red(pixel) - Color.red(colours[i])) < 40 && Color.green(pixel) < 40
                     && Math.abs(Color.blue(pixel) - Color.blue(colours[i])) < 40);
+        }
+    }
+
+    @Test
+    public void collageOfMixedPicturesLoadsEachInItsCellOnceTheEditorsServiceConnects() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ArrayList<Uri> uris = new ArrayList<>();
+        uris.add(Uri.fromFile(picture(app, "wide.jpg", Color.RED, 400, 300)));
+        Bitmap tall = Bitmap.createBitmap(300, 500, Bitmap.Config.ARGB_8888);
+        File png = new File(app.getCacheDir(), "tall.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            tall.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        uris.add(Uri.fromFile(png));
+        uris.add(Uri.fromFile(picture(app, "square.jpg", Color.BLUE, 320, 320)));
+        // The canvas, laid out at the editor's start, asks for the cells' pictures before its service connects.
+        CollageLayer layer = collageEditor(uris).collageLayer;
+        await(() -> layer.getFrames().size() == 3);
+        float[] shapes = {400 / 300f, 300 / 500f, 1};
+        for (int i = 0; i < 3; i++) {
+            Bitmap loaded = ((ImageLayerView) layer.elements.get(i)).bitmap;
+            assertEquals(shapes[i], loaded.getWidth() / (float) loaded.getHeight(), 0.01f);
         }
     }
 
