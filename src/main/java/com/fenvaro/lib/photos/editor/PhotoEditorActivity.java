@@ -142,6 +142,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     // Input and output
     public ArrayList<Uri> imageUris = new ArrayList<>();
     public ArrayList<Uri> selectedImages = new ArrayList<>();
+    /** Render tasks asked for before the processing service connected (a collage's cell loads); it takes them then. */
+    public final List<Object> waitingTasks = new ArrayList<>();
     public String outputDir;
     public String outputName;
     public String outputSuffix;
@@ -470,6 +472,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
 
     public static void setupEditorMode(PhotoEditorActivity activity) {
         activity.serviceReady = true;
+        List<Object> waiting = new ArrayList<>(activity.waitingTasks);
+        activity.waitingTasks.clear();
+        activity.submitProcessingList(waiting);
         activity.updateNavButtons();
         if (activity.savePending) activity.saveImage(false);
     }
@@ -694,6 +699,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         // The canvas stack the editor adds to, selects and saves is the document's own (drawn by the canvas).
         layerManager = renderView = layerHolder = layerGroup = document.manager;
         editorView = findViewById(R.id.editor_view);
+        overlayView = findViewById(R.id.editor_overlay);
         editorView.document = document;
         gestureView = editorView;
         previewView = editorView;
@@ -782,7 +788,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                 : new int[] {R.string.editor_layouts_option_layout, 37};
         if (mode == EditMode.Collage) {
             // A collage's cells lie on the document's background layer, which the background panel sets.
-            return new int[][] {layout, {R.string.editor_tool_templates, 25}, {R.string.editor_tool_background, 19}};
+            return new int[][] {layout, {R.string.editor_tool_templates, 25}, {R.string.editor_tool_background, 19},
+                    {R.string.editor_tool_border, 3}};
         }
         return new int[][] {layout, {R.string.editor_tool_templates, 25}};
     }
@@ -820,9 +827,16 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         updateNavButtons();
     }
 
-    /** Hands a render task to the processing thread; a blend's record is blended into the shown image, once. */
+    /**
+     * Hands a render task to the processing thread; one asked for before the service connected waits for it; a blend's
+     * record is blended into the shown image, once.
+     */
     public void submitProcessing(Object task) {
-        if (processingService == null || task == null) return;
+        if (task == null) return;
+        if (processingService == null) {
+            waitingTasks.add(task);
+            return;
+        }
         if (task instanceof EditRecord && ((EditRecord) task).type == app.edit.EditAction.DOUBLE_EXPOSURE) {
             if (!processingService.cache.containsKey(task)) blendIntoImage((EditRecord) task);
         } else {

@@ -11,10 +11,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.graphics.BitmapFactory;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -36,6 +38,7 @@ import java.util.concurrent.TimeUnit;
 import app.camera.gesture.Layer;
 import editor.layer.PosterBackgroundLayer;
 import editor.layer.PosterLayer;
+import gallery.transform.MirrorMode;
 import host.EditMode;
 import poster.PosterImageInfo;
 import poster.PosterItem;
@@ -123,8 +126,9 @@ public class EditorModeJobsTest {
     }
 
     /**
-     * The poster's own picture (the template's image) lies under its pictures; the save rebuilds the poster from the
-     * saved document, each place loading its picture (its load settings) over the poster's picture.
+     * The poster's own picture (the template's image) lies under its pictures; a tapped cell's page flips its picture;
+     * the save rebuilds the poster from the saved document, each place loading its picture (its load settings) over the
+     * poster's picture, the flipped one flipped.
      */
     @Test
     public void posterShowsItsOwnPictureUnderThePicturesAndItsSaveEndsWithBothInPlace() throws Exception {
@@ -145,6 +149,16 @@ public class EditorModeJobsTest {
         assertTrue(layers.indexOf(background) < layers.indexOf(editor.posterLayer));
         // The canvas draws the poster's picture first.
         assertSame(((BitmapDrawable) background.drawable).getBitmap(), EditorJobsTest.bitmapDraws(canvas).get(0)[0]);
+        // A tapped cell opens the cell page, whose flip mirrors the cell's picture.
+        CropImageView cell = (CropImageView) editor.posterLayer.elements.get(0);
+        float x = cell.cropShape.getBounds().centerX(), y = cell.cropShape.getBounds().centerY();
+        long t = SystemClock.uptimeMillis();
+        canvas.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        canvas.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
+        editor.placementInfo.getView().findViewById(R.id.btn_flip_v).performClick();
+        assertEquals(MirrorMode.HORIZONTAL, cell.mode);
+        assertEquals(-1, cell.flipX, 0);
 
         EditorSaveJobsTest.MediaProvider.rows.clear();
         Robolectric.setupContentProvider(EditorSaveJobsTest.MediaProvider.class, MediaStore.AUTHORITY);
@@ -167,6 +181,8 @@ public class EditorModeJobsTest {
             CropImageView place = (CropImageView) places.get(i);
             assertEquals(EditorJobsTest.image(i), place.result.uri);
             assertEquals(64f / 48f, (float) place.result.bitmap.getWidth() / place.result.bitmap.getHeight(), 0.01f);
+            // The flipped cell is flipped in the save.
+            assertEquals(i == 0 ? -1 : 1, place.flipX, 0);
         }
         // The picture is the poster, at the default size (1920 on its longer side).
         BitmapFactory.Options size = new BitmapFactory.Options();
