@@ -239,7 +239,7 @@ public final class PhotoLayer implements LayerCallbacks, JsonLayer, GestureListe
 
     @Override
     public final void setState(int state) {
-        throw null;
+        this.state = state;
     }
 
     @Override

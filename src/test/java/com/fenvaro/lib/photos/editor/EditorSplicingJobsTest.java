@@ -189,7 +189,7 @@ public class EditorSplicingJobsTest {
         assertFalse(editor.layerGroup.layers.contains(free));
         assertEquals(2, editor.collageLayer.layerData.id);
         assertEquals(2, editor.collageLayer.elements.size());
-        assertEquals(Arrays.asList(37, 25, 19), strip(editor));
+        assertEquals(Arrays.asList(37, 25, 19, 3), strip(editor));
         // Its Layout tool's panel lists the collage templates for the two pictures.
         EditorJobsTest.tapTool(editor, 37);
         MultipleCollageFragment panel = (MultipleCollageFragment) editor.layoutPanelFragment.getChildFragmentManager()
