@@ -1,7 +1,7 @@
 // The image buffer of the editor save pipeline of EditorHandler kind 0: it holds the bitmap the
 // final pass made (PhotoEditorActivity.saveImage). For a layout (non-single) save it is the
 // rebuilt document's change listener and composes that document once its cells, places, free
-// pictures, splicing images, poster and cover pictures and stickers have their images.
+// pictures, splicing images, poster, free background and cover pictures and stickers have their images.
 package document;
 
 import android.graphics.Bitmap;
@@ -15,6 +15,7 @@ import app.editor2.EditorDocument;
 import app.crop.StickerElement;
 import editor.layer.CollageLayer;
 import editor.layer.EditorHost;
+import editor.layer.FreeBackgroundLayer;
 import editor.layer.PosterBackgroundLayer;
 import editor.layer.SplicingCoverLayer;
 import app.crop.PhotoLayer;
@@ -50,6 +51,8 @@ public class ImageBuffer implements ChangeListener {
                 for (Object image : ((EditorHost) layer).elements) if (((PhotoLayer) image).bitmap == null) return;
             }
             if (layer instanceof PosterBackgroundLayer && ((PosterBackgroundLayer) layer).drawable == null) return;
+            if (layer instanceof FreeBackgroundLayer && !((FreeBackgroundLayer) layer).showColor
+                    && ((FreeBackgroundLayer) layer).drawable == null) return;
             if (layer instanceof SplicingCoverLayer && ((SplicingCoverLayer) layer).coverDrawable == null) return;
             if (layer instanceof PosterLayer
                     && ((PosterLayer) layer).collectResults().size() < ((PosterLayer) layer).elements.size()) return;

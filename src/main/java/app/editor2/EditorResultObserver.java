@@ -511,6 +511,8 @@ public final class EditorResultObserver implements Observer {
                         editorActivity3.layerGroup.addLayer(editorActivity3.freeBackgroundLayer);
                         editorActivity3.layerGroup.setSelectedIndex(1);
                     }
+                    // The rebuild of a save reads a picture that is not the user's own under URI.
+                    editorActivity3.freeBackgroundLayer.uri = bitmap;
                     // The loader is submitted on both paths, so the background always reloads for
                     // the chosen path.
                     editorActivity3.submitProcessing(backgroundLoader);

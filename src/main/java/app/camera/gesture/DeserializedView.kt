@@ -15,8 +15,8 @@ class DeserializedView(context: DeserializeContext?, @JvmField val uri: Uri?) : 
         elements.add(item)
     }
 
+    /** Adds a layer's loads: a rebuilt document's shared view collects those of all its layers. */
     fun setItems(items: List<ElementItem>?) {
-        elements.clear()
         if (items != null) {
             elements.addAll(items)
         }

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.util.JsonWriter;
@@ -34,6 +35,7 @@ import com.fenvaro.lib.photos.editor.view.CutoutBackgroundFragment;
 import com.fenvaro.lib.photos.editor.view.CutoutFragment;
 import com.fenvaro.lib.photos.editor.view.EditorFilterFragment;
 import com.fenvaro.lib.photos.editor.view.FreeFragment;
+import com.fenvaro.lib.photos.editor.view.SaveResultFragment;
 import com.fenvaro.lib.photos.editor.widget.EditorCutoutView;
 import com.fenvaro.lib.photos.stickershop.StickerJobsTest;
 import com.fenvaro.photos.gallery.GalleryJobsTest;
@@ -401,5 +403,15 @@ public class EditorOpenedPanelsJobsTest {
         StringWriter json = new StringWriter();
         editor.document.serialize(new JsonWriter(json));
         assertTrue(json.toString().contains("\"FreeMirror\":" + (int) 'H'));
+
+        // Saved, the rebuilt background loads the listed picture, and the save is composed with it drawn: not with
+        // the colour (red) that the layer fills in its place while it has none (the picture, drawn through a matrix,
+        // leaves no pixels in this build's graphics).
+        EditorSaveJobsTest.save(editor);
+        FreeBackgroundLayer rebuilt = (FreeBackgroundLayer) editor.saving.job.document.filterList.elements.get(1);
+        assertEquals(0xbb6bd9, ((BitmapDrawable) rebuilt.drawable).getBitmap().getPixel(10, 10) & 0xffffff);
+        Bitmap saved = BitmapFactory.decodeFile(EditorSaveJobsTest.MediaProvider.file(
+                ((SaveResultFragment) editor.saveResultFragment).getSavedUri()).getPath());
+        assertTrue(Color.red(saved.getPixel(960, 960)) < 100);
     }
 }

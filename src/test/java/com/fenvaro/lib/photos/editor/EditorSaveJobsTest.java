@@ -140,7 +140,7 @@ public class EditorSaveJobsTest {
     }
 
     /** Taps the editor's save and waits for the result screen. */
-    private static void save(PhotoEditorActivity editor) throws Exception {
+    static void save(PhotoEditorActivity editor) throws Exception {
         MediaProvider.rows.clear();
         MediaProvider.inserted.clear();
         Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);

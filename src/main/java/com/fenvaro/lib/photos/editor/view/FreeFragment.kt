@@ -183,6 +183,8 @@ class FreeFragment : Fragment(), ColorPickListener {
         layer.setShowColor(false)
         layer.radius = state.radius
         layer.path = state.path
+        // The rebuild of a save reads a listed picture under URI, a custom image under PATH.
+        layer.uri = state.path
         editor.loadBackground(if (state.isCustomImage) layer.createUriRequest(Uri.parse(state.path)) else layer.createPathRequest(state.path))
     }
 
