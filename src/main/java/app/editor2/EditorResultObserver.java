@@ -509,6 +509,8 @@ public final class EditorResultObserver implements Observer {
                         backgroundLayer.backgroundType = 1;
                         backgroundLoader = backgroundLayer.createPathRequest(bitmap);
                         editorActivity3.layerGroup.addLayer(editorActivity3.freeBackgroundLayer);
+                        // Laid out at once on a sized canvas too, as the free layer is.
+                        editorActivity3.document.refreshLayer(editorActivity3.layerGroup.layers.indexOf(editorActivity3.freeBackgroundLayer));
                         editorActivity3.layerGroup.setSelectedIndex(1);
                     }
                     // The rebuild of a save reads a picture that is not the user's own under URI.

@@ -153,6 +153,8 @@ public class EditorSplicingJobsTest {
         List<Object> drawn = new ArrayList<>();
         for (Object[] draw : EditorJobsTest.bitmapDraws(editor.editorView)) drawn.add(draw[0]);
         assertTrue(drawn.contains(first.bitmap) && drawn.contains(second.bitmap));
+        // The template's frame takes the canvas's bounds (it is drawn at their size).
+        assertEquals(editor.document.layerRect.width(), editor.freeBackgroundLayer.bounds.width(), 0.5f);
 
         // The save ends with the template's picture, rebuilt with each picture once and loaded.
         EditorSaveJobsTest.MediaProvider.rows.clear();
