@@ -255,6 +255,14 @@ public class EditorCanvasJobsTest {
         sticker.matrix.mapPoints(moved);
         assertEquals(centre[0] + 60, moved[0], 1f);
         assertEquals(centre[1] + 40, moved[1], 1f);
+        // Tapped, it still follows the finger's way, once.
+        stroke(editor.editorView, moved[0], moved[1], moved[0], moved[1]);
+        assertSame(layer, editor.document.activeLayer);
+        stroke(editor.editorView, moved[0], moved[1], moved[0] - 30, moved[1] + 20);
+        float[] again = {sticker.bounds.centerX(), sticker.bounds.centerY()};
+        sticker.matrix.mapPoints(again);
+        assertEquals(moved[0] - 30, again[0], 1f);
+        assertEquals(moved[1] + 20, again[1], 1f);
 
         // The save draws the sticker's layer on a picture of the canvas's size, which it lays onto the saved one.
         List<String> draws = watchLayers(editor);

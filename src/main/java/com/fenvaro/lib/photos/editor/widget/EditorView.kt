@@ -12,6 +12,7 @@ import app.camera.gesture.MultiGestureListener
 import app.camera.gesture.MultiScaleListener
 import app.editor2.EditorDocument
 import editor.layer.BaseCanvasLayer
+import editor.layer.LayerGroup
 import input.GestureEvent
 import kotlin.math.atan2
 
@@ -145,9 +146,12 @@ class EditorView @JvmOverloads constructor(
             else if (event.actionMasked == MotionEvent.ACTION_MOVE && doc.layerGroup.selectedLayer?.onRotate(turn) == true) doc.refresh()
         }
         // The down reaches the active layer through the gesture listener; the rest of the stroke as it comes, but
-        // for a layer ready for gestures (a collage or poster with a selected cell), which takes it through them.
+        // for a layer ready for gestures (a collage or poster with a selected cell), which takes it through them,
+        // and the moves of a group's element that the scroll moves (not a brush view drawing, locked, nor one whose
+        // corner handle is held, while the group's touchHandled is off).
         val layer = doc.activeLayer
-        if (event.actionMasked != MotionEvent.ACTION_DOWN && !(layer is BaseCanvasLayer && layer.isReady())) layer?.onTouchEvent(event)
+        val scrolled = event.actionMasked == MotionEvent.ACTION_MOVE && layer is LayerGroup && layer.isTouchHandled() && layer.activeChild?.locked == false
+        if (event.actionMasked != MotionEvent.ACTION_DOWN && !(layer is BaseCanvasLayer && layer.isReady()) && !scrolled) layer?.onTouchEvent(event)
         return true
     }
 }
