@@ -97,7 +97,9 @@ public final class EditorActionListener implements EditorStateListener, ActionCa
     public void applySticker(final ImageLayerView imageLayerView, boolean isRation) {
         this.activity.pendingView = null;
         this.activity.currentImageLayer = imageLayerView;
-        this.activity.overlayView.setVisibility(View.GONE);
+        // The overlay may be gone: a splicing cover text's edit takes it away (SplicingCoverLayer, whose tap allows for none).
+        if (this.activity.overlayView != null)
+            this.activity.overlayView.setVisibility(View.GONE);
         imageLayerView.strokeColor = this.activity.getResources().getColor(2131099932);
         imageLayerView.notifyChanged();
         this.activity.savedRotation = imageLayerView.rotation;

@@ -285,5 +285,22 @@ public class EditorSplicingJobsTest {
         editor.document.serialize(new android.util.JsonWriter(saved));
         assertTrue(saved.toString().contains("\"LAYER\":\"SPLICING_COVER\""));
         assertTrue(saved.toString().contains("\"Content\":\"Our trip\""));
+
+        // The edit took the editor's overlay away; a collage put back afterwards (through the free tab) takes a tap.
+        EditorJobsTest.tapTool(editor, 25);
+        if (editor.layoutPageFragment == null) EditorJobsTest.tapTool(editor, 25); // the first tap closed a page left over
+        LayoutsFragment again = (LayoutsFragment) editor.layoutPageFragment;
+        tapFreeTemplate(again);
+        tapRow(again.topRecycler, 1);
+        MultipleCollageFragment page = (MultipleCollageFragment) again.getChildFragmentManager().findFragmentByTag("MultipleCollageFragment");
+        await(() -> page.templateList.getAdapter().getItemCount() == 3);
+        tapRow(page.templateList, 1);
+        canvas.measure(View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST));
+        canvas.layout(0, 0, canvas.getMeasuredWidth(), canvas.getMeasuredHeight());
+        await(() -> editor.collageLayer.getFrames().size() == editor.collageLayer.elements.size());
+        app.crop.ImageLayerView cell = (app.crop.ImageLayerView) editor.collageLayer.elements.get(0);
+        EditorCanvasJobsTest.stroke(canvas, cell.viewBounds.centerX(), cell.viewBounds.centerY(), cell.viewBounds.centerX(), cell.viewBounds.centerY());
+        assertSame(cell, editor.collageLayer.selectedElement);
+        assertTrue(editor.placementInfo.isAdded());
     }
 }
