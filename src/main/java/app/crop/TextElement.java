@@ -108,6 +108,8 @@ public final class TextElement extends TransformableView {
         float cy = textRect.isEmpty() ? layout.getHeight() / 2.0F : textRect.centerY();
         textRect.set(cx - width / 2.0F, cy - layout.getHeight() / 2.0F, cx + width / 2.0F, cy + layout.getHeight() / 2.0F);
         dirty.set(true);
+        // The frame's corners and touch area follow the new rect at the next updateBounds.
+        matrixDirty.set(true);
     }
 
     /** Copies the fields into the paints and redraws. */

@@ -1060,6 +1060,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             element.outlineAlpha = textStyle.outlineAlpha;
             element.applyStyle(textStyle.outlineStyle);
         }
+        // A new text is centred in the document's bounds as the group takes it.
+        element.needsInit = true;
         texts.addChild(element);
         element.refresh();
         editingElement = element;

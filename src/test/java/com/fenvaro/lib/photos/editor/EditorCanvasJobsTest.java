@@ -383,6 +383,22 @@ public class EditorCanvasJobsTest {
     }
 
     @Test
+    public void aTypedTextIsPlacedInTheMiddleOfThePictureWithItsFrameAroundIt() throws Exception {
+        PhotoEditorActivity editor = editor(com.fenvaro.camera.makeup.R.id.home_edit, 1);
+        tapTool(editor, 8);
+        editor.textInputView.setText("Hello world");
+        editor.textInputView.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        ShadowLooper.idleMainLooper();
+        TextElement text = ((LayerManager) editor.layerManager.currentLayer).getSelectedElement();
+        assertEquals(editor.document.layerRect.centerX(), text.boundsRect.centerX(), 0.5f);
+        assertEquals(editor.document.layerRect.centerY(), text.boundsRect.centerY(), 0.5f);
+        // Its frame and touch area are the typed text's, not the empty text's it started as.
+        android.graphics.Rect area = text.touchRegion.getBounds();
+        assertEquals(new android.graphics.Rect((int) text.boundsRect.left, (int) text.boundsRect.top,
+                (int) text.boundsRect.right, (int) text.boundsRect.bottom), area);
+    }
+
+    @Test
     public void saveFollowsTheSizeChosenOnTheSettingsScreenWhichReopensOnIt() throws Exception {
         PhotoEditorActivity editor = editor(com.fenvaro.camera.makeup.R.id.home_collage, 2);
         EditorSettingActivity settings = EditorJobsTest.openSettings(editor);
