@@ -232,7 +232,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public Object splicingListener;
     public EditorController photoEditorView;
     public EditorCurvesView curvesView;
-    public RenderSession renderSession;
+    public RenderSession renderSession = new RenderSession();
     public TemplateLayer templateLayer;
     public ShapeView shapeView;
     public float shapeOptions;
@@ -528,6 +528,13 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             settings.put(0, layout);
             new app.editor2.EditorResultObserver(activity, 2).onChanged(settings);
             activity.setTools(EditMode.Splicing);
+        } else if (layout instanceof app.layout2.Layout2) {
+            // A template tapped in splicing mode: the splicing layer, reused with its pictures as the splicing
+            // builder reuses it, takes the template's page and proportions, and its cover the template's picture and texts.
+            app.layout2.Layout2 template = (app.layout2.Layout2) layout;
+            activity.splicingLayer.applyLayout(template, true);
+            activity.editorView.setRadio((float) template.width / template.height);
+            activity.applySplicingItem(path, template);
         }
         activity.layoutData = layout;
         activity.selectedPath = path;

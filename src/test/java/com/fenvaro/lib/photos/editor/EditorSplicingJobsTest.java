@@ -33,6 +33,7 @@ import splicing.SplicingData;
 import com.fenvaro.camera.makeup.StartTest;
 import com.fenvaro.lib.photos.editor.view.JsonLiteralSerializer;
 import com.fenvaro.lib.photos.editor.view.LayoutsFragment;
+import com.fenvaro.lib.photos.editor.view.SplicingFragment;
 import com.fenvaro.photos.imageprocs.ProcessingService;
 
 import java.io.File;
@@ -190,6 +191,41 @@ public class EditorSplicingJobsTest {
             assertEquals(image.pathShape.getBounds(), image.clipBounds);
             assertEquals(size.outWidth * i, image.clipBounds.top, 1f);
         }
+    }
+
+    /**
+     * Splicing mode's panel lists the template with its splicing picture (a row the start imports from the bundled
+     * configs, into a database of this test's own); tapped there, it applies to the splicing layer.
+     */
+    @Test
+    @org.robolectric.annotation.Config(application = com.fenvaro.lib.photos.stickershop.StickerJobsTest.FreshApplication.class)
+    public void aTemplateTappedInSplicingModesPanelAppliesToTheSplicingLayer() throws Exception {
+        com.fenvaro.lib.photos.stickershop.StickerJobsTest.awaitImports();
+        PhotoEditorActivity[] opened = new PhotoEditorActivity[1];
+        LayoutsFragment layouts = layoutsPage(opened, Color.RED, Color.BLUE);
+        PhotoEditorActivity editor = opened[0];
+        await(() -> editor.collageLayer != null);
+        tapRow(layouts.topRecycler, 3);
+        await(() -> layouts.centerRecycler.getAdapter().getItemCount() == 1);
+        tapRow(layouts.centerRecycler, 0);
+        SplicingFragment panel = editor.splicingFragment;
+        await(() -> panel.listAdapter.getItemCount() == 1);
+        LayoutNode listed = panel.items.get(0);
+        assertSame(editor.splicingLayer.layout, listed.layout);
+        View canvas = editor.editorView;
+        canvas.measure(View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST));
+        canvas.layout(0, 0, canvas.getMeasuredWidth(), canvas.getMeasuredHeight());
+        SplicingCoverLayer cover = editor.splicingCoverLayer;
+        await(() -> cover.coverDrawable != null);
+        Object shown = cover.coverDrawable;
+
+        // The panel, shown again and its template tapped: the splicing layer and its cover take the template again.
+        panel.toggleButton.performClick();
+        tapRow(panel.listView, 0);
+        await(() -> cover.coverDrawable != shown);
+        assertSame(listed.layout, editor.splicingLayer.layout);
+        assertSame(listed.layout, cover.layout);
+        assertEquals(listed.content.localPath, cover.imageUri);
     }
 
     /** The bundled template for two pictures names an editable cover text ("My day"). */

@@ -39,6 +39,7 @@ import app.download.dao.StickerViewModel;
 import host.EditorHost;
 import host.EditorTheme;
 import app.camera.gesture.EditorHandler;
+import app.sticker.ui.ChangeObserver2;
 import model.BaseItem;
 import model.SplicingItem;
 import render.RenderSession;
@@ -344,6 +345,8 @@ public class SplicingFragment extends Fragment implements View.OnClickListener {
                 this.imageItems.clear();
                 this.imageItems.addAll(list);
                 listAdapter.notifyDataSetChanged();
+                // The splicing panel's observer lists each template with its picture (EditorAsyncTask kind 9).
+                new ChangeObserver2(this, 3).onChanged(list);
             }
         });
 
