@@ -510,6 +510,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         PosterBackgroundLayer background = activity.posterBackgroundLayer;
         if (background == null) {
             background = activity.posterBackgroundLayer = new PosterBackgroundLayer(activity, activity.document);
+            // A tap on one of its editable cover texts opens the input bar on it.
+            background.editorCallback = activity.pageController;
             background.updateBounds(activity.document.layerRect, activity.document.innerRect, activity.document.outerRect, false);
             activity.layerGroup.layers.add(0, background);
         }
@@ -599,8 +601,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         layoutsContainer = findViewById(R.id.editor_fragment_container);
         editorBackground = findViewById(R.id.editor_background);
         bottomBar = findViewById(R.id.editor_bottom_bar);
-        // The strip, hidden while a cover text is typed.
-        bottomToolbar = bottomBar;
+        // The strip, hidden while a cover text is typed (a splicing or a poster template's).
+        bottomToolbar = bottomLayout = bottomBar;
         bottomPanel = findViewById(R.id.editor_bottom_panel);
         // The panel area whose hiding ends in the handler's message 8 (which then opens a pending panel).
         panelView = bottomPanel;
@@ -622,15 +624,22 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         textInputView = findViewById(R.id.editor_text_input);
         textInput = textInputView;
         inputEditText = textInputView;
+        // A poster template's tapped cover text is typed in the same input bar.
+        coverTextInput = textInputView;
+        coverTextInputLayout = textInputBar;
         if (textInputView != null) textInputView.addTextChangedListener(new app.dialog.TextChangeWatcher(this, 6));
-        // The input bar's done key: an edited text of the splicing template's cover takes the typed text, else the
-        // selected text does, else a free text becomes a text on the document.
+        // The input bar's done key: an edited text of the splicing or poster template's cover takes the typed text,
+        // else the selected text does, else a free text becomes a text on the document.
         if (textInputView != null) textInputView.setOnEditorActionListener((v, actionId, event) -> {
             if (v.getText().length() == 0) return false;
             if (splicingCoverLayer != null && splicingCoverLayer.selectedTarget != null) {
                 splicingCoverLayer.applyEditedText(v.getText().toString());
                 splicingCoverLayer.selectedTarget = null;
                 editorState = null;
+                bottomToolbar.setVisibility(View.VISIBLE);
+            } else if (selectedCoverText != null && posterBackgroundLayer != null) {
+                posterBackgroundLayer.updateSelectedText(v.getText().toString());
+                selectedCoverText = null;
                 bottomToolbar.setVisibility(View.VISIBLE);
             } else if (!editSelectedText(v.getText())) {
                 addText(v.getText().toString(), null);

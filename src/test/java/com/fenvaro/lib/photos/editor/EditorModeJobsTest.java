@@ -133,4 +133,37 @@ public class EditorModeJobsTest {
         editor.document.serialize(new android.util.JsonWriter(saved));
         assertTrue(saved.toString().contains("{\"LAYER\":\"POSTER_BACKGROUND\",\"PARAMS\":{\"URI\":\"" + POSTER + "\""));
     }
+
+    /** The bundled poster template names an editable cover text ("My poster") above its pictures. */
+    @Test
+    public void aTappedCoverTextOfThePosterTakesTheTextTypedInTheInputBar() throws Exception {
+        PhotoEditorActivity editor = posterEditor();
+        await(() -> editor.posterBackgroundLayer != null && editor.posterBackgroundLayer.drawable != null);
+        PosterBackgroundLayer background = editor.posterBackgroundLayer;
+        View canvas = editor.editorView;
+        canvas.measure(View.MeasureSpec.makeMeasureSpec(540, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(960, View.MeasureSpec.AT_MOST));
+        canvas.layout(0, 0, canvas.getMeasuredWidth(), canvas.getMeasuredHeight());
+        canvas.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(canvas.getWidth(), canvas.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+
+        // Tapped on the canvas, the input bar opens on it in place of the strip; typed and done, the template's text is the typed one.
+        android.graphics.RectF frame = ((editor.poster.TextRegion) background.textRegions.get(0)).rect;
+        long t = android.os.SystemClock.uptimeMillis();
+        canvas.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, frame.centerX(), frame.centerY(), 0));
+        canvas.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, frame.centerX(), frame.centerY(), 0));
+        assertEquals(View.VISIBLE, editor.textInputBar.getVisibility());
+        assertEquals(View.GONE, editor.bottomBar.getVisibility());
+        assertEquals("My poster", editor.textInputView.getText().toString());
+        editor.textInputView.setText("Our poster");
+        editor.textInputView.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+        app.layout2.TextElement text = (app.layout2.TextElement) background.posterData.texts.get(0);
+        assertEquals("Our poster", text.content);
+        assertTrue(text.isChange);
+        assertEquals(View.GONE, editor.textInputBar.getVisibility());
+        assertEquals(View.VISIBLE, editor.bottomBar.getVisibility());
+        // No free text was added, and the document the save writes holds the edited text.
+        assertFalse(editor.layerGroup.layers.stream().anyMatch(layer -> layer instanceof editor.layer.LayerManager));
+        java.io.StringWriter saved = new java.io.StringWriter();
+        editor.document.serialize(new android.util.JsonWriter(saved));
+        assertTrue(saved.toString().contains("\"Content\":\"Our poster\""));
+    }
 }

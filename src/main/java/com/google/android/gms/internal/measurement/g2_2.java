@@ -19,7 +19,7 @@ public final class g2_2 {
         return TemplateUtils.parseImageLayout(object);
     }
 
-    /** One poster layout entry: Id, Width, Height, Icon, the PathShape cells and the Images. */
+    /** One poster layout entry: Id, Width, Height, Icon, the PathShape cells, the Images and the cover Texts. */
     public static PosterImageInfo c(JSONObject object) {
         if (object == null) {
             return null;
@@ -45,6 +45,14 @@ public final class g2_2 {
                 ImageElement image = b(images.getJSONObject(i));
                 info.images.add(image);
                 info.register(image.id, image);
+            }
+        }
+        JSONArray texts = object.getJSONArray("Text");
+        if (texts != null) {
+            for (int i = 0; i < texts.size(); i++) {
+                TextElement text = d(texts.getJSONObject(i));
+                info.texts.add(text);
+                info.register(text.id, text);
             }
         }
         return info;
