@@ -296,8 +296,7 @@ public final class EditorDocument extends BaseLayer {
                         collageLayer.layerHeight = paramsWrapper.getFloatValue("LayerHeight");
                         collageLayer.innerBorder = paramsWrapper.getIntValue("InnerBorderWidth");
                         collageLayer.outerBorder = paramsWrapper.getIntValue("OuterBorderWidth");
-                        // shapeBorder takes the same InnerBorderWidth value as innerBorder.
-                        collageLayer.shapeBorder = paramsWrapper.getIntValue("InnerBorderWidth");
+                        collageLayer.shapeBorder = paramsWrapper.getIntValue("FilletBorderWidth");
                     }
 
                     JSONObject layoutWrapper = layerObjectWrapper.getJSONObject("Layout");
@@ -590,7 +589,7 @@ public final class EditorDocument extends BaseLayer {
                         }
 
                         // Each element's IMAGE URI is recorded in elementIds in array order, and
-                        // the image layer is added to both elements and items.
+                        // the image layer is added to both elements and the group's children.
                         Uri uri = Uri.parse(freeJsonObject.getString("IMAGE"));
                         ImageLayer imageLayer = new ImageLayer(freeEffectSplicingLayer, imageInfo);
                         imageLayer.imageUri = uri;
@@ -601,7 +600,7 @@ public final class EditorDocument extends BaseLayer {
                         deserializedViewList.add(deserializedView);
                         freeEffectSplicingLayer.elementIds.add(uri);
                         freeEffectSplicingLayer.elements.add(imageLayer);
-                        freeEffectSplicingLayer.elements.add(imageLayer);
+                        freeEffectSplicingLayer.children.add(imageLayer);
                     }
 
                     incompletedElements.setViews(deserializedViewList);

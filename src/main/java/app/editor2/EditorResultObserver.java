@@ -479,6 +479,8 @@ public final class EditorResultObserver implements Observer {
                         }
                     }
                     editorActivity3.layerGroup.addLayer(freeLayer);
+                    // A canvas already sized lays the new free layer out at once, as it does a new collage.
+                    editorActivity3.document.refreshLayer(editorActivity3.layerGroup.layers.indexOf(freeLayer));
                     String bitmap;
                     // The selected path is used only on the first load, and the flag is cleared
                     // then. Otherwise the bundled default background is used.
@@ -507,8 +509,12 @@ public final class EditorResultObserver implements Observer {
                         backgroundLayer.backgroundType = 1;
                         backgroundLoader = backgroundLayer.createPathRequest(bitmap);
                         editorActivity3.layerGroup.addLayer(editorActivity3.freeBackgroundLayer);
+                        // Laid out at once on a sized canvas too, as the free layer is.
+                        editorActivity3.document.refreshLayer(editorActivity3.layerGroup.layers.indexOf(editorActivity3.freeBackgroundLayer));
                         editorActivity3.layerGroup.setSelectedIndex(1);
                     }
+                    // The rebuild of a save reads a picture that is not the user's own under URI.
+                    editorActivity3.freeBackgroundLayer.uri = bitmap;
                     // The loader is submitted on both paths, so the background always reloads for
                     // the chosen path.
                     editorActivity3.submitProcessing(backgroundLoader);

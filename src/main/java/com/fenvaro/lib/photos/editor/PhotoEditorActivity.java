@@ -46,9 +46,7 @@ import com.fenvaro.lib.photos.editor.widget.EditorView;
 import com.fenvaro.photos.imageprocs.ProcessingService;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import app.camera.gesture.EditorHandler;
 import app.crop.ImageLayerView;
@@ -130,7 +128,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public EditorActionHandler actionHandler;
     public EditorActionListener editorActionListener;
     public EditorActionListener collageListener;
-    public EditorActionListener freeListener;
+    public EditorUiHelper freeListener;
     public EditorActionListener saveActionListener;
     public EditorPageController pageController;
     public EditorPageController posterHelper;
@@ -144,7 +142,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     // Input and output
     public ArrayList<Uri> imageUris = new ArrayList<>();
     public ArrayList<Uri> selectedImages = new ArrayList<>();
-    public final Map<Uri, ImageInfo> imageInfos = new HashMap<>();
+    /** Render tasks asked for before the processing service connected (a collage's cell loads); it takes them then. */
+    public final List<Object> waitingTasks = new ArrayList<>();
     public String outputDir;
     public String outputName;
     public String outputSuffix;
@@ -473,6 +472,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
 
     public static void setupEditorMode(PhotoEditorActivity activity) {
         activity.serviceReady = true;
+        List<Object> waiting = new ArrayList<>(activity.waitingTasks);
+        activity.waitingTasks.clear();
+        activity.submitProcessingList(waiting);
         activity.updateNavButtons();
         if (activity.savePending) activity.saveImage(false);
     }
@@ -480,6 +482,10 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public static void showLayoutPanel(PhotoEditorActivity activity) {
         if (activity.layoutPanelFragment == null) {
             activity.layoutPanelFragment = new LayoutsFragment();
+            // The panel's pages list the templates for the edited pictures' count, as the layouts page's.
+            Bundle args = new Bundle();
+            args.putInt("imageSize", activity.imageUris.size());
+            activity.layoutPanelFragment.setArguments(args);
         }
         activity.showFragment(activity.layoutPanelFragment);
         activity.layoutsShown = true;
@@ -529,7 +535,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             EditorSettings settings = new EditorSettings(null);
             settings.put(0, layout);
             new app.editor2.EditorResultObserver(activity, 2).onChanged(settings);
-            activity.setTools(EditMode.Splicing);
+            activity.setStrip(EditMode.Splicing);
         } else if (layout instanceof app.layout2.Layout2) {
             // A template tapped in splicing mode: the splicing layer, reused with its pictures as the splicing
             // builder reuses it, takes the template's page and proportions, and its cover the template's picture and texts.
@@ -604,6 +610,13 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         // The strip, hidden while a cover text is typed (a splicing or a poster template's).
         bottomToolbar = bottomLayout = bottomBar;
         bottomPanel = findViewById(R.id.editor_bottom_panel);
+        // Free mode's panel (tool 32) shows over the mask in its container, which slides up once the strip's
+        // container has slid down; the seek bar hides with the top bar.
+        maskView = findViewById(R.id.editor_mask);
+        extraPanel = optionPanel = findViewById(R.id.editor_free_panel);
+        bottomContainer = basePanel = bottomBar;
+        // A tapped free picture's page takes the strip's place.
+        toolbarView = bottomBar;
         // The panel area whose hiding ends in the handler's message 8 (which then opens a pending panel).
         panelView = bottomPanel;
         layersPanel = findViewById(R.id.editor_layers_panel);
@@ -619,6 +632,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         seekBarLayout = findViewById(R.id.editor_seek_layout);
         seekBar = findViewById(R.id.editor_seek_bar);
         seekBarTitle = findViewById(R.id.editor_seek_title);
+        secondBar = seekBarLayout;
         cropContainer = findViewById(R.id.editor_crop_container);
         textInputBar = findViewById(R.id.editor_text_input_bar);
         textInputView = findViewById(R.id.editor_text_input);
@@ -684,12 +698,12 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         editorUiHelper = new EditorUiHelper(this);
         editorCallback = editorUiHelper;
         layerCallback = editorUiHelper;
+        freeListener = editorUiHelper;
         editorActionHandler = new EditorActionHandler(this);
         photoEditorView = new EditorController(this);
         actionHandler = editorActionHandler;
         editorActionListener = new EditorActionListener(this);
         collageListener = editorActionListener;
-        freeListener = editorActionListener;
         actionListener = editorActionListener;
         imageProcsCtrlListener = editorActionListener;
         saveActionListener = editorActionListener;
@@ -701,6 +715,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         // The canvas stack the editor adds to, selects and saves is the document's own (drawn by the canvas).
         layerManager = renderView = layerHolder = layerGroup = document.manager;
         editorView = findViewById(R.id.editor_view);
+        overlayView = findViewById(R.id.editor_overlay);
         editorView.document = document;
         gestureView = editorView;
         previewView = editorView;
@@ -748,14 +763,14 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         frameSink = new CategoryMainFragment();
         // The menu keeps whether the strip's layout tool has its panel open.
         bottomMenuFragment = editorMenu = new BottomMenuFragment();
-        setTools(editMode);
+        setStrip(editMode);
         fragmentManager.beginTransaction().add(R.id.editor_bottom_bar, frameSink).commitNow();
         // A sticker group's "Use" (its page in the store) opens the editor on that group's sticker page.
         if (intent.getBooleanExtra("isShowSticker", false)) showStickerGroup(intent.getStringExtra("groupName"));
     }
 
-    /** Puts the tools of an edit mode on the strip. */
-    void setTools(EditMode mode) {
+    /** The strip shows the tools of an edit mode: the editor's own, and after a tapped template of another layout kind. */
+    public void setStrip(EditMode mode) {
         int[][] tools = toolsOf(mode);
         frameSink.items.clear();
         for (int[] tool : tools) {
@@ -789,7 +804,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                 : new int[] {R.string.editor_layouts_option_layout, 37};
         if (mode == EditMode.Collage) {
             // A collage's cells lie on the document's background layer, which the background panel sets.
-            return new int[][] {layout, {R.string.editor_tool_templates, 25}, {R.string.editor_tool_background, 19}};
+            return new int[][] {layout, {R.string.editor_tool_templates, 25}, {R.string.editor_tool_background, 19},
+                    {R.string.editor_tool_border, 3}};
         }
         return new int[][] {layout, {R.string.editor_tool_templates, 25}};
     }
@@ -816,8 +832,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         return editHistory;
     }
 
+    /** The session's entity of the picture at uri (its loads, with their settings), which the processing service keeps. */
     public ImageInfo getImageInfo(Uri uri) {
-        return imageInfos.get(uri);
+        return processingService != null ? processingService.element.findByUri(uri) : null;
     }
 
     public void addHistoryEntry(EditRecord record) {
@@ -826,9 +843,16 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         updateNavButtons();
     }
 
-    /** Hands a render task to the processing thread; a blend's record is blended into the shown image, once. */
+    /**
+     * Hands a render task to the processing thread; one asked for before the service connected waits for it; a blend's
+     * record is blended into the shown image, once.
+     */
     public void submitProcessing(Object task) {
-        if (processingService == null || task == null) return;
+        if (task == null) return;
+        if (processingService == null) {
+            waitingTasks.add(task);
+            return;
+        }
         if (task instanceof EditRecord && ((EditRecord) task).type == app.edit.EditAction.DOUBLE_EXPOSURE) {
             if (!processingService.cache.containsKey(task)) blendIntoImage((EditRecord) task);
         } else {

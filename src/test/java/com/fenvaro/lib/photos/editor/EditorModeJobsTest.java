@@ -8,19 +8,28 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.crop.CropImageView;
 import app.sticker.ui.StickerDetailFragment;
 
 import com.fenvaro.camera.makeup.StartTest;
 import com.fenvaro.lib.photos.editor.view.PosterLayoutFragment;
+import com.fenvaro.lib.photos.editor.view.SaveResultFragment;
 import com.fenvaro.lib.photos.stickershop.StickerJobsTest;
 import com.fenvaro.lib.photos.stickershop.activity.ShopDetailActivity;
+import com.fenvaro.photos.imageprocs.ProcessingService;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,6 +37,8 @@ import java.util.concurrent.TimeUnit;
 
 import app.camera.gesture.Layer;
 import editor.layer.PosterBackgroundLayer;
+import editor.layer.PosterLayer;
+import gallery.transform.MirrorMode;
 import host.EditMode;
 import poster.PosterImageInfo;
 import poster.PosterItem;
@@ -36,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
@@ -113,25 +125,71 @@ public class EditorModeJobsTest {
         assertFalse(page.getToggleButton().isSelected());
     }
 
-    /** The poster's own picture (the template's image) lies under its pictures, with the template's cover texts, and goes into the saved document. */
+    /**
+     * The poster's own picture (the template's image) lies under its pictures; a tapped cell's page flips its picture;
+     * the save rebuilds the poster from the saved document, each place loading its picture (its load settings) over the
+     * poster's picture, the flipped one flipped.
+     */
     @Test
-    public void posterEditorShowsThePostersOwnPictureUnderItsPicturesAndSavesIt() throws Exception {
+    public void posterShowsItsOwnPictureUnderThePicturesAndItsSaveEndsWithBothInPlace() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ProcessingService service = Robolectric.setupService(ProcessingService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ProcessingService.class), service.onBind(null));
         PhotoEditorActivity editor = posterEditor();
+        await(() -> editor.posterLayer != null);
+        View canvas = editor.editorView;
+        canvas.measure(View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(960, View.MeasureSpec.AT_MOST));
+        canvas.layout(0, 0, canvas.getMeasuredWidth(), canvas.getMeasuredHeight());
+        await(() -> ((CropImageView) editor.posterLayer.elements.get(1)).result != null);
         await(() -> editor.posterBackgroundLayer != null && editor.posterBackgroundLayer.drawable != null);
         PosterBackgroundLayer background = editor.posterBackgroundLayer;
         assertEquals(POSTER, background.uri);
         assertSame(editor.posterSettings.valueAt(0), background.posterData);
         List<Layer> layers = editor.layerGroup.layers;
         assertTrue(layers.indexOf(background) < layers.indexOf(editor.posterLayer));
-        // Laid out, the canvas draws the poster's picture first.
-        View canvas = editor.editorView;
-        canvas.measure(View.MeasureSpec.makeMeasureSpec(540, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(960, View.MeasureSpec.AT_MOST));
-        canvas.layout(0, 0, canvas.getMeasuredWidth(), canvas.getMeasuredHeight());
+        // The canvas draws the poster's picture first.
         assertSame(((BitmapDrawable) background.drawable).getBitmap(), EditorJobsTest.bitmapDraws(canvas).get(0)[0]);
-        // The document the save writes holds it (the save's rebuild loads it: with the poster elements' load settings).
-        java.io.StringWriter saved = new java.io.StringWriter();
-        editor.document.serialize(new android.util.JsonWriter(saved));
-        assertTrue(saved.toString().contains("{\"LAYER\":\"POSTER_BACKGROUND\",\"PARAMS\":{\"URI\":\"" + POSTER + "\""));
+        // A tapped cell opens the cell page, whose flip mirrors the cell's picture.
+        CropImageView cell = (CropImageView) editor.posterLayer.elements.get(0);
+        float x = cell.cropShape.getBounds().centerX(), y = cell.cropShape.getBounds().centerY();
+        long t = SystemClock.uptimeMillis();
+        canvas.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        canvas.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
+        editor.placementInfo.getView().findViewById(R.id.btn_flip_v).performClick();
+        assertEquals(MirrorMode.HORIZONTAL, cell.mode);
+        assertEquals(-1, cell.flipX, 0);
+
+        EditorSaveJobsTest.MediaProvider.rows.clear();
+        Robolectric.setupContentProvider(EditorSaveJobsTest.MediaProvider.class, MediaStore.AUTHORITY);
+        editor.findViewById(R.id.editor_save).performClick();
+        await(() -> editor.saveResultFragment != null && editor.saveResultFragment.isAdded());
+
+        assertEquals(1, EditorSaveJobsTest.MediaProvider.rows.size());
+        // The rebuilt poster's places each hold their picked picture (64x48, fitted to the load's size) for the save.
+        List<?> places = null;
+        PosterBackgroundLayer savedBackground = null;
+        for (Object layer : editor.saving.job.document.filterList.elements) {
+            if (layer instanceof PosterLayer) places = ((PosterLayer) layer).elements;
+            if (layer instanceof PosterBackgroundLayer) savedBackground = (PosterBackgroundLayer) layer;
+        }
+        // The rebuilt poster's own picture is loaded for the save.
+        assertEquals(POSTER, savedBackground.uri);
+        assertTrue(savedBackground.drawable != null);
+        assertEquals(2, places.size());
+        for (int i = 0; i < 2; i++) {
+            CropImageView place = (CropImageView) places.get(i);
+            assertEquals(EditorJobsTest.image(i), place.result.uri);
+            assertEquals(64f / 48f, (float) place.result.bitmap.getWidth() / place.result.bitmap.getHeight(), 0.01f);
+            // The flipped cell is flipped in the save.
+            assertEquals(i == 0 ? -1 : 1, place.flipX, 0);
+        }
+        // The picture is the poster, at the default size (1920 on its longer side).
+        BitmapFactory.Options size = new BitmapFactory.Options();
+        size.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(EditorSaveJobsTest.MediaProvider.file(((SaveResultFragment) editor.saveResultFragment).getSavedUri()).getPath(), size);
+        assertEquals(1920, size.outHeight);
+        assertEquals(1080, size.outWidth, 2);
     }
 
     /** The bundled poster template names an editable cover text ("My poster") above its pictures. */
