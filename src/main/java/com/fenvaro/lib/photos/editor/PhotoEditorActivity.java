@@ -231,7 +231,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public Object splicingListener;
     public EditorController photoEditorView;
     public EditorCurvesView curvesView;
-    public RenderSession renderSession;
+    public RenderSession renderSession = new RenderSession();
     public TemplateLayer templateLayer;
     public ShapeView shapeView;
     public float shapeOptions;
@@ -516,6 +516,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         PosterBackgroundLayer background = activity.posterBackgroundLayer;
         if (background == null) {
             background = activity.posterBackgroundLayer = new PosterBackgroundLayer(activity, activity.document);
+            // A tap on one of its editable cover texts opens the input bar on it.
+            background.editorCallback = activity.pageController;
             background.updateBounds(activity.document.layerRect, activity.document.innerRect, activity.document.outerRect, false);
             activity.layerGroup.layers.add(0, background);
         }
@@ -534,6 +536,13 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             settings.put(0, layout);
             new app.editor2.EditorResultObserver(activity, 2).onChanged(settings);
             activity.setStrip(EditMode.Splicing);
+        } else if (layout instanceof app.layout2.Layout2) {
+            // A template tapped in splicing mode: the splicing layer, reused with its pictures as the splicing
+            // builder reuses it, takes the template's page and proportions, and its cover the template's picture and texts.
+            app.layout2.Layout2 template = (app.layout2.Layout2) layout;
+            activity.splicingLayer.applyLayout(template, true);
+            activity.editorView.setRadio((float) template.width / template.height);
+            activity.applySplicingItem(path, template);
         }
         activity.layoutData = layout;
         activity.selectedPath = path;
@@ -598,8 +607,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         layoutsContainer = findViewById(R.id.editor_fragment_container);
         editorBackground = findViewById(R.id.editor_background);
         bottomBar = findViewById(R.id.editor_bottom_bar);
-        // The strip, hidden while a cover text is typed.
-        bottomToolbar = bottomBar;
+        // The strip, hidden while a cover text is typed (a splicing or a poster template's).
+        bottomToolbar = bottomLayout = bottomBar;
         bottomPanel = findViewById(R.id.editor_bottom_panel);
         // Free mode's panel (tool 32) shows over the mask in its container, which slides up once the strip's
         // container has slid down; the seek bar hides with the top bar.
@@ -629,15 +638,22 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         textInputView = findViewById(R.id.editor_text_input);
         textInput = textInputView;
         inputEditText = textInputView;
+        // A poster template's tapped cover text is typed in the same input bar.
+        coverTextInput = textInputView;
+        coverTextInputLayout = textInputBar;
         if (textInputView != null) textInputView.addTextChangedListener(new app.dialog.TextChangeWatcher(this, 6));
-        // The input bar's done key: an edited text of the splicing template's cover takes the typed text, else the
-        // selected text does, else a free text becomes a text on the document.
+        // The input bar's done key: an edited text of the splicing or poster template's cover takes the typed text,
+        // else the selected text does, else a free text becomes a text on the document.
         if (textInputView != null) textInputView.setOnEditorActionListener((v, actionId, event) -> {
             if (v.getText().length() == 0) return false;
             if (splicingCoverLayer != null && splicingCoverLayer.selectedTarget != null) {
                 splicingCoverLayer.applyEditedText(v.getText().toString());
                 splicingCoverLayer.selectedTarget = null;
                 editorState = null;
+                bottomToolbar.setVisibility(View.VISIBLE);
+            } else if (selectedCoverText != null && posterBackgroundLayer != null) {
+                posterBackgroundLayer.updateSelectedText(v.getText().toString());
+                selectedCoverText = null;
                 bottomToolbar.setVisibility(View.VISIBLE);
             } else if (!editSelectedText(v.getText())) {
                 addText(v.getText().toString(), null);
@@ -1084,6 +1100,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             element.outlineAlpha = textStyle.outlineAlpha;
             element.applyStyle(textStyle.outlineStyle);
         }
+        // A new text is centred in the document's bounds as the group takes it.
+        element.needsInit = true;
         texts.addChild(element);
         element.refresh();
         editingElement = element;
