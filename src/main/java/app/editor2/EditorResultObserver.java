@@ -165,7 +165,7 @@ public final class EditorResultObserver implements Observer {
                                 if (layoutAdapter != null) {
                                     // Moves the layout list's highlight back to the first item,
                                     // then refreshes only that row.
-                                    frameSink.selectedIndex = 0;
+                                    frameSink.selectedPosition = 0;
                                     layoutAdapter.notifyItemChanged(0);
                                 }
                                 FragmentManager fragmentManager2 = mainEditActivity.fragmentManager;
@@ -312,7 +312,7 @@ public final class EditorResultObserver implements Observer {
                             if (frameSink2 != null) {
                                 RecyclerView.Adapter layoutAdapter2 = frameSink2.adapter;
                                 if (layoutAdapter2 != null) {
-                                    frameSink2.selectedIndex = 0;
+                                    frameSink2.selectedPosition = 0;
                                     layoutAdapter2.notifyItemChanged(0);
                                 }
                                 FragmentManager fragmentManager4 = editorActivity.fragmentManager;

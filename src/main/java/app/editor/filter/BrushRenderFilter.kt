@@ -14,6 +14,7 @@ import android.graphics.BlurMaskFilter
 import android.graphics.Canvas
 import android.graphics.Matrix
 import android.graphics.Paint
+import android.graphics.Path
 import android.graphics.PorterDuff
 import android.graphics.PorterDuffXfermode
 import android.graphics.RectF
@@ -116,10 +117,11 @@ class BrushRenderFilter : BaseFilter() {
                 }
                 if (brushPath.drawMode == 1) {
                     drawPaint.strokeWidth = brushPath.size * brushPath.viewScale * scaleX
-                    // Path.transform changes the stored path in place, so running this again on
-                    // the same record scales it a second time.
-                    brushPath.lineImagePath.transform(matrix)
-                    canvas.drawPath(brushPath.lineImagePath, drawPaint)
+                    // The stroke is mapped onto the bitmap in a path of its own: the record's path (the
+                    // one the canvas shows) stays as drawn for the next save.
+                    val imagePath = Path(brushPath.lineImagePath)
+                    imagePath.transform(matrix)
+                    canvas.drawPath(imagePath, drawPaint)
                 }
             }
             val imageScale = MathUtils.fitScale(

@@ -529,12 +529,18 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public static void applySplicingLayout(PhotoEditorActivity activity, Object layout, String path, int position, boolean fromShop) {
         if (activity.splicingLayer == null && layout instanceof app.layout2.Layout2) {
             // A collage's tapped splicing template: the splicing layer is made from it in place of the
-            // collage, as the splicing mode makes it from its first template, with that mode's strip.
+            // collage (or of the free pictures and their frame), as the splicing mode makes it from its first
+            // template, with that mode's strip.
             activity.layerGroup.removeLayer(activity.collageLayer);
+            activity.layerGroup.removeLayer(activity.freeEffectLayer);
+            activity.layerGroup.removeLayer(activity.freeBackgroundLayer);
+            activity.freeEffectLayer = null;
+            activity.freeBackgroundLayer = null;
             activity.editMode = EditMode.Splicing;
             EditorSettings settings = new EditorSettings(null);
             settings.put(0, layout);
             new app.editor2.EditorResultObserver(activity, 2).onChanged(settings);
+            activity.layoutPageFragment = null; // the builder shows splicing mode's panel in the layouts page's place
             activity.setStrip(EditMode.Splicing);
         } else if (layout instanceof app.layout2.Layout2) {
             // A template tapped in splicing mode: the splicing layer, reused with its pictures as the splicing

@@ -343,5 +343,9 @@ public class EditorReplayJobsTest {
         assertTrue(drawn.contains("Path [Point(7.0,9.0,MOVE_TO), Point(50.0,9.0,LINE_TO)]"));
         assertTrue(drawn.contains("Path [Point(45.0,8.0,MOVE_TO), Point(51.0,10.0,LINE_TO)]"));
         assertTrue(drawn.contains("Bitmap for file:" + pattern.getPath()));
+        // The stroke the canvas shows (and a next save draws) stays where it was brushed.
+        android.graphics.RectF brushed = new android.graphics.RectF();
+        strokes.get(0).getLinePath().computeBounds(brushed, true);
+        assertEquals(new android.graphics.RectF(7, 9, 50, 9), brushed);
     }
 }

@@ -200,6 +200,42 @@ public class EditorSplicingJobsTest {
         await(() -> panel.templateList.getAdapter().getItemCount() == 3);
     }
 
+    /** From splicing mode, the templates tool opens at one tap, and a free or collage template takes the splicing layers away. */
+    @Test
+    public void templatesTappedFromSplicingModeSwitchToFreeAndToCollageWithoutTheSplicingLayers() throws Exception {
+        PhotoEditorActivity[] opened = new PhotoEditorActivity[1];
+        LayoutsFragment layouts = layoutsPage(opened, Color.RED, Color.BLUE);
+        PhotoEditorActivity editor = opened[0];
+        await(() -> editor.collageLayer != null);
+        tapRow(layouts.topRecycler, 3);
+        await(() -> layouts.centerRecycler.getAdapter().getItemCount() == 1);
+        tapRow(layouts.centerRecycler, 0);
+        EditorHost splicing = editor.splicingLayer;
+        SplicingCoverLayer cover = editor.splicingCoverLayer;
+
+        EditorJobsTest.tapTool(editor, 25);
+        LayoutsFragment again = (LayoutsFragment) editor.layoutPageFragment;
+        assertTrue(again.isAdded());
+        tapFreeTemplate(again);
+        assertTrue(editor.layerGroup.layers.contains(editor.freeEffectLayer));
+        assertFalse(editor.layerGroup.layers.contains(splicing) || editor.layerGroup.layers.contains(cover));
+
+        // Back to splicing, the free pictures and their frame go; then a collage template brings the collage back alone.
+        tapRow(again.topRecycler, 3);
+        await(() -> again.centerRecycler.getAdapter().getItemCount() == 1);
+        tapRow(again.centerRecycler, 0);
+        assertEquals(Arrays.asList(EditorHost.class, SplicingCoverLayer.class),
+                editor.layerGroup.layers.stream().map(Object::getClass).collect(java.util.stream.Collectors.toList()));
+        EditorJobsTest.tapTool(editor, 25);
+        LayoutsFragment third = (LayoutsFragment) editor.layoutPageFragment;
+        tapRow(third.topRecycler, 1);
+        MultipleCollageFragment page = (MultipleCollageFragment) third.getChildFragmentManager().findFragmentByTag("MultipleCollageFragment");
+        await(() -> page.templateList.getAdapter().getItemCount() == 3);
+        tapRow(page.templateList, 1);
+        assertEquals(Arrays.asList(editor.collageLayer), editor.layerGroup.layers);
+        assertEquals(Arrays.asList(37, 25, 19, 3), strip(editor));
+    }
+
     @Test
     public void splicingTemplateTappedInACollageLaysThePicturesOutInItsShapesAndTheSaveHoldsThem() throws Exception {
         PhotoEditorActivity[] opened = new PhotoEditorActivity[1];

@@ -30,7 +30,6 @@ public class CategoryMainFragment extends Fragment {
     public RecyclerView.Adapter adapter;
     public ArrayList items = new ArrayList();
     public int selectedPosition = -1;
-    public int selectedIndex;
     public boolean selectedIcon;
     public boolean compact;
     public boolean compactMode;

@@ -719,6 +719,11 @@ class LayoutsFragment : Fragment() , View.OnClickListener , CoroutineScope {
                 activity.freeEffectLayer.applySplicingData(template)
             } else {
                 activity.layerGroup.removeLayer(activity.collageLayer)
+                // From splicing mode, its pictures and their cover go as well.
+                activity.layerGroup.removeLayer(activity.splicingLayer)
+                activity.layerGroup.removeLayer(activity.splicingCoverLayer)
+                activity.splicingLayer = null
+                activity.splicingCoverLayer = null
                 activity.editMode = EditMode.Free
                 activity.setStrip(EditMode.Free)
                 EditorResultObserver(activity, 4).onChanged(EditorSettings(null).apply { put(0, template) })
