@@ -526,16 +526,28 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         activity.submitProcessing(background.createTextLayer(folderPath));
     }
 
+    /**
+     * Takes the collage, the free pictures and their frame, and the splicing pictures and their cover off the canvas,
+     * for a template of another mode to be built in their place.
+     */
+    public static void removeLayoutLayers(PhotoEditorActivity activity) {
+        activity.layerGroup.removeLayer(activity.collageLayer);
+        activity.layerGroup.removeLayer(activity.freeEffectLayer);
+        activity.layerGroup.removeLayer(activity.freeBackgroundLayer);
+        activity.layerGroup.removeLayer(activity.splicingLayer);
+        activity.layerGroup.removeLayer(activity.splicingCoverLayer);
+        activity.freeEffectLayer = null;
+        activity.freeBackgroundLayer = null;
+        activity.splicingLayer = null;
+        activity.splicingCoverLayer = null;
+    }
+
     public static void applySplicingLayout(PhotoEditorActivity activity, Object layout, String path, int position, boolean fromShop) {
         if (activity.splicingLayer == null && layout instanceof app.layout2.Layout2) {
             // A collage's tapped splicing template: the splicing layer is made from it in place of the
             // collage (or of the free pictures and their frame), as the splicing mode makes it from its first
             // template, with that mode's strip.
-            activity.layerGroup.removeLayer(activity.collageLayer);
-            activity.layerGroup.removeLayer(activity.freeEffectLayer);
-            activity.layerGroup.removeLayer(activity.freeBackgroundLayer);
-            activity.freeEffectLayer = null;
-            activity.freeBackgroundLayer = null;
+            removeLayoutLayers(activity);
             activity.editMode = EditMode.Splicing;
             EditorSettings settings = new EditorSettings(null);
             settings.put(0, layout);

@@ -122,6 +122,13 @@ public class EditorSplicingJobsTest {
         tapRow(layouts.centerRecycler, 0);
     }
 
+    /** The layouts page's splicing tab, its bundled template tapped. */
+    private static void tapSplicingTemplate(LayoutsFragment layouts) throws Exception {
+        tapRow(layouts.topRecycler, 3);
+        await(() -> layouts.centerRecycler.getAdapter().getItemCount() == 1);
+        tapRow(layouts.centerRecycler, 0);
+    }
+
     /** The tools of the editor's strip, by action. */
     private static List<Integer> strip(PhotoEditorActivity editor) {
         List<Integer> actions = new ArrayList<>();
@@ -207,9 +214,7 @@ public class EditorSplicingJobsTest {
         LayoutsFragment layouts = layoutsPage(opened, Color.RED, Color.BLUE);
         PhotoEditorActivity editor = opened[0];
         await(() -> editor.collageLayer != null);
-        tapRow(layouts.topRecycler, 3);
-        await(() -> layouts.centerRecycler.getAdapter().getItemCount() == 1);
-        tapRow(layouts.centerRecycler, 0);
+        tapSplicingTemplate(layouts);
         EditorHost splicing = editor.splicingLayer;
         SplicingCoverLayer cover = editor.splicingCoverLayer;
 
@@ -221,9 +226,7 @@ public class EditorSplicingJobsTest {
         assertFalse(editor.layerGroup.layers.contains(splicing) || editor.layerGroup.layers.contains(cover));
 
         // Back to splicing, the free pictures and their frame go; then a collage template brings the collage back alone.
-        tapRow(again.topRecycler, 3);
-        await(() -> again.centerRecycler.getAdapter().getItemCount() == 1);
-        tapRow(again.centerRecycler, 0);
+        tapSplicingTemplate(again);
         assertEquals(Arrays.asList(EditorHost.class, SplicingCoverLayer.class),
                 editor.layerGroup.layers.stream().map(Object::getClass).collect(java.util.stream.Collectors.toList()));
         EditorJobsTest.tapTool(editor, 25);
@@ -248,9 +251,7 @@ public class EditorSplicingJobsTest {
             canvas.layout(0, 0, canvas.getMeasuredWidth(), canvas.getMeasuredHeight());
         };
         layOut.run();
-        tapRow(layouts.topRecycler, 3);
-        await(() -> layouts.centerRecycler.getAdapter().getItemCount() == 1);
-        tapRow(layouts.centerRecycler, 0);
+        tapSplicingTemplate(layouts);
 
         // The splicing layer, in place of the collage, holds the three pictures; the strip is splicing mode's.
         EditorHost splicing = editor.splicingLayer;
@@ -296,9 +297,7 @@ public class EditorSplicingJobsTest {
         LayoutsFragment layouts = layoutsPage(opened, Color.RED, Color.BLUE);
         PhotoEditorActivity editor = opened[0];
         await(() -> editor.collageLayer != null);
-        tapRow(layouts.topRecycler, 3);
-        await(() -> layouts.centerRecycler.getAdapter().getItemCount() == 1);
-        tapRow(layouts.centerRecycler, 0);
+        tapSplicingTemplate(layouts);
         SplicingFragment panel = editor.splicingFragment;
         await(() -> panel.listAdapter.getItemCount() == 1);
         LayoutNode listed = panel.items.get(0);
@@ -326,9 +325,7 @@ public class EditorSplicingJobsTest {
         LayoutsFragment layouts = layoutsPage(opened, Color.RED, Color.BLUE);
         PhotoEditorActivity editor = opened[0];
         await(() -> editor.collageLayer != null);
-        tapRow(layouts.topRecycler, 3);
-        await(() -> layouts.centerRecycler.getAdapter().getItemCount() == 1);
-        tapRow(layouts.centerRecycler, 0);
+        tapSplicingTemplate(layouts);
         // The template's cover, over the splicing pictures, draws its text once its picture is in.
         SplicingCoverLayer cover = editor.splicingCoverLayer;
         List<?> layers = editor.layerGroup.layers;

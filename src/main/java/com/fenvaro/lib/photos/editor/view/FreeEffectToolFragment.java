@@ -44,9 +44,6 @@ public class FreeEffectToolFragment extends Fragment implements View.OnClickList
         ImageLayer picture = ((PhotoEditorActivity) requireActivity()).selectedImageLayer;
         if (picture == null) return;
         MirrorMode mode = picture.mirrorMode == null ? MirrorMode.NONE : picture.mirrorMode;
-        boolean across = v.getId() == R.id.btn_flip_h;
-        boolean x = (mode == MirrorMode.HORIZONTAL || mode == MirrorMode.BOTH) != across;
-        boolean y = (mode == MirrorMode.VERTICAL || mode == MirrorMode.BOTH) == across;
-        picture.setMirrorMode(x ? (y ? MirrorMode.BOTH : MirrorMode.HORIZONTAL) : (y ? MirrorMode.VERTICAL : MirrorMode.NONE));
+        picture.setMirrorMode(PlacementInfo.flipped(mode, v.getId() == R.id.btn_flip_h));
     }
 }

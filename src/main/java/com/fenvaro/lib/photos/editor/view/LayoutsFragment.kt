@@ -712,18 +712,13 @@ class LayoutsFragment : Fragment() , View.OnClickListener , CoroutineScope {
         } else if (layoutType == LAYOUT_FREE && v.tag is Int) {
             // A tapped free template (a row of the free list, tagged with its position) lays the
             // pictures out in it: the editor's free layer takes it, or one is made from it in place
-            // of the collage, as the free mode makes it from its first template.
+            // of the collage or the splicing pictures, as the free mode makes it from its first template.
             val activity = editorCallback?.activity ?: return
             val template = splicingItems[v.tag as Int] as SplicingData
             if (activity.freeEffectLayer != null) {
                 activity.freeEffectLayer.applySplicingData(template)
             } else {
-                activity.layerGroup.removeLayer(activity.collageLayer)
-                // From splicing mode, its pictures and their cover go as well.
-                activity.layerGroup.removeLayer(activity.splicingLayer)
-                activity.layerGroup.removeLayer(activity.splicingCoverLayer)
-                activity.splicingLayer = null
-                activity.splicingCoverLayer = null
+                PhotoEditorActivity.removeLayoutLayers(activity)
                 activity.editMode = EditMode.Free
                 activity.setStrip(EditMode.Free)
                 EditorResultObserver(activity, 4).onChanged(EditorSettings(null).apply { put(0, template) })

@@ -61,14 +61,7 @@ public class MultipleCollageFragment extends Fragment {
         if (activity.editMode == EditMode.Free || activity.editMode == EditMode.Splicing) {
             // After a free or splicing template, the collage comes back in place of the free layer and its frame (or
             // the splicing pictures and their cover), made from the tapped template as the collage mode makes it, with its strip.
-            activity.layerGroup.removeLayer(activity.freeEffectLayer);
-            activity.layerGroup.removeLayer(activity.freeBackgroundLayer);
-            activity.layerGroup.removeLayer(activity.splicingLayer);
-            activity.layerGroup.removeLayer(activity.splicingCoverLayer);
-            activity.freeEffectLayer = null;
-            activity.freeBackgroundLayer = null;
-            activity.splicingLayer = null;
-            activity.splicingCoverLayer = null;
+            PhotoEditorActivity.removeLayoutLayers(activity);
             activity.editMode = EditMode.Collage;
             activity.setStrip(EditMode.Collage);
             EditorSettings template = new EditorSettings(null);
