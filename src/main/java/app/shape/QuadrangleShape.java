@@ -395,7 +395,7 @@ public final class QuadrangleShape implements Shape {
      */
     public void offsetLines(float zoom, float viewRefRect) {
         // Only the change is applied: going from 10 to 15 moves each anchored edge by 5 px. Left
-        // and bottom get +5, while top and right get -5 on their own axis.
+        // and top get +5, while right and bottom get -5 on their own axis, so each moves inwards.
         final float offset = zoom - viewRefRect;
         for (int i = 0, size = lines.size(); i < size; i++) {
             final ItemLayer line = (ItemLayer) lines.valueAt(i);
@@ -407,13 +407,13 @@ public final class QuadrangleShape implements Shape {
                     line.offsetX(offset, false);
                     break;
                 case 1:
-                    line.offsetY(-offset, false);
+                    line.offsetY(offset, false);
                     break;
                 case 2:
                     line.offsetX(-offset, false);
                     break;
                 case 3:
-                    line.offsetY(offset, false);
+                    line.offsetY(-offset, false);
                     break;
             }
         }

@@ -19,6 +19,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.RectF;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -156,6 +157,8 @@ public class EditorCanvasJobsTest {
         static final List<float[]> cells = Collections.synchronizedList(new ArrayList<>());
         /** The rebuilt collage's outer, inner and corner widths, scaled to the saved size. */
         static int[] borders;
+        /** The rebuilt collage. */
+        static CollageLayer collage;
 
         @Override
         public void submit(Object task) {
@@ -165,6 +168,7 @@ public class EditorCanvasJobsTest {
                         ImageLayerView cell = (ImageLayerView) view.owner;
                         cells.add(new float[] {cell.translateX, cell.translateY, cell.scaleX, cell.rotation, cell.flipX, cell.flipY});
                         borders = new int[] {cell.editorHost.outerBorder, cell.editorHost.innerBorder, cell.editorHost.shapeBorder};
+                        collage = cell.editorHost;
                     }
                     if (!(view instanceof app.camera.gesture.DeserializedView)) continue;
                     for (elements.ElementItem load : ((app.camera.gesture.DeserializedView) view).elements) {
@@ -564,11 +568,42 @@ public class EditorCanvasJobsTest {
         page = (BorderPageFragment) editor.borderPageFragment;
         assertArrayEquals(new int[] {10, 20, 30}, new int[] {page.outerBar.getProgress(), page.innerBar.getProgress(), page.cornerBar.getProgress()});
 
+        // The inner border moves each cell's side at a divider in by its width, in a stacked and a side-by-side template.
+        tapTool(editor, 37);
+        MultipleCollageFragment templates = (MultipleCollageFragment) editor.layoutPanelFragment.getChildFragmentManager()
+                .findFragmentByTag("MultipleCollageFragment");
+        await(() -> templates.templateList.getAdapter().getItemCount() == 3);
+        tapRow(templates.templateList, 1);
         await(() -> layer.getFrames().size() == layer.elements.size());
+        List<RectF> cells = cellOutlines(layer);
+        assertEquals(2 * 20, cells.get(1).top - cells.get(0).bottom, 0.5f);
+        tapRow(templates.templateList, 0);
+        await(() -> layer.getFrames().size() == layer.elements.size());
+        cells = cellOutlines(layer);
+        assertEquals(2 * 20, cells.get(1).left - cells.get(0).right, 0.5f);
+
         save(editor);
         // The rebuilt collage has them, scaled with the document to the saved size (1920 on the longer side).
         float scale = 1920f / Math.max(editor.editorView.getWidth(), editor.editorView.getHeight());
         assertArrayEquals(new int[] {(int) (10 * scale), (int) (20 * scale), (int) (30 * scale)}, SavePass.borders);
+        // The saved cells keep the gap at the saved width.
+        cells = cellOutlines(SavePass.collage);
+        assertEquals(2 * (int) (20 * scale), cells.get(1).left - cells.get(0).right, 0.5f);
+    }
+
+    /** Where each cell of a collage draws its picture: the bounds of the outline it draws, on a recording canvas. */
+    private static List<RectF> cellOutlines(CollageLayer collage) {
+        List<RectF> outlines = new ArrayList<>();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawPath(android.graphics.Path path, android.graphics.Paint paint) {
+                RectF bounds = new RectF();
+                path.computeBounds(bounds, true);
+                outlines.add(bounds);
+            }
+        };
+        for (Object cell : collage.elements) ((ImageLayerView) cell).draw(canvas);
+        return outlines;
     }
 
     private static void tapRow(RecyclerView list, int position) {
