@@ -492,7 +492,8 @@ public final class EditorResultObserver implements Observer {
                     }
                     BackgroundLoader backgroundLoader;
                     // An existing background layer is reused. Otherwise one is created, added
-                    // after the free layer, and index 1 is made active.
+                    // under the free layer (at the bottom, as the collage's background lies under
+                    // its cells), and index 1, the free layer, is made active.
                     if (editorActivity3.freeBackgroundLayer != null) {
                         editorActivity3.freeBackgroundLayer.setShowColor(false);
                         FreeBackgroundLayer backgroundLayer = editorActivity3.freeBackgroundLayer;
@@ -508,7 +509,7 @@ public final class EditorResultObserver implements Observer {
                         backgroundLayer.path = bitmap;
                         backgroundLayer.backgroundType = 1;
                         backgroundLoader = backgroundLayer.createPathRequest(bitmap);
-                        editorActivity3.layerGroup.addLayer(editorActivity3.freeBackgroundLayer);
+                        editorActivity3.layerGroup.layers.add(0, editorActivity3.freeBackgroundLayer);
                         // Laid out at once on a sized canvas too, as the free layer is.
                         editorActivity3.document.refreshLayer(editorActivity3.layerGroup.layers.indexOf(editorActivity3.freeBackgroundLayer));
                         editorActivity3.layerGroup.setSelectedIndex(1);

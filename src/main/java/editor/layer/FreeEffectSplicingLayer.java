@@ -98,6 +98,9 @@ public final class FreeEffectSplicingLayer extends LayerGroup implements Gesture
             ImageLayer imageLayerView = (ImageLayer) it.next();
             FilterRequest loadRequest = new FilterRequest(DeserializeContext.Preview, 1);
             loadRequest.sourceUri = imageLayerView.imageUri;
+            // Loaded in the box the save's rebuild loads it in (ImageLayer.parseParams), as the
+            // picture's size is its bitmap's times its Scale and the save keeps the live matrix.
+            loadRequest.cropEnabled = true;
             // Every element is flagged for loading and shares the same preset bindings.
             imageLayerView.needsLoad = true;
             loadRequest.setPresets(this.bindings);

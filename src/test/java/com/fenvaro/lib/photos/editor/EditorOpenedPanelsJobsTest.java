@@ -408,7 +408,7 @@ public class EditorOpenedPanelsJobsTest {
         // the colour (red) that the layer fills in its place while it has none (the picture, drawn through a matrix,
         // leaves no pixels in this build's graphics).
         EditorSaveJobsTest.save(editor);
-        FreeBackgroundLayer rebuilt = (FreeBackgroundLayer) editor.saving.job.document.filterList.elements.get(1);
+        FreeBackgroundLayer rebuilt = (FreeBackgroundLayer) editor.saving.job.document.filterList.elements.get(0);
         assertEquals(0xbb6bd9, ((BitmapDrawable) rebuilt.drawable).getBitmap().getPixel(10, 10) & 0xffffff);
         Bitmap saved = BitmapFactory.decodeFile(EditorSaveJobsTest.MediaProvider.file(
                 ((SaveResultFragment) editor.saveResultFragment).getSavedUri()).getPath());

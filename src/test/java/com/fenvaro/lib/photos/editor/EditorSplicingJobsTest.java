@@ -9,6 +9,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -155,14 +159,32 @@ public class EditorSplicingJobsTest {
         assertEquals(editor.imageUris.get(1), second.imageUri);
         assertSame(template.imageInfos.get(1), second.stickerInfo);
         assertEquals(Arrays.asList(32, 25), strip(editor));
-        // On the sized canvas the pictures load into it, and the canvas draws them.
+        // On the sized canvas the pictures and the template's frame load into it. The canvas draws the frame over
+        // its bounds first, then each picture inside the canvas, centred on its place (the template's X and Y), apart.
         ImageLayer first = (ImageLayer) free.elements.get(0);
-        await(() -> first.bitmap != null && second.bitmap != null);
-        List<Object> drawn = new ArrayList<>();
-        for (Object[] draw : EditorJobsTest.bitmapDraws(editor.editorView)) drawn.add(draw[0]);
-        assertTrue(drawn.contains(first.bitmap) && drawn.contains(second.bitmap));
-        // The template's frame takes the canvas's bounds (it is drawn at their size).
-        assertEquals(editor.document.layerRect.width(), editor.freeBackgroundLayer.bounds.width(), 0.5f);
+        await(() -> first.bitmap != null && second.bitmap != null && editor.freeBackgroundLayer.drawable != null);
+        View canvas = editor.editorView;
+        RectF page = editor.document.layerRect;
+        List<Object[]> drawn = drawnRects(canvas::draw, canvas.getWidth(), canvas.getHeight());
+        assertEquals(3, drawn.size());
+        assertSame(((BitmapDrawable) editor.freeBackgroundLayer.drawable).getBitmap(), drawn.get(0)[0]);
+        assertEquals(page, drawn.get(0)[1]);
+        assertSame(first.bitmap, drawn.get(1)[0]);
+        assertSame(second.bitmap, drawn.get(2)[0]);
+        RectF[] places = {(RectF) drawn.get(1)[1], (RectF) drawn.get(2)[1]};
+        for (int i = 0; i < 2; i++) {
+            assertTrue(places[i].toString(), page.contains(places[i]));
+            assertEquals(page.width() * template.imageInfos.get(i).x / 98f, places[i].centerX(), 1f);
+            assertEquals(page.height() * template.imageInfos.get(i).y / 98f, places[i].centerY(), 1f);
+        }
+        assertFalse(RectF.intersects(places[0], places[1]));
+        // A tap on each picture selects that picture (taps closer than 200 ms apart are one).
+        ImageLayer[] pictures = {first, second};
+        for (int i = 0; i < 2; i++) {
+            ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+            EditorCanvasJobsTest.stroke(canvas, places[i].centerX(), places[i].centerY(), places[i].centerX(), places[i].centerY());
+            assertSame(pictures[i], editor.selectedImageLayer);
+        }
 
         // The save ends with the template's picture, rebuilt with each picture once and loaded.
         EditorSaveJobsTest.MediaProvider.rows.clear();
@@ -181,6 +203,49 @@ public class EditorSplicingJobsTest {
             assertEquals(editor.imageUris.get(i), picture.loadedImage.uri);
             assertNotNull(picture.bitmap);
         }
+        // The save draws its frame first, then each picture where the canvas did, scaled to the save.
+        app.editor2.EditorDocument save = editor.saving.job.document;
+        float scale = save.layerRect.width() / page.width();
+        List<Object[]> saved = drawnRects(save::drawLayers, (int) save.layerRect.width(), (int) save.layerRect.height());
+        assertEquals(3, saved.size());
+        assertEquals(save.layerRect, saved.get(0)[1]);
+        for (int i = 0; i < 2; i++) {
+            // The tapped pictures were drawn last, in the order of the taps.
+            assertEquals(pictures[i].imageUri, ((ImageLayer) rebuilt.elements.get(i)).imageUri);
+            assertSame(((ImageLayer) rebuilt.elements.get(i)).bitmap, saved.get(i + 1)[0]);
+            RectF place = (RectF) saved.get(i + 1)[1];
+            assertEquals(places[i].left * scale, place.left, 2f);
+            assertEquals(places[i].top * scale, place.top, 2f);
+            assertEquals(places[i].right * scale, place.right, 2f);
+            assertEquals(places[i].bottom * scale, place.bottom, 2f);
+        }
+    }
+
+    /**
+     * The bitmaps that the drawer draws through a matrix, in order, each with the rectangle it lands in (its draw's
+     * matrix after the one the canvas was set to: a picture layer sets the canvas's matrix to its own).
+     */
+    private static List<Object[]> drawnRects(java.util.function.Consumer<android.graphics.Canvas> drawer, int width, int height) {
+        List<Object[]> draws = new ArrayList<>();
+        drawer.accept(new android.graphics.Canvas(Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)) {
+            final Matrix set = new Matrix();
+
+            @Override
+            public void setMatrix(Matrix matrix) {
+                if (matrix == null) set.reset(); else set.set(matrix);
+                super.setMatrix(matrix);
+            }
+
+            @Override
+            public void drawBitmap(Bitmap bitmap, Matrix matrix, Paint paint) {
+                Matrix drawn = new Matrix(matrix);
+                drawn.postConcat(set);
+                RectF rect = new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight());
+                drawn.mapRect(rect);
+                draws.add(new Object[] {bitmap, rect});
+            }
+        });
+        return draws;
     }
 
     @Test
