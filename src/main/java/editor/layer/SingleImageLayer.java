@@ -193,9 +193,13 @@ public final class SingleImageLayer extends BaseCanvasLayer {
             case MotionEvent.ACTION_UP:
                 if (currentPath != null) {
                     BrushStroke stroke = new BrushStroke();
+                    // Kept in the picture's pixels (the save scales them to the saved picture): the fit undone.
+                    Matrix toImage = new Matrix();
+                    imageMatrix.invert(toImage);
+                    currentPath.transform(toImage);
                     stroke.setLinePath(currentPath);
                     stroke.setEraser(eraser);
-                    stroke.setSize(eraser ? strokeWidth : brushWidth);
+                    stroke.setSize(toImage.mapRadius(eraser ? strokeWidth : brushWidth));
                     paths.add(stroke);
                     redoPaths.clear();
                     currentPath = null;
@@ -214,6 +218,8 @@ public final class SingleImageLayer extends BaseCanvasLayer {
             canvas.drawBitmap(bitmap, imageMatrix, null);
         }
         int save = canvas.saveLayer(null, null);
+        int fitted = canvas.save();
+        canvas.concat(imageMatrix);
         for (Object item : paths) {
             BrushStroke stroke = (BrushStroke) item;
             Paint paint = stroke.isEraser() ? clearPaint : brushPaint;
@@ -222,6 +228,7 @@ public final class SingleImageLayer extends BaseCanvasLayer {
             canvas.drawPath(stroke.getLinePath(), paint);
             paint.setStrokeWidth(width);
         }
+        canvas.restoreToCount(fitted);
         if (currentPath != null) {
             canvas.drawPath(currentPath, eraser ? clearPaint : brushPaint);
         }

@@ -10,6 +10,7 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Matrix
 import android.graphics.Paint
+import android.graphics.Path
 import android.graphics.PorterDuff
 import android.graphics.PorterDuffXfermode
 import android.graphics.RectF
@@ -75,6 +76,10 @@ class CutoutMaskFilter(service: ProcessingService) : BaseFilter() {
                     }
                     canvas.rotate(-transformParams.rotation, rectF.centerX(), rectF.centerY())
                     if (transformParams.brushPaths.size > 0) {
+                        // The strokes are in the edited picture's pixels (the record's canvas width): mapped
+                        // onto this bitmap, as BrushRenderFilter maps its strokes.
+                        val strokeScale = width.toFloat() / stepItems.canvasWidth
+                        val strokeMatrix = Matrix().apply { setScale(strokeScale, strokeScale) }
                         val maskPaint: Paint = Paint(1).apply {
                             xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC_IN)
                             isAntiAlias = true
@@ -105,10 +110,10 @@ class CutoutMaskFilter(service: ProcessingService) : BaseFilter() {
                             ), null
                         )
                         for (path in transformParams.brushPaths) {
-                            clearPaint.maskFilter = BlurMaskFilter(path.gradientWidth, BlurMaskFilter.Blur.NORMAL)
-                            clearPaint.strokeWidth = path.size
+                            clearPaint.maskFilter = BlurMaskFilter(path.gradientWidth * strokeScale, BlurMaskFilter.Blur.NORMAL)
+                            clearPaint.strokeWidth = path.size * strokeScale
                             if (path.drawMode == 0) {
-                                canvas.drawPath(path.linePath, clearPaint)
+                                canvas.drawPath(Path(path.linePath).apply { transform(strokeMatrix) }, clearPaint)
                             }
                         }
                         // Inside this layer, restore strokes (drawMode 1) and erase strokes build
@@ -125,13 +130,13 @@ class CutoutMaskFilter(service: ProcessingService) : BaseFilter() {
                         for (path in transformParams.brushPaths) {
                             if (path.drawMode == 1) {
                                 strokePaint.style = Paint.Style.STROKE
-                                strokePaint.maskFilter = BlurMaskFilter(path.gradientWidth, BlurMaskFilter.Blur.NORMAL)
-                                strokePaint.strokeWidth = path.size
-                                canvas.drawPath(path.linePath, strokePaint)
+                                strokePaint.maskFilter = BlurMaskFilter(path.gradientWidth * strokeScale, BlurMaskFilter.Blur.NORMAL)
+                                strokePaint.strokeWidth = path.size * strokeScale
+                                canvas.drawPath(Path(path.linePath).apply { transform(strokeMatrix) }, strokePaint)
                             } else if (path.drawMode == 0) {
-                                clearPaint.maskFilter = BlurMaskFilter(path.gradientWidth, BlurMaskFilter.Blur.NORMAL)
-                                clearPaint.strokeWidth = path.size
-                                canvas.drawPath(path.linePath, clearPaint)
+                                clearPaint.maskFilter = BlurMaskFilter(path.gradientWidth * strokeScale, BlurMaskFilter.Blur.NORMAL)
+                                clearPaint.strokeWidth = path.size * strokeScale
+                                canvas.drawPath(Path(path.linePath).apply { transform(strokeMatrix) }, clearPaint)
                             }
                         }
                         // SRC_IN keeps the copy's pixels only where strokes left coverage, with

@@ -329,6 +329,7 @@ public class EditorOpenedPanelsJobsTest {
     }
 
     @Test
+    @Config(shadows = EditorReplayJobsTest.DrawnPaths.class)
     public void blendBrushAndEraserStrokesGoIntoTheRecordAndLeavingTheBrushGivesTheCanvasItsTouchBack() throws Exception {
         BlendModeFragment blend = blendPanelWithAPicture();
         PhotoEditorActivity activity = (PhotoEditorActivity) blend.requireActivity();
@@ -355,8 +356,18 @@ public class EditorOpenedPanelsJobsTest {
         assertEquals(1, paths.get(0).getDrawMode());
         assertEquals(0, paths.get(1).getDrawMode());
         assertEquals(1, paths.get(2).getDrawMode());
+        // The brush starts at the size bar's 50: 16 dp.
+        assertEquals(util.ranges.CollectionUtils.dpToPx(activity, 16), paths.get(0).getSize(), 0f);
         waitFor(() -> !blend.isAdded());
         assertTrue(activity.editorView.canOperate);
+
+        // The 64x48 picture (shown at x10) is saved at 1920x1440, x30: each stroke lands where it was brushed on it.
+        EditorReplayJobsTest.DrawnPaths.drawn.clear();
+        EditorSaveJobsTest.save(activity);
+        float width = 30 * paths.get(0).getSize();
+        assertTrue(EditorReplayJobsTest.DrawnPaths.has(300, 300, 900, 600, width));
+        assertTrue(EditorReplayJobsTest.DrawnPaths.has(300, 300, 900, 900, width));
+        assertTrue(EditorReplayJobsTest.DrawnPaths.has(600, 150, 1200, 1200, width));
     }
 
     @Test

@@ -294,7 +294,28 @@ public class EditorReplayJobsTest {
         assertEquals(1920 * Math.sqrt(2) * 3 / 7, contrast.get(0).width, 1.0);
     }
 
+    /** Notes each path drawn (on any canvas) with its bounds after its transform and its stroke width: the test graphics draw none. */
+    @org.robolectric.annotation.Implements(value = android.graphics.Canvas.class, isInAndroidSdk = false)
+    public static class DrawnPaths extends org.robolectric.shadows.ShadowLegacyCanvas {
+        static final java.util.List<float[]> drawn = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+        @org.robolectric.annotation.Implementation
+        protected void drawPath(android.graphics.Path path, android.graphics.Paint paint) {
+            android.graphics.RectF bounds = new android.graphics.RectF();
+            path.computeBounds(bounds, true);
+            drawn.add(new float[] {bounds.left, bounds.top, bounds.right, bounds.bottom, paint.getStrokeWidth()});
+            super.drawPath(path, paint);
+        }
+
+        /** Whether a path was drawn over (left, top)-(right, bottom) with the given width, to a hundredth. */
+        static boolean has(float left, float top, float right, float bottom, float width) {
+            return drawn.stream().anyMatch(path -> Math.abs(path[0] - left) < 0.01f && Math.abs(path[1] - top) < 0.01f
+                    && Math.abs(path[2] - right) < 0.01f && Math.abs(path[3] - bottom) < 0.01f && Math.abs(path[4] - width) < 0.01f);
+        }
+    }
+
     @Test
+    @org.robolectric.annotation.Config(shadows = DrawnPaths.class)
     public void mosaicCellsBrushedReachTheSaveWithTheirKindAndStrokesAndTheEraserTakesAStrokeBack() throws Exception {
         // A fetched pattern, its row as the panel's download leaves it (nothing in the app fills the table).
         Application application = RuntimeEnvironment.getApplication();
@@ -308,7 +329,10 @@ public class EditorReplayJobsTest {
         java.util.concurrent.Executors.newSingleThreadExecutor().submit(() ->
                 app.download.dao.DownloadDatabaseHolder.getInstance(application).getDao().insertMosaicEntity(row)).get();
         PhotoEditorActivity editor = openEditor();
-        View canvas = EditorMorePanelJobsTest.canvas(editor);
+        // A 640x640 canvas: the 64x48 picture is shown at x10, at (0,80)-(640,560).
+        View canvas = editor.editorView;
+        canvas.measure(View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY));
+        canvas.layout(0, 0, 640, 640);
 
         // The second built-in cell (a filtered copy) brushed, Done, and the panel closed; then, in the panel
         // opened again, the pattern brushed and the end of its stroke erased.
@@ -316,7 +340,7 @@ public class EditorReplayJobsTest {
         MosaicFragment mosaic = (MosaicFragment) editor.currentPanel;
         EditorPanelJobsTest.tapRow(mosaic.mosaicRecycler, 1);
         assertEquals(1, mosaic.getMosaicAdapter().selectedPosition);
-        EditorMorePanelJobsTest.stroke(canvas::dispatchTouchEvent, 5, 5, 40, 30);
+        EditorMorePanelJobsTest.stroke(canvas::dispatchTouchEvent, 5, 85, 40, 110);
         mosaic.getView().findViewById(R.id.btnMosaicDone).performClick();
         mosaic.getView().findViewById(R.id.btnMosaicCancel).performClick();
         tapTool(editor, 7);
@@ -324,9 +348,9 @@ public class EditorReplayJobsTest {
         EditorPanelJobsTest.waitFor(() -> patterns.mosaicRecycler.getAdapter().getItemCount() == 4);
         EditorPanelJobsTest.tapRow(patterns.mosaicRecycler, 3);
         assertEquals(3, patterns.getMosaicAdapter().selectedPosition);
-        EditorMorePanelJobsTest.stroke(canvas::dispatchTouchEvent, 7, 9, 50, 9);
+        EditorMorePanelJobsTest.stroke(canvas::dispatchTouchEvent, 7, 89, 50, 89);
         patterns.getView().findViewById(R.id.ivMosaicEraser).performClick();
-        EditorMorePanelJobsTest.stroke(canvas::dispatchTouchEvent, 45, 8, 51, 10);
+        EditorMorePanelJobsTest.stroke(canvas::dispatchTouchEvent, 45, 88, 51, 90);
         patterns.getView().findViewById(R.id.btnMosaicDone).performClick();
         ShadowLooper.idleMainLooper();
         java.util.List<gallery.transform.BrushStroke> strokes = editor.getHistory().currentRecord().getSettings().points;
@@ -334,18 +358,21 @@ public class EditorReplayJobsTest {
         assertTrue(!strokes.get(0).isEraser() && strokes.get(1).isEraser());
 
         java.util.List<GpuImageProcNativeBridge.Render> renders = recordRenders();
+        DrawnPaths.drawn.clear();
         save(editor);
-        // Kind 1 renders the panel's mosaic filter on a copy of the picture.
-        assertTrue(renders.stream().anyMatch(render -> render.parameters.containsKey("mosaic")));
-        // The saved picture (the test graphics list what is drawn on it) has each stroke and the pattern file.
+        // Kind 1 renders the panel's mosaic filter of type 1 on a copy of the picture.
+        assertTrue(renders.stream().anyMatch(render -> render.parameters.containsKey("mosaic")
+                && Float.valueOf(1f).equals(render.parameters.get("mosaic").get("mosaicType"))));
+        // The picture is saved at 1920x1440, x30: each stroke lands where it was brushed on the picture, its
+        // 20 px on the canvas (2 of the picture's) 60 px wide; and the pattern file is drawn.
+        assertTrue(DrawnPaths.has(15, 15, 120, 90, 60));
+        assertTrue(DrawnPaths.has(21, 27, 150, 27, 60));
+        assertTrue(DrawnPaths.has(135, 24, 153, 30, 60));
         String drawn = shadowOf(renders.get(renders.size() - 1).bitmap).getDescription();
-        assertTrue(drawn.contains("Path [Point(5.0,5.0,MOVE_TO), Point(40.0,30.0,LINE_TO)]"));
-        assertTrue(drawn.contains("Path [Point(7.0,9.0,MOVE_TO), Point(50.0,9.0,LINE_TO)]"));
-        assertTrue(drawn.contains("Path [Point(45.0,8.0,MOVE_TO), Point(51.0,10.0,LINE_TO)]"));
         assertTrue(drawn.contains("Bitmap for file:" + pattern.getPath()));
-        // The stroke the canvas shows (and a next save draws) stays where it was brushed.
+        // The stroke the canvas shows (and a next save draws) stays where it was brushed, in the picture's pixels.
         android.graphics.RectF brushed = new android.graphics.RectF();
         strokes.get(0).getLinePath().computeBounds(brushed, true);
-        assertEquals(new android.graphics.RectF(7, 9, 50, 9), brushed);
+        assertArrayEquals(new float[] {0.7f, 0.9f, 5f, 0.9f}, new float[] {brushed.left, brushed.top, brushed.right, brushed.bottom}, 0.001f);
     }
 }

@@ -495,15 +495,16 @@ class MosaicFragment : MaterialListFragment(), View.OnClickListener, OnSeekBarCh
     }
 
     /**
-     * A tapped built-in cell (its place is its kind: 0 blocks, 1 and 2 a filtered copy) or fetched pattern
-     * (kind 3, drawn from its file) becomes the brush's, as the brush button selects it; a served mosaic not
-     * yet fetched starts its download and shows loading until its row is fetched.
+     * A tapped built-in cell (its place is its kind: 0 blocks, 1 and 2 a copy under the mosaic filter of that
+     * type) or fetched pattern (kind 3, drawn from its file) becomes the brush's, as the brush button selects it;
+     * a served mosaic not yet fetched starts its download and shows loading until its row is fetched.
      */
     fun onMaterialClick(position: Int) {
         val item = mosaicAdapter?.items?.getOrNull(position) as? MosaicItem ?: return
         if (item.kind == 0 || item.downloaded) {
             textInfo.flags = if (item.kind == 0) position else 3
             textInfo.label = if (item.kind == 0) "" else item.localPath.orEmpty()
+            colorEdit?.mosaicType = textInfo.flags.toFloat()
             brushPosition = position
             onClick(ivMosaicBrush)
             return
