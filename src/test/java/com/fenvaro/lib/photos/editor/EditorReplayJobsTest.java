@@ -176,6 +176,8 @@ public class EditorReplayJobsTest {
         tapTool(editor, 11);
         EditorFilterFragment filters = (EditorFilterFragment) editor.filterFragment;
         EditorPanelJobsTest.tapRow(filters.categoryRecycler, 1);
+        // A LUT tile first: the first tile tapped after it is the one applied.
+        EditorPanelJobsTest.tapRow(filters.filterRecycler, 1);
         EditorPanelJobsTest.tapRow(filters.filterRecycler, 0);
         filters.applyButton.performClick();
         ShadowLooper.idleMainLooper();

@@ -342,9 +342,11 @@ class EditorFilterFragment : Fragment(), View.OnClickListener,
             } else {
                 if (this.host != null && item != null) {
                     selectedItem = item
-                    // The "ORIGIN" item re-renders the processor's current filters and adds no LUT
-                    // entry to bottomFilters.
+                    // The "ORIGIN" item re-renders the processor's current filters and takes an
+                    // earlier tile's LUT out of bottomFilters and currentFilter, which apply records.
                     if (item.code == "ORIGIN") {
+                        bottomFilters.removeAll { (it as ColorEdit).type === FilterType.LUT }
+                        currentFilter.setType(FilterType.ORIGINAL)
                         val h = this.host as PhotoEditorActivity
                         val p = h.getCurrentProcessor()
                         if (p != null) {
