@@ -187,8 +187,8 @@ public class EditorReplayJobsTest {
         for (GpuImageProcNativeBridge.Render render : renders) assertNull(render.parameters.get("lut"));
     }
 
-    /** On the open curves panel, presses the RGB curve at (x, y), drags it 4 up, and confirms. */
-    private static void bendCurve(PhotoEditorActivity editor, float x, float y) throws Exception {
+    /** On the open curves panel, presses the RGB curve at (x, y), drags it 4 up, and taps the given button (confirm or cancel). */
+    private static void bendCurve(PhotoEditorActivity editor, float x, float y, int button) throws Exception {
         CurvesFragment curves = (CurvesFragment) editor.currentPanel;
         View view = editor.curvesView;
         view.measure(View.MeasureSpec.makeMeasureSpec(256, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(256, View.MeasureSpec.EXACTLY));
@@ -197,7 +197,7 @@ public class EditorReplayJobsTest {
         view.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         view.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y - 4, 0));
         view.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y - 4, 0));
-        curves.getView().findViewById(R.id.btn_confirm).performClick();
+        curves.getView().findViewById(button).performClick();
         ShadowLooper.idleMainLooper();
     }
 
@@ -213,7 +213,7 @@ public class EditorReplayJobsTest {
     public void savedPictureTakesTheCurve() throws Exception {
         PhotoEditorActivity editor = openEditor();
         tapTool(editor, 36);
-        bendCurve(editor, 128, 64);
+        bendCurve(editor, 128, 64, R.id.btn_confirm);
         assertCurveSaved(editor);
     }
 
@@ -221,16 +221,38 @@ public class EditorReplayJobsTest {
     public void curvesReopenedShowTheSavedCurveAndASecondBendReachesTheSave() throws Exception {
         PhotoEditorActivity editor = openEditor();
         tapTool(editor, 36);
-        bendCurve(editor, 128, 64);
+        bendCurve(editor, 128, 64, R.id.btn_confirm);
         int[] first = editor.curvesView.colorEdit.curve.red.clone();
         app.edit.EditRecord record = editor.getHistory().currentRecord();
 
         tapTool(editor, 36);
         assertSame(record.extra, editor.curvesView.colorEdit);
         assertSame(record.getMode().extra, editor.curvesView.curveEditor.getCurves());
-        bendCurve(editor, 192, 120);
+        bendCurve(editor, 192, 120, R.id.btn_confirm);
         assertFalse(Arrays.equals(first, editor.curvesView.colorEdit.curve.red));
         assertCurveSaved(editor);
+    }
+
+    @Test
+    public void curvesReopenedAndCancelledShowAndSaveTheCurveConfirmedBefore() throws Exception {
+        PhotoEditorActivity editor = openEditor();
+        tapTool(editor, 36);
+        bendCurve(editor, 128, 64, R.id.btn_confirm);
+        int[] first = editor.curvesView.colorEdit.curve.red.clone();
+        tapTool(editor, 36);
+        bendCurve(editor, 192, 120, R.id.btn_cancel);
+
+        // Opened again, the panel's RGB curve gives the confirmed table.
+        tapTool(editor, 36);
+        int[] shown = new int[256];
+        com.fenvaro.media.matrix.proc.base.CurveEditor.Companion.buildLookupTable(shown, editor.curvesView.curveEditor.getCurves()[0]);
+        assertArrayEquals(first, shown);
+        editor.currentPanel.getView().findViewById(R.id.btn_cancel).performClick();
+        ShadowLooper.idleMainLooper();
+
+        save(editor);
+        byte[] rendered = (byte[]) rendered("curves").get("red_gradient");
+        for (int i = 0; i < 256; i++) assertEquals((byte) first[i], rendered[i]);
     }
 
     /** Drags the crop page's straighten slider to its right end: 45 degrees. */

@@ -21,6 +21,7 @@ import com.fenvaro.lib.photos.editor.widget.EditorCurvesView
 import com.fenvaro.media.matrix.proc.base.CurveChannelType
 import com.fenvaro.media.matrix.proc.base.CurveEditor
 import com.fenvaro.media.matrix.proc.base.CurveOptions
+import com.fenvaro.media.matrix.proc.base.CurvePoint
 import spline.CurveChannel
 import app.edit.EditAction
 import app.edit.EditRecord
@@ -70,6 +71,9 @@ class CurvesFragment : Fragment(), View.OnClickListener, CurveUpdateListener {
     val curvesList: ArrayList<Any?> = ArrayList()
     var curvesData: ColorEdit? = ColorEdit()
     var curvesType: Int = 0
+    /** The record's curve tables and points as the reopened panel found them: a cancel puts them back. */
+    var openedTables: Array<IntArray?>? = null
+    var openedPoints: List<List<CurvePoint>>? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -219,6 +223,8 @@ class CurvesFragment : Fragment(), View.OnClickListener, CurveUpdateListener {
                     curveEditor.activeChannel = historyItem.lock as CurveChannelType
                     
                     val channels = historyItem.extra as Array<CurveChannel>?
+                    openedTables = arrayOf(curveColors.red, curveColors.green, curveColors.blue)
+                    openedPoints = channels?.map { channel -> channel.points.map { CurvePoint(it.curveX, it.curveY) } }
                     curveEditor.rebuildCurves()
                     
                     if (channels != null) {
@@ -262,6 +268,7 @@ class CurvesFragment : Fragment(), View.OnClickListener, CurveUpdateListener {
         // curvesChanged is set by cancel and confirm, which do their own cleanup. Only a teardown
         // reached another way runs the cancel cleanup here, so it runs once.
         if (!curvesChanged) {
+            restoreOpenedCurve()
             editorCallback?.let { host ->
                 val processor = (host as PhotoEditorActivity).currentProcessor
                 if (processor != null) {
@@ -272,6 +279,12 @@ class CurvesFragment : Fragment(), View.OnClickListener, CurveUpdateListener {
                 curvesView?.setCurvesType(curvesType)
             }
         }
+    }
+
+    /** The view bends the record's own edit and channels: a reopened panel left without confirm restores them. */
+    fun restoreOpenedCurve() {
+        openedTables?.let { curvesData!!.curve.red = it[0]; curvesData!!.curve.green = it[1]; curvesData!!.curve.blue = it[2] }
+        openedPoints?.forEachIndexed { i, points -> (curvesHistoryItem!!.extra as Array<CurveChannel>)[i].points.apply { clear(); addAll(points) } }
     }
 
     override fun onResume() {
@@ -333,6 +346,7 @@ class CurvesFragment : Fragment(), View.OnClickListener, CurveUpdateListener {
             R.id.btn_cancel -> { // Cancel
                 // Set before removal so onDestroyView skips its duplicate cleanup.
                 curvesChanged = true
+                restoreOpenedCurve()
                 editorCallback?.let { callback ->
                     val processor = (callback as PhotoEditorActivity).currentProcessor
                     if (processor != null) {
