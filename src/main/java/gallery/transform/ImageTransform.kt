@@ -193,14 +193,15 @@ class ImageTransform(version: Int) : BaseFilter() {
 
     fun computeScaledCrop(m: Matrix, bounds: RectF): RectF {
         val result = RectF(crop)
-        // Converts crop from view units to bitmap pixels. For example, bounds 2000 wide over a
-        // view 1000 wide gives s=2, so crop left 100 becomes 200.
+        // Converts crop from view units, from the view's corner, to bitmap pixels. For example,
+        // bounds 2000 wide over a view 1000 wide at x 50 gives s=2, so crop left 150 becomes 200.
+        result.offset(-view.left, -view.top)
         val s = MathUtils.max(
             bounds.width() / view.width(),
             bounds.height() / view.height()
         )
         val scaleM = Matrix().apply { setScale(s, s) }
-        scaleM.mapRect(result, crop)
+        scaleM.mapRect(result)
         // Mutates the caller's matrix, so call it once per computeMatrix.
         m.postTranslate(-result.left, -result.top)
         return result

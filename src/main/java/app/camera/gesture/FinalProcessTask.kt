@@ -193,7 +193,7 @@ class FinalProcessTask(service: ProcessingService, callback: TaskCallback?, priv
                                             EditAction.CROP -> {
                                                 // Crop replaces the bitmap, so later records work on
                                                 // the cropped image.
-                                                result = record.matrix!!.transformBitmap(result!!, false)
+                                                result = record.matrix!!.transformBitmap(result!!, true)
                                             }
                                             else -> { }
                                         }

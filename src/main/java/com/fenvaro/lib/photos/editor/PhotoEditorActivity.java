@@ -1156,6 +1156,11 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         if (imageLayer != null && imageLayer.getBitmap() != null) {
             args.putInt("key_image_width", imageLayer.getBitmap().getWidth());
             args.putInt("key_image_height", imageLayer.getBitmap().getHeight());
+            // The page's frame shows over the picture's area on the canvas (the image area the crop starts from).
+            imageLayer.imageMatrix.mapRect(cropControllerView.bounds, imageLayer.bitmapRect);
+            cropContainer.setVisibility(View.VISIBLE);
+            cropControllerView.setVisibility(View.VISIBLE);
+            cropControllerView.setCropState(true);
         }
         crop.setArguments(args);
         showPanel(currentPanel = crop);

@@ -319,6 +319,41 @@ public class EditorReplayJobsTest {
     }
 
     @Test
+    public void ratioCropSavesASquareOfTheChosenPartAndAContrastAfterItOnTheSquare() throws Exception {
+        PhotoEditorActivity editor = openEditor();
+        tapTool(editor, 6);
+        CropFragment crop = (CropFragment) editor.currentPanel;
+        crop.getView().findViewById(R.id.btn_ratio).performClick();
+        // 1:1, the third ratio.
+        EditorPanelJobsTest.tapRow((RecyclerView) crop.getView().findViewById(R.id.rv_ratio), 2);
+        crop.getView().findViewById(R.id.iv_confirm).performClick();
+        ShadowLooper.idleMainLooper();
+        adjust(editor, app.filter.FilterType.CONTRAST);
+
+        java.util.List<GpuImageProcNativeBridge.Render> renders = recordRenders();
+        byte[] file = save(editor);
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeByteArray(file, 0, file.length, bounds);
+        // The 64x48 picture shows at (0,40)-(320,280) of the 320x320 canvas; the 1:1 frame is its centred
+        // 240x240 square, which the save (picture loaded at 1920x1440, x6) draws from (240,0)-(1680,1440).
+        assertEquals(1440, bounds.outWidth);
+        assertEquals(1440, bounds.outHeight);
+        android.graphics.Matrix drawn = new android.graphics.Matrix();
+        editor.getHistory().findRecordById(app.edit.EditAction.CROP).getMatrix().getMatrix().invert(drawn);
+        android.graphics.RectF source = new android.graphics.RectF(0, 0, 1440, 1440);
+        drawn.mapRect(source);
+        assertEquals(240, source.left, 0.5);
+        assertEquals(0, source.top, 0.5);
+        assertEquals(1680, source.right, 0.5);
+        assertEquals(1440, source.bottom, 0.5);
+        java.util.List<GpuImageProcNativeBridge.Render> contrast = rendersWith(renders, "contrast");
+        assertEquals(1, contrast.size());
+        assertEquals(1440, contrast.get(0).width);
+        assertEquals(1440, contrast.get(0).height);
+    }
+
+    @Test
     public void mosaicCellsBrushedReachTheSaveWithTheirKindAndStrokesAndTheEraserTakesAStrokeBack() throws Exception {
         // A fetched pattern, its row as the panel's download leaves it (nothing in the app fills the table).
         Application application = RuntimeEnvironment.getApplication();

@@ -534,7 +534,7 @@ class CropFragment : Fragment(), View.OnClickListener, TextProgressListener {
                     if (cropView.editor != null) {
                         val controllerBounds = cropView.bounds
                         val controllerGeometry = cropView.geometry
-                        cropImage.setBounds(controllerBounds, controllerGeometry.bounds)
+                        cropImage.setBounds(controllerBounds, controllerGeometry.crop)
                         // The layer matrix maps the layer's bitmapRect onto its viewRect using the
                         // copy, and cropDirty marks the stored crop state as updated.
                         val currentLayerImage = cropView.editor as SingleImageLayer?
@@ -548,7 +548,7 @@ class CropFragment : Fragment(), View.OnClickListener, TextProgressListener {
                             currentLayerImage.cropDirty = true
                         }
                         cropView.transform = cropImage
-                        val geometryBounds = controllerGeometry.bounds
+                        val geometryBounds = controllerGeometry.crop
                         val pendingCopy = cropView.boundsCopy
                         if (pendingCopy != null) {
                             pendingCopy.set(geometryBounds)
