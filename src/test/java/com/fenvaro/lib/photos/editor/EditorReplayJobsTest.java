@@ -176,6 +176,8 @@ public class EditorReplayJobsTest {
         tapTool(editor, 11);
         EditorFilterFragment filters = (EditorFilterFragment) editor.filterFragment;
         EditorPanelJobsTest.tapRow(filters.categoryRecycler, 1);
+        // A LUT tile first: the first tile tapped after it is the one applied.
+        EditorPanelJobsTest.tapRow(filters.filterRecycler, 1);
         EditorPanelJobsTest.tapRow(filters.filterRecycler, 0);
         filters.applyButton.performClick();
         ShadowLooper.idleMainLooper();
@@ -185,8 +187,8 @@ public class EditorReplayJobsTest {
         for (GpuImageProcNativeBridge.Render render : renders) assertNull(render.parameters.get("lut"));
     }
 
-    /** On the open curves panel, presses the RGB curve at (x, y), drags it 4 up, and confirms. */
-    private static void bendCurve(PhotoEditorActivity editor, float x, float y) throws Exception {
+    /** On the open curves panel, presses the RGB curve at (x, y), drags it 4 up, and taps the given button (confirm or cancel). */
+    private static void bendCurve(PhotoEditorActivity editor, float x, float y, int button) throws Exception {
         CurvesFragment curves = (CurvesFragment) editor.currentPanel;
         View view = editor.curvesView;
         view.measure(View.MeasureSpec.makeMeasureSpec(256, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(256, View.MeasureSpec.EXACTLY));
@@ -195,7 +197,7 @@ public class EditorReplayJobsTest {
         view.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         view.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y - 4, 0));
         view.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y - 4, 0));
-        curves.getView().findViewById(R.id.btn_confirm).performClick();
+        curves.getView().findViewById(button).performClick();
         ShadowLooper.idleMainLooper();
     }
 
@@ -211,7 +213,7 @@ public class EditorReplayJobsTest {
     public void savedPictureTakesTheCurve() throws Exception {
         PhotoEditorActivity editor = openEditor();
         tapTool(editor, 36);
-        bendCurve(editor, 128, 64);
+        bendCurve(editor, 128, 64, R.id.btn_confirm);
         assertCurveSaved(editor);
     }
 
@@ -219,16 +221,38 @@ public class EditorReplayJobsTest {
     public void curvesReopenedShowTheSavedCurveAndASecondBendReachesTheSave() throws Exception {
         PhotoEditorActivity editor = openEditor();
         tapTool(editor, 36);
-        bendCurve(editor, 128, 64);
+        bendCurve(editor, 128, 64, R.id.btn_confirm);
         int[] first = editor.curvesView.colorEdit.curve.red.clone();
         app.edit.EditRecord record = editor.getHistory().currentRecord();
 
         tapTool(editor, 36);
         assertSame(record.extra, editor.curvesView.colorEdit);
         assertSame(record.getMode().extra, editor.curvesView.curveEditor.getCurves());
-        bendCurve(editor, 192, 120);
+        bendCurve(editor, 192, 120, R.id.btn_confirm);
         assertFalse(Arrays.equals(first, editor.curvesView.colorEdit.curve.red));
         assertCurveSaved(editor);
+    }
+
+    @Test
+    public void curvesReopenedAndCancelledShowAndSaveTheCurveConfirmedBefore() throws Exception {
+        PhotoEditorActivity editor = openEditor();
+        tapTool(editor, 36);
+        bendCurve(editor, 128, 64, R.id.btn_confirm);
+        int[] first = editor.curvesView.colorEdit.curve.red.clone();
+        tapTool(editor, 36);
+        bendCurve(editor, 192, 120, R.id.btn_cancel);
+
+        // Opened again, the panel's RGB curve gives the confirmed table.
+        tapTool(editor, 36);
+        int[] shown = new int[256];
+        com.fenvaro.media.matrix.proc.base.CurveEditor.Companion.buildLookupTable(shown, editor.curvesView.curveEditor.getCurves()[0]);
+        assertArrayEquals(first, shown);
+        editor.currentPanel.getView().findViewById(R.id.btn_cancel).performClick();
+        ShadowLooper.idleMainLooper();
+
+        save(editor);
+        byte[] rendered = (byte[]) rendered("curves").get("red_gradient");
+        for (int i = 0; i < 256; i++) assertEquals((byte) first[i], rendered[i]);
     }
 
     /** Drags the crop page's straighten slider to its right end: 45 degrees. */
@@ -312,6 +336,41 @@ public class EditorReplayJobsTest {
             return drawn.stream().anyMatch(path -> Math.abs(path[0] - left) < 0.01f && Math.abs(path[1] - top) < 0.01f
                     && Math.abs(path[2] - right) < 0.01f && Math.abs(path[3] - bottom) < 0.01f && Math.abs(path[4] - width) < 0.01f);
         }
+    }
+
+    @Test
+    public void ratioCropSavesASquareOfTheChosenPartAndAContrastAfterItOnTheSquare() throws Exception {
+        PhotoEditorActivity editor = openEditor();
+        tapTool(editor, 6);
+        CropFragment crop = (CropFragment) editor.currentPanel;
+        crop.getView().findViewById(R.id.btn_ratio).performClick();
+        // 1:1, the third ratio.
+        EditorPanelJobsTest.tapRow((RecyclerView) crop.getView().findViewById(R.id.rv_ratio), 2);
+        crop.getView().findViewById(R.id.iv_confirm).performClick();
+        ShadowLooper.idleMainLooper();
+        adjust(editor, app.filter.FilterType.CONTRAST);
+
+        java.util.List<GpuImageProcNativeBridge.Render> renders = recordRenders();
+        byte[] file = save(editor);
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeByteArray(file, 0, file.length, bounds);
+        // The 64x48 picture shows at (0,40)-(320,280) of the 320x320 canvas; the 1:1 frame is its centred
+        // 240x240 square, which the save (picture loaded at 1920x1440, x6) draws from (240,0)-(1680,1440).
+        assertEquals(1440, bounds.outWidth);
+        assertEquals(1440, bounds.outHeight);
+        android.graphics.Matrix drawn = new android.graphics.Matrix();
+        editor.getHistory().findRecordById(app.edit.EditAction.CROP).getMatrix().getMatrix().invert(drawn);
+        android.graphics.RectF source = new android.graphics.RectF(0, 0, 1440, 1440);
+        drawn.mapRect(source);
+        assertEquals(240, source.left, 0.5);
+        assertEquals(0, source.top, 0.5);
+        assertEquals(1680, source.right, 0.5);
+        assertEquals(1440, source.bottom, 0.5);
+        java.util.List<GpuImageProcNativeBridge.Render> contrast = rendersWith(renders, "contrast");
+        assertEquals(1, contrast.size());
+        assertEquals(1440, contrast.get(0).width);
+        assertEquals(1440, contrast.get(0).height);
     }
 
     @Test
