@@ -150,8 +150,8 @@ public final class ImageLayerView implements LayerCallbacks, JsonLayer, GestureL
             if (item.params != null) {
                 Drawable drawable = null;
                 int type = lines.keyAt(index);
-                // Keys 0 and 2 match the vertical drag cases in onTouchEvent, and 1 and 3 the
-                // horizontal ones. Any other key gets no handle.
+                // Keys 0 and 2 (left, right) match the drag across in onTouchEvent, and 1 and 3
+                // (top, bottom) the drag up or down. Any other key gets no handle.
                 if (type == 0 || type == 2) {
                     drawable = resources.getDrawable(R.drawable.icon_move_r);
                 } else if (type == 3 || type == 1) {
@@ -603,8 +603,8 @@ public final class ImageLayerView implements LayerCallbacks, JsonLayer, GestureL
             if (event.getPointerCount() == 1) {
                 // touchState.first is the dragged handle's key, or -1 when moving the image
                 switch (((Integer) touchState.first).intValue()) {
-                    case 0:
-                    case 2:
+                    case 1:
+                    case 3:
                         int dy = y - lastY;
                         ItemLayer handle1 = (ItemLayer) touchState.second;
                         if (parent != null) {
@@ -651,8 +651,8 @@ public final class ImageLayerView implements LayerCallbacks, JsonLayer, GestureL
                             break;
                         }
                         break;
-                    case 1:
-                    case 3:
+                    case 0:
+                    case 2:
                         int dx = x - lastX;
                         ItemLayer handle2 = (ItemLayer) touchState.second;
                         if (parent != null) {

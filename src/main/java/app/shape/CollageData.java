@@ -1,6 +1,7 @@
 package app.shape;
 
 import android.content.Context;
+import android.graphics.PointF;
 import android.util.JsonWriter;
 import android.util.SparseArray;
 
@@ -95,7 +96,14 @@ public final class CollageData {
                 lines.put(edge.id, edge);
                 edges[l] = edge;
             }
-            shapes.add(new QuadrangleShape(shape.getIntValue("Id"), edges[0], edges[1], edges[2], edges[3]));
+            QuadrangleShape quadrangle = new QuadrangleShape(shape.getIntValue("Id"), edges[0], edges[1], edges[2], edges[3]);
+            // A saved shape keeps its corners (PointX, PointY: corner p beside point p), which its first layout maps
+            // from the saved bounds to the new ones.
+            for (int p = 0; pointArray != null && p < 4 && pointArray.getJSONObject(p).containsKey("PointX"); p++) {
+                quadrangle.points[p] = new PointF(pointArray.getJSONObject(p).getFloatValue("PointX"), pointArray.getJSONObject(p).getFloatValue("PointY"));
+                quadrangle.onLayout = true;
+            }
+            shapes.add(quadrangle);
         }
         pathShape = upright;
     }

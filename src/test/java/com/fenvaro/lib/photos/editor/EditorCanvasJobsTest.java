@@ -591,6 +591,26 @@ public class EditorCanvasJobsTest {
         assertEquals(2 * (int) (20 * scale), cells.get(1).left - cells.get(0).right, 0.5f);
     }
 
+    @Test
+    public void draggedDividerHandleMovesBothCellsSharedSideOnTheCanvasAndInTheSave() throws Exception {
+        PhotoEditorActivity editor = editor(com.fenvaro.camera.makeup.R.id.home_collage, 2);
+        ImageLayerView cell = tapCell(editor);
+        List<RectF> cells = cellOutlines(editor.collageLayer);
+        // The selected left cell shows one handle, on its side at the divider; dragged 40 px right, the divider follows.
+        android.graphics.Rect handle = ((android.graphics.drawable.Drawable) ((model.TouchTarget) cell.children.get(0)).second).getBounds();
+        stroke(editor.editorView, handle.exactCenterX(), handle.exactCenterY(), handle.exactCenterX() + 40, handle.exactCenterY());
+        List<RectF> moved = cellOutlines(editor.collageLayer);
+        assertEquals(cells.get(0).right + 40, moved.get(0).right, 0.5f);
+        assertEquals(cells.get(1).left + 40, moved.get(1).left, 0.5f);
+
+        save(editor);
+        // The saved cells part at the dragged divider, scaled with the document to the saved size.
+        float scale = 1920f / Math.max(editor.editorView.getWidth(), editor.editorView.getHeight());
+        cells = cellOutlines(SavePass.collage);
+        assertEquals(moved.get(0).right * scale, cells.get(0).right, 0.5f);
+        assertEquals(moved.get(1).left * scale, cells.get(1).left, 0.5f);
+    }
+
     /** Where each cell of a collage draws its picture: the bounds of the outline it draws, on a recording canvas. */
     private static List<RectF> cellOutlines(CollageLayer collage) {
         List<RectF> outlines = new ArrayList<>();
