@@ -48,8 +48,16 @@ public final class PosterPath {
         hitRegion.setPath(outline, clipRegion);
     }
 
-    /** Scales the design-size path into the box and then applies the extra matrix, if any. */
+    /**
+     * Scales the design-size path into the box; a later layout with an extra matrix (the previous
+     * box to the new one) maps the laid-out path through it instead.
+     */
     public void layout(float left, float top, float right, float bottom, Matrix extra) {
+        if (extra != null && !transformedBounds.isEmpty()) {
+            matrix.postConcat(extra);
+            updatePath();
+            return;
+        }
         float width = right - left;
         float height = bottom - top;
         float sx = width / baseWidth;
@@ -57,9 +65,6 @@ public final class PosterPath {
         matrix.setScale(sx, sy);
         matrix.postTranslate((float) Math.round(((width - (baseWidth * sx)) * 0.5f) + left),
                 (float) Math.round(((height - (baseHeight * sy)) * 0.5f) + top));
-        if (extra != null) {
-            matrix.postConcat(extra);
-        }
         updatePath();
     }
 

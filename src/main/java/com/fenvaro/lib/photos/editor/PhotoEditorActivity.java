@@ -512,14 +512,14 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public static void applyStickerGroup(PhotoEditorActivity activity, String folderPath, poster.PosterImageInfo info) {
         activity.selectPath = folderPath;
         activity.pendingStickerGroup = folderPath;
-        // The poster's own picture, with the template's cover texts, on the poster background layer under its pictures.
+        // The poster's own picture, with the template's cover texts, on the poster background layer over its pictures.
         PosterBackgroundLayer background = activity.posterBackgroundLayer;
         if (background == null) {
             background = activity.posterBackgroundLayer = new PosterBackgroundLayer(activity, activity.document);
             // A tap on one of its editable cover texts opens the input bar on it.
             background.editorCallback = activity.pageController;
             background.updateBounds(activity.document.layerRect, activity.document.innerRect, activity.document.outerRect, false);
-            activity.layerGroup.layers.add(0, background);
+            activity.layerGroup.addLayer(background);
         }
         background.uri = folderPath;
         background.setPosterData(info);

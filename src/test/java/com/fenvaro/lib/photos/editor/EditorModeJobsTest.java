@@ -126,12 +126,62 @@ public class EditorModeJobsTest {
     }
 
     /**
-     * The poster's own picture (the template's image) lies under its pictures; a tapped cell's page flips its picture;
-     * the save rebuilds the poster from the saved document, each place loading its picture (its load settings) over the
-     * poster's picture, the flipped one flipped.
+     * What a draw of the poster makes, in order: the white fill, each place's outline and picture, then the poster's own
+     * picture (the template's frame, priority 3 over the places' 1) and its cover text; each place is the template's
+     * rectangle (poster layout2: (0,160)-(1080,1040) and (0,1040)-(1080,1920) of 1080x1920) in a page of this size.
+     */
+    private static void assertPosterDrawn(java.util.function.Consumer<android.graphics.Canvas> draw, float width, float height,
+            android.graphics.Bitmap poster) {
+        List<Object[]> drawn = new ArrayList<>();
+        draw.accept(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap((int) width, (int) height, android.graphics.Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawRect(float left, float top, float right, float bottom, android.graphics.Paint paint) {
+                drawn.add(new Object[] {"fill", new android.graphics.RectF(left, top, right, bottom)});
+            }
+
+            @Override
+            public void drawPath(android.graphics.Path path, android.graphics.Paint paint) {
+                android.graphics.RectF bounds = new android.graphics.RectF();
+                path.computeBounds(bounds, true);
+                drawn.add(new Object[] {"place", bounds});
+            }
+
+            @Override
+            public void drawBitmap(android.graphics.Bitmap bitmap, android.graphics.Matrix matrix, android.graphics.Paint paint) {
+                drawn.add(new Object[] {bitmap == poster ? "poster" : "picture", bitmap});
+            }
+
+            @Override
+            public void drawText(String text, float x, float y, android.graphics.Paint paint) {
+                drawn.add(new Object[] {"text", text});
+            }
+        });
+        List<Object> kinds = new ArrayList<>();
+        for (Object[] d : drawn) kinds.add(d[0]);
+        assertEquals(java.util.Arrays.asList("fill", "place", "picture", "place", "picture", "poster", "text"), kinds);
+        android.graphics.RectF fill = (android.graphics.RectF) drawn.get(0)[1];
+        assertEquals(0, fill.left + fill.top, 0);
+        assertEquals(width, fill.right, 1);
+        assertEquals(height, fill.bottom, 1);
+        float[][] places = {{160, 1040}, {1040, 1920}};
+        for (int i = 0; i < 2; i++) {
+            android.graphics.RectF place = (android.graphics.RectF) drawn.get(1 + 2 * i)[1];
+            assertEquals(0, place.left, 1);
+            assertEquals(width, place.right, 1);
+            assertEquals(places[i][0] * height / 1920, place.top, 1);
+            assertEquals(places[i][1] * height / 1920, place.bottom, 1);
+        }
+        assertEquals("My poster", drawn.get(6)[1]);
+    }
+
+    /**
+     * The poster's own picture (the template's frame) and its cover text lie over its places, each the template's
+     * rectangle through a second layout of the canvas; a tapped cell's page flips its picture; the save rebuilds the
+     * poster from the saved document, each place loading its picture (its load settings) in the template's rectangle
+     * of the saved page under the poster's picture and text, the flipped one flipped.
      */
     @Test
-    public void posterShowsItsOwnPictureUnderThePicturesAndItsSaveEndsWithBothInPlace() throws Exception {
+    public void posterShowsItsOwnPictureOverThePicturesAndItsSaveEndsWithBothInPlace() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ProcessingService service = Robolectric.setupService(ProcessingService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ProcessingService.class), service.onBind(null));
@@ -146,9 +196,14 @@ public class EditorModeJobsTest {
         assertEquals(POSTER, background.uri);
         assertSame(editor.posterSettings.valueAt(0), background.posterData);
         List<Layer> layers = editor.layerGroup.layers;
-        assertTrue(layers.indexOf(background) < layers.indexOf(editor.posterLayer));
-        // The canvas draws the poster's picture first.
-        assertSame(((BitmapDrawable) background.drawable).getBitmap(), EditorJobsTest.bitmapDraws(canvas).get(0)[0]);
+        assertTrue(layers.indexOf(background) > layers.indexOf(editor.posterLayer));
+        // The canvas draws the poster's picture and text over the places, which keep the template's rectangles when
+        // the canvas is laid out again at another size.
+        assertPosterDrawn(canvas::draw, canvas.getWidth(), canvas.getHeight(), ((BitmapDrawable) background.drawable).getBitmap());
+        canvas.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(960, View.MeasureSpec.AT_MOST));
+        canvas.layout(0, 0, canvas.getMeasuredWidth(), canvas.getMeasuredHeight());
+        assertEquals(480, canvas.getWidth());
+        assertPosterDrawn(canvas::draw, canvas.getWidth(), canvas.getHeight(), ((BitmapDrawable) background.drawable).getBitmap());
         // A tapped cell opens the cell page, whose flip mirrors the cell's picture.
         CropImageView cell = (CropImageView) editor.posterLayer.elements.get(0);
         float x = cell.cropShape.getBounds().centerX(), y = cell.cropShape.getBounds().centerY();
@@ -190,6 +245,11 @@ public class EditorModeJobsTest {
         BitmapFactory.decodeFile(EditorSaveJobsTest.MediaProvider.file(((SaveResultFragment) editor.saveResultFragment).getSavedUri()).getPath(), size);
         assertEquals(1920, size.outHeight);
         assertEquals(1080, size.outWidth, 2);
+        // The save draws its rebuilt layers in order: the places in the template's rectangles of the saved page, the
+        // poster's picture and text over them.
+        android.graphics.Bitmap savedPoster = ((BitmapDrawable) savedBackground.drawable).getBitmap();
+        List<Layer> saved = editor.saving.job.document.filterList.elements;
+        assertPosterDrawn(c -> saved.forEach(layer -> layer.draw(c)), size.outWidth, size.outHeight, savedPoster);
     }
 
     /** The bundled poster template names an editable cover text ("My poster") above its pictures. */
