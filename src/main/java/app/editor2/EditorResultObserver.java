@@ -287,6 +287,8 @@ public final class EditorResultObserver implements Observer {
                             }
                         }
                         editorHost2.listener = editorActivity.splicingListener;
+                        // Its pictures, once loaded, hand the page's ratio to the editor's page controller.
+                        editorHost2.pageController = editorActivity.pageController;
                         editorActivity.layerGroup.addLayer(editorHost2);
                         editorActivity.document.refreshLayer(editorActivity.layerGroup.layers.indexOf(editorHost2));
                     }

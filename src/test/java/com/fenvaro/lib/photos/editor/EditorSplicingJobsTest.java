@@ -71,10 +71,16 @@ public class EditorSplicingJobsTest {
      * bound) -> the templates tool (25) opens the layouts page.
      */
     static LayoutsFragment layoutsPage(PhotoEditorActivity[] opened, int... colours) throws Exception {
+        return layoutsPage(opened, new int[colours.length][], colours);
+    }
+
+    /** The same, each picture of its size ({width, height}; 64x64 where none is given). */
+    static LayoutsFragment layoutsPage(PhotoEditorActivity[] opened, int[][] sizes, int... colours) throws Exception {
         Application app = (Application) org.robolectric.RuntimeEnvironment.getApplication();
         ArrayList<Uri> uris = new ArrayList<>();
         for (int i = 0; i < colours.length; i++) {
-            Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+            Bitmap bitmap = sizes[i] == null ? Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888)
+                    : Bitmap.createBitmap(sizes[i][0], sizes[i][1], Bitmap.Config.ARGB_8888);
             bitmap.eraseColor(colours[i]);
             File file = new File(app.getCacheDir(), "splicing" + i + ".jpg");
             try (FileOutputStream out = new FileOutputStream(file)) {
@@ -239,10 +245,40 @@ public class EditorSplicingJobsTest {
         assertEquals(Arrays.asList(37, 25, 19, 3), strip(editor));
     }
 
+    /**
+     * The pictures a draw makes (a page of this size) lie whole, one below the other, each at the page's full width in
+     * its own shape, the last ending at the page's bottom: the page takes their stacked height.
+     */
+    private static void assertStackedWhole(java.util.function.Consumer<android.graphics.Canvas> draw, float width, float height, int[][] sizes) {
+        List<android.graphics.RectF> drawn = new ArrayList<>();
+        draw.accept(new android.graphics.Canvas(Bitmap.createBitmap((int) width, (int) height, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawBitmap(Bitmap bitmap, android.graphics.Matrix matrix, android.graphics.Paint paint) {
+                android.graphics.RectF rect = new android.graphics.RectF(0, 0, bitmap.getWidth(), bitmap.getHeight());
+                matrix.mapRect(rect);
+                drawn.add(rect);
+            }
+        });
+        assertEquals(sizes.length, drawn.size());
+        float top = 0;
+        for (int i = 0; i < sizes.length; i++) {
+            android.graphics.RectF rect = drawn.get(i);
+            assertEquals(0, rect.left, 0.5f);
+            assertEquals(width, rect.right, 0.5f);
+            assertEquals(sizes[i][1] / (float) sizes[i][0], rect.height() / rect.width(), 0.01f);
+            assertEquals(top, rect.top, 1f);
+            top = rect.bottom;
+        }
+        assertTrue(top <= height + 0.5f);
+        assertEquals(height, top, 4f);
+    }
+
     @Test
-    public void splicingTemplateTappedInACollageLaysThePicturesOutInItsShapesAndTheSaveHoldsThem() throws Exception {
+    public void splicingTemplateTappedInACollageOfMixedPicturesShowsEachWholeAndTheSaveHoldsThem() throws Exception {
         PhotoEditorActivity[] opened = new PhotoEditorActivity[1];
-        LayoutsFragment layouts = layoutsPage(opened, Color.RED, Color.GREEN, Color.BLUE);
+        // A wide, a tall and a square picture.
+        int[][] sizes = {{400, 300}, {300, 500}, {320, 320}};
+        LayoutsFragment layouts = layoutsPage(opened, sizes, Color.RED, Color.GREEN, Color.BLUE);
         PhotoEditorActivity editor = opened[0];
         await(() -> editor.collageLayer != null);
         View canvas = editor.editorView;
@@ -259,20 +295,23 @@ public class EditorSplicingJobsTest {
         assertTrue(editor.layerGroup.layers.contains(splicing));
         assertFalse(editor.layerGroup.layers.contains(editor.collageLayer));
         assertEquals(34, ((JsonLiteralSerializer) editor.frameSink.items.get(0)).action);
-        // The canvas takes the template's proportions.
+        // The canvas takes the template's proportions, and once the pictures are in, the page's: its width to the
+        // pictures stacked at full width, each drawn whole.
         layOut.run();
         await(() -> splicing.elements.stream().allMatch(image -> ((PhotoLayer) image).bitmap != null));
+        ShadowLooper.idleMainLooper();
+        layOut.run();
+        assertStackedWhole(canvas::draw, canvas.getWidth(), canvas.getHeight(), sizes);
 
         EditorSaveJobsTest.MediaProvider.rows.clear();
         Robolectric.setupContentProvider(EditorSaveJobsTest.MediaProvider.class, android.provider.MediaStore.AUTHORITY);
         editor.findViewById(R.id.editor_save).performClick();
         await(() -> editor.saveResultFragment != null && editor.saveResultFragment.isAdded());
-        // The saved picture is the template's page (1080x3240), its pictures each drawn in its shape, in their order.
+        // The saved picture is the page, its rebuilt layers drawing each picture whole, in their order.
         android.graphics.BitmapFactory.Options size = new android.graphics.BitmapFactory.Options();
         size.inJustDecodeBounds = true;
         android.graphics.BitmapFactory.decodeFile(EditorSaveJobsTest.MediaProvider.file(
                 ((com.fenvaro.lib.photos.editor.view.SaveResultFragment) editor.saveResultFragment).getSavedUri()).getPath(), size);
-        assertEquals(3 * size.outWidth, size.outHeight);
         EditorHost saved = (EditorHost) editor.saving.job.document.filterList.elements.stream()
                 .filter(layer -> layer instanceof EditorHost).findFirst().get();
         assertEquals(3, saved.elements.size());
@@ -280,9 +319,9 @@ public class EditorSplicingJobsTest {
             PhotoLayer image = (PhotoLayer) saved.elements.get(i);
             assertEquals(editor.imageUris.get(i), image.imageUri);
             assertTrue(image.bitmap != null);
-            assertEquals(image.pathShape.getBounds(), image.clipBounds);
-            assertEquals(size.outWidth * i, image.clipBounds.top, 1f);
         }
+        assertStackedWhole(c -> editor.saving.job.document.filterList.elements.forEach(layer -> layer.draw(c)),
+                size.outWidth, size.outHeight, sizes);
     }
 
     /**
