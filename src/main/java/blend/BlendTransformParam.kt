@@ -6,8 +6,8 @@ import java.util.ArrayList
 
 /**
  * A double exposure edit: the picked picture ([stickerPath]) with its opacity and blend mode, the
- * size it was decoded at, the editor view size, where it was placed ([canvasWidth] = its mapped
- * box, [bounds] = its crop), its rotation and the brush strokes over it.
+ * size it was decoded at, the edited picture's size, where it was placed on that picture
+ * ([canvasWidth] = its mapped box, [bounds] = its crop), its rotation and the brush strokes over it.
  */
 class BlendTransformParam {
     @JvmField var stickerPath: String? = null
@@ -36,7 +36,7 @@ class BlendTransformParam {
     val overrideHeight: Int
         get() = bitmapHeight
 
-    /** The view size the placement was measured in. */
+    /** The size the placement was measured in (the edited picture's). */
     val sourceWidth: Int
         get() = viewWidth
     val sourceHeight: Int

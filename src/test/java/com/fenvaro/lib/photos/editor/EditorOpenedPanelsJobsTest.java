@@ -251,9 +251,16 @@ public class EditorOpenedPanelsJobsTest {
      * previews blend it.
      */
     private static BlendModeFragment blendPanelWithAPicture() throws Exception {
+        return blendPanelWithAPicture(480);
+    }
+
+    /** As {@link #blendPanelWithAPicture()}, on a 640 x canvasHeight canvas. */
+    private static BlendModeFragment blendPanelWithAPicture(int canvasHeight) throws Exception {
         new GalleryJobsTest().setUp();
         GalleryJobsTest.putImage("blend.jpg", 1_000L);
         PhotoEditorActivity activity = EditorCanvasJobsTest.editor(com.fenvaro.camera.makeup.R.id.home_edit, 1);
+        activity.editorView.measure(View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(canvasHeight, View.MeasureSpec.EXACTLY));
+        activity.editorView.layout(0, 0, 640, canvasHeight);
         tapTool(activity, 26);
         BlendModeFragment blend = (BlendModeFragment) activity.currentPanel;
         assertTrue(blend.isAdded());
@@ -303,9 +310,29 @@ public class EditorOpenedPanelsJobsTest {
         assertEquals(records, activity.getHistory().records.size());
     }
 
+    /** Notes where each bitmap is drawn into a rectangle (on any canvas): the test graphics draw none. */
+    @org.robolectric.annotation.Implements(value = android.graphics.Canvas.class, isInAndroidSdk = false)
+    public static class DrawnBitmaps extends org.robolectric.shadows.ShadowLegacyCanvas {
+        static final java.util.List<android.graphics.RectF> drawn = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+        @org.robolectric.annotation.Implementation
+        protected void drawBitmap(Bitmap bitmap, android.graphics.Rect src, android.graphics.RectF dst, android.graphics.Paint paint) {
+            drawn.add(new android.graphics.RectF(dst));
+            super.drawBitmap(bitmap, src, dst, paint);
+        }
+
+        /** Whether a bitmap was drawn into (left, top)-(right, bottom), to a hundredth. */
+        static boolean has(float left, float top, float right, float bottom) {
+            return drawn.stream().anyMatch(r -> Math.abs(r.left - left) < 0.01f && Math.abs(r.top - top) < 0.01f
+                    && Math.abs(r.right - right) < 0.01f && Math.abs(r.bottom - bottom) < 0.01f);
+        }
+    }
+
     @Test
+    @Config(shadows = DrawnBitmaps.class)
     public void blendOpacityAndTappedModeShowOnTheCanvasAndReachTheRecordWhoseCommitShowsTheBlendedImage() throws Exception {
-        BlendModeFragment blend = blendPanelWithAPicture();
+        // A 640x640 canvas: the 64x48 picture shows at (0,80)-(640,560), x10; the 8x6 blend picture covers the canvas.
+        BlendModeFragment blend = blendPanelWithAPicture(640);
         PhotoEditorActivity activity = (PhotoEditorActivity) blend.requireActivity();
         StickerView picture = (StickerView) activity.dualExposureLayer.activeChild;
         assertTrue(blend.opacitySeekBar.isEnabled());
@@ -316,7 +343,15 @@ public class EditorOpenedPanelsJobsTest {
         assertEquals(4, picture.blendMode);
         assertSame(picture.blendModes[4], picture.paint.getXfermode());
 
+        // Where the canvas shows it on the picture (the picture's fit undone): about (-10.67,-8)-(74.67,56).
+        android.graphics.Matrix toPicture = new android.graphics.Matrix();
+        activity.imageLayer.imageMatrix.invert(toPicture);
+        android.graphics.RectF onPicture = new android.graphics.RectF();
+        toPicture.mapRect(onPicture, picture.boundsRect);
+        assertEquals(-8, onPicture.top, 0.01f);
+
         Bitmap shown = activity.imageLayer.bitmap;
+        DrawnBitmaps.drawn.clear();
         blend.cancelButton.performClick();
         EditRecord record = activity.getHistory().currentRecord();
         assertEquals(4, record.getTransform().blendMode);
@@ -326,6 +361,11 @@ public class EditorOpenedPanelsJobsTest {
         assertTrue(activity.imageLayer.bitmap != shown);
         assertEquals(View.GONE, activity.progressView.getVisibility());
         assertFalse(activity.processing);
+        // The commit blends the picture in where the canvas showed it over the 64x48 picture, the 1920x1440 save (x30) too.
+        assertTrue(DrawnBitmaps.drawn.toString(), DrawnBitmaps.has(onPicture.left, onPicture.top, onPicture.right, onPicture.bottom));
+        DrawnBitmaps.drawn.clear();
+        EditorSaveJobsTest.save(activity);
+        assertTrue(DrawnBitmaps.drawn.toString(), DrawnBitmaps.has(30 * onPicture.left, 30 * onPicture.top, 30 * onPicture.right, 30 * onPicture.bottom));
     }
 
     @Test

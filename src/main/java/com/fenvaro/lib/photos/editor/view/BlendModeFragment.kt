@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.Matrix
 import android.graphics.Paint
 import android.graphics.PorterDuff
 import android.graphics.PorterDuffXfermode
@@ -548,9 +549,11 @@ class BlendModeFragment : Fragment(), View.OnClickListener, RadioGroup.OnChecked
                             if (bitmap != null) {
                                 params.bitmapWidth = bitmap.width
                                 params.bitmapHeight = bitmap.height
-                                params.viewWidth = editor.editorView.width
-                                params.viewHeight = editor.editorView.height
-                                params.canvasWidth = activeChild.computeBoundingRect()
+                                // Measured in the edited picture's pixels (its fit on the canvas undone), as its strokes are.
+                                val image = editor.imageLayer
+                                params.viewWidth = image.bitmap.width
+                                params.viewHeight = image.bitmap.height
+                                params.canvasWidth = activeChild.computeBoundingRect().also { Matrix().apply { image.imageMatrix.invert(this) }.mapRect(it) }
                                 params.bounds = activeChild.croppedRect
                                 val points = activeChild.pointsBuffer
                                 // Angle from the coordinates at indices 0 to 3 of the picture's
