@@ -348,6 +348,12 @@ public class EditorReplayJobsTest {
         EditorPanelJobsTest.tapRow((RecyclerView) crop.getView().findViewById(R.id.rv_ratio), 2);
         crop.getView().findViewById(R.id.iv_confirm).performClick();
         ShadowLooper.idleMainLooper();
+        // The canvas still draws the picture over its area, (0,40)-(320,280), the frame's chosen square left in it.
+        java.util.List<Object[]> draws = EditorJobsTest.bitmapDraws(editor.editorView);
+        android.graphics.RectF shown = new android.graphics.RectF(0, 0, 64, 48);
+        ((android.graphics.Matrix) draws.get(0)[1]).mapRect(shown);
+        assertArrayEquals(new float[] {0, 40, 320, 280}, new float[] {shown.left, shown.top, shown.right, shown.bottom}, 0.01f);
+        assertTrue(shown.contains(editor.cropControllerView.geometry.crop));
         adjust(editor, app.filter.FilterType.CONTRAST);
 
         java.util.List<GpuImageProcNativeBridge.Render> renders = recordRenders();

@@ -535,18 +535,6 @@ class CropFragment : Fragment(), View.OnClickListener, TextProgressListener {
                         val controllerBounds = cropView.bounds
                         val controllerGeometry = cropView.geometry
                         cropImage.setBounds(controllerBounds, controllerGeometry.crop)
-                        // The layer matrix maps the layer's bitmapRect onto its viewRect using the
-                        // copy, and cropDirty marks the stored crop state as updated.
-                        val currentLayerImage = cropView.editor as SingleImageLayer?
-                        if (currentLayerImage != null) {
-                            val matrix = cropImage.computeMatrix(
-                                currentLayerImage.bitmapRect,
-                                currentLayerImage.viewRect
-                            )
-                            currentLayerImage.cropState = cropImage
-                            currentLayerImage.imageMatrix.set(matrix)
-                            currentLayerImage.cropDirty = true
-                        }
                         cropView.transform = cropImage
                         val geometryBounds = controllerGeometry.crop
                         val pendingCopy = cropView.boundsCopy
@@ -560,6 +548,18 @@ class CropFragment : Fragment(), View.OnClickListener, TextProgressListener {
                             cropView.transform,
                             true
                         )
+                        // The layer matrix maps the layer's bitmapRect onto its viewRect (set just above)
+                        // using the copy, and cropDirty marks the stored crop state as updated.
+                        val currentLayerImage = cropView.editor as SingleImageLayer?
+                        if (currentLayerImage != null) {
+                            val matrix = cropImage.computeMatrix(
+                                currentLayerImage.bitmapRect,
+                                currentLayerImage.viewRect
+                            )
+                            currentLayerImage.cropState = cropImage
+                            currentLayerImage.imageMatrix.set(matrix)
+                            currentLayerImage.cropDirty = true
+                        }
                     }
                     // The original transform takes the bounds computed on the copy, so
                     // hasChanges() below sees the new crop.
