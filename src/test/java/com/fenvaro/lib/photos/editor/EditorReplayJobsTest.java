@@ -187,6 +187,33 @@ public class EditorReplayJobsTest {
         for (GpuImageProcNativeBridge.Render render : renders) assertNull(render.parameters.get("lut"));
     }
 
+    @Test
+    public void filterReopenedAndCancelledSavesTheLutAppliedBefore() throws Exception {
+        PhotoEditorActivity editor = openEditor();
+        tapTool(editor, 11);
+        EditorFilterFragment filters = (EditorFilterFragment) editor.filterFragment;
+        EditorPanelJobsTest.tapRow(filters.categoryRecycler, 1);
+        EditorPanelJobsTest.tapRow(filters.filterRecycler, 1);
+        int applied = filters.getCurrentFilter().lutResId;
+        filters.applyButton.performClick();
+        ShadowLooper.idleMainLooper();
+        // Opened again, another LUT tile tapped, and cancelled.
+        tapTool(editor, 11);
+        EditorFilterFragment again = (EditorFilterFragment) editor.filterFragment;
+        EditorPanelJobsTest.tapRow(again.categoryRecycler, 1);
+        EditorPanelJobsTest.tapRow(again.filterRecycler, 2);
+        assertTrue(again.getCurrentFilter().lutResId != applied);
+        again.cancelButton.performClick();
+        ShadowLooper.idleMainLooper();
+
+        // The record the save renders keeps the LUT applied before, and the save draws a LUT.
+        app.edit.EditRecord record = editor.getHistory().findRecordById(app.edit.EditAction.FILTERS);
+        assertEquals(applied, record.extra.lutResId);
+        for (edit.ColorEdit filter : record.history) assertEquals(applied, filter.lutResId);
+        save(editor);
+        assertNotNull(rendered("lut").get("lut_frame"));
+    }
+
     /** On the open curves panel, presses the RGB curve at (x, y), drags it 4 up, and taps the given button (confirm or cancel). */
     private static void bendCurve(PhotoEditorActivity editor, float x, float y, int button) throws Exception {
         CurvesFragment curves = (CurvesFragment) editor.currentPanel;

@@ -168,6 +168,13 @@ class EditorFilterFragment : Fragment(), View.OnClickListener,
                 // 取得filter滤镜历史纪录
                 val record = es.currentRecord()
                 bottomFilters.addAll(record.history)
+                // The entries the panel changes in place (addOrReplaceFilter, updateFilterFlags) are
+                // copies of the record's, so a tile tapped and then cancelled leaves the record as it was.
+                bottomFilters.replaceAll { f ->
+                    val e = f as ColorEdit
+                    if (e.type !== FilterType.LUT && e.type !== FilterType.SKETCH && e.type !== FilterType.FOGGED) e
+                    else ColorEdit().also { it.setType(e.type); it.lutResId = e.lutResId; it.useSketch = e.useSketch; it.colorSketch = e.colorSketch; it.intensity = e.intensity }
+                }
                 // 恢复上次设置的滤镜参数
                 val ers = es.findRecordById(EditAction.FILTERS)
                 val params = ers.params
