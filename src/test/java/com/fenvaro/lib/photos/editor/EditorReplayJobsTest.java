@@ -188,6 +188,25 @@ public class EditorReplayJobsTest {
     }
 
     @Test
+    public void collageFilterPagesFirstTileAfterALutTileRecordsNoLutWhenThePageIsLeft() throws Exception {
+        PhotoEditorActivity editor = EditorJobsTest.editor(2);
+        com.fenvaro.lib.photos.editor.view.LayoutsFragment layouts = EditorJobsTest.layoutsPage(editor, 1);
+        com.fenvaro.lib.photos.editor.view.FilterPanelFragment filters = (com.fenvaro.lib.photos.editor.view.FilterPanelFragment)
+                layouts.getChildFragmentManager().findFragmentByTag("CategoryFxFragment");
+        // The second category, a LUT tile, then its first tile (row 0, unfiltered); then the adjustment page.
+        EditorPanelJobsTest.tapRow(filters.filterList, 1);
+        EditorPanelJobsTest.tapRow(filters.categoryList, 1);
+        EditorPanelJobsTest.tapRow(filters.categoryList, 0);
+        layouts.bottomRecycler.findViewHolderForAdapterPosition(2).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+
+        // The edits in force, which the save renders, have no LUT.
+        app.edit.EditRecord record = editor.getHistory().findRecordById(app.edit.EditAction.FILTERS);
+        assertTrue(record.extra == null || record.extra.type != app.filter.FilterType.LUT);
+        for (edit.ColorEdit filter : editor.getHistory().currentRecord().history) assertTrue(filter.type != app.filter.FilterType.LUT);
+    }
+
+    @Test
     public void filterReopenedAndCancelledSavesTheLutAppliedBefore() throws Exception {
         PhotoEditorActivity editor = openEditor();
         tapTool(editor, 11);

@@ -303,9 +303,11 @@ class FilterPanelFragment : Fragment(), View.OnClickListener, FilterSelectionLis
                 // Set this as the selected item
                 selectedItem = item
 
-                // The ORIGIN item only restores the preview from the processor snapshot. It leaves
-                // layers unchanged.
+                // The ORIGIN item restores the preview from the processor snapshot and takes an
+                // earlier tile's LUT out of layers and currentFilter, which applyChanges records.
                 if (item.code == "ORIGIN") {
+                    layers.removeAll { it.type === FilterType.LUT }
+                    currentFilter.setType(FilterType.ORIGINAL)
                     (editorHost as PhotoEditorActivity).currentProcessor?.let { processor ->
                         (editorHost as PhotoEditorActivity).refreshBatchResult(processor.snapshot(), true)
                     }
