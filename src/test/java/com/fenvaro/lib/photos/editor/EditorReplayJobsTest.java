@@ -187,6 +187,52 @@ public class EditorReplayJobsTest {
         for (GpuImageProcNativeBridge.Render render : renders) assertNull(render.parameters.get("lut"));
     }
 
+    @Test
+    public void collageFilterPagesFirstTileAfterALutTileRecordsNoLutWhenThePageIsLeft() throws Exception {
+        PhotoEditorActivity editor = EditorJobsTest.editor(2);
+        com.fenvaro.lib.photos.editor.view.LayoutsFragment layouts = EditorJobsTest.layoutsPage(editor, 1);
+        com.fenvaro.lib.photos.editor.view.FilterPanelFragment filters = (com.fenvaro.lib.photos.editor.view.FilterPanelFragment)
+                layouts.getChildFragmentManager().findFragmentByTag("CategoryFxFragment");
+        // The second category, a LUT tile, then its first tile (row 0, unfiltered); then the adjustment page.
+        EditorPanelJobsTest.tapRow(filters.filterList, 1);
+        EditorPanelJobsTest.tapRow(filters.categoryList, 1);
+        EditorPanelJobsTest.tapRow(filters.categoryList, 0);
+        layouts.bottomRecycler.findViewHolderForAdapterPosition(2).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+
+        // The edits in force, which the save renders, have no LUT.
+        app.edit.EditRecord record = editor.getHistory().findRecordById(app.edit.EditAction.FILTERS);
+        assertTrue(record.extra == null || record.extra.type != app.filter.FilterType.LUT);
+        for (edit.ColorEdit filter : editor.getHistory().currentRecord().history) assertTrue(filter.type != app.filter.FilterType.LUT);
+    }
+
+    @Test
+    public void filterReopenedAndCancelledSavesTheLutAppliedBefore() throws Exception {
+        PhotoEditorActivity editor = openEditor();
+        tapTool(editor, 11);
+        EditorFilterFragment filters = (EditorFilterFragment) editor.filterFragment;
+        EditorPanelJobsTest.tapRow(filters.categoryRecycler, 1);
+        EditorPanelJobsTest.tapRow(filters.filterRecycler, 1);
+        int applied = filters.getCurrentFilter().lutResId;
+        filters.applyButton.performClick();
+        ShadowLooper.idleMainLooper();
+        // Opened again, another LUT tile tapped, and cancelled.
+        tapTool(editor, 11);
+        EditorFilterFragment again = (EditorFilterFragment) editor.filterFragment;
+        EditorPanelJobsTest.tapRow(again.categoryRecycler, 1);
+        EditorPanelJobsTest.tapRow(again.filterRecycler, 2);
+        assertTrue(again.getCurrentFilter().lutResId != applied);
+        again.cancelButton.performClick();
+        ShadowLooper.idleMainLooper();
+
+        // The record the save renders keeps the LUT applied before, and the save draws a LUT.
+        app.edit.EditRecord record = editor.getHistory().findRecordById(app.edit.EditAction.FILTERS);
+        assertEquals(applied, record.extra.lutResId);
+        for (edit.ColorEdit filter : record.history) assertEquals(applied, filter.lutResId);
+        save(editor);
+        assertNotNull(rendered("lut").get("lut_frame"));
+    }
+
     /** On the open curves panel, presses the RGB curve at (x, y), drags it 4 up, and taps the given button (confirm or cancel). */
     private static void bendCurve(PhotoEditorActivity editor, float x, float y, int button) throws Exception {
         CurvesFragment curves = (CurvesFragment) editor.currentPanel;
@@ -348,6 +394,12 @@ public class EditorReplayJobsTest {
         EditorPanelJobsTest.tapRow((RecyclerView) crop.getView().findViewById(R.id.rv_ratio), 2);
         crop.getView().findViewById(R.id.iv_confirm).performClick();
         ShadowLooper.idleMainLooper();
+        // The canvas still draws the picture over its area, (0,40)-(320,280), the frame's chosen square left in it.
+        java.util.List<Object[]> draws = EditorJobsTest.bitmapDraws(editor.editorView);
+        android.graphics.RectF shown = new android.graphics.RectF(0, 0, 64, 48);
+        ((android.graphics.Matrix) draws.get(0)[1]).mapRect(shown);
+        assertArrayEquals(new float[] {0, 40, 320, 280}, new float[] {shown.left, shown.top, shown.right, shown.bottom}, 0.01f);
+        assertTrue(shown.contains(editor.cropControllerView.geometry.crop));
         adjust(editor, app.filter.FilterType.CONTRAST);
 
         java.util.List<GpuImageProcNativeBridge.Render> renders = recordRenders();
