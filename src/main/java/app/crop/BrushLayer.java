@@ -414,7 +414,7 @@ public final class BrushLayer extends TransformableView implements JsonLayer {
     }
 
     /**
-     * Works from the bitmap this layer already holds: sets bounds to its size, scales it to cover
+     * Works from the bitmap this layer already holds: sets bounds to its size, scales it to fit
      * the view and centers it. Does nothing while bitmap is null.
      */
     @Override
@@ -430,9 +430,9 @@ public final class BrushLayer extends TransformableView implements JsonLayer {
             float height = rect.height();
             float ratioX = this.viewWidth / width;
             float ratioY = this.viewHeight / height;
-            // The larger ratio fills the view, cropping whatever overflows.
-            float max = Math.max(ratioX, ratioY);
-            applyScale(max, max, true);
+            // The smaller ratio fits the picture into the view, centred, as the image layer shows it.
+            float min = Math.min(ratioX, ratioY);
+            applyScale(min, min, true);
             float halfWidth = this.viewWidth / 2;
             float halfHeight = this.viewHeight / 2;
             translateBy(halfWidth - rect.centerX(), halfHeight - rect.centerY());

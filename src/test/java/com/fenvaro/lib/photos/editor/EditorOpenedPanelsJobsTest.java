@@ -371,28 +371,43 @@ public class EditorOpenedPanelsJobsTest {
     @Test
     @Config(shadows = EditorReplayJobsTest.DrawnPaths.class)
     public void blendBrushAndEraserStrokesGoIntoTheRecordAndLeavingTheBrushGivesTheCanvasItsTouchBack() throws Exception {
-        BlendModeFragment blend = blendPanelWithAPicture();
+        // A 640x640 canvas: the 64x48 picture shows at (0,80)-(640,560), x10.
+        BlendModeFragment blend = blendPanelWithAPicture(640);
         PhotoEditorActivity activity = (PhotoEditorActivity) blend.requireActivity();
         app.crop.BrushLayer brush = (app.crop.BrushLayer) activity.brushSwitchLayer.activeChild;
-        // One brush layer over the picture, showing the image where it is brushed.
+        // One brush layer over the picture, showing the image where it is brushed, where the image layer shows it.
         assertSame(activity.imageLayer.bitmap, brush.bitmap);
         waitFor(() -> brush.bounds != null);
+        android.graphics.RectF shown = new android.graphics.RectF(brush.bounds);
+        activity.imageLayer.imageMatrix.mapRect(shown);
+        android.graphics.RectF brushed = new android.graphics.RectF();
+        brush.matrix.mapRect(brushed, brush.bounds);
+        assertEquals(shown, brushed);
         // The brush tab (the brush first), then the eraser: each stroke on the canvas is kept.
         blend.sizeTab.performClick();
         assertSame(activity.brushSwitchLayer, activity.layerManager.currentLayer);
-        EditorCanvasJobsTest.stroke(activity.editorView, 100, 100, 300, 200);
+        EditorCanvasJobsTest.stroke(activity.editorView, 100, 180, 300, 280);
         blend.overlayButton.performClick();
-        EditorCanvasJobsTest.stroke(activity.editorView, 300, 100, 100, 300);
+        EditorCanvasJobsTest.stroke(activity.editorView, 300, 180, 100, 380);
         // Back on the opacity tab the canvas takes its gestures again; then the brush once more.
         blend.opacityTab.performClick();
         assertTrue(activity.editorView.canOperate);
         blend.sizeTab.performClick();
         blend.normalButton.performClick();
-        EditorCanvasJobsTest.stroke(activity.editorView, 200, 50, 400, 400);
+        EditorCanvasJobsTest.stroke(activity.editorView, 200, 130, 400, 480);
 
         blend.cancelButton.performClick();
         java.util.List<gallery.transform.BrushStroke> paths = activity.getHistory().currentRecord().getTransform().paths;
         assertEquals(3, paths.size());
+        // Kept in the picture's pixels under the finger: canvas (100,180)-(300,280), the image layer's fit undone.
+        android.graphics.Matrix toPicture = new android.graphics.Matrix();
+        activity.imageLayer.imageMatrix.invert(toPicture);
+        android.graphics.RectF finger = new android.graphics.RectF(100, 180, 300, 280);
+        toPicture.mapRect(finger);
+        android.graphics.RectF kept = new android.graphics.RectF();
+        paths.get(0).getLinePath().computeBounds(kept, true);
+        org.junit.Assert.assertArrayEquals(new float[] {finger.left, finger.top, finger.right, finger.bottom},
+                new float[] {kept.left, kept.top, kept.right, kept.bottom}, 0.01f);
         assertEquals(1, paths.get(0).getDrawMode());
         assertEquals(0, paths.get(1).getDrawMode());
         assertEquals(1, paths.get(2).getDrawMode());
