@@ -527,11 +527,12 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     }
 
     /**
-     * Takes the collage, the free pictures and their frame, and the splicing pictures and their cover off the canvas,
-     * for a template of another mode to be built in their place.
+     * Takes the collage and its background, the free pictures and their frame, and the splicing pictures and their
+     * cover off the canvas, for a template of another mode to be built in their place.
      */
     public static void removeLayoutLayers(PhotoEditorActivity activity) {
         activity.layerGroup.removeLayer(activity.collageLayer);
+        activity.layerGroup.layers.removeIf(layer -> layer instanceof editor.layer.BackgroundLayer);
         activity.layerGroup.removeLayer(activity.freeEffectLayer);
         activity.layerGroup.removeLayer(activity.freeBackgroundLayer);
         activity.layerGroup.removeLayer(activity.splicingLayer);

@@ -149,8 +149,14 @@ public class EditorSplicingJobsTest {
     @Test
     public void freeTabListsTheBundledTemplateOfTwoImagesAndTappingItLaysThePicturesOutInItForTheCanvasAndTheSave() throws Exception {
         PhotoEditorActivity[] opened = new PhotoEditorActivity[1];
-        LayoutsFragment layouts = layoutsPage(opened, Color.GREEN, Color.GREEN);
+        layoutsPage(opened, Color.GREEN, Color.GREEN);
         PhotoEditorActivity editor = opened[0];
+        // A colour picked first with the collage's Background tool (the templates tool closed, then opened again).
+        EditorJobsTest.tapTool(editor, 25);
+        EditorJobsTest.tapTool(editor, 19);
+        tapRow(editor.findViewById(R.id.recycler_background_color_set), 3);
+        EditorJobsTest.tapTool(editor, 25);
+        LayoutsFragment layouts = (LayoutsFragment) editor.layoutPageFragment;
         tapFreeTemplate(layouts);
         SplicingData template = (SplicingData) layouts.getSplicingItems().get(0);
         assertEquals(2, template.imageInfos.size());
@@ -166,7 +172,8 @@ public class EditorSplicingJobsTest {
         assertSame(template.imageInfos.get(1), second.stickerInfo);
         assertEquals(Arrays.asList(32, 25), strip(editor));
         // On the sized canvas the pictures and the template's frame load into it. The canvas draws the frame over
-        // its bounds first, then each picture inside the canvas, centred on its place (the template's X and Y), apart.
+        // its bounds first (the collage's background went with the collage), then each picture inside the canvas,
+        // centred on its place (the template's X and Y), apart.
         ImageLayer first = (ImageLayer) free.elements.get(0);
         await(() -> first.bitmap != null && second.bitmap != null && editor.freeBackgroundLayer.drawable != null);
         View canvas = editor.editorView;
@@ -229,7 +236,8 @@ public class EditorSplicingJobsTest {
 
     /**
      * The bitmaps that the drawer draws through a matrix, in order, each with the rectangle it lands in (its draw's
-     * matrix after the one the canvas was set to: a picture layer sets the canvas's matrix to its own).
+     * matrix after the one the canvas was set to: a picture layer sets the canvas's matrix to its own), and the
+     * rectangles it fills, each with its colour.
      */
     private static List<Object[]> drawnRects(java.util.function.Consumer<android.graphics.Canvas> drawer, int width, int height) {
         List<Object[]> draws = new ArrayList<>();
@@ -249,6 +257,11 @@ public class EditorSplicingJobsTest {
                 RectF rect = new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight());
                 drawn.mapRect(rect);
                 draws.add(new Object[] {bitmap, rect});
+            }
+
+            @Override
+            public void drawRect(float left, float top, float right, float bottom, Paint paint) {
+                draws.add(new Object[] {paint.getColor(), new RectF(left, top, right, bottom)});
             }
         });
         return draws;
