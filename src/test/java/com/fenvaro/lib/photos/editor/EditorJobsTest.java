@@ -113,10 +113,13 @@ public class EditorJobsTest {
         int position = 0;
         while (((JsonLiteralSerializer) strip.items.get(position)).action != action) position++;
         RecyclerView list = (RecyclerView) strip.getView();
-        // The strip ignores taps within 200 ms of the last one; that moment is static while the clock restarts per test.
-        java.lang.reflect.Field last = util.ranges.CollectionUtils.class.getDeclaredField("lastDebounce");
-        last.setAccessible(true);
-        last.setLong(null, 0L);
+        // The strip (and a free picture) ignores taps within 200 ms of the last one; that moment is static while the
+        // clock restarts per test.
+        for (String name : new String[] {"lastDebounce", "lastAction"}) {
+            java.lang.reflect.Field last = util.ranges.CollectionUtils.class.getDeclaredField(name);
+            last.setAccessible(true);
+            last.setLong(null, 0L);
+        }
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 200);
