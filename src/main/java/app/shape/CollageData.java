@@ -99,8 +99,10 @@ public final class CollageData {
             QuadrangleShape quadrangle = new QuadrangleShape(shape.getIntValue("Id"), edges[0], edges[1], edges[2], edges[3]);
             // A saved shape keeps its corners (PointX, PointY: corner p beside point p), which its first layout maps
             // from the saved bounds to the new ones.
-            for (int p = 0; pointArray != null && p < 4 && pointArray.getJSONObject(p).containsKey("PointX"); p++) {
-                quadrangle.points[p] = new PointF(pointArray.getJSONObject(p).getFloatValue("PointX"), pointArray.getJSONObject(p).getFloatValue("PointY"));
+            for (int p = 0; pointArray != null && p < 4; p++) {
+                JSONObject point = pointArray.getJSONObject(p);
+                if (!point.containsKey("PointX")) break;
+                quadrangle.points[p] = new PointF(point.getFloatValue("PointX"), point.getFloatValue("PointY"));
                 quadrangle.onLayout = true;
             }
             shapes.add(quadrangle);

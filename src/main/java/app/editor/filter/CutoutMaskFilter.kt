@@ -76,9 +76,9 @@ class CutoutMaskFilter(service: ProcessingService) : BaseFilter() {
                     }
                     canvas.rotate(-transformParams.rotation, rectF.centerX(), rectF.centerY())
                     if (transformParams.brushPaths.size > 0) {
-                        // The strokes are in the edited picture's pixels (the record's canvas width): mapped
-                        // onto this bitmap, as BrushRenderFilter maps its strokes.
-                        val strokeScale = width.toFloat() / stepItems.canvasWidth
+                        // The strokes are in the edited picture's pixels, as the placement is (its source size):
+                        // mapped onto this bitmap, as BrushRenderFilter maps its strokes.
+                        val strokeScale = scaleX
                         val strokeMatrix = Matrix().apply { setScale(strokeScale, strokeScale) }
                         val maskPaint: Paint = Paint(1).apply {
                             xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC_IN)

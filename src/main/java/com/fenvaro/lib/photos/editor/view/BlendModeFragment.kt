@@ -604,8 +604,6 @@ class BlendModeFragment : Fragment(), View.OnClickListener, RadioGroup.OnChecked
                     val record = EditRecord()
                     record.type = EditAction.DOUBLE_EXPOSURE
                     record.transform = params
-                    // The brush strokes are in the edited picture's pixels: the save scales them from its width.
-                    (editorHost as PhotoEditorActivity).imageLayer?.bitmap?.let { record.canvasWidth = it.width }
                     record.layers = editorLayers
                     record.history = ArrayList()
                     // blendLayers gains one record per tap, and the whole list is sent to
