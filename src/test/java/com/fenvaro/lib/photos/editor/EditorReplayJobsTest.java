@@ -148,12 +148,18 @@ public class EditorReplayJobsTest {
         return parameters;
     }
 
-    @Test
-    public void savedPictureTakesTheLutFilterAndTheVignette() throws Exception {
-        PhotoEditorActivity editor = openEditor();
+    /** The filter tool's panel, opened on its first LUT category. */
+    private static EditorFilterFragment lutCategory(PhotoEditorActivity editor) throws Exception {
         tapTool(editor, 11);
         EditorFilterFragment filters = (EditorFilterFragment) editor.filterFragment;
         EditorPanelJobsTest.tapRow(filters.categoryRecycler, 1);
+        return filters;
+    }
+
+    @Test
+    public void savedPictureTakesTheLutFilterAndTheVignette() throws Exception {
+        PhotoEditorActivity editor = openEditor();
+        EditorFilterFragment filters = lutCategory(editor);
         EditorPanelJobsTest.tapRow(filters.filterRecycler, 1);
         filters.applyButton.performClick();
         tapTool(editor, 20);
@@ -173,9 +179,7 @@ public class EditorReplayJobsTest {
     @Test
     public void filterCategorysFirstTileLeavesThePictureUnfilteredAndTheSaveEnds() throws Exception {
         PhotoEditorActivity editor = openEditor();
-        tapTool(editor, 11);
-        EditorFilterFragment filters = (EditorFilterFragment) editor.filterFragment;
-        EditorPanelJobsTest.tapRow(filters.categoryRecycler, 1);
+        EditorFilterFragment filters = lutCategory(editor);
         // A LUT tile first: the first tile tapped after it is the one applied.
         EditorPanelJobsTest.tapRow(filters.filterRecycler, 1);
         EditorPanelJobsTest.tapRow(filters.filterRecycler, 0);
@@ -209,17 +213,13 @@ public class EditorReplayJobsTest {
     @Test
     public void filterReopenedAndCancelledSavesTheLutAppliedBefore() throws Exception {
         PhotoEditorActivity editor = openEditor();
-        tapTool(editor, 11);
-        EditorFilterFragment filters = (EditorFilterFragment) editor.filterFragment;
-        EditorPanelJobsTest.tapRow(filters.categoryRecycler, 1);
+        EditorFilterFragment filters = lutCategory(editor);
         EditorPanelJobsTest.tapRow(filters.filterRecycler, 1);
         int applied = filters.getCurrentFilter().lutResId;
         filters.applyButton.performClick();
         ShadowLooper.idleMainLooper();
         // Opened again, another LUT tile tapped, and cancelled.
-        tapTool(editor, 11);
-        EditorFilterFragment again = (EditorFilterFragment) editor.filterFragment;
-        EditorPanelJobsTest.tapRow(again.categoryRecycler, 1);
+        EditorFilterFragment again = lutCategory(editor);
         EditorPanelJobsTest.tapRow(again.filterRecycler, 2);
         assertTrue(again.getCurrentFilter().lutResId != applied);
         again.cancelButton.performClick();
