@@ -533,6 +533,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public static void removeLayoutLayers(PhotoEditorActivity activity) {
         activity.layerGroup.removeLayer(activity.collageLayer);
         activity.layerGroup.layers.removeIf(layer -> layer instanceof editor.layer.BackgroundLayer);
+        activity.backgroundState = null;
         activity.layerGroup.removeLayer(activity.freeEffectLayer);
         activity.layerGroup.removeLayer(activity.freeBackgroundLayer);
         activity.layerGroup.removeLayer(activity.splicingLayer);

@@ -35,6 +35,8 @@ import com.fenvaro.lib.photos.editor.view.CutoutBackgroundFragment;
 import com.fenvaro.lib.photos.editor.view.CutoutFragment;
 import com.fenvaro.lib.photos.editor.view.EditorFilterFragment;
 import com.fenvaro.lib.photos.editor.view.FreeFragment;
+import com.fenvaro.lib.photos.editor.view.LayoutsFragment;
+import com.fenvaro.lib.photos.editor.view.MultipleCollageFragment;
 import com.fenvaro.lib.photos.editor.view.SaveResultFragment;
 import com.fenvaro.lib.photos.editor.widget.EditorCutoutView;
 import com.fenvaro.lib.photos.stickershop.StickerJobsTest;
@@ -128,6 +130,30 @@ public class EditorOpenedPanelsJobsTest {
         String saved = json.toString();
         assertTrue(saved.indexOf("\"BACKGROUND\"") >= 0 && saved.indexOf("\"BACKGROUND\"") < saved.indexOf("\"COLLAGE\""));
         assertTrue(saved.contains(path.replace("/", "\\/")) || saved.contains(path));
+    }
+
+    @Test
+    public void aCollageBackgroundGoneWithTheCollageToAFreeTemplateIsNotShownByThePanelOfTheCollageBuiltAgain() throws Exception {
+        BackgroundFragment panel = backgroundPanel();
+        PhotoEditorActivity editor = (PhotoEditorActivity) panel.requireActivity();
+        tapRow(panel.getView().findViewById(R.id.recycler_background_color_set), 3);
+        // Templates -> the free template -> the collage tab's second template.
+        tapTool(editor, 25);
+        LayoutsFragment layouts = (LayoutsFragment) editor.layoutPageFragment;
+        EditorSplicingJobsTest.tapFreeTemplate(layouts);
+        tapRow(layouts.topRecycler, 1);
+        MultipleCollageFragment page = (MultipleCollageFragment) layouts.getChildFragmentManager().findFragmentByTag("MultipleCollageFragment");
+        waitFor(() -> page.templateList.getAdapter().getItemCount() == 3);
+        tapRow(page.templateList, 1);
+        // The canvas and the save have the new collage alone, and its reopened Background panel selects no swatch.
+        assertEquals(java.util.Arrays.asList(editor.collageLayer), editor.layerManager.layers);
+        StringWriter json = new StringWriter();
+        editor.document.serialize(new JsonWriter(json));
+        assertFalse(json.toString().contains("\"BACKGROUND\""));
+        tapTool(editor, 19);
+        BackgroundFragment reopened = (BackgroundFragment) editor.currentPanel;
+        waitFor(() -> reopened.adapter.getItemCount() == 2);
+        assertEquals(-1, reopened.colorAdapter.getSelectedPosition());
     }
 
     @Test
