@@ -426,6 +426,38 @@ public class EditorReplayJobsTest {
     }
 
     @Test
+    public void ratioCancelledThenTheReopenedCropPageConfirmedSavesTheWholePictureAndAStraightenOfIt() throws Exception {
+        PhotoEditorActivity editor = openEditor();
+        tapTool(editor, 6);
+        CropFragment crop = (CropFragment) editor.currentPanel;
+        crop.getView().findViewById(R.id.btn_ratio).performClick();
+        EditorPanelJobsTest.tapRow((RecyclerView) crop.getView().findViewById(R.id.rv_ratio), 2);
+        crop.getView().findViewById(R.id.iv_cancel).performClick();
+        ShadowLooper.idleMainLooper();
+        tapTool(editor, 6);
+        editor.currentPanel.getView().findViewById(R.id.iv_confirm).performClick();
+        ShadowLooper.idleMainLooper();
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        byte[] file = save(editor);
+        BitmapFactory.decodeByteArray(file, 0, file.length, bounds);
+        assertEquals(1920, bounds.outWidth);
+        assertEquals(1440, bounds.outHeight);
+        // Back to the editing (the save page's "more"), straightened by 45 degrees on the page opened again: sqrt(2) * 3 / 7
+        // of each side, not of a square.
+        editor.saveResultFragment.getView().findViewById(R.id.moreButton).performClick();
+        ShadowLooper.idleMainLooper();
+        tapTool(editor, 6);
+        straighten((CropFragment) editor.currentPanel);
+        editor.currentPanel.getView().findViewById(R.id.iv_confirm).performClick();
+        ShadowLooper.idleMainLooper();
+        file = save(editor);
+        BitmapFactory.decodeByteArray(file, 0, file.length, bounds);
+        assertEquals(1920 * Math.sqrt(2) * 3 / 7, bounds.outWidth, 1.0);
+        assertEquals(1440 * Math.sqrt(2) * 3 / 7, bounds.outHeight, 1.0);
+    }
+
+    @Test
     @org.robolectric.annotation.Config(shadows = DrawnPaths.class)
     public void mosaicCellsBrushedReachTheSaveWithTheirKindAndStrokesAndTheEraserTakesAStrokeBack() throws Exception {
         // A fetched pattern, its row as the panel's download leaves it (nothing in the app fills the table).

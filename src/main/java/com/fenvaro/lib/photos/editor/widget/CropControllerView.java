@@ -61,8 +61,9 @@ public class CropControllerView extends View {
 
     public void setAspect(AspectRatio aspect) {
         this.aspect = aspect == null ? AspectRatio.Free : aspect;
-        fitCropToAspect();
-        invalidate();
+        // Free (no ratio: what the crop page opens on) lays the frame over the whole image area again.
+        if (this.aspect == AspectRatio.Free) geometry.crop.setEmpty();
+        refresh();
     }
 
     public void setTransform(ImageTransform transform) {
