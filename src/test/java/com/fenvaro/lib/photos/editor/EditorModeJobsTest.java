@@ -252,9 +252,15 @@ public class EditorModeJobsTest {
         assertPosterDrawn(c -> saved.forEach(layer -> layer.draw(c)), size.outWidth, size.outHeight, savedPoster);
     }
 
-    /** The bundled poster template names an editable cover text ("My poster") above its pictures. */
+    /**
+     * The bundled poster template names an editable cover text ("My poster") above its pictures; the typed text is drawn
+     * at the template's place, centred on the page with its baseline at 110 of 1920, on the canvas and in the save.
+     */
     @Test
     public void aTappedCoverTextOfThePosterTakesTheTextTypedInTheInputBar() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ProcessingService service = Robolectric.setupService(ProcessingService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ProcessingService.class), service.onBind(null));
         PhotoEditorActivity editor = posterEditor();
         await(() -> editor.posterBackgroundLayer != null && editor.posterBackgroundLayer.drawable != null);
         PosterBackgroundLayer background = editor.posterBackgroundLayer;
@@ -283,5 +289,25 @@ public class EditorModeJobsTest {
         java.io.StringWriter saved = new java.io.StringWriter();
         editor.document.serialize(new android.util.JsonWriter(saved));
         assertTrue(saved.toString().contains("\"Content\":\"Our poster\""));
+        assertCoverTextAt(canvas::draw, canvas.getWidth(), canvas.getHeight());
+        EditorSaveJobsTest.MediaProvider.rows.clear();
+        Robolectric.setupContentProvider(EditorSaveJobsTest.MediaProvider.class, MediaStore.AUTHORITY);
+        editor.findViewById(R.id.editor_save).performClick();
+        await(() -> editor.saveResultFragment != null && editor.saveResultFragment.isAdded());
+        assertCoverTextAt(c -> editor.saving.job.document.filterList.elements.forEach(layer -> layer.draw(c)), 1080, 1920);
+    }
+
+    /** The typed cover text is drawn once, centred on a page of this size, its baseline at 110 of 1920. */
+    private static void assertCoverTextAt(java.util.function.Consumer<android.graphics.Canvas> draw, int width, int height) {
+        List<float[]> texts = new ArrayList<>();
+        draw.accept(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(width, height, android.graphics.Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, android.graphics.Paint paint) {
+                if (text.equals("Our poster")) texts.add(new float[] {x, y});
+            }
+        });
+        assertEquals(1, texts.size());
+        assertEquals(width / 2f, texts.get(0)[0], 1);
+        assertEquals(110f * width / 1080, texts.get(0)[1], 1);
     }
 }
