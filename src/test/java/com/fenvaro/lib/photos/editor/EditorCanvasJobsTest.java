@@ -592,6 +592,29 @@ public class EditorCanvasJobsTest {
     }
 
     @Test
+    public void threePictureCollagesLongDividerHandleMovesAllThreeCellsAndTheInnerBorderPartsThem() throws Exception {
+        PhotoEditorActivity editor = editor(com.fenvaro.camera.makeup.R.id.home_collage, 3);
+        ImageLayerView cell = tapCell(editor);
+        List<RectF> cells = cellOutlines(editor.collageLayer);
+        // The left cell's handle on the divider it shares with both right cells moves that side of all three.
+        android.graphics.Rect handle = ((android.graphics.drawable.Drawable) ((model.TouchTarget) cell.children.get(0)).second).getBounds();
+        stroke(editor.editorView, handle.exactCenterX(), handle.exactCenterY(), handle.exactCenterX() + 40, handle.exactCenterY());
+        List<RectF> moved = cellOutlines(editor.collageLayer);
+        assertArrayEquals(new float[] {cells.get(0).right + 40, cells.get(1).left + 40, cells.get(2).left + 40},
+                new float[] {moved.get(0).right, moved.get(1).left, moved.get(2).left}, 0.5f);
+        tapTool(editor, 3);
+        ((BorderPageFragment) editor.borderPageFragment).innerBar.setProgress(12);
+        moved = cellOutlines(editor.collageLayer);
+        assertArrayEquals(new float[] {2 * 12, 2 * 12},
+                new float[] {moved.get(1).left - moved.get(0).right, moved.get(2).left - moved.get(0).right}, 0.5f);
+
+        save(editor);
+        float gap = 2 * (int) (12 * 1920f / Math.max(editor.editorView.getWidth(), editor.editorView.getHeight()));
+        cells = cellOutlines(SavePass.collage);
+        assertArrayEquals(new float[] {gap, gap}, new float[] {cells.get(1).left - cells.get(0).right, cells.get(2).left - cells.get(0).right}, 0.5f);
+    }
+
+    @Test
     public void draggedDividerHandleMovesBothCellsSharedSideOnTheCanvasAndInTheSave() throws Exception {
         PhotoEditorActivity editor = editor(com.fenvaro.camera.makeup.R.id.home_collage, 2);
         ImageLayerView cell = tapCell(editor);
