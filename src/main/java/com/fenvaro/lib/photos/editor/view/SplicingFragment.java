@@ -196,7 +196,8 @@ public class SplicingFragment extends Fragment implements View.OnClickListener {
             lastPosition = selectedPosition;
         }
         selectedPosition = position;
-        if (editorController == null) return;
+        // A panel taken away (its first selection, delayed, may arrive after) applies nothing.
+        if (editorController == null || !isAdded()) return;
         if (items != null && position < items.size()) {
             selectPath = items.get(position).content.localPath;
             Layout2 layout = items.get(position).layout;
