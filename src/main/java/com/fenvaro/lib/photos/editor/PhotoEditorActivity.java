@@ -557,10 +557,10 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             activity.setStrip(EditMode.Splicing);
         } else if (layout instanceof app.layout2.Layout2) {
             // A template tapped in splicing mode: the splicing layer, reused with its pictures as the splicing
-            // builder reuses it, takes the template's page and proportions, and its cover the template's picture and texts.
+            // builder reuses it, takes the template's page, and its cover the template's picture and texts; the canvas
+            // keeps the proportions its pictures' loads gave it (PhotoLayer), their whole heights stacked.
             app.layout2.Layout2 template = (app.layout2.Layout2) layout;
             activity.splicingLayer.applyLayout(template, true);
-            activity.editorView.setRadio((float) template.width / template.height);
             activity.applySplicingItem(path, template);
         }
         activity.layoutData = layout;

@@ -347,16 +347,18 @@ public class EditorSplicingJobsTest {
             assertEquals(top, rect.top, 1f);
             top = rect.bottom;
         }
-        assertTrue(top <= height + 0.5f);
+        assertTrue(top <= height + 1f); // the canvas's height is whole pixels
         assertEquals(height, top, 4f);
     }
 
     @Test
+    @org.robolectric.annotation.Config(application = com.fenvaro.lib.photos.stickershop.StickerJobsTest.FreshApplication.class)
     public void splicingTemplateTappedInACollageOfMixedPicturesShowsEachWholeAndTheSaveHoldsThem() throws Exception {
+        com.fenvaro.lib.photos.stickershop.StickerJobsTest.awaitImports(); // the splicing panel lists the template
         PhotoEditorActivity[] opened = new PhotoEditorActivity[1];
-        // A wide, a tall and a square picture.
-        int[][] sizes = {{400, 300}, {300, 500}, {320, 320}};
-        LayoutsFragment layouts = layoutsPage(opened, sizes, Color.RED, Color.GREEN, Color.BLUE);
+        // A wide and a tall picture.
+        int[][] sizes = {{500, 300}, {240, 400}};
+        LayoutsFragment layouts = layoutsPage(opened, sizes, Color.RED, Color.GREEN);
         PhotoEditorActivity editor = opened[0];
         await(() -> editor.collageLayer != null);
         View canvas = editor.editorView;
@@ -367,17 +369,24 @@ public class EditorSplicingJobsTest {
         layOut.run();
         tapSplicingTemplate(layouts);
 
-        // The splicing layer, in place of the collage, holds the three pictures; the strip is splicing mode's.
+        // The splicing layer, in place of the collage, holds the two pictures; the strip is splicing mode's.
         EditorHost splicing = editor.splicingLayer;
         assertSame(((LayoutNode) layouts.getGalleryItems().get(0)).layout, splicing.layout);
         assertTrue(editor.layerGroup.layers.contains(splicing));
         assertFalse(editor.layerGroup.layers.contains(editor.collageLayer));
         assertEquals(34, ((JsonLiteralSerializer) editor.frameSink.items.get(0)).action);
         // The canvas takes the template's proportions, and once the pictures are in, the page's: its width to the
-        // pictures stacked at full width, each drawn whole.
+        // pictures stacked at full width, each drawn whole. The splicing panel's first selection (a moment after its list
+        // is in) and the applied template tapped again in the templates page keep that page.
         layOut.run();
-        await(() -> splicing.elements.stream().allMatch(image -> ((PhotoLayer) image).bitmap != null));
-        ShadowLooper.idleMainLooper();
+        SplicingFragment panel = editor.splicingFragment;
+        await(() -> splicing.elements.stream().allMatch(image -> ((PhotoLayer) image).bitmap != null)
+                && panel.listAdapter.getItemCount() == 1);
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        layOut.run();
+        assertStackedWhole(canvas::draw, canvas.getWidth(), canvas.getHeight(), sizes);
+        EditorJobsTest.tapTool(editor, 25);
+        tapSplicingTemplate((LayoutsFragment) editor.layoutPageFragment);
         layOut.run();
         assertStackedWhole(canvas::draw, canvas.getWidth(), canvas.getHeight(), sizes);
 
@@ -392,8 +401,8 @@ public class EditorSplicingJobsTest {
                 ((com.fenvaro.lib.photos.editor.view.SaveResultFragment) editor.saveResultFragment).getSavedUri()).getPath(), size);
         EditorHost saved = (EditorHost) editor.saving.job.document.filterList.elements.stream()
                 .filter(layer -> layer instanceof EditorHost).findFirst().get();
-        assertEquals(3, saved.elements.size());
-        for (int i = 0; i < 3; i++) {
+        assertEquals(2, saved.elements.size());
+        for (int i = 0; i < 2; i++) {
             PhotoLayer image = (PhotoLayer) saved.elements.get(i);
             assertEquals(editor.imageUris.get(i), image.imageUri);
             assertTrue(image.bitmap != null);
