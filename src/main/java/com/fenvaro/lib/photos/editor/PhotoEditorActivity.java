@@ -536,6 +536,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         activity.layerGroup.removeLayer(activity.freeEffectLayer);
         activity.layerGroup.removeLayer(activity.freeBackgroundLayer);
         activity.layerGroup.removeLayer(activity.splicingLayer);
+        if (activity.splicingLayer != null) activity.splicingLayer.suspended = true; // its pictures, loading still, post no page ratio
         activity.layerGroup.removeLayer(activity.splicingCoverLayer);
         activity.freeEffectLayer = null;
         activity.freeBackgroundLayer = null;

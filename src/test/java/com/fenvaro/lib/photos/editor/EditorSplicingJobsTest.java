@@ -321,6 +321,17 @@ public class EditorSplicingJobsTest {
         tapRow(page.templateList, 1);
         assertEquals(Arrays.asList(editor.collageLayer), editor.layerGroup.layers);
         assertEquals(Arrays.asList(37, 25, 19, 3), strip(editor));
+        // It is laid out on the collage's square page again, not the splicing page, and saved square.
+        View canvas = editor.editorView;
+        canvas.measure(View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        canvas.layout(0, 0, canvas.getMeasuredWidth(), canvas.getMeasuredHeight());
+        assertEquals(640, canvas.getHeight());
+        EditorSaveJobsTest.save(editor);
+        android.graphics.BitmapFactory.Options size = new android.graphics.BitmapFactory.Options();
+        size.inJustDecodeBounds = true;
+        android.graphics.BitmapFactory.decodeFile(EditorSaveJobsTest.MediaProvider.file(
+                ((com.fenvaro.lib.photos.editor.view.SaveResultFragment) editor.saveResultFragment).getSavedUri()).getPath(), size);
+        assertEquals(size.outWidth, size.outHeight);
     }
 
     /**
