@@ -537,6 +537,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         activity.layerGroup.removeLayer(activity.freeEffectLayer);
         activity.layerGroup.removeLayer(activity.freeBackgroundLayer);
         activity.layerGroup.removeLayer(activity.splicingLayer);
+        if (activity.splicingLayer != null) activity.splicingLayer.suspended = true; // its pictures, loading still, post no page ratio
         activity.layerGroup.removeLayer(activity.splicingCoverLayer);
         activity.freeEffectLayer = null;
         activity.freeBackgroundLayer = null;
@@ -558,10 +559,10 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             activity.setStrip(EditMode.Splicing);
         } else if (layout instanceof app.layout2.Layout2) {
             // A template tapped in splicing mode: the splicing layer, reused with its pictures as the splicing
-            // builder reuses it, takes the template's page and proportions, and its cover the template's picture and texts.
+            // builder reuses it, takes the template's page, and its cover the template's picture and texts; the canvas
+            // keeps the proportions its pictures' loads gave it (PhotoLayer), their whole heights stacked.
             app.layout2.Layout2 template = (app.layout2.Layout2) layout;
             activity.splicingLayer.applyLayout(template, true);
-            activity.editorView.setRadio((float) template.width / template.height);
             activity.applySplicingItem(path, template);
         }
         activity.layoutData = layout;
