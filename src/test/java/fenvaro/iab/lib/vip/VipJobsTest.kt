@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast
 class VipJobsTest {
 
     /** The VIP singletons outlive one Robolectric application: each test's application starts without them. */
-    class FreshApplication : AbstractApplication() {
+    class FreshApplication : com.fenvaro.camera.makeup.ImportedApplication() {
         override fun onCreate() {
             forgetVip()
             super.onCreate()
