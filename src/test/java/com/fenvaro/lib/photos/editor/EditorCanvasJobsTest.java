@@ -597,8 +597,7 @@ public class EditorCanvasJobsTest {
         ImageLayerView cell = tapCell(editor);
         List<RectF> cells = cellOutlines(editor.collageLayer);
         // The left cell's handle on the divider it shares with both right cells moves that side of all three.
-        android.graphics.Rect handle = ((android.graphics.drawable.Drawable) ((model.TouchTarget) cell.children.get(0)).second).getBounds();
-        stroke(editor.editorView, handle.exactCenterX(), handle.exactCenterY(), handle.exactCenterX() + 40, handle.exactCenterY());
+        dragFirstHandle(editor, cell, 40);
         List<RectF> moved = cellOutlines(editor.collageLayer);
         assertArrayEquals(new float[] {cells.get(0).right + 40, cells.get(1).left + 40, cells.get(2).left + 40},
                 new float[] {moved.get(0).right, moved.get(1).left, moved.get(2).left}, 0.5f);
@@ -620,8 +619,7 @@ public class EditorCanvasJobsTest {
         ImageLayerView cell = tapCell(editor);
         List<RectF> cells = cellOutlines(editor.collageLayer);
         // The selected left cell shows one handle, on its side at the divider; dragged 40 px right, the divider follows.
-        android.graphics.Rect handle = ((android.graphics.drawable.Drawable) ((model.TouchTarget) cell.children.get(0)).second).getBounds();
-        stroke(editor.editorView, handle.exactCenterX(), handle.exactCenterY(), handle.exactCenterX() + 40, handle.exactCenterY());
+        dragFirstHandle(editor, cell, 40);
         List<RectF> moved = cellOutlines(editor.collageLayer);
         assertEquals(cells.get(0).right + 40, moved.get(0).right, 0.5f);
         assertEquals(cells.get(1).left + 40, moved.get(1).left, 0.5f);
@@ -632,6 +630,12 @@ public class EditorCanvasJobsTest {
         cells = cellOutlines(SavePass.collage);
         assertEquals(moved.get(0).right * scale, cells.get(0).right, 0.5f);
         assertEquals(moved.get(1).left * scale, cells.get(1).left, 0.5f);
+    }
+
+    /** Drags the selected cell's first handle dx px to the right on the canvas. */
+    private static void dragFirstHandle(PhotoEditorActivity editor, ImageLayerView cell, float dx) {
+        android.graphics.Rect handle = ((android.graphics.drawable.Drawable) ((model.TouchTarget) cell.children.get(0)).second).getBounds();
+        stroke(editor.editorView, handle.exactCenterX(), handle.exactCenterY(), handle.exactCenterX() + dx, handle.exactCenterY());
     }
 
     /** Where each cell of a collage draws its picture: the bounds of the outline it draws, on a recording canvas. */

@@ -26,7 +26,6 @@ import app.sticker.ui.StickerDetailFragment;
 
 import com.fenvaro.camera.makeup.StartTest;
 import com.fenvaro.lib.photos.editor.view.PosterLayoutFragment;
-import com.fenvaro.lib.photos.editor.view.SaveResultFragment;
 import com.fenvaro.lib.photos.stickershop.StickerJobsTest;
 import com.fenvaro.lib.photos.stickershop.activity.ShopDetailActivity;
 import com.fenvaro.photos.imageprocs.ProcessingService;
@@ -240,9 +239,7 @@ public class EditorModeJobsTest {
             assertEquals(i == 0 ? -1 : 1, place.flipX, 0);
         }
         // The picture is the poster, at the default size (1920 on its longer side).
-        BitmapFactory.Options size = new BitmapFactory.Options();
-        size.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(EditorSaveJobsTest.MediaProvider.file(((SaveResultFragment) editor.saveResultFragment).getSavedUri()).getPath(), size);
+        BitmapFactory.Options size = EditorSaveJobsTest.savedSize(editor);
         assertEquals(1920, size.outHeight);
         assertEquals(1080, size.outWidth, 2);
         // The save draws its rebuilt layers in order: the places in the template's rectangles of the saved page, the

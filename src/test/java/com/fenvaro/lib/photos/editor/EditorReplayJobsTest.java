@@ -384,14 +384,19 @@ public class EditorReplayJobsTest {
         }
     }
 
-    @Test
-    public void ratioCropSavesASquareOfTheChosenPartAndAContrastAfterItOnTheSquare() throws Exception {
-        PhotoEditorActivity editor = openEditor();
+    /** Opens the crop page and picks its 1:1 ratio, the third. */
+    private static CropFragment cropOnSquare(PhotoEditorActivity editor) throws Exception {
         tapTool(editor, 6);
         CropFragment crop = (CropFragment) editor.currentPanel;
         crop.getView().findViewById(R.id.btn_ratio).performClick();
-        // 1:1, the third ratio.
         EditorPanelJobsTest.tapRow((RecyclerView) crop.getView().findViewById(R.id.rv_ratio), 2);
+        return crop;
+    }
+
+    @Test
+    public void ratioCropSavesASquareOfTheChosenPartAndAContrastAfterItOnTheSquare() throws Exception {
+        PhotoEditorActivity editor = openEditor();
+        CropFragment crop = cropOnSquare(editor);
         crop.getView().findViewById(R.id.iv_confirm).performClick();
         ShadowLooper.idleMainLooper();
         // The canvas still draws the picture over its area, (0,40)-(320,280), the frame's chosen square left in it.
@@ -428,10 +433,7 @@ public class EditorReplayJobsTest {
     @Test
     public void ratioCancelledThenTheReopenedCropPageConfirmedSavesTheWholePictureAndAStraightenOfIt() throws Exception {
         PhotoEditorActivity editor = openEditor();
-        tapTool(editor, 6);
-        CropFragment crop = (CropFragment) editor.currentPanel;
-        crop.getView().findViewById(R.id.btn_ratio).performClick();
-        EditorPanelJobsTest.tapRow((RecyclerView) crop.getView().findViewById(R.id.rv_ratio), 2);
+        CropFragment crop = cropOnSquare(editor);
         crop.getView().findViewById(R.id.iv_cancel).performClick();
         ShadowLooper.idleMainLooper();
         tapTool(editor, 6);

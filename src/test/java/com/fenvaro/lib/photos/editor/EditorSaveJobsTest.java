@@ -148,6 +148,14 @@ public class EditorSaveJobsTest {
         await(() -> editor.saveResultFragment != null && editor.saveResultFragment.isAdded());
     }
 
+    /** The saved picture's size, read from the file the result screen names. */
+    static android.graphics.BitmapFactory.Options savedSize(PhotoEditorActivity editor) {
+        android.graphics.BitmapFactory.Options size = new android.graphics.BitmapFactory.Options();
+        size.inJustDecodeBounds = true;
+        android.graphics.BitmapFactory.decodeFile(MediaProvider.file(((SaveResultFragment) editor.saveResultFragment).getSavedUri()).getPath(), size);
+        return size;
+    }
+
     @Test
     public void saveWritesThePictureToMediaStoreInTheChosenFormatAndShowsTheResult() throws Exception {
         PhotoEditorActivity editor = singleEditor();
@@ -188,9 +196,7 @@ public class EditorSaveJobsTest {
         ZoomImageActivity zoom = Robolectric.buildActivity(ZoomImageActivity.class,
                 shadowOf(editor).getNextStartedActivityForResult().intent).setup().get();
         await(() -> zoom.zoomImageView.getSWidth() > 0);
-        android.graphics.BitmapFactory.Options size = new android.graphics.BitmapFactory.Options();
-        size.inJustDecodeBounds = true;
-        android.graphics.BitmapFactory.decodeFile(MediaProvider.file(result.getSavedUri()).getPath(), size);
+        android.graphics.BitmapFactory.Options size = savedSize(editor);
         assertEquals(size.outWidth, zoom.zoomImageView.getSWidth());
         zoom.zoomImageView.performClick();
         assertTrue(zoom.isFinishing());
@@ -302,9 +308,7 @@ public class EditorSaveJobsTest {
         await(() -> editor.saveResultFragment != null && editor.saveResultFragment.isAdded());
 
         assertEquals(1, MediaProvider.rows.size());
-        android.graphics.BitmapFactory.Options size = new android.graphics.BitmapFactory.Options();
-        size.inJustDecodeBounds = true;
-        android.graphics.BitmapFactory.decodeFile(MediaProvider.file(((SaveResultFragment) editor.saveResultFragment).getSavedUri()).getPath(), size);
+        android.graphics.BitmapFactory.Options size = savedSize(editor);
         // The picture is the document laid out in the canvas, at the default size (1920 on its longer
         // side), not the first picture (64x48).
         assertEquals(1920, size.outWidth);

@@ -327,10 +327,7 @@ public class EditorSplicingJobsTest {
         canvas.layout(0, 0, canvas.getMeasuredWidth(), canvas.getMeasuredHeight());
         assertEquals(640, canvas.getHeight());
         EditorSaveJobsTest.save(editor);
-        android.graphics.BitmapFactory.Options size = new android.graphics.BitmapFactory.Options();
-        size.inJustDecodeBounds = true;
-        android.graphics.BitmapFactory.decodeFile(EditorSaveJobsTest.MediaProvider.file(
-                ((com.fenvaro.lib.photos.editor.view.SaveResultFragment) editor.saveResultFragment).getSavedUri()).getPath(), size);
+        android.graphics.BitmapFactory.Options size = EditorSaveJobsTest.savedSize(editor);
         assertEquals(size.outWidth, size.outHeight);
     }
 
@@ -406,10 +403,7 @@ public class EditorSplicingJobsTest {
         editor.findViewById(R.id.editor_save).performClick();
         await(() -> editor.saveResultFragment != null && editor.saveResultFragment.isAdded());
         // The saved picture is the page, its rebuilt layers drawing each picture whole, in their order.
-        android.graphics.BitmapFactory.Options size = new android.graphics.BitmapFactory.Options();
-        size.inJustDecodeBounds = true;
-        android.graphics.BitmapFactory.decodeFile(EditorSaveJobsTest.MediaProvider.file(
-                ((com.fenvaro.lib.photos.editor.view.SaveResultFragment) editor.saveResultFragment).getSavedUri()).getPath(), size);
+        android.graphics.BitmapFactory.Options size = EditorSaveJobsTest.savedSize(editor);
         EditorHost saved = (EditorHost) editor.saving.job.document.filterList.elements.stream()
                 .filter(layer -> layer instanceof EditorHost).findFirst().get();
         assertEquals(2, saved.elements.size());
