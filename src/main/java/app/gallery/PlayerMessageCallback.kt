@@ -51,10 +51,10 @@ class PlayerMessageCallback(val owner: MediaPlayerController, val mode: Int) : H
                             )
                         }
                     }
-                    // This clears everything waiting on the player thread before queueing the next
-                    // 5, so only one poll is outstanding. The 5/20 exchange repeats until playback
-                    // stops.
-                    owner.playerHandler.removeCallbacksAndMessages(null)
+                    // This clears the polls waiting on the player thread before queueing the next
+                    // 5, so only one poll is outstanding; a queued command (a pause) stays. The
+                    // 5/20 exchange repeats until playback stops.
+                    owner.playerHandler.removeMessages(5)
                     owner.playerHandler.sendEmptyMessage(5)
                     true
                 }
