@@ -287,10 +287,7 @@ public class EditorModeJobsTest {
         editor.document.serialize(new android.util.JsonWriter(saved));
         assertTrue(saved.toString().contains("\"Content\":\"Our poster\""));
         assertCoverTextAt(canvas::draw, canvas.getWidth(), canvas.getHeight());
-        EditorSaveJobsTest.MediaProvider.rows.clear();
-        Robolectric.setupContentProvider(EditorSaveJobsTest.MediaProvider.class, MediaStore.AUTHORITY);
-        editor.findViewById(R.id.editor_save).performClick();
-        await(() -> editor.saveResultFragment != null && editor.saveResultFragment.isAdded());
+        EditorSaveJobsTest.save(editor);
         assertCoverTextAt(c -> editor.saving.job.document.filterList.elements.forEach(layer -> layer.draw(c)), 1080, 1920);
     }
 

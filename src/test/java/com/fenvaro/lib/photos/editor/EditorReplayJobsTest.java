@@ -439,10 +439,8 @@ public class EditorReplayJobsTest {
         tapTool(editor, 6);
         editor.currentPanel.getView().findViewById(R.id.iv_confirm).performClick();
         ShadowLooper.idleMainLooper();
-        BitmapFactory.Options bounds = new BitmapFactory.Options();
-        bounds.inJustDecodeBounds = true;
-        byte[] file = save(editor);
-        BitmapFactory.decodeByteArray(file, 0, file.length, bounds);
+        EditorSaveJobsTest.save(editor);
+        BitmapFactory.Options bounds = EditorSaveJobsTest.savedSize(editor);
         assertEquals(1920, bounds.outWidth);
         assertEquals(1440, bounds.outHeight);
         // Back to the editing (the save page's "more"), straightened by 45 degrees on the page opened again: sqrt(2) * 3 / 7
@@ -453,8 +451,8 @@ public class EditorReplayJobsTest {
         straighten((CropFragment) editor.currentPanel);
         editor.currentPanel.getView().findViewById(R.id.iv_confirm).performClick();
         ShadowLooper.idleMainLooper();
-        file = save(editor);
-        BitmapFactory.decodeByteArray(file, 0, file.length, bounds);
+        EditorSaveJobsTest.save(editor);
+        bounds = EditorSaveJobsTest.savedSize(editor);
         assertEquals(1920 * Math.sqrt(2) * 3 / 7, bounds.outWidth, 1.0);
         assertEquals(1440 * Math.sqrt(2) * 3 / 7, bounds.outHeight, 1.0);
     }
