@@ -527,8 +527,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     }
 
     /**
-     * Takes the collage and its background, the free pictures and their frame, and the splicing pictures and their
-     * cover off the canvas, for a template of another mode to be built in their place.
+     * Takes the collage and its background, the free pictures and their frame (with the frame's panel state), the
+     * splicing pictures and their cover, and the poster and its picture off the canvas, for a template of another mode
+     * to be built in their place.
      */
     public static void removeLayoutLayers(PhotoEditorActivity activity) {
         activity.layerGroup.removeLayer(activity.collageLayer);
@@ -541,8 +542,13 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         activity.layerGroup.removeLayer(activity.splicingCoverLayer);
         activity.freeEffectLayer = null;
         activity.freeBackgroundLayer = null;
+        activity.freeState = null;
         activity.splicingLayer = null;
         activity.splicingCoverLayer = null;
+        activity.layerGroup.removeLayer(activity.posterLayer);
+        activity.layerGroup.removeLayer(activity.posterBackgroundLayer);
+        activity.posterLayer = null;
+        activity.posterBackgroundLayer = null;
     }
 
     public static void applySplicingLayout(PhotoEditorActivity activity, Object layout, String path, int position, boolean fromShop) {

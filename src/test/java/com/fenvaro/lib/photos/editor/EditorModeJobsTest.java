@@ -25,12 +25,15 @@ import app.crop.CropImageView;
 import app.sticker.ui.StickerDetailFragment;
 
 import com.fenvaro.camera.makeup.StartTest;
+import com.fenvaro.lib.photos.editor.view.LayoutsFragment;
+import com.fenvaro.lib.photos.editor.view.MultipleCollageFragment;
 import com.fenvaro.lib.photos.editor.view.PosterLayoutFragment;
 import com.fenvaro.lib.photos.stickershop.StickerJobsTest;
 import com.fenvaro.lib.photos.stickershop.activity.ShopDetailActivity;
 import com.fenvaro.photos.imageprocs.ProcessingService;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -122,6 +125,34 @@ public class EditorModeJobsTest {
         assertTrue(page.getToggleButton().isSelected());
         page.getToggleButton().performClick();
         assertFalse(page.getToggleButton().isSelected());
+    }
+
+    /**
+     * On the poster, a template of the Templates page's collage, free or splicing tab takes the poster and its picture
+     * off; the collage and the free frame are laid out on the canvas's square.
+     */
+    @Test
+    public void aCollageFreeOrSplicingTemplateTappedOnThePosterTakesThePosterOff() throws Exception {
+        for (int tab = 1; tab <= 3; tab++) {
+            PhotoEditorActivity editor = posterEditor();
+            await(() -> editor.posterBackgroundLayer != null);
+            EditorJobsTest.tapTool(editor, 25);
+            LayoutsFragment layouts = (LayoutsFragment) editor.layoutPageFragment;
+            if (tab == 1) {
+                EditorSplicingJobsTest.tapRow(layouts.topRecycler, 1);
+                MultipleCollageFragment page = (MultipleCollageFragment) layouts.getChildFragmentManager().findFragmentByTag("MultipleCollageFragment");
+                await(() -> page.templateList.getAdapter().getItemCount() > 0);
+                EditorSplicingJobsTest.tapRow(page.templateList, 0);
+                assertEquals(Arrays.asList(editor.collageLayer), editor.layerGroup.layers);
+            } else if (tab == 2) {
+                EditorSplicingJobsTest.tapFreeTemplate(layouts);
+                assertEquals(Arrays.asList(editor.freeBackgroundLayer, editor.freeEffectLayer), editor.layerGroup.layers);
+            } else {
+                EditorSplicingJobsTest.tapSplicingTemplate(layouts);
+                assertEquals(Arrays.asList(editor.splicingLayer, editor.splicingCoverLayer), editor.layerGroup.layers);
+            }
+            if (tab < 3) assertEquals(640, EditorSplicingJobsTest.canvasHeight(editor));
+        }
     }
 
     /**

@@ -157,6 +157,30 @@ public class EditorOpenedPanelsJobsTest {
     }
 
     @Test
+    public void aFreeBackgroundGoneWithTheFreeFrameToACollageIsNotShownByThePanelOfTheFrameBuiltAgain() throws Exception {
+        StickerJobsTest.awaitImports();
+        PhotoEditorActivity[] opened = new PhotoEditorActivity[1];
+        LayoutsFragment layouts = EditorSplicingJobsTest.layoutsPage(opened, Color.GREEN, Color.GREEN);
+        PhotoEditorActivity editor = opened[0];
+        EditorSplicingJobsTest.tapFreeTemplate(layouts);
+        tapTool(editor, 32);
+        tapRow(editor.freeFragment.getView().findViewById(R.id.recycler_background_color_set), 3);
+        // Templates -> the collage tab's second template -> the free template again.
+        tapTool(editor, 25);
+        LayoutsFragment again = (LayoutsFragment) editor.layoutPageFragment;
+        tapRow(again.topRecycler, 1);
+        MultipleCollageFragment page = (MultipleCollageFragment) again.getChildFragmentManager().findFragmentByTag("MultipleCollageFragment");
+        waitFor(() -> page.templateList.getAdapter().getItemCount() == 3);
+        tapRow(page.templateList, 1);
+        EditorSplicingJobsTest.tapFreeTemplate(again);
+        // The frame built again shows the bundled picture, and its reopened panel selects no colour.
+        assertFalse(editor.freeBackgroundLayer.showColor);
+        tapTool(editor, 32);
+        assertFalse(editor.freeFragment.state.isShowColor);
+        assertEquals(-1, editor.freeFragment.colorAdapter.getSelectedPosition());
+    }
+
+    @Test
     public void backgroundPanelSetsAColourAndABlurredOwnPictureWhichTheReopenedPanelTakesBack() throws Exception {
         new GalleryJobsTest().setUp();
         Uri own = GalleryJobsTest.putImage("own.jpg", 1_000L);

@@ -63,7 +63,7 @@ public class EditorSplicingJobsTest {
     }
 
     /** Lays a list out so its rows exist, then taps the row at position. */
-    private static void tapRow(RecyclerView list, int position) {
+    static void tapRow(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 200);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
@@ -133,10 +133,18 @@ public class EditorSplicingJobsTest {
     }
 
     /** The layouts page's splicing tab, its bundled template tapped. */
-    private static void tapSplicingTemplate(LayoutsFragment layouts) throws Exception {
+    static void tapSplicingTemplate(LayoutsFragment layouts) throws Exception {
         tapRow(layouts.topRecycler, 3);
         await(() -> layouts.centerRecycler.getAdapter().getItemCount() == 1);
         tapRow(layouts.centerRecycler, 0);
+    }
+
+    /** The canvas's height laid out 640 wide, with room for a page of any shape: 640 for a square page. */
+    static int canvasHeight(PhotoEditorActivity editor) {
+        View canvas = editor.editorView;
+        canvas.measure(View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        canvas.layout(0, 0, canvas.getMeasuredWidth(), canvas.getMeasuredHeight());
+        return canvas.getHeight();
     }
 
     /** The tools of the editor's strip, by action. */
@@ -301,6 +309,8 @@ public class EditorSplicingJobsTest {
         tapSplicingTemplate(layouts);
         EditorHost splicing = editor.splicingLayer;
         SplicingCoverLayer cover = editor.splicingCoverLayer;
+        // The pictures' loads give the canvas the splicing page's shape.
+        await(() -> canvasHeight(editor) > 640);
 
         EditorJobsTest.tapTool(editor, 25);
         LayoutsFragment again = (LayoutsFragment) editor.layoutPageFragment;
@@ -308,6 +318,8 @@ public class EditorSplicingJobsTest {
         tapFreeTemplate(again);
         assertTrue(editor.layerGroup.layers.contains(editor.freeEffectLayer));
         assertFalse(editor.layerGroup.layers.contains(splicing) || editor.layerGroup.layers.contains(cover));
+        // The free frame is laid out on the canvas's square, as from the collage, not on the splicing page.
+        assertEquals(640, canvasHeight(editor));
 
         // Back to splicing, the free pictures and their frame go; then a collage template brings the collage back alone.
         tapSplicingTemplate(again);
@@ -322,10 +334,7 @@ public class EditorSplicingJobsTest {
         assertEquals(Arrays.asList(editor.collageLayer), editor.layerGroup.layers);
         assertEquals(Arrays.asList(37, 25, 19, 3), strip(editor));
         // It is laid out on the collage's square page again, not the splicing page, and saved square.
-        View canvas = editor.editorView;
-        canvas.measure(View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        canvas.layout(0, 0, canvas.getMeasuredWidth(), canvas.getMeasuredHeight());
-        assertEquals(640, canvas.getHeight());
+        assertEquals(640, canvasHeight(editor));
         EditorSaveJobsTest.save(editor);
         android.graphics.BitmapFactory.Options size = EditorSaveJobsTest.savedSize(editor);
         assertEquals(size.outWidth, size.outHeight);

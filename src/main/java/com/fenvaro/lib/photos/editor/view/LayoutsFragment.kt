@@ -712,13 +712,15 @@ class LayoutsFragment : Fragment() , View.OnClickListener , CoroutineScope {
         } else if (layoutType == LAYOUT_FREE && v.tag is Int) {
             // A tapped free template (a row of the free list, tagged with its position) lays the
             // pictures out in it: the editor's free layer takes it, or one is made from it in place
-            // of the collage or the splicing pictures, as the free mode makes it from its first template.
+            // of the collage, the splicing pictures or the poster, as the free mode makes it from its first template,
+            // on the canvas's starting square (the splicing page and the poster changed it).
             val activity = editorCallback?.activity ?: return
             val template = splicingItems[v.tag as Int] as SplicingData
             if (activity.freeEffectLayer != null) {
                 activity.freeEffectLayer.applySplicingData(template)
             } else {
                 PhotoEditorActivity.removeLayoutLayers(activity)
+                activity.editorView.setRadio(1f)
                 activity.editMode = EditMode.Free
                 activity.setStrip(EditMode.Free)
                 EditorResultObserver(activity, 4).onChanged(EditorSettings(null).apply { put(0, template) })

@@ -58,10 +58,11 @@ public class MultipleCollageFragment extends Fragment {
     public void applyTemplate(int position) {
         selectedPosition = position;
         PhotoEditorActivity activity = (PhotoEditorActivity) requireActivity();
-        if (activity.editMode == EditMode.Free || activity.editMode == EditMode.Splicing) {
-            // After a free or splicing template, the collage comes back in place of the free layer and its frame (or
-            // the splicing pictures and their cover), made from the tapped template as the collage mode makes it, with its strip,
-            // on the canvas's starting square, which the collage mode keeps (the splicing page changed it).
+        if (activity.editMode != EditMode.Collage) {
+            // After a free, splicing or poster template, the collage comes back in place of the free layer and its frame
+            // (or the splicing pictures and their cover, or the poster), made from the tapped template as the collage mode
+            // makes it, with its strip, on the canvas's starting square, which the collage mode keeps (the splicing page
+            // and the poster changed it).
             PhotoEditorActivity.removeLayoutLayers(activity);
             activity.editorView.setRadio(1f);
             activity.editMode = EditMode.Collage;
