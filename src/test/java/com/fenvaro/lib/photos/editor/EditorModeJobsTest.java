@@ -26,7 +26,6 @@ import app.sticker.ui.StickerDetailFragment;
 
 import com.fenvaro.camera.makeup.StartTest;
 import com.fenvaro.lib.photos.editor.view.LayoutsFragment;
-import com.fenvaro.lib.photos.editor.view.MultipleCollageFragment;
 import com.fenvaro.lib.photos.editor.view.PosterLayoutFragment;
 import com.fenvaro.lib.photos.stickershop.StickerJobsTest;
 import com.fenvaro.lib.photos.stickershop.activity.ShopDetailActivity;
@@ -139,10 +138,7 @@ public class EditorModeJobsTest {
             EditorJobsTest.tapTool(editor, 25);
             LayoutsFragment layouts = (LayoutsFragment) editor.layoutPageFragment;
             if (tab == 1) {
-                EditorSplicingJobsTest.tapRow(layouts.topRecycler, 1);
-                MultipleCollageFragment page = (MultipleCollageFragment) layouts.getChildFragmentManager().findFragmentByTag("MultipleCollageFragment");
-                await(() -> page.templateList.getAdapter().getItemCount() > 0);
-                EditorSplicingJobsTest.tapRow(page.templateList, 0);
+                EditorSplicingJobsTest.tapCollageTemplate(layouts);
                 assertEquals(Arrays.asList(editor.collageLayer), editor.layerGroup.layers);
             } else if (tab == 2) {
                 EditorSplicingJobsTest.tapFreeTemplate(layouts);

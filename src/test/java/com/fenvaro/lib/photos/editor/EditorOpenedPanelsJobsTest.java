@@ -36,7 +36,6 @@ import com.fenvaro.lib.photos.editor.view.CutoutFragment;
 import com.fenvaro.lib.photos.editor.view.EditorFilterFragment;
 import com.fenvaro.lib.photos.editor.view.FreeFragment;
 import com.fenvaro.lib.photos.editor.view.LayoutsFragment;
-import com.fenvaro.lib.photos.editor.view.MultipleCollageFragment;
 import com.fenvaro.lib.photos.editor.view.SaveResultFragment;
 import com.fenvaro.lib.photos.editor.widget.EditorCutoutView;
 import com.fenvaro.lib.photos.stickershop.StickerJobsTest;
@@ -141,10 +140,7 @@ public class EditorOpenedPanelsJobsTest {
         tapTool(editor, 25);
         LayoutsFragment layouts = (LayoutsFragment) editor.layoutPageFragment;
         EditorSplicingJobsTest.tapFreeTemplate(layouts);
-        tapRow(layouts.topRecycler, 1);
-        MultipleCollageFragment page = (MultipleCollageFragment) layouts.getChildFragmentManager().findFragmentByTag("MultipleCollageFragment");
-        waitFor(() -> page.templateList.getAdapter().getItemCount() == 3);
-        tapRow(page.templateList, 1);
+        EditorSplicingJobsTest.tapCollageTemplate(layouts);
         // The canvas and the save have the new collage alone, and its reopened Background panel selects no swatch.
         assertEquals(java.util.Arrays.asList(editor.collageLayer), editor.layerManager.layers);
         StringWriter json = new StringWriter();
@@ -168,10 +164,7 @@ public class EditorOpenedPanelsJobsTest {
         // Templates -> the collage tab's second template -> the free template again.
         tapTool(editor, 25);
         LayoutsFragment again = (LayoutsFragment) editor.layoutPageFragment;
-        tapRow(again.topRecycler, 1);
-        MultipleCollageFragment page = (MultipleCollageFragment) again.getChildFragmentManager().findFragmentByTag("MultipleCollageFragment");
-        waitFor(() -> page.templateList.getAdapter().getItemCount() == 3);
-        tapRow(page.templateList, 1);
+        EditorSplicingJobsTest.tapCollageTemplate(again);
         EditorSplicingJobsTest.tapFreeTemplate(again);
         // The frame built again shows the bundled picture, and its reopened panel selects no colour.
         assertFalse(editor.freeBackgroundLayer.showColor);

@@ -132,6 +132,14 @@ public class EditorSplicingJobsTest {
         tapRow(layouts.centerRecycler, 0);
     }
 
+    /** The layouts page's collage tab, its second template (of the three for two pictures) tapped. */
+    static void tapCollageTemplate(LayoutsFragment layouts) throws Exception {
+        tapRow(layouts.topRecycler, 1);
+        MultipleCollageFragment page = (MultipleCollageFragment) layouts.getChildFragmentManager().findFragmentByTag("MultipleCollageFragment");
+        await(() -> page.templateList.getAdapter().getItemCount() == 3);
+        tapRow(page.templateList, 1);
+    }
+
     /** The layouts page's splicing tab, its bundled template tapped. */
     static void tapSplicingTemplate(LayoutsFragment layouts) throws Exception {
         tapRow(layouts.topRecycler, 3);
@@ -283,10 +291,7 @@ public class EditorSplicingJobsTest {
         tapFreeTemplate(layouts);
         FreeEffectSplicingLayer free = editor.freeEffectLayer;
         // The collage tab's second template.
-        tapRow(layouts.topRecycler, 1);
-        MultipleCollageFragment page = (MultipleCollageFragment) layouts.getChildFragmentManager().findFragmentByTag("MultipleCollageFragment");
-        await(() -> page.templateList.getAdapter().getItemCount() == 3);
-        tapRow(page.templateList, 1);
+        tapCollageTemplate(layouts);
         assertTrue(editor.layerGroup.layers.contains(editor.collageLayer));
         assertFalse(editor.layerGroup.layers.contains(free));
         assertEquals(2, editor.collageLayer.layerData.id);
@@ -327,10 +332,7 @@ public class EditorSplicingJobsTest {
                 editor.layerGroup.layers.stream().map(Object::getClass).collect(java.util.stream.Collectors.toList()));
         EditorJobsTest.tapTool(editor, 25);
         LayoutsFragment third = (LayoutsFragment) editor.layoutPageFragment;
-        tapRow(third.topRecycler, 1);
-        MultipleCollageFragment page = (MultipleCollageFragment) third.getChildFragmentManager().findFragmentByTag("MultipleCollageFragment");
-        await(() -> page.templateList.getAdapter().getItemCount() == 3);
-        tapRow(page.templateList, 1);
+        tapCollageTemplate(third);
         assertEquals(Arrays.asList(editor.collageLayer), editor.layerGroup.layers);
         assertEquals(Arrays.asList(37, 25, 19, 3), strip(editor));
         // It is laid out on the collage's square page again, not the splicing page, and saved square.
@@ -502,10 +504,7 @@ public class EditorSplicingJobsTest {
         if (editor.layoutPageFragment == null) EditorJobsTest.tapTool(editor, 25); // the first tap closed a page left over
         LayoutsFragment again = (LayoutsFragment) editor.layoutPageFragment;
         tapFreeTemplate(again);
-        tapRow(again.topRecycler, 1);
-        MultipleCollageFragment page = (MultipleCollageFragment) again.getChildFragmentManager().findFragmentByTag("MultipleCollageFragment");
-        await(() -> page.templateList.getAdapter().getItemCount() == 3);
-        tapRow(page.templateList, 1);
+        tapCollageTemplate(again);
         canvas.measure(View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST));
         canvas.layout(0, 0, canvas.getMeasuredWidth(), canvas.getMeasuredHeight());
         await(() -> editor.collageLayer.getFrames().size() == editor.collageLayer.elements.size());
