@@ -47,6 +47,8 @@ class MultiTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         this.context = context
         items = ArrayList<Any?>(tools)
         inflater = LayoutInflater.from(context)
+        // Each tool row is forced to itemWidth (onCreateViewHolder): five to the screen's width.
+        itemWidth = (context?.resources?.displayMetrics?.widthPixels ?: 0) / 5
     }
 
     fun setTheme(theme: Any?, textColor: Int) {
