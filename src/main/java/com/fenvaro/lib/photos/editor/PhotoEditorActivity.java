@@ -921,6 +921,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public void onBatchChanged(List<?> edits) {
         editHistory.pendingSteps = edits == null ? null : new ArrayList<Object>(edits);
         hasChanges = true;
+        // The crop page's Done hands its result here (CropFragment's iv_confirm, once it recorded a change): the page closes.
+        if (currentFragment instanceof CropFragment && ((CropFragment) currentFragment).getConfirmed()) removeFragmentAnimated(currentFragment);
     }
 
     public void refreshBatchResult(List<?> edits, boolean changed) {

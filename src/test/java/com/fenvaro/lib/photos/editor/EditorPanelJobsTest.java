@@ -68,6 +68,21 @@ public class EditorPanelJobsTest {
         ShadowLooper.idleMainLooper();
     }
 
+    /** A finger's tap given through the window at the centre of a control, which must show inside the window. */
+    static void tapInWindow(android.app.Activity activity, View control) {
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        View window = activity.getWindow().getDecorView();
+        int[] at = new int[2];
+        control.getLocationInWindow(at);
+        assertTrue(control.isShown() && control.getWidth() >= 24 && control.getHeight() >= 24);
+        assertTrue(at[0] >= 0 && at[1] >= 0 && at[0] + control.getWidth() <= window.getWidth() && at[1] + control.getHeight() <= window.getHeight());
+        float x = at[0] + control.getWidth() / 2f, y = at[1] + control.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
     static void waitFor(BooleanSupplier done) throws Exception {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
@@ -221,5 +236,23 @@ public class EditorPanelJobsTest {
         ShadowLooper.idleMainLooper();
         assertEquals(0, activity.getHistory().records.size());
         assertEquals(View.GONE, activity.cropContainer.getVisibility());
+    }
+
+    @Test
+    public void theCropPanelsDoneAndCancelShowInTheWindowAndActWhenTapped() throws Exception {
+        PhotoEditorActivity activity = editor(1);
+        tapTool(activity, 6);
+        CropFragment crop = (CropFragment) activity.currentPanel;
+        tapInWindow(activity, crop.getView().findViewById(R.id.btn_flip_v));
+        tapInWindow(activity, crop.getView().findViewById(R.id.iv_confirm));
+        assertEquals(EditAction.CROP, activity.getHistory().currentRecord().type);
+        assertFalse(crop.isAdded());
+
+        tapTool(activity, 6);
+        CropFragment again = (CropFragment) activity.currentPanel;
+        tapInWindow(activity, again.getView().findViewById(R.id.btn_flip_v));
+        tapInWindow(activity, again.getView().findViewById(R.id.iv_cancel));
+        assertEquals(1, activity.getHistory().records.size());
+        assertFalse(again.isAdded());
     }
 }
