@@ -75,6 +75,30 @@ public class EditorTextJobsTest {
         assertEquals(element.textSize, element.textPaint.getTextSize(), 0.001f);
     }
 
+    /** The text style tool's Done, tapped through the window where it shows, closes the panel (issue 51). */
+    @Test
+    public void theTextPanelsDoneTappedWhereItShowsClosesThePanel() throws Exception {
+        PhotoEditorActivity activity = editor(1);
+        tapTool(activity, 8);
+        activity.textInputView.setText("Hello");
+        activity.textInputView.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        tapTool(activity, 22);
+        TextToolFragment panel = (TextToolFragment) activity.currentPanel;
+        View done = panel.getView().findViewById(R.id.tp_done);
+        View window = activity.getWindow().getDecorView();
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        int[] at = new int[2];
+        done.getLocationInWindow(at);
+        float x = at[0] + done.getWidth() / 2f, y = at[1] + done.getHeight() / 2f;
+        assertTrue(done.getWidth() > 0 && done.getHeight() > 0 && y < window.getHeight());
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
+        assertTrue(panel.isHidden());
+        assertFalse(activity.textEditing);
+    }
+
     @Test
     public void downloadedMosaicShowsInTheMosaicList() throws Exception {
         DownloadDatabaseHolder.instance = null;
