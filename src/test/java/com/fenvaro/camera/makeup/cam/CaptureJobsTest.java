@@ -3,6 +3,7 @@ package com.fenvaro.camera.makeup.cam;
 import static com.fenvaro.camera.makeup.cam.CameraJobsTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.ContentResolver;
 import android.content.ContentUris;
@@ -15,6 +16,8 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.util.Size;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.fenvaro.camera.makeup.cam.widget.ShutterButton;
 import com.fenvaro.camera.makeup.preview.LargePreviewActivity;
@@ -22,11 +25,13 @@ import com.fenvaro.camera.makeup.sdk.CameraPresenter;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
 
 /** The camera's photo capture, reached from the home screen's camera entry. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,5 +80,36 @@ public class CaptureJobsTest {
         try (InputStream in = resolver.openInputStream(opened.getParcelableExtra("key_media_uri", Uri.class))) {
             assertEquals(preview.getWidth(), BitmapFactory.decodeStream(in).getWidth());
         }
+    }
+
+    /** The shutter and the five tabs lie inside the window, and a tap given through the window on the shutter takes a photo. */
+    @Test
+    public void shutterAndTabsLieInsideTheWindowAndAShutterTapThereTakesAPhoto() throws Exception {
+        CameraFragment camera = CameraJobsTest.openCamera();
+        waitFor(() -> camera.getCameraSession().getCameraPresenter().getRenderer().getCamera().getPreviewSize() != null);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        View window = camera.requireActivity().getWindow().getDecorView();
+        ViewGroup tabs = (ViewGroup) camera.getViewBinding().cameraMainTabLayout.getChildAt(0);
+        assertEquals(5, tabs.getChildCount());
+        for (int i = 0; i < 5; i++) assertInside(window, tabs.getChildAt(i));
+        ShutterButton shutter = camera.getViewBinding().cameraShutter;
+        assertInside(window, shutter);
+
+        int[] at = new int[2];
+        shutter.getLocationInWindow(at);
+        float x = at[0] + shutter.getWidth() / 2f, y = at[1] + shutter.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ContentResolver resolver = camera.requireContext().getContentResolver();
+        waitFor(() -> savedJpeg(resolver) != null);
+    }
+
+    private static void assertInside(View window, View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        String where = v + " at " + at[0] + "," + at[1] + " " + v.getWidth() + "x" + v.getHeight();
+        assertTrue(where, v.getWidth() > 0 && v.getHeight() > 0 && at[0] >= 0 && at[1] >= 0
+                && at[0] + v.getWidth() <= window.getWidth() && at[1] + v.getHeight() <= window.getHeight());
     }
 }

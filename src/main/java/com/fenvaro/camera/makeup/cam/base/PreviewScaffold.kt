@@ -2,10 +2,11 @@ package com.fenvaro.camera.makeup.cam.base
 
 /**
  * Where the preview and the bars around it sit for one aspect ratio (built by
- * PreviewLayoutManager.createScaffold). The bar above the preview is sideMenuTop high, the tab
- * strip below it sideMenuEnd and the bottom (shutter) layout downToScreenBottom; sideMenuStart is
- * the room left below them and sideMenuEndEnd the extra room given to the floating button. A
- * "showing" side menu is drawn over the preview.
+ * PreviewLayoutManager.createScaffold). The bar above the preview takes the room above it (top),
+ * the tab strip is sideMenuStart high and the bottom (shutter) layout sideMenuEnd, as their
+ * "showing" flags are; downToScreenBottom is the room left below the preview besides them and
+ * sideMenuEndEnd the extra room given to the floating button. A "showing" side menu is drawn over
+ * the preview; a height of 0 lets the bar wrap its content.
  */
 data class PreviewScaffold(
     val width: Int,
@@ -26,10 +27,10 @@ data class PreviewScaffold(
     // The names CameraFragment reads the layout by.
     val baseSize: Int get() = width
     val previewTop: Int get() = top
-    val topBarHeight: Int get() = sideMenuTop
-    val tabLayoutHeight: Int get() = sideMenuEnd
-    val bottomLayoutHeight: Int get() = downToScreenBottom
-    val bottomSpacing: Int get() = sideMenuStart
+    val topBarHeight: Int get() = top
+    val tabLayoutHeight: Int get() = sideMenuStart
+    val bottomLayoutHeight: Int get() = sideMenuEnd
+    val bottomSpacing: Int get() = downToScreenBottom
     val extraBottomMargin: Int get() = sideMenuEndEnd
     val topBarActivated: Boolean get() = isGrayShowing
     val tabActivated: Boolean get() = isSideMenuStartShowing
