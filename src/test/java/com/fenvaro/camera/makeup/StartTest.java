@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
-
+import java.util.concurrent.TimeUnit;
 
 import net.fenvaro.android.xmlparser.application.AbstractApplication;
 
@@ -43,6 +46,26 @@ public class StartTest {
         Activity activity = Robolectric.buildActivity(cls, main).setup().get();
         ShadowLooper.idleMainLooper();
         return activity;
+    }
+
+    /**
+     * Taps [view] as a person does, after a frame has laid the window out: at its centre, through [activity]'s window.
+     * It must show there at a tappable size, with its word or picture.
+     */
+    public static void tap(Activity activity, View view) {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(view.isShown() && view.getWidth() >= 24 && view.getHeight() >= 24);
+        if (view instanceof TextView) assertTrue(((TextView) view).getText().length() > 0);
+        if (view instanceof ImageView) assertTrue(((ImageView) view).getDrawable() != null);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        View window = activity.getWindow().getDecorView();
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        assertTrue(x >= 0 && y >= 0 && x < window.getWidth() && y < window.getHeight());
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
     }
 
     @Test

@@ -6,6 +6,7 @@ import static com.fenvaro.photos.gallery.GalleryJobsTest.putImage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,12 +16,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.SurfaceTexture;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -140,9 +143,12 @@ public class GalleryViewJobsTest {
         assertEquals(1, detail.mViewPager.getCurrentItem());
         assertEquals(older, detail.getCurrentItem().getUri(context));
 
-        View checkBox = picker.findViewById(R.id.check_box);
-        checkBox.performClick();
+        // The check box shows whether the item is chosen: tapped, it shows its other picture.
+        ImageView checkBox = picker.findViewById(R.id.check_box);
+        Drawable unchosen = checkBox.getDrawable().getCurrent();
+        StartTest.tap(picker, checkBox);
         assertTrue(checkBox.isSelected());
+        assertNotSame(unchosen, checkBox.getDrawable().getCurrent());
         assertEquals(context.getString(R.string.gallery_page_item_title, "1"),
                 ((TextView) picker.findViewById(R.id.title)).getText().toString());
 

@@ -1,6 +1,7 @@
 package com.fenvaro.camera.makeup.melrivan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -224,17 +226,22 @@ public class AiJobsTest {
         }
     }
 
-    /** Runs the effect on [original], clicks save on the preview and waits for the saved-result screen. */
-    private static ResultFragment saveFromPreview(MelriVanLoadActivity activity, Uri original, ByteArrayOutputStream saved) throws Exception {
+    /** Runs the effect on [original] and waits for its preview screen. */
+    private static Fragment preview(MelriVanLoadActivity activity, Uri original) throws Exception {
         java.util.function.Predicate<Fragment> previewOfOriginal = f -> f instanceof MelriVanPreviewFragment
                 && original.toString().equals(f.requireArguments().getString("key_current_uri"));
         await(() -> activity.getSupportFragmentManager().getFragments().stream().anyMatch(previewOfOriginal));
-        Fragment preview = activity.getSupportFragmentManager().getFragments().stream().filter(previewOfOriginal).findFirst().get();
+        return activity.getSupportFragmentManager().getFragments().stream().filter(previewOfOriginal).findFirst().get();
+    }
+
+    /** Runs the effect on [original], taps save on the preview and waits for the saved-result screen. */
+    private static ResultFragment saveFromPreview(MelriVanLoadActivity activity, Uri original, ByteArrayOutputStream saved) throws Exception {
+        Fragment preview = preview(activity, original);
         assertTrue(preview.requireView().findViewById(R.id.originalImage).isShown());
         assertTrue(preview.requireView().findViewById(R.id.resultImage).isShown());
         // MediaStore numbers its inserts: the saved result is the one after the picked image.
         shadowOf(activity.getContentResolver()).registerOutputStream(savedUri(original), saved);
-        preview.requireView().findViewById(R.id.saveButton).performClick();
+        StartTest.tap(activity, preview.requireView().findViewById(R.id.saveButton));
         await(() -> activity.getSupportFragmentManager().findFragmentById(R.id.res_quick_preview_container) instanceof ResultFragment);
         return (ResultFragment) activity.getSupportFragmentManager().findFragmentById(R.id.res_quick_preview_container);
     }
@@ -256,6 +263,29 @@ public class AiJobsTest {
         assertTrue(result.requireView().isShown() && !activity.isFinishing());
     }
 
+    /**
+     * The preview is added over the wait screen, each on its own opaque ground: its back, tapped where the wait screen's
+     * close lies beneath, closes the effect.
+     */
+    @Test
+    public void previewsBackTappedOverTheWaitScreenClosesTheEffect() throws Exception {
+        Uri original = image(RED, null);
+        MelriVanLoadActivity activity = openAiScreen(original).get();
+        View preview = preview(activity, original).requireView();
+        View waiting = activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MelriVanLoadFragment).findFirst().get().requireView();
+        assertEquals(PixelFormat.OPAQUE, waiting.getBackground().getOpacity());
+        assertEquals(PixelFormat.OPAQUE, preview.getBackground().getOpacity());
+        boolean[] closeTouched = {false};
+        waiting.findViewById(R.id.close_button).setOnTouchListener((v, e) -> {
+            closeTouched[0] = true;
+            return false;
+        });
+        StartTest.tap(activity, preview.findViewById(R.id.backButton));
+        assertTrue(activity.isFinishing());
+        assertFalse(closeTouched[0]);
+    }
+
     @Test
     public void resultScreenSharesGoesBackToTheCameraAndContinuesToAnotherPick() throws Exception {
         Uri original = image(RED, null);
@@ -263,20 +293,21 @@ public class AiJobsTest {
         ResultFragment result = saveFromPreview(activity, original, new ByteArrayOutputStream());
         ShadowActivity shadow = shadowOf(activity);
         while (shadow.getNextStartedActivity() != null) { }
+        assertEquals(PixelFormat.OPAQUE, result.requireView().getBackground().getOpacity()); // the preview below is hidden
 
-        result.requireView().findViewById(R.id.shareButton).performClick();
+        StartTest.tap(activity, result.requireView().findViewById(R.id.shareButton));
         Intent chooser = shadow.getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals(savedUri(original), send.getParcelableExtra(Intent.EXTRA_STREAM));
 
-        result.requireView().findViewById(R.id.cameraButton).performClick();
+        StartTest.tap(activity, result.requireView().findViewById(R.id.cameraButton));
         Intent camera = shadow.getNextStartedActivity();
         assertEquals(MakeupCam1Activity.class.getName(), camera.getComponent().getClassName());
         assertTrue((camera.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
 
-        result.requireView().findViewById(R.id.continueBtn).performClick();
+        StartTest.tap(activity, result.requireView().findViewById(R.id.continueBtn));
         assertTrue(shadow.getNextStartedActivityForResult().intent.getBundleExtra("args-select-bundle").getBoolean("key_is_ai_effect"));
     }
 

@@ -190,7 +190,7 @@ public class StickerMoreJobsTest {
         }
     }
 
-    /** The served poster is listed with its download path; its page downloads it. */
+    /** The served poster is listed with its download path; its page's Download downloads it and its Back closes the page. */
     @Test
     public void servedPosterShowsItsDownloadButtonAndDownloads() throws Exception {
         servePosters();
@@ -208,10 +208,13 @@ public class StickerMoreJobsTest {
                 com.fenvaro.lib.photos.stickershop.R.id.fragment_container);
         StickerJobsTest.await(() -> detail.posterItem != null);
         assertEquals(View.VISIBLE, detail.downloadButton.getVisibility());
-        detail.downloadButton.performClick();
+        StartTest.tap(shop, detail.downloadButton);
         run("p/poster_2_2.png");
         StickerJobsTest.await(() -> poster(2001).downloaded);
         assertTrue(new File(poster(2001).localPath).isFile());
+        StickerJobsTest.await(() -> !detail.downloading);
+        StartTest.tap(shop, detail.closeButton);
+        assertTrue(shop.isFinishing());
     }
 
     private PhotoEditorActivity editor;
@@ -249,7 +252,8 @@ public class StickerMoreJobsTest {
 
     /**
      * The template store's Sticker page (opened from the poster panel): a tapped group opens its page, as in the sticker
-     * store; its "Use", with a photo picked in the app's picker, opens the editor on the group's sticker page.
+     * store; its "Use", with a photo picked in the app's picker, opens the editor on the group's sticker page; its Back
+     * closes it.
      */
     @Test
     public void groupTappedOnTheTemplateStoresStickerPageOpensItsPageWhoseUseOpensTheEditorOnIt() throws Exception {
@@ -257,14 +261,17 @@ public class StickerMoreJobsTest {
         ((TabLayout) shop.findViewById(com.fenvaro.lib.photos.stickershop.R.id.fragment_tab_layout)).getTabAt(3).select();
         RecyclerView list = shop.findViewById(R.id.ps_sticker_group_list);
         StickerJobsTest.await(() -> list.getChildCount() == 1);
-        list.getChildAt(0).performClick();
+        // A frame is drawn, as on a device: the pager moves to the tab's page as it draws.
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        shop.getWindow().getDecorView().draw(new android.graphics.Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888)));
+        StartTest.tap(shop, list.getChildAt(0).findViewById(R.id.group_item_select));
         StickerShowActivity page = Robolectric.buildActivity(StickerShowActivity.class,
                 shadowOf(shop).getNextStartedActivityForResult().intent).setup().get();
         StickerGroupFragment group = (StickerGroupFragment) page.getSupportFragmentManager().getFragments().get(0);
         assertEquals("emoji", group.getGroupName());
         StickerJobsTest.await(() -> group.actionButton.getVisibility() == View.VISIBLE); // the bundled group is ready to use
         clearTapGuard();
-        group.actionButton.performClick();
+        StartTest.tap(page, group.actionButton);
         File photo = new File(served, "photo.png");
         Files.write(photo.toPath(), png());
         ArrayList<android.net.Uri> picked = new ArrayList<>();
@@ -277,6 +284,8 @@ public class StickerMoreJobsTest {
         assertEquals("emoji", stickers.requireArguments().getString("key-group-name"));
         StickerJobsTest.await(() -> stickers.groups != null && stickers.viewPager.getCurrentItem() > 0);
         assertEquals("emoji", ((EditorGroupItem) stickers.groups.get(stickers.viewPager.getCurrentItem())).fileName);
+        StartTest.tap(page, page.findViewById(R.id.iv_back));
+        assertTrue(page.isFinishing());
     }
 
     /**
@@ -425,16 +434,19 @@ public class StickerMoreJobsTest {
     public void groupDownloadFromTheStoreFetchesItsStickersAndListsItOnTheStickerPage() throws Exception {
         PhotoEditorActivity editor = stickerPage();
         StickerShopActivity store = store(editor);
+        RecyclerView first = store.findViewById(R.id.ps_sticker_group_list);
+        StickerJobsTest.await(() -> first.getChildCount() == 2);
+        // Opened from the editor, the store shows a group's page itself, whose Back shows the list again.
+        StartTest.tap(store, first.getChildAt(0).findViewById(R.id.group_item_select));
+        StartTest.tap(store, store.findViewById(R.id.iv_back));
         RecyclerView list = store.findViewById(R.id.ps_sticker_group_list);
         StickerJobsTest.await(() -> list.getChildCount() == 2);
         int love = 0;
         while (!"love".equals(((EditorGroupItem) rows(store).get(love)).fileName)) love++;
-        list.findViewHolderForAdapterPosition(love).itemView.performClick();
-        ShadowLooper.idleMainLooper();
-        // Opened from the editor, the store shows the group's page itself.
+        StartTest.tap(store, list.findViewHolderForAdapterPosition(love).itemView.findViewById(R.id.group_item_select));
         StickerGroupFragment page = (StickerGroupFragment) store.getSupportFragmentManager().getFragments().get(0);
         letThrough = new CountDownLatch(1); // the second sticker is held: the page shows the download at half way
-        store.findViewById(R.id.btn_download).performClick();
+        StartTest.tap(store, store.findViewById(R.id.btn_download));
         WorkManagerTestInitHelper.getTestDriver(RuntimeEnvironment.getApplication()).setAllConstraintsMet(works("love").get(0).getId());
         StickerJobsTest.await(() -> page.downloadProgress == 50);
         assertEquals(View.VISIBLE, page.progressView.getVisibility());
@@ -457,7 +469,7 @@ public class StickerMoreJobsTest {
         assertEquals("love", ((EditorGroupItem) stickerPage.groups.get(2)).fileName);
         // The group's use button hands it back to the editor's sticker page, which opens on it.
         clearTapGuard();
-        page.actionButton.performClick();
+        StartTest.tap(store, page.actionButton);
         assertTrue(store.isFinishing());
         assertEquals("love", shadowOf(store).getResultIntent().getStringExtra("key-group-name"));
         shadowOf(editor).receiveResult(storeIntent, Activity.RESULT_OK, shadowOf(store).getResultIntent());
