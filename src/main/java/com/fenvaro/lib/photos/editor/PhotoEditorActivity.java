@@ -638,9 +638,10 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         bottomToolbar = bottomLayout = bottomBar;
         bottomPanel = findViewById(R.id.editor_bottom_panel);
         // Free mode's panel (tool 32) shows over the mask in its container, which slides up once the strip's
-        // container has slid down; the seek bar hides with the top bar.
+        // container has slid down, and down (as the side panel) as the panel closes; the seek bar hides with the
+        // top bar.
         maskView = findViewById(R.id.editor_mask);
-        extraPanel = optionPanel = findViewById(R.id.editor_free_panel);
+        extraPanel = optionPanel = sidePanel = findViewById(R.id.editor_free_panel);
         bottomContainer = basePanel = bottomBar;
         // A tapped free picture's page takes the strip's place.
         toolbarView = bottomBar;

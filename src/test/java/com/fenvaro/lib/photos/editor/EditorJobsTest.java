@@ -109,10 +109,27 @@ public class EditorJobsTest {
 
     /** Taps the item of the given action on the editor's own tool strip. */
     public static void tapTool(PhotoEditorActivity activity, int action) throws Exception {
+        int position = toolPosition(activity, action);
+        RecyclerView list = (RecyclerView) activity.frameSink.getView();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 200);
+        list.scrollToPosition(position);
+        list.layout(0, 0, 1080, 200);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The same item tapped through the window at its place on the shown strip. */
+    static void tapToolInWindow(PhotoEditorActivity activity, int action) throws Exception {
+        int position = toolPosition(activity, action);
+        EditorSaveJobsTest.tapInWindow(activity, ((RecyclerView) activity.frameSink.getView()).findViewHolderForAdapterPosition(position).itemView);
+    }
+
+    /** The strip's position of the action's item, the strip ready for a tap. */
+    private static int toolPosition(PhotoEditorActivity activity, int action) throws Exception {
         CategoryMainFragment strip = activity.frameSink;
         int position = 0;
         while (((JsonLiteralSerializer) strip.items.get(position)).action != action) position++;
-        RecyclerView list = (RecyclerView) strip.getView();
         // The strip (and a free picture) ignores taps within 200 ms of the last one; that moment is static while the
         // clock restarts per test.
         for (String name : new String[] {"lastDebounce", "lastAction"}) {
@@ -121,12 +138,7 @@ public class EditorJobsTest {
             last.setLong(null, 0L);
         }
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 200);
-        list.scrollToPosition(position);
-        list.layout(0, 0, 1080, 200);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
-        ShadowLooper.idleMainLooper();
+        return position;
     }
 
     @Test

@@ -468,6 +468,39 @@ public class EditorOpenedPanelsJobsTest {
         assertTrue(EditorReplayJobsTest.DrawnPaths.has(600, 150, 1200, 1200, width));
     }
 
+    /**
+     * Free mode's panel (tool 32) closes with its own Done, tapped through the window, as it opened: the strip and the
+     * top bar are back, and Save tapped through the window saves the frame's colour.
+     */
+    @Test
+    public void freePanelClosesWithItsDoneAndSaveThenSavesTheFramesColour() throws Exception {
+        PhotoEditorActivity[] opened = new PhotoEditorActivity[1];
+        EditorSplicingJobsTest.tapFreeTemplate(EditorSplicingJobsTest.layoutsPage(opened, android.graphics.Color.GREEN, android.graphics.Color.GREEN));
+        PhotoEditorActivity editor = opened[0];
+        // The strip, which the templates tool hid, is back once a tapped picture's page is closed by a tap beside it.
+        ImageLayer picture = (ImageLayer) editor.freeEffectLayer.elements.get(0);
+        waitFor(() -> picture.bitmap != null);
+        float[] centre = {picture.bounds.centerX(), picture.bounds.top + 10};
+        picture.matrix.mapPoints(centre);
+        EditorSaveJobsTest.tapInWindow(editor, editor.editorView, centre[0], centre[1]);
+        EditorSaveJobsTest.tapInWindow(editor, editor.editorView, 2, 150);
+        EditorJobsTest.tapToolInWindow(editor, 32);
+        FreeFragment panel = editor.freeFragment;
+        RecyclerView colours = panel.getView().findViewById(R.id.recycler_background_color_set);
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        // The fourth palette colour, red.
+        EditorSaveJobsTest.tapInWindow(editor, colours.findViewHolderForAdapterPosition(3).itemView);
+        assertEquals(0xFFF44336, editor.freeBackgroundLayer.color);
+        assertTrue(editor.freeBackgroundLayer.showColor);
+        EditorSaveJobsTest.tapInWindow(editor, panel.doneButton);
+        waitFor(() -> !panel.isAdded());
+        assertTrue(editor.bottomBar.isShown());
+        EditorSaveJobsTest.save(editor, true);
+        FreeBackgroundLayer rebuilt = (FreeBackgroundLayer) editor.saving.job.document.filterList.elements.get(0);
+        assertTrue(rebuilt.showColor);
+        assertEquals(0xFFF44336, rebuilt.color);
+    }
+
     @Test
     public void freePanelSetsTheFreeBackgroundAndATappedPicturesPageFlipsIt() throws Exception {
         StickerJobsTest.awaitImports();

@@ -141,11 +141,42 @@ public class EditorSaveJobsTest {
 
     /** Taps the editor's save and waits for the result screen. */
     static void save(PhotoEditorActivity editor) throws Exception {
+        save(editor, false);
+    }
+
+    /** The same, the save tapped through the window at its place when throughWindow (what lies over it takes the tap). */
+    static void save(PhotoEditorActivity editor, boolean throughWindow) throws Exception {
         MediaProvider.rows.clear();
         MediaProvider.inserted.clear();
         Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
-        editor.findViewById(R.id.editor_save).performClick();
+        if (throughWindow) {
+            tapInWindow(editor, editor.findViewById(R.id.editor_save));
+        } else {
+            editor.findViewById(R.id.editor_save).performClick();
+        }
         await(() -> editor.saveResultFragment != null && editor.saveResultFragment.isAdded());
+    }
+
+    /** A tap given through the activity's window at the centre of a shown view's place, once the window is laid out. */
+    static void tapInWindow(Activity activity, View view) {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        tapInWindow(activity, view, view.getWidth() / 2f, view.getHeight() / 2f);
+    }
+
+    /** The same at a point of a view's own place (a canvas's picture, say), given in the view's coordinates. */
+    static void tapInWindow(Activity activity, View view, float viewX, float viewY) {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + viewX;
+        float y = at[1] + viewY;
+        View window = activity.getWindow().getDecorView();
+        long t = android.os.SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        // A canvas takes a tap once no second one can follow it.
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
     /** The saved picture's size, read from the file the result screen names. */

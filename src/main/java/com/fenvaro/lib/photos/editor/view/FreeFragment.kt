@@ -2,6 +2,7 @@ package com.fenvaro.lib.photos.editor.view
 
 import adapters.ColorAdapter
 import adapters.ColorPickListener
+import android.animation.ValueAnimator
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Color
@@ -18,6 +19,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.download.dao.StickerViewModel
+import app.editor2.PanelSlideAnimationListener
 import color.ColorPalette
 import com.bumptech.glide.Glide
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity
@@ -40,6 +42,7 @@ class FreeFragment : Fragment(), ColorPickListener {
     lateinit var recyclerView: RecyclerView
     lateinit var colorAdapter: ColorAdapter
     lateinit var blurSeekBar: SeekBar
+    lateinit var doneButton: TextView
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -58,6 +61,13 @@ class FreeFragment : Fragment(), ColorPickListener {
         val context = requireContext()
         val root = LinearLayout(context)
         root.orientation = LinearLayout.VERTICAL
+        doneButton = TextView(context)
+        doneButton.setText(R.string.free_panel_done)
+        val padding = (12 * resources.displayMetrics.density).toInt()
+        doneButton.setPadding(padding, padding, padding, padding)
+        val doneParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        doneParams.gravity = android.view.Gravity.END
+        root.addView(doneButton, doneParams)
         recyclerView = RecyclerView(context)
         recyclerView.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         recyclerView.adapter = BackgroundList()
@@ -104,6 +114,7 @@ class FreeFragment : Fragment(), ColorPickListener {
         view.findViewById<View>(R.id.btn_background_custom_image).setOnClickListener {
             androidx.work.impl.a_2.e(requireActivity(), this, CUSTOM_IMAGE)
         }
+        doneButton.setOnClickListener { close(editor) }
         blurSeekBar.progress = state.radius
         blurSeekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
@@ -125,6 +136,25 @@ class FreeFragment : Fragment(), ColorPickListener {
                 }
                 recyclerView.adapter!!.notifyDataSetChanged()
             }
+    }
+
+    /**
+     * Closes the panel as tool 32 opened it: its container slides down in the 400 ms it slid up in and the panel
+     * goes (the first commit's slide-out of a panel slid in over the strip, PanelSlideAnimationListener kind 2, whose
+     * side panel is this container), the strip's container is back in its place, the top bar shows, the mask goes
+     * and the canvas scales again. The seek layout and the bottom panel, which tool 32 hides too, are hidden in free
+     * mode before it.
+     */
+    private fun close(editor: PhotoEditorActivity) {
+        val slide = ValueAnimator.ofFloat(0f, editor.sidePanel.height * 1f)
+        slide.duration = 400
+        slide.addUpdateListener(PanelSlideAnimationListener(editor, this, 2))
+        slide.start()
+        editor.basePanel.translationY = 0f
+        editor.setBottomMenuVisible(true)
+        editor.topBar.visibility = View.VISIBLE
+        editor.maskView.visibility = View.GONE
+        editor.editorView.canScale = true
     }
 
     /** A palette colour (its [position]) shows as the plain colour background. */
