@@ -487,7 +487,11 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             args.putInt("imageSize", activity.imageUris.size());
             activity.layoutPanelFragment.setArguments(args);
         }
-        activity.showFragment(activity.layoutPanelFragment);
+        // In its own container at the bottom (layoutsContainer, which the panel's slide shows and hides), clear of
+        // the top bar's Save.
+        if (!activity.layoutPanelFragment.isAdded()) activity.fragmentManager.beginTransaction()
+                .add(R.id.editor_layouts_panel, activity.layoutPanelFragment).commitAllowingStateLoss();
+        activity.currentFragment = activity.layoutPanelFragment;
         activity.layoutsShown = true;
     }
 
@@ -631,7 +635,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         rootContainer = findViewById(R.id.editor_root);
         editorContainer = findViewById(R.id.editor_container);
-        layoutsContainer = findViewById(R.id.editor_fragment_container);
+        layoutsContainer = findViewById(R.id.editor_layouts_panel);
         editorBackground = findViewById(R.id.editor_background);
         bottomBar = findViewById(R.id.editor_bottom_bar);
         // The strip, hidden while a cover text is typed (a splicing or a poster template's).

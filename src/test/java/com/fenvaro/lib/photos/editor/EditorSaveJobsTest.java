@@ -3,6 +3,7 @@ package com.fenvaro.lib.photos.editor;
 import static com.fenvaro.lib.photos.editor.EditorJobsTest.tapTool;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -253,6 +254,33 @@ public class EditorSaveJobsTest {
         PhotoEditorActivity editor = Robolectric.buildActivity(PhotoEditorActivity.class, shadow.getNextStartedActivity()).setup().get();
         await(() -> editor.collageLayer != null);
         return editor;
+    }
+
+    /**
+     * The collage's Layout tool (37) shows its panel clear of the top bar: Save tapped through the window saves. Back on
+     * the editor, with the strip back (a cell tapped twice), Layout toggles the panel closed, and the top bar that the
+     * toggle hides is back with it closed.
+     */
+    @Test
+    public void collageLayoutPanelLeavesSaveReachableAndGivesTheTopBarBackWhenToggledClosed() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ArrayList<Uri> uris = new ArrayList<>();
+        for (int i = 0; i < 2; i++) uris.add(Uri.fromFile(picture(app, "layout" + i + ".jpg")));
+        PhotoEditorActivity editor = collageEditor(uris);
+        EditorJobsTest.tapToolInWindow(editor, 37);
+        assertTrue(editor.layoutPanelFragment.getView().isShown());
+        save(editor, true);
+        assertEquals(1, MediaProvider.rows.size());
+
+        tapInWindow(editor, editor.saveResultFragment.getView().findViewById(R.id.moreButton));
+        ImageLayerView cell = (ImageLayerView) editor.collageLayer.elements.get(0);
+        // The canvas is laid out again once the result screen is gone.
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        // Below the cell's page (which its first tap opens at the top) and above the Layout panel.
+        for (int tap = 0; tap < 2; tap++) tapInWindow(editor, editor.editorView, cell.viewBounds.centerX(), cell.viewBounds.top + 100);
+        EditorJobsTest.tapToolInWindow(editor, 37);
+        assertFalse(editor.layoutsShown);
+        assertTrue(editor.topBar.isShown());
     }
 
     @Test

@@ -377,6 +377,8 @@ class LayoutsFragment : Fragment() , View.OnClickListener , CoroutineScope {
                 override fun onAnimationEnd(animation: Animator) {
                     editorCallback?.apply {
                         activity.layoutsContainer.visibility = View.GONE
+                        // The top bar that the Layout tool hid as it toggled the panel (toggleBottomBar) is back.
+                        activity.topPanel.visibility = View.VISIBLE
                     }
                 }
             })
