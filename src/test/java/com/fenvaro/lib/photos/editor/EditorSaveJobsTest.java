@@ -3,6 +3,7 @@ package com.fenvaro.lib.photos.editor;
 import static com.fenvaro.lib.photos.editor.EditorJobsTest.tapTool;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -141,11 +142,42 @@ public class EditorSaveJobsTest {
 
     /** Taps the editor's save and waits for the result screen. */
     static void save(PhotoEditorActivity editor) throws Exception {
+        save(editor, false);
+    }
+
+    /** The same, the save tapped through the window at its place when throughWindow (what lies over it takes the tap). */
+    static void save(PhotoEditorActivity editor, boolean throughWindow) throws Exception {
         MediaProvider.rows.clear();
         MediaProvider.inserted.clear();
         Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
-        editor.findViewById(R.id.editor_save).performClick();
+        if (throughWindow) {
+            tapInWindow(editor, editor.findViewById(R.id.editor_save));
+        } else {
+            editor.findViewById(R.id.editor_save).performClick();
+        }
         await(() -> editor.saveResultFragment != null && editor.saveResultFragment.isAdded());
+    }
+
+    /** A tap given through the activity's window at the centre of a shown view's place, once the window is laid out. */
+    static void tapInWindow(Activity activity, View view) {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        tapInWindow(activity, view, view.getWidth() / 2f, view.getHeight() / 2f);
+    }
+
+    /** The same at a point of a view's own place (a canvas's picture, say), given in the view's coordinates. */
+    static void tapInWindow(Activity activity, View view, float viewX, float viewY) {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + viewX;
+        float y = at[1] + viewY;
+        View window = activity.getWindow().getDecorView();
+        long t = android.os.SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        // A canvas takes a tap once no second one can follow it.
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
     /** The saved picture's size, read from the file the result screen names. */
@@ -222,6 +254,33 @@ public class EditorSaveJobsTest {
         PhotoEditorActivity editor = Robolectric.buildActivity(PhotoEditorActivity.class, shadow.getNextStartedActivity()).setup().get();
         await(() -> editor.collageLayer != null);
         return editor;
+    }
+
+    /**
+     * The collage's Layout tool (37) shows its panel clear of the top bar: Save tapped through the window saves. Back on
+     * the editor, with the strip back (a cell tapped twice), Layout toggles the panel closed, and the top bar that the
+     * toggle hides is back with it closed.
+     */
+    @Test
+    public void collageLayoutPanelLeavesSaveReachableAndGivesTheTopBarBackWhenToggledClosed() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ArrayList<Uri> uris = new ArrayList<>();
+        for (int i = 0; i < 2; i++) uris.add(Uri.fromFile(picture(app, "layout" + i + ".jpg")));
+        PhotoEditorActivity editor = collageEditor(uris);
+        EditorJobsTest.tapToolInWindow(editor, 37);
+        assertTrue(editor.layoutPanelFragment.getView().isShown());
+        save(editor, true);
+        assertEquals(1, MediaProvider.rows.size());
+
+        tapInWindow(editor, editor.saveResultFragment.getView().findViewById(R.id.moreButton));
+        ImageLayerView cell = (ImageLayerView) editor.collageLayer.elements.get(0);
+        // The canvas is laid out again once the result screen is gone.
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        // Below the cell's page (which its first tap opens at the top) and above the Layout panel.
+        for (int tap = 0; tap < 2; tap++) tapInWindow(editor, editor.editorView, cell.viewBounds.centerX(), cell.viewBounds.top + 100);
+        EditorJobsTest.tapToolInWindow(editor, 37);
+        assertFalse(editor.layoutsShown);
+        assertTrue(editor.topBar.isShown());
     }
 
     @Test
