@@ -19,6 +19,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.fenvaro.camera.makeup.StartTest;
 import com.fenvaro.camera.makeup.cam.widget.ShutterButton;
 import com.fenvaro.camera.makeup.preview.LargePreviewActivity;
 import com.fenvaro.camera.makeup.sdk.CameraPresenter;
@@ -95,12 +96,7 @@ public class CaptureJobsTest {
         ShutterButton shutter = camera.getViewBinding().cameraShutter;
         assertInside(window, shutter);
 
-        int[] at = new int[2];
-        shutter.getLocationInWindow(at);
-        float x = at[0] + shutter.getWidth() / 2f, y = at[1] + shutter.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        StartTest.tap(camera.requireActivity(), shutter);
         ContentResolver resolver = camera.requireContext().getContentResolver();
         waitFor(() -> savedJpeg(resolver) != null);
     }

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 
 
+import com.fenvaro.camera.makeup.StartTest;
 import com.fenvaro.lib.photos.editor.activity.EditorSettingActivity;
 import com.fenvaro.lib.photos.editor.view.CategoryMainFragment;
 import com.fenvaro.lib.photos.editor.view.JsonLiteralSerializer;
@@ -122,7 +123,7 @@ public class EditorJobsTest {
     /** The same item tapped through the window at its place on the shown strip. */
     static void tapToolInWindow(PhotoEditorActivity activity, int action) throws Exception {
         int position = toolPosition(activity, action);
-        EditorSaveJobsTest.tapInWindow(activity, ((RecyclerView) activity.frameSink.getView()).findViewHolderForAdapterPosition(position).itemView);
+        StartTest.tap(activity, ((RecyclerView) activity.frameSink.getView()).findViewHolderForAdapterPosition(position).itemView);
     }
 
     /** The strip's position of the action's item, the strip ready for a tap. */

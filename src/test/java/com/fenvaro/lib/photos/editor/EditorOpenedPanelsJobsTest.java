@@ -29,6 +29,7 @@ import app.crop.StickerView;
 import app.edit.EditAction;
 import app.edit.EditRecord;
 
+import com.fenvaro.camera.makeup.StartTest;
 import com.fenvaro.lib.photos.editor.view.BackgroundFragment;
 import com.fenvaro.lib.photos.editor.view.BlendModeFragment;
 import com.fenvaro.lib.photos.editor.view.CutoutBackgroundFragment;
@@ -489,10 +490,10 @@ public class EditorOpenedPanelsJobsTest {
         RecyclerView colours = panel.getView().findViewById(R.id.recycler_background_color_set);
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         // The fourth palette colour, red.
-        EditorSaveJobsTest.tapInWindow(editor, colours.findViewHolderForAdapterPosition(3).itemView);
+        StartTest.tap(editor, colours.findViewHolderForAdapterPosition(3).itemView);
         assertEquals(0xFFF44336, editor.freeBackgroundLayer.color);
         assertTrue(editor.freeBackgroundLayer.showColor);
-        EditorSaveJobsTest.tapInWindow(editor, panel.doneButton);
+        StartTest.tap(editor, panel.doneButton);
         waitFor(() -> !panel.isAdded());
         assertTrue(editor.bottomBar.isShown());
         EditorSaveJobsTest.save(editor, true);

@@ -24,6 +24,7 @@ import app.edit.EditRecord;
 import app.filter.FilterType;
 import edit.ColorEdit;
 
+import com.fenvaro.camera.makeup.StartTest;
 import com.fenvaro.lib.photos.editor.view.AdjustmentFragment;
 import com.fenvaro.lib.photos.editor.view.CropFragment;
 import com.fenvaro.lib.photos.editor.view.CutoutFragment;
@@ -65,21 +66,6 @@ public class EditorPanelJobsTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 300);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    /** A finger's tap given through the window at the centre of a control, which must show inside the window. */
-    static void tapInWindow(android.app.Activity activity, View control) {
-        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
-        View window = activity.getWindow().getDecorView();
-        int[] at = new int[2];
-        control.getLocationInWindow(at);
-        assertTrue(control.isShown() && control.getWidth() >= 24 && control.getHeight() >= 24);
-        assertTrue(at[0] >= 0 && at[1] >= 0 && at[0] + control.getWidth() <= window.getWidth() && at[1] + control.getHeight() <= window.getHeight());
-        float x = at[0] + control.getWidth() / 2f, y = at[1] + control.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         ShadowLooper.idleMainLooper();
     }
 
@@ -243,15 +229,15 @@ public class EditorPanelJobsTest {
         PhotoEditorActivity activity = editor(1);
         tapTool(activity, 6);
         CropFragment crop = (CropFragment) activity.currentPanel;
-        tapInWindow(activity, crop.getView().findViewById(R.id.btn_flip_v));
-        tapInWindow(activity, crop.getView().findViewById(R.id.iv_confirm));
+        StartTest.tap(activity, crop.getView().findViewById(R.id.btn_flip_v));
+        StartTest.tap(activity, crop.getView().findViewById(R.id.iv_confirm));
         assertEquals(EditAction.CROP, activity.getHistory().currentRecord().type);
         assertFalse(crop.isAdded());
 
         tapTool(activity, 6);
         CropFragment again = (CropFragment) activity.currentPanel;
-        tapInWindow(activity, again.getView().findViewById(R.id.btn_flip_v));
-        tapInWindow(activity, again.getView().findViewById(R.id.iv_cancel));
+        StartTest.tap(activity, again.getView().findViewById(R.id.btn_flip_v));
+        StartTest.tap(activity, again.getView().findViewById(R.id.iv_cancel));
         assertEquals(1, activity.getHistory().records.size());
         assertFalse(again.isAdded());
     }

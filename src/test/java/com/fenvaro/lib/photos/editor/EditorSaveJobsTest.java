@@ -151,21 +151,14 @@ public class EditorSaveJobsTest {
         MediaProvider.inserted.clear();
         Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
         if (throughWindow) {
-            tapInWindow(editor, editor.findViewById(R.id.editor_save));
+            StartTest.tap(editor, editor.findViewById(R.id.editor_save));
         } else {
             editor.findViewById(R.id.editor_save).performClick();
         }
         await(() -> editor.saveResultFragment != null && editor.saveResultFragment.isAdded());
     }
 
-    /** A tap given through the activity's window at the centre of a shown view's place, once the window is laid out. */
-    static void tapInWindow(Activity activity, View view) {
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
-        tapInWindow(activity, view, view.getWidth() / 2f, view.getHeight() / 2f);
-    }
-
-    /** The same at a point of a view's own place (a canvas's picture, say), given in the view's coordinates. */
+    /** A tap given through the activity's window at a point of a view's place (a canvas's picture, say), given in the view's coordinates. */
     static void tapInWindow(Activity activity, View view, float viewX, float viewY) {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         int[] at = new int[2];
@@ -272,7 +265,7 @@ public class EditorSaveJobsTest {
         save(editor, true);
         assertEquals(1, MediaProvider.rows.size());
 
-        tapInWindow(editor, editor.saveResultFragment.getView().findViewById(R.id.moreButton));
+        StartTest.tap(editor, editor.saveResultFragment.getView().findViewById(R.id.moreButton));
         ImageLayerView cell = (ImageLayerView) editor.collageLayer.elements.get(0);
         // The canvas is laid out again once the result screen is gone.
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);

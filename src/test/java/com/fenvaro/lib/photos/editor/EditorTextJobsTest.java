@@ -20,6 +20,7 @@ import app.download.dao.DownloadDao;
 import app.download.dao.DownloadDatabaseHolder;
 import editor.layer.LayerManager;
 
+import com.fenvaro.camera.makeup.StartTest;
 import com.fenvaro.lib.photos.editor.view.MosaicFragment;
 import com.fenvaro.lib.photos.editor.view.TextToolFragment;
 
@@ -84,17 +85,7 @@ public class EditorTextJobsTest {
         activity.textInputView.onEditorAction(EditorInfo.IME_ACTION_DONE);
         tapTool(activity, 22);
         TextToolFragment panel = (TextToolFragment) activity.currentPanel;
-        View done = panel.getView().findViewById(R.id.tp_done);
-        View window = activity.getWindow().getDecorView();
-        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
-        int[] at = new int[2];
-        done.getLocationInWindow(at);
-        float x = at[0] + done.getWidth() / 2f, y = at[1] + done.getHeight() / 2f;
-        assertTrue(done.getWidth() > 0 && done.getHeight() > 0 && y < window.getHeight());
-        long t = SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        ShadowLooper.idleMainLooper();
+        StartTest.tap(activity, panel.getView().findViewById(R.id.tp_done));
         assertTrue(panel.isHidden());
         assertFalse(activity.textEditing);
     }
