@@ -62,6 +62,12 @@ public class StartTest {
         View window = activity.getWindow().getDecorView();
         float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
         assertTrue(x >= 0 && y >= 0 && x < window.getWidth() && y < window.getHeight());
+        tapAt(activity, x, y);
+    }
+
+    /** A finger's tap at a point of [activity]'s window: what lies there takes it. */
+    public static void tapAt(Activity activity, float x, float y) {
+        View window = activity.getWindow().getDecorView();
         long t = SystemClock.uptimeMillis();
         window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));

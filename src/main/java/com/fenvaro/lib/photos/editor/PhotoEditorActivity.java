@@ -489,9 +489,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         }
         // In its own container at the bottom (layoutsContainer, which the panel's slide shows and hides), clear of
         // the top bar's Save.
-        if (!activity.layoutPanelFragment.isAdded()) activity.fragmentManager.beginTransaction()
-                .add(R.id.editor_layouts_panel, activity.layoutPanelFragment).commitAllowingStateLoss();
-        activity.currentFragment = activity.layoutPanelFragment;
+        activity.showFragment(activity.layoutPanelFragment, R.id.editor_layouts_panel);
         activity.layoutsShown = true;
     }
 
@@ -937,12 +935,17 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     }
 
     public void showFragment(Fragment fragment) {
+        showFragment(fragment, R.id.editor_fragment_container);
+    }
+
+    /** Shows the panel, added to the given container the first time. */
+    public void showFragment(Fragment fragment, int containerId) {
         if (fragment == null) return;
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (fragment.isAdded()) {
             transaction.show(fragment);
         } else {
-            transaction.add(R.id.editor_fragment_container, fragment);
+            transaction.add(containerId, fragment);
         }
         transaction.commitAllowingStateLoss();
         currentFragment = fragment;

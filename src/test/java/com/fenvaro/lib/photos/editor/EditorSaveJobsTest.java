@@ -163,12 +163,7 @@ public class EditorSaveJobsTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         int[] at = new int[2];
         view.getLocationInWindow(at);
-        float x = at[0] + viewX;
-        float y = at[1] + viewY;
-        View window = activity.getWindow().getDecorView();
-        long t = android.os.SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        StartTest.tapAt(activity, at[0] + viewX, at[1] + viewY);
         // A canvas takes a tap once no second one can follow it.
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
