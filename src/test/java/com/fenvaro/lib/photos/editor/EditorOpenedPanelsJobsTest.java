@@ -15,7 +15,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.AsyncTask;
 import android.os.SystemClock;
 import android.util.JsonWriter;
 import android.view.MotionEvent;
@@ -52,8 +51,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.StringWriter;
 import java.util.ArrayList;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -79,9 +76,7 @@ public class EditorOpenedPanelsJobsTest {
         // A fresh app gets a fresh Glide: an earlier test's Glide would serve its cached pictures. The picture loads an
         // earlier test left on AsyncTask's serial executor end first: a load whose Glide is torn down under it waits for
         // ever, and every later task of that executor with it.
-        CountDownLatch drained = new CountDownLatch(1);
-        AsyncTask.SERIAL_EXECUTOR.execute(drained::countDown);
-        assertTrue(drained.await(30, TimeUnit.SECONDS));
+        StickerJobsTest.awaitSerialExecutor();
         Glide.tearDown();
         WorkManagerTestInitHelper.initializeTestWorkManager(RuntimeEnvironment.getApplication(),
                 new Configuration.Builder().build(), WorkManagerTestInitHelper.ExecutorsMode.PRESERVE_EXECUTORS);

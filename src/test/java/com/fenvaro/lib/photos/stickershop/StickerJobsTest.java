@@ -64,10 +64,15 @@ public class StickerJobsTest {
 
     /** Waits for the import tasks the application started (they run on AsyncTask's serial executor). */
     public static void awaitImports() throws InterruptedException {
-        CountDownLatch imported = new CountDownLatch(1);
-        AsyncTask.SERIAL_EXECUTOR.execute(imported::countDown);
-        assertTrue(imported.await(30, TimeUnit.SECONDS));
+        awaitSerialExecutor();
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Waits until the tasks queued so far on AsyncTask's serial executor have ended. */
+    public static void awaitSerialExecutor() throws InterruptedException {
+        CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        assertTrue(done.await(30, TimeUnit.SECONDS));
     }
 
     public static void await(BooleanSupplier condition) throws InterruptedException {
