@@ -887,6 +887,10 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             if (!processingService.cache.containsKey(task)) blendIntoImage((EditRecord) task);
         } else {
             processingService.submit(task);
+            // The mosaic's Done hands its record here (MosaicFragment's btnMosaicDone): its panel closes, the record kept.
+            if (task instanceof EditRecord && ((EditRecord) task).type == app.edit.EditAction.MOSAIC
+                    && currentFragment instanceof com.fenvaro.lib.photos.editor.view.MosaicFragment)
+                ((com.fenvaro.lib.photos.editor.view.MosaicFragment) currentFragment).applyAndClose();
         }
     }
 

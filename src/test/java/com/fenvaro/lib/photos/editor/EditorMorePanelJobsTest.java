@@ -23,6 +23,7 @@ import brush.view.BrushView;
 import edit.ColorEdit;
 import editor.layer.BrushLayerGroup;
 
+import com.fenvaro.camera.makeup.StartTest;
 import com.fenvaro.lib.photos.editor.view.CurvesFragment;
 import com.fenvaro.lib.photos.editor.view.MosaicFragment;
 import com.fenvaro.lib.photos.editor.view.PaintOptionsFragment;
@@ -75,14 +76,15 @@ public class EditorMorePanelJobsTest {
         stroke(canvas(activity)::dispatchTouchEvent, 5, 5, 40, 30);
         assertEquals(1, activity.imageLayer.paths.size());
 
-        mosaic.getView().findViewById(R.id.btnMosaicDone).performClick();
-        ShadowLooper.idleMainLooper();
+        // Done closes the panel and gives the tool strip back, the record kept.
+        StartTest.tap(activity, mosaic.getView().findViewById(R.id.btnMosaicDone));
         EditRecord record = activity.getHistory().currentRecord();
         assertEquals(EditAction.MOSAIC, record.type);
         assertEquals(FilterType.MOSAIC, record.extra.type);
         assertEquals(64f, record.getSettings().canvasWidth, 0f);
         assertTrue(activity.getCurrentProcessor().snapshot().contains(record));
-        assertEquals(View.VISIBLE, activity.bottomPanel.getVisibility());
+        assertFalse(mosaic.isAdded());
+        assertTrue(activity.bottomBar.isShown());
     }
 
     /** Undo in the mosaic panel takes the stroke back (only redo stays possible); Done then records nothing. */

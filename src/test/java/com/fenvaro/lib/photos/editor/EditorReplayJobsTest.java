@@ -485,7 +485,6 @@ public class EditorReplayJobsTest {
         assertEquals(1, mosaic.getMosaicAdapter().selectedPosition);
         EditorMorePanelJobsTest.stroke(canvas::dispatchTouchEvent, 5, 85, 40, 110);
         mosaic.getView().findViewById(R.id.btnMosaicDone).performClick();
-        mosaic.getView().findViewById(R.id.btnMosaicCancel).performClick();
         tapTool(editor, 7);
         MosaicFragment patterns = (MosaicFragment) editor.currentPanel;
         EditorPanelJobsTest.waitFor(() -> patterns.mosaicRecycler.getAdapter().getItemCount() == 4);

@@ -385,8 +385,8 @@ class MosaicFragment : MaterialListFragment(), View.OnClickListener, OnSeekBarCh
                         activity.layersPanel.visibility = View.VISIBLE
                         activity.isProcessing = true
                     }
-                    // After submitting, the fragment stays open. It is closed later, not by
-                    // applyAndClose here.
+                    // The editor closes the fragment once the submitted record reaches it
+                    // (PhotoEditorActivity.submitProcessing).
                     return
                 }
             }
