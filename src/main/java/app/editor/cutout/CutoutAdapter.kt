@@ -10,12 +10,14 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.layout2.LayoutNode
 import com.bumptech.glide.RequestBuilder
+import com.fenvaro.lib.photos.editor.R
+import splicing.SplicingData
 
 /**
  * Kind 1: the cutout panel's shape-group titles (tapping one moves the selection, see
- * CutoutViewHolder). Kind 2: the layouts panel's free-layout thumbnails, loaded through
- * [requestBuilder]; a tap checks the row and passes the row view, tagged with its position, to
- * [itemClickListener].
+ * CutoutViewHolder). Kind 2: the layouts panel's free-layout tiles (a free template's placeholder,
+ * a node's picture loaded through [requestBuilder]); a tap checks the row and passes the row
+ * view, tagged with its position, to [itemClickListener].
  */
 class CutoutAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @JvmField val kind: Int
@@ -83,7 +85,8 @@ class CutoutAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 is LayoutNode -> item.content?.localPath
                 else -> item?.toString()
             }
-            requestBuilder?.load(path)?.into(view as ImageView)
+            if (item is SplicingData) (view as ImageView).setImageResource(R.drawable.layouts_free_template)
+            else requestBuilder?.load(path)?.into(view as ImageView)
             view.isSelected = position == checkPosition
             view.tag = position
             view.setOnClickListener { v ->

@@ -32,6 +32,7 @@ import editor.layer.FreeEffectSplicingLayer;
 import editor.layer.SplicingCoverLayer;
 import splicing.SplicingData;
 
+import com.fenvaro.camera.makeup.StartTest;
 import com.fenvaro.lib.photos.editor.view.JsonLiteralSerializer;
 import com.fenvaro.lib.photos.editor.view.LayoutsFragment;
 import com.fenvaro.lib.photos.editor.view.MultipleCollageFragment;
@@ -42,6 +43,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -129,7 +131,9 @@ public class EditorSplicingJobsTest {
         tapRow(layouts.topRecycler, 2);
         assertSame(layouts.getCenterAdapter(), layouts.centerRecycler.getAdapter());
         await(() -> layouts.centerRecycler.getAdapter().getItemCount() == 1);
-        tapRow(layouts.centerRecycler, 0);
+        // Its tile, tapped through the window, shows a picture.
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        StartTest.tap(layouts.requireActivity(), layouts.centerRecycler.findViewHolderForAdapterPosition(0).itemView);
     }
 
     /** The layouts page's collage tab, its second template (of the three for two pictures) tapped. */
