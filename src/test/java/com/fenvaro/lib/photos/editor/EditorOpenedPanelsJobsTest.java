@@ -165,7 +165,9 @@ public class EditorOpenedPanelsJobsTest {
         EditorSplicingJobsTest.tapFreeTemplate(layouts);
         tapTool(editor, 32);
         tapRow(editor.freeFragment.getView().findViewById(R.id.recycler_background_color_set), 3);
-        // Templates -> the collage tab's second template -> the free template again.
+        // The panel's Done (it lies over the strip and the templates page); Templates -> the collage tab's second
+        // template -> the free template again.
+        StartTest.tap(editor, editor.freeFragment.doneButton);
         tapTool(editor, 25);
         LayoutsFragment again = (LayoutsFragment) editor.layoutPageFragment;
         EditorSplicingJobsTest.tapCollageTemplate(again);
