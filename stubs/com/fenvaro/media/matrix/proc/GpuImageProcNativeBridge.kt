@@ -65,10 +65,11 @@ object GpuImageProcNativeBridge {
     @JvmStatic
     fun renderedParameters(key: String): Map<String, Any?>? = rendered[key]
 
+    /** A frame of the bitmap; a missing bitmap (a resource that decodes to none) gives a frame with no picture. */
     @JvmStatic
-    fun createImageFrameFromBitmap(bitmap: Bitmap): Long {
+    fun createImageFrameFromBitmap(bitmap: Bitmap?): Long {
         val handle = nextHandle.getAndIncrement()
-        frames[handle] = bitmap
+        if (bitmap != null) frames[handle] = bitmap
         return handle
     }
 

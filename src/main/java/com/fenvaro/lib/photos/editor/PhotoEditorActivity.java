@@ -108,6 +108,10 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public ImageProcessor currentProcessor;
     public ImageProcessor imageProcessor;
     public ProcessingService processingService;
+    /** The picture the canvas's edits are rendered from: as loaded (or the cut-out's base), with its blends. */
+    private volatile Bitmap canvasSource;
+    /** Renders the canvas's colour edits, on the processing thread. */
+    private app.imagefilter.FilterStack canvasFilters;
     /** The save under way: its worker's handler holds it only weakly, so a collection mid-save would drop it. */
     app.camera.gesture.AspectRatioListFragment saving;
     public boolean serviceReady;
@@ -615,7 +619,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         record.getSubItems().add(Uri.fromFile(new java.io.File(imagePath)));
         activity.addHistoryEntry(record);
         if (activity.imageLayer != null) {
-            activity.imageLayer.bitmap = android.graphics.BitmapFactory.decodeFile(imagePath);
+            activity.imageLayer.bitmap = activity.canvasSource = android.graphics.BitmapFactory.decodeFile(imagePath);
             activity.imageLayer.onChanged();
         }
     }
@@ -781,7 +785,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             // The picked image in its single-image layer on the canvas stack (crop, cutout and mosaic work on it).
             imageLayer = singleImageLayer = new SingleImageLayer(this, document);
             try (java.io.InputStream in = getContentResolver().openInputStream(imageUris.get(0))) {
-                imageLayer.bitmap = android.graphics.BitmapFactory.decodeStream(in);
+                imageLayer.bitmap = canvasSource = android.graphics.BitmapFactory.decodeStream(in);
                 imageLayer.bitmapRect.set(0, 0, imageLayer.bitmap.getWidth(), imageLayer.bitmap.getHeight());
             } catch (Exception e) {
                 android.util.Log.e("PhotoEditorActivity", "load image e=" + e.getMessage());
@@ -879,6 +883,11 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
      */
     public void submitProcessing(Object task) {
         if (task == null) return;
+        // A panel hands a processor's list of one colour edit on its own: the canvas renders it as that list.
+        if (task instanceof edit.ColorEdit) {
+            submitProcessingList(java.util.Collections.singletonList(task));
+            return;
+        }
         if (processingService == null) {
             waitingTasks.add(task);
             return;
@@ -895,15 +904,16 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     }
 
     /**
-     * A blend's commit: its picture is blended into the shown image on the processing thread, as the save's replay
-     * blends it; the canvas then shows the result and the blend panel closes on its handler's message 1.
+     * A blend's commit: its picture is blended into the picture the canvas renders from on the processing thread, as
+     * the save's replay blends it; the canvas then shows the result and the blend panel closes on its handler's message 1.
      */
     private void blendIntoImage(EditRecord record) {
-        Bitmap image = imageLayer.bitmap.copy(Bitmap.Config.ARGB_8888, true);
-        processingService.cache.put(record, image);
+        processingService.cache.put(record, record);
         com.bumptech.glide.RequestBuilder<Bitmap> loader = com.bumptech.glide.Glide.with(this).asBitmap();
         processingService.submit((Runnable) () -> {
+            Bitmap image = canvasSource.copy(Bitmap.Config.ARGB_8888, true);
             new app.editor.filter.CutoutMaskFilter(processingService).applyMask(image, record, loader);
+            canvasSource = image;
             mainHandler.post(() -> {
                 imageLayer.bitmap = image;
                 imageLayer.onChanged();
@@ -917,7 +927,47 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
 
     public void submitProcessingList(List<?> tasks) {
         if (tasks == null) return;
-        for (Object task : tasks) submitProcessing(task);
+        for (Object task : tasks) if (!(task instanceof edit.ColorEdit)) submitProcessing(task);
+        renderForCanvas(tasks);
+    }
+
+    /**
+     * A list of edits handed in for the one-picture canvas is rendered at once on the processing thread, from the
+     * picture as loaded (with its blends), in its order, as the save renders each kind; a crop shows through the
+     * layer's crop and a blend is already in the source. The canvas then shows the result and the progress ends.
+     */
+    private void renderForCanvas(List<?> edits) {
+        if (imageLayer == null || processingService == null || canvasSource == null) return;
+        for (Object item : edits) if (!(item instanceof edit.ColorEdit || item instanceof EditRecord)) return;
+        List<Object> list = new ArrayList<Object>(edits);
+        processing = true;
+        progressView.setVisibility(View.VISIBLE);
+        processingService.submit((Runnable) () -> {
+            Bitmap image = canvasSource.copy(Bitmap.Config.ARGB_8888, true);
+            if (canvasFilters == null) canvasFilters = new app.imagefilter.FilterStack(processingService, true);
+            List<edit.ColorEdit> colours = new ArrayList<>();
+            for (int i = 0; i <= list.size(); i++) {
+                Object item = i < list.size() ? list.get(i) : null;
+                if (item instanceof edit.ColorEdit) {
+                    colours.add((edit.ColorEdit) item);
+                    continue;
+                }
+                if (!colours.isEmpty()) canvasFilters.submitImages(colours, image);
+                colours = new ArrayList<>();
+                app.edit.EditAction type = item != null ? ((EditRecord) item).type : null;
+                if (type == app.edit.EditAction.MOSAIC) {
+                    new app.editor.filter.BrushRenderFilter().applyBrushStrokes((EditRecord) item, image, canvasFilters);
+                } else if (type == app.edit.EditAction.SMOOTH_HAND || type == app.edit.EditAction.BLUR_HAND) {
+                    new app.editor.filter.SmootherFilter().applySmoothing((EditRecord) item, image, canvasFilters);
+                }
+            }
+            mainHandler.post(() -> {
+                imageLayer.bitmap = image;
+                imageLayer.onChanged();
+                processing = false;
+                progressView.setVisibility(View.GONE);
+            });
+        });
     }
 
     public void processLayers(List<?> layers, List<?> fallbacks) {
@@ -934,6 +984,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
 
     public void refreshBatchResult(List<?> edits, boolean changed) {
         onBatchChanged(edits);
+        if (edits != null) renderForCanvas(edits);
         hasChanges = changed;
         updateBatchIndicator();
     }

@@ -85,6 +85,10 @@ public class EditorMorePanelJobsTest {
         assertTrue(activity.getCurrentProcessor().snapshot().contains(record));
         assertFalse(mosaic.isAdded());
         assertTrue(activity.bottomBar.isShown());
+        // The canvas then shows the picture rendered with the mosaic: the stroke, and the picture's blocks (8x8) under it.
+        EditorPanelJobsTest.waitFor(() -> !activity.processing);
+        String shown = org.robolectric.Shadows.shadowOf(activity.imageLayer.bitmap).getDescription();
+        assertTrue(shown, shown.contains("Point(5.0,5.0,MOVE_TO), Point(40.0,30.0,LINE_TO)") && shown.contains("scaled to 8 x 8"));
     }
 
     /** Undo in the mosaic panel takes the stroke back (only redo stays possible); Done then records nothing. */

@@ -351,10 +351,11 @@ public class EditorOpenedPanelsJobsTest {
         Bitmap shown = activity.imageLayer.bitmap;
         int records = activity.getHistory().records.size();
         blend.okButton.performClick();
-        waitFor(() -> !blend.isAdded());
-        // The canvas shows the edited picture again, without the blend picture and with no blend record.
+        waitFor(() -> !blend.isAdded() && !activity.processing);
+        // The canvas shows the edited picture again (its kept edits rendered anew), without the blend picture and with
+        // no blend record.
         assertTrue(activity.editorView.isShown());
-        assertSame(shown, activity.imageLayer.bitmap);
+        assertTrue(shown.sameAs(activity.imageLayer.bitmap));
         assertEquals(null, activity.dualExposureLayer.activeChild);
         assertEquals(records, activity.getHistory().records.size());
     }

@@ -177,6 +177,30 @@ public class EditorReplayJobsTest {
     }
 
     @Test
+    public void aTappedFilterTileIsRenderedOnTheCanvasPictureWhichTheCanvasShowsUntilTheCancel() throws Exception {
+        PhotoEditorActivity editor = openEditor();
+        EditorFilterFragment filters = lutCategory(editor);
+        java.util.List<GpuImageProcNativeBridge.Render> renders = recordRenders(editor);
+        StartTest.tap(editor, filters.filterRecycler.findViewHolderForAdapterPosition(1).itemView);
+        canvasRendered(editor);
+        // One render of the canvas's 64x48 picture with the tile's LUT picture (512 wide), which the canvas shows.
+        assertEquals(1, renders.size());
+        GpuImageProcNativeBridge.Render render = renders.get(0);
+        assertEquals(64, render.width);
+        assertEquals(48, render.height);
+        assertEquals(512, GpuImageProcNativeBridge.getImageFrameWidth((Long) render.parameters.get("lut").get("lut_frame")));
+        assertSame(render.bitmap, editor.imageLayer.bitmap);
+
+        // Cancelled: the kept edits are shown again, rendered from the picture as loaded: the panel's first LUT, which
+        // has no picture.
+        StartTest.tap(editor, filters.cancelButton);
+        canvasRendered(editor);
+        assertEquals(2, renders.size());
+        assertEquals(0, GpuImageProcNativeBridge.getImageFrameWidth((Long) renders.get(1).parameters.get("lut").get("lut_frame")));
+        assertSame(renders.get(1).bitmap, editor.imageLayer.bitmap);
+    }
+
+    @Test
     public void filterCategorysFirstTileLeavesThePictureUnfilteredAndTheSaveEnds() throws Exception {
         PhotoEditorActivity editor = openEditor();
         EditorFilterFragment filters = lutCategory(editor);
@@ -186,7 +210,7 @@ public class EditorReplayJobsTest {
         filters.applyButton.performClick();
         ShadowLooper.idleMainLooper();
 
-        java.util.List<GpuImageProcNativeBridge.Render> renders = recordRenders();
+        java.util.List<GpuImageProcNativeBridge.Render> renders = recordRenders(editor);
         save(editor);
         for (GpuImageProcNativeBridge.Render render : renders) assertNull(render.parameters.get("lut"));
     }
@@ -326,10 +350,19 @@ public class EditorReplayJobsTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Has the GPU stand-in keep each render from now on, in the list answered. */
-    private static java.util.List<GpuImageProcNativeBridge.Render> recordRenders() {
+    /** Has the GPU stand-in keep each render from now on, in the list answered, once the canvas's renders asked before have ended. */
+    private static java.util.List<GpuImageProcNativeBridge.Render> recordRenders(PhotoEditorActivity editor) throws Exception {
+        canvasRendered(editor);
         GpuImageProcNativeBridge.renders = new java.util.concurrent.CopyOnWriteArrayList<>();
         return GpuImageProcNativeBridge.renders;
+    }
+
+    /** Waits until the renders asked of the processing thread have ended and the canvas shows the last. */
+    private static void canvasRendered(PhotoEditorActivity editor) throws Exception {
+        java.util.concurrent.CountDownLatch ended = new java.util.concurrent.CountDownLatch(1);
+        editor.processingService.submit((Runnable) ended::countDown);
+        assertTrue(ended.await(30, TimeUnit.SECONDS));
+        ShadowLooper.idleMainLooper();
     }
 
     /** The renders whose algorithm of the given key has the parameter of that name set, not 0. */
@@ -353,7 +386,7 @@ public class EditorReplayJobsTest {
         ShadowLooper.idleMainLooper();
         adjust(editor, app.filter.FilterType.CONTRAST);
 
-        java.util.List<GpuImageProcNativeBridge.Render> renders = recordRenders();
+        java.util.List<GpuImageProcNativeBridge.Render> renders = recordRenders(editor);
         save(editor);
         // The picture is loaded at 1920x1440; the straighten keeps sqrt(2) * 3 / 7 of each side.
         java.util.List<GpuImageProcNativeBridge.Render> brightness = rendersWith(renders, "brightness");
@@ -407,7 +440,7 @@ public class EditorReplayJobsTest {
         assertTrue(shown.contains(editor.cropControllerView.geometry.crop));
         adjust(editor, app.filter.FilterType.CONTRAST);
 
-        java.util.List<GpuImageProcNativeBridge.Render> renders = recordRenders();
+        java.util.List<GpuImageProcNativeBridge.Render> renders = recordRenders(editor);
         byte[] file = save(editor);
         BitmapFactory.Options bounds = new BitmapFactory.Options();
         bounds.inJustDecodeBounds = true;
@@ -499,7 +532,7 @@ public class EditorReplayJobsTest {
         assertEquals(2, strokes.size());
         assertTrue(!strokes.get(0).isEraser() && strokes.get(1).isEraser());
 
-        java.util.List<GpuImageProcNativeBridge.Render> renders = recordRenders();
+        java.util.List<GpuImageProcNativeBridge.Render> renders = recordRenders(editor);
         DrawnPaths.drawn.clear();
         save(editor);
         // Kind 1 renders the panel's mosaic filter of type 1 on a copy of the picture.
