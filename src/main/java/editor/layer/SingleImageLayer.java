@@ -214,6 +214,9 @@ public final class SingleImageLayer extends BaseCanvasLayer {
 
     @Override
     public final void draw(Canvas canvas) {
+        // After the crop's Done only the part inside its frame shows.
+        int cropped = canvas.save();
+        if (cropActive) canvas.clipRect(cropRect);
         if (bitmap != null && !bitmap.isRecycled()) {
             canvas.drawBitmap(bitmap, imageMatrix, null);
         }
@@ -233,6 +236,7 @@ public final class SingleImageLayer extends BaseCanvasLayer {
             canvas.drawPath(currentPath, eraser ? clearPaint : brushPaint);
         }
         canvas.restoreToCount(save);
+        canvas.restoreToCount(cropped);
         if (isTapping && focusStyle > 0) {
             canvas.drawCircle(tapX, tapY, strokeRadius * focusStyle / 4.0F + strokeRadius, dotPaint);
         }

@@ -79,6 +79,8 @@ public class EditorJobsTest {
         canvas.layout(0, 0, canvas.getMeasuredWidth(), canvas.getMeasuredHeight());
         java.util.List<Object[]> draws = bitmapDraws(canvas);
         assertEquals(1, draws.size());
+        // With no crop made, the whole picture shows (no clip).
+        assertEquals(null, draws.get(0)[2]);
         // The drawn image's pixel that its matrix puts at the canvas's centre.
         android.graphics.Matrix inverse = new android.graphics.Matrix();
         assertTrue(((android.graphics.Matrix) draws.get(0)[1]).invert(inverse));
@@ -90,13 +92,28 @@ public class EditorJobsTest {
         assertTrue(Color.red(pixel) > 200 && Color.green(pixel) < 60 && Color.blue(pixel) < 60);
     }
 
-    /** The bitmaps (and their matrices) a laid-out canvas draws, in order. */
+    /** The bitmaps (and their matrices and clips) a laid-out canvas draws, in order. */
     static java.util.List<Object[]> bitmapDraws(View canvas) {
         ArrayList<Object[]> draws = new ArrayList<>();
         canvas.draw(new android.graphics.Canvas(Bitmap.createBitmap(canvas.getWidth(), canvas.getHeight(), Bitmap.Config.ARGB_8888)) {
+            /** The rectangle clipped to since the last restore (the test graphics keep no clip). */
+            android.graphics.RectF clip;
+
+            @Override
+            public boolean clipRect(android.graphics.RectF rect) {
+                clip = new android.graphics.RectF(rect);
+                return super.clipRect(rect);
+            }
+
+            @Override
+            public void restoreToCount(int count) {
+                clip = null;
+                super.restoreToCount(count);
+            }
+
             @Override
             public void drawBitmap(Bitmap bitmap, android.graphics.Matrix matrix, android.graphics.Paint paint) {
-                draws.add(new Object[] {bitmap, new android.graphics.Matrix(matrix)});
+                draws.add(new Object[] {bitmap, new android.graphics.Matrix(matrix), clip});
             }
         });
         return draws;

@@ -438,6 +438,8 @@ public class EditorReplayJobsTest {
         ((android.graphics.Matrix) draws.get(0)[1]).mapRect(shown);
         assertArrayEquals(new float[] {0, 40, 320, 280}, new float[] {shown.left, shown.top, shown.right, shown.bottom}, 0.01f);
         assertTrue(shown.contains(editor.cropControllerView.geometry.crop));
+        // Only the chosen square, (40,40)-(280,280), shows.
+        assertEquals(new android.graphics.RectF(40, 40, 280, 280), draws.get(0)[2]);
         adjust(editor, app.filter.FilterType.CONTRAST);
 
         java.util.List<GpuImageProcNativeBridge.Render> renders = recordRenders(editor);
