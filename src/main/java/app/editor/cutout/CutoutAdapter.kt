@@ -81,12 +81,11 @@ class CutoutAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         val item = items[position]
         val view = holder.itemView
         if (kind == 2) {
-            val path = when (item) {
-                is LayoutNode -> item.content?.localPath
-                else -> item?.toString()
+            when (item) {
+                is SplicingData -> (view as ImageView).setImageResource(R.drawable.layouts_free_template)
+                is LayoutNode -> requestBuilder?.load(item.content?.localPath)?.into(view as ImageView)
+                else -> requestBuilder?.load(item?.toString())?.into(view as ImageView)
             }
-            if (item is SplicingData) (view as ImageView).setImageResource(R.drawable.layouts_free_template)
-            else requestBuilder?.load(path)?.into(view as ImageView)
             view.isSelected = position == checkPosition
             view.tag = position
             view.setOnClickListener { v ->

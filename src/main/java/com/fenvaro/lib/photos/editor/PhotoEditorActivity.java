@@ -478,7 +478,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         activity.serviceReady = true;
         List<Object> waiting = new ArrayList<>(activity.waitingTasks);
         activity.waitingTasks.clear();
-        activity.submitProcessingList(waiting);
+        if (!waiting.isEmpty()) activity.submitProcessingList(waiting);
         activity.updateNavButtons();
         if (activity.savePending) activity.saveImage(false);
     }
@@ -915,10 +915,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             new app.editor.filter.CutoutMaskFilter(processingService).applyMask(image, record, loader);
             canvasSource = image;
             mainHandler.post(() -> {
-                imageLayer.bitmap = image;
-                imageLayer.onChanged();
-                processing = false;
-                progressView.setVisibility(View.GONE);
+                showOnCanvas(image);
                 if (currentPanel instanceof com.fenvaro.lib.photos.editor.view.BlendModeFragment)
                     ((com.fenvaro.lib.photos.editor.view.BlendModeFragment) currentPanel).getHandler().sendEmptyMessage(1);
             });
@@ -961,13 +958,16 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                     new app.editor.filter.SmootherFilter().applySmoothing((EditRecord) item, image, canvasFilters);
                 }
             }
-            mainHandler.post(() -> {
-                imageLayer.bitmap = image;
-                imageLayer.onChanged();
-                processing = false;
-                progressView.setVisibility(View.GONE);
-            });
+            mainHandler.post(() -> showOnCanvas(image));
         });
+    }
+
+    /** A picture rendered on the processing thread: the canvas shows it and the progress ends. */
+    private void showOnCanvas(Bitmap image) {
+        imageLayer.bitmap = image;
+        imageLayer.onChanged();
+        processing = false;
+        progressView.setVisibility(View.GONE);
     }
 
     public void processLayers(List<?> layers, List<?> fallbacks) {
