@@ -28,7 +28,7 @@ class AdHolder {
     fun destroy() {
         when (kind) {
             0 -> (ad as AdView).destroy()
-            else -> (ad as NativeAd).destroy()
+            else -> (ad as NativeAd?)?.destroy()
         }
     }
 
