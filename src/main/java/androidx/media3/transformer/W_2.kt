@@ -777,6 +777,7 @@ class W_2(@JvmField val target: Any?, @JvmField val kind: Int) :
     override fun onItemRemoved(item: MediaItem) {}
 
     override fun get(): Any {
+        if (kind != 28) return (target as Provider<*>).get() as Any
         // Built as the kind 28 instance in createComponent, whose target is the shared holder.
         val module = (target as androidx.work.impl.utils.g_2).b as com.google.android.play.core.appupdate.f
         val context = module.a
