@@ -113,6 +113,9 @@ class c_2 : (Boolean) -> Unit {
             values.put("_data", newPath)
         }
         if (resolver.update(item.getContentUri(null), values, null, null) <= 0) {
+            if (!StorageConfig.isScopedStorage()) {
+                target.renameTo(File(oldPath))
+            }
             return null
         }
         val renamed = item.copy()
