@@ -525,7 +525,9 @@ open class n_2 : JsonSerializable, X1_2, Cd_2, yw, Tq, StorageDialogListener, XM
                 }
                 jsonReader.endObject()
                 jsonReader.endArray()
-            } else if (nextName == "actions") {
+            } else if (nextName != "actions") {
+                jsonReader.skipValue()
+            } else {
                 jsonReader.beginArray()
                 while (jsonReader.hasNext()) {
                     jsonReader.beginObject()
@@ -780,11 +782,11 @@ open class n_2 : JsonSerializable, X1_2, Cd_2, yw, Tq, StorageDialogListener, XM
                                 if (uri != null) {
                                     resolver.openInputStream(moved.getContentUri(null)).use { stream ->
                                         if (MediaStoreUtils.writeStream(resolver, uri, stream)) {
-                                            val cursor = resolver.query(uri, ImageItem.PROJECTION, null, null, null)
+                                            resolver.query(uri, ImageItem.PROJECTION, null, null, null).use { cursor ->
                                             if (cursor != null && cursor.moveToFirst()) {
-                                                dao.deleteImage(stored as ImageItem)
                                                 val inserted = ImageItem.createFromCursor(cursor, false)
                                                 if (inserted != null) {
+                                                    dao.deleteImage(stored as ImageItem)
                                                     inserted.favorite = moved.favorite
                                                     inserted.favoriteTime = moved.favoriteTime
                                                     inserted.isPrivate = moved.isPrivate
@@ -811,6 +813,7 @@ open class n_2 : JsonSerializable, X1_2, Cd_2, yw, Tq, StorageDialogListener, XM
                                                     }
                                                 }
                                             }
+                                            }
                                         }
                                     }
                                 }
@@ -825,7 +828,7 @@ open class n_2 : JsonSerializable, X1_2, Cd_2, yw, Tq, StorageDialogListener, XM
                                 if (uri != null) {
                                     resolver.openInputStream(moved.getContentUri(null)).use { stream ->
                                         if (MediaStoreUtils.writeStream(resolver, uri, stream)) {
-                                            val cursor = resolver.query(uri, VideoItem.PROJECTION, null, null, null)
+                                            resolver.query(uri, VideoItem.PROJECTION, null, null, null).use { cursor ->
                                             if (cursor != null && cursor.moveToNext()) {
                                                 val inserted = VideoItem.createFromCursor(cursor, false)
                                                 if (inserted != null) {
@@ -853,6 +856,7 @@ open class n_2 : JsonSerializable, X1_2, Cd_2, yw, Tq, StorageDialogListener, XM
                                                     }
                                                 }
                                             }
+                                            }
                                         }
                                     }
                                 }
@@ -878,10 +882,10 @@ open class n_2 : JsonSerializable, X1_2, Cd_2, yw, Tq, StorageDialogListener, XM
                                 val newId = ContentUris.parseId(uri).toInt()
                                 moved.id = newId
                                 val movedUri = moved.getContentUri(null)
-                                val cursor = resolver.query(movedUri, arrayOf("bucket_id"), null, null, null)
-                                if (cursor != null && cursor.moveToFirst()) {
-                                    moved.bucketId = cursor.getInt(cursor.getColumnIndex("bucket_id"))
-                                    cursor.close()
+                                resolver.query(movedUri, arrayOf("bucket_id"), null, null, null)?.use { cursor ->
+                                    if (cursor.moveToFirst()) {
+                                        moved.bucketId = cursor.getInt(cursor.getColumnIndex("bucket_id"))
+                                    }
                                 }
                                 // A new provider id means a delete and an insert in the DAO. An
                                 // unchanged id means an update in place.
@@ -914,10 +918,10 @@ open class n_2 : JsonSerializable, X1_2, Cd_2, yw, Tq, StorageDialogListener, XM
                                     val movedUri = moved.getContentUri(null)
                                     resolver.update(movedUri, values, null, null)
                                     val queryUri = moved.getContentUri(null)
-                                    val cursor = resolver.query(queryUri, arrayOf("bucket_id"), null, null, null)
-                                    if (cursor != null && cursor.moveToFirst()) {
-                                        moved.bucketId = cursor.getInt(cursor.getColumnIndex("bucket_id"))
-                                        cursor.close()
+                                    resolver.query(queryUri, arrayOf("bucket_id"), null, null, null)?.use { cursor ->
+                                        if (cursor.moveToFirst()) {
+                                            moved.bucketId = cursor.getInt(cursor.getColumnIndex("bucket_id"))
+                                        }
                                     }
                                     if (stored is ImageItem) {
                                         dao.updateImage(moved as ImageItem)
