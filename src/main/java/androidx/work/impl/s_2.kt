@@ -84,10 +84,10 @@ open class s_2(type: Int) :
     }
 
     // The second null check inside the lock stops two threads that both saw null from each
-    // creating an instance. Only callers locking on this same object are serialized.
+    // creating an instance. Every caller locks on the BundleManager class, so all instances are serialized.
     fun B(): BundleManager {
         if (BundleManager.instance == null) {
-            synchronized(this) {
+            synchronized(BundleManager::class.java) {
                 if (BundleManager.instance == null) {
                     BundleManager.instance = BundleManager()
                 }
