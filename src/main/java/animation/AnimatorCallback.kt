@@ -102,7 +102,13 @@ class AnimatorCallback(
                 super.onAnimationStart(animator)
                 (first as SplicingCoverLayer).animating = true
             }
-            else -> super.onAnimationStart(animator)
+            else -> {
+                super.onAnimationStart(animator)
+                if (kind >= 7) {
+                    (first as FrameLayout).visibility = View.VISIBLE
+                    (second as (Boolean) -> Unit)(true)
+                }
+            }
         }
     }
 
