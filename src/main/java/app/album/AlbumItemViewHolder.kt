@@ -125,6 +125,8 @@ class AlbumItemViewHolder(itemView: View, albumCallback: AlbumCallback) :
                     countView.setText(mediaEventItem)
                 }
             }
+        } else {
+            this.countView.setVisibility(View.VISIBLE)
         }
         val isAllowed = itemEntity.selectable
 
