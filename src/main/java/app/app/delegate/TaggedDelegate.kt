@@ -193,7 +193,7 @@ class TaggedDelegate : ConfirmCallback, DifferentialMotionFlingTarget, PlaybackL
 
     override fun onMenuItemSelected(menu: MenuBuilder, item: MenuItem): Boolean {
         val listener = (delegate as ToolbarMenuState).V0
-        return false
+        return listener != null && listener.onMenuItemSelected(menu, item)
     }
 
     override fun N(
