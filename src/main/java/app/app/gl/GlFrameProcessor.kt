@@ -147,6 +147,7 @@ class GlFrameProcessor : GlShaderProgram {
             0 -> {
                 try {
                     (textureQueue as e_2).w()
+                    (shaderProgram as GlProgram).delete()
                 } catch (e: GlException) {
                     throw VideoFrameProcessingException(e)
                 }
@@ -245,7 +246,7 @@ class GlFrameProcessor : GlShaderProgram {
             }
 
             else -> {
-                inputListener.onInputFrameProcessed(outputTexture)
+                (textureQueue as DefaultShaderProgram?)?.releaseOutputFrame(outputTexture)
                 inputListener.onReadyToAcceptInputFrame()
             }
         }
@@ -359,7 +360,7 @@ class GlFrameProcessor : GlShaderProgram {
                     executor.execute(FrameErrorTask(this, e, presentationTimeUs, 1))
                     return
                 }
-                throw NullPointerException()
+                (textureQueue as DefaultShaderProgram).queueInputFrame(glObjectsProvider, inputTexture, presentationTimeUs)
             }
         }
     }
