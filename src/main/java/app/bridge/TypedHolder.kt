@@ -635,6 +635,7 @@ class TypedHolder : WebMessageListenerBoundaryInterface, Action, ModelLoaderFact
             child.offsetLeftAndRight(offset)
             // The view stays laid out but is made fully transparent.
             child.alpha = 0.0f
+            x.listener?.onDismiss(child)
             return true
         }
         return false
