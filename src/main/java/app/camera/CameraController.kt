@@ -68,8 +68,10 @@ class CameraController(
         val params = camera?.run {
             parameters
         } ?: return 1.0f
-        // Parameters.zoom is an index into zoomRatios. When no camera is open, 1.0 is returned.
-        return params.zoom.toFloat()
+        // Parameters.zoom is an index into zoomRatios. When no camera is open, or it has no zoom
+        // (zoomRatios is then null), 1.0 is returned.
+        val ratios = params.zoomRatios ?: return 1.0f
+        return (ratios.getOrNull(params.zoom) ?: 100) / 100f
     }
 
     override fun focusAt(
@@ -271,7 +273,7 @@ class CameraController(
             } else {
                 // Binary search for the zoom ratio closest to the target
                 var low = 0
-                var high = ratios.size - 1
+                var high = ratios.size - 2
                 var mid = 0
                 while (low <= high) {
                     mid = (low + high) / 2
