@@ -36,6 +36,7 @@ abstract class CameraControllerBase : FrameSource {
     var backOrientation: Int = 90
 
     override fun onPreviewFrame(data: CameraPreviewData) {
+        if (stopping) return
         callbacks.onPreviewFrame(data)
     }
 
