@@ -15,16 +15,19 @@ class ImageFrameListener(val controller: Camera2Controller) :
                 val image: Image? = reader.acquireLatestImage()
                 if (image != null) {
                     var buf: ByteArray? = null
-                    if (!controller.stopping) {
-                        // Buffers are reused round-robin and the index wraps with modulo. Nothing
-                        // is copied while stopping.
-                        buf = controller.imageBuffers!![controller.bufferIndex++]
-                        controller.bufferIndex %= controller.imageBuffers!!.size
-                        CameraUtils.copyImage(image, buf)
+                    try {
+                        if (!controller.stopping) {
+                            // Buffers are reused round-robin and the index wraps with modulo. Nothing
+                            // is copied while stopping.
+                            buf = controller.imageBuffers!![controller.bufferIndex++]
+                            controller.bufferIndex %= controller.imageBuffers!!.size
+                            CameraUtils.copyImage(image, buf)
+                        }
+                    } finally {
+                        // The image is closed before the frame is posted, freeing the reader slot for
+                        // the next image.
+                        image.close()
                     }
-                    // The image is closed before the frame is posted, freeing the reader slot for
-                    // the next image.
-                    image.close()
                     buf?.let { data ->
                         val frame: CameraPreviewData =
                             CameraPreviewData(
