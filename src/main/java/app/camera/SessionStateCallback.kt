@@ -9,8 +9,8 @@ class SessionStateCallback(val controller: Camera2Controller) :
     }
 
     /**
-     * The session is stored and the current request repeats. A failure here is only logged, and
-     * previewing stays true.
+     * The session is stored and the current request repeats. A failure here is logged, and
+     * previewing is set back to false.
      */
     override fun onConfigured(session: CameraCaptureSession) {
         controller.previewing = true
@@ -19,6 +19,7 @@ class SessionStateCallback(val controller: Camera2Controller) :
             session.setRepeatingRequest(controller.requestBuilder!!.build(), controller.captureCallback, null)
         } catch (e: Exception) {
             e.printStackTrace()
+            controller.previewing = false
         }
     }
 }
