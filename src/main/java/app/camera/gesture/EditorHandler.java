@@ -183,7 +183,7 @@ public final class EditorHandler extends Handler {
                         processor.handler.post(new ImageDownloadTask(processor, 27, file, false));
                     }
                     if (thumbnail != null && !thumbnail.isRecycled()) {
-                        thumbnail.isRecycled();
+                        thumbnail.recycle();
                     }
                 } catch (OutOfMemoryError e) {
                     Log.e("FinalProcessor", " e=" + e.getMessage());
@@ -254,6 +254,7 @@ public final class EditorHandler extends Handler {
                                             if (Build.VERSION.SDK_INT > 29) {
                                                 FileOutputStream fileOutputStream = null;
                                                 ParcelFileDescriptor openFileDescriptor = null;
+                                                Uri insert = null;
                                                 try {
                                                     String fileName = PathUtil.fileName(buildCachePath);
                                                     String mimeType;
@@ -274,7 +275,7 @@ public final class EditorHandler extends Handler {
                                                     // not see a partly written image. It is cleared to 0
                                                     // once compress has finished.
                                                     buildPendingValues.put("is_pending", Integer.valueOf(1));
-                                                    Uri insert = processingService.getContentResolver()
+                                                    insert = processingService.getContentResolver()
                                                             .insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, buildPendingValues);
                                                     ContentResolver contentResolver = processingService.getContentResolver();
                                                     openFileDescriptor = contentResolver.openFileDescriptor(insert, "w", null);
@@ -314,6 +315,7 @@ public final class EditorHandler extends Handler {
                                                             // flag is cleared.
                                                             exifStream.flush();
                                                         } catch (Exception e) {
+                                                            fileOutputStream.getChannel().truncate(0);
                                                             bitmap.compress(frameSink.format, frameSink.quality, fileOutputStream);
                                                             Log.e("FinalProcessor", "IOException  =" + e.getMessage());
                                                         }
@@ -333,8 +335,10 @@ public final class EditorHandler extends Handler {
                                                     workerThread.quitSafely();
                                                 } catch (SecurityException e) {
                                                     Log.e("FinalProcessor", "securityException 1= " + e.getMessage());
+                                                    abandonPendingSave(processingService.getContentResolver(), insert, workerThread);
                                                 } catch (Exception e) {
                                                     Log.e("FinalProcessor", "securityException 2= " + e.getMessage());
+                                                    abandonPendingSave(processingService.getContentResolver(), insert, workerThread);
                                                 } finally {
                                                     // The stream is closed before the descriptor it
                                                     // wraps.
@@ -410,6 +414,7 @@ public final class EditorHandler extends Handler {
                                                     workerThread.quitSafely();
                                                 } catch (IOException e) {
                                                     e.printStackTrace();
+                                                    workerThread.quitSafely();
                                                 }
                                             }
                                         }
@@ -772,6 +777,21 @@ public final class EditorHandler extends Handler {
                 return;
             }
         }
+    }
+
+    /**
+     * Removes a pending MediaStore row that was never published and stops the worker thread. No
+     * completion task is posted: it would open the result screen as if the picture were saved.
+     */
+    private static void abandonPendingSave(ContentResolver resolver, Uri pending, HandlerThread workerThread) {
+        if (pending != null) {
+            try {
+                resolver.delete(pending, null, null);
+            } catch (Exception e) {
+                Log.e("FinalProcessor", "delete pending = " + e.getMessage());
+            }
+        }
+        workerThread.quitSafely();
     }
 
     /**
