@@ -245,12 +245,14 @@ class EditorMultiAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     optionHolder.subtitle!!.visibility = View.GONE
                 } else {
                     optionHolder.subtitle!!.text = subtitle
+                    optionHolder.subtitle!!.visibility = View.VISIBLE
                 }
                 val icon = mIcons[position]
                 if (icon == null) {
                     optionHolder.icon!!.visibility = View.GONE
                 } else {
                     optionHolder.icon!!.setImageDrawable(icon)
+                    optionHolder.icon!!.visibility = View.VISIBLE
                 }
             }
         }
