@@ -291,7 +291,7 @@ class MakeupOptionAdapter(@JvmField val mode: Int) : RecyclerView.Adapter<Recycl
                 if (i < 9) {
                     result[i] = input[i]
                 } else {
-                    result[i] = -1
+                    result[9] = -1
                     result[i + 1] = input[i]
                 }
             }
