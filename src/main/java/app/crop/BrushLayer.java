@@ -495,6 +495,7 @@ public final class BrushLayer extends TransformableView implements JsonLayer {
                 this.downY = rawY * scaleY;
                 updateStroke(this.downX, this.downY);
             }
+            copy.recycle();
             invalidateAll();
             return true;
         }
