@@ -261,8 +261,8 @@ class ColorPickerView : TransformableView, JsonLayer {
                     // 处于抠图编辑状态时，把当前元素的笔触设置同步到目标笔触
                     if (currentElement != null && activeStroke != null && editor.isCutoutActive) {
                         activeStroke.sourceBitmap = currentElement.sourceBitmap
-                        // The active stroke's bounds are rebuilt only while its drawRect is still
-                        // null.
+                        // The active stroke's bounds and drawRect are rebuilt only while its
+                        // drawRect is still null.
                         if (activeStroke.drawRect == null && activeStroke.sourceBitmap != null) {
                             activeStroke.bounds =
                                 RectF(
@@ -271,6 +271,12 @@ class ColorPickerView : TransformableView, JsonLayer {
                                     activeStroke.sourceBitmap!!.width.toFloat(),
                                     activeStroke.sourceBitmap!!.height.toFloat()
                                 )
+                            val ab = activeStroke.bounds!!
+                            var aInsetX = ab.width() * 0.1f
+                            var aInsetY = ab.height() * 0.1f
+                            if (aInsetX > aInsetY) aInsetX = ab.width() * 0.09f else aInsetY = ab.height() * 0.09f
+                            activeStroke.drawRect =
+                                RectF(ab.left + aInsetX, ab.top + aInsetY, ab.right - aInsetX, ab.bottom - aInsetY)
                         }
                         activeStroke.mirrorMode = currentElement.mirrorMode
                         activeStroke.strokeColor = currentElement.strokeColor
@@ -462,9 +468,9 @@ class ColorPickerView : TransformableView, JsonLayer {
             val g = Color.green(pixelColor)
             val a = Color.alpha(pixelColor)
 
-            // A pixel is rejected if any channel is 0. Transparent pixels, pure black and colours
-            // such as 0xFF00FF80 (red 0) are never picked.
-            val isValid = a != 0 && r != 0 && b != 0 && g != 0
+            // A pixel is rejected if it is transparent or pure black. Colours such as 0xFF00FF80
+            // (red 0) are still picked.
+            val isValid = a != 0 && (r != 0 || b != 0 || g != 0)
 
             if (ownerHolder != null && isValid) {
                 // Alpha is dropped, so the picked colour is always opaque.
