@@ -159,7 +159,7 @@ public final class CropImageView implements LayerCallbacks, JsonLayer, GestureLi
     @Override // android.view.ScaleGestureDetector.OnScaleGestureListener
     public final boolean onScale(ScaleGestureDetector scaleGestureDetector) {
         float scaleFactor = scaleGestureDetector.getScaleFactor();
-        scaleTo(scaleFactor, scaleFactor);
+        scaleTo(this.lastScaleX * scaleFactor, this.lastScaleY * scaleFactor);
         return true;
     }
 
@@ -171,6 +171,8 @@ public final class CropImageView implements LayerCallbacks, JsonLayer, GestureLi
             return false;
         }
         this.scaling = true;
+        this.lastScaleX = 1.0f;
+        this.lastScaleY = 1.0f;
         return true;
     }
 
@@ -197,6 +199,10 @@ public final class CropImageView implements LayerCallbacks, JsonLayer, GestureLi
             // In state 8 a down is always claimed. Otherwise it is claimed only when it lands
             // inside the crop shape.
             case 0:
+                // A new gesture: the canvas's pinch (PosterLayer.onScale) hands scaleTo the factor
+                // since the pinch began, so the last factor starts again from 1.
+                this.lastScaleX = 1.0f;
+                this.lastScaleY = 1.0f;
                 can = this.cropShape.hitTest(x, y);
                 z = true;
                 if (this.state != 8) {
