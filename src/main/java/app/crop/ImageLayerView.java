@@ -175,7 +175,7 @@ public final class ImageLayerView implements LayerCallbacks, JsonLayer, GestureL
                 ItemLayer handle = (ItemLayer) target.first;
                 Drawable drawable = (Drawable) target.second;
                 if (drawable != null) {
-                    float degrees = (float) Math.toDegrees(Math.tan(handle.tilt));
+                    float degrees = (float) Math.toDegrees(handle.tilt);
                     Rect bounds = drawable.getBounds();
                     // Saving and restoring per handle keeps one handle's rotation from carrying
                     // over to the next.
@@ -701,6 +701,7 @@ public final class ImageLayerView implements LayerCallbacks, JsonLayer, GestureL
                         dirty = true;
                         translateX += (float) dx2;
                         translateY += (float) dy2;
+                        this.changed = true;
                         break;
                 }
                 if (this.changed) {
