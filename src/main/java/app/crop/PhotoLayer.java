@@ -376,9 +376,11 @@ public final class PhotoLayer implements LayerCallbacks, JsonLayer, GestureListe
                 canvas.drawBitmap(this.bitmap, imageMatrix, paint);
                 canvas.restoreToCount(save);
             } else {
+                int save = canvas.save();
                 canvas.translate(this.translateX, this.translateY);
                 canvas.rotate(this.degree, this.clipBounds.centerX(), this.clipBounds.centerY());
                 canvas.drawBitmap(this.bitmap, imageMatrix, paint);
+                canvas.restoreToCount(save);
             }
         }
     }
@@ -597,12 +599,10 @@ public final class PhotoLayer implements LayerCallbacks, JsonLayer, GestureListe
     }
 
     public final void scaleBy(float scale, float scaleFactorY) {
-        // The gesture reports a running factor, so only the change since the last call is added to
-        // scaleX and scaleY. Example: lastScaleX 1.0 and a scale of 1.2 add 0.2.
-        float deltaX = scale - this.lastScaleX;
-        float deltaY = scaleFactorY - this.lastScaleY;
-        this.scaleX += deltaX;
-        this.scaleY += deltaY;
+        // The gesture reports the factor since its previous event, so scaleX and scaleY are
+        // multiplied by it. Example: scaleX 1.0 and a scale of 1.2 give 1.2.
+        this.scaleX *= scale;
+        this.scaleY *= scaleFactorY;
         Matrix matrix = this.imageMatrix;
         // The matrix starts from the snapshot taken by onTouchEvent. updateMatrix at the end
         // rebuilds imageMatrix and fitBounds from the clamped scale.
