@@ -64,7 +64,7 @@ public final class StickerView extends TransformableView implements JsonLayer
       Paint paint = new Paint(1);
       this.paint = paint;
       Xfermode xfer = new PorterDuffXfermode(mode);
-      paint.setXfermode(null);
+      paint.setXfermode(xfer);
       paint.setAntiAlias(true);
       paint.setAlpha(this.alpha);
       ViewConfiguration.get(layerGroup.context).getScaledTouchSlop();
