@@ -492,7 +492,7 @@ public abstract class TransformableView implements LayerCallbacks, JsonLayer, Ge
         } else {
             consumed = this.hitTest((float) touchX, (float) touchY);
         }
-        // Kept as the press reference for onTouchEvent's move branch.
+        // Kept as the press reference for onTouchEvent's handle drag.
         lastTouchX = touchX;
         lastTouchY = touchY;
         return consumed;
@@ -563,7 +563,7 @@ public abstract class TransformableView implements LayerCallbacks, JsonLayer, Ge
                         float centerX = bounds.centerX();
                         float centerY = bounds.centerY();
                         // lastTouchX/Y hold the press point for the whole drag, because only
-                        // onDown and the up/cancel branch set them. applyScale(…, true) also
+                        // onDown, the up/cancel branch and the plain drag set them. applyScale(…, true) also
                         // restores savedMatrix first. So each move applies the total scale and
                         // rotation since the press, not a step. Example: center (100,100), press
                         // at (150,100), finger now at (200,100) gives distances 50 and 100 and a
@@ -596,6 +596,8 @@ public abstract class TransformableView implements LayerCallbacks, JsonLayer, Ge
                         }
                     } else {
                         this.translateBy((float) (touchX - this.lastTouchX), (float) (touchY - this.lastTouchY));
+                        this.lastTouchX = touchX;
+                        this.lastTouchY = touchY;
                     }
                     this.invalidateAll();
                     consumed = true;
