@@ -21,6 +21,9 @@ class CheckboxConfirmDialog(
         // becomes the message.
         setTitle(if (showCheckBox) 2132017979 else 2132017407)
         setMessage(if (showCheckBox) 2132018403 else 2132017979)
+        if (checkBox == null) {
+            checkBox = findViewById(2131362305)
+        }
         val box = checkBox
         if (box != null) {
             box.visibility = if (showCheckBox) View.VISIBLE else View.GONE
