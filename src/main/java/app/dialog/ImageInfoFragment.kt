@@ -186,10 +186,10 @@ class ImageInfoFragment : DialogFragment() {
                     )
                 }
                 // A negative size is replaced by the file length, which is read from
-                // mediaItem.path rather than the resolved path.
+                // the resolved path.
                 var size: Long = mediaItem.size.toLong()
-                if (size < 0 && mediaItem.path != null) {
-                    size = File(mediaItem.path!!).length()
+                if (size < 0) {
+                    size = file.length()
                 }
                 sizeView.setText(GalleryUtils.formatFileSize(size))
                 // Recycled items show a fixed string resource instead of a path.
@@ -206,13 +206,16 @@ class ImageInfoFragment : DialogFragment() {
                         location.append(mediaItem.addressLine)
                     }
                     if (mediaItem.city != null) {
-                        location.append(", ").append(mediaItem.city)
+                        if (location.isNotEmpty()) location.append(", ")
+                        location.append(mediaItem.city)
                     }
                     if (mediaItem.province != null) {
-                        location.append(", ").append(mediaItem.province)
+                        if (location.isNotEmpty()) location.append(", ")
+                        location.append(mediaItem.province)
                     }
                     if (mediaItem.country != null) {
-                        location.append(", ").append(mediaItem.country)
+                        if (location.isNotEmpty()) location.append(", ")
+                        location.append(mediaItem.country)
                     }
                     locationLayout.setVisibility(View.VISIBLE)
                     locationView.setText(location.toString())
