@@ -472,27 +472,27 @@ class DispatchTask(
                     try {
                         var file = File("$path/gift.xml")
                         val button: InputStream = FileInputStream(file)
-                        com.bumptech.glide.e_2.m = DataHolder(
+                        com.bumptech.glide.e_2.m = button.use { DataHolder(
                             tool.applicationContext,
                             1
                         )
-                            .parseXml(button)
+                            .parseXml(it) }
                         button.close()
                         file = File("$path/dialog.xml")
                         val openSourceEnabled: InputStream = FileInputStream(file)
-                        com.bumptech.glide.e_2.n = DataHolder(
+                        com.bumptech.glide.e_2.n = openSourceEnabled.use { DataHolder(
                             tool.applicationContext,
                             0
                         )
-                            .parseXml(openSourceEnabled)
+                            .parseXml(it) }
                         openSourceEnabled.close()
                         file = File("$path/EQ.xml")
                         val metricsFile: InputStream = FileInputStream(file)
-                        DataHolder(
+                        metricsFile.use { DataHolder(
                             tool.applicationContext,
                             2
                         )
-                            .parseXml(metricsFile)
+                            .parseXml(it) }
                         metricsFile.close()
                     } catch (exception: Exception) {
                         exception.printStackTrace()
