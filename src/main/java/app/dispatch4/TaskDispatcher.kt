@@ -51,7 +51,7 @@ import config.cache.z_2
  * constructors fix kind to 10, 2, 17, 18 and 21.
  */
 class TaskDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : Runnable {
-    constructor(function0: Function0<*>) : this(function0 as kotlin.jvm.internal.Lambda<*>, 10)
+    constructor(function0: Function0<*>) : this(function0, 10)
     constructor(imageView: i_2, obj: v2.j_2) : this(obj, 2)
     constructor(obj: x_2, flag: Boolean) : this(obj, 17)
     constructor(obj: W0_2) : this(obj, 18)
