@@ -43,7 +43,7 @@ public final class DownloadDatabaseHolder {
     public static DownloadDatabaseHolder instance;
     public DownLoadDatabase database;
 
-    public static DownloadDatabaseHolder getInstance(Context context) {
+    public static synchronized DownloadDatabaseHolder getInstance(Context context) {
         // The application context is stored, not the caller's, so the static field does not hold
         // on to an activity.
         appContext = context.getApplicationContext();
@@ -53,6 +53,7 @@ public final class DownloadDatabaseHolder {
             // instance stays null and the next call starts over.
             try {
                 holder.buildDatabase(appContext);
+                holder.database.getOpenHelper().getWritableDatabase();
             } catch (SQLiteException e) {
                 holder.buildDatabase(appContext);
             } catch (IllegalStateException e) {
