@@ -149,11 +149,14 @@ class BrushRenderFilter : BaseFilter() {
                 val offsetCanvas = Canvas(offsetBitmap)
                 offsetCanvas.drawBitmap(imageBitmap, imageMatrix, imagePaint)
                 canvas.drawBitmap(offsetBitmap, matrix, imagePaint)
+                if (imageBitmap !== bitmap) {
+                    imageBitmap.recycle()
+                }
                 // Reassigned so the intermediate copy is the one freed below.
                 imageBitmap = offsetBitmap
             }
             canvas.restoreToCount(saveCount)
-            if (imageBitmap != null && !imageBitmap.isRecycled) {
+            if (imageBitmap != null && imageBitmap !== bitmap && !imageBitmap.isRecycled) {
                  imageBitmap.recycle()
             }
         }
