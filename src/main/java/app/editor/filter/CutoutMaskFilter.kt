@@ -48,7 +48,7 @@ class CutoutMaskFilter(service: ProcessingService) : BaseFilter() {
                     isAntiAlias = true
                     alpha = transformParams.alpha
                 }
-                val maskBitmap = maskFuture.get()
+                val maskBitmap = maskFuture.get().let { it.copy(it.config ?: Bitmap.Config.ARGB_8888, false) }
                 bitmap?.let { targetBitmap ->
                     val copy: Bitmap? = targetBitmap.copy(targetBitmap.config!!, true)
                     val canvas: Canvas = Canvas(targetBitmap)
