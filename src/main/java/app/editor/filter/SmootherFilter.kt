@@ -12,6 +12,7 @@ import android.graphics.BlurMaskFilter
 import android.graphics.Canvas
 import android.graphics.Matrix
 import android.graphics.Paint
+import android.graphics.Path
 import android.graphics.PorterDuff
 import android.graphics.PorterDuffXfermode
 import android.graphics.RectF
@@ -57,9 +58,10 @@ class SmootherFilter : BaseFilter() {
                 val saveCount: Int = canvas.saveLayer(drawRegion, null, Canvas.ALL_SAVE_FLAG)
                 for (path in brushSettings.points!!) {
                     if (path.drawMode == 1) {
-                        drawPaint.strokeWidth = path.size
-                        path.lineImagePath.transform(matrix)
-                        canvas.drawPath(path.lineImagePath, drawPaint)
+                        drawPaint.strokeWidth = path.size * scaleX
+                        val scaledPath: Path = Path()
+                        path.lineImagePath.transform(matrix, scaledPath)
+                        canvas.drawPath(scaledPath, drawPaint)
                     }
                 }
                 if (!newBitmap.isRecycled) {
