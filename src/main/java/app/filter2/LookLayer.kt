@@ -23,10 +23,8 @@ abstract class LookLayer(
 
     final override fun hashCode(): Int {
         var result = key.hashCode()
-        result = 31 * result + type
         // fixed resource id that is part of every layer's hash
         result = 31 * result + 2131230895
-        result = 31 * result + order
         result = 31 * result + intensity.hashCode()
         result = 31 * result + parameters.hashCode()
         return (result * 31) + false.hashCode()
