@@ -289,9 +289,6 @@ class LookMakeup {
     }
 
     override fun hashCode(): Int {
-        var result = type.hashCode()
-        result = 31 * result + title.hashCode()
-        result = 31 * result + state.hashCode()
-        return ((result * 31) + values.hashCode())
+        return values.hashCode()
     }
 }
