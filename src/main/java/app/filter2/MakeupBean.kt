@@ -280,6 +280,7 @@ class MakeupBean(classKey: String, context: Context, attributeSet: AttributeSet)
                 }
             }
         }catch (e: NoSuchElementException){
+            attsA.recycle()
             throw InflateException("MakeupBean need a [intensityKey]!!")
         }
         // values starts as a copy of the XML entries and takes later edits, while parsedValues
@@ -293,8 +294,11 @@ class MakeupBean(classKey: String, context: Context, attributeSet: AttributeSet)
         if (this === other) return true
         if (other !is MakeupBean) return false
         if (key != other.key) return false
-        // Compares the key plus every entry of this bean's values against the other's. Since
-        // values is editable, the result can change over the bean's life.
+        if (name != other.name || iconRes != other.iconRes) return false
+        if (parsedValues != other.parsedValues) return false
+        if (values.size != other.values.size) return false
+        // Compares the key, name, icon and parsed entries, plus every entry of this bean's values
+        // against the other's. Since values is editable, the result can change over the bean's life.
         values.entries.forEach { entry ->
             if (entry.value != other.values[entry.key]) return false
         }
