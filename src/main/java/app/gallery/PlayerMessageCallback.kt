@@ -202,7 +202,7 @@ class PlayerMessageCallback(val owner: MediaPlayerController, val mode: Int) : H
                         owner.state = 5
                     }
                     try {
-                        owner.mediaPlayer.reset()
+                        owner.mediaPlayer.release()
                         owner.mediaPlayer = MediaPlayer()
                         owner.state = 1
                     } catch (e: IllegalStateException) {
@@ -247,12 +247,10 @@ class PlayerMessageCallback(val owner: MediaPlayerController, val mode: Int) : H
                         if (owner.isPlaying()) {
                             owner.mediaPlayer.pause()
                         }
-                        // Release is skipped while state is 1. Afterwards state returns to 1, so a
-                        // repeated 9 does nothing.
-                        if (owner.state != 1) {
-                            owner.mediaPlayer.release()
-                            owner.state = 1
-                        }
+                        // Release runs in every state, including idle. Afterwards state returns to
+                        // 1; a repeated 9 releases again, which the player tolerates.
+                        owner.mediaPlayer.release()
+                        owner.state = 1
                     } catch (e: IllegalStateException) {
                         "Player IllegalStateException  " + e.message
                     }
