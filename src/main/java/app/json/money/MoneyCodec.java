@@ -31,10 +31,11 @@ public final class MoneyCodec implements ObjectDeserializer, ObjectSerializer {
         // other shape leaves the code null.
         String currencyCode = currency instanceof JSONObject ? ((JSONObject) currency).getString("currencyCode") : currency instanceof String ? (String) currency : null;
         Object numberStripped = jsonObject.get("numberStripped");
-        // Only a BigDecimal amount is accepted; a missing or otherwise typed numberStripped throws
+        // Only a numeric amount is accepted; a missing or otherwise typed numberStripped throws
         // UnsupportedOperationException.
-        if (numberStripped instanceof BigDecimal) {
-            return Money.of((BigDecimal) numberStripped, Monetary.getCurrency(currencyCode, new String[0]));
+        if (numberStripped instanceof Number) {
+            BigDecimal amount = numberStripped instanceof BigDecimal ? (BigDecimal) numberStripped : new BigDecimal(numberStripped.toString());
+            return Money.of(amount, Monetary.getCurrency(currencyCode, new String[0]));
         }
         throw new UnsupportedOperationException();
     }
