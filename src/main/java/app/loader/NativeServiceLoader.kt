@@ -180,7 +180,7 @@ abstract class NativeServiceLoader {
                 val file = File(path)
                 if (file.exists()) {
                     val properties = Properties()
-                    properties.load(FileInputStream(file))
+                    FileInputStream(file).use { properties.load(it) }
                     return instantiateProvider(classLoader, properties.getProperty(factoryId))
                 }
             } catch (e: Exception) {
