@@ -80,7 +80,11 @@ class EffectAdapter(
             if (l == "title_changed") {
                 val item = getItem(position) as LookBean
                 viewHolder.item = item
-                viewHolder.binding.title.setText(item.name)
+                if (item.resourceId != 0) {
+                    viewHolder.binding.title.setText(item.resourceId)
+                } else {
+                    viewHolder.binding.title.text = item.name
+                }
             }
         }
     }
@@ -136,11 +140,12 @@ class EffectAdapter(
                 this.setImageResource(R.mipmap.ic_new)
             }
         } else {
+            itemView.thumbnail.setBackgroundColor(Color.TRANSPARENT)
             itemView.thumbnail.setImageResource(item.thumbnailResId)
             if (item.hasColor) {
                 itemView.title.backgroundTintList = ColorStateList.valueOf(item.color)
             } else {
-                itemView.title.backgroundTintList = ColorStateList.valueOf(Color.toArgb(4291347909L))
+                itemView.title.backgroundTintList = ColorStateList.valueOf(4291347909L.toInt())
             }
         }
 
