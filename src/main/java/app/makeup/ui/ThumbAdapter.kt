@@ -53,8 +53,9 @@ class ThumbAdapter(context: Context, val listener: MakeupListener) :
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        // Binding sets only the icon. No other row state is bound here.
+        // Binding sets the icon and the selected state of the row.
         val item = getItem(position)
         ((holder as ThumbHolder).binding.b as ShapeableImageView).setImageResource(item.iconRes)
+        holder.itemView.isSelected = position == selectedPosition
     }
 }
