@@ -112,9 +112,7 @@ class MakeupResetter(val type: Int) {
                     e("makeup_eye_color", M!!.toValue())
                     dispatcher.invoke(
                         listOf(
-                            "makeup_intensity_eyeLiner",
-                            "tex_eyeLiner",
-                            "makeup_eyeLiner_color",
+                            "makeup_intensity_eye",
                             "tex_eye",
                             "tex_eye2",
                             "tex_eye3",
