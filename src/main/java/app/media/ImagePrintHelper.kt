@@ -215,14 +215,14 @@ class ImagePrintHelper : MacComputer {
         }
 
     fun onRelease() {
-        synchronized(owner!!) {
+        synchronized(lock!!) {
             // A release with no matching acquire fails this check. The last release quits the
-            // thread held in lock and clears lock and extra.
+            // thread held in owner and clears owner and extra.
             Checks.checkState(count > 0)
             count--
-            if (count == 0 && lock as HandlerThread? != null) {
-                (lock as HandlerThread).quit()
-                lock = null
+            if (count == 0 && owner as HandlerThread? != null) {
+                (owner as HandlerThread).quit()
+                owner = null
                 extra = null
             }
         }
