@@ -115,7 +115,7 @@ public final class CameraMotionRenderer extends BaseRenderer {
         parsableBuffer.setPosition(data.arrayOffset() + 4);
         float[] result = new float[3];
         for (int i = 0; i < 3; i++) {
-            result[i] = Float.intBitsToFloat(parsableBuffer.readInt());
+            result[i] = Float.intBitsToFloat(parsableBuffer.readLittleEndianInt());
         }
         return result;
     }
