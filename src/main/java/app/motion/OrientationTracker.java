@@ -97,9 +97,9 @@ public final class OrientationTracker implements SensorEventListener {
         // above is made.
         Matrix.multiplyMM(rotationMatrix, 0, remappedMatrix, 0, correctionMatrix, 0);
 
-        // Needs at least two listeners. Only the first two are called, and both get the same
+        // Every listener is called, and all get the same
         // array, which the next event overwrites.
-        for (int i = 0; i < 2; i++) {
+        for (int i = 0; i < listeners.length; i++) {
             listeners[i].onCameraMotion(roll, rotationMatrix);
         }
     }
