@@ -114,6 +114,7 @@ public final class RenderThread implements Runnable {
             pendingDraws = 0;
             lock.notifyAll();
         }
+        try {
         while (true) {
             boolean shouldDraw;
             synchronized (lock) {
@@ -146,19 +147,21 @@ public final class RenderThread implements Runnable {
                 // notifyAll. An interrupt ends the thread.
                 synchronized (lock) {
                     try {
-                        lock.wait();
+                        if (!stopRequested && !surfaceReady && pendingDraws == 0) lock.wait();
                     } catch (InterruptedException e) {
                         break;
                     }
                 }
             }
         }
+        } finally {
         // Teardown runs under lock, so woken waiters see stopRequested and the released resources
         // together.
         synchronized (lock) {
             stopRequested = true;
             release();
             lock.notifyAll();
+        }
         }
     }
 }
