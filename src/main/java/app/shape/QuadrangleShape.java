@@ -614,14 +614,22 @@ public final class QuadrangleShape implements Shape {
             writer.value(controlPoint.x);
             writer.name("Y");
             writer.value(controlPoint.y);
-            writer.name("PointX");
-            if (Float.isNaN(points[i].x)) {
-                writer.value(0L);
-            } else {
-                writer.value(points[i].x);
+            // A corner not laid out yet is left out: CollageData.parse restores corners only while
+            // PointX is present, and a written (0, 0) would collapse the cell on restore.
+            if (points[i] != null) {
+                writer.name("PointX");
+                if (Float.isNaN(points[i].x)) {
+                    writer.value(0L);
+                } else {
+                    writer.value(points[i].x);
+                }
+                writer.name("PointY");
+                if (Float.isNaN(points[i].y)) {
+                    writer.value(0L);
+                } else {
+                    writer.value(points[i].y);
+                }
             }
-            writer.name("PointY");
-            writer.value(points[i].y);
             writer.endObject();
         }
         writer.endArray();
