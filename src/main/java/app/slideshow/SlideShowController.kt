@@ -90,8 +90,8 @@ class SlideShowController(
         }
         // Random order is reached whenever randomOrder is set, regardless of the loop setting.
         return when (indices.size) {
-            1 -> 0
-            2 -> if (indices.indexOf(current) == 0) indices[pos + 1] else indices[pos - 1]
+            1 -> indices[0]
+            2 -> if (pos == 0) indices[1] else indices[0]
             else -> {
                 val random = Random()
                 var randomInt = 0
