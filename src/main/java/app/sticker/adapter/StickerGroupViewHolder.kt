@@ -25,6 +25,8 @@ class StickerGroupViewHolder(
 
     override fun onClick(v: View) {
         val position = bindingAdapterPosition
+        // A holder no longer bound to a row (a tap during the removal animation) is ignored.
+        if (position == RecyclerView.NO_POSITION) return
         val adapter = this.adapter
         val fragment = adapter.fragment
         val list = adapter.currentList
@@ -73,7 +75,7 @@ class StickerGroupViewHolder(
                     adapter.notifyItemChanged(0)
                 }
                 if (fragment != null) {
-                    val sticker = list[bindingAdapterPosition] as GenericSticker
+                    val sticker = list[position] as GenericSticker
                     val stickerFragment = fragment as StickerFragment2
                     val selected = stickerFragment.cameraViewModel.selection.value
                     // The sticker is deselected before deletion so the selection does not point at
