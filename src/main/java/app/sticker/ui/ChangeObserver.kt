@@ -3,6 +3,7 @@ package app.sticker.ui
 import android.view.View
 
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 
 import com.fenvaro.lib.photos.editor.view.StickerEditorPanel
@@ -35,6 +36,8 @@ class ChangeObserver(
     val mode: Int,
     val fragment: Fragment,
 ) : Observer<Any?> {
+
+    private val groupLiveData = ArrayList<LiveData<*>>()
 
     override fun onChanged(value: Any?) {
         when (mode) {
@@ -83,7 +86,11 @@ class ChangeObserver(
                             f.mSelectedGroupName = (list[f.mSelectedGroupIndex] as BackgroundGroup).groupName
                         }
                         // Every emission creates a fresh query and LiveData for each group. Each
-                        // one is tied to viewLifecycleOwner.
+                        // one is tied to viewLifecycleOwner. The previous emission's ones are dropped.
+                        for (old in groupLiveData) {
+                            old.removeObservers(f.viewLifecycleOwner)
+                        }
+                        groupLiveData.clear()
                         for (i in list.indices) {
                             val groupName = (list[i] as BackgroundGroup).groupName
                             val dao = EditorDatabaseProvider.getInstance(f.mHost.getAppContext()).backgroundDao()
@@ -98,8 +105,9 @@ class ChangeObserver(
                             val tables = arrayOf("Background")
                             val callable = BackgroundQueryCallable(dao, query, 0)
                             // The LiveData reruns the query whenever the Background table changes.
-                            database.invalidationTracker.createLiveData(tables, false, callable)
-                                .observe(f.viewLifecycleOwner, StickerObserver(f, groupName))
+                            val liveData = database.invalidationTracker.createLiveData(tables, false, callable)
+                            liveData.observe(f.viewLifecycleOwner, StickerObserver(f, groupName))
+                            groupLiveData.add(liveData)
                         }
                     }
                 }
