@@ -119,12 +119,13 @@ public final class ChangeObserver2 implements Observer {
             case 1:
                 List list2 = (List) obj;
                 if (list2 != null) {
-                    // A custom group with id -1 goes in at index 0 of the observed list itself.
+                    // A custom group with id -1 goes in at index 0 of a copy of the observed list.
                     // Server groups therefore start at position 1 in both the pager and the option
                     // list.
                     EditorGroupItem customGroup = new EditorGroupItem(-1L, null, "custom");
-                    ((StickerShopFragment) this.target).groups = list2;
-                    list2.add(0, customGroup);
+                    List shownGroups = new ArrayList(list2);
+                    shownGroups.add(0, customGroup);
+                    ((StickerShopFragment) this.target).groups = shownGroups;
 
                     GroupPagerAdapter pagerAdapter = ((StickerShopFragment) this.target).pagerAdapter;
                     pagerAdapter.groups = ((StickerShopFragment) this.target).groups;
@@ -154,6 +155,7 @@ public final class ChangeObserver2 implements Observer {
                         ((StickerShopFragment) this.target).viewPager.setCurrentItem(1, false);
                         ((StickerShopFragment) this.target).adapter.setSelectedPosition(1);
                     } else if (((StickerShopFragment) this.target).groupName != null) {
+                        ((StickerShopFragment) this.target).firstLoad = false;
                         ((StickerShopFragment) this.target).selectGroup(((StickerShopFragment) this.target).groupName);
                         ((StickerShopFragment) this.target).groupName = null;
                     }
