@@ -64,8 +64,10 @@ public final class DownloadObserver2 implements Observer {
                             backgroundPickerFragment.scrollState = progressData.getInt("key-download-progress", 0);
                             downloadItem.downloadState = 1;
                         } else if (state == WorkInfo.State.FAILED) {
-                            // In this case a failure only shows the toast. The item keeps its
-                            // previous progress and downloadState.
+                            // A failure resets the item to progress 0 and downloadState 0 so it
+                            // can be retried.
+                            backgroundPickerFragment.scrollState = 0;
+                            downloadItem.downloadState = 0;
                             Toast.makeText(backgroundPickerFragment.getActivity(), "Download failed ", Toast.LENGTH_SHORT).show();
                         }
                         // This write-back runs after every branch, so the item and its adapter row
