@@ -547,8 +547,10 @@ class EditorAsyncTask(
                         }
                     }
                 } catch (ee: Exception) {
+                    Log.e("CutoutView", "doInBackground =" + ee.message)
+                    fragment.filterResult = 0
                 }
-                // Exceptions above are swallowed, so the result is whatever filterResult holds;
+                // Exceptions above reset filterResult to 0, so only a completed run returns 1;
                 // onPostExecute acts only on 1.
                 fragment.filterResult
             }
@@ -920,18 +922,17 @@ class EditorAsyncTask(
                             FirebasePerfUrlConnection.instrument(
                                 url.openConnection()
                             ) as URLConnection
-                        val inputStream =
-                            connection.inputStream
-                        val buf = ByteArray(1024)
-                        var bytesRead: Int
-                        // The download is written to "<path>.tmp" and then renamed, so a partial
-                        // download never sits under the final name.
-                        val outputStream =
-                            FileOutputStream("$filePath.tmp")
-                        while ((inputStream.read(buf).also { bytesRead = it }) != -1) {
-                            outputStream.write(buf, 0, bytesRead)
+                        connection.inputStream.use { inputStream ->
+                            val buf = ByteArray(1024)
+                            var bytesRead: Int
+                            // The download is written to "<path>.tmp" and then renamed, so a partial
+                            // download never sits under the final name.
+                            FileOutputStream("$filePath.tmp").use { outputStream ->
+                                while ((inputStream.read(buf).also { bytesRead = it }) != -1) {
+                                    outputStream.write(buf, 0, bytesRead)
+                                }
+                            }
                         }
-                        outputStream.close()
                         File("$filePath.tmp").renameTo(
                             file1
                         )
