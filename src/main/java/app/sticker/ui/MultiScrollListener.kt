@@ -322,8 +322,9 @@ class MultiScrollListener(target: Any, privateField: Int) : RecyclerView.OnScrol
                         // The thumb offset is the scrolled fraction times the free track length:
                         // offset 500, range 3000 and extent 1000 give 0.25, and with a track of
                         // 800 and a bar of 80 the bar and label move to 0.25 * 720 = 180.
-                        val d = (recyclerView.computeVerticalScrollOffset()
-                                .toDouble()) / (computeVerticalScrollRange - recyclerView.computeVerticalScrollExtent())
+                        val scrollable = computeVerticalScrollRange - recyclerView.computeVerticalScrollExtent()
+                        val d = if (scrollable > 0) (recyclerView.computeVerticalScrollOffset()
+                                .toDouble()) / scrollable else 0.0
                         val height = (scrollBarTrack.height - scrollBar.height).toFloat()
                         val y = d.toFloat() * height
                         scrollBar.translationY = y
@@ -341,18 +342,19 @@ class MultiScrollListener(target: Any, privateField: Int) : RecyclerView.OnScrol
                                     recyclerView.getChildAdapterPosition(
                                         child
                                     )
-                                if (adapter is MediaAdapter) {
+                                if (childAdapterPosition != RecyclerView.NO_POSITION && adapter is MediaAdapter) {
                                     dataView.text =
                                         (adapter.currentList.get(childAdapterPosition) as? MediaItem)?.label
-                                } else if (adapter is ConcatAdapter) {
+                                } else if (childAdapterPosition != RecyclerView.NO_POSITION && adapter is ConcatAdapter) {
                                     // With a ConcatAdapter only the first wrapped adapter is used,
                                     // and only when it is a MediaAdapter.
                                     if (adapter.adapters.isNotEmpty()) {
                                         val adapter2 =
                                             adapter.adapters.get(0)
-                                        if (adapter2 is MediaAdapter) {
+                                        val pair = adapter.getWrappedAdapterAndPosition(childAdapterPosition)
+                                        if (adapter2 is MediaAdapter && pair.first === adapter2) {
                                             dataView.text =
-                                                (adapter2.currentList.get(childAdapterPosition) as? MediaItem)?.label
+                                                (adapter2.currentList.get(pair.second) as? MediaItem)?.label
                                         }
                                     }
                                 }
