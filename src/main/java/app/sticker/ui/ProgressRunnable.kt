@@ -129,7 +129,7 @@ class ProgressRunnable : Runnable {
                         // No retry is queued while task.l is false.
                         if (task.l) {
                             val main = task.b.submit(ProgressRunnable(attemptId + 1, 4, task))
-                            if (attemptId + 1 == 0) {
+                            if (attemptId == 0) {
                                 task.i = main
                             }
                         }
