@@ -164,7 +164,7 @@ class StickerGroupFragment : Fragment(), View.OnClickListener {
 			database.invalidationTracker.createLiveData(tables, false, task).observe(viewLifecycleOwner, ChangeObserver(0, this))
 		}
 		// 监听下载状态更新 progressView
-		workManager?.let { it.getWorkInfosByTagLiveData(groupName!!).observe(viewLifecycleOwner, ChangeObserver2(this, 0)) }
+		groupName?.let { name -> workManager?.let { it.getWorkInfosByTagLiveData(name).observe(viewLifecycleOwner, ChangeObserver2(this, 0)) } }
 	}
 
 	override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
