@@ -53,6 +53,7 @@ public class StickerGroupListFragment extends Fragment {
     public int backgroundType;
     public int position = 0;
     public String styleType = "default";
+    private AlertDialog updateDialog;
 
     public static StickerGroupListFragment newInstance(int backgroundType, String styleType, boolean needToolbar, boolean fromEditor, boolean isImmersiveStatusBar) {
         StickerGroupListFragment fragment = new StickerGroupListFragment();
@@ -61,7 +62,7 @@ public class StickerGroupListFragment extends Fragment {
         args.putBoolean("key-need-toolbar", needToolbar);
         args.putBoolean("key_is_from_editor", fromEditor);
         args.putBoolean("isImmersiveStatusBar", isImmersiveStatusBar);
-        args.putString("key_shop_style_type" , styleType);
+        args.putString("shop_style_type" , styleType);
         fragment.setArguments(args);
 
         return fragment;
@@ -155,6 +156,7 @@ public class StickerGroupListFragment extends Fragment {
                     AlertDialog.Builder builder = new AlertDialog.Builder(context);
                     builder.setCancelable(false);
                     AlertDialog dialog = builder.create();
+                    updateDialog = dialog;
                     dialog.show();
                     // The content view is set after show(). The window is then sized from the
                     // display at 90% of its width and 30% of its height; 1080 x 2340 gives 972 x
@@ -185,8 +187,10 @@ public class StickerGroupListFragment extends Fragment {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         // Always writes key_is_follow_system as false. key-need-toolbar and key_is_from_editor are
-        // not written, so restoreState reads them back from this bundle as false.
+        // written so restoreState reads them back from this bundle.
         outState.putInt("key_position", this.position);
+        outState.putBoolean("key-need-toolbar", needToolbar);
+        outState.putBoolean("key_is_from_editor", fromEditor);
         outState.putBoolean("key_is_follow_system", false);
         outState.putString("shop_style_type", this.styleType);
         outState.putInt("key-background-type", backgroundType);
@@ -212,9 +216,9 @@ public class StickerGroupListFragment extends Fragment {
 
             if (!fromEditor) {
                 styleType = androidx.work.impl.model.f.b ;
-                if (styleType == "white") {
+                if ("white".equals(styleType)) {
                     backgroundType = 0;
-                } else if (styleType == "default") {
+                } else if ("default".equals(styleType)) {
                     backgroundType = 1;
                 }
             }
@@ -239,6 +243,15 @@ public class StickerGroupListFragment extends Fragment {
 
         }
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (updateDialog != null) {
+            updateDialog.dismiss();
+            updateDialog = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
