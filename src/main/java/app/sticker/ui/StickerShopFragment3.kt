@@ -245,14 +245,13 @@ open class StickerShopFragment3 : Fragment() {
         if (savedInstanceState != null) {
             restoreState(savedInstanceState)
             followSystem = false
-            // On recreation the style comes from a shared value rather than the saved one. ===
-            // compares identity, so backgroundType changes only when that exact string instance
-            // matches.
+            // On recreation the style comes from a shared value rather than the saved one.
+            // backgroundType changes when that value's text matches.
             val sharedStyle = androidx.work.impl.model.f.b
             styleType = sharedStyle
-            if (sharedStyle === "white") {
+            if (sharedStyle == "white") {
                 backgroundType = 0
-            } else if (sharedStyle === "default") {
+            } else if (sharedStyle == "default") {
                 backgroundType = 1
             }
         } else {
