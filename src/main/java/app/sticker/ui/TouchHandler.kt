@@ -172,8 +172,8 @@ class TouchHandler(
                             index = 0
                         }
                         val itemCount = f.getMediaAdapter().getItemCount()
-                        if (index > itemCount) {
-                            index = f.getMediaAdapter().getItemCount() - 1
+                        if (index >= itemCount) {
+                            index = maxOf(itemCount - 1, 0)
                         }
                         // The list scrolls only when the position changes. A jump of more than
                         // twice mScrollThreshold pauses Glide requests, so images for rows flown
@@ -298,7 +298,7 @@ class TouchHandler(
                         f.setLayersVisible(true)
                         f.mIsTouchDown = true
                     }
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         if (f.mCropController != null) {
                             f.mIsCropComparing = false
                             f.mCropController!!.reloadBitmap()
@@ -331,8 +331,8 @@ class TouchHandler(
                                 f.submitProcessingList(processor.process(history.pendingSteps, ApplyOptions(false, false)))
                             }
                         }
-                        // Only ACTION_UP ends comparing. Other actions are consumed without any
-                        // state change.
+                        // Only ACTION_UP and ACTION_CANCEL end comparing. Other actions are
+                        // consumed without any state change.
                         f.mIsComparing = false
                         if (!f.mLayersHidden) {
                             f.setLayersVisible(true)
