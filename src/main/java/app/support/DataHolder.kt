@@ -369,13 +369,13 @@ class DataHolder :
             mask = mask shr 1
             ++extraBytes
         }
-        result = result and (mask.inv())
+        var longResult: Long = (result and (mask.inv())).toLong()
         input.readFully(scratch.data, 1, extraBytes, false)
         for (index in 0 until extraBytes) {
-            result = ((result shl 8) or (scratch.data[index + 1].toInt() and 255))
+            longResult = ((longResult shl 8) or (scratch.data[index + 1].toLong() and 255L))
         }
         this.size = this.size + (extraBytes + 1)
-        return result.toLong()
+        return longResult
     }
 
     constructor(context: Context, size: Int) {
@@ -562,16 +562,16 @@ class DataHolder :
             mask = mask shr 1
         }
 
-        var num = firstByte and mask.inv()
+        var num: Long = (firstByte and mask.inv()).toLong()
         input.x(scratch.a, 1, length - 1, false)
 
         while (index < length - 1) {
-            num = ((num shl 8) or (scratch.a[index + 1].toInt() and 255))
+            num = ((num shl 8) or (scratch.a[index + 1].toLong() and 255L))
             index++
         }
 
         this.size = this.size + length
-        return num.toLong()
+        return num
     }
 
     /**
