@@ -69,8 +69,11 @@ class AlbumMoveTask(
                 // bucket_id is read back from the row the provider just created.
                 val cursor = resolver.query(newUri, arrayOf("bucket_id"), null, null, null)
                 if (cursor != null) {
-                    if (cursor.moveToFirst()) {
-                        newItem.bucketId = cursor.getInt(cursor.getColumnIndex("bucket_id"))
+                    try {
+                        if (cursor.moveToFirst()) {
+                            newItem.bucketId = cursor.getInt(cursor.getColumnIndex("bucket_id"))
+                        }
+                    } finally {
                         cursor.close()
                     }
                 }
@@ -108,8 +111,11 @@ class AlbumMoveTask(
                 resolver.update(oldUri, values, null, null)
                 val cursor = resolver.query(newItem.itemUri()!!, arrayOf("bucket_id"), null, null, null)
                 if (cursor != null) {
-                    if (cursor.moveToFirst()) {
-                        newItem.bucketId = cursor.getInt(cursor.getColumnIndex("bucket_id"))
+                    try {
+                        if (cursor.moveToFirst()) {
+                            newItem.bucketId = cursor.getInt(cursor.getColumnIndex("bucket_id"))
+                        }
+                    } finally {
                         cursor.close()
                     }
                 }
