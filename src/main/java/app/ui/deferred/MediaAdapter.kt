@@ -175,7 +175,7 @@ abstract class MediaAdapter(
             6 -> createImageHolder(inflater.inflate(2131558695, parent, false))
             7 -> createImageHolder(inflater.inflate(2131558696, parent, false))
             8 -> createVideoHolder(inflater.inflate(2131558698, parent, false))
-            else -> createViewHolder(parent, viewType)
+            else -> object : RecyclerView.ViewHolder(View(parent.context)) {}
         }
     }
 
@@ -203,7 +203,7 @@ abstract class MediaAdapter(
         // On API 29 the list is swapped synchronously and fully refreshed, and a null list is
         // treated as empty.
         if (Build.VERSION.SDK_INT == 29) {
-            val old = currentList
+            val old = ArrayList(currentList)
             fallbackList.clear()
             if (list != null) {
                 fallbackList.addAll(list)
