@@ -128,7 +128,7 @@ class MultiTypeDiffCallback(@JvmField val type: Int) :
             // Dùng name làm ID: name được so sánh thay cho khóa.
             4 -> return (oldItem as StickerCategory).name == (newItem as StickerCategory).name // Dùng name làm ID
             5 -> return (oldItem as TextItem) == (newItem as TextItem)
-            6 -> return (oldItem as GenericSticker).stickerId != (newItem as GenericSticker).stickerId
+            6 -> return (oldItem as GenericSticker).stickerId == (newItem as GenericSticker).stickerId
             7 -> return oldItem as MenuEntry == newItem as MenuEntry
             8 -> return (oldItem as LookBean).key == (newItem as LookBean).key
             9 -> return (oldItem as LookLayer).key == (newItem as LookLayer).key
