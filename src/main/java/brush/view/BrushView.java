@@ -952,7 +952,7 @@ public final class BrushView extends TransformableView {
             final double n10 = (endX - n14) / n9;
             final double n11 = (endY - n15) / n9;
             final double n12 = (width4 - width3) / n9;
-            final double n13 = (alpha2 - alpha) / n9;
+            final double n13 = (double)(alpha2 - alpha) / n9;
             double alpha3 = alpha;
             for (int j = 0; j < n9; ++j) {
                 // Widths below 1.5 px are raised to 1.5, so each stamp covers something.
