@@ -8,7 +8,7 @@ internal suspend fun List<LookBean>.sampleSubList(originalListSum: Long): List<L
     return if (this.size < 6) {
         this
     } else {
-        val advertisePosition = Random(System.nanoTime()).nextInt(0, this.size-6)
+        val advertisePosition = Random(System.nanoTime()).nextInt(0, this.size-5)
         // Six consecutive items starting at the random position. subList is a view backed by this
         // list.
         this.subList(advertisePosition, advertisePosition + 6)
