@@ -176,6 +176,13 @@ class CameraFragment : BaseCameraFragment(), View.OnClickListener {
                         helper.muxer = muxer
                     } catch (e: IOException) {
                         e.printStackTrace()
+                        helper.isRecording = false
+                        recordPresenter.isRecording = false
+                        viewBinding.cameraTopBar.visibility = 0
+                        viewBinding.cameraBottomLayout.visibility = 0
+                        viewBinding.cameraMainTabLayout.visibility = 0
+                        restoreSubFragment()
+                        return false
                     }
                 }
             }
@@ -792,8 +799,9 @@ class CameraFragment : BaseCameraFragment(), View.OnClickListener {
         val titleBody = getString(2132017996, message)
         val builder = AlertDialog.Builder(requireContext(), 2132083113)
         builder.setTitle(titleBody)
-        // This replaces any earlier dialog reference. Only the latest dialog is dismissed in
-        // onDestroyView.
+        // Any earlier dialog is dismissed before its reference is replaced. Only the latest dialog
+        // is dismissed in onDestroyView.
+        dialog?.dismiss()
         dialog = builder.setNegativeButton(2132018414, NegativeButtonListener(1))
             .setPositiveButton(2132018416, PositiveButtonListener(this, 1))
             .create()
