@@ -12,6 +12,7 @@ import com.google.android.material.slider.Slider
 import databinding.CameraBinding
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlin.coroutines.Continuation
 import kotlin.math.roundToInt
 
@@ -108,6 +109,7 @@ internal class LookCollector(
     override suspend fun invoke(scope: CoroutineScope) {
         fragment.beautyViewModel.appliedLook
             .flowWithLifecycle(fragment.viewLifecycleOwner.lifecycle, Lifecycle.State.STARTED)
+            .distinctUntilChanged()
             .collect { look ->
                 if (look != null) {
                     fragment.beautyViewModel.lookStrengthState.value = 1.0
