@@ -16,13 +16,19 @@ internal class FragmentAction(private val fragment: CameraFragment, private val 
                         fragment.viewBinding.cameraMainTabLayout.selectTab(it, true)
                     }
                 } else {
-                    // The listener is never removed, so each later layout change reselects the
-                    // first tab.
-                    fragment.viewBinding.cameraMainTabLayout.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
-                        fragment.viewBinding.cameraMainTabLayout.getTabAt(0)?.let {
-                            fragment.viewBinding.cameraMainTabLayout.selectTab(it, true)
+                    // The listener removes itself after the first layout pass, so the first tab is
+                    // selected only once.
+                    fragment.viewBinding.cameraMainTabLayout.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
+                        override fun onLayoutChange(
+                            v: View?, left: Int, top: Int, right: Int, bottom: Int,
+                            oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int
+                        ) {
+                            fragment.viewBinding.cameraMainTabLayout.removeOnLayoutChangeListener(this)
+                            fragment.viewBinding.cameraMainTabLayout.getTabAt(0)?.let {
+                                fragment.viewBinding.cameraMainTabLayout.selectTab(it, true)
+                            }
                         }
-                    }
+                    })
                 }
             }
 
