@@ -234,8 +234,9 @@ class DispatchAdapter(
     override fun setBitmap(bitmap: Bitmap?) {
         if (bitmap != null) {
             val ref = target as WeakReference<*>
-            if (ref.get() != null) {
-                (ref.get() as ImageView).setImageBitmap(bitmap)
+            val view = ref.get()
+            if (view != null) {
+                (view as ImageView).setImageBitmap(bitmap)
             }
         }
     }
