@@ -70,7 +70,7 @@ class FilterAdapter(
                     val top =
                         binding.topView.run { height + ((layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin ?: 0) }
                     val bottom =
-                        binding.root.height - top + height + ((layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin ?: 0)
+                        binding.root.height - top - height - ((layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin ?: 0)
                     if (top > last) {
                         // Posted, so the new height is applied after this call returns rather than
                         // during it.
