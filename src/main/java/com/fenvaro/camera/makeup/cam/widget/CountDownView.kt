@@ -20,6 +20,7 @@ class CountDownView @JvmOverloads constructor(
 ) : AppCompatTextView(context, attrs, defStyleAttr) {
     var remainingSeconds: Int = 0
     private var soundEnabled = false
+    private var toneGenerator: ToneGenerator? = null
     private var onFinished: () -> Unit = {}
 
     /** Run by the camera screen when a running count-down is cancelled. */
@@ -50,7 +51,8 @@ class CountDownView @JvmOverloads constructor(
         text = remainingSeconds.toString()
         if (soundEnabled) {
             try {
-                ToneGenerator(AudioManager.STREAM_SYSTEM, 80).startTone(ToneGenerator.TONE_PROP_BEEP, 100)
+                (toneGenerator ?: ToneGenerator(AudioManager.STREAM_SYSTEM, 80).also { toneGenerator = it })
+                    .startTone(ToneGenerator.TONE_PROP_BEEP, 100)
             } catch (_: RuntimeException) {
             }
         }
@@ -64,7 +66,18 @@ class CountDownView @JvmOverloads constructor(
         } else {
             remainingSeconds = 0
             visibility = INVISIBLE
+            releaseTone()
             onFinished()
         }
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        releaseTone()
+    }
+
+    private fun releaseTone() {
+        toneGenerator?.release()
+        toneGenerator = null
     }
 }
