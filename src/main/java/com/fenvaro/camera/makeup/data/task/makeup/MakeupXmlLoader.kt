@@ -26,7 +26,11 @@ object MakeupXmlLoader : XmlTagParser() {
         val subBeans = mutableListOf<MakeupSubOption>()
         val parser = context.resources.getXml(id)
         val subBeanParser = SubBeanParser(subBeans, context, parentKey)
-        parseTags(parser, subBeanParser, { })
+        try {
+            parseTags(parser, subBeanParser, { })
+        } finally {
+            parser.close()
+        }
         return subBeans
     }
 
