@@ -1,6 +1,7 @@
 package com.fenvaro.camera.makeup.domain.sticker
 
 import androidx.room.CoroutinesRoom
+import kotlinx.coroutines.CancellationException
 import makeup.entity.StickerEntity
 import tasks.DaoWriteCallable
 
@@ -10,7 +11,8 @@ class StickerEntityUpdater(
 ) {
 
     suspend fun update() {
-        // An exception during the lookup skips the write, and any exception is swallowed.
+        // An exception during the lookup skips the write, and any exception is swallowed;
+        // cancellation is passed on.
         try {
             // Keeps the stored description, so this write never changes it.
             repository.dao.findById(stickerEntity.stickerId).apply {
@@ -23,6 +25,8 @@ class StickerEntityUpdater(
                 true,
                 DaoWriteCallable(stickerDao, 6, stickerEntity, false)
             )
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Failures are ignored.
         }
