@@ -171,8 +171,8 @@ class MelriVanLoadActivity : AppCompatActivity(), AiEffectLoadHost,
 
     override fun onDestroy() {
         onDestroyCompat()
-        // Every recorded id is passed on destroy. Null entries are skipped.
-        workRequestIds.forEach {
+        // Every recorded id is passed on a final destroy, not on a configuration change. Null entries are skipped.
+        if (!isChangingConfigurations) workRequestIds.forEach {
             it?.let{ id: UUID ->
                 WorkManager.getInstance(this).cancelWorkById(id)
             }
