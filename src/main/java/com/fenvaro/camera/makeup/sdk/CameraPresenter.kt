@@ -82,8 +82,10 @@ class CameraPresenter(
             isRecording = false
             videoRecordHelper.stop()
         }
-        renderer.camera.close()
-        cameraThread?.quitSafely()
+        val thread = cameraThread
+        // Closed on the camera thread, after any open still queued there.
+        if (thread != null) Handler(thread.looper).post { renderer.camera.close() } else renderer.camera.close()
+        thread?.quitSafely()
         cameraThread = null
         renderer.onPause()
     }
