@@ -13,6 +13,7 @@ import android.util.Log
 import encoder.MediaEncoder
 import encoder.MediaMuxerWrapper
 import java.io.File
+import java.io.IOException
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.atomic.AtomicInteger
 
@@ -77,7 +78,13 @@ class VideoRecordHelper(val context: Context) {
             }
             val resolver = context.contentResolver
             val uri = resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values) ?: return
-            resolver.openOutputStream(uri)?.use { out -> file.inputStream().use { it.copyTo(out) } }
+            try {
+                (resolver.openOutputStream(uri) ?: throw IOException("No output stream for $uri"))
+                    .use { out -> file.inputStream().use { it.copyTo(out) } }
+            } catch (e: Exception) {
+                resolver.delete(uri, null, null)
+                throw e
+            }
             Handler(Looper.getMainLooper()).post { onSaved?.invoke(uri, file.path) }
         } catch (e: Exception) {
             e.printStackTrace()
