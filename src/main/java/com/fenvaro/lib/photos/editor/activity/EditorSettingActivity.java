@@ -94,11 +94,16 @@ public class EditorSettingActivity extends AppCompatActivity implements View.OnC
         if (intent != null) {
             savePath = intent.getStringExtra("save_path");
             quality = intent.getIntExtra("save_image_quality", 100);
-            // getStringExtra returns null when the extra is absent. A null format throws at the
-            // String switch below, so callers pass "save_image_format".
-            format = intent.getStringExtra("save_image_format");
+            // getStringExtra returns null when the extra is absent; the default format is kept then.
+            String passedFormat = intent.getStringExtra("save_image_format");
+            if (passedFormat != null) {
+                format = passedFormat;
+            }
             size = intent.getIntExtra("save_image_size", 1920);
-            styleType = intent.getStringExtra("key_style_type");
+            String passedStyle = intent.getStringExtra("key_style_type");
+            if (passedStyle != null) {
+                styleType = passedStyle;
+            }
             deviceLevel = intent.getIntExtra("key_device_level", 2);
             showStyle = intent.getBooleanExtra("key_show_style", false);
             isSingleEditor = intent.getBooleanExtra("key_is_single_editor", false);
@@ -182,6 +187,7 @@ public class EditorSettingActivity extends AppCompatActivity implements View.OnC
         // A transparent background limits the offered formats to PNG.
         if (isTransparentBackground) {
             formatNames = new String[]{"PNG"};
+            format = "PNG";
         }
 
         String[] formatNames = this.formatNames;
