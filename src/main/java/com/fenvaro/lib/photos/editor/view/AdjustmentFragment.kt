@@ -124,7 +124,8 @@ class AdjustmentFragment : Fragment(), View.OnClickListener, SeekBar.OnSeekBarCh
             isReadOnly = (photoEditorView as PhotoEditorActivity).readOnly
             if (store != null) {
                 // Copies the elements into this fragment's own list, so later edits do not change
-                // the record's list itself.
+                // the record's list itself. updateEdit replaces an edit rather than changing it, so
+                // the record's edits keep their values too.
                 editList.addAll(store.currentRecord().history)
             }
         }
@@ -494,17 +495,20 @@ class AdjustmentFragment : Fragment(), View.OnClickListener, SeekBar.OnSeekBarCh
      * @param adjustmentEdit
      */
     fun updateEdit(type: FilterType, adjustmentEdit: ColorEdit) {
-        // Updates the first edit of the same type in place, so editList keeps one entry per type.
+        // Replaces the first edit of the same type with a new one, so editList keeps one entry per
+        // type and the edit that an earlier history record holds keeps its values.
         if (CollectionUtils.contains(type, editList)) {
             val iterator = editList
-                .iterator()
+                .listIterator()
             while (iterator.hasNext()) {
                 val next = iterator.next()
                 if (next.type === type) {
-                    next.setType(type)
-                    next.intensity = adjustmentEdit.intensity
-                    next.grainSize = adjustmentEdit.grainSize
-                    next.grainAmount = adjustmentEdit.grainAmount
+                    iterator.set(ColorEdit().apply {
+                        setType(type)
+                        intensity = adjustmentEdit.intensity
+                        grainSize = adjustmentEdit.grainSize
+                        grainAmount = adjustmentEdit.grainAmount
+                    })
                     break
                 }
             }
