@@ -58,6 +58,7 @@ open class BackgroundFragment : Fragment(), ColorPickListener {
         val args = arguments
         if (args != null) {
             selectedPosition = args.getInt("selectPosition", 0)
+            state.selectPosition = selectedPosition
             state.blurRadius = args.getInt("blurRadius")
             state.isCustomImage = args.getBoolean("isCustomImage")
             state.isShowColor = args.getBoolean("isShowColor")
