@@ -526,6 +526,7 @@ class BlendModeFragment : Fragment(), View.OnClickListener, RadioGroup.OnChecked
             // This branch does not discard the edit. It captures the picture's size, placement,
             // rotation and brush paths into blendParams. It pushes them as a DOUBLE_EXPOSURE
             // record and submits them for processing.
+            if (applied) return
             applied = true
             progressBar.visibility = View.VISIBLE
             if (editorHost != null) {
