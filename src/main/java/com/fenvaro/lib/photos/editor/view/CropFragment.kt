@@ -234,7 +234,7 @@ class CropFragment : Fragment(), View.OnClickListener, TextProgressListener {
                     val activeGeometry = cropControllerView.geometry
                     if (activeGeometry != null) {
                         val bounds = activeGeometry.bounds
-                        if (this.pendingBounds == null) {
+                        if (this.pendingBounds.isEmpty()) {
                             if (bounds != null) {
                                 bounds.set(bounds)
                                 CropRectUtils.apply(
