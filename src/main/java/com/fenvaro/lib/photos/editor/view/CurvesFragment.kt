@@ -370,7 +370,7 @@ class CurvesFragment : Fragment(), View.OnClickListener, CurveUpdateListener {
                             // Kotlin's != on arrays compares identity. A history entry is added
                             // whenever the editor's curves are not the same array instance that
                             // was restored from the history item.
-                            val channels = editorCurvesView.curvesHistoryItem!!.extra as Array<CurveChannel>?
+                            val channels = editorCurvesView.curvesHistoryItem?.extra as Array<CurveChannel>?
                             if (channels != editorCurvesView.curveEditor!!.curves) {
                                 // extra, history and mode mirror what onCreate reads from the
                                 // current record. extra, count and lock on the item mirror what
@@ -416,6 +416,7 @@ class CurvesFragment : Fragment(), View.OnClickListener, CurveUpdateListener {
                     }
                     editorCurvesView.setCurvesType(CurveChannelType.RGB.ordinal)
                     curvesType = 0
+                    selectCurvesType(0)
                 }
             }
             R.id.btn_undo -> { // Undo
