@@ -768,12 +768,19 @@ class CutoutBackgroundFragment : androidx.fragment.app.DialogFragment(), View.On
                 // index into elementStyles.
                 val index = item.cutoutStrokePosition
                 val strokeInfo = elementStyles[index]
+                var stencilStrokeColor: Int? = null
                 if (!TextUtils.isEmpty(item.cutoutStrokeColor)) {
-                    Color.parseColor(item.cutoutStrokeColor)
+                    stencilStrokeColor = Color.parseColor(item.cutoutStrokeColor)
                 }
                 for (element in cutoutHandler!!.children as ArrayList<ColorPickerView>) {
                     element.opacity = index
                     element.setBrushParams(strokeInfo)
+                    if (stencilStrokeColor != null) {
+                        element.strokeColor = stencilStrokeColor
+                        element.strokePaint.color = stencilStrokeColor
+                        element.isStrokeColorSet = true
+                        element.invalidateAll()
+                    }
                 }
             }
         }
@@ -1365,6 +1372,7 @@ class CutoutBackgroundFragment : androidx.fragment.app.DialogFragment(), View.On
     }
 
     override fun onDestroy() {
+        coroutineContext[kotlinx.coroutines.Job]?.cancel()
         super.onDestroy()
     }
 
