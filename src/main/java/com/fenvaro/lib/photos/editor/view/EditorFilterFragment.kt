@@ -485,6 +485,7 @@ class EditorFilterFragment : Fragment(), View.OnClickListener,
             // The art-effect category is recognised by its resolved name matching editor_filter_art.
             // Only that category runs at half intensity.
             if (TextUtils.isEmpty(str) || str != name) {
+                if (isProgress50) intensityLevel = 1f
                 isProgress50 = false
             } else {
                 isProgress50 = true
