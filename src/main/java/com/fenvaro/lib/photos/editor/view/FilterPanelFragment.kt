@@ -446,7 +446,7 @@ class FilterPanelFragment : Fragment(), View.OnClickListener, FilterSelectionLis
                     (editor as PhotoEditorActivity).addHistoryEntry(EditRecord().apply {
                         type = EditAction.FILTERS
                         params = FilterParams().also {
-                            it.categoryIndex = this@FilterPanelFragment.categoryIndex
+                            it.categoryIndex = if (this@FilterPanelFragment.selectedIndex != -1) this@FilterPanelFragment.defaultCategoryIndex else this@FilterPanelFragment.categoryIndex
                             it.selectedIndex = this@FilterPanelFragment.selectedIndex
                         }
                         extra = currentFilter
