@@ -224,7 +224,10 @@ class FreeFragment : Fragment(), ColorPickListener {
 
         override fun onBindViewHolder(holder: adapters.BackgroundAdapter.Holder, position: Int) {
             holder.progress.visibility = View.GONE
-            if (position == 0) holder.image.setBackgroundColor(Color.WHITE) else Glide.with(holder.image).load(items[position].thumbPath).into(holder.image)
+            if (position == 0) {
+                Glide.with(holder.image).clear(holder.image)
+                holder.image.setBackgroundColor(Color.WHITE)
+            } else Glide.with(holder.image).load(items[position].thumbPath).into(holder.image)
             holder.root.foreground = if (position == state.bgPosition && !state.isCustomImage) adapters.BackgroundAdapter.selectionRing(0) else null
             holder.root.setOnClickListener { selectBackground(holder.bindingAdapterPosition) }
         }
