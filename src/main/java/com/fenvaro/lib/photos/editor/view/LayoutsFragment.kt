@@ -335,6 +335,9 @@ class LayoutsFragment : Fragment() , View.OnClickListener , CoroutineScope {
      * @param flag true 表示显示，false 表示隐藏。
      */
     fun animateLayouts(animatorSets: Int, flag: Boolean) {
+        // A running slide stops first; its end listener is dropped so a cancelled hide does not
+        // set the container GONE (or show the top bar) after this call.
+        animator?.let { it.removeAllListeners(); it.cancel() }
 
         //显示布局动画
         if (flag) {
