@@ -84,7 +84,10 @@ public class MultipleCollageFragment extends Fragment {
             TextView item = new TextView(parent.getContext());
             item.setPadding(24, 24, 24, 24);
             RecyclerView.ViewHolder holder = new RecyclerView.ViewHolder(item) { };
-            item.setOnClickListener(v -> applyTemplate(holder.getBindingAdapterPosition()));
+            item.setOnClickListener(v -> {
+                int position = holder.getBindingAdapterPosition();
+                if (position != RecyclerView.NO_POSITION) applyTemplate(position);
+            });
             return holder;
         }
 
