@@ -93,6 +93,7 @@ public open class PosterLayoutFragment : Fragment(), View.OnClickListener {
         // onActivityResult runs before onResume, so resultPicked keeps this check from undoing
         // that result.
         if (selectPosition >= posterInfos.size || resultPicked) {
+            resultPicked = false
             return
         }
         // Index 0 and -1 have nothing to recheck.
