@@ -280,7 +280,7 @@ public open class SaveResultFragment : Fragment(), View.OnClickListener {
         } else if (id == R.id.previewImage) {
             // Zoom opens only until showSavedImage has run, and it requires savedUri. Its result
             // comes back under request code 1.
-            if (!loaded) {
+            if (!loaded && savedUri != null) {
                 transitionOptions = ActivityOptions.makeSceneTransitionAnimation(
                     requireActivity(),
                     previewImage,
