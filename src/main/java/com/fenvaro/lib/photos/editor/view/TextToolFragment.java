@@ -557,7 +557,7 @@ public class TextToolFragment extends Fragment implements View.OnClickListener,
             } else if (position == 1) {
                 int color = this.backgroundColor;
                 if (color != 0) {
-                    if (this.outlineColor == -1) {
+                    if (color == -1) {
                         this.colorAdapter.setSelectedPosition(0);
                     } else {
                         this.colorAdapter.setSelectedColor(color);
@@ -995,7 +995,7 @@ public class TextToolFragment extends Fragment implements View.OnClickListener,
                                 float blur = radius;
                                 element.shadowRadius = 1.0F + blur;
                                 TextStyle style = element.style;
-                                style.outlineAlpha = 0;
+                                style.outlineAlpha = this.outlineAlpha;
                                 style.shadowDx = 0.0F;
                                 style.shadowDy = 0.0F;
                                 style.shadowRadius = blur;
