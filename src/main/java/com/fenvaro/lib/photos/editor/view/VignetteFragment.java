@@ -130,10 +130,10 @@ public class VignetteFragment extends Fragment implements View.OnClickListener, 
             }
             this.currentEffect = effect;
             if (effect != null) {
-                // Stored fractions become progress values, for example strength 0.25 gives 50 and
-                // size 0.25 gives 100.
-                strengthValue = (int) ((effect.intensity * 100f) * 2f);
-                sizeValue = (int) ((effect.radius * 100f) * 4f);
+                // Stored fractions become the values previewEffect divides by 100 (strength 0.25
+                // gives 25, size 0.6 gives 60); the bars take them on the drag scale (/4 and /2).
+                strengthValue = Math.round(effect.intensity * 100f);
+                sizeValue = Math.round(effect.radius * 100f);
                 // Copying the fields keeps originalEffect fixed, because previewEffect replaces
                 // currentEffect with new objects.
                 ColorEdit effect2 = this.originalEffect;
@@ -141,8 +141,8 @@ public class VignetteFragment extends Fragment implements View.OnClickListener, 
                 effect2.intensity = this.currentEffect.intensity;
                 sizeValueText.setText(this.sizeValue + " ");
                 strengthValueText.setText(this.strengthValue + "");
-                this.sizeSeekBar.setProgress(sizeValue);
-                strengthSeekBar.setProgress(strengthValue);
+                this.sizeSeekBar.setProgress(sizeValue / 2);
+                strengthSeekBar.setProgress(strengthValue / 4);
             } else {
                 this.currentEffect = new ColorEdit();
             }
@@ -283,7 +283,9 @@ public class VignetteFragment extends Fragment implements View.OnClickListener, 
                 if (id == R.id.reset_btn) {
                     this.sizeValue = 100;
                     this.resetButton.setEnabled(false);
-                    this.strengthSeekBar.setProgress(this.sizeValue);
+                    this.sizeSeekBar.setProgress(this.sizeValue / 2);
+                    this.sizeValueText.setText("" + this.sizeValue);
+                    previewEffect();
                     return;
                 }
                 return;
@@ -325,6 +327,7 @@ public class VignetteFragment extends Fragment implements View.OnClickListener, 
         // Only user drags preview. The setProgress calls in onViewCreated do not, because fromUser
         // is false for them. For example, size progress 30 gives sizeValue 60 and size 0.6.
         if (fromUser) {
+            this.resetButton.setEnabled(true);
             if (seekBar.getId() == R.id.seekbar_size) {
                 this.sizeValue = progress * 2;
                 this.sizeValueText.setText("" + this.sizeValue);
