@@ -49,6 +49,7 @@ class CircleImageView(context: Context, attrs: AttributeSet?) :
         drawable = temp
         // A resource id that gives no drawable throws NullPointerException here.
         bounds.set(0f, 0f, drawable!!.intrinsicWidth.toFloat(), drawable!!.intrinsicHeight.toFloat())
+        drawable!!.setBounds(bounds.left.toInt(), bounds.top.toInt(), bounds.right.toInt(), bounds.bottom.toInt())
         invalidate()
     }
 
