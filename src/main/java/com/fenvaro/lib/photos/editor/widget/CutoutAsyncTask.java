@@ -109,7 +109,7 @@ public final class CutoutAsyncTask extends AsyncTask<String, Void, Object> {
 
                                 if (cutoutView.saveType != 4) {
                                     if (cutoutView.saveType == 1) {
-                                        DebounceState.saveBitmap(cutoutView.context, cutoutView.sourceBitmap, cutoutView.saveType);
+                                        DebounceState.saveBitmap(cutoutView.context, cutoutView.resultBitmap, cutoutView.saveType);
                                     } else if (cutoutView.saveType == 3) {
                                         cutoutView.savedResult = DebounceState.saveBitmap(cutoutView.context, cutoutView.resultBitmap, cutoutView.saveType);
                                     }
@@ -220,10 +220,12 @@ public final class CutoutAsyncTask extends AsyncTask<String, Void, Object> {
 
                 // The previous cutoutBitmap is recycled, so any other reference to it becomes
                 // unusable.
-                if (cutout.cutoutBitmap != null && !cutout.cutoutBitmap.isRecycled()) {
-                    cutout.cutoutBitmap.recycle();
+                if (maskBitmap != null) {
+                    if (cutout.cutoutBitmap != null && !cutout.cutoutBitmap.isRecycled()) {
+                        cutout.cutoutBitmap.recycle();
+                    }
+                    cutout.cutoutBitmap = maskBitmap;
                 }
-                cutout.cutoutBitmap = maskBitmap;
                 cutout.isLassoRunning = false;
                 cutout.invalidate();
         }
