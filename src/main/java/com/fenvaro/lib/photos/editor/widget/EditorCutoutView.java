@@ -355,9 +355,10 @@ public class EditorCutoutView extends View {
 
     /** Opens the layer the erase strokes are drawn into; restore with the returned count. */
     public int saveMaskLayer(Canvas canvas) {
-        int count = canvas.saveLayer(0f, 0f, canvas.getWidth(), canvas.getHeight(), null);
+        Paint layerPaint = new Paint();
+        layerPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
+        int count = canvas.saveLayer(0f, 0f, canvas.getWidth(), canvas.getHeight(), layerPaint);
         Paint clear = new Paint(brushPaint);
-        clear.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
         canvas.concat(bitmapMatrix);
         for (CutoutData data : cutoutPaths) {
             if (data.paintType == 0) {
