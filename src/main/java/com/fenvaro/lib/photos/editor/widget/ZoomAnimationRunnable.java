@@ -43,9 +43,9 @@ public final class ZoomAnimationRunnable implements Runnable {
         this.focusY = focusY;
 
         if (view.getScale() < targetScale) {
-            this.step = 0.43f;
+            this.step = 1.07F;
         } else {
-            this.step = 0.43f;
+            this.step = 0.93F;
         }
 
     }
