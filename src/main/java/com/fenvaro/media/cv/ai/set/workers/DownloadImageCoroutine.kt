@@ -16,10 +16,10 @@ internal suspend fun DownloadImageCoroutine(
         .url(imageUrl)
         .build()
 
-    // Blocking call; a null body never invokes the callback.
+    // Blocking call; a null body or an unsuccessful status never invokes the callback.
     client.newCall(request).execute().let { response ->
         response.use { r ->
-            r.body?.let { body ->
+            r.body?.takeIf { r.isSuccessful }?.let { body ->
                 body.byteStream().use {
                     // Stream closes after this returns; consume it inside the callback.
                     resultCallback.invoke(it)
