@@ -50,29 +50,31 @@ class CurveEditor(
         val curvesView = view.b as EditorCurvesView
 
         // The combined RGB curve is applied to all three channels
+        var rgb: IntArray? = null
         if (!curves[CurveChannelType.RGB.ordinal].isIdentity()) {
-            val rgb = IntArray(256)
+            rgb = IntArray(256)
             buildLookupTable(rgb, curves[CurveChannelType.RGB.ordinal])
             curvesView.setLookupTables(rgb, rgb, rgb)
         }
 
-        // An identity channel is passed as null rather than as a straight-line table.
+        // An identity channel reuses the combined RGB table, or is passed as null when that is
+        // the identity too, rather than as a straight-line table.
         val red = if (curves[CurveChannelType.RED.ordinal].isIdentity()) {
-            null
+            rgb
         } else {
             IntArray(256).also { lut ->
                 buildLookupTable(lut, curves[CurveChannelType.RED.ordinal])
             }
         }
         val green = if (curves[CurveChannelType.GREEN.ordinal].isIdentity()) {
-            null
+            rgb
         } else {
             IntArray(256).also { lut ->
                 buildLookupTable(lut, curves[CurveChannelType.GREEN.ordinal])
             }
         }
         val blue = if (curves[CurveChannelType.BLUE.ordinal].isIdentity()) {
-            null
+            rgb
         } else {
             IntArray(256).also { lut ->
                 buildLookupTable(lut, curves[CurveChannelType.BLUE.ordinal])
