@@ -5,6 +5,7 @@ import com.fenvaro.photos.gallery.data.bean.AlbumItem
 import com.fenvaro.photos.gallery.data.bean.ImageItem
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.data.bean.VideoItem
+import kotlin.coroutines.cancellation.CancellationException
 
 // Queries and tasks the gallery view models run through a [MediaRepositoryLoader].
 
@@ -129,6 +130,8 @@ class MediaItemSaveQuery(
         try {
             loader.repository.copyToPath(savePath, listOf(item), null)
             callback.onSaved(item)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             callback.onSaveFailed(item)
         }
