@@ -45,8 +45,16 @@ class AlbumCopier(
                     val collection = if (item is VideoItem) MediaStore.Video.Media.EXTERNAL_CONTENT_URI
                     else MediaStore.Images.Media.EXTERNAL_CONTENT_URI
                     val target = contentResolver.insert(collection, values) ?: continue
-                    contentResolver.openInputStream(item.getUri(null))?.use { input ->
-                        contentResolver.openOutputStream(target)?.use { output -> input.copyTo(output) }
+                    var copied = false
+                    try {
+                        contentResolver.openInputStream(item.getUri(null))?.use { input ->
+                            contentResolver.openOutputStream(target)?.use { output ->
+                                input.copyTo(output)
+                                copied = true
+                            }
+                        }
+                    } finally {
+                        if (!copied) contentResolver.delete(target, null, null)
                     }
                 } else {
                     dir.mkdirs()
