@@ -29,6 +29,7 @@ class MediaFileOperations(private val dao: MediaDao, private val contentResolver
                 resolver.delete(item.getContentUri(null), null, null)
             } catch (e: Exception) {
                 e.printStackTrace()
+                continue
             }
             when (item) {
                 is ImageItem -> dao.deleteImage(item)
