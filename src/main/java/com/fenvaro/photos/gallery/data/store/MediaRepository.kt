@@ -168,13 +168,16 @@ class MediaRepository(val mApplicationContext: Context, val contentResolver: Con
             // ignore changes made during that time. The event is posted only after the new lists
             // are in place.
             this.isUpdating = true
+            try {
             withContext(Dispatchers.IO) {
                 // The media store's rows that the tables lack are stored first, so a reload shows
                 // what other apps, the camera or the user added.
                 indexMediaStore()
                 changed = loadSortedLists()
             }
-            this.isUpdating = false
+            } finally {
+                this.isUpdating = false
+            }
             EventBus.getDefault().post(MediaReloadedEvent())
         }
     }
@@ -878,6 +881,7 @@ class MediaRepository(val mApplicationContext: Context, val contentResolver: Con
      * calls during one running reload cause one extra reload, not three.
      */
     fun scheduleReload() {
+        synchronized(this) {
         if (!this.isReloadPending) {
             this.isReloadPending = true
             this.scope.launch {
@@ -886,12 +890,12 @@ class MediaRepository(val mApplicationContext: Context, val contentResolver: Con
                     // pass is seen by the while check.
                     isReloadQueued = false
                     reload()
-                } while (isReloadQueued)
-                isReloadPending = false
+                } while (synchronized(this@MediaRepository) { if (!isReloadQueued) isReloadPending = false; isReloadQueued })
             }
             return
         }
         this.isReloadQueued = true
+        }
     }
 
     suspend fun findItemPosition(uri: Uri?, str: String?): Pair<Int, List<MediaItem>> {
