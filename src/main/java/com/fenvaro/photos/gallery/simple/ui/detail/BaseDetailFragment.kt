@@ -141,6 +141,8 @@ abstract class BaseDetailFragment : Fragment(){
     fun startCurrentMedia() {
         val fragment = getCurrentItemFragment()
         if (fragment == null) {
+            // no retry once this fragment is leaving or its view is gone
+            if (!isAdded || isRemoving || view == null) return
             // the page fragment is not attached yet, try again shortly
             handler.postDelayed(androidx.media3.exoplayer.w_2(this, 17), 100L)
         } else {
@@ -256,9 +258,11 @@ abstract class BaseDetailFragment : Fragment(){
 
                 // Only the last line of /proc/cpuinfo is kept. A Hardware entry is therefore used
                 // only when it is the final line; otherwise Build.HARDWARE is used.
-                while (true) {
-                    val line = br.readLine() ?: break
-                    processorName = line
+                br.use {
+                    while (true) {
+                        val line = br.readLine() ?: break
+                        processorName = line
+                    }
                 }
 
                 if (processorName.contains("Hardware")) {
