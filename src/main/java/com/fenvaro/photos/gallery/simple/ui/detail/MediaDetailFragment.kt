@@ -219,7 +219,7 @@ open class MediaDetailFragment : BaseDetailFragment(), View.OnClickListener {
         super.applyFullScreenMode(newFullScreen)
         val currentItem = getCurrentItem()
         if (currentItem is VideoItem) {
-            playButton.visibility = if (fullScreen) View.GONE else View.VISIBLE
+            playButton.visibility = if (newFullScreen) View.GONE else View.VISIBLE
             videoCoverView?.visibility = if (newFullScreen) View.GONE else View.VISIBLE
         }
         if (fullScreen) {
