@@ -11,8 +11,11 @@ class ProgressListener(private val viewModel: BaseGalleryViewModel) : ScanProgre
      */
     private lateinit var progressData: ProgressData
 
+    private var scanTotal = 0
+
     override fun onStart(total: Int) {
         // A fresh instance per scan. Later callbacks mutate this same object.
+        scanTotal = total
         progressData = ProgressData(total).apply { isStarted = true }
         launchProgressUpdate()
     }
@@ -31,10 +34,16 @@ class ProgressListener(private val viewModel: BaseGalleryViewModel) : ScanProgre
     }
 
     private fun launchProgressUpdate() {
-        // Launched on Main because LiveData.value must be set there. The coroutine reads
-        // progressData when it runs, so it may see later field values.
+        // Launched on Main because LiveData.value must be set there. The coroutine posts
+        // a copy of progressData taken on the calling thread.
+        val source = progressData
+        val snapshot = ProgressData(scanTotal).apply {
+            progress = source.progress
+            isStarted = source.isStarted
+            isCompleted = source.isCompleted
+        }
         viewModel.coroutineScope.launch {
-            viewModel.progressLiveData.value = progressData
+            viewModel.progressLiveData.value = snapshot
         }
     }
 }
