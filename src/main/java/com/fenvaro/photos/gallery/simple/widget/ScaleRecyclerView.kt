@@ -53,7 +53,7 @@ class ScaleRecyclerView : RecyclerView, ScaleGestureDetector.OnScaleGestureListe
 
     /**
      * Stops the parent and the MediaLayoutManager from scrolling. touchLocked stays true until
-     * ACTION_UP, so a single finger left after a pinch does not scroll either.
+     * ACTION_UP or ACTION_CANCEL, so a single finger left after a pinch does not scroll either.
      */
     private fun disallowParentIntercept() {
         parent.requestDisallowInterceptTouchEvent(true)
@@ -126,7 +126,7 @@ class ScaleRecyclerView : RecyclerView, ScaleGestureDetector.OnScaleGestureListe
             MotionEvent.ACTION_POINTER_UP -> {
                 pointerCount--
             }
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 pointerCount = 0
                 touchLocked = false
                 // Scrolling is re-enabled in a post, after the current UP event has been
