@@ -189,7 +189,9 @@ class GalleryVideoView @JvmOverloads constructor(
     }
 
     override fun onSurfaceTextureAvailable(surface: SurfaceTexture, width: Int, height: Int) {
+        surfaceTexture?.let { if (it !== surface) it.release() }
         surfaceTexture = surface
+        this.surface?.release()
         this.surface = Surface(surface)
         prepare()
     }
@@ -201,6 +203,7 @@ class GalleryVideoView @JvmOverloads constructor(
      * prepare() can reattach it when the view comes back.
      */
     override fun onSurfaceTextureDestroyed(surface: SurfaceTexture): Boolean {
+        this.surface?.release()
         this.surface = null
         surfaceDestroyed = true
         return false
