@@ -449,6 +449,11 @@ public final class r_2 implements Runnable {
                     return;
                 }
 
+                if (dispatch == null) {
+                    chainedTask.onFailure(new NullPointerException("Continuation returned null"));
+                    return;
+                }
+
                 Executor options = TransitionDefaults.DEFAULT;
 
                 dispatch.addOnSuccessListener(options, chainedTask);
@@ -591,6 +596,7 @@ public final class r_2 implements Runnable {
                     Bitmap bitmap = BitmapFactory.decodeFile((String) target, myBitmap);
                     imageUri.setBitmap(bitmap);
                 } catch (Exception e) {
+                    Log.e("r_2", "Failed to set wallpaper", e);
                 } catch (OutOfMemoryError outOfMemoryError) {
                     System.gc();
                 }
