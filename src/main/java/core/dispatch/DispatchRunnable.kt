@@ -260,8 +260,8 @@ class DispatchRunnable(val target: Any?, val from: Int) : Runnable {
             }
             7 -> {
                 val tracker = target as androidx.work.impl.model.i_2
-                // Never returns. Each enqueued reference is passed to e, and an interrupt only
-                // restores the thread's flag before waiting resumes.
+                // Each enqueued reference is passed to e until the thread is interrupted, which
+                // restores the thread's flag and returns.
                 while (true) {
                     try {
                         while (true) {
@@ -269,6 +269,7 @@ class DispatchRunnable(val target: Any?, val from: Int) : Runnable {
                         }
                     } catch (e14: InterruptedException) {
                         Thread.currentThread().interrupt()
+                        return
                     }
                 }
             }
