@@ -180,12 +180,15 @@ class CutoutDialogFragment : DialogFragment() {
         val base = androidx.work.impl.model.f.c(activity, Environment.DIRECTORY_PICTURES) ?: return
         val dir = File(base, saveName)
         dir.mkdirs()
+        val file = File(dir, "${System.currentTimeMillis()}.png")
         try {
-            FileOutputStream(File(dir, "${System.currentTimeMillis()}.png")).use {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, it)
+            FileOutputStream(file).use {
+                if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, it)) throw IOException("PNG not written")
             }
         } catch (e: IOException) {
             e.printStackTrace()
+            file.delete()
+            return
         }
         dismissAllowingStateLoss()
     }
