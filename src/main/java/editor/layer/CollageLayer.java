@@ -268,7 +268,9 @@ public final class CollageLayer extends BaseCanvasLayer implements GestureDetect
         // Path-kind collages draw with no outer border. The current width is kept in
         // savedOuterBorder so a later non-path shape set gets it back.
         if (collageData.kind == ShapeKind.PATH) {
-            savedOuterBorder = outerBorder;
+            if (outerBorder != 0) {
+                savedOuterBorder = outerBorder;
+            }
             outerBorder = 0;
         } else {
             outerBorder = savedOuterBorder;
