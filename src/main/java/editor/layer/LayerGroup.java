@@ -570,6 +570,9 @@ public abstract class LayerGroup implements Layer{
     public void removeChild(TransformableView hostedChild) {
         // Removing a child that is not in the list has no effect.
         if (this.children.remove(hostedChild)) {
+            if (this.activeChild == hostedChild) {
+                this.activeChild = null;
+            }
             if (this.children.isEmpty()) {
                 this.activeChild = null;
                 // Removing the last child also removes the group from its parent's manager, which
