@@ -284,9 +284,9 @@ public final class PosterBackgroundLayer extends BaseCanvasLayer implements Json
                         float scale = originSize.width() / baseRect.width();
                         textPaint.setTextSize(px / scale);
 
-                        // The vertical mapping ratio also scales the stored height, the default
+                        // The image scale also scales the stored height, the default
                         // width and the max width of the text.
-                        float scaleY = arrayOfFloat[1] / posterCoverText.y;
+                        float scaleY = monitor.mapRadius(1f);
                         int height = (int) (posterCoverText.height * scaleY);
                         int textWidth = 0;
                         if (TextUtils.isEmpty(text)) {
@@ -499,7 +499,7 @@ public final class PosterBackgroundLayer extends BaseCanvasLayer implements Json
                 if (posterCoverText.contentType == 2) {
                     photoEditActivity.coverTextInput.setInputType(InputType.TYPE_CLASS_DATETIME);
                 } else if (posterCoverText.contentType == 3) {
-                    photoEditActivity.coverTextInput.setInputType(InputType.TYPE_TEXT_VARIATION_URI);
+                    photoEditActivity.coverTextInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
                 } else {
                     photoEditActivity.coverTextInput.setInputType(InputType.TYPE_CLASS_TEXT);
                 }
