@@ -557,6 +557,7 @@ public final class PosterLayer extends BaseCanvasLayer implements GestureDetecto
                 } else {
                     // selectAt may toggle or reassign the selection, so the result is forced back
                     // to the selected state 8 afterwards.
+                    this.doubleTap = false;
                     this.selectAt(x, y);
                     this.listener.onElementLongPress(event);
                     if (this.selected != null) {
