@@ -206,7 +206,7 @@ class StrokeTool(
                 val linked = selectedStroke
                 stroke.linkedView = linked
                 if (linked != null) {
-                    stroke.scaleX2 = linked.scaleY
+                    stroke.scaleX2 = linked.scaleX
                     stroke.scaleY2 = linked.scaleY
                 }
                 stroke.needsInit = false
