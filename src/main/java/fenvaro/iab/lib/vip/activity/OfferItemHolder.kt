@@ -46,7 +46,7 @@ class OfferItemHolder(val view: View, val offer: BillingItem) {
         // The original price is struck through, and only for offers that are not current.
         if (offerTrailTitle != null && !offer.isCurrent()) {
             trailTitle.text = " $offerTrailTitle "
-            trailTitle.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
+            trailTitle.paintFlags = trailTitle.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
             trailTitle.visibility = View.VISIBLE
         } else {
             trailTitle.visibility = View.GONE
