@@ -53,7 +53,7 @@ internal class OfferStateCollector(
                 val progress =
                     divLifetime.findViewById<View>(R.id.progress)
                 textView.paintFlags =
-                    Paint.UNDERLINE_TEXT_FLAG
+                    textView.paintFlags or Paint.UNDERLINE_TEXT_FLAG
                 textView.setOnClickListener {
                     // The owned plan opens its Play subscription page; without one the click does
                     // nothing.
