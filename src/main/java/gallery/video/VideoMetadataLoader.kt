@@ -29,6 +29,7 @@ class VideoMetadataLoader(
         // Each item is handled in its own try. An exception drops only that item from the saved
         // and returned lists.
         while (videoMeta.hasNext()) {
+            var openRetriever: MediaMetadataRetriever? = null
             try {
                 val current = videoMeta.next()
 
@@ -37,6 +38,7 @@ class VideoMetadataLoader(
                 val video = current
 
                 val metadataRetriever = MediaMetadataRetriever().apply {
+                    openRetriever = this
                     setDataSource(video.path)
                 }
                 // 宽高
@@ -93,6 +95,7 @@ class VideoMetadataLoader(
                 }
                 // Every needed value has been extracted by this point.
                 metadataRetriever.release()
+                openRetriever = null
 
 
                 // 判断长宽互换宽高
@@ -143,7 +146,7 @@ class VideoMetadataLoader(
                         metaList.add(it)
                     }
                 }
-            } catch (e: Exception) { }
+            } catch (e: Exception) { openRetriever?.release() }
         }
 
         // Both batch writes run once after the loop, even when the lists are empty.
