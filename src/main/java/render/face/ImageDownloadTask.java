@@ -67,6 +67,8 @@ public final class ImageDownloadTask implements Runnable {
             }
             case 15: {
                 model.DownloadItem background = (model.DownloadItem) item;
+                background.downloadState = 1;
+                background.progress = 0;
                 DownloadDao dao = dao();
                 if (dao != null) {
                     dao.updateDownloadItem(background);
