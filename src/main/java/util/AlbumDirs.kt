@@ -11,5 +11,5 @@ fun File.isValidAlbumDir(supportMovies: Boolean): Boolean {
     if (!exists() || !isDirectory) return false
     if (supportMovies) return true
     val movies = File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_MOVIES).absolutePath
-    return !absolutePath.startsWith(movies)
+    return !(absolutePath == movies || absolutePath.startsWith(movies + File.separator))
 }
