@@ -82,7 +82,7 @@ abstract class MediaEncoder(muxer: MediaMuxerWrapper, @JvmField val listener: Me
             } else {
                 synchronized(lock) {
                     try {
-                        lock.wait()
+                        if (!requestStop && requestDrain == 0) lock.wait()
                     } catch (e: InterruptedException) {
                         running = false
                     }
