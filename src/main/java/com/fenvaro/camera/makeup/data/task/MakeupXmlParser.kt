@@ -227,6 +227,7 @@ class MakeupXmlParser : XmlTagParser() {
             // group.
             it.printStackTrace()
         })
+        lookListParser.close()
 
         return lookList
     }
