@@ -139,13 +139,13 @@ class VipOffersFragment : Fragment() {
             }
         }
         view.findViewById<TextView>(R.id.terms).apply {
-            paintFlags = Paint.UNDERLINE_TEXT_FLAG
+            paintFlags = paintFlags or Paint.UNDERLINE_TEXT_FLAG
             setOnClickListener {
                 startActivity(Intent(this@VipOffersFragment.requireContext(), VipTermsActivity::class.java))
             }
         }
         view.findViewById<TextView>(R.id.privacyPolicy).apply {
-            paintFlags = Paint.UNDERLINE_TEXT_FLAG
+            paintFlags = paintFlags or Paint.UNDERLINE_TEXT_FLAG
             setOnClickListener {
                 startActivity(Intent(this@VipOffersFragment.requireContext(), VipPrivacyActivity::class.java))
             }
