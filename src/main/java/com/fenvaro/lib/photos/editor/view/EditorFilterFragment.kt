@@ -286,7 +286,7 @@ class EditorFilterFragment : Fragment(), View.OnClickListener,
                             val record = EditRecord()
                             record.type = EditAction.FILTERS
                             val params = FilterParams()
-                            params.categoryIndex = selectedCategory
+                            params.categoryIndex = if (irrigateModifyIndex != -1) modifyCategory2 else selectedCategory
                             params.selectedIndex = irrigateModifyIndex
                             record.params = params
                             record.extra = currentFilter
