@@ -229,7 +229,10 @@ class FreeFragment : Fragment(), ColorPickListener {
                 holder.image.setBackgroundColor(Color.WHITE)
             } else Glide.with(holder.image).load(items[position].thumbPath).into(holder.image)
             holder.root.foreground = if (position == state.bgPosition && !state.isCustomImage) adapters.BackgroundAdapter.selectionRing(0) else null
-            holder.root.setOnClickListener { selectBackground(holder.bindingAdapterPosition) }
+            holder.root.setOnClickListener {
+                val pos = holder.bindingAdapterPosition
+                if (pos != RecyclerView.NO_POSITION) selectBackground(pos)
+            }
         }
 
         override fun getItemCount(): Int = items.size
