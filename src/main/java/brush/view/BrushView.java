@@ -1585,10 +1585,10 @@ public final class BrushView extends TransformableView {
                 final int red = Color.red(pixel);
                 final int blue = Color.blue(pixel);
                 final int green = Color.green(pixel);
-                // A pixel is taken only if its alpha and all of red, green and blue are nonzero.
-                // Black, or any color with an empty channel, leaves brushColor unchanged, but the
-                // cursor ring is recolored either way.
-                final boolean pickReady = Color.alpha(pixel) != 0 && red != 0 && blue != 0 && green != 0;
+                // A pixel is taken only if its alpha and one of red, green and blue are nonzero.
+                // Black or a clear pixel leaves brushColor unchanged, but the cursor ring is
+                // recolored either way.
+                final boolean pickReady = Color.alpha(pixel) != 0 && (red != 0 || blue != 0 || green != 0);
                 if (this.host != null && pickReady) {
                     // Only the field changes here. The draw methods set paint colors from their
                     // color argument on each draw.
