@@ -409,9 +409,9 @@ class StickerShopFragment2 : Fragment() {
             restoreArguments(savedInstanceState)
             val storeKind = androidx.work.impl.model.f.b
             styleType = storeKind
-            if (storeKind === "white") {
+            if (storeKind == "white") {
                 backgroundType = 0
-            } else if (storeKind === "default") {
+            } else if (storeKind == "default") {
                 backgroundType = 1
             }
         } else {

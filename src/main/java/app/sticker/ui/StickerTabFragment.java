@@ -360,9 +360,9 @@ public class StickerTabFragment extends Fragment implements ViewPager.OnPageChan
             } else {
                 this.styleType = style;
             }
-            if (this.styleType == "white") {
+            if ("white".equals(this.styleType)) {
                 this.styleMode = 0;
-            } else if (this.styleType == "default") {
+            } else if ("default".equals(this.styleType)) {
                 this.styleMode = 1;
             }
         }

@@ -71,10 +71,10 @@ class ShopDetailActivity :AppCompatActivity() ,View.OnClickListener {
         // neither comparison matches, backgroundType keeps its earlier value of 0.
         if(!fromEditor) {
             styleType = f.b
-            // identity comparison against the style constants
-            if (styleType === "white") {
+            // value comparison against the style constants
+            if (styleType == "white") {
                 backgroundType = 0
-            } else if (styleType === "default") {
+            } else if (styleType == "default") {
                 backgroundType = 1
             }
         }
