@@ -90,11 +90,10 @@ class TouchHandler(
                 val fragment4 = target as PaintOptionsFragment
                 when (event!!.action) {
                     MotionEvent.ACTION_DOWN -> {
-                        // The flag stays set from press until ACTION_UP. No other action clears
-                        // it.
+                        // The flag stays set from press until ACTION_UP or ACTION_CANCEL.
                         fragment4.editorListener?.setTouchActive(true)
                     }
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fragment4.editorListener?.setTouchActive(false)
                     }
                 }
@@ -118,7 +117,7 @@ class TouchHandler(
                         }
                         return true
                     }
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         val cv2 = curvesFragment.curvesView
                         if (cv2 != null) {
                             val processor = cv2.curveEditor
