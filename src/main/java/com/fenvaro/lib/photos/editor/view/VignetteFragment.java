@@ -247,9 +247,8 @@ public class VignetteFragment extends Fragment implements View.OnClickListener, 
                     }
                 }
                 if (effect != null) {
-                    effect.type = FilterType.VIGNETTE;
-                    effect.radius = effect2.radius;
-                    effect.intensity = effect2.intensity;
+                    // Replaced rather than changed, so a history record holding the old edit keeps it.
+                    this.effects.set(this.effects.indexOf(effect), effect2);
                 }
             }
             if (this.effects.size() > 0) {
