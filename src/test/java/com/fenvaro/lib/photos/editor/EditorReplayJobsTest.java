@@ -397,6 +397,29 @@ public class EditorReplayJobsTest {
         assertEquals(1920 * Math.sqrt(2) * 3 / 7, contrast.get(0).width, 1.0);
     }
 
+    @Test
+    public void brightnessDraggedAgainAndCancelledLeavesTheSaveWithTheBrightnessDoneBeforeAndTheLut() throws Exception {
+        PhotoEditorActivity editor = openEditor();
+        EditorFilterFragment filters = lutCategory(editor);
+        EditorPanelJobsTest.tapRow(filters.filterRecycler, 1);
+        filters.applyButton.performClick();
+        adjust(editor, app.filter.FilterType.BRIGHTNESS);
+        float done = editor.getHistory().currentRecord().extra.intensity;
+        tapTool(editor, 21);
+        AdjustmentFragment again = (AdjustmentFragment) editor.currentPanel;
+        EditorPanelJobsTest.waitFor(() -> again.getCurrentParam() != null);
+        EditorPanelJobsTest.drag(again.seekbar, 0.3f);
+        again.btnCancel.performClick();
+        // The dialog's confirm button.
+        ((android.view.ViewGroup) ((android.view.ViewGroup) org.robolectric.shadows.ShadowDialog.getLatestDialog()
+                .findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1).performClick();
+        ShadowLooper.idleMainLooper();
+
+        save(editor);
+        assertEquals(done * 0.2f, (Float) rendered("brightness").get("brightness"), 0.0001f);
+        assertEquals(512, GpuImageProcNativeBridge.getImageFrameWidth((Long) rendered("lut").get("lut_frame")));
+    }
+
     /** Notes each path drawn (on any canvas) with its bounds after its transform and its stroke width: the test graphics draw none. */
     @org.robolectric.annotation.Implements(value = android.graphics.Canvas.class, isInAndroidSdk = false)
     public static class DrawnPaths extends org.robolectric.shadows.ShadowLegacyCanvas {
