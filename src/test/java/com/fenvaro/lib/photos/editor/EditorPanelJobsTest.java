@@ -131,6 +131,28 @@ public class EditorPanelJobsTest {
     }
 
     @Test
+    public void vignetteReopenedWithOnlyItsSizeDraggedKeepsTheStrengthDoneBefore() throws Exception {
+        PhotoEditorActivity activity = editor(1);
+        tapTool(activity, 20);
+        VignetteFragment vignette = (VignetteFragment) activity.currentPanel;
+        drag(vignette.sizeSeekBar, 0.3f);
+        drag(vignette.strengthSeekBar, 0.2f);
+        vignette.saveButton.performClick();
+        ShadowLooper.idleMainLooper();
+        float strength = activity.getHistory().currentRecord().extra.intensity;
+
+        tapTool(activity, 20);
+        VignetteFragment again = (VignetteFragment) activity.currentPanel;
+        drag(again.sizeSeekBar, 0.6f);
+        again.saveButton.performClick();
+        ShadowLooper.idleMainLooper();
+        ColorEdit kept = activity.getHistory().currentRecord().extra;
+        assertEquals(FilterType.VIGNETTE, kept.type);
+        assertEquals(strength, kept.intensity, 0.0001f);
+        assertEquals(again.sizeSeekBar.getProgress() * 2 / 100f, kept.radius, 0.0001f);
+    }
+
+    @Test
     public void cropPanelFlipsTheImageAndRecordsTheCrop() throws Exception {
         PhotoEditorActivity activity = editor(1);
         tapTool(activity, 6);
