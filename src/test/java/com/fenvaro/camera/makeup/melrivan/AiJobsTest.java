@@ -155,6 +155,25 @@ public class AiJobsTest {
         }
     }
 
+    @Test
+    public void aRotationDuringTheWaitKeepsTheJobAndTheRecreatedScreenShowsItsPreview() throws Exception {
+        CountDownLatch gate = new CountDownLatch(1);
+        Uri original = image(RED, gate);
+        ActivityController<MelriVanLoadActivity> controller = openAiScreen(original);
+        UUID job = controller.get().workRequestIds.get(0);
+        await(() -> {
+            try {
+                return state(job) == WorkInfo.State.RUNNING;
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        controller.recreate();
+        gate.countDown();
+        preview(controller.get(), original);
+        assertEquals(WorkInfo.State.SUCCEEDED, state(job));
+    }
+
     /** The app started with the promotion settings pointing at a local server that serves a gift list and its icons. */
     public static class GiftApplication extends AbstractApplication {
         static HttpServer server;
