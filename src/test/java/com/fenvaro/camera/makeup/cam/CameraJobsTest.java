@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 
 import androidx.navigation.fragment.NavHostFragment;
@@ -33,7 +34,9 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The camera's jobs, reached from the home screen's camera entry. */
@@ -131,6 +134,22 @@ public class CameraJobsTest {
         camera.getViewBinding().btnCameraLookReset.performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(new SkinParameters().blurIntensity, beauty.getSkinState().getValue().blurIntensity, 1e-9);
+    }
+
+    @Test
+    public void theLookStrengthSetOnTheSliderStaysAfterTheScreenIsStoppedAndStartedAgain() throws Exception {
+        ActivityController<MakeupCam1Activity> app = Robolectric.buildActivity(MakeupCam1Activity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+        app.get().findViewById(R.id.home_camera).performClick();
+        CameraFragment camera = shown(app.get());
+        tapLook(camera, 0);
+        // The slider's middle is 50 of 0..100.
+        StartTest.tap(app.get(), camera.getViewBinding().cameraLookSlider);
+        assertEquals(0.5, camera.getBeautyViewModel().getLookStrength().getValue(), 1e-9);
+        app.pause().stop().restart().start().resume();
+        ShadowLooper.idleMainLooper();
+        assertEquals(0.5, camera.getBeautyViewModel().getLookStrength().getValue(), 1e-9);
+        assertEquals(50f, camera.getViewBinding().cameraLookSlider.getValue(), 0f);
     }
 
     /** A second look takes the first look's makeup off: Fresh after Soft has no blusher. */
