@@ -136,6 +136,21 @@ public class EditorOpenedPanelsJobsTest {
     }
 
     @Test
+    public void theChosenFreeBackgroundStaysSelectedAfterAReopeningWithNoTap() throws Exception {
+        BackgroundFragment panel = backgroundPanel();
+        PhotoEditorActivity editor = (PhotoEditorActivity) panel.requireActivity();
+        tapRow(panel.recyclerView, 1);
+        // The tool tapped again closes the panel and opens it anew; the second opening is left with no tap.
+        tapTool(editor, 19);
+        waitFor(() -> ((BackgroundFragment) editor.currentPanel).adapter.getItemCount() == 2);
+        tapTool(editor, 19);
+        BackgroundFragment reopened = (BackgroundFragment) editor.currentPanel;
+        waitFor(() -> reopened.adapter.getItemCount() == 2);
+        assertEquals(1, reopened.selectedPosition);
+        assertEquals(reopened.downloadItems.get(1).fileName, reopened.label.getText().toString());
+    }
+
+    @Test
     public void aCollageBackgroundGoneWithTheCollageToAFreeTemplateIsNotShownByThePanelOfTheCollageBuiltAgain() throws Exception {
         BackgroundFragment panel = backgroundPanel();
         PhotoEditorActivity editor = (PhotoEditorActivity) panel.requireActivity();
