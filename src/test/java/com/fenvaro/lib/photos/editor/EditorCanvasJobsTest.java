@@ -476,7 +476,7 @@ public class EditorCanvasJobsTest {
      * Two fingers on a line through (x, y): upright and r0 from it, then moved in two steps to r1 from it on the
      * line turned by the given degrees.
      */
-    private static void twoFingers(View view, float x, float y, float r0, float r1, float degrees) {
+    static void twoFingers(View view, float x, float y, float r0, float r1, float degrees) {
         long t = SystemClock.uptimeMillis();
         int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
         fingers(view, t, MotionEvent.ACTION_DOWN, x, y - r0);

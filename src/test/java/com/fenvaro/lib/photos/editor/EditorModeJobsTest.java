@@ -276,6 +276,28 @@ public class EditorModeJobsTest {
         assertPosterDrawn(c -> saved.forEach(layer -> layer.draw(c)), size.outWidth, size.outHeight, savedPoster);
     }
 
+    @Test
+    public void aSecondPinchOfATappedPosterCellGoesOnFromTheSizeTheFirstLeftIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ProcessingService service = Robolectric.setupService(ProcessingService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ProcessingService.class), service.onBind(null));
+        PhotoEditorActivity editor = posterEditor();
+        await(() -> editor.posterLayer != null);
+        View canvas = editor.editorView;
+        canvas.measure(View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(960, View.MeasureSpec.AT_MOST));
+        canvas.layout(0, 0, canvas.getMeasuredWidth(), canvas.getMeasuredHeight());
+        CropImageView cell = (CropImageView) editor.posterLayer.elements.get(0);
+        await(() -> cell.result != null);
+        float x = cell.cropShape.getBounds().centerX(), y = cell.cropShape.getBounds().centerY();
+        EditorCanvasJobsTest.stroke(canvas, x, y, x, y);
+        // Spread apart twice, the fingers enlarge the tapped cell's picture each time.
+        EditorCanvasJobsTest.twoFingers(canvas, x, y, 100, 200, 0);
+        float first = cell.scaleX;
+        assertTrue(first > 1.3f);
+        EditorCanvasJobsTest.twoFingers(canvas, x, y, 100, 140, 0);
+        assertTrue(cell.scaleX + " after " + first, cell.scaleX > first);
+    }
+
     /**
      * The bundled poster template names an editable cover text ("My poster") above its pictures; the typed text is drawn
      * at the template's place, centred on the page with its baseline at 110 of 1920, on the canvas and in the save.
