@@ -275,6 +275,31 @@ public class EditorCanvasJobsTest {
     }
 
     @Test
+    public void afterTheSelectedTextIsDeletedWithItsHandleTheOtherTextFollowsTheFinger() throws Exception {
+        PhotoEditorActivity editor = editor(com.fenvaro.camera.makeup.R.id.home_edit, 1);
+        for (String typed : new String[] {"Hello world", "Hi"}) {
+            tapTool(editor, 8);
+            editor.textInputView.setText(typed);
+            editor.textInputView.onEditorAction(EditorInfo.IME_ACTION_DONE);
+            ShadowLooper.idleMainLooper();
+        }
+        LayerManager texts = (LayerManager) editor.layerManager.currentLayer;
+        TextElement kept = (TextElement) texts.children.get(0), deleted = texts.getSelectedElement();
+        assertEquals("Hi", deleted.text.toString());
+        // Tapped, the last typed text's top-left handle deletes it.
+        stroke(editor.editorView, deleted.boundsRect.centerX(), deleted.boundsRect.centerY(), deleted.boundsRect.centerX(), deleted.boundsRect.centerY());
+        android.graphics.Rect handle = deleted.leftHandleRect;
+        stroke(editor.editorView, handle.exactCenterX(), handle.exactCenterY(), handle.exactCenterX(), handle.exactCenterY());
+        assertEquals(Collections.singletonList(kept), texts.children);
+
+        // Dragged down from its top, its first step within its narrow frame, the other text follows the finger.
+        RectF before = new RectF(kept.boundsRect);
+        stroke(editor.editorView, before.centerX(), before.top + 1, before.centerX(), before.top + 41);
+        assertEquals(before.centerX(), kept.boundsRect.centerX(), 0.5f);
+        assertEquals(before.centerY() + 40, kept.boundsRect.centerY(), 0.5f);
+    }
+
+    @Test
     public void stickerPlacedOnACollageIsInTheSavedPicture() throws Exception {
         StickerJobsTest.awaitImports();
         PhotoEditorActivity editor = editor(com.fenvaro.camera.makeup.R.id.home_collage, 2);
