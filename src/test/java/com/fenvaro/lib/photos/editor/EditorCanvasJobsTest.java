@@ -617,6 +617,23 @@ public class EditorCanvasJobsTest {
     }
 
     @Test
+    public void aCollageTemplateRowTappedTwiceInQuickSuccessionIsApplied() throws Exception {
+        PhotoEditorActivity editor = editor(com.fenvaro.camera.makeup.R.id.home_collage, 2);
+        tapTool(editor, 37);
+        MultipleCollageFragment templates = (MultipleCollageFragment) editor.layoutPanelFragment.getChildFragmentManager()
+                .findFragmentByTag("MultipleCollageFragment");
+        await(() -> templates.templateList.getAdapter().getItemCount() == 3);
+        layout(templates.templateList, 1080, 200);
+        // The second tap comes before the list is laid out again after the first.
+        View row = templates.templateList.findViewHolderForAdapterPosition(1).itemView;
+        row.performClick();
+        row.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(templates.templates.get(1).id, editor.collageLayer.layerData.id);
+        assertNotEquals(templates.templates.get(0).id, editor.collageLayer.layerData.id);
+    }
+
+    @Test
     public void threePictureCollagesLongDividerHandleMovesAllThreeCellsAndTheInnerBorderPartsThem() throws Exception {
         PhotoEditorActivity editor = editor(com.fenvaro.camera.makeup.R.id.home_collage, 3);
         ImageLayerView cell = tapCell(editor);
