@@ -68,8 +68,8 @@ class EffectDispatcher(makeupSdkController: MakeupController, variant: Int) {
                             val colorRed = outlineParams.colorRed
                             val colorGreen = outlineParams.colorGreen
                             val colorBlue = outlineParams.colorBlue
-                            // HumanParams takes the colour channels first and then line size and
-                            // gap.
+                            // HumanParams takes the colour channels first and then line gap and
+                            // size.
                             setCurrentFilter(
                                 DynamicEffect(
                                     dynamicType,

@@ -76,7 +76,7 @@ public class EditorTextJobsTest {
         assertEquals(element.textSize, element.textPaint.getTextSize(), 0.001f);
     }
 
-    /** The text style tool's Done, tapped through the window where it shows, closes the panel (issue 51). */
+    /** The text style tool's Done, tapped through the window where it shows, closes the panel. */
     @Test
     public void theTextPanelsDoneTappedWhereItShowsClosesThePanel() throws Exception {
         PhotoEditorActivity activity = editor(1);
