@@ -24,7 +24,7 @@ public final class CollageData {
     public final int id;
     public final ShapeKind kind;
     /** True when every cell is an upright rectangle, drawn as a rounded rect. */
-    public boolean pathShape;
+    public boolean allUpright;
     public final ArrayList<Shape> shapes = new ArrayList<>();
     public final HashMap<Class<?>, ItemMap> itemMaps = new HashMap<>();
 
@@ -57,7 +57,7 @@ public final class CollageData {
         shapes.clear();
         itemMaps.clear();
         if (kind == ShapeKind.PATH) {
-            pathShape = false;
+            allUpright = false;
             JSONArray array = layout.getJSONArray("PathShape");
             for (int i = 0; array != null && i < array.size(); i++) {
                 JSONObject shape = array.getJSONObject(i);
@@ -107,7 +107,7 @@ public final class CollageData {
             }
             shapes.add(quadrangle);
         }
-        pathShape = upright;
+        allUpright = upright;
     }
 
     /** Writes "Layout" and its object into the enclosing object. */

@@ -54,7 +54,7 @@ public final class CollageLayer extends BaseCanvasLayer implements GestureDetect
     public int dragStartY;
     public float startRotation;
     public int layerState;
-    public boolean isPathShape;
+    public boolean isUpright;
     public boolean pendingResize;
     public boolean swapMode;
     public float layerWidth;
@@ -81,7 +81,7 @@ public final class CollageLayer extends BaseCanvasLayer implements GestureDetect
         layerState = 0;
         pendingResize = false;
         swapMode = false;
-        isPathShape = true;
+        isUpright = true;
         dragStartX = 0;
         dragStartY = 0;
         dragging = false;
@@ -264,7 +264,7 @@ public final class CollageLayer extends BaseCanvasLayer implements GestureDetect
      */
     public final void applyLayerData(CollageData collageData, boolean isRestore) {
         layerData = collageData;
-        isPathShape = collageData.pathShape;
+        isUpright = collageData.allUpright;
         // Path-kind collages draw with no outer border. The current width is kept in
         // savedOuterBorder so a later non-path shape set gets it back.
         if (collageData.kind == ShapeKind.PATH) {
@@ -300,14 +300,14 @@ public final class CollageLayer extends BaseCanvasLayer implements GestureDetect
                     // A restore always installs the shape. A live change keeps the current content
                     // when the shape id is unchanged.
                     if (isRestore) {
-                        child.setContent((Shape) matrixList.get(i), collageData.pathShape);
+                        child.setContent((Shape) matrixList.get(i), collageData.allUpright);
                     } else {
                         Shape newShape = (Shape) matrixList.get(i);
-                        boolean pathShape = child.isRegular = collageData.pathShape;
+                        boolean upright = child.isRegular = collageData.allUpright;
                         Shape current = child.content;
                         // Only replace the shape when it actually changed
                         if (current == null || current.getId() != newShape.getId()) {
-                            child.setContent(newShape, pathShape);
+                            child.setContent(newShape, upright);
                         }
                     }
                 }

@@ -40,7 +40,7 @@ public class BorderPageFragment extends Fragment implements SeekBar.OnSeekBarCha
         info.innerBorderWidth = innerBar.getProgress();
         info.filletBorderWidth = cornerBar.getProgress();
         // Upright (regular) cells are round rectangles, which the corners round; the current template's cells decide.
-        info.isRegular = layer.isPathShape;
+        info.isRegular = layer.isUpright;
         cornerBar.setEnabled(info.isRegular);
         return root;
     }
