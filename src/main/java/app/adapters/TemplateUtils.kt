@@ -284,7 +284,7 @@ object TemplateUtils {
         endPositionMs: Long,
         durationUs: Long,
         followSchemeDefaults: Boolean,
-        removeAudio: Boolean
+        dropVideoEffects: Boolean
     ): Composition {
         // Only the first item of the first sequence is trimmed, so the composition must hold at
         // least one sequence with at least one item. The returned composition has exactly one
@@ -307,8 +307,8 @@ object TemplateUtils {
             .build()
         val effects = editedMediaItem.effects
 
-        // Keep only the audio processors when removeAudio is set.
-        val effectsWithoutAudio = if (removeAudio) {
+        // Keep only the audio processors when dropVideoEffects is set.
+        val keptEffects = if (dropVideoEffects) {
             Effects(
                 effects.audioProcessors,
                 ImmutableList.of())
@@ -325,7 +325,7 @@ object TemplateUtils {
             .setFrameRate(editedMediaItem.frameRate)
             .setSpeed(editedMediaItem.speedProvider)
             .setDurationUs(durationUs)
-            .setEffects(effectsWithoutAudio)
+            .setEffects(keptEffects)
             .build()
         return Composition.Builder(
                 ImmutableList.of(
