@@ -77,6 +77,19 @@ public class EditorModeJobsTest {
         return Robolectric.buildActivity(PhotoEditorActivity.class, shadow.getNextStartedActivity()).setup().get();
     }
 
+    /** The poster editor, its processing service bound, its canvas laid out 640 wide once the poster is built. */
+    private static PhotoEditorActivity laidOutPosterEditor() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ProcessingService service = Robolectric.setupService(ProcessingService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ProcessingService.class), service.onBind(null));
+        PhotoEditorActivity editor = posterEditor();
+        await(() -> editor.posterLayer != null);
+        View canvas = editor.editorView;
+        canvas.measure(View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(960, View.MeasureSpec.AT_MOST));
+        canvas.layout(0, 0, canvas.getMeasuredWidth(), canvas.getMeasuredHeight());
+        return editor;
+    }
+
     /** The hot poster template's shop page after its use button, which has opened the picker for the template's images. */
     public static ShopDetailActivity posterShop() throws Exception {
         StickerJobsTest.awaitImports();
@@ -208,14 +221,8 @@ public class EditorModeJobsTest {
      */
     @Test
     public void posterShowsItsOwnPictureOverThePicturesAndItsSaveEndsWithBothInPlace() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        ProcessingService service = Robolectric.setupService(ProcessingService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ProcessingService.class), service.onBind(null));
-        PhotoEditorActivity editor = posterEditor();
-        await(() -> editor.posterLayer != null);
+        PhotoEditorActivity editor = laidOutPosterEditor();
         View canvas = editor.editorView;
-        canvas.measure(View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(960, View.MeasureSpec.AT_MOST));
-        canvas.layout(0, 0, canvas.getMeasuredWidth(), canvas.getMeasuredHeight());
         await(() -> ((CropImageView) editor.posterLayer.elements.get(1)).result != null);
         await(() -> editor.posterBackgroundLayer != null && editor.posterBackgroundLayer.drawable != null);
         PosterBackgroundLayer background = editor.posterBackgroundLayer;
@@ -278,14 +285,8 @@ public class EditorModeJobsTest {
 
     @Test
     public void aSecondPinchOfATappedPosterCellGoesOnFromTheSizeTheFirstLeftIt() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        ProcessingService service = Robolectric.setupService(ProcessingService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ProcessingService.class), service.onBind(null));
-        PhotoEditorActivity editor = posterEditor();
-        await(() -> editor.posterLayer != null);
+        PhotoEditorActivity editor = laidOutPosterEditor();
         View canvas = editor.editorView;
-        canvas.measure(View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(960, View.MeasureSpec.AT_MOST));
-        canvas.layout(0, 0, canvas.getMeasuredWidth(), canvas.getMeasuredHeight());
         CropImageView cell = (CropImageView) editor.posterLayer.elements.get(0);
         await(() -> cell.result != null);
         float x = cell.cropShape.getBounds().centerX(), y = cell.cropShape.getBounds().centerY();
