@@ -139,6 +139,21 @@ class ColorPickerView : TransformableView, JsonLayer {
     }
 
     // 设置源图片并初始化
+    /** The bitmap's bounds less the insets that drawRect keeps inside them. */
+    private fun insetDrawRect(src: RectF): RectF {
+        // 按较长的一边留出 9% 的边距，另一边留出 10%
+        var insetX = src.width() * 0.1f
+        var insetY = src.height() * 0.1f
+        // Only the larger inset drops to 9%. A 1000×500 bitmap gets insets of 90 and 50, so
+        // drawRect is 820×400.
+        if (insetX > insetY) {
+            insetX = src.width() * 0.09f
+        } else {
+            insetY = src.height() * 0.09f
+        }
+        return RectF(src.left + insetX, src.top + insetY, src.right - insetX, src.bottom - insetY)
+    }
+
     override fun bindItem(bitmap: Any?) {
         // A non-Bitmap argument throws ClassCastException. Null only skips to the cutout sync
         // below.
@@ -155,22 +170,7 @@ class ColorPickerView : TransformableView, JsonLayer {
             }
 
             bounds = RectF(0.0f, 0.0f, bitmap.width.toFloat(), bitmap.height.toFloat())
-            val srcWidth = bounds!!.width()
-            val srcHeight = bounds!!.height()
-
-            // 按较长的一边留出 9% 的边距，另一边留出 10%
-            var insetX = srcWidth * 0.1f
-            var insetY = srcHeight * 0.1f
-            // Only the larger inset drops to 9%. A 1000×500 bitmap gets insets of 90 and 50, so
-            // drawRect is 820×400.
-            if (insetX > insetY) {
-                insetX = srcWidth * 0.09f
-            } else {
-                insetY = srcHeight * 0.09f
-            }
-            val src = bounds!!
-            drawRect =
-                RectF(src.left + insetX, src.top + insetY, src.right - insetX, src.bottom - insetY)
+            drawRect = insetDrawRect(bounds!!)
 
             // Needs bounds and drawRect, so it must follow their assignment.
             updateMatrix()
@@ -271,12 +271,7 @@ class ColorPickerView : TransformableView, JsonLayer {
                                     activeStroke.sourceBitmap!!.width.toFloat(),
                                     activeStroke.sourceBitmap!!.height.toFloat()
                                 )
-                            val ab = activeStroke.bounds!!
-                            var aInsetX = ab.width() * 0.1f
-                            var aInsetY = ab.height() * 0.1f
-                            if (aInsetX > aInsetY) aInsetX = ab.width() * 0.09f else aInsetY = ab.height() * 0.09f
-                            activeStroke.drawRect =
-                                RectF(ab.left + aInsetX, ab.top + aInsetY, ab.right - aInsetX, ab.bottom - aInsetY)
+                            activeStroke.drawRect = insetDrawRect(activeStroke.bounds!!)
                         }
                         activeStroke.mirrorMode = currentElement.mirrorMode
                         activeStroke.strokeColor = currentElement.strokeColor

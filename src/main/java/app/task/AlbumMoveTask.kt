@@ -67,14 +67,9 @@ class AlbumMoveTask(
                 val newId = ContentUris.parseId(newUri).toInt()
                 newItem.id = newId
                 // bucket_id is read back from the row the provider just created.
-                val cursor = resolver.query(newUri, arrayOf("bucket_id"), null, null, null)
-                if (cursor != null) {
-                    try {
-                        if (cursor.moveToFirst()) {
-                            newItem.bucketId = cursor.getInt(cursor.getColumnIndex("bucket_id"))
-                        }
-                    } finally {
-                        cursor.close()
+                resolver.query(newUri, arrayOf("bucket_id"), null, null, null)?.use { cursor ->
+                    if (cursor.moveToFirst()) {
+                        newItem.bucketId = cursor.getInt(cursor.getColumnIndex("bucket_id"))
                     }
                 }
                 // A new id means a new local row: the old one is deleted and the new one inserted.
@@ -109,14 +104,9 @@ class AlbumMoveTask(
                 // batch.
                 val oldUri = newItem.itemUri()!!
                 resolver.update(oldUri, values, null, null)
-                val cursor = resolver.query(newItem.itemUri()!!, arrayOf("bucket_id"), null, null, null)
-                if (cursor != null) {
-                    try {
-                        if (cursor.moveToFirst()) {
-                            newItem.bucketId = cursor.getInt(cursor.getColumnIndex("bucket_id"))
-                        }
-                    } finally {
-                        cursor.close()
+                resolver.query(newItem.itemUri()!!, arrayOf("bucket_id"), null, null, null)?.use { cursor ->
+                    if (cursor.moveToFirst()) {
+                        newItem.bucketId = cursor.getInt(cursor.getColumnIndex("bucket_id"))
                     }
                 }
                 when (item) {

@@ -1,6 +1,7 @@
 package com.fenvaro.camera.makeup.cam
 
 import android.view.View
+import androidx.core.view.doOnNextLayout
 
 // type 0 selects the first tab once the tab layout is laid out; any other type ends the self-timer:
 // it takes the photo and restores the capture UI
@@ -18,17 +19,11 @@ internal class FragmentAction(private val fragment: CameraFragment, private val 
                 } else {
                     // The listener removes itself after the first layout pass, so the first tab is
                     // selected only once.
-                    fragment.viewBinding.cameraMainTabLayout.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
-                        override fun onLayoutChange(
-                            v: View?, left: Int, top: Int, right: Int, bottom: Int,
-                            oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int
-                        ) {
-                            fragment.viewBinding.cameraMainTabLayout.removeOnLayoutChangeListener(this)
-                            fragment.viewBinding.cameraMainTabLayout.getTabAt(0)?.let {
-                                fragment.viewBinding.cameraMainTabLayout.selectTab(it, true)
-                            }
+                    fragment.viewBinding.cameraMainTabLayout.doOnNextLayout { _ ->
+                        fragment.viewBinding.cameraMainTabLayout.getTabAt(0)?.let {
+                            fragment.viewBinding.cameraMainTabLayout.selectTab(it, true)
                         }
-                    })
+                    }
                 }
             }
 

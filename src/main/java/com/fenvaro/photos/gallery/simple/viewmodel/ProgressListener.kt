@@ -11,11 +11,8 @@ class ProgressListener(private val viewModel: BaseGalleryViewModel) : ScanProgre
      */
     private lateinit var progressData: ProgressData
 
-    private var scanTotal = 0
-
     override fun onStart(total: Int) {
         // A fresh instance per scan. Later callbacks mutate this same object.
-        scanTotal = total
         progressData = ProgressData(total).apply { isStarted = true }
         launchProgressUpdate()
     }
@@ -37,7 +34,7 @@ class ProgressListener(private val viewModel: BaseGalleryViewModel) : ScanProgre
         // Launched on Main because LiveData.value must be set there. The coroutine posts
         // a copy of progressData taken on the calling thread.
         val source = progressData
-        val snapshot = ProgressData(scanTotal).apply {
+        val snapshot = ProgressData(source.total).apply {
             progress = source.progress
             isStarted = source.isStarted
             isCompleted = source.isCompleted
