@@ -202,8 +202,7 @@ class PlayerMessageCallback(val owner: MediaPlayerController, val mode: Int) : H
                         owner.state = 5
                     }
                     try {
-                        owner.mediaPlayer.release()
-                        owner.mediaPlayer = MediaPlayer()
+                        owner.mediaPlayer.reset()
                         owner.state = 1
                     } catch (e: IllegalStateException) {
                         "Player IllegalStateException  " + e.message
