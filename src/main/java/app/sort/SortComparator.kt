@@ -53,10 +53,8 @@ class SortComparator(val kind: Int) : Comparator<Any> {
             1 -> {
                 o1 as File
                 o2 as File
-                // Newest file first. Equal timestamps give -1 rather than 0.
-                return if (o1.lastModified() >= o2.lastModified()) {
-                    -1
-                } else 1
+                // Newest file first.
+                return d_2.b(o2.lastModified(), o1.lastModified())
             }
             2 -> {
                 o1 as RankedEntry
@@ -67,12 +65,9 @@ class SortComparator(val kind: Int) : Comparator<Any> {
             3 -> {
                 val item = o1 as MediaItem?
                 val item1 = o2 as MediaItem?
-                if (item1?.displayName != null && item?.displayName != null) {
-                    // Operands are swapped, so names sort in descending order. If either item or
-                    // either name is null, the result is -1.
-                    return item1.displayName!!.compareTo(item.displayName!!)
-                }
-                return -1
+                // Operands are swapped, so names sort in descending order. A missing item or name
+                // sorts after the named ones.
+                return d_2.b(item1?.displayName, item?.displayName)
             }
             4 -> {
                 val item = o1 as MediaItem?
