@@ -49,12 +49,12 @@ public final class StickerGroupViewHolder extends RecyclerView.ViewHolder implem
     @Override
     public void onClick(View v) {
         int position = getAbsoluteAdapterPosition();
+        // RecyclerView.NO_POSITION is -1, so a click on a holder that is not bound stops here,
+        // before the scroll request.
+        if (position == -1) return;
         OptionListAdapter listAdapter = adapter;
         StickerShopFragment fragment = (StickerShopFragment) listAdapter.fragment;
         fragment.recyclerView.smoothScrollToPosition(position);
-        // RecyclerView.NO_POSITION is -1, so a click on a holder that is not bound stops here,
-        // after the scroll request.
-        if (position == -1) return;
         if (listAdapter.selectedPosition != position) {
             int pre = listAdapter.selectedPosition;
             listAdapter.selectedPosition = position;
