@@ -834,9 +834,6 @@ public class PaintOptionsFragment extends Fragment implements View.OnClickListen
                 params.setMargins(0, 10, 0, this.keyboardHeight);
                 inputContainer.setLayoutParams(params);
             }
-            // The listener unregisters itself after the first callback, so the margin is adjusted
-            // only once per registration.
-            textInput.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         }
 
     }
