@@ -360,9 +360,9 @@ public final class SplicingCoverLayer
                         for (int cellCount = cells.size(), i = 0; i < cellCount; ++i) {
                             final PhotoLayer element = (PhotoLayer) cells.get(i);
                             ImageElement borderConfig = element.borderConfig;
-                            final RectF elementBounds = element.clipBounds;
-                            // The rescaled rectangle replaces the cell's own clipBounds, so every
-                            // other reader of that PhotoLayer sees the scaled bounds.
+                            // A copy: the rescaled rectangle leaves the cell's own clipBounds as
+                            // they were, so the next draw does not scale them again.
+                            final RectF elementBounds = new RectF(element.clipBounds);
                             if (scaleByOrigin) {
                                 this.cellScale = viewBounds.width() / element.viewBoundsWidth;
                                 Matrix scaleMatrix = new Matrix();
@@ -541,7 +541,7 @@ public final class SplicingCoverLayer
                                             textItem.imageContent = imageContent;
                                         }
 
-                                        float transWidth = CollectionUtils.measureTextWidth(drawPaint, imageContent) * iconScaleRate;
+                                        float transWidth = CollectionUtils.measureTextWidth(drawPaint, imageContent);
                                         // A blank content still gets imageTextMaxWidth, so the
                                         // empty slot keeps a width for its highlight and tap
                                         // frame.
