@@ -110,6 +110,12 @@ class MakeupResetter(val type: Int) {
                     U = null
                     M = MakeupManager.zeroColor
                     e("makeup_eye_color", M!!.toValue())
+                    N = MakeupManager.zeroColor
+                    e("makeup_eye_color2", N!!.toValue())
+                    O = MakeupManager.zeroColor
+                    e("makeup_eye_color3", O!!.toValue())
+                    P = MakeupManager.zeroColor
+                    e("makeup_eye_color4", P!!.toValue())
                     dispatcher.invoke(
                         listOf(
                             "makeup_intensity_eye",
