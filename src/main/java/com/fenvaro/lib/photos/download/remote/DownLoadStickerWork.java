@@ -217,15 +217,14 @@ public class DownLoadStickerWork extends BaseDownLoadWork {
                         } finally {
                             database.endTransaction();
                         }
+                        // Set only once a response's sticker list is stored.
+                        downloadResult = true;
                     }
                 } catch (Exception e) {
-                    // parse and insert errors are ignored once a response body was read
+                    // a parse or insert error leaves downloadResult as it was
                 }
-                // Set once a body parsed as JSON, even if the "sticker" array was absent or the
-                // insert failed.
-                downloadResult = true;
             }
-            // Failure only when neither host returned a parsable body.
+            // Failure only when neither host's sticker list was stored.
             if (!downloadResult) {
                 return new ListenableWorker.Result.Failure();
             }
