@@ -66,7 +66,7 @@ public final class ChangeObserver2 implements Observer {
                             if (groupName != null && groupName.equals(holder2.getGroupName()) && data.getInt("key-download-state", 0) == 2) {
                                 int state = holder2.downloadState;
                                 // States 3 and 4 are final here, so late progress reports never
-                                // overwrite a finished or failed holder.
+                                // overwrite a finished or downloaded holder.
                                 if (state != 3 && state != 4 && holder2.isAdded()) {
                                     holder2.downloadState = 2;
                                     // The float progress is truncated, so 42.7 becomes 42.
@@ -103,8 +103,10 @@ public final class ChangeObserver2 implements Observer {
                             }
                             break;
                         case FAILED:
-                            // State 4 blocks any further progress updates.
-                            holder2.downloadState = 4;
+                            // A group that the row observer shows as downloaded (state 4) stays so;
+                            // else state 0 lets the shown download button start the download again.
+                            if (holder2.downloadState == 4) break;
+                            holder2.downloadState = 0;
                             holder2.progressView.setVisibility(View.GONE);
                             holder2.progressView.setProgress(0);
                             holder2.progressView.setText(2132018562);
