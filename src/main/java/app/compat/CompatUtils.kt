@@ -230,7 +230,7 @@ abstract class CompatUtils : XMLDocumentHandler, XMLDTDHandler, XMLDTDContentMod
         }
 
         @JvmStatic
-        fun instantiateGlideModule(s: String) {
+        fun instantiateGlideModule(s: String): com.bumptech.glide.module.GlideModule {
             val clazz: Class<*>
             try {
                 // A missing class is reported as IllegalArgumentException, keeping the cause.
@@ -252,7 +252,10 @@ abstract class CompatUtils : XMLDocumentHandler, XMLDTDHandler, XMLDTDContentMod
                 throwGlideModuleError(clazz, e)
             }
 
-            throw RuntimeException("Expected instanceof GlideModule, but found: $instance")
+            if (instance !is com.bumptech.glide.module.GlideModule) {
+                throw RuntimeException("Expected instanceof GlideModule, but found: $instance")
+            }
+            return instance
         }
 
         @JvmStatic
