@@ -446,15 +446,14 @@ class TaskRunner(val taskType: Int, val target: Any?, val payload: Any?) : Runna
                 val glRenderer = GLES20.glGetString(7937)
                 val glVendor = GLES20.glGetString(7936)
                 Log.d("DeviceLevelUtils", "glRenderer: $glRenderer,glVendor: $glVendor")
-                // The latch is released once both strings are read and logged. The score is
-                // computed and stored in payload[0] after that.
-                latch.countDown()
                 retVal = when (glVendor) {
                     "Qualcomm" -> GpuLevelTable(1).score(glRenderer)
                     "ARM" -> MaliGpuTable().score(glRenderer)
                     else -> GpuLevelTable(0).score(glRenderer)
                 }
                 (payload as DoubleArray)[0] = retVal
+                // The latch is released once the score is stored in payload[0].
+                latch.countDown()
             }
             21 -> {
                 val constraintControllers = target as List<androidx.work.impl.constraints.controllers.b_2>
