@@ -104,6 +104,8 @@ public final class r_2 implements Runnable {
      * currently running.
      */
     public final Object target;
+    /** Kind 20: whether the view is dismissed once the settling ends. */
+    private boolean dismiss;
 
     /** 通用构造：按 kind 保存两个字段。 */
     public r_2(int kind, Object payload, Object target) {
@@ -145,11 +147,10 @@ public final class r_2 implements Runnable {
     }
 
     /** kind 20：滑动释放任务。 */
-    public r_2(SwipeDismissBehavior behavior, View child, boolean immediate) {
+    public r_2(SwipeDismissBehavior behavior, View child, boolean dismiss) {
         this.kind = 20;
         this.target = behavior;
-        // The immediate flag is not stored. Case 20 needs only the behavior and the view to repost
-        // on.
+        this.dismiss = dismiss;
         this.payload = child;
     }
 
@@ -580,9 +581,12 @@ public final class r_2 implements Runnable {
                         com.google.android.material.behavior.SwipeDismissAccess.helperOf((SwipeDismissBehavior<?>) target);
 
                 // Reposts itself each animation frame while the helper keeps settling. It stops
-                // once settling ends or when the helper is null.
+                // once settling ends or when the helper is null, then tells a dismissed view's
+                // listener.
                 if (helper != null && helper.continueSettling(true)) {
                     ((View) payload).postOnAnimation(this);
+                } else if (dismiss && ((SwipeDismissBehavior<?>) target).getListener() != null) {
+                    ((SwipeDismissBehavior<?>) target).getListener().onDismiss((View) payload);
                 }
                 break;
             }
