@@ -11,13 +11,15 @@ import androidx.recyclerview.widget.RecyclerView
 import app.layout2.LayoutNode
 import com.bumptech.glide.RequestBuilder
 import com.fenvaro.lib.photos.editor.R
+import com.fenvaro.lib.photos.editor.view.CutoutFragment
 import splicing.SplicingData
 
 /**
- * Kind 1: the cutout panel's shape-group titles (tapping one moves the selection, see
- * CutoutViewHolder). Kind 2: the layouts panel's free-layout tiles (a free template's placeholder,
- * a node's picture loaded through [requestBuilder]); a tap checks the row and passes the row
- * view, tagged with its position, to [itemClickListener].
+ * Kind 1: the cutout panel's shape-group titles (tapping one moves the selection and scrolls the
+ * fragment's shape list to that group, as CutoutViewHolder does). Kind 2: the layouts panel's
+ * free-layout tiles (a free template's placeholder, a node's picture loaded through
+ * [requestBuilder]); a tap checks the row and passes the row view, tagged with its position, to
+ * [itemClickListener].
  */
 class CutoutAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @JvmField val kind: Int
@@ -106,6 +108,15 @@ class CutoutAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 if (current == RecyclerView.NO_POSITION) return@setOnClickListener
                 previousIndex = selectedIndex
                 selectedIndex = current
+                (fragment as CutoutFragment?)?.let { cutout ->
+                    // Read before groupIndex moves: a group before the current one scrolls back to
+                    // its start, a later one 5 rows further so more of it shows.
+                    val back = current < cutout.groupIndex
+                    cutout.groupIndex = current
+                    cutout.shapeIndex = 0
+                    val scroll = cutout.shapeGroups[current].scrollPosition
+                    cutout.cutoutRecycler.scrollToPosition(if (back) scroll else scroll + 5)
+                }
                 notifyItemChanged(previousIndex)
                 notifyItemChanged(selectedIndex)
             }
