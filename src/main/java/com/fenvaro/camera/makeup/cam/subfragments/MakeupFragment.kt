@@ -28,8 +28,13 @@ import kotlinx.coroutines.launch
  * The camera's Makeup tab (TAB_FRAGMENTS 1): one tab and pager page per makeup class; and a page of
  * that pager for the makeup class [classKey] (null for the tab itself), listing the class's makeups.
  */
-class MakeupFragment(val classKey: String?) : Fragment(), MakeupListener {
-    constructor() : this(null)
+class MakeupFragment() : Fragment(), MakeupListener {
+    constructor(classKey: String?) : this() {
+        arguments = Bundle().apply { putString("classKey", classKey) }
+    }
+
+    /** Kept in the arguments, so a page that the fragment manager rebuilds keeps its class. */
+    val classKey: String? get() = arguments?.getString("classKey")
 
     /** The camera screen's look view model: the tab's parent, a page's grandparent. */
     val makeupViewModel: MakeupViewModel by viewModels(ownerProducer = {
