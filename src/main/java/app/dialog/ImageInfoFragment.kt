@@ -187,7 +187,7 @@ class ImageInfoFragment : DialogFragment() {
                 }
                 // A negative size is replaced by the file length, which is read from
                 // the resolved path.
-                var size: Long = mediaItem.size.toLong()
+                var size: Long = mediaItem.size
                 if (size < 0) {
                     size = file.length()
                 }

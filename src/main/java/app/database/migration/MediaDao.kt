@@ -280,7 +280,7 @@ class MediaDao(@JvmField val db: RoomDatabase) {
             item.mimeType = str("mime_type")
             item.width = int("width")
             item.height = int("height")
-            item.size = int("_size")
+            item.size = long("_size")
             item.path = str("_data")
             item.bucketId = int("bucket_id")
             item.bucketDisplayName = str("bucket_display_name")

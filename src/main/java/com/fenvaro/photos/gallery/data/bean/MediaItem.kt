@@ -21,7 +21,7 @@ abstract class MediaItem : GalleryItem, Parcelable {
     @JvmField var mimeType: String? = null
     @JvmField var width: Int = 0
     @JvmField var height: Int = 0
-    @JvmField var size: Int = 0
+    @JvmField var size: Long = 0
     @JvmField var path: String? = null
     @JvmField var bucketId: Int = 0
     @JvmField var bucketDisplayName: String? = null
@@ -71,7 +71,7 @@ abstract class MediaItem : GalleryItem, Parcelable {
         mimeType = parcel.readString()
         width = parcel.readInt()
         height = parcel.readInt()
-        size = parcel.readInt()
+        size = parcel.readLong()
         path = parcel.readString()
         bucketId = parcel.readInt()
         bucketDisplayName = parcel.readString()
@@ -106,7 +106,7 @@ abstract class MediaItem : GalleryItem, Parcelable {
         dest.writeString(mimeType)
         dest.writeInt(width)
         dest.writeInt(height)
-        dest.writeInt(size)
+        dest.writeLong(size)
         dest.writeString(path)
         dest.writeInt(bucketId)
         dest.writeString(bucketDisplayName)
@@ -294,7 +294,7 @@ abstract class MediaItem : GalleryItem, Parcelable {
     val groupKey: String?
         get() = mediaDay
 
-    val fileSize: Int
+    val fileSize: Long
         get() = size
 
     /** Stable id of the row in adapters. */
@@ -379,7 +379,7 @@ abstract class MediaItem : GalleryItem, Parcelable {
             item.mimeType = str(MediaStore.MediaColumns.MIME_TYPE)
             item.width = int(MediaStore.MediaColumns.WIDTH)
             item.height = int(MediaStore.MediaColumns.HEIGHT)
-            item.size = int(MediaStore.MediaColumns.SIZE)
+            item.size = long(MediaStore.MediaColumns.SIZE)
             item.path = str(MediaStore.MediaColumns.DATA)
             item.bucketId = int(MediaStore.MediaColumns.BUCKET_ID)
             item.bucketDisplayName = str(MediaStore.MediaColumns.BUCKET_DISPLAY_NAME)
