@@ -9,9 +9,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -179,6 +181,37 @@ public class EditorMorePanelJobsTest {
         ShadowLooper.idleMainLooper();
         assertEquals(6, brush.brushType);
         assertEquals(paint.brushColor, brush.brushColor);
+    }
+
+    /** The text box is lifted above the keyboard that shows after the panel's first layout: its margin is the keyboard less the toolbar. */
+    @Test
+    public void paintTextBoxRisesAboveTheKeyboardShownAfterThePanelsFirstLayout() throws Exception {
+        PhotoEditorActivity activity = editor(1);
+        tapTool(activity, 9);
+        PaintOptionsFragment paint = (PaintOptionsFragment) activity.currentPanel;
+        // The tools tab, then its first tool (text), which shows the text box; the window lays the panel out.
+        paint.getView().findViewById(R.id.tab_texture).performClick();
+        RecyclerView tools = paint.getView().findViewById(2131362476);
+        layout(tools, 1080, 200);
+        tools.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(paint.textInput.isShown());
+        View decor = activity.getWindow().getDecorView();
+        Rect visible = new Rect();
+        decor.getWindowVisibleDisplayFrame(visible);
+
+        // A tap on the box brings the keyboard up: the window reaches past its visible frame by the keyboard's height.
+        int keyboard = visible.bottom;
+        layout(decor, decor.getWidth(), visible.bottom + keyboard);
+        paint.textInput.getViewTreeObserver().dispatchOnGlobalLayout();
+        int lift = keyboard - paint.toolbarLayout.getHeight();
+        assertEquals(lift, paint.keyboardHeight);
+        assertEquals(lift, ((ViewGroup.MarginLayoutParams) paint.inputContainer.getLayoutParams()).bottomMargin);
+
+        // The keyboard hides again: the box goes back down.
+        layout(decor, decor.getWidth(), visible.bottom);
+        paint.textInput.getViewTreeObserver().dispatchOnGlobalLayout();
+        assertEquals(0, ((ViewGroup.MarginLayoutParams) paint.inputContainer.getLayoutParams()).bottomMargin);
     }
 
     @Test
