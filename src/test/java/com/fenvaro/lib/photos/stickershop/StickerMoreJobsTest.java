@@ -476,4 +476,46 @@ public class StickerMoreJobsTest {
         ShadowLooper.idleMainLooper();
         assertEquals(2, stickerPage.viewPager.getCurrentItem());
     }
+
+    /**
+     * A served reply without its sticker list: the group's download fails and leaves the group not downloaded, and its
+     * page's Download, shown again, downloads it once the reply is right.
+     */
+    @Test
+    public void groupDownloadWhoseReplyListsNoStickersFailsAndItsDownloadButtonStartsItAgain() throws Exception {
+        PhotoEditorActivity editor = stickerPage();
+        File reply = new File(served, "STICKER/love/sticker.json");
+        byte[] right = Files.readAllBytes(reply.toPath());
+        put("STICKER/love/sticker.json", "{\"versionCode\":\"1\"}".getBytes());
+        StickerShopActivity store = store(editor);
+        RecyclerView list = store.findViewById(R.id.ps_sticker_group_list);
+        StickerJobsTest.await(() -> list.getChildCount() == 2);
+        int love = 0;
+        while (!"love".equals(((EditorGroupItem) rows(store).get(love)).fileName)) love++;
+        StartTest.tap(store, list.findViewHolderForAdapterPosition(love).itemView.findViewById(R.id.group_item_select));
+        StickerGroupFragment page = (StickerGroupFragment) store.getSupportFragmentManager().getFragments().get(0);
+        StartTest.tap(store, page.downloadButton);
+        run("love");
+        StickerJobsTest.await(() -> state("love", 0).isFinished());
+        assertEquals(WorkInfo.State.FAILED, state("love", 0));
+        assertFalse(group(102).downloaded);
+        StickerJobsTest.await(() -> page.downloadButton.getVisibility() == View.VISIBLE);
+        // The reply is right again: the shown Download starts a second download, which fetches the stickers.
+        Files.write(reply.toPath(), right);
+        clearTapGuard();
+        StartTest.tap(store, page.downloadButton);
+        assertEquals(2, works("love").size());
+        run("love");
+        StickerJobsTest.await(() -> group(102).downloaded && page.actionButton.getVisibility() == View.VISIBLE
+                && page.downloadButton.getVisibility() == View.GONE);
+        assertEquals(2, off(() -> dao().getStickersByGroupName("love")).size());
+    }
+
+    private static WorkInfo.State state(String tag, int i) {
+        try {
+            return works(tag).get(i).getState();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
 }
