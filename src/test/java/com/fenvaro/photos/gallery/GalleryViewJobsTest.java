@@ -270,6 +270,13 @@ public class GalleryViewJobsTest {
         ShadowLooper.idleMainLooper(6, java.util.concurrent.TimeUnit.SECONDS);
         await(() -> player.getState() == 1);
         assertEquals(View.VISIBLE, picker.findViewById(R.id.play_button).getVisibility());
+
+        // Played again, its end brings the button back again: the end's reset keeps the player's listeners.
+        picker.findViewById(R.id.play_button).performClick();
+        await(player::isPlaying);
+        ShadowLooper.idleMainLooper(6, java.util.concurrent.TimeUnit.SECONDS);
+        await(() -> player.getState() == 1);
+        assertEquals(View.VISIBLE, picker.findViewById(R.id.play_button).getVisibility());
     }
 
     @Test
