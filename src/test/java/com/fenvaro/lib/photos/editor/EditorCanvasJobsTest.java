@@ -275,6 +275,36 @@ public class EditorCanvasJobsTest {
     }
 
     @Test
+    public void customStickerPageListsFortyStickersThatShareTheirSavedTimes() throws Exception {
+        // Forty custom stickers as the cutout saves them, their times cycling over three seconds.
+        File dir = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES), "stickerCustom");
+        assertTrue(dir.mkdirs());
+        for (int i = 0; i < 40; i++) {
+            try (FileOutputStream out = new FileOutputStream(new File(dir, "sticker" + i + ".png"))) {
+                Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+        File[] files = dir.listFiles();
+        for (int i = 0; i < files.length; i++) assertTrue(files[i].setLastModified(1_700_000_000_000L + (i % 3) * 1000));
+        StickerJobsTest.awaitImports();
+        PhotoEditorActivity editor = editor(com.fenvaro.camera.makeup.R.id.home_edit, 1);
+        tapTool(editor, 5);
+        StickerShopFragment page = (StickerShopFragment) editor.stickerShop;
+        await(() -> page.pagerAdapter.getCount() == 2);
+        // The strip's first row opens the custom page, which lists the picture entry and every sticker.
+        layout(page.recyclerView, 1080, 200);
+        page.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        layout(page.viewPager, 1080, 600);
+        assertEquals(0, page.viewPager.getCurrentItem());
+        app.sticker.ui.StickerGridFragment custom = null;
+        for (Object fragment : page.getChildFragmentManager().getFragments()) {
+            if (fragment instanceof app.sticker.ui.StickerGridFragment) custom = (app.sticker.ui.StickerGridFragment) fragment;
+        }
+        RecyclerView grid = custom.stickerList;
+        await(() -> grid.getAdapter().getItemCount() == 41);
+    }
+
+    @Test
     public void afterTheSelectedTextIsDeletedWithItsHandleTheOtherTextFollowsTheFinger() throws Exception {
         PhotoEditorActivity editor = editor(com.fenvaro.camera.makeup.R.id.home_edit, 1);
         for (String typed : new String[] {"Hello world", "Hi"}) {
