@@ -305,6 +305,26 @@ public class EditorCanvasJobsTest {
     }
 
     @Test
+    public void groupStripRowTappedBeforeTheStripIsLaidOutAgainAfterANewGroupListIsIgnoredAndTheNextTapOpensItsPage() throws Exception {
+        StickerJobsTest.awaitImports();
+        PhotoEditorActivity editor = editor(com.fenvaro.camera.makeup.R.id.home_edit, 1);
+        tapTool(editor, 5);
+        StickerShopFragment page = (StickerShopFragment) editor.stickerShop;
+        await(() -> page.pagerAdapter.getCount() == 2);
+        layout(page.viewPager, 1080, 600);
+        layout(page.recyclerView, 1080, 200);
+        assertEquals(1, page.viewPager.getCurrentItem());
+        // A new group list refreshes the strip as a whole: its rows are unbound until the strip's next layout.
+        View custom = page.recyclerView.findViewHolderForAdapterPosition(0).itemView;
+        page.adapter.notifyDataSetChanged();
+        custom.performClick();
+        assertEquals(1, page.viewPager.getCurrentItem());
+        layout(page.recyclerView, 1080, 200);
+        page.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(0, page.viewPager.getCurrentItem());
+    }
+
+    @Test
     public void afterTheSelectedTextIsDeletedWithItsHandleTheOtherTextFollowsTheFinger() throws Exception {
         PhotoEditorActivity editor = editor(com.fenvaro.camera.makeup.R.id.home_edit, 1);
         for (String typed : new String[] {"Hello world", "Hi"}) {
