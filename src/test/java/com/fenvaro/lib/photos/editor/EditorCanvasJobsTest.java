@@ -221,10 +221,16 @@ public class EditorCanvasJobsTest {
         return BitmapFactory.decodeFile(EditorSaveJobsTest.MediaProvider.file(saved).getPath());
     }
 
+    /** The open sticker page, once it holds its custom page and the bundled emoji group. */
+    private static StickerShopFragment stickerPage(PhotoEditorActivity editor) throws Exception {
+        StickerShopFragment page = (StickerShopFragment) editor.stickerShop;
+        await(() -> page.pagerAdapter.getCount() == 2);
+        return page;
+    }
+
     /** On the open sticker page, taps the bundled emoji group's first sticker. */
     private static void tapSticker(PhotoEditorActivity editor) throws Exception {
-        StickerShopFragment page = (StickerShopFragment) editor.stickerShop;
-        await(() -> page.pagerAdapter.getCount() == 2); // the custom page and the bundled emoji group
+        StickerShopFragment page = stickerPage(editor);
         layout(page.viewPager, 1080, 600);
         StickerListFragment emoji = (StickerListFragment) page.pagerAdapter.instantiateItem(page.viewPager, 1);
         page.pagerAdapter.finishUpdate(page.viewPager);
@@ -289,17 +295,14 @@ public class EditorCanvasJobsTest {
         StickerJobsTest.awaitImports();
         PhotoEditorActivity editor = editor(com.fenvaro.camera.makeup.R.id.home_edit, 1);
         tapTool(editor, 5);
-        StickerShopFragment page = (StickerShopFragment) editor.stickerShop;
-        await(() -> page.pagerAdapter.getCount() == 2);
+        StickerShopFragment page = stickerPage(editor);
         // The strip's first row opens the custom page, which lists the picture entry and every sticker.
         layout(page.recyclerView, 1080, 200);
         page.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
         layout(page.viewPager, 1080, 600);
         assertEquals(0, page.viewPager.getCurrentItem());
-        app.sticker.ui.StickerGridFragment custom = null;
-        for (Object fragment : page.getChildFragmentManager().getFragments()) {
-            if (fragment instanceof app.sticker.ui.StickerGridFragment) custom = (app.sticker.ui.StickerGridFragment) fragment;
-        }
+        app.sticker.ui.StickerGridFragment custom = (app.sticker.ui.StickerGridFragment) page.pagerAdapter.instantiateItem(page.viewPager, 0);
+        page.pagerAdapter.finishUpdate(page.viewPager);
         RecyclerView grid = custom.stickerList;
         await(() -> grid.getAdapter().getItemCount() == 41);
     }
@@ -309,8 +312,7 @@ public class EditorCanvasJobsTest {
         StickerJobsTest.awaitImports();
         PhotoEditorActivity editor = editor(com.fenvaro.camera.makeup.R.id.home_edit, 1);
         tapTool(editor, 5);
-        StickerShopFragment page = (StickerShopFragment) editor.stickerShop;
-        await(() -> page.pagerAdapter.getCount() == 2);
+        StickerShopFragment page = stickerPage(editor);
         layout(page.viewPager, 1080, 600);
         layout(page.recyclerView, 1080, 200);
         assertEquals(1, page.viewPager.getCurrentItem());
