@@ -419,6 +419,16 @@ public class StickerMoreJobsTest {
         return (List<?>) ((app.collage.MakeupOptionAdapter) list.getAdapter()).data;
     }
 
+    /** Taps the served group's row in the store's list and returns the group page it opens. */
+    private static StickerGroupFragment lovePage(StickerShopActivity store) throws Exception {
+        RecyclerView list = store.findViewById(R.id.ps_sticker_group_list);
+        StickerJobsTest.await(() -> list.getChildCount() == 2);
+        int love = 0;
+        while (!"love".equals(((EditorGroupItem) rows(store).get(love)).fileName)) love++;
+        StartTest.tap(store, list.findViewHolderForAdapterPosition(love).itemView.findViewById(R.id.group_item_select));
+        return (StickerGroupFragment) store.getSupportFragmentManager().getFragments().get(0);
+    }
+
     @Test
     public void stickerStoreFromTheEditorListsTheBundledAndServedGroups() throws Exception {
         StickerShopActivity store = store(stickerPage());
@@ -439,12 +449,7 @@ public class StickerMoreJobsTest {
         // Opened from the editor, the store shows a group's page itself, whose Back shows the list again.
         StartTest.tap(store, first.getChildAt(0).findViewById(R.id.group_item_select));
         StartTest.tap(store, store.findViewById(R.id.iv_back));
-        RecyclerView list = store.findViewById(R.id.ps_sticker_group_list);
-        StickerJobsTest.await(() -> list.getChildCount() == 2);
-        int love = 0;
-        while (!"love".equals(((EditorGroupItem) rows(store).get(love)).fileName)) love++;
-        StartTest.tap(store, list.findViewHolderForAdapterPosition(love).itemView.findViewById(R.id.group_item_select));
-        StickerGroupFragment page = (StickerGroupFragment) store.getSupportFragmentManager().getFragments().get(0);
+        StickerGroupFragment page = lovePage(store);
         letThrough = new CountDownLatch(1); // the second sticker is held: the page shows the download at half way
         StartTest.tap(store, store.findViewById(R.id.btn_download));
         WorkManagerTestInitHelper.getTestDriver(RuntimeEnvironment.getApplication()).setAllConstraintsMet(works("love").get(0).getId());
@@ -488,12 +493,7 @@ public class StickerMoreJobsTest {
         byte[] right = Files.readAllBytes(reply.toPath());
         put("STICKER/love/sticker.json", "{\"versionCode\":\"1\"}".getBytes());
         StickerShopActivity store = store(editor);
-        RecyclerView list = store.findViewById(R.id.ps_sticker_group_list);
-        StickerJobsTest.await(() -> list.getChildCount() == 2);
-        int love = 0;
-        while (!"love".equals(((EditorGroupItem) rows(store).get(love)).fileName)) love++;
-        StartTest.tap(store, list.findViewHolderForAdapterPosition(love).itemView.findViewById(R.id.group_item_select));
-        StickerGroupFragment page = (StickerGroupFragment) store.getSupportFragmentManager().getFragments().get(0);
+        StickerGroupFragment page = lovePage(store);
         StartTest.tap(store, page.downloadButton);
         run("love");
         StickerJobsTest.await(() -> state("love", 0).isFinished());
